@@ -1,0 +1,74 @@
+package app.core;
+
+public abstract class AbstractDispatcher extends AbstractContextElement implements KeyedItem {
+    public abstract void dispatch(CoroutineContext context, Runnable block);
+
+    public void dispatchYield(CoroutineContext context, Runnable block) {
+        dispatch(context, block);
+    }
+
+    /**
+     * Every dispatcher except UnconfinedDispatcher asks for dispatch.
+     */
+    public boolean isDispatchNeeded(CoroutineContext context) {
+        return !(this instanceof UnconfinedDispatcher);
+    }
+
+    public AbstractDispatcher limitedParallelism(int i, String str) {
+        // The parallelism value is checked before the limited wrapper is built.
+        ActivityHelper2.checkParallelism(i);
+        return new kotlinx.coroutines.internal.LimitedDispatcher(this, i, str);
+    }
+
+    public static final PolymorphicKey Key =
+            new PolymorphicKey(ParserUtils.interceptorKey, new KeyCast(0));
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + '@' + FileReader2.hexAddress(this);
+    }
+
+    public AbstractDispatcher() {
+        super(ParserUtils.interceptorKey);
+    }
+
+    @Override
+    public final KeyedItem get(Key2 key) {
+        // Dereferences key so a null key fails here with NullPointerException.
+        key.getClass();
+        if (key instanceof PolymorphicKey) {
+            PolymorphicKey polymorphicKey = (PolymorphicKey) key;
+            Key2 ownKey = getKey();
+            // A polymorphic key matches only our own key or a key whose topmost key is ours;
+            // safeCast then decides.
+            if (ownKey != polymorphicKey && polymorphicKey.topmostKey != ownKey) {
+                return null;
+            }
+            KeyedItem e = (KeyedItem) polymorphicKey.safeCast.invoke(this);
+            if (e instanceof KeyedItem) {
+                return e;
+            }
+            return null;
+        } else if (ParserUtils.interceptorKey == key) {
+            return this;
+        }
+        return null;
+    }
+
+    @Override
+    public final CoroutineContext minusKey(Key2 key) {
+        key.getClass();
+        if (key instanceof PolymorphicKey) {
+            PolymorphicKey polymorphicKey = (PolymorphicKey) key;
+            Key2 ownKey = getKey();
+            // A matching key that casts yields the empty context; any other key leaves this
+            // dispatcher in place.
+            return ((ownKey != polymorphicKey && polymorphicKey.topmostKey != ownKey)
+                    || (KeyedItem) polymorphicKey.safeCast.invoke(this) == null) ? this : Dispatchers2.EMPTY;
+        }
+        if (ParserUtils.interceptorKey == key) {
+            return Dispatchers2.EMPTY;
+        }
+        return this;
+    }
+}

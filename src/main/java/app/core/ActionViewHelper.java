@@ -1,0 +1,83 @@
+package app.core;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.widget.ActivityChooserView;
+import androidx.appcompat.widget.ForwardingListener;
+
+public final class ActionViewHelper extends ForwardingListener {
+    public final int kind;
+    public final View view;
+
+    public ActionViewHelper(ActionMenuItemView actionMenuItemView) {
+        super(actionMenuItemView);
+        this.kind = 0;
+        this.view = actionMenuItemView;
+    }
+
+    public ActionViewHelper(ActivityChooserView activityChooserView, FrameLayout frameLayout) {
+        super(frameLayout);
+        this.kind = 1;
+        this.view = activityChooserView;
+    }
+
+    @Override
+    public final PopupListHandle getPopup() {
+        switch (this.kind) {
+            case 0:
+                ItemPopupCallback popupCallback = ((ActionMenuItemView) this.view).mPopupCallback;
+                if (popupCallback != null) {
+                    MenuPopupOwner menuPopupOwner = ((PresenterPopupCallback) popupCallback).data.popupHelper;
+                    if (menuPopupOwner != null) {
+                        return menuPopupOwner.getPopup();
+                    }
+                    return null;
+                }
+                return null;
+            default:
+                return ((ActivityChooserView) this.view).getListPopupWindow();
+        }
+    }
+
+    @Override
+    public final boolean onForwardingStarted() {
+        boolean z;
+        switch (this.kind) {
+            case 0:
+                ActionMenuItemView actionMenuItemView = (ActionMenuItemView) this.view;
+                if (actionMenuItemView.mItemInvoker != null
+                        && actionMenuItemView.mItemInvoker.invokeItem(actionMenuItemView.mItemData)) {
+                    PopupListHandle popup = getPopup();
+                    if (popup != null && popup.isShowing()) {
+                        z = true;
+                        return z;
+                    }
+                }
+                z = false;
+                return z;
+            default:
+                ActivityChooserView activityChooserView = (ActivityChooserView) this.view;
+                if (!activityChooserView.isShowingPopup() && activityChooserView.mIsAttachedToWindow) {
+                    ChaCha20Poly1305Serializer.throwIllegalState("No data model. Did you call #setDataModel?");
+                    z = false;
+                } else {
+                    z = true;
+                }
+                return z;
+        }
+    }
+
+    @Override
+    public boolean onForwardingStopped() {
+        switch (this.kind) {
+            case 0:
+                return super.onForwardingStopped();
+            case 1:
+            default:
+                ((ActivityChooserView) this.view).dismissPopup();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+public final class ActivityCallback implements Callable2 {
+    public final int key;
+    public final Http2Connection owner;
+
+    public ActivityCallback(Http2Connection owner, int key, ErrorCode2 errorCode) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    @Override
+    public final Object invoke() {
+        Http2Connection owner = this.owner;
+        int key = this.key;
+        synchronized (owner) {
+            owner.pendingIds.remove(key);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+public final class AsyncFunctionTransform extends AbstractTransform {
+    public AsyncFunctionTransform(FutureContext futureContext, Class cls, Object obj) {
+        super(futureContext, cls, obj);
+    }
+
+    @Override // app.core.AbstractTransform
+    public final Object applyFallback(Object obj, Throwable th) {
+        Mapper2 mapper2 = (Mapper2) obj;
+        ListenableFuture apply = mapper2.apply(th);
+        if (apply != null) {
+            return apply;
+        }
+        NullCheckHelper.throwNullPointerException(AndroidHelpers.lenientFormat("AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s", mapper2));
+        return null;
+    }
+
+    @Override
+    public final void setResult(Object obj) {
+        setFuture((ListenableFuture) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public final class AtomicSetUpdater extends BackupUtils {
+    public static final AtomicReferenceFieldUpdater refField = AtomicReferenceFieldUpdater.newUpdater(Subscriber.class, Set.class, "h");
+    public static final AtomicIntegerFieldUpdater countField = AtomicIntegerFieldUpdater.newUpdater(Subscriber.class, "i");
+
+    @Override // app.core.BackupUtils
+    public final void addSelectedItems(Node3 node3, Set set) {
+        while (!refField.compareAndSet(node3, null, set)) {
+            if (refField.get(node3) != null) {
+                return;
+            }
+        }
+    }
+
+    @Override // app.core.BackupUtils
+    public final int countSelected(Node3 node3) {
+        return countField.decrementAndGet(node3);
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+/**
+ * An avId with a mutable value; subclasses write themselves into a DataBuffer through apply.
+ */
+public abstract class AvPair {
+
+    public final AvId avId;
+
+    public Object value;
+
+    /**
+     * value stays null until assigned.
+     */
+    public AvPair(AvId avId) {
+
+        this.avId = avId;
+    }
+
+    public AvPair(AvId avId, Object value) {
+
+        this.avId = avId;
+        this.value = value;
+    }
+
+    public abstract void apply(DataBuffer buffer);
+
+    @Override
+    public final String toString() {
+
+        final StringBuilder sb = new StringBuilder();
+        sb.append("AvPair{");
+        sb.append("avId=").append(avId.name());
+        // A null value prints as "null".
+        sb.append(", value=").append(value);
+        sb.append('}');
+        return sb.toString();
+    }
+}

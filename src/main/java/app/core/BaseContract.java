@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares nothing itself; concrete subclasses supply every Contract member.
+ */
+public abstract class BaseContract implements Contract {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public final class Bootstrap {
+	static {
+		NativeLoader.load();
+	}
+}

@@ -1,0 +1,79 @@
+package app.core;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * One listener class serves several buttons; action selects the behaviour.
+ */
+public final class ClickAction implements View.OnClickListener {
+
+    public final int action;
+    public final BackupState host;
+
+    public ClickAction(BackupState backupState, int i) {
+        this.action = i;
+        this.host = backupState;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Codes: 0 close, 1 cancel, 2 settings dialog, 3 ok, 4 alternate. Any other code opens the
+        // selection dialog.
+        switch (this.action) {
+            case 0:
+                BackupState backupState = this.host;
+                // The callback may be null. Close never calls setActionDone.
+                if (backupState.dismissCallback != null) {
+                    backupState.dismissCallback.onCloseClicked();
+                    break;
+                }
+                break;
+            case 1:
+                BackupState backupState2 = this.host;
+                if (backupState2.dismissCallback != null) {
+                    backupState2.dismissCallback.onCancelClicked();
+                }
+                // Cancel marks the action not done even when no callback is set.
+                backupState2.setActionDone(false);
+                break;
+            case 2:
+                BackupState backupState3 = this.host;
+                // The action is marked done before the settings dialog is shown.
+                backupState3.setActionDone(true);
+                new BackupSettingsDialog(backupState3.context, backupState3.items, false, new BackupStateListener(backupState3, 5)).show();
+                break;
+            case 3:
+                BackupState backupState4 = this.host;
+                if (backupState4.dismissCallback != null) {
+                    backupState4.dismissCallback.onOkClicked();
+                }
+                backupState4.setActionDone(true);
+                break;
+            case 4:
+                BackupState backupState5 = this.host;
+                if (backupState5.dismissCallback != null) {
+                    backupState5.dismissCallback.onAlternateClicked();
+                }
+                backupState5.setActionDone(true);
+                break;
+            default:
+                BackupState backupState6 = this.host;
+                backupState6.setActionDone(true);
+                ArrayList backupList = backupState6.items;
+                // An empty list reports onEmptySelection instead of opening a dialog. It is still
+                // marked done.
+                if (backupList.size() == 0) {
+                    ProgressListener protectDialogCallback = backupState6.dismissCallback;
+                    if (protectDialogCallback != null) {
+                        protectDialogCallback.onEmptySelection();
+                    }
+                } else {
+                    new OdexDialogFragment(backupState6.context, backupList, backupState6.pendingFlag, new BackupStateListener(backupState6, 0)).show();
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+import java.io.Closeable;
+
+public interface ClosableResource extends EntityHolder, Closeable {
+
+}

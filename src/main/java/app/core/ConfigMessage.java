@@ -1,0 +1,35 @@
+package app.core;
+
+public final class ConfigMessage extends GeneratedMessage3
+{
+    private static final ConfigMessage DEFAULT_INSTANCE;
+    private int bitField;
+    private ConfigData config;
+
+    static {
+        ConfigMessage defaultInstance = new ConfigMessage();
+        DEFAULT_INSTANCE = defaultInstance;
+        GeneratedMessage3.registerDefaultInstance(ConfigMessage.class, defaultInstance);
+    }
+
+    @Override
+    public final Object dynamicMethod(int i) {
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 1:
+            default:
+                throw null;
+            case 2:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "" });
+            case 3:
+                return new ConfigMessage();
+            case 4:
+                return new ProtoDefault(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+        }
+
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+public final class ContinuationDecision extends TaskBase2 {
+    private volatile int _decision$volatile;
+    public static final AtomicIntegerFieldUpdater decisionUpdater = AtomicIntegerFieldUpdater.newUpdater(ContinuationDecision.class, "_decision$volatile");
+
+    public ContinuationDecision(TaskContinuation continuation, TaskContext coroutineContext) {
+        super(continuation, coroutineContext);
+    }
+
+    @Override
+    public final void resume(Object result) {
+        resumeImpl(result);
+    }
+
+    /**
+     * State 0 is switched to 2 and the result is not dispatched here. State 1 dispatches it
+     * through the intercepted continuation. Any other state is a second resume and fails. The loop
+     * retries when a concurrent update wins the compare-and-set.
+     */
+    @Override
+    public final void resumeImpl(Object result) {
+        AtomicIntegerFieldUpdater atomicIntegerFieldUpdater;
+        do {
+            atomicIntegerFieldUpdater = decisionUpdater;
+            int i = atomicIntegerFieldUpdater.get(this);
+            if (i != 0) {
+                if (i == 1) {
+                    AppCommon.dispatchResume(CoroutineIntrinsics.intercepted(continuation), ViewUtils.unwrapValue(result));
+                    return;
+                }
+                ChaCha20Poly1305Serializer.throwIllegalState("Already resumed");
+                return;
+            }
+        } while (!atomicIntegerFieldUpdater.compareAndSet(this, 0, 2));
+    }
+}

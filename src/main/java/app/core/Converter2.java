@@ -1,0 +1,8 @@
+package app.core;
+
+public interface Converter2<T> {
+    /**
+     * Produces a T from the given Continuation.
+     */
+    T convert(Continuation input);
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import java.util.Objects;
+
+public final class CreateSegmentFunction extends FunctionHandle implements ScopedAction {
+    
+    public static final CreateSegmentFunction CREATE_SEGMENT = new CreateSegmentFunction(2, ClosedToken.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
+    
+    public CreateSegmentFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object id, Object previous) {
+        long segmentId = ((Number)id).longValue();
+        SegmentNode prev = (SegmentNode)previous;
+        SegmentNode nullSegment = ClosedToken.nullSegment;
+        return new SegmentNode(segmentId, prev, Objects.requireNonNull(prev.owner), 0);
+    }
+}

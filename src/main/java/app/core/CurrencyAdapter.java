@@ -1,0 +1,30 @@
+package app.core;
+
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.Currency;
+
+/**
+ * Stores a Currency as its code string and reads it back.
+ */
+public class CurrencyAdapter extends TypeAdapter {
+   public CurrencyAdapter() {
+   }
+
+   @Override
+   public final void write(JsonWriter jsonWriter, Object currency) throws IOException {
+      jsonWriter.W(((Currency) currency).getCurrencyCode());
+   }
+
+   @Override
+   public final Object read(JsonReader jsonReader) {
+      String code = jsonReader.nextString();
+      try {
+         return Currency.getInstance(code);
+      } catch (IllegalArgumentException e) {
+         throw new JsonSyntaxException(StringUtils.concat("Failed parsing '", code, "' as Currency; at path ")
+               .append(jsonReader.getPath(true)).toString(), e);
+      }
+   }
+}

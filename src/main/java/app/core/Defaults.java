@@ -1,0 +1,6 @@
+package app.core;
+
+public final class Defaults {
+
+    public static final DefaultValue DEFAULT_INSTANCE = new DefaultValue(0);
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import java.util.Set;
+
+public final class DelegatingRegistry extends ProtocolBase {
+    public final ProtocolBase delegate;
+
+    public DelegatingRegistry(
+            ProtocolBase schema, ProtocolType inputFormat, int idleTimeout, Validator idRegistry, Set authority) {
+        super(inputFormat, idleTimeout, idRegistry, authority);
+        this.delegate = schema;
+    }
+
+    @Override
+    public ConverterBase lookupByKey(ContentLength descriptor) {
+        return delegate.lookupByKey(descriptor);
+    }
+
+    @Override
+    public ConverterBase lookupByValue(Counter comparison) {
+        return delegate.lookupByValue(comparison);
+    }
+}

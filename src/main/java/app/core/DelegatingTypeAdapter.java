@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Type adapter that exposes the adapter it forwards to.
+ */
+public abstract class DelegatingTypeAdapter extends TypeAdapter {
+  public abstract TypeAdapter getDelegate();
+}

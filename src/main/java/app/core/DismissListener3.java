@@ -1,0 +1,27 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+public final class DismissListener3
+    implements DialogInterface.OnDismissListener
+{
+    public final int dialogId;
+    public final ConfirmDialog owner;
+
+    public DismissListener3(ConfirmDialog owner, int i)
+    {
+        this.owner = owner;
+        dialogId = i;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface)
+    {
+        ConfirmDialog.shownDialogs.remove(Integer.valueOf(ListUtil.keyOf(dialogId)));
+        EnabledCallback enabled = owner.listener;
+        if (enabled != null)
+        {
+            enabled.onEnabledChanged(false);
+        }
+    }
+}

@@ -1,0 +1,348 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Trace;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewStartUpConfig;
+
+import ccc71.am.R;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
+
+import lib3c.controls.xposed.lib3c_logcat_service$LogcatReader;
+
+import org.chromium.net.CronetException;
+import org.chromium.net.UrlResponseInfo;
+
+/**
+ * One Runnable that serves several jobs, chosen by kind. receiver, argument and extra are cast
+ * differently in each case. A caller must pair kind with matching object types, or run() throws
+ * ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
+    public final Object extra;
+
+    public DispatchRunnable(int kind, Object receiver, Object argument, Object extra) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    /**
+     * This constructor always uses kind 0. The callback parameter is not stored.
+     */
+    public DispatchRunnable(EventScheduler scheduler, TransportTarget target, ScheduleCallback callback, EventRecord event) {
+        this.kind = 0;
+        this.receiver = scheduler;
+        this.argument = target;
+        this.extra = event;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                EventScheduler scheduler = (EventScheduler) this.receiver;
+                TransportTarget target = (TransportTarget) this.argument;
+                String backendName = target.backendName;
+                EventRecord event = (EventRecord) this.extra;
+                // Calling getClass() here fails with NullPointerException when scheduler is null,
+                // before any lookup happens.
+                scheduler.getClass();
+                Logger logger = EventScheduler.LOGGER;
+                try {
+                    EventBackend backend = scheduler.backendRegistry.get(backendName);
+                    // If no backend is registered under backendName, the event is dropped after a
+                    // warning.
+                    if (backend == null) {
+                        String message = String.format("Transport backend '%s' is not registered", backendName);
+                        logger.warning(message);
+                        new IllegalArgumentException(message);
+                        return;
+                    }
+                    // Any exception from the cast, the decorate call or scheduling is caught
+                    // below. It is logged and not rethrown.
+                    scheduler.guard.runCriticalSection(new DispatchTask(2, scheduler, target, ((DecoratingBackend) backend).decorate(event)));
+                    return;
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                    return;
+                }
+            }
+            // Ends the view transition first, then passes animationInfo on for completion.
+            case 1: {
+                ((ViewGroup) this.receiver).endViewTransition((View) this.argument);
+                androidx.fragment.app.c_2 animationInfo = (androidx.fragment.app.c_2) this.extra;
+                animationInfo.c_3.a.c(animationInfo);
+                return;
+            }
+            case 2: {
+                androidx.fragment.app.f0 firstState = (androidx.fragment.app.f0) this.receiver;
+                androidx.fragment.app.f0 secondState = (androidx.fragment.app.f0) this.argument;
+                androidx.fragment.app.g effect = (androidx.fragment.app.g) this.extra;
+                Fragment firstFragment = firstState.c_3;
+                Fragment secondFragment = secondState.c_3;
+                boolean isPop = effect.o;
+                TransitionSupport support = ListHelper.impl;
+                // Both calls throw NullPointerException if either fragment is missing.
+                firstFragment.getClass();
+                secondFragment.getClass();
+                // isPop decides which fragment's enter-transition callback is read: the second one
+                // on pop, otherwise the first.
+                if (isPop) {
+                    secondFragment.getEnterTransitionCallback();
+                } else {
+                    firstFragment.getEnterTransitionCallback();
+                }
+                return;
+            }
+            case 3: {
+                FontRequestLoader loaderState = (FontRequestLoader) this.receiver;
+                AbstractQueueSynchronizer callback = (AbstractQueueSynchronizer) this.argument;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
+                // Every failure here, including a device with no font config, goes to
+                // callback.onFailure and shuts the executor down. On success the executor stays
+                // running for the loader.
+                try {
+                    FontConfig config = DrawableFactory.createFontConfig(loaderState.context);
+                    if (config != null) {
+                        FontMetadataLoader fontLoader = (FontMetadataLoader) config.loader;
+                        // Set under the loader's own lock, so code reading the executor under that
+                        // lock sees this value.
+                        synchronized (fontLoader.lock) {
+                            fontLoader.executor = executor;
+                        }
+                        ((MetadataLoader) config.loader).load(new LoaderCallback(callback, executor));
+                        return;
+                    }
+                    throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                } catch (Throwable error) {
+                    callback.onFailure(error);
+                    executor.shutdown();
+                    return;
+                }
+            }
+            case 4: {
+                CounterHolder counterHolder = (CounterHolder) this.receiver;
+                String label = (String) this.argument;
+                UploadAction action = (UploadAction) this.extra;
+                // The trace section opens before the callback and is closed on both the normal and
+                // the error path.
+                TraceHelper.beginSection("Cronet JavaUploadDataSinkBase#executeOnUploadExecutor " + label + " running callback");
+                try {
+                    TrafficLogger trafficLogger = ((JavaUploadSink) counterHolder).request;
+                    try {
+                        // An exception from the action is passed to the request's fail path and
+                        // does not propagate from run().
+                        action.run();
+                    } catch (Throwable error) {
+                        trafficLogger.fail(new CallbackException("Exception received from UploadDataProvider", error));
+                    }
+                } catch (Throwable error) {
+                    // If ending the section itself throws, that failure is attached as suppressed
+                    // and the original error is rethrown.
+                    try {
+                        Trace.endSection();
+                    } catch (Throwable suppressed) {
+                        error.addSuppressed(suppressed);
+                    }
+                    throw error;
+                }
+                Trace.endSection();
+                return;
+            }
+            case 5: {
+                TrafficLogger trafficLogger = (TrafficLogger) this.receiver;
+                String location = (String) this.argument;
+                PendingResponse response = (PendingResponse) this.extra;
+                trafficLogger.redirectUrl = URI.create(trafficLogger.url).resolve(location).toString();
+                trafficLogger.urlChain.add(trafficLogger.redirectUrl);
+                // Moves the request from state 2 to 3 and carries the pending response along.
+                trafficLogger.transitionState(2, 3, new DelayedAction(8, trafficLogger, response));
+                return;
+            }
+            case 6: {
+                TrafficInfoTask trafficInfoTask = (TrafficInfoTask) this.receiver;
+                UrlResponseInfo responseInfo = (UrlResponseInfo) this.argument;
+                CronetException cronetException = (CronetException) this.extra;
+                TrafficLogger trafficLogger = trafficInfoTask.request;
+                // A throwing onFailed is reported but does not skip the cleanup below.
+                try {
+                    trafficInfoTask.callback.onFailed(trafficLogger, responseInfo, cronetException);
+                } catch (Exception e) {
+                    TrafficLogger.reportCallbackException(trafficLogger, "onFailed", e);
+                }
+                // finish() and the active-request decrement run once for each failed request,
+                // whatever the callback did.
+                trafficInfoTask.finish();
+                trafficLogger.engine.activeRequests.decrementAndGet();
+                return;
+            }
+            case 7: {
+                WebViewStartUpConfig config = (WebViewStartUpConfig) this.receiver;
+                WebViewCompat.WebViewStartUpCallback callback = (WebViewCompat.WebViewStartUpCallback) this.argument;
+                Context context = (Context) this.extra;
+                Uri uri = WebViewCompat.a;
+                // Checks the calling thread before any startup work begins.
+                ThreadUtils.checkThread();
+                if (FeatureRegistry.startUpFeature.isSupported()) {
+                    WebViewProviderHolder.provider.startUpWebView(config, new CallbackAdapter(12, callback));
+                } else {
+                    // Without platform startup support, the UI-thread task is just fetching the
+                    // default user agent, and only when the config asks for it.
+                    if (config.shouldRunUiThreadStartUpTasks()) {
+                        WebSettings.getDefaultUserAgent(context.getApplicationContext());
+                    }
+                    // The callback is posted to the main looper, so it always runs on the main
+                    // thread, after run() has returned.
+                    Looper mainLooper = Looper.getMainLooper();
+                    new Handler(mainLooper).post(new CallbackRunnable(13, callback));
+                }
+                return;
+            }
+            case 8: {
+                ads_mobile_sdk.a63 collector = (ads_mobile_sdk.a63) this.receiver;
+                HashMap params = (HashMap) this.argument;
+                Context context = (Context) this.extra;
+                ads_mobile_sdk.ub3 contributors = collector.g;
+                contributors.getClass();
+                // Contributors write into a fresh map. That map is merged into params, so
+                // contributed keys overwrite keys that params already holds.
+                HashMap collected = new HashMap();
+                for (ParamContributor contributor : (Set<ParamContributor>) contributors.a) {
+                    contributor.contribute(collected);
+                }
+                params.putAll(collected);
+                collector.a_3(params);
+                // "f" and "ctx" are put last, so they override any value for those keys set above.
+                params.put("f", "q");
+                params.put("ctx", context);
+                return;
+            }
+            case 9: {
+                InAppQueryTask task = (InAppQueryTask) this.receiver;
+                String[] skus = (String[]) this.argument;
+                String header = (String) this.extra;
+                PermissionChecks permissionChecks = task.owner;
+                View progressView = permissionChecks.findViewById(R.id.progress_indicator);
+                if (progressView != null) {
+                    // 8 is View.GONE.
+                    progressView.setVisibility(8);
+                }
+                ListView listView = (ListView) permissionChecks.findViewById(R.id.lv_inapps);
+                if (listView != null) {
+                    Activity activity = permissionChecks.activity;
+                    String selectedPackage = permissionChecks.selectedPackage;
+                    boolean highlightSelected = permissionChecks.highlightSelected;
+                    InAppListAdapter inAppListAdapter = new InAppListAdapter();
+                    inAppListAdapter.context = activity;
+                    inAppListAdapter.selectedPackage = selectedPackage;
+                    inAppListAdapter.highlightSelected = highlightSelected;
+                    // An empty selectedPackage means: list every known SKU that has info, with no
+                    // header.
+                    if (selectedPackage != null && selectedPackage.isEmpty()) {
+                        Set<String> knownSkus = BillingManager.skus;
+                        String[] allSkus = (String[]) knownSkus.toArray(new String[knownSkus.size()]);
+                        ArrayList availableSkus = new ArrayList();
+                        for (String sku : allSkus) {
+                            if (BillingManager.getSkuInfo(sku) != null) {
+                                availableSkus.add(sku);
+                            }
+                        }
+                        header = null;
+                        skus = (String[]) availableSkus.toArray(new String[availableSkus.size()]);
+                    }
+                    // offset is 1 when a header takes slot 0. Per-SKU details start after it.
+                    int offset = header != null ? 1 : 0;
+                    // Example: header "H" and skus [a, b] give titles [H, a, b] with offset 1.
+                    if (header != null) {
+                        String[] titles = new String[skus.length + 1];
+                        inAppListAdapter.titles = titles;
+                        titles[0] = header;
+                        System.arraycopy(skus, 0, titles, 1, skus.length);
+                    } else {
+                        inAppListAdapter.titles = skus;
+                    }
+                    // A non-empty package that is not highlighted shrinks the list to the header
+                    // plus that package. In the example above, package "p" gives [H, p].
+                    if (selectedPackage != null && !selectedPackage.isEmpty() && !highlightSelected) {
+                        inAppListAdapter.titles = Arrays.copyOfRange(inAppListAdapter.titles, 0, offset + 1);
+                        inAppListAdapter.titles[offset] = selectedPackage;
+                    }
+                    String[] titles = inAppListAdapter.titles;
+                    int length = titles.length;
+                    inAppListAdapter.details = new String[length][];
+                    boolean incomplete = false;
+                    for (int index = offset; index < length; index++) {
+                        String[][] details = inAppListAdapter.details;
+                        String title = inAppListAdapter.titles[index];
+                        details[index] = BillingManager.getSkuInfo(title);
+                        String[] detail = inAppListAdapter.details[index];
+                        // An entry counts as incomplete if it has no info, or if its first detail
+                        // only repeats the title with underscores turned into spaces.
+                        if (detail == null) {
+                            incomplete = true;
+                        } else if (detail[0].equals(title.replace("_", " "))) {
+                            incomplete = true;
+                        }
+                    }
+                    // Any incomplete entry reduces the list to the header alone. That single entry
+                    // is null when there is no header.
+                    if (incomplete) {
+                        inAppListAdapter.details = new String[1][];
+                        inAppListAdapter.titles = new String[1];
+                        inAppListAdapter.titles[0] = header;
+                    }
+                    listView.setAdapter(inAppListAdapter);
+                    listView.setOnItemClickListener(permissionChecks);
+                    return;
+                }
+                return;
+            }
+            case 10:
+                lib3c_logcat_service$LogcatReader.applyFlagsBridge((lib3c_logcat_service$LogcatReader) this.receiver, (String) this.argument, (WindowManager.LayoutParams) this.extra);
+                return;
+            // Handles every kind that no case above matches.
+            default: {
+                ads_mobile_sdk.w53 tracker = (ads_mobile_sdk.w53) this.receiver;
+                Exchange exchange = (Exchange) this.argument;
+                MotionEvent motionEvent = (MotionEvent) this.extra;
+                // Only ads_mobile_sdk.wo3 is caught and reported, with code 15004. Any other
+                // exception propagates after the finally block runs.
+                try {
+                    exchange.handle(motionEvent);
+                } catch (ads_mobile_sdk.wo3 e) {
+                    ads_mobile_sdk.vi3 reporter = tracker.d;
+                    ads_mobile_sdk.yk0 eventId = ads_mobile_sdk.yk0.EVENT_ID_UNSPECIFIED;
+                    reporter.a.a(15004, -1L, e, null);
+                } finally {
+                    // The event is recycled on every path, so nothing may use it after run() ends.
+                    motionEvent.recycle();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no fields or methods; only its type carries meaning.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface EnabledCallback {
+    void onEnabledChanged(boolean enabled);
+}

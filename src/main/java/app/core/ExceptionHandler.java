@@ -1,0 +1,7 @@
+package app.core;
+
+public interface ExceptionHandler extends Cancellable {
+	boolean canHandle(Throwable exception);
+
+	ParentScope getParent();
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+public class FloatTypeAdapter extends TypeAdapter {
+
+    @Override
+    public final Object read(JsonReader in) {
+        // A null token is consumed and read as null.
+        if (in.peek() == 9) {
+            in.nextNull();
+            return null;
+        } else {
+            return (float) in.nextDouble();
+        }
+    }
+
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+        Number number = (Number) value;
+        if (number == null) {
+            out.nullValue();
+            return;
+        }
+        // Other Number types are narrowed to float so output matches what read returns.
+        if (!(number instanceof Float)) {
+            number = number.floatValue();
+        }
+        out.value(number);
+    }
+}

@@ -1,0 +1,63 @@
+package app.core;
+
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+
+/**
+ * Resolves its delegate adapter on first use; reading or writing can be skipped.
+ */
+public final class LazyTypeAdapter extends TypeAdapter {
+  public final ClassExclusionFactory factory;
+  public final boolean skipRead;
+  public final boolean skipWrite;
+  public final Config constructorFactory;
+  public final TypeToken typeToken;
+  /**
+   * volatile so a delegate made on one thread is seen by others. Two threads may both create one;
+   * each uses its own, and the later write is kept.
+   */
+  public volatile TypeAdapter delegate;
+
+  public LazyTypeAdapter(ClassExclusionFactory factory, boolean skipRead, boolean skipWrite, Config constructorFactory, TypeToken typeToken) {
+    this.factory = factory;
+    this.skipRead = skipRead;
+    this.skipWrite = skipWrite;
+    this.constructorFactory = constructorFactory;
+    this.typeToken = typeToken;
+  }
+
+  @Override
+  public Object read(JsonReader in) throws ReadException, MalformedURLException, UnknownHostException {
+    // A skipped read calls in.g0() and returns null without creating the delegate.
+    if (skipRead) {
+      in.g0();
+      return null;
+    }
+
+    TypeAdapter delegate = this.delegate;
+    if (delegate == null) {
+      delegate = this.delegate = constructorFactory.create(factory, typeToken);
+    }
+
+    return delegate.read(in);
+  }
+
+  @Override
+  public void write(JsonWriter out, Object value) throws IOException {
+    // A skipped write calls out.w() without creating the delegate.
+    if (skipWrite) {
+      out.w();
+      return;
+    }
+
+    TypeAdapter delegate = this.delegate;
+    if (delegate == null) {
+      delegate = this.delegate = constructorFactory.create(factory, typeToken);
+    }
+
+    delegate.write(out, value);
+  }
+}

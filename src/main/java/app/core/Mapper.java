@@ -1,0 +1,6 @@
+package app.core;
+
+import java.util.function.Function;
+
+public interface Mapper extends Function {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * An empty interface with no members. Implementing it adds no behaviour.
+ */
+public interface Marker10 {}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface Marker8
+{
+    // Marker
+}

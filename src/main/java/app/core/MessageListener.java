@@ -1,0 +1,5 @@
+package app.core;
+
+public interface MessageListener {
+    public abstract void accept(MessageEvent message);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public interface MessageSink {
+    void onEvent(int i, Object obj);
+
+    void onFinish();
+}

@@ -1,0 +1,292 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.util.Log;
+import android.webkit.WebView;
+
+import ccc71.am.R;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import lib3c.app.app_manager.services.app_restored_service;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/*
+ *  MultiDispatcher is more or less a wrapper for multiple similar classes
+ */
+public final class MultiDispatcher implements SessionStateTransform, WebMessageListenerBoundaryInterface,
+        BackupDeleteHandler, Seekable, PurchaseResultListener, ConfirmListener, ConnectionFailedListener, XmlElementHandler,
+        MessageInfoLookup, InstanceFactory, MessageSchemaLookup, ScheduleMarker, ValueSupplier {
+
+    public final int kind;
+    public Object delegate;
+
+    public MultiDispatcher(int kind) {
+        this.kind = kind;
+    }
+
+    public MultiDispatcher(int kind, Object delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    public MultiDispatcher(PendingDelegate delegate) {
+        this.kind = 2;
+        int flag = GlobalFlags.flag;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Object createContextHolder() {
+        return new ContextHolder(((ContextOwner) delegate).holder.context);
+    }
+
+    @Override
+    public void parseDefaultErrorCode() throws IOException, XmlPullParserException {
+        XmlErrorReader reader = (XmlErrorReader) delegate;
+        int index = 0;
+        while (true) {
+            XmlPullParser xmlPullParser = reader.parser;
+            if (index < xmlPullParser.getAttributeCount()) {
+                if ("defaultErrorCode".equals(xmlPullParser.getAttributeName(index))) {
+                    MagiskModule holder = reader.errorHolder;
+                    String attributeValue = xmlPullParser.getAttributeValue(index);
+                    Integer num = (Integer) SplitInstallErrors.CODES.get(attributeValue);
+                    if (num == null) {
+                        ChaCha20Poly1305Serializer.throwIllegalArgument(String.valueOf(attributeValue).concat(" is unknown error."));
+                        return;
+                    }
+                    holder.extra = num;
+                }
+                index++;
+            } else {
+                reader.parseChildren("split-install-error", new BackupController(11, reader));
+                return;
+            }
+        }
+    }
+
+    public static final int addAssetPath(final AssetManager me, final File split) {
+        final int cookie = (Integer) AndroidUtils.invoke(me, "addAssetPath",
+                Integer.class,
+                String.class,
+                split.getPath());
+
+        Log.d("SplitCompat", "addAssetPath completed with " + cookie);
+        return cookie;
+    }
+
+    @Override
+    public MessageSchemaData findMessageFactory(Class type) {
+        for (int index = 0; index < 2; index++) {
+            MessageSchemaLookup lookup = ((MessageSchemaLookup[]) delegate)[index];
+            if (lookup.supportsMessageType(type)) {
+                return lookup.findMessageFactory(type);
+            }
+        }
+        throw new UnsupportedOperationException("No factory is available for message type: ".concat(type.getName()));
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+        int source = app_restored_service.SOURCE_DATA_APP;
+        Log.w("", "Response for restore from " + "/data/app/ccc71.at.restore/" + " = " + enabled);
+        if (enabled) {
+            new ActionTask(this, (Activity) delegate).execute(new Void[0]);
+            return;
+        }
+        new ShellCommand("rm -r " + "/data/app/ccc71.at.restore/", true).run();
+    }
+
+    @Override
+    public void showDeleteBackupDialog(FileEntry[] fileEntrysToDelete) {
+        new ConfirmDialog(((BackupFragment) ((BackupController2) delegate).fragment).getActivity(),
+                19, R.string.text_delete_backup_confirm, new MagiskModule(2, this, fileEntrysToDelete));
+    }
+
+    @Override
+    public String[] getSupportedFeatures() {
+        return new String[]{"WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"};
+    }
+
+    @Override
+    public FileChannel openFileChannel() throws IOException {
+        ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) delegate;
+        if (parcelFileDescriptor.getStatSize() == -1) {
+            parcelFileDescriptor.close();
+            ChaCha20Poly1305Serializer.throwIllegalArgument("Not a file: ".concat(String.valueOf(parcelFileDescriptor)));
+            return null;
+        }
+
+        return new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor).getChannel();
+    }
+
+    public final synchronized void addAssetPaths(final Context context, final HashSet splits) {
+        final AssetManager am = context.getAssets();
+        for (Object split : splits) {
+            addAssetPath(am, (File) split);
+        }
+    }
+
+    @Override
+    public Object getPayload() {
+        PayloadProvider provider = (PayloadProvider) delegate;
+        if (provider != null) {
+            return provider.getPayload();
+        }
+        XChaCha20Poly1305Handler.throwIllegalStateNoMessage();
+        return null;
+    }
+
+    @Override
+    public void clearState() {
+        synchronized (BillingManager2.LOCK) {
+            BillingManager2.billingClient = null;
+        }
+    }
+
+    @Override
+    public boolean supportsMessageType(Class type) {
+        switch (kind) {
+            case 10: {
+                boolean found = false;
+                for (int index = 0; index < 2; index++) {
+                    if (((MessageInfoLookup[]) delegate)[index].supportsMessageType(type)) {
+                        found = true;
+                        break;
+                    }
+                }
+                return found;
+            }
+            default: {
+                boolean found = false;
+                for (int index = 0; index < 2; index++) {
+                    if (((MessageSchemaLookup[]) delegate)[index].supportsMessageType(type)) {
+                        found = true;
+                        break;
+                    }
+                }
+                return found;
+            }
+        }
+    }
+
+    @Override
+    public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean isMainFrame, InvocationHandler invocationHandler2) {
+        WebMessageBoundaryInterface message = (WebMessageBoundaryInterface) FileFactory.createProxy(WebMessageBoundaryInterface.class, invocationHandler);
+        InvocationHandler[] ports = message.getPorts();
+        PortHandle[] portHandles = new PortHandle[ports.length];
+        for (int index = 0; index < ports.length; index++) {
+            InvocationHandler portHandler = ports[index];
+            PortHandleImpl port = new PortHandleImpl();
+            port.boundary = (WebMessagePortBoundaryInterface) FileFactory.createProxy(WebMessagePortBoundaryInterface.class, portHandler);
+            portHandles[index] = port;
+        }
+        WebMessageData webMessage;
+        if (WebFeatures.MESSAGE_ARRAY_BUFFER.isSupported()) {
+            WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface) FileFactory.createProxy(WebMessagePayloadBoundaryInterface.class,
+                    message.getMessagePayload());
+            int type = payload.getType();
+            switch (type) {
+                case 0: {
+                    String data = payload.getAsString();
+                    webMessage = new WebMessageData(data, portHandles);
+                    break;
+                }
+                case 1: {
+                    byte[] data = payload.getAsArrayBuffer();
+                    webMessage = new WebMessageData(data, portHandles);
+                    break;
+                }
+                default: {
+                    webMessage = null;
+                    break;
+                }
+            }
+        } else {
+            String data = message.getData();
+            webMessage = new WebMessageData(data, portHandles);
+        }
+        if (webMessage != null) {
+            JsReplyProxyBoundaryInterface replyProxy = (JsReplyProxyBoundaryInterface) FileFactory.createProxy(JsReplyProxyBoundaryInterface.class,
+                    invocationHandler2);
+            JsReplyProxyWrapper peer = (JsReplyProxyWrapper) replyProxy.getOrCreatePeer(new PeerFactory(0, replyProxy));
+            ads_mobile_sdk.ii listener = (ads_mobile_sdk.ii) ((ads_mobile_sdk.c7) (WebMessageCallback) this.delegate).a;
+            webMessage.checkType(0);
+            String text = webMessage.text;
+            try {
+                JSONObject object = new JSONObject(text);
+                String method = object.getString("method");
+                JSONObject data = object.getJSONObject("data");
+                ((JsMessageHandler) listener.b).handleMessage(method, data);
+            } catch (JSONException e) {
+                Log.e("OMIDLIB", "Error parsing JS message", e);
+            }
+        }
+    }
+
+    @Override
+    public void onInstallResult(PurchaseResult catPliResult) {
+        boolean isSuccessfulOrInvalid = catPliResult.code == 0;
+        BillingManager.ready = true;
+        ((ResultCallback) delegate).onResult(isSuccessfulOrInvalid);
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        ((OnConnectionFailedListener) delegate).onConnectionFailed(connectionResult);
+    }
+
+    @Override
+    public MessageInfoData findTunnelFactory(Class type) {
+
+        for (int index = 0; index < 2; index++) {
+            MessageInfoLookup lookup = ((MessageInfoLookup[]) delegate)[index];
+            if (lookup.supportsMessageType(type)) {
+                return lookup.findTunnelFactory(type);
+            }
+        }
+        throw new UnsupportedOperationException("No factory is available for message type: ".concat(type.getName()));
+    }
+
+    @Override
+    public InstallSessionState handleTunnelResult(InstallSessionState result) {
+        int value;
+        ErrorInfo errorInfo = (ErrorInfo) delegate;
+        try {
+            if (result != null) {
+                value = result.status;
+                if (value != 0 && value != 5 && value != 6 && value != 7) {
+                    throw new ErrorResult(-1);
+                }
+            }
+            value = (result != null ? 1 + result.sessionId : 1);
+            return InstallSessionState.create(value, 1, 0, 0L, 0L, (ArrayList) errorInfo.entries, new ArrayList());
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e2) {
+            throw new WrappedTunnelException("TunnelExceptions should always be unwrapped to deal with the checked exception underneath, this message should never be seen if TunnelException is used properly.", e2);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members of its own and only marks the type as Bindable.
+ */
+public final class NullHandler implements Bindable {
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * enabled starts false. label stays null and size 0 until they are set.
+ */
+public final class ParamsHolder implements ValueHolder {
+    public boolean enabled = false;
+    public String label;
+    public int size;
+}

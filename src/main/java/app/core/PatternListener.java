@@ -1,0 +1,5 @@
+package app.core;
+
+public interface PatternListener {
+    void onPattern(String str);
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+import ccc71.am.R;
+
+public final class PreferenceCopyListener implements View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener {
+
+	public final Preference preference;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        Preference preference = this.preference;
+        Context context = preference.a;
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
+        CharSequence text = preference.i();
+        clipboard.setPrimaryClip(ClipData.newPlainText("Preference", text));
+        Toast.makeText(context, context.getString(R.string.preference_copied, text), 0).show();
+        return true;
+    }
+
+    public PreferenceCopyListener(Preference preference) {
+        this.preference = preference;
+    }
+
+    @Override
+    public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        Preference preference = this.preference;
+        CharSequence charSequence = preference.i();
+        if ((!preference.E) || TextUtils.isEmpty(charSequence)) {
+            return;
+        }
+        contextMenu.setHeaderTitle(charSequence);
+        contextMenu.add(0, 0, 0, R.string.copy).setOnMenuItemClickListener(this);
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+public final class ProtoMessage extends GeneratedMessage3 {
+    private static final ProtoMessage DEFAULT_INSTANCE;
+    private int bitField0;
+    private SectionA sectionA;
+    private SectionB sectionB;
+    private SectionC sectionC;
+
+    static {
+        ProtoMessage protoMessage = new ProtoMessage();
+        DEFAULT_INSTANCE = protoMessage;
+        GeneratedMessage3.registerDefaultInstance(ProtoMessage.class, protoMessage);
+    }
+
+    @Override // app.core.GeneratedMessage3
+    public final Object dispatch(int i) {
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+            case 3:
+                return new ProtoMessage();
+            case 4:
+                return new ProtoDefault(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                throw null;
+        }
+    }
+}

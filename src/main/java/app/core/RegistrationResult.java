@@ -1,0 +1,8 @@
+package app.core;
+
+public enum RegistrationResult {
+    SUCCESSFUL,
+    REREGISTER,
+    CANCELLED,
+    ALREADY_SELECTED;
+}

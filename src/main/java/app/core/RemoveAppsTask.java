@@ -1,0 +1,61 @@
+package app.core;
+
+import ccc71.am.R;
+
+import lib3c.controls.xposed.lib3c_app_rotate;
+import lib3c.controls.xposed.lib3c_controls_xposed;
+
+/**
+ * Removes the dialog's apps from the rotation controls in the background, then reports the result
+ * to the dialog's callback.
+ */
+public final class RemoveAppsTask extends BackgroundTask {
+    public final RotateResetHandler owner;
+    public boolean removed = false;
+
+    public RemoveAppsTask(RotateResetHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        ActionsDialogHelper helper = this.owner.helper;
+        lib3c_controls_xposed xposed = new lib3c_controls_xposed(helper.context, "at_rotate_apps");
+        AppActionsDialog appActionsDialog = helper.dialog;
+        int size = appActionsDialog.items.size();
+        String[] strArr = new String[size];
+        for (int i = 0; i < size; i++) {
+            strArr[i] = ((AppEntry4) appActionsDialog.items.get(i)).packageName;
+        }
+        // Rotation is reset to Free only when the removal succeeded, so entries keep matching the
+        // stored setting.
+        boolean removeApp = xposed.removeApp(strArr);
+        this.removed = removeApp;
+        if (removeApp) {
+            for (int i2 = 0; i2 < size; i2++) {
+                ((AppEntry4) appActionsDialog.items.get(i2)).rotateType = lib3c_app_rotate.RotateType.Free.ordinal();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        boolean z = this.removed;
+        ActionsDialogHelper helper = this.owner.helper;
+        // Success refreshes through the dismiss callback. Failure tells the callback and also
+        // shows a toast, even when there is no callback.
+        if (z) {
+            ActionListener3 dismissCallback = helper.dialog.dismissCallback;
+            if (dismissCallback != null) {
+                dismissCallback.onRefresh();
+            }
+            return;
+        }
+        ActionListener3 dismissCallback = helper.dialog.dismissCallback;
+        if (dismissCallback != null) {
+            dismissCallback.onActionFailed();
+        }
+        ToastUtils.show(helper.context, R.string.text_op_failed);
+    }
+}

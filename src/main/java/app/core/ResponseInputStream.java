@@ -1,0 +1,92 @@
+package app.core;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stream over an SMB file read. Closing it also releases the file and the tree.
+ */
+public final class ResponseInputStream extends InputStream {
+    public final SmbTree source;
+    public final ShareFile connection;
+    public final FileReadStream stream;
+
+    public ResponseInputStream(SmbTree t, ShareFile f) {
+        super();
+        this.source = t;
+        this.connection = f;
+        this.stream = new FileReadStream(f, f.config.bufferSize, f.config.readTimeout);
+    }
+
+    @Override
+    public int available() {
+        // Never reports bytes as ready, so callers must read to find out.
+        return this.stream == null ? -1 : 0;
+    }
+
+    /**
+     * Closes the stream, then the file, then the tree. A failed stream close is swallowed so the
+     * file and tree are still released.
+     */
+    @Override
+    public void close() {
+        if(this.stream != null) {
+            try {
+                ((InputStream)this.stream).close();
+            }
+            catch(IOException unused_ex) {
+            }
+        }
+
+        if(this.connection != null) {
+            this.connection.release();
+        }
+
+        SmbConnectionCache.releaseTree(this.source);
+    }
+
+    @Override
+    public synchronized void mark(int limit) {
+        if(this.stream != null) {
+            this.stream.mark(limit);
+        }
+    }
+
+    @Override
+    public boolean markSupported() {
+        return this.stream != null && this.stream.markSupported();
+    }
+
+    @Override
+    public int read() {
+        return this.stream == null ? -1 : this.stream.read();
+    }
+
+    @Override
+    public int read(byte[] b) {
+        // Reads into the whole array through the three-argument read.
+        return this.read(b, 0, b.length);
+    }
+
+    @Override
+    public int read(byte[] b, int off, int len) {
+        return this.stream == null ? -1 : this.stream.read(b, off, len);
+    }
+
+    @Override
+    public synchronized void reset() throws IOException {
+        if(this.stream != null) {
+            this.stream.reset();
+        }
+    }
+
+    @Override
+    public long skip(long n) {
+        if(this.stream == null) {
+            return -1;
+        }
+
+        this.stream.skip(n);
+        return n;
+    }
+}

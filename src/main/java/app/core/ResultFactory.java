@@ -1,0 +1,7 @@
+package app.core;
+
+@FunctionalInterface
+public interface ResultFactory {
+
+  Unit create(boolean removeUnicastReceiversToo);
+}

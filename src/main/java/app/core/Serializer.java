@@ -1,0 +1,15 @@
+package app.core;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Reads values from a file stream and writes them to an OutputTarget, with a default value.
+ */
+public interface Serializer {
+    Object getDefaultValue();
+
+    Object readFrom(FileInputStream input) throws ads_mobile_sdk.iu0;
+
+    void writeTo(Object value, OutputTarget output) throws IOException;
+}

@@ -1,0 +1,121 @@
+package app.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import ccc71.am.R;
+
+import com.thegrizzlylabs.sardineandroid.model.Prop;
+
+import java.io.IOException;
+import java.security.KeyFactory;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+import java.security.Signature;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
+import javax.crypto.Mac;
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * Behaviour depends on kind, which selects among the service-factory and response-parsing roles
+ * this class implements.
+ */
+public final class ServiceFactory implements InstanceSupplier, OpenHelperFactory, SummaryProvider, ResponseParser {
+    public final int kind;
+
+    // The single-argument constructor ignores its argument and always selects kind 22.
+    public ServiceFactory(int value) {
+        this.kind = 22;
+    }
+
+    public ServiceFactory(int value, byte unused) {
+        this.kind = value;
+    }
+
+    /**
+     * The mask is the OR of getMask() over flags enabled by default. For example, enabled masks 1
+     * and 4 give 5. An empty array gives 0.
+     */
+    public static ServiceFactory fromFeatures(FeatureFlag[] arr) {
+        // An int holds at most 31 such masks here. arr[0] is read only when the length exceeds 31,
+        // so an empty array never reaches it.
+        if (arr.length > 31) {
+            throw new IllegalArgumentException(String.format("Can not use type `%s` with JacksonFeatureSet: too many entries (%d > 31)",
+                            arr[0].getClass().getName(),
+                            arr.length));
+        }
+        int v = 0;
+        for (FeatureFlag node : arr) {
+            if (node.enabledByDefault()) {
+                v |= node.getMask();
+            }
+        }
+        return new ServiceFactory(v);
+    }
+
+    /**
+     * Kinds 0 to 5 choose Cipher, KeyAgreement, KeyFactory, KeyPairGenerator, Mac or
+     * MessageDigest. Any other kind, including 22, yields a Signature. A null provider uses the
+     * default provider lookup.
+     */
+    public Object createInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
+        return switch (this.kind) {
+            case 0 -> provider == null ? Cipher.getInstance(algorithm) : Cipher.getInstance(algorithm, provider);
+            case 1 -> provider == null ? KeyAgreement.getInstance(algorithm) : KeyAgreement.getInstance(algorithm, provider);
+            case 2 -> provider == null ? KeyFactory.getInstance(algorithm) : KeyFactory.getInstance(algorithm, provider);
+            case 3 -> provider == null ? KeyPairGenerator.getInstance(algorithm) : KeyPairGenerator.getInstance(algorithm, provider);
+            case 4 -> provider == null ? Mac.getInstance(algorithm) : Mac.getInstance(algorithm, provider);
+            case 5 -> provider == null ? MessageDigest.getInstance(algorithm) : MessageDigest.getInstance(algorithm, provider);
+            default -> provider == null ? Signature.getInstance(algorithm) : Signature.getInstance(algorithm, provider);
+        };
+    }
+
+    @Override
+    public CharSequence getSummary(Preference pref) {
+        ListPreference listPref = (ListPreference) pref;
+        if (TextUtils.isEmpty(listPref.F())) {
+            return listPref.a.getString(R.string.not_set);
+        }
+        return listPref.F();
+    }
+    @Override
+    public OpenHelper create(Exchange exchange) {
+        return new DatabaseOpenHelper((Context) exchange.context, (String) exchange.name, (ErrorInfo) exchange.callback, exchange.noBackup);
+    }
+
+    @Override
+    public Object parseResponse(HttpResponse httpResponse) throws IOException {
+        checkResponse(httpResponse);
+        ResponseBody body = httpResponse.body;
+        if (body == null) {
+            throw new HttpStatusException("No entity found in response", httpResponse.code, httpResponse.message);
+        }
+        Prop prop = DomHelper2.unmarshal(Prop.class, body.source().inputStream());
+        String string = prop.getLockdiscovery().getActivelock().iterator().next().getLocktoken().getHref();
+        body.close();
+        return string;
+    }
+
+    public static void checkResponse(HttpResponse httpResponse) throws HttpStatusException {
+        if (!httpResponse.successful) {
+            throw new HttpStatusException("Error contacting " + httpResponse.request.url, httpResponse.code, httpResponse.message);
+        }
+    }
+    
+    public static ServiceFactory sharedInstance;
+
+    public static volatile ServiceFactory instance;
+
+    @Override
+    public Object get() {
+        return new ExecutorHolder(Executors.newSingleThreadExecutor(), 1);
+    }
+}

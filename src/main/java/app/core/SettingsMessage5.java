@@ -1,0 +1,33 @@
+package app.core;
+
+public final class SettingsMessage5 extends cs4 {
+    private static final SettingsMessage5      DEFAULT_INSTANCE = new SettingsMessage5();
+    private              int               bitFlags;
+    private              ItemList          items            = ItemLists.DEFAULT;
+    private              String            label            = "";
+    private              int               revision;
+
+    static {
+        cs4.k(SettingsMessage5.class, DEFAULT_INSTANCE);
+    }
+
+    @Override
+    public final Object d(int i) {
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                Object[] objArr = {"", "", "", ""};
+                SettingsMessage5 defaultInstance = DEFAULT_INSTANCE;
+                return new RawMessageInfo2(defaultInstance, "", objArr);
+            case 3:
+                return new SettingsMessage5();
+            case 4:
+                return new DefaultAdapter(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.core;
+
+public final class SettingsProto2 extends GeneratedMessageLite {
+    private static final SettingsProto2 DEFAULT_INSTANCE;
+    private int bitField0_;
+    private SettingsExceptions exceptions_;
+    private SettingsLimits limits_;
+    private SettingsTiming timing_;
+    private int revision_;
+
+    static {
+        SettingsProto2 settingsProto2 = new SettingsProto2();
+        DEFAULT_INSTANCE = settingsProto2;
+        GeneratedMessageLite.registerDefaultInstance(SettingsProto2.class, settingsProto2);
+    }
+
+    @Override
+    public final Object dispatch(int i) {
+        switch (i - 1) {
+            case 0:
+                return Byte.valueOf((byte) 1);
+            case 1:
+                throw null;
+            case 2:
+                Object[] objArr = new Object[]{"", "", "", "", "", ContentLength.VERIFIER};
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objArr);
+            case 3:
+                return new SettingsProto2();
+            case 4:
+                return new MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+public final class SettingsProto4 extends LiteMessage {
+  private static final SettingsProto4 DEFAULT_INSTANCE;
+  private int flags;
+  static {
+    DEFAULT_INSTANCE = new SettingsProto4();
+    LiteMessage.registerDefault(SettingsProto4.class, DEFAULT_INSTANCE);
+  }
+  private int version;
+  private ProtoBytes header;
+  private ProtoBytes footer;
+
+  @Override
+  public final Object dynamicMethod(int method) {
+    switch (method) {
+      case 1:  return (byte) 1;
+      case 3:  return new MessageSchemaInfo(
+          DEFAULT_INSTANCE,
+          "",
+          new Object[] { "", "", "", "", FieldVerifiers.verifier });
+      case 4:  return new SettingsProto4();
+      case 5:  return new DefaultAdapter(DEFAULT_INSTANCE); 
+      case 6:  return DEFAULT_INSTANCE; 
+      default:
+        throw null;
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+public class SetupException extends Strings {
+
+    public SetupException(String message) {
+        super(message, 0);
+    }
+
+    public SetupException(String message, int code) {
+        super(message);
+    }
+
+    public SetupException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

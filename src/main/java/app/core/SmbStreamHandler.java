@@ -1,0 +1,79 @@
+package app.core;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+public final class SmbStreamHandler extends URLStreamHandler {
+
+	public Context2 context;
+
+	public static final rh1 LOG = th1.b(SmbStreamHandler.class);
+
+
+	public SmbStreamHandler(Context2 context2) {
+		this.context = context2;
+	}
+
+	public final int getDefaultPort()
+	{
+		return 0x1bd;
+	}
+
+	public final URLConnection openConnection(URL url) throws MalformedURLException {
+		rh1 log = LOG;
+		if (log.isDebugEnabled()) {
+			log.i((new StringBuilder("Opening file ")).append(url).toString());
+		}
+		Object shared = SmbUrlConnection.SHARED;
+		if (context == null) {
+			rh1 contextLog = SmbContext.log;
+			SmbContext singleton;
+			// lazily create the shared context
+			synchronized (SmbContext.class) {
+				if (SmbContext.instance == null) {
+					try {
+						SmbContext.log.i("Initializing singleton context");
+						SmbContext.initialize();
+					} catch (zs e) {
+						SmbContext.log.e("Failed to create singleton JCIFS context", e);
+					}
+				}
+				singleton = SmbContext.instance;
+			}
+			context = singleton;
+		}
+		return new SmbUrlConnection(context, url);
+	}
+
+	public final void parseURL(URL url, String spec, int start, int limit)
+	{
+		String host        = url.getHost();
+
+		if (spec.equals("")) {
+			limit += 2;
+			spec = "";
+		} else if (!(spec.startsWith("") || host == null || host.length() != 0)) {
+			spec = (new StringBuilder("//")).append(spec).toString();
+			limit += 2;
+		}
+
+		super.parseURL(url, spec, start, limit);
+
+		String path = url.getPath();
+
+		String ref = url.getRef();
+		if (ref != null) {
+			path = PathUtils.concat3(path, "#", ref);
+		}
+
+		int port = url.getPort();
+		if (port == -1) {
+			port = getDefaultPort();
+		}
+
+		setURL(url, "", url.getHost(), port, url.getAuthority(), url.getUserInfo(), path, url.getQuery(), null);
+	}
+
+}

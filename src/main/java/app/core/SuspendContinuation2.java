@@ -1,0 +1,28 @@
+package app.core;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public final class SuspendContinuation2 extends SuspendFrame {
+    public final ChannelHandler owner;
+    public Object result;
+    public int suspendFlags;
+    public ChannelHandler handler;
+    public FileOutputStream outStream;
+    public File cacheFile;
+    public FileOutputStream tmpStream;
+
+    public SuspendContinuation2(ChannelHandler channelHandler2, SuspendFrame continuationImpl) {
+        super(continuationImpl);
+        this.owner = channelHandler2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the top bit marks a resume, so writeFile, handed this frame, continues from its
+        // saved state.
+        this.suspendFlags |= Integer.MIN_VALUE;
+        return this.owner.writeFile(null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import java.util.TimeZone;
+
+public final class TokenSerializer
+{
+    static {
+        TimeZone.getTimeZone("UTC");
+    }
+
+    public void serialize(final Object o, final JsonOutput jsonGenerator) {
+        final Credential credential = (Credential)o;
+        jsonGenerator.beginObject();
+        jsonGenerator.writeStringField("access_token", credential.accessToken);
+        if (credential.expiresAt != null) {
+            final long longValue = (long)credential.expiresAt;
+            jsonGenerator.writeFieldName("expires_at");
+            jsonGenerator.writeLong(longValue);
+        }
+        if (credential.refreshToken != null) {
+            jsonGenerator.writeStringField("refresh_token", credential.refreshToken);
+        }
+        if (credential.appKey != null) {
+            jsonGenerator.writeStringField("app_key", credential.appKey);
+        }
+        if (credential.appSecret != null) {
+            jsonGenerator.writeStringField("app_secret", credential.appSecret);
+        }
+        jsonGenerator.endObject();
+    }
+}

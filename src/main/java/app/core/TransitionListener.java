@@ -1,0 +1,84 @@
+package app.core;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import androidx.transition.Transition;
+
+/**
+ * kind selects the role. 0: owner is an AnimatorMap and target a Transition. 1: owner is an
+ * AnimatorCallback. Any other value: owner is a TransitionState and target a View.
+ */
+public final class TransitionListener extends AnimatorListenerAdapter {
+    public final Object target;
+    public final int kind;
+    public final Object owner;
+
+    public TransitionListener(Object owner, View target, int kind) {
+        super();
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    public TransitionListener(Transition transition, AnimatorMap runningAnimators) {
+        super();
+        // Only this constructor builds kind 0, matching the casts that kind 0 performs.
+        this.kind = 0;
+        this.target = transition;
+        this.owner = runningAnimators;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        switch(this.kind) {
+            case 1: {
+                ((AnimatorCallback)this.owner).onCancel();
+                return;
+            }
+            default: {
+                super.onAnimationCancel(animation);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        switch(this.kind) {
+            // Removes the finished animator from both the map and the transition's running set
+            // that onAnimationStart added it to.
+            case 0: {
+                ((AnimatorMap)this.owner).remove(animation);
+                ((Transition)this.target).m.remove(animation);
+                return;
+            }
+            case 1: {
+                ((AnimatorCallback)this.owner).onEnd();
+                return;
+            }
+            default: {
+                ((TransitionState)this.owner).animation.setFraction(1f);
+                TransitionUtils.dispatchEnd(((View)this.target), ((TransitionState)this.owner));
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        switch(this.kind) {
+            case 0: {
+                ((Transition)this.target).m.add(animation);
+                return;
+            }
+            case 1: {
+                ((AnimatorCallback)this.owner).onStart();
+                return;
+            }
+            default: {
+                super.onAnimationStart(animation);
+            }
+        }
+    }
+}

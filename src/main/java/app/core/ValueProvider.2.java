@@ -1,0 +1,6 @@
+package app.core;
+
+public interface ValueProvider {
+
+    Object create(boolean isEnabled, Continuation continuation);
+}

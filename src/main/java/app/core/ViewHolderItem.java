@@ -1,0 +1,30 @@
+package app.core;
+
+public final class ViewHolderItem extends KeyWrapperBase {
+    public final Dispatcher3 layout;
+    public final BackupTaskHolder callback;
+    public final Integer resourceId;
+    public final OwnerJob owner;
+
+    public ViewHolderItem(OwnerJob ownerJob, BackupTaskHolder backupTaskHolder, Dispatcher3 dispatcher3, Integer num) {
+        owner = ownerJob;
+        callback = backupTaskHolder;
+        layout = dispatcher3;
+        resourceId = num;
+    }
+
+    @Override
+    public Job getJob() {
+        return owner;
+    }
+
+    @Override
+    public Dispatcher3 getDispatcher() {
+        return layout;
+    }
+
+    @Override
+    public Integer getResourceId() {
+        return resourceId;
+    }
+}

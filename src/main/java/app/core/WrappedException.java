@@ -1,0 +1,7 @@
+package app.core;
+
+public final class WrappedException extends WrapperBase {
+    public WrappedException(Throwable th) {
+        super(th);
+    }
+}

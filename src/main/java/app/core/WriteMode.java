@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * APPEND is the only mode this enum defines.
+ */
+public enum WriteMode {
+    APPEND
+}

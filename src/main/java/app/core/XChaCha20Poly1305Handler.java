@@ -1,0 +1,297 @@
+package app.core;
+
+import android.view.View;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
+import java.util.NoSuchElementException;
+
+import javax.crypto.Cipher;
+
+import lib3c.ui.browse.activities.lib3c_google_drive_access;
+
+/**
+ * Behaviour of the overridden methods depends on variant only in serializeKey, parseKey and
+ * onEnabledChanged; the rest ignore it.
+ */
+public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, Transformer, ParametersSerializer, PrimitiveFactory, EnabledCallback, ErrorListener, ResultCall, InsetsListener, CompleteListener {
+
+    /**
+     * serializeKey treats 0 as XAesGcm and anything else as XChaCha20; parseKey treats 1 as
+     * XAesGcm and anything else as XChaCha20.
+     */
+    public final int variant;
+
+    public XChaCha20Poly1305Handler(int variant) {
+        this.variant = variant;
+    }
+
+    public static void throwCodedException() {
+        throw new CodedException(0, 0);
+    }
+
+    public static void throwLengthTooLarge(int first, int second) {
+        // String concatenation joins both numbers with no separator, so 5 and 12 give "Length too
+        // large: 512".
+        String message = "Length too large: " + first + second;
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void throwIoExceptionWithCode(int code, String prefix) throws IOException {
+        String message = new StringBuilder(prefix).append(code).toString();
+        throw new IOException(message);
+    }
+
+    public static void throwIllegalArgument(Object value, String prefix) {
+        String message = new StringBuilder(prefix).append(value).toString();
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void throwRuntimeException(String message) {
+        throw new RuntimeException(message);
+    }
+
+    public static void throwIllegalStateWithDetails(String prefix, Object first, Object second, Object third, Object fourth) {
+        String message = new StringBuilder(prefix).append(first).append(second).append(third).append(fourth).toString();
+        throw new IllegalStateException(message.toString());
+    }
+
+    public static void throwWrapped(String message, Throwable cause) {
+        throw new RuntimeException(message, cause);
+    }
+
+    public static void throwIllegalState() {
+        throw new IllegalStateException();
+    }
+
+    public static void throwAdsException(String message) {
+        // sneakyThrow lets the exception escape without a throws clause.
+        throw sneakyThrow(new ads_mobile_sdk.yi1(message));
+    }
+
+    public static void throwClassCast() {
+        throw new ClassCastException();
+    }
+
+    public static void throwIoException(String message) {
+        // IOException is checked, so sneakyThrow is needed to throw it without declaring it.
+        throw sneakyThrow(new IOException(message));
+    }
+
+    public static void throwUnsupported() {
+        throw new UnsupportedOperationException();
+    }
+
+    public static void throwNoSuchElement() {
+        throw new NoSuchElementException();
+    }
+
+    @Override
+    public void onComplete(PendingTask task) {
+        // Reads the shared state; the value itself is not used.
+        int state = CompletionState.value;
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+        // Both branches exit with status 0, whatever the enabled flag is.
+        switch (variant) {
+            case 9:
+                System.exit(0);
+                return;
+            default:
+                System.exit(0);
+                return;
+        }
+    }
+
+    @Override
+    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
+        // The mask is passed through unchanged to pick which insets to read.
+        InsetsValues insets = windowInsets.impl.getInsets(519);
+        int top = insets.top;
+        int bottom = insets.bottom;
+        // Padding is reset only when top or bottom differs, which skips redundant layout passes;
+        // left and right padding become 0.
+        if (!(view.getPaddingTop() == top && view.getPaddingBottom() == bottom)) {
+            view.setPadding(0, insets.top, 0, bottom);
+        }
+        // The consumed marker is returned whatever insets came in.
+        return WindowInsetsWrapper.CONSUMED;
+    }
+
+    @Override
+    public Key2 serializeKey(ExecutionContext key) {
+        switch (variant) {
+            case 0:
+                XAesGcmKey xAesKey = (XAesGcmKey) key;
+                ProtoBase keyBuilder = XAesGcmKeyProto.newBuilder();
+                byte[] keyBytes = ((Dispatcher3) xAesKey.keyBytes.value).toByteArray();
+                ByteSequence keyValue = ByteSequences.copyFrom(keyBytes, 0, keyBytes.length);
+                // Every direct write to builder.instance is preceded by copyOnWrite on that
+                // builder.
+                keyBuilder.copyOnWrite();
+                XAesGcmKeyProto.setKeyValue((XAesGcmKeyProto) keyBuilder.instance, keyValue);
+                XAesGcmParams parameters = xAesKey.parameters;
+                ProtoBase paramsBuilder = XAesGcmParamsProto.newBuilder();
+                int saltSize = parameters.saltSize;
+                paramsBuilder.copyOnWrite();
+                XAesGcmParamsProto.setSaltSize((XAesGcmParamsProto) paramsBuilder.instance, saltSize);
+                keyBuilder.copyOnWrite();
+                XAesGcmKeyProto.setParams((XAesGcmKeyProto) keyBuilder.instance, (XAesGcmParamsProto) paramsBuilder.build());
+                // Unlike the XChaCha20 branch, this key carries a params message holding the salt
+                // size.
+                return Key2.create("type.googleapis.com/google.crypto.tink.XAesGcmKey", ((XAesGcmKeyProto) keyBuilder.build()).toByteString(), KeyMaterialKind.SYMMETRIC, XAesGcmVariantConverter.toOutputPrefixType(parameters.variant), xAesKey.idRequirement);
+            default:
+                XChaCha20Key chaChaKey = (XChaCha20Key) key;
+                ProtoBase chaChaBuilder = XChaCha20KeyProto.newBuilder();
+                byte[] chaChaBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
+                ByteSequence chaChaValue = ByteSequences.copyFrom(chaChaBytes, 0, chaChaBytes.length);
+                chaChaBuilder.copyOnWrite();
+                XChaCha20KeyProto.setKeyValue((XChaCha20KeyProto) chaChaBuilder.instance, chaChaValue);
+                return Key2.create("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key", ((XChaCha20KeyProto) chaChaBuilder.build()).toByteString(), KeyMaterialKind.SYMMETRIC, XChaCha20VariantConverter.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
+        }
+    }
+
+    @Override
+    public ExecutionContext parseKey(SerializedForm keyData) {
+        try {
+            switch (variant) {
+                case 1:
+                    Key2 key = (Key2) keyData;
+                    if (key.typeUrl.equals("type.googleapis.com/google.crypto.tink.XAesGcmKey")) {
+                        try {
+                            XAesGcmKeyProto keyProto = XAesGcmKeyProto.parseFrom(key.value, ProtoExtensionRegistry.getEmptyRegistry());
+                            if (keyProto.getVersion() == 0) {
+                                // A key is accepted only at version 0 with exactly 32 key bytes;
+                                // anything else throws GeneralSecurityException.
+                                if (keyProto.getKeyValue().size() == 32) {
+                                    return XAesGcmKey.create(XAesGcmParams.create(XAesGcmVariantConverter.toVariant(key.outputPrefixType), keyProto.getParams().getSaltSize()), new TaggedValue(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), key.idRequirement);
+                                }
+                                throw new GeneralSecurityException("Only 32 byte key size is accepted");
+                            }
+                            throw new GeneralSecurityException("Only version 0 keys are accepted");
+                        } catch (ProtoParseException unused) {
+                            // The null return is reached only if fail returns normally.
+                            NullCheckHelper.fail("Parsing XAesGcmKey failed");
+                            return null;
+                        }
+                    } else {
+                        ErrorThrower.throwGeneralSecurity("Wrong type URL in call to XAesGcmProtoSerialization.parseKey");
+                        return null;
+                    }
+                default:
+                    Key2 serialization = (Key2) keyData;
+                    if (serialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+                        try {
+                            XChaCha20KeyProto keyProto = XChaCha20KeyProto.parseFrom(serialization.value, ProtoExtensionRegistry.getEmptyRegistry());
+                            if (keyProto.getVersion() == 0) {
+                                // No key length check happens here; transform enforces 32 bytes on
+                                // its main path.
+                                return XChaCha20Key.create(XChaCha20VariantConverter.toVariant(serialization.outputPrefixType), new TaggedValue(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), serialization.idRequirement);
+                            }
+                            throw new GeneralSecurityException("Only version 0 keys are accepted");
+                        } catch (ProtoParseException unused) {
+                            NullCheckHelper.fail("Parsing XChaCha20Poly1305Key failed");
+                            return null;
+                        }
+                    } else {
+                        ErrorThrower.throwGeneralSecurity("Wrong type URL in call to XChaCha20Poly1305ProtoSerialization.parseKey");
+                        return null;
+                    }
+            }
+        } catch (GeneralSecurityException e) {
+            // The checked exception leaves this unchecked interface method through sneakyThrow.
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public Object transform(ExecutionContext key) {
+        XChaCha20Key chaChaKey = (XChaCha20Key) key;
+        try {
+            // The first call only probes for a cipher; on failure a fallback handle is returned
+            // before the 32-byte check.
+            try {
+                ChaChaCipherProvider.get();
+            } catch (GeneralSecurityException unused) {
+                byte[] fallbackBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
+                chaChaKey.outputPrefix.toByteArray();
+                AeadHandle fallback = new AeadHandle();
+                new KeyBytesHolder(1, fallbackBytes);
+                return fallback;
+            }
+            Cipher cipher = ChaChaCipherProvider.get();
+            byte[] keyBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
+            chaChaKey.outputPrefix.toByteArray();
+            cipher.getProvider();
+            AeadHandle aead = new AeadHandle();
+            // Without this permission the key is rejected with the FIPS-mode message instead of
+            // being length-checked.
+            if (PathBuilder.isAllowed(1)) {
+                if (keyBytes.length != 32) {
+                    throw new InvalidKeyException("The key length in bytes must be 32.");
+                }
+                return aead;
+            }
+            NullCheckHelper.fail("Can not use ChaCha20Poly1305 in FIPS-mode.");
+            return null;
+        } catch (GeneralSecurityException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public CustomTabsSession serializeParameters(Job parameters) {
+        XChaCha20Parameters chaChaParameters = (XChaCha20Parameters) parameters;
+        KeyTemplateBuilder builder = KeyTemplateProto.newBuilder();
+        builder.setTypeUrl("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key");
+        // The format is always the default instance, so only the output prefix type carries
+        // information.
+        builder.setValue(XChaCha20KeyFormatProto.getDefaultInstance().toByteString());
+        builder.setOutputPrefixType(XChaCha20VariantConverter.toOutputPrefixType(chaChaParameters.variant));
+        return CustomTabsSession.create((KeyTemplateProto) builder.build());
+    }
+
+    @Override
+    public Job createPrimitive(CustomTabsSession serialization) throws GeneralSecurityException {
+        KeyTemplateProto template = (KeyTemplateProto) serialization.template;
+        if (template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+            try {
+                XChaCha20KeyFormatProto format = XChaCha20KeyFormatProto.parseFrom(template.getValue(), ProtoExtensionRegistry.getEmptyRegistry());
+                // Only version 0 formats are accepted; otherwise fail is called and the method
+                // falls through to return null.
+                if (format.getVersion() == 0) {
+                    return new XChaCha20Parameters(XChaCha20VariantConverter.toVariant(template.getOutputPrefixType()));
+                }
+                NullCheckHelper.fail("Only version 0 parameters are accepted");
+            } catch (ProtoParseException e) {
+                // The parse failure is kept as the cause of the wrapping exception.
+                throw new GeneralSecurityException("Parsing XChaCha20Poly1305Parameters failed: ", e);
+            }
+        } else {
+            // The offending type URL is appended to the message.
+            throwIllegalArgument(template.getTypeUrl(), "Wrong type URL in call to XChaCha20Poly1305ProtoSerialization.parseParameters: ");
+        }
+        return null;
+    }
+
+    @Override
+    public void reportError(Exception e) {
+        lib3c_google_drive_access.onSignInError(e);
+    }
+
+    @Override
+    public Object run() {
+        return DriveClientHolder.drive.files();
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked, and T is inferred as an unchecked type at call sites. The
+        // declared return type lets callers write "throw sneakyThrow(...)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,56 @@
+package app.core;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+public final class fz extends m61 {
+
+    public final gz future;
+    public final gz resultFuture;
+    public final ge4 callable;
+    public final se0 directExecutor = se0.INSTANCE;
+
+    public fz(final gz future, final ge4 callable) {
+        this.resultFuture = future;
+        this.future = future;
+        this.callable = callable;
+    }
+
+    @Override
+    public final void a(final Throwable e) {
+        this.future.p = null;
+        if (e instanceof ExecutionException) {
+            this.future.o(((ExecutionException) e).getCause());
+        }
+        else if (e instanceof CancellationException) {
+            this.future.cancel(false);
+        }
+        else {
+            this.future.o(e);
+        }
+    }
+
+    @Override
+    public final void b(final Object value) {
+        this.future.p = null;
+        this.resultFuture.n(value);
+    }
+
+    @Override
+    public final boolean d() {
+        return this.future.isDone();
+    }
+
+    @Override
+    public final Object e()
+    {
+        return this.callable.call();
+    }
+
+    @Override
+    public final String f()
+    {
+        return this.callable.toString();
+    }
+
+}

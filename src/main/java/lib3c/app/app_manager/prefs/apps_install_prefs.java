@@ -1,0 +1,48 @@
+package lib3c.app.app_manager.prefs;
+
+import app.core.BackgroundTask3;
+import app.core.Preferences;
+import app.core.StartupTask;
+
+import ccc71.am.R;
+
+import lib3c.lib3c_root;
+import lib3c.ui.settings.fragments.lib3c_preference_fragment;
+import lib3c.ui.settings.lib3c_ui_settings;
+
+public class apps_install_prefs extends lib3c_preference_fragment
+{
+    @Override
+    public final void onPause() {
+        super.onPause();
+        new BackgroundTask3(this, 1);
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public final void populatePreferences(String rootKey) {
+        setPreferencesFromResource(R.xml.at_hcs_active_manage_app, rootKey);
+
+        lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
+        if (activity == null)
+            return;
+        String premium = Preferences.getInstance().getAppsInstall();
+        activity.lockPreference(b.g, R.string.PREFSKEY_APP_EVENT, premium);
+        activity.lockPreference(b.g, R.string.PREFSKEY_APP_NOTIFICATION, premium);
+        activity.lockPreference(b.g, R.string.PREFSKEY_APP_SD, premium);
+        activity.lockPreference(b.g, R.string.PREFSKEY_BACKUP_NEW, premium);
+        activity.lockPreference(b.g, R.string.PREFSKEY_BACKUP_UPDATE, premium);
+
+        if (!lib3c_root.rootReady) {
+            activity.lockPreferenceById(b.g, R.string.PREFSKEY_APP_EVENT);
+            activity.lockPreferenceById(b.g, R.string.PREFSKEY_APP_NOTIFICATION);
+            activity.lockPreferenceById(b.g, R.string.PREFSKEY_APP_SD);
+        }
+        new StartupTask(activity, b.g, 4, false).execute();
+    }
+
+    @Override
+    public final String getHelpUrl() {
+        return "https://help.example/wp/?page_id=334";
+    }
+}

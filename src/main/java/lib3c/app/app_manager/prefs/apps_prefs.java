@@ -1,0 +1,66 @@
+package lib3c.app.app_manager.prefs;
+
+import androidx.preference.Preference;
+
+import app.core.BackgroundTask3;
+import app.core.BackupLocationListener;
+import app.core.ReloadTask;
+import app.core.Preferences;
+import app.core.SecondaryBackupListener;
+
+import ccc71.am.R;
+
+import lib3c.ui.settings.fragments.lib3c_preference_fragment;
+import lib3c.ui.settings.lib3c_ui_settings;
+
+public class apps_prefs extends lib3c_preference_fragment
+{
+    @Override
+    public final void onPause() {
+        super.onPause();
+        new BackgroundTask3(this, 2);
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public final void populatePreferences(String rootKey) {
+        setPreferencesFromResource(R.xml.at_hcs_app_mgr, rootKey);
+
+        lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
+        if (activity == null)
+            return;
+        String premium = Preferences.getInstance().getAppsInstall();
+        activity.lockPreference(b.g, R.string.PREFSKEY_INSTALL_POPUP, premium);
+        activity.lockPreference(b.g, R.string.PREFSKEY_AUTO_BACKUP, premium);
+
+        Preference pref = b.g.findPreference(getResources().getText(R.string.PREFSKEY_BACKUP_LOCATION));
+        if (pref != null)
+            pref.setOnPreferenceClickListener(
+                    new BackupLocationListener(this, activity, 0));
+
+        pref = b.g.findPreference(getResources().getText(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION));
+        if (pref != null) {
+            pref.setOnPreferenceClickListener(
+                    new BackupLocationListener(this, activity, 1));
+            String id = Preferences.getInstance().getSecondaryBackupID();
+            if (!Preferences.isLocationAccessible(activity, id, true)) {
+                pref = b.g.findPreference(
+                        activity.getResources().getText(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION));
+                if (pref != null) {
+                    activity.appendLockedSuffix(pref, id);
+                    pref.setOnPreferenceClickListener(new SecondaryBackupListener(activity, id));
+                }
+            }
+        }
+
+        pref = b.g.findPreference(getResources().getText(R.string.PREFSKEY_DEFAULT_BACKUP));
+        if (pref != null)
+            pref.setOnPreferenceClickListener(
+                    new ReloadTask(activity, 0));
+    }
+
+    @Override
+    public final String getHelpUrl() {
+        return "https://help.example/wp/?page_id=333";
+    }
+}

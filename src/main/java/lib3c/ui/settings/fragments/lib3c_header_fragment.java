@@ -1,0 +1,48 @@
+package lib3c.ui.settings.fragments;
+
+import androidx.preference.Preference;
+
+import app.core.PreferenceClickListener;
+import app.core.ViewUtils;
+import app.core.XChaCha20Poly1305Handler;
+
+import ccc71.am.R;
+
+/**
+ * Root header screen. Its XML comes from the app settings provider, and the standard headers are
+ * then merged into it.
+ */
+public class lib3c_header_fragment extends lib3c_preference_fragment {
+    @Override
+    public void onCreatePreferences(String rootKey) {
+        setPreferencesFromResource(ViewUtils.getAppSettingsProvider().getHeaderId(), rootKey);
+        // preferenceManager is null until super.onCreate has run, and this fails loudly in that
+        // case.
+        if (preferenceManager == null) {
+            XChaCha20Poly1305Handler.throwRuntime("This should be called after super.onCreate.");
+            return;
+        }
+        
+        // Add standard headers
+        setPreferenceScreen(preferenceManager.inflateFromResource(requireContext(), R.xml.lib3c_standard_headers, preferenceManager.preferenceScreen));
+        
+        // Translation
+        Preference translate = null;
+        // The screen is read again after setPreferenceScreen, so these lookups also find the
+        // merged standard headers.
+        if (preferenceManager != null && preferenceManager.preferenceScreen != null) {
+            translate = preferenceManager.preferenceScreen.findPreference("translate");
+        }
+        if (translate != null) {
+            translate.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
+        }
+
+        Preference inapp = null;
+        if (preferenceManager != null && preferenceManager.preferenceScreen != null) {
+            inapp = preferenceManager.preferenceScreen.findPreference("inapp");
+        }
+        if (inapp != null) {
+            inapp.setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
+        }
+    }
+}
