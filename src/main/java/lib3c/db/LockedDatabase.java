@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.util.Log;
 
-import core.BackgroundTask;
+import app.core.BackgroundTask;
 import app.core.DbSpec;
 import app.core.SQLiteHelper;
 

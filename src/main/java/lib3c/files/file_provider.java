@@ -21,13 +21,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import core.FileFactory;
+import app.core.FileFactory;
 import app.core.XChaCha20Poly1305Handler;
-import core.FileEntry;
+import app.core.FileEntry;
 import app.core.SeekableStream;
-import core.RandomAccessHandle;
+import app.core.RandomAccessHandle;
 import app.core.ProxyDescriptorFactory;
-import core.Preconditions;
+import app.core.Preconditions;
 import app.core.FileEntry3;
 
 import java.io.FileNotFoundException;

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.Callback;
-import core.Preferences;
-import core.DrawableUtils;
+import app.core.Preferences;
+import app.core.DrawableUtils;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import core.LicenseClient;
-import core.Prefs;
+import app.core.LicenseClient;
+import app.core.Prefs;
 
 public class lib3c_exclusion_update extends Service {
     @Override

@@ -11,14 +11,14 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import app.core.AppProfiles;
-import core.BootDatabase;
-import core.CacheConfig;
-import core.Prefs;
+import app.core.BootDatabase;
+import app.core.CacheConfig;
+import app.core.Prefs;
 import app.core.ProfileConfig;
 import app.core.ProfileRecord;
 import app.core.ProfileTask;
 import app.core.SettingsEditor;
-import core.ViewUtils;
+import app.core.ViewUtils;
 
 import java.lang.reflect.Method;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.BillingManager;
-import core.UiListener;
+import app.core.UiListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import app.core.AndroidUtils;
 import app.core.CodecUtils;
-import core.Prefs;
+import app.core.Prefs;
 
 import lib3c.app.app_manager.receivers.app_installed_receiver;
 import lib3c.lib3c_root;

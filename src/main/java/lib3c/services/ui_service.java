@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import core.UiBinder;
+import app.core.UiBinder;
 
 /**
  * Each bind returns a new UiBinder. The service itself keeps no state.

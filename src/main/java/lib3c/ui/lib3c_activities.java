@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import core.ActivityHandler;
+import app.core.ActivityHandler;
 import app.core.AndroidUtils;
 import app.core.ConfirmDialog;
 import app.core.CreateRecoveryDialog;
 import app.core.DocumentUtils;
 import app.core.MultiDispatcher;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.SettingsListener;
 
 import ccc71.am.R;

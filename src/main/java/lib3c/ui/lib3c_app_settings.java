@@ -4,15 +4,15 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import app.core.AppInfoDatabase;
-import core.AppSettingsHook;
-import core.AppStrings;
+import app.core.AppSettingsHook;
+import app.core.AppStrings;
 import app.core.BackgroundTask2;
 import app.core.CacheAccessChecker;
-import core.FileFactory;
+import app.core.FileFactory;
 import app.core.FileReader2;
 import app.core.SizeFormatter;
-import core.SupportWriter;
-import core.TaskProgress;
+import app.core.SupportWriter;
+import app.core.TaskProgress;
 
 import ccc71.am.R;
 

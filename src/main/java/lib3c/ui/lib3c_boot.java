@@ -7,7 +7,7 @@ import app.core.BootRequirement;
 import app.core.CoroutineContextUtils;
 import app.core.DbSchemaHelper;
 import app.core.ExecutionContext;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.ScheduleTask;
 import app.core.AndroidUtils;
 import app.core.SettingsDatabase;

@@ -1,6 +1,6 @@
 package lib3c.ui;
 
-import core.InAppIds;
+import app.core.InAppIds;
 
 /**
  * Maps app features to in-app IDs. A getter returning null means no ID is declared here for that

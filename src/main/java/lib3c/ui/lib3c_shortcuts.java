@@ -16,9 +16,9 @@ import android.os.PersistableBundle;
 import app.core.DrawableFactory;
 import app.core.HueDrawableCache;
 import app.core.NavBarItem;
-import core.Prefs;
-import core.ShortcutHelper;
-import core.ShortcutProvider;
+import app.core.Prefs;
+import app.core.ShortcutHelper;
+import app.core.ShortcutProvider;
 import app.core.ThemeUtils;
 import app.core.ValueConverter;
 

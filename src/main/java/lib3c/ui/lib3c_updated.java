@@ -3,7 +3,7 @@ package lib3c.ui;
 import android.content.Context;
 
 import app.core.LoadTask2;
-import core.UpdateListener;
+import app.core.UpdateListener;
 
 /**
  * Implementation of update listener

@@ -10,12 +10,12 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import app.core.BillingManager;
-import core.BootDatabase;
+import app.core.BootDatabase;
 import app.core.BootRequirement;
 import app.core.BootTask;
-import core.CacheConfig;
+import app.core.CacheConfig;
 import app.core.DefaultTaskRunner;
-import core.Schedule;
+import app.core.Schedule;
 import app.core.TaskRunner;
 
 import java.util.ArrayList;

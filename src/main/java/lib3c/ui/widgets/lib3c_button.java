@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.core.AndroidUtils;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.ThemeUtils;
 
 public class lib3c_button extends lib3c_raw_button {

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.core.pt;
 
 import app.core.AppException;
-import core.PageChangeListener;
-import core.Prefs;
+import app.core.PageChangeListener;
+import app.core.Prefs;
 import app.core.ThemeUtils;
 import app.core.UnsafeUtil;
 

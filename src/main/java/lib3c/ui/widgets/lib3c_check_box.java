@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.core.Arrays2;
 import app.core.CheckBoxListener;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.StyleableAttrs;
 
 import ccc71.am.R;

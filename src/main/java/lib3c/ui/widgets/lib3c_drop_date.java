@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.core.DateChangedListener;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.ThemeUtils;
 import app.core.TouchInterceptor;
 

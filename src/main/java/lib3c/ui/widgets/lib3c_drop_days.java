@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.core.DayAdapter;
 import app.core.DismissListener;
 import app.core.OkListener;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.SizeFormatter;
 import app.core.ThemeUtils;
 import app.core.TouchInterceptor;

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.HueDrawableCache;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.SettingsClickListener;
-import core.ViewUtils;
+import app.core.ViewUtils;
 
 import lib3c.lib3c_root;
 

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import core.Prefs;
+import app.core.Prefs;
 
 public class lib3c_edit_text extends AppCompatEditText {
     public Activity activity = null;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.CheckType;
 import app.core.OnCheckChangeListener;
-import core.Prefs;
+import app.core.Prefs;
 
 import ccc71.am.R;
 

@@ -12,11 +12,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import core.AssetCopier;
+import app.core.AssetCopier;
 import app.core.ListUtil;
 import app.core.PatternCell;
 import app.core.PatternListener;
-import core.Prefs;
+import app.core.Prefs;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import core.Prefs;
-import core.StringBuild;
+import app.core.Prefs;
+import app.core.StringBuild;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
 import app.core.CodecUtils;
-import core.ViewUtils;
+import app.core.ViewUtils;
 
 import ccc71.am.R;
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import app.core.AndroidUtils;
 import app.core.PageChangeListener;
-import core.PagerAdapterBase;
-import core.Prefs;
+import app.core.PagerAdapterBase;
+import app.core.Prefs;
 
 import ccc71.am.R;
 

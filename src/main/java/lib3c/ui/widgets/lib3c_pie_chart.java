@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.Prefs;
-import core.StringBuild;
+import app.core.Prefs;
+import app.core.StringBuild;
 
 import java.util.ArrayList;
 

@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.Prefs;
-import core.StringBuild;
+import app.core.Prefs;
+import app.core.StringBuild;
 import app.core.XChaCha20Poly1305Handler;
 
 import java.util.ArrayList;

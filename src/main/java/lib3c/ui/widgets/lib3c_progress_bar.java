@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
-import common.Prefs;
-import common.DrawableUtils;
+import app.core.Prefs;
+import app.core.DrawableUtils;
 
 /**
  * Horizontal progress bar drawn as thin accent-colored lines, with a progress drawable built from

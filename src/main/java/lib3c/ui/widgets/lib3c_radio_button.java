@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import common.Prefs;
+import app.core.Prefs;
 
 /**
  * Radio button that tints its button drawable with the theme accent color

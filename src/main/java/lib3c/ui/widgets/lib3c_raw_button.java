@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import common.Prefs;
+import app.core.Prefs;
 import app.core.HueDrawableCache;
-import common.DrawableUtils;
+import app.core.DrawableUtils;
 
 /**
  * Button that tints its compound drawables with the theme color

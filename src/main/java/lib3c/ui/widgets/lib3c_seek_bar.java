@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import common.Prefs;
+import app.core.Prefs;
 
 /**
  * Seek bar that tints its progress and thumb drawables with the theme accent color

@@ -25,10 +25,10 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.core.FocusHighlighter;
 import app.core.OnCheckedChangeListener;
-import core.Prefs;
+import app.core.Prefs;
 import app.core.StyleableAttrs;
 import app.core.TaskDispatcher;
-import core.ViewUtils;
+import app.core.ViewUtils;
 
 import ccc71.am.R;
 

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.OnTemperatureChangedListener;
-import core.Prefs;
+import app.core.Prefs;
 
 import ccc71.am.R;
 

@@ -14,15 +14,15 @@ import android.widget.CompoundButton;
 import app.core.AndroidHelpers;
 import app.core.BaseActivity;
 import app.core.CheckBoxListener;
-import core.CloseListener;
+import app.core.CloseListener;
 import app.core.DropDownListener;
-import core.FilterAdapter;
-import core.FilterType;
+import app.core.FilterAdapter;
+import app.core.FilterType;
 import app.core.OdexDialogTask;
-import core.QueryListener;
+import app.core.QueryListener;
 import app.core.SearchSuggestionAdapter;
 import app.core.SettingsDatabase;
-import core.SuggestionListener;
+import app.core.SuggestionListener;
 
 import ccc71.am.R;
 

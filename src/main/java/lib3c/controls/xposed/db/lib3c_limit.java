@@ -3,8 +3,8 @@ package lib3c.controls.xposed.db;
 import android.content.Context;
 
 import app.core.SizeFormatter;
-import core.StringBuild;
-import core.StringUtils;
+import app.core.StringBuild;
+import app.core.StringUtils;
 import app.core.ListUtil;
 
 import ccc71.am.R;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import core.StringUtils;
+import app.core.StringUtils;
 
 import java.util.ArrayList;
 
