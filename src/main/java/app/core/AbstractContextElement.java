@@ -1,25 +1,28 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 public abstract class AbstractContextElement implements KeyedItem {
-    private final Key2 key;
+    private final CoroutineContext.Key key;
 
     @Override
-    public final Key2 getKey() {
+    public final CoroutineContext.Key getKey() {
         return this.key;
     }
 
     @Override
-    public final <R> R fold(R initial, ScopedAction operation) {
-        return (R) operation.invoke(initial, this);
+    public final <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        return operation.invoke(initial, this);
     }
 
     @Override
-    public <E extends KeyedItem> E get(Key2 key) {
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         return (E) CoroutineContextUtils.getElement(this, key);
     }
 
     @Override
-    public CoroutineContext minusKey(Key2 key2) {
+    public CoroutineContext minusKey(CoroutineContext.Key key2) {
         return CoroutineContextUtils.minusKey(this, key2);
     }
 
@@ -28,7 +31,7 @@ public abstract class AbstractContextElement implements KeyedItem {
         return CoroutineContextUtils.plus(this, coroutineContext);
     }
 
-    public AbstractContextElement(Key2 key2) {
+    public AbstractContextElement(CoroutineContext.Key key2) {
         this.key = key2;
     }
 }

@@ -1,6 +1,9 @@
 package app.core;
 
-public abstract class AbstractDispatcher extends AbstractContextElement implements KeyedItem {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public abstract class AbstractDispatcher extends CoroutineDispatcher implements KeyedItem {
     public abstract void dispatch(CoroutineContext context, Runnable block);
 
     public void dispatchYield(CoroutineContext context, Runnable block) {
@@ -14,7 +17,7 @@ public abstract class AbstractDispatcher extends AbstractContextElement implemen
         return !(this instanceof UnconfinedDispatcher);
     }
 
-    public AbstractDispatcher limitedParallelism(int i, String str) {
+    public CoroutineDispatcher limitedParallelism(int i, String str) {
         // The parallelism value is checked before the limited wrapper is built.
         ActivityHelper2.checkParallelism(i);
         return new kotlinx.coroutines.internal.LimitedDispatcher(this, i, str);
@@ -29,16 +32,15 @@ public abstract class AbstractDispatcher extends AbstractContextElement implemen
     }
 
     public AbstractDispatcher() {
-        super(ParserUtils.interceptorKey);
+        super();
     }
 
-    @Override
-    public final KeyedItem get(Key2 key) {
+    public final KeyedItem get(Object key) {
         // Dereferences key so a null key fails here with NullPointerException.
         key.getClass();
         if (key instanceof PolymorphicKey) {
             PolymorphicKey polymorphicKey = (PolymorphicKey) key;
-            Key2 ownKey = getKey();
+            CoroutineContext.Key ownKey = getKey();
             // A polymorphic key matches only our own key or a key whose topmost key is ours;
             // safeCast then decides.
             if (ownKey != polymorphicKey && polymorphicKey.topmostKey != ownKey) {
@@ -55,12 +57,11 @@ public abstract class AbstractDispatcher extends AbstractContextElement implemen
         return null;
     }
 
-    @Override
-    public final CoroutineContext minusKey(Key2 key) {
+    public final CoroutineContext minusKey(Object key) {
         key.getClass();
         if (key instanceof PolymorphicKey) {
             PolymorphicKey polymorphicKey = (PolymorphicKey) key;
-            Key2 ownKey = getKey();
+            CoroutineContext.Key ownKey = getKey();
             // A matching key that casts yields the empty context; any other key leaves this
             // dispatcher in place.
             return ((ownKey != polymorphicKey && polymorphicKey.topmostKey != ownKey)

@@ -69,7 +69,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                         updateProgress(size, ((AppEntry4) dialog.items.get(i)).label, i);
                         dialog.syncLock.update(this.context, ((AppEntry4) dialog.items.get(i)).packageName, false);
                         AppEntry4 app = (AppEntry4) dialog.items.get(i);
-                        AppBackupHelper h = dialog.syncLock;
+                        VendingPrefs h = dialog.syncLock;
                         String pkg = ((AppEntry4) dialog.items.get(i)).packageName;
                         // Reloads the package list after each update so listed reflects what was
                         // actually stored, not what was requested.
@@ -98,7 +98,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                         updateProgress(size2, ((AppEntry4) dialog2.items.get(i2)).label, i2);
                         dialog2.syncLock.update(this.context, ((AppEntry4) dialog2.items.get(i2)).packageName, true);
                         AppEntry4 app2 = (AppEntry4) dialog2.items.get(i2);
-                        AppBackupHelper h2 = dialog2.syncLock;
+                        VendingPrefs h2 = dialog2.syncLock;
                         String pkg2 = ((AppEntry4) dialog2.items.get(i2)).packageName;
                         h2.load(this.context);
                         ArrayList list2 = h2.packages;

@@ -1,11 +1,14 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ReportFragment;
+import androidx.lifecycle.EmptyActivityLifecycleCallbacks;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
 
-public final class ActivityCallbacks extends ActivityLifecycleAdapter {
+public final class ActivityCallbacks extends EmptyActivityLifecycleCallbacks {
     final LifecycleHolder holder;
 
     public ActivityCallbacks(LifecycleHolder lifecycleHolder) {
@@ -19,7 +22,7 @@ public final class ActivityCallbacks extends ActivityLifecycleAdapter {
         if (Build.VERSION.SDK_INT < 29) {
             Fragment fragment = activity.getFragmentManager()
                     .findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
-            ((LifecycleReportFragment) fragment).processListener = this.holder.initializationListener;
+            ((ReportFragment) fragment).setProcessListener(this.holder.initializationListener);
         }
     }
 
@@ -37,7 +40,7 @@ public final class ActivityCallbacks extends ActivityLifecycleAdapter {
     @Override
     public void onActivityPreCreated(Activity activity, Bundle bundle) {
         activity.getClass();
-        LifecycleRegistrar.registerCallbacks(activity, new StartCallbacks(this.holder));
+        activity.registerActivityLifecycleCallbacks(new StartCallbacks(this.holder));
     }
 
     @Override
@@ -46,7 +49,7 @@ public final class ActivityCallbacks extends ActivityLifecycleAdapter {
         LifecycleHolder lifecycle = this.holder;
         lifecycle.startedCount--;
         if (lifecycle.startedCount == 0 && lifecycle.pauseSent) {
-            lifecycle.registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
+            lifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             lifecycle.stopSent = true;
         }
     }

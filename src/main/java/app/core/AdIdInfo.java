@@ -1,35 +1,35 @@
 package app.core;
 
 public final class AdIdInfo {
-    @JsonKey("pvid")
+    @ParamKey("pvid")
     public String appSetId = null;
-    @JsonKey("pvid_s")
+    @ParamKey("pvid_s")
     public Integer appSetIdScope = null;
-    @JsonKey("paidv1_id_android")
+    @ParamKey("paidv1_id_android")
     public String perAppIdV1 = null;
-    @JsonKey("paidv1_creation_time_android")
+    @ParamKey("paidv1_creation_time_android")
     public Long paidV1CreationTimeMilliseconds = null;
-    @JsonKey("paidv1_creation_time_android_seconds")
+    @ParamKey("paidv1_creation_time_android_seconds")
     public Long paidV1CreationTimeSeconds = null;
-    @JsonKey("paidv2_id_android")
+    @ParamKey("paidv2_id_android")
     public String perAppIdV2 = null;
-    @JsonKey("paidv2_creation_time_android")
+    @ParamKey("paidv2_creation_time_android")
     public Long paidV2CreationTimeMilliseconds = null;
-    @JsonKey("paidv2_user_option_android")
+    @ParamKey("paidv2_user_option_android")
     public Boolean paidV2UserOption = null;
-    @JsonKey("paidv2_pub_option_android")
+    @ParamKey("paidv2_pub_option_android")
     public Boolean paidV2PubOption = null;
-    @JsonKey("rdid")
+    @ParamKey("rdid")
     public String rdid = null;
-    @JsonKey("is_lat")
+    @ParamKey("is_lat")
     public Boolean isLimitedAdTracking = null;
-    @JsonKey("idtype")
+    @ParamKey("idtype")
     public String idTypeParameter = null;
-    @JsonKey("adsid")
+    @ParamKey("adsid")
     public String adsId = null;
-    @JsonKey("afai")
+    @ParamKey("afai")
     public String amazonFireAdId = null;
-    @JsonKey("is_afai_lat")
+    @ParamKey("is_afai_lat")
     public Boolean isAmazonFireAdIdLimitAdTracking = null;
 
     public final boolean equals(Object obj) {

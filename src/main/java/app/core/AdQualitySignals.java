@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Both values may be null. The JsonKey names "pcc" and "dload" are the serialized field names, so
+ * Both values may be null. The ParamKey names "pcc" and "dload" are the serialized field names, so
  * renaming them changes the format.
  */
 public final class AdQualitySignals {
-    @JsonKey("pcc")
+    @ParamKey("pcc")
     public final Integer priorClickCount;
-    @JsonKey("dload")
+    @ParamKey("dload")
     public final Long loadDuration;
 
     /**

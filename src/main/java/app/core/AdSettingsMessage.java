@@ -1,12 +1,12 @@
 package app.core;
 
-public final class AdSettingsMessage extends LiteMessageBase
+public final class AdSettingsMessage extends GeneratedMessage3
 {
   private static final AdSettingsMessage defaultInstance = new AdSettingsMessage();
 
   static
   {
-    LiteMessageBase.registerDefaultInstance(AdSettingsMessage.class, defaultInstance);
+    GeneratedMessage3.registerDefaultInstance(AdSettingsMessage.class, defaultInstance);
   }
 
   @Override
@@ -22,7 +22,7 @@ public final class AdSettingsMessage extends LiteMessageBase
     case 4:
       return new AdSettingsMessage();
     case 5:
-      return new DefaultInstanceProvider(defaultInstance);
+      return new DefaultAdapter(defaultInstance);
     case 6:
       return defaultInstance;
     }

@@ -2,10 +2,10 @@ package app.core;
 
 public final class AdapterVersionData {
 
-    @JsonField("adapter_version")
+    @ParamKey("adapter_version")
     public String adapterVersion;
 
-    @JsonField("sdk_version")
+    @ParamKey("sdk_version")
     public String sdkVersion;
 
     @Override

@@ -1,11 +1,13 @@
 package app.core;
 
+import androidx.fragment.app.DialogFragment;
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class AlertDialogFragment extends androidx.fragment.app.i {
+public class AlertDialogFragment extends DialogFragment {
 
 	public AlertDialog alertDialog;
 	public Dialog dialog;
@@ -20,10 +22,10 @@ public class AlertDialogFragment extends androidx.fragment.app.i {
     }
 
     @Override
-    public final Dialog q() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = this.dialog;
         if (dialog == null) {
-            h = false;
+            setShowsDialog(false);
             if (this.alertDialog == null) {
                 Context context = getContext();
                 ar.m(context);

@@ -53,7 +53,7 @@ public final class AppActionTask extends BackgroundTask2 {
     /**
      * Type 2 deletes the selected backup files and keeps the backup list in step.
      */
-    public AppActionTask(MagiskModule magiskModule, androidx.fragment.app.s activity, String text) {
+    public AppActionTask(NamesHolder magiskModule, androidx.fragment.app.s activity, String text) {
         super(activity, text, R.drawable.exclude_active);
         this.type = 2;
         this.target = magiskModule;
@@ -106,12 +106,12 @@ public final class AppActionTask extends BackgroundTask2 {
                     updateProgress(size, appEntry.label, i);
                     String packageName = appEntry.packageName;
                     Context context = this.appContext;
-                    String installFlags = AppBackupHelper.installFlags;
+                    String installFlags = VendingPrefs.installFlags;
                     ApplicationInfo appInfo = PackageUtils.getAppInfo(context, packageName);
                     if (appInfo == null) {
                         Log.e("3c.app.am", "Failed to get application info!?");
                     }
-                    MoveResult relocateResult = AppBackupHelper.relocateApp(context, appInfo, false);
+                    MoveResult relocateResult = VendingPrefs.relocateApp(context, appInfo, false);
                     appListLoader.updateBackupInfo(appEntry.appInfo);
                     StringBuilder sb = new StringBuilder();
                     // The message reads "<note> - <relink text> - <result text>". The note part is
@@ -131,7 +131,7 @@ public final class AppActionTask extends BackgroundTask2 {
                     // An exception skips this entry's report, and the loop goes on with the next
                     // backup.
                     try {
-                        MoveResult backupResult = AppBackupHelper.backupApp(this.appContext, appEntry.appInfo);
+                        MoveResult backupResult = VendingPrefs.backupApp(this.appContext, appEntry.appInfo);
                         appListLoader.updateBackupInfo(appEntry.appInfo);
                         StringBuilder sb = new StringBuilder();
                         sb.append(appEntry.note.length() != 0 ? String.valueOf(appEntry.note) + " - " : "");
@@ -280,7 +280,7 @@ public final class AppActionTask extends BackgroundTask2 {
             }
             case 2: {
                 BackupCatalog backupCatalog = new BackupCatalog();
-                MagiskModule magiskModule = (MagiskModule) this.target;
+                NamesHolder magiskModule = (NamesHolder) this.target;
                 MultiDispatcher multiDispatcher = (MultiDispatcher) magiskModule.owner;
                 FileEntry[] fileEntries = (FileEntry[]) magiskModule.extra;
                 int length = fileEntries.length;
@@ -424,7 +424,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 // The preference is cleared before the package is removed.
                 editor.putBoolean("allowSystemAPK", false);
                 Prefs.saveEditor(editor);
-                MagiskModule magiskModule = new MagiskModule((lib3c_install_helper) this.target);
+                NamesHolder magiskModule = new NamesHolder((lib3c_install_helper) this.target);
                 ApplicationInfo appInfo = PackageUtils.getAppInfo((Context) magiskModule.owner, "ccc71.at.system");
                 // When the package is not installed, the fallback is its expected priv-app
                 // location.
@@ -436,7 +436,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 if (FileFactory.fromPath(sourcePath).exists()) {
                     // With the systemless setup, the resolved copy is removed if it exists.
                     // Otherwise the original path is removed.
-                    String resolvePath = magiskModule.isSystemlessReady() ? MagiskModule.resolvePath(sourcePath) : sourcePath;
+                    String resolvePath = magiskModule.isSystemlessReady() ? NamesHolder.resolvePath(sourcePath) : sourcePath;
                     if (!FileFactory.fromPath(resolvePath).exists()) {
                         resolvePath = sourcePath;
                     }
@@ -467,7 +467,7 @@ public final class AppActionTask extends BackgroundTask2 {
             case 2:
                 // Only backup deletion asks per app here. The other types use the base dialog.
                 AppEntry4 appEntry = (AppEntry4) obj;
-                MultiDispatcher multiDispatcher = (MultiDispatcher) ((MagiskModule) this.target).owner;
+                MultiDispatcher multiDispatcher = (MultiDispatcher) ((NamesHolder) this.target).owner;
                 String message;
                 if (appEntry != null) {
                     // The app's label goes on its own line when an app is given.
@@ -573,7 +573,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 return;
             case 2:
                 super.onPostExecute(voidR);
-                MultiDispatcher multiDispatcher = (MultiDispatcher) ((MagiskModule) this.target).owner;
+                MultiDispatcher multiDispatcher = (MultiDispatcher) ((NamesHolder) this.target).owner;
                 // The apps are reloaded only when the list is not already loaded.
                 if (!((BackupFragment) ((BackupController2) multiDispatcher.delegate).fragment).isListLoaded()) {
                     ((BackupFragment) ((BackupController2) multiDispatcher.delegate).fragment).loadApps(false, true, false, null);

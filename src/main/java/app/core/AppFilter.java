@@ -92,7 +92,7 @@ public class AppFilter extends BaseFragment implements FilterableList {
                         String entry = data.getStringExtra("lib3c.process");
                         String packageName = null;
                         if (entry != null) {
-                            String[] parts = AndroidUtils.split(entry, '|');
+                            String[] parts = AndroidUtils.splitString(entry, '|');
                             if (parts.length > 25) {
                                 String packageName_ = parts[0];
                                 String uid = parts[1];
@@ -119,13 +119,13 @@ public class AppFilter extends BaseFragment implements FilterableList {
                                 String core = parts[7];
                                 boolean core_ = core.equals("1");
                                 String gids = parts[8];
-                                long facc = AndroidUtils.parseLong(gids, 0);
+                                long facc = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[9];
-                                long cfqc = AndroidUtils.parseLong(gids, 0);
+                                long cfqc = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[10];
-                                long caqc = AndroidUtils.parseLong(gids, 0);
+                                long caqc = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[11];
-                                long daqc = AndroidUtils.parseLong(gids, 0);
+                                long daqc = AndroidUtils.parseLongOrDefault(gids, 0);
                                 String pid = parts[12];
                                 try {
                                     Integer.parseInt(pid);
@@ -147,17 +147,17 @@ public class AppFilter extends BaseFragment implements FilterableList {
                                 } catch (NumberFormatException e) {
                                 }
                                 gids = parts[16];
-                                long utime = AndroidUtils.parseLong(gids, 0);
+                                long utime = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[17];
-                                long stime = AndroidUtils.parseLong(gids, 0);
+                                long stime = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[18];
-                                long cutime = AndroidUtils.parseLong(gids, 0);
+                                long cutime = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[19];
-                                long cstime = AndroidUtils.parseLong(gids, 0);
+                                long cstime = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[20];
-                                long rtprio_ = AndroidUtils.parseLong(gids, 0);
+                                long rtprio_ = AndroidUtils.parseLongOrDefault(gids, 0);
                                 gids = parts[21];
-                                long sched_ = AndroidUtils.parseLong(gids, 0);
+                                long sched_ = AndroidUtils.parseLongOrDefault(gids, 0);
                                 String prio = parts[22];
                                 try {
                                     Integer.parseInt(prio);

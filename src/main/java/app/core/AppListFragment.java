@@ -90,7 +90,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     public boolean upgradableFilter;
 
     public AppInfoDatabase appDatabase;
-    public AppBackupHelper iconLoader;
+    public VendingPrefs iconLoader;
 
     /**
      * Rows are {view id, default drawable, light-theme drawable}, returned by getTintStates.
@@ -735,7 +735,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             // One Magisk entry in the selection routes the whole batch to the Magisk restore
             // confirmation.
             if (magisk) {
-                new ConfirmDialog(getActivity(),R.string.text_magisk_restore, new MagiskModule(1, this, list));
+                new ConfirmDialog(getActivity(),R.string.text_magisk_restore, new NamesHolder(1, this, list));
             } else {
                 AppActionsDialog dlg = new AppActionsDialog(getActivity(), null, list, null);
                 dlg.dismissCallback = new AppActionHandler(this, list);
@@ -843,7 +843,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both are recreated with each view, so backup lookups cached in appState do not carry
         // over.
-        iconLoader = new AppBackupHelper();
+        iconLoader = new VendingPrefs();
         appState = new BackupCatalog();
 
         createRootView(inflater, container, R.layout.at_applist);

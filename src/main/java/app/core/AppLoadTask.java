@@ -20,9 +20,9 @@ public final class AppLoadTask extends BackgroundTask {
     public final boolean restoreSelection;
     public int userAppCount;
     public int systemAppCount;
-    public final FreezeFragment controller;
+    public final BackupFragment controller;
 
-    public AppLoadTask(FreezeFragment controller, boolean refresh, boolean forceRebuild, Bundle savedState, boolean restoreSelection) {
+    public AppLoadTask(BackupFragment controller, boolean refresh, boolean forceRebuild, Bundle savedState, boolean restoreSelection) {
         this.userAppCount = 0;
         this.systemAppCount = 0;
         this.controller = controller;
@@ -74,7 +74,7 @@ public final class AppLoadTask extends BackgroundTask {
                         appEntry.backupPath = backupInfo.path;
                     }
 
-                    FreezeFragment.resolveAppInfo(this.controller, appEntry);
+                    BackupFragment.resolveAppInfo(this.controller, appEntry);
 
                     AppEntry4 merged = appEntry;
 
@@ -144,7 +144,7 @@ public final class AppLoadTask extends BackgroundTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        FreezeFragment fragment = this.controller;
+        BackupFragment fragment = this.controller;
         // The grid is only rebound when the fragment is open and the task was not cancelled.
         if (!fragment.isClosing() && !this.isCancelled()) {
             GridView gridView = fragment.rootView.findViewById(R.id.apps_table);

@@ -14,7 +14,7 @@ import lib3c.lib3c_root;
  * updates the dialog's buttons in onPostExecute.
  */
 public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
-	public final BackupState dialog;
+	public final AppActionsDialog dialog;
 	public final AppInfo2 appEntry;
 	public final Activity activity;
 	public final LicenseResult request;
@@ -23,7 +23,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 	public boolean screenEnabled = false;
 	public boolean fullScreenEnabled = false;
 
-	public AppStateLoader(BackupState backupDialog, AppInfo2 appInfo, Activity activity, LicenseResult newRequest, boolean readOnly) {
+	public AppStateLoader(AppActionsDialog backupDialog, AppInfo2 appInfo, Activity activity, LicenseResult newRequest, boolean readOnly) {
 		dialog = backupDialog;
 		appEntry = appInfo;
 		this.activity = activity;
@@ -46,7 +46,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 			// (case-insensitive). Any other reply, or no root, leaves them off.
 			String[] response = PackageAvailableNotifier.runCommand(activity, "is_notif " + line);
 			if (response != null && response.length > 0) {
-				String[] parts = AndroidUtils.split(response[0], ':');
+				String[] parts = AndroidUtils.splitString(response[0], ':');
 				if (parts.length == 2)
 					yes = Boolean.valueOf(parts[1]);
 			}

@@ -1,5 +1,7 @@
 package app.core;
 
-public interface ArityFunction extends FunctionMarker {
+import kotlin.Function;
+
+public interface ArityFunction extends Function {
     int getArity();
 }

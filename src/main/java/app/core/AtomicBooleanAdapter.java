@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -14,7 +16,7 @@ public class AtomicBooleanAdapter extends TypeAdapter {
      * Each read wraps the boolean in a new AtomicBoolean; write stores only its current value.
      */
     @Override
-    public final Object read(JsonReader in) {
+    public final Object read(JsonReader in) throws IOException {
         return new AtomicBoolean(in.nextBoolean());
     }
 

@@ -1,8 +1,8 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.TypeAdapter;
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicLongArray;
@@ -35,7 +35,7 @@ public final  class AtomicTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader reader) throws JsonReadException, MalformedURLException, UnknownHostException {
+    public final Object read(JsonReader reader) throws IOException {
         switch (kind) {
         case 0:
             return new AtomicLong(((Number)delegate.read(reader)).longValue());

@@ -101,7 +101,7 @@ public final class BackgroundLoader extends BackgroundTask {
                 lib3c_translate[] activities = (lib3c_translate[]) params;
                 lib3c_translate lib3c_translate = (lib3c_translate) parent;
                 String assetPath = lib3c_translate.getApplicationInfo().dataDir + "/translations.txt";
-                AssetCopier.copyAsset(lib3c_translate, "translations.txt", assetPath);
+                AssetCopier.installAssetBinary(lib3c_translate, "translations.txt", assetPath);
                 // The saved file sits beside the copied key list and is named with language and
                 // country, e.g. ending "fr-FR.txt" for French in France.
                 StringBuilder pathBuilder = StringBuild.create(assetPath, ".");

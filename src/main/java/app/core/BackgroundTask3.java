@@ -155,7 +155,7 @@ public final class BackgroundTask3 extends TaskBase {
                 lib3c_root.getAppContext().setTheme(theme);
                 // -1 means the shortcut notification is off.
                 if (Prefs.getShortcutNotification(context) != -1) {
-                    AndroidUtils.startService(context, new Intent(context, lib3c_shortcut_service.class), true);
+                    AndroidUtils.startServiceSafely(context, new Intent(context, lib3c_shortcut_service.class), true);
                 }
                 DrawableFactory.checkSignature(application);
                 // Any failure in the report path is swallowed so startup continues.
@@ -216,7 +216,7 @@ public final class BackgroundTask3 extends TaskBase {
                 try {
                     // The first logcat run gets this process's pid and must end before the dump
                     // below starts. If waiting fails, it is terminated.
-                    ServiceHolder holder = ViewUtils.execCommand(AndroidUtils.getBinary("logcat") + " -P '" + android.os.Process.myPid() + "'");
+                    ServiceHolder2 holder = ViewUtils.execCommand(AndroidUtils.findInPath("logcat") + " -P '" + android.os.Process.myPid() + "'");
                     Process process = (Process) holder.fourth;
                     if (process != null) {
                         try {
@@ -228,7 +228,7 @@ public final class BackgroundTask3 extends TaskBase {
                     }
                     // The dump process is kept in Preconditions.lastProcess so the error log can
                     // name it.
-                    InputStream in = (InputStream) (Preconditions.lastProcess = ViewUtils.execCommand(AndroidUtils.getBinary("logcat") + " -v time")).third;
+                    InputStream in = (InputStream) (Preconditions.lastProcess = ViewUtils.execCommand(AndroidUtils.findInPath("logcat") + " -v time")).third;
                     out = new FileOutputStream(path);
                     // Copies in 1 KB chunks until read returns a negative count.
                     byte[] buffer = new byte[1024];
@@ -298,7 +298,7 @@ public final class BackgroundTask3 extends TaskBase {
                 NavBarItem item = ViewUtils.getNavBarItem(mode);
                 boolean silent;
                 // From API 26 the hidden preference is ignored and silent is always false.
-                if (AndroidUtils.isAtLeast(26)) {
+                if (AndroidUtils.isSdkAtLeast(26)) {
                     silent = false;
                 } else {
                     silent = Prefs.getSettings().getBoolean(service.getString(R.string.PREFSKEY_NOTIF_HIDDEN), false);
@@ -328,7 +328,7 @@ public final class BackgroundTask3 extends TaskBase {
                 Notification notification = AbstractQueueSynchronizer.buildNotification(service, item.label, null, icon, item.action, silent ? -2 : 0, true, false, null);
                 // When checkSdk(33) is false and the permission is missing, the setting is saved
                 // as -1. Later runs then stop at the first check, and nothing is posted.
-                if (!AndroidUtils.checkSdk(33)) {
+                if (!AndroidUtils.isSdkAtLeast(33)) {
                     boolean hasPermission = service.checkCallingOrSelfPermission("android.permission.FOREGROUND_SERVICE") == 0;
                     if (!hasPermission) {
                         SettingsEditor editor = Prefs.getEditor();
@@ -338,10 +338,10 @@ public final class BackgroundTask3 extends TaskBase {
                     }
                 }
                 try {
-                    if (AndroidUtils.isAtLeast(24)) {
+                    if (AndroidUtils.isSdkAtLeast(24)) {
                         service.stopForeground(2);
                     }
-                    if (AndroidUtils.isAtLeast(34)) {
+                    if (AndroidUtils.isSdkAtLeast(34)) {
                         // state is set before starting, so id 10101 can be cancelled later even if
                         // the start throws.
                         lib3c_shortcut_service.state = 10101;

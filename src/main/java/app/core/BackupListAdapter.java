@@ -54,7 +54,7 @@ public final class BackupListAdapter extends BaseAdapter implements CompoundButt
             display = parts[1].replaceAll("-", ":") + " " + parts[0];
         }
         else {
-            final Date d = new Date(AndroidUtils.parseTimestamp(backup.getName(), 0L));
+            final Date d = new Date(AndroidUtils.parseLongOrDefault(backup.getName(), 0L));
             display = SizeFormatter.formatDate(this.context, d);
         }
 

@@ -44,16 +44,16 @@ public abstract class BaseCookieParser implements CookieValidator {
     }
 
     @Override
-    public void validate(ParsedCookie cookie, RequestOrigin origin) throws CookieFormatException {
+    public void validate(ParsedCookie cookie, RequestOrigin origin) throws ParseError {
         Checks.notNull(cookie, "Cookie");
         for (CookieAttributeRule rule : (Collection<CookieAttributeRule>) this.cookieSpecs.values()) {
             rule.validate(cookie, origin);
         }
     }
 
-    public ArrayList parseCookies(HeaderItem[] headers, RequestOrigin origin) throws HeaderParseException {
+    public ArrayList parseCookies(HeaderGroup[] headers, RequestOrigin origin) throws ParseError {
         ArrayList cookies = new ArrayList(headers.length);
-        for (HeaderItem header : headers) {
+        for (HeaderGroup header : headers) {
             String name = header.name;
             String value = header.value;
             if (name != null && !name.isEmpty()) {
@@ -68,7 +68,7 @@ public abstract class BaseCookieParser implements CookieValidator {
                     cookie.attributes.put(attrName, attrValue);
                     CookieAttributeRule rule = (CookieAttributeRule) this.cookieSpecs.get(attrName);
                     if (rule != null) {
-                        rule.parseAttribute(cookie, element.getValue());
+                        rule.parse(cookie, element.getValue());
                     }
                 }
                 cookies.add(cookie);

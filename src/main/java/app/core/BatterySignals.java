@@ -1,9 +1,9 @@
 package app.core;
 
 public final class BatterySignals {
-    @JsonField("battery_level")
+    @ParamKey("battery_level")
     public double batteryLevel = 0.0;
-    @JsonField("is_charging")
+    @ParamKey("is_charging")
     public boolean isCharging = false;
 
     public BatterySignals() {

@@ -208,10 +208,10 @@ public final class BigDecimalParser extends HexDecoder {
         // Reads len%8 digits first, then whole 8-digit chunks. Non-digits give a negative chunk,
         // which is caught once after the loop.
         index = startIndex + (len & 7);
-        value = AndroidUtils.parseLongChunk(text, startIndex, index);
+        value = AndroidUtils.parseDigits(text, startIndex, index);
         int valid = value >= 0L ? 1 : 0;
         while (index < endIndex) {
-            int chunk = AndroidUtils.parseChunk(index, text);
+            int chunk = AndroidUtils.parseEightDigits(index, text);
             valid &= chunk >= 0 ? 1 : 0;
             value = value * 100000000L + (((long) chunk));
             index += 8;

@@ -1,5 +1,6 @@
 package app.core;
 
+import org.json.JSONException;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -114,8 +115,13 @@ public abstract class BillingManager2 {
         Iterator iterator = purchases.iterator();
         while(iterator.hasNext()) {
             Purchase p = (Purchase)iterator.next();
-            ArrayList skus = p.a();
-            JSONObject json = p.c;
+            ArrayList skus = new ArrayList(p.getProducts());
+            JSONObject json;
+            try {
+                json = new JSONObject(p.getOriginalJson());
+            } catch (JSONException e) {
+                continue;
+            }
             for(Object o : skus) {
                 String sku = (String)o;
                 // Default 1 means a purchase with no "purchaseState" is never treated as state 4.

@@ -2,16 +2,16 @@ package app.core;
 
 public final class ByteStringHolder extends AbstractByteString implements Cloneable2 {
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.b getBytes() {
-        return wrapped;
+    public final GeneratedMessage3 getDefaultInstance() {
+        return defaultInstance;
     }
 
     @Override
     public final Object clone() {
-        return duplicate();
+        return copy();
     }
 
-    public ByteStringHolder(com.google.crypto.tink.shaded.protobuf.b bVar) {
+    public ByteStringHolder(GeneratedMessage3 bVar) {
         super(bVar);
     }
 }

@@ -1,16 +1,16 @@
 package app.core;
 
-public final class ByteStringWrapper extends ww0 implements qm1 {
-	public ByteStringWrapper(com.google.crypto.tink.shaded.protobuf.b copy) {
+public final class ByteStringWrapper extends AbstractByteString implements Cloneable2 {
+	public ByteStringWrapper(GeneratedMessage3 copy) {
 		super(copy);
 	}
 
 	@Override
-	public final com.google.crypto.tink.shaded.protobuf.b a() {
-		return this.a;
+	public final GeneratedMessage3 getDefaultInstance() {
+		return defaultInstance;
 	}
 	@Override
 	public final Object clone() {
-		return this.d_3();
+		return copy();
 	}
 }

@@ -7,7 +7,7 @@ public abstract class ChannelBase extends AbstractDispatcher {
     public boolean shutdownRequested;
 
     @Override
-    public final AbstractDispatcher limitedParallelism(int parallelism, String name) {
+    public final kotlinx.coroutines.CoroutineDispatcher limitedParallelism(int parallelism, String name) {
         ActivityHelper2.logUnsupported(1);
         return new PublisherCallback(this, "Publisher Callback");
     }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public final class ClickAction implements View.OnClickListener {
 
     public final int action;
-    public final BackupState host;
+    public final AppActionsDialog host;
 
-    public ClickAction(BackupState backupState, int i) {
+    public ClickAction(AppActionsDialog backupState, int i) {
         this.action = i;
         this.host = backupState;
     }
@@ -23,7 +23,7 @@ public final class ClickAction implements View.OnClickListener {
         // selection dialog.
         switch (this.action) {
             case 0:
-                BackupState backupState = this.host;
+                AppActionsDialog backupState = this.host;
                 // The callback may be null. Close never calls setActionDone.
                 if (backupState.dismissCallback != null) {
                     backupState.dismissCallback.onCloseClicked();
@@ -31,7 +31,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 break;
             case 1:
-                BackupState backupState2 = this.host;
+                AppActionsDialog backupState2 = this.host;
                 if (backupState2.dismissCallback != null) {
                     backupState2.dismissCallback.onCancelClicked();
                 }
@@ -39,27 +39,27 @@ public final class ClickAction implements View.OnClickListener {
                 backupState2.setActionDone(false);
                 break;
             case 2:
-                BackupState backupState3 = this.host;
+                AppActionsDialog backupState3 = this.host;
                 // The action is marked done before the settings dialog is shown.
                 backupState3.setActionDone(true);
                 new BackupSettingsDialog(backupState3.context, backupState3.items, false, new BackupStateListener(backupState3, 5)).show();
                 break;
             case 3:
-                BackupState backupState4 = this.host;
+                AppActionsDialog backupState4 = this.host;
                 if (backupState4.dismissCallback != null) {
                     backupState4.dismissCallback.onOkClicked();
                 }
                 backupState4.setActionDone(true);
                 break;
             case 4:
-                BackupState backupState5 = this.host;
+                AppActionsDialog backupState5 = this.host;
                 if (backupState5.dismissCallback != null) {
                     backupState5.dismissCallback.onAlternateClicked();
                 }
                 backupState5.setActionDone(true);
                 break;
             default:
-                BackupState backupState6 = this.host;
+                AppActionsDialog backupState6 = this.host;
                 backupState6.setActionDone(true);
                 ArrayList backupList = backupState6.items;
                 // An empty list reports onEmptySelection instead of opening a dialog. It is still

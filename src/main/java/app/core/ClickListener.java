@@ -52,7 +52,7 @@ public final class ClickListener implements View.OnClickListener {
                 BackupMenuDialog backupMenuDialog = (BackupMenuDialog)target;
                 FreezeContext freezeContext = backupMenuDialog.controller;
                 if(freezeContext != null) {
-                    FreezeFragment freezeFragment = (FreezeFragment)freezeContext.fragment;
+                    BackupFragment freezeFragment = (BackupFragment)freezeContext.fragment;
                     Intent intent = new Intent(freezeFragment.getHostContext(), manage_tags_dialog.class);
                     String[] appsPackages = new String[((ArrayList)freezeContext.apps).size()];
                     String[] appsItems = new String[((ArrayList)freezeContext.apps).size()];

@@ -1,15 +1,17 @@
 package app.core;
 
+import kotlin.sequences.Sequence;
+import kotlin.collections.EmptyList;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class CollectionUtils
 extends GeneralUtils {
-    public static List toList(ElementSequence sequence) {
+    public static List toList(Sequence sequence) {
         Iterator iterator = sequence.iterator();
         if (!iterator.hasNext()) {
-            return EmptyImmutableList.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         Object first = iterator.next();
         if (!iterator.hasNext()) {

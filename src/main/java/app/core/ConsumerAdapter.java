@@ -2,11 +2,13 @@ package app.core;
 
 import android.content.res.Configuration;
 
+import androidx.core.util.Consumer;
+
 /**
  * Routes each accepted value to target by kind. The value must be the type its branch casts to, or
  * accept throws ClassCastException.
  */
-public final class ConsumerAdapter implements e30 {
+public final class ConsumerAdapter implements Consumer {
    public final int kind;
    public final Object target;
 

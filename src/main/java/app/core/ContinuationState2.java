@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 public final class ContinuationState2 extends ContinuationImpl {
     public int flags;
     public ResultHolder2 resultHolder;

@@ -1,17 +1,17 @@
 package app.core;
 
-public final class CopyableArray extends AbstractByteString implements ByteStringCopyable {
+public final class CopyableArray extends AbstractByteString implements Cloneable2 {
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.b getBuffer() {
-        return this.buffer;
+    public final GeneratedMessage3 getDefaultInstance() {
+        return defaultInstance;
     }
 
     @Override
     public final Object clone() {
-        return this.copy();
+        return copy();
     }
 
-    public CopyableArray(com.google.crypto.tink.shaded.protobuf.b buffer) {
+    public CopyableArray(GeneratedMessage3 buffer) {
         super(buffer);
     }
 }

@@ -1,17 +1,17 @@
 package app.core;
 
-public final class CopyableBuffer extends AbstractByteString implements ByteStringCopyable {
+public final class CopyableBuffer extends AbstractByteString implements Cloneable2 {
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.b getBuffer() {
-        return this.buffer;
+    public final GeneratedMessage3 getDefaultInstance() {
+        return defaultInstance;
     }
 
     @Override
     public final Object clone() {
-        return this.copy();
+        return copy();
     }
 
-    public CopyableBuffer(com.google.crypto.tink.shaded.protobuf.b buffer) {
+    public CopyableBuffer(GeneratedMessage3 buffer) {
         super(buffer);
     }
 }

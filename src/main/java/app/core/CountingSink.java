@@ -28,7 +28,7 @@ public final class CountingSink extends zs0 {
     @Override
     public final void m(Buffer2 source, long v) throws IOException {
         if (this.closed) {
-            dm.o("closed");
+            ChaCha20Poly1305Serializer.throwIllegalState("closed");
             return;
         }
         long length = this.expectedLength;

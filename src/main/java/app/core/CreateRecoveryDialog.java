@@ -1,5 +1,6 @@
 package app.core;
 
+import c.ProcessActionTask;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -88,12 +89,12 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 			// Defaults: on API 33 and above only the second layout is checked, below it only the
 			// first. The listener is attached after setChecked, so this initial state does not
 			// reach onCheckedChanged.
-			cb.setChecked(!AndroidUtils.isAtLeastApi(33));
+			cb.setChecked(!AndroidUtils.isSdkAtLeast(33));
 			cb.setOnCheckedChangeListener(this);
 		}
 		cb = (lib3c_check_box) findViewById(R.id.cb_twrp2);
 		if (cb != null) {
-			cb.setChecked(AndroidUtils.isAtLeastApi(33));
+			cb.setChecked(AndroidUtils.isSdkAtLeast(33));
 			cb.setOnCheckedChangeListener(this);
 		}
 

@@ -1,8 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function2;
 import java.util.Objects;
 
-public final class CreateSegmentFunction extends FunctionHandle implements ScopedAction {
+public final class CreateSegmentFunction extends FunctionReferenceImpl implements Function2 {
     
     public static final CreateSegmentFunction CREATE_SEGMENT = new CreateSegmentFunction(2, ClosedToken.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
     

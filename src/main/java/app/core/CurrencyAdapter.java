@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -14,17 +17,17 @@ public class CurrencyAdapter extends TypeAdapter {
 
    @Override
    public final void write(JsonWriter jsonWriter, Object currency) throws IOException {
-      jsonWriter.W(((Currency) currency).getCurrencyCode());
+      jsonWriter.value(((Currency) currency).getCurrencyCode());
    }
 
    @Override
-   public final Object read(JsonReader jsonReader) {
+   public final Object read(JsonReader jsonReader) throws IOException {
       String code = jsonReader.nextString();
       try {
          return Currency.getInstance(code);
       } catch (IllegalArgumentException e) {
          throw new JsonSyntaxException(StringUtils.concat("Failed parsing '", code, "' as Currency; at path ")
-               .append(jsonReader.getPath(true)).toString(), e);
+               .append(jsonReader.getPreviousPath()).toString(), e);
       }
    }
 }

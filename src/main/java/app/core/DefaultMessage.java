@@ -19,7 +19,7 @@ public final class DefaultMessage extends GeneratedMessage3 {
             case 3:
                 return new DefaultMessage();
             case 4:
-                return new DefaultInstanceProvider(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

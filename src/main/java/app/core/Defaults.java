@@ -2,5 +2,5 @@ package app.core;
 
 public final class Defaults {
 
-    public static final DefaultValue DEFAULT_INSTANCE = new DefaultValue(0);
+    public static final DefaultValue DEFAULT_INSTANCE = DefaultValue.INSTANCE;
 }

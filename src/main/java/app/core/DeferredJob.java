@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 import java.util.concurrent.CancellationException;
 
 public final class DeferredJob extends AbstractJob implements Deferred2, Ready3 {

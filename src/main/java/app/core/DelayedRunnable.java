@@ -1,10 +1,12 @@
 package app.core;
 
-public final class DelayedRunnable extends xl0 {
+import kotlinx.coroutines.EventLoopImplBase;
+
+public final class DelayedRunnable extends EventLoopImplBase.DelayedTask {
     public final Runnable task;
 
     /**
-     * j goes to the xl0 constructor unchanged; run only delegates to the task.
+     * j goes to the DelayedTask constructor unchanged; run only delegates to the task.
      */
     public DelayedRunnable(long j, Runnable runnable) {
         super(j);

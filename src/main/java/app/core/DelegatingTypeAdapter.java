@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.TypeAdapter;
+
 /**
  * Type adapter that exposes the adapter it forwards to.
  */

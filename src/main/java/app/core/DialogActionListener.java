@@ -28,7 +28,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 BackupTaskHolder backupTaskHolder = (BackupTaskHolder) this.dialog.holder;
                 if (backupTaskHolder != null) {
-                    FreezeFragment freezeFragment = (FreezeFragment) backupTaskHolder.fragment;
+                    BackupFragment freezeFragment = (BackupFragment) backupTaskHolder.fragment;
                     GridView gridView = (GridView) freezeFragment.rootView.findViewById(R.id.apps_table);
                     PackageAdapter packageAdapter = (PackageAdapter) gridView.getAdapter();
                     if (packageAdapter != null) {
@@ -48,7 +48,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 BackupTaskHolder backupTaskHolder2 = (BackupTaskHolder) this.dialog.holder;
                 if (backupTaskHolder2 != null) {
-                    FreezeFragment freezeFragment2 = (FreezeFragment) backupTaskHolder2.fragment;
+                    BackupFragment freezeFragment2 = (BackupFragment) backupTaskHolder2.fragment;
                     FragmentActivity activity = freezeFragment2.getActivity();
                     // A detached fragment has no activity, in which case the click only closes the
                     // dialog.
@@ -64,7 +64,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 BackupTaskHolder backupTaskHolder3 = (BackupTaskHolder) this.dialog.holder;
                 if (backupTaskHolder3 != null) {
-                    FreezeFragment freezeFragment3 = (FreezeFragment) backupTaskHolder3.fragment;
+                    BackupFragment freezeFragment3 = (BackupFragment) backupTaskHolder3.fragment;
                     FragmentActivity context = freezeFragment3.getActivity();
                     String string = freezeFragment3.getString(R.string.text_select_backup_import);
                     String path = CacheAccessChecker.getBackupDir(freezeFragment3.getSafeContext()).getPath();
@@ -82,8 +82,8 @@ public final class DialogActionListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 BackupTaskHolder backupTaskHolder4 = (BackupTaskHolder) this.dialog.holder;
                 if (backupTaskHolder4 != null) {
-                    FreezeFragment freezeFragment4 = (FreezeFragment) backupTaskHolder4.fragment;
-                    int i4 = FreezeFragment.NONE;
+                    BackupFragment freezeFragment4 = (BackupFragment) backupTaskHolder4.fragment;
+                    int i4 = BackupFragment.NONE;
                     // Reloads the list with three true flags and no extra argument.
                     freezeFragment4.loadApps(true, true, true, null);
                     return;
@@ -93,7 +93,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 BackupTaskHolder backupTaskHolder5 = (BackupTaskHolder) this.dialog.holder;
                 if (backupTaskHolder5 != null) {
-                    FreezeFragment freezeFragment5 = (FreezeFragment) backupTaskHolder5.fragment;
+                    BackupFragment freezeFragment5 = (BackupFragment) backupTaskHolder5.fragment;
                     FragmentActivity activity2 = freezeFragment5.getActivity();
                     ImportHandler importHandler2 = new ImportHandler(activity2, "Please select TWRP zip file for immediate restoration", CacheAccessChecker.getBackupDir(freezeFragment5.getSafeContext()).getPath(), false, new TwrpRestoreListener());
                     importHandler2.filter = new ImportFileFilter(1);

@@ -1,11 +1,13 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 /**
  * Predicate over sidecar display features; INSTANCE is the shared object.
  */
-public final class DisplayOriginFilter extends qd1 implements bv0 {
+public final class DisplayOriginFilter extends Lambda implements Function1 {
 
 	public static final DisplayOriginFilter INSTANCE = new DisplayOriginFilter(1);
 

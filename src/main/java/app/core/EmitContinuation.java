@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 public final class EmitContinuation extends ContinuationImpl {
     public final FlowEmitter emitter;
     public int stateBits;

@@ -22,12 +22,12 @@ public final class EntityRequestWrapper extends HttpEntityEnclosingRequest imple
     }
 
     @Override
-    public Entity getEntity() {
+    public HttpBody getEntity() {
         return this.entity;
     }
 
     @Override
-    public void setEntity(Entity entity) {
+    public void setEntity(HttpBody entity) {
         this.entity = entity != null ? new RequestEntity(this, entity) : null;
         // A fresh entity hasn't been streamed, so the request counts as repeatable again.
         this.entityStreamed = false;

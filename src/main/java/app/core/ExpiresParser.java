@@ -22,7 +22,7 @@ public final class ExpiresParser extends CookieAttribute implements CookieAttrib
     }
 
     @Override
-    public final void parse(CookieBuilder cookieBuilder, String value) throws ParseError {
+    public final void parse(ParsedCookie cookieBuilder, String value) throws ParseError {
         if (value == null) {
             throw new ParseError(Strings.text("Missing value for 'expires' attribute"));
         }

@@ -5,11 +5,11 @@ package app.core;
  * always throw IllegalStateException.
  */
 public final class FailedCall implements Plan {
-    public final AttemptResult failure;
+    public final ConnectResult failure;
 
     public FailedCall(Throwable t) {
-        // Built once, so getResponse and getRawResponse return the same AttemptResult instance.
-        failure = new AttemptResult(this, null, t, 2);
+        // Built once, so getResponse and getRawResponse return the same ConnectResult instance.
+        failure = new ConnectResult(this, null, t, 2);
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class FailedCall implements Plan {
     }
 
     @Override
-    public final EstablishedConnection call() {
+    public final PooledConnection call() {
         throw new IllegalStateException("unexpected call");
     }
 
@@ -33,12 +33,12 @@ public final class FailedCall implements Plan {
     }
 
     @Override
-    public final AttemptResult getResponse() {
+    public final ConnectResult getResponse() {
         return failure;
     }
 
     @Override
-    public final AttemptResult getRawResponse() {
+    public final ConnectResult getRawResponse() {
         return failure;
     }
 }

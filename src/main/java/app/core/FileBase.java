@@ -16,10 +16,10 @@ import lib3c.lib3c_root;
 
 public abstract class FileBase implements FileEntry, Comparable {
 
-	public static final String [] arcExt = AssetCopier.mergeArrays(new String[] {"zip","jar","","xtar","","win","win000","win001","win002","gzip","","apk"},
-			AssetCopier.mergeArrays(new String[] {"","","","","","",""},
-					AssetCopier.mergeArrays(new String[] {"","","","","",""},
-							AssetCopier.mergeArrays(new String[] {"jpg","png","gif","jpeg"},
+	public static final String [] arcExt = AssetCopier.concatArrays(new String[] {"zip","jar","","xtar","","win","win000","win001","win002","gzip","","apk"},
+			AssetCopier.concatArrays(new String[] {"","","","","","",""},
+					AssetCopier.concatArrays(new String[] {"","","","","",""},
+							AssetCopier.concatArrays(new String[] {"jpg","png","gif","jpeg"},
 									new String []{""}
 									))));
 

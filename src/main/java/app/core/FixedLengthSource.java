@@ -20,7 +20,7 @@ public final class FixedLengthSource extends StreamSource2 {
         this.remaining = length;
         // A zero-length body is complete at once, so the stream is closed before any read.
         if (length == 0) {
-            closeWith(HeadersBuilder.EMPTY);
+            emitPending(HeadersBuilder.EMPTY);
         }
     }
 
@@ -46,7 +46,7 @@ public final class FixedLengthSource extends StreamSource2 {
             // the connection is not reused when the rest of the body can't be discarded in time
             if (!drained) {
                 this.connection.realConnection.preventReuse();
-                closeWith(Http1Codec.TRUNCATED);
+                emitPending(Http1Codec.TRUNCATED);
             }
         }
         this.closed = true;
@@ -69,13 +69,13 @@ public final class FixedLengthSource extends StreamSource2 {
                 if (read == -1) {
                     this.connection.realConnection.preventReuse();
                     ProtocolException protocolException = new ProtocolException("unexpected end of stream");
-                    closeWith(Http1Codec.TRUNCATED);
+                    emitPending(Http1Codec.TRUNCATED);
                     throw protocolException;
                 }
                 long newRemaining = this.remaining - read;
                 this.remaining = newRemaining;
                 if (newRemaining == 0) {
-                    closeWith(HeadersBuilder.EMPTY);
+                    emitPending(HeadersBuilder.EMPTY);
                 }
                 return read;
             }

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+
 public interface FlowHandler {
     Unit createFlow(
             FlowCollector collector,

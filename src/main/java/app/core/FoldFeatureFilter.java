@@ -1,8 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FoldFeatureFilter extends FunctionBase implements PrefsStore {
+public final class FoldFeatureFilter extends Lambda implements PrefsStore {
     /**
      * Shared single-argument instance; it keeps no state of its own.
      */

@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 /**
  * Shared predicate instance. It is true only for sidecar feature types 1 and 2, the fold and hinge
  * constants, and false for every other type.
  */
-public final class FoldFeatureFilter2 extends qd1 implements bv0 {
+public final class FoldFeatureFilter2 extends Lambda implements Function1 {
     public static final FoldFeatureFilter2 foldFeatureFilter = new FoldFeatureFilter2(1);
 
     public FoldFeatureFilter2(int arity) {

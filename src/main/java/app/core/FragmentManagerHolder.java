@@ -1,15 +1,15 @@
 package app.core;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentActivity;
 
 public final class FragmentManagerHolder {
-    public final r fragmentManager;
+    public final FragmentActivity fragmentManager;
 
-    public FragmentManagerHolder(r fragmentManager) {
+    public FragmentManagerHolder(FragmentActivity fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     public void flushPending() {
-        fragmentManager.d.R();
+        fragmentManager.getSupportFragmentManager().executePendingTransactions();
     }
 }

@@ -10,7 +10,7 @@ public final class FragmentStateWrapper extends MessageBuilder2 {
      *
      * @param m the underlying message
      */
-    public FragmentStateWrapper(MessageData m) {
+    public FragmentStateWrapper(GeneratedMessage3 m) {
         super(m);
     }
 }

@@ -1,18 +1,18 @@
 package app.core;
 
-public final class GeneratedMessage2 extends ProtoMessageBase {
+public final class GeneratedMessage2 extends GeneratedMessage3 {
     private static final GeneratedMessage2 DEFAULT_INSTANCE = new GeneratedMessage2();
     private int flagsA;
     private int flagsB;
     private int flagsC;
-    private ProtoList unknownFields = ProtoLists.EMPTY;
+    private ObjectArrayList unknownFields = ObjectArrayList.EMPTY;
 
     static {
-        registerDefaultInstance(GeneratedMessage2.class, DEFAULT_INSTANCE);
+        GeneratedMessage3.registerDefaultInstance(GeneratedMessage2.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object newDynamicMethod(int i) {
+    public final Object dynamicMethod(int i) {
         int index = i - 1;
         if (index != 0) {
             if (index != 2) {
@@ -23,11 +23,11 @@ public final class GeneratedMessage2 extends ProtoMessageBase {
                         }
                         return DEFAULT_INSTANCE;
                     }
-                    return new ProtoMessageBuilder(DEFAULT_INSTANCE);
+                    return new DefaultAdapter(DEFAULT_INSTANCE);
                 }
                 return new GeneratedMessage2();
             }
-            return new ProtoSchemaInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", ContentLength.DEFAULT, "", ContentLength.DEFAULT });
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", ContentLength.DEFAULT, "", ContentLength.DEFAULT });
         }
         return (byte) 1;
     }

@@ -6,14 +6,14 @@ package app.core;
 public final class HeaderGroup implements Cloneable {
 
     /** The parameters of this element; never null. */
-    public final HeaderParameter[] params;
+    public final ElementOwner[] params;
     /**
      * Never null, since the constructor checks it; value may be null.
      */
     public final String name;
     public final String value;
 
-    public HeaderGroup(String name, String value, HeaderParameter[] params) {
+    public HeaderGroup(String name, String value, ElementOwner[] params) {
         Args.checkNotNull(name, "Name");
         this.name = name;
         this.value = value;
@@ -21,7 +21,7 @@ public final class HeaderGroup implements Cloneable {
         if (params != null) {
             this.params = params;
         } else {
-            this.params = new HeaderParameter[0];
+            this.params = new ElementOwner[0];
         }
     }
 
@@ -31,9 +31,9 @@ public final class HeaderGroup implements Cloneable {
      * @return the matching parameter,
      *         or {@code null} if there is none
      */
-    public final HeaderParameter getHeader(String name) {
+    public final ElementOwner getHeader(String name) {
         // The match ignores case, and the first match wins when names repeat.
-        for (HeaderParameter header : this.params) {
+        for (ElementOwner header : this.params) {
             if (header.getName().equalsIgnoreCase(name)) {
                 return header;
             }
@@ -76,7 +76,7 @@ public final class HeaderGroup implements Cloneable {
         int hash = 17;
         hash = Prefs.hashCombine(hash, this.name);
         hash = Prefs.hashCombine(hash, this.value);
-        for (HeaderParameter param : this.params) {
+        for (ElementOwner param : this.params) {
             hash = Prefs.hashCombine(hash, param);
         }
         return hash;
@@ -91,7 +91,7 @@ public final class HeaderGroup implements Cloneable {
         if (this.value != null) {
             buffer.append("=").append(this.value);
         }
-        for (HeaderParameter param : this.params) {
+        for (ElementOwner param : this.params) {
             buffer.append("; ");
             buffer.append(param);
         }

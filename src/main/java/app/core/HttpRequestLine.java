@@ -8,9 +8,9 @@ import java.io.Serializable;
 public final class HttpRequestLine implements RequestLineSpec, Cloneable, Serializable {
     public final String method;
     public final String uri;
-    public final HttpProtocolVersion protocolVersion;
+    public final HttpVersionInfo protocolVersion;
 
-    public HttpRequestLine(String method, String uri, HttpProtocolVersion protocolVersion) {
+    public HttpRequestLine(String method, String uri, HttpVersionInfo protocolVersion) {
         // Each argument is checked before it is assigned, so a null argument leaves no partly
         // built object behind.
         ArgChecks.notNull(method, "Method");

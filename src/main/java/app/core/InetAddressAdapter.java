@@ -1,13 +1,15 @@
 package app.core;
 
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.TypeAdapter;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 
-public class InetAddressAdapter extends JsonTypeAdapter {
+public class InetAddressAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonTokenReader reader) throws UnknownHostException {
-        if (reader.peek() == 9) {
+    public final Object read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }

@@ -3,7 +3,7 @@ package app.core;
 import java.io.Serializable;
 import java.util.Arrays;
 
-public final class InstanceSupplier implements ValueSupplier, Serializable {
+public final class InstanceSupplier implements Supplier, Serializable {
     public final Object instance;
 
     public InstanceSupplier(Object obj) {

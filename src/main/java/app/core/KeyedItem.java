@@ -1,7 +1,7 @@
 package app.core;
 
-import app.core.w40;
+import kotlin.coroutines.CoroutineContext;
 
-public interface KeyedItem extends w40 {
-    Key2 getKey();
+public interface KeyedItem extends CoroutineContext.Element {
+    CoroutineContext.Key getKey();
 }

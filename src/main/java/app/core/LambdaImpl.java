@@ -1,9 +1,13 @@
 package app.core;
 
-public abstract class LambdaImpl extends f40 implements zv0 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.FunctionBase;
+
+public abstract class LambdaImpl extends ContinuationImpl implements FunctionBase {
     private final int arity;
 
-    public LambdaImpl(int arity0, d40 completion) {
+    public LambdaImpl(int arity0, Continuation completion) {
         super(completion);
         this.arity = arity0;
     }
@@ -11,6 +15,8 @@ public abstract class LambdaImpl extends f40 implements zv0 {
     @Override public final int getArity() {
         return arity;
     }
+
+    public abstract Continuation create(Continuation completion, Object value);
 
     @Override
     public final String toString() {

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -30,10 +33,10 @@ public final class LazyTypeAdapter extends TypeAdapter {
   }
 
   @Override
-  public Object read(JsonReader in) throws ReadException, MalformedURLException, UnknownHostException {
-    // A skipped read calls in.g0() and returns null without creating the delegate.
+  public Object read(JsonReader in) throws IOException {
+    // A skipped read calls in.skipValue() and returns null without creating the delegate.
     if (skipRead) {
-      in.g0();
+      in.skipValue();
       return null;
     }
 
@@ -47,9 +50,9 @@ public final class LazyTypeAdapter extends TypeAdapter {
 
   @Override
   public void write(JsonWriter out, Object value) throws IOException {
-    // A skipped write calls out.w() without creating the delegate.
+    // A skipped write calls out.nullValue() without creating the delegate.
     if (skipWrite) {
-      out.w();
+      out.nullValue();
       return;
     }
 

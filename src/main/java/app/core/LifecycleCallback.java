@@ -1,9 +1,12 @@
 package app.core;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.Lifecycle;
 import android.view.View;
 import android.view.Window;
 
-public final class LifecycleCallback implements LifecycleEventListener {
+public final class LifecycleCallback implements LifecycleEventObserver {
 
     public final int kind;
     public final Object owner;
@@ -15,7 +18,7 @@ public final class LifecycleCallback implements LifecycleEventListener {
 	}
 
 	@Override
-	public final void onLifecycleEvent(LifecycleSource source, LifecycleEvent event) {
+	public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch(kind) {
 
             case 1:
@@ -26,7 +29,7 @@ public final class LifecycleCallback implements LifecycleEventListener {
                 ActivityHolder2 holderNew = (ActivityHolder2) owner;
 
                 // cancel all pending input events once stopped
-                if (event == LifecycleEvent.ON_STOP)
+                if (event == Lifecycle.Event.ON_STOP)
                 {
                     Window window = holderNew.getWindow();
                     if (window != null)
@@ -40,9 +43,9 @@ public final class LifecycleCallback implements LifecycleEventListener {
 
             default:
                 ActivityState state = (ActivityState) owner;
-                if(event == LifecycleEvent.ON_START) {
+                if(event == Lifecycle.Event.ON_START) {
                     state.started = true;
-                } else if(event == LifecycleEvent.ON_STOP) {
+                } else if(event == Lifecycle.Event.ON_STOP) {
                     state.started = false;
                 }
         }

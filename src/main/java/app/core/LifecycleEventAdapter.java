@@ -1,6 +1,12 @@
 package app.core;
 
-public final class LifecycleEventAdapter implements StateObserver {
+import androidx.core.view.MenuProvider;
+import androidx.activity.OnBackPressedDispatcher;
+import android.app.Activity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.Lifecycle;
+public final class LifecycleEventAdapter implements LifecycleEventObserver {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -12,22 +18,21 @@ public final class LifecycleEventAdapter implements StateObserver {
     }
 
     @Override
-    public void onStateChanged(StateOwner source, StateEvent event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (kind) {
             case 0: {
-                androidx.activity.a dispatcher = (androidx.activity.a) target;
-                ActivityHolder2 activity = (ActivityHolder2) argument;
-                if (event == StateEvent.ON_CREATE) {
-                    dispatcher.e = ActivityDispatchers.of(activity);
-                    dispatcher.d(dispatcher.g);
+                OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) target;
+                Activity activity = (Activity) argument;
+                if (event == Lifecycle.Event.ON_CREATE) {
+                    dispatcher.setOnBackInvokedDispatcher(activity.getOnBackInvokedDispatcher());
                 }
                 break;
             }
 
             default: {
                 MenuDispatcher host = (MenuDispatcher) target;
-                am1 provider = (am1) argument;
-                if (event == StateEvent.ON_DESTROY) {
+                MenuProvider provider = (MenuProvider) argument;
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     host.removeProvider(provider);
                 }
                 break;

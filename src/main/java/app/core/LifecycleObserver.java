@@ -1,11 +1,14 @@
 package app.core;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.Lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps a provider in the registry only while the lifecycle is at or above targetState.
  */
-public final class LifecycleObserver implements LifecycleEventListener {
+public final class LifecycleObserver implements LifecycleEventObserver {
     public final ProviderRegistry registry;
     public final LifecycleState targetState;
     public final RegisteredProvider observer;
@@ -17,16 +20,16 @@ public final class LifecycleObserver implements LifecycleEventListener {
     }
 
     @Override
-    public final void onStateChanged(LifecycleSource source, LifecycleEvent event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         ProviderRegistry registry = this.registry;
         Runnable onChanged = registry.invalidateCallback;
         CopyOnWriteArrayList listeners = registry.providers;
         LifecycleState state = this.targetState;
         int ordinal = state.ordinal();
-        LifecycleEvent targetEvent = null;
+        Lifecycle.Event targetEvent = null;
         // States with ordinals 2, 3 and 4 go up on ON_CREATE, ON_START and ON_RESUME. Other states
         // have no up event.
-        LifecycleEvent upEvent = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : LifecycleEvent.ON_RESUME : LifecycleEvent.ON_START : LifecycleEvent.ON_CREATE;
+        Lifecycle.Event upEvent = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_START : Lifecycle.Event.ON_CREATE;
         RegisteredProvider provider = this.observer;
         if (event == upEvent) {
             listeners.add(provider);
@@ -34,7 +37,7 @@ public final class LifecycleObserver implements LifecycleEventListener {
             onChanged.run();
             return;
         }
-        LifecycleEvent downEvent = LifecycleEvent.ON_DESTROY;
+        Lifecycle.Event downEvent = Lifecycle.Event.ON_DESTROY;
         if (event == downEvent) {
             registry.removeProvider(provider);
             return;
@@ -44,10 +47,10 @@ public final class LifecycleObserver implements LifecycleEventListener {
         if (downOrdinal != 2) {
             if (downOrdinal != 3) {
                 if (downOrdinal == 4) {
-                    targetEvent = LifecycleEvent.ON_PAUSE;
+                    targetEvent = Lifecycle.Event.ON_PAUSE;
                 }
             } else {
-                targetEvent = LifecycleEvent.ON_STOP;
+                targetEvent = Lifecycle.Event.ON_STOP;
             }
         } else {
             targetEvent = downEvent;

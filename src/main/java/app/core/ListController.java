@@ -1,5 +1,6 @@
 package app.core;
 
+import c.ProcessActionTask;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;

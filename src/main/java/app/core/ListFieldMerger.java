@@ -28,9 +28,9 @@ public final class ListFieldMerger extends ListSchema {
         return;
       }
       if ((list instanceof PrimitiveCollection) && (list instanceof GrowableList)) {
-        AbstractGrowableList mutableList = (AbstractGrowableList) (GrowableList) list;
-        if (mutableList.mutable) {
-          mutableList.mutable = false;
+        ProtobufList mutableList = (ProtobufList) list;
+        if (mutableList.isMutable) {
+          mutableList.isMutable = false;
         }
         return;
       }
@@ -69,8 +69,8 @@ public final class ListFieldMerger extends ListSchema {
         UnsafeAccess.putObject(offset, msg, lazyList);
         mine = lazyList;
       } else if ((mine instanceof PrimitiveCollection) && (mine instanceof GrowableList)) {
-        AbstractGrowableList mutableList = (AbstractGrowableList) mine;
-        if (!mutableList.mutable) {
+        ProtobufList mutableList = (ProtobufList) mine;
+        if (!mutableList.isMutable) {
           mine = ((GrowableList) mutableList).withCapacity(mine.size() + size);
           UnsafeAccess.putObject(offset, msg, mine);
         }

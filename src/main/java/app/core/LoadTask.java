@@ -49,7 +49,7 @@ public final class LoadTask extends BackgroundTask {
 		taskType = 9;
 		this.args = activity;
 		this.owner = listener;
-		data = new MagiskModule(4);
+		data = new NamesHolder(4);
 	}
 
 	// constructor for favorites menu
@@ -501,7 +501,7 @@ public final class LoadTask extends BackgroundTask {
 			}
 			case 9: {
 				FavoriteStore favoriteStore = new FavoriteStore((Activity) args, 1);
-				MagiskModule magisk = (MagiskModule) data;
+				NamesHolder magisk = (NamesHolder) data;
 				TreeMap<String, String> entries = (TreeMap<String, String>) favoriteStore.entries;
 				// Nets are loaded only when the store has no entries yet. The keys come out sorted
 				// because the map is a TreeMap.
@@ -918,7 +918,7 @@ public final class LoadTask extends BackgroundTask {
 				Activity activity = (Activity) args;
 				DialogBuilder builder = new DialogBuilder(activity);
 				builder.setCancelable(true);
-				NetworkListAdapter adapter = new NetworkListAdapter(activity, (MagiskModule) data);
+				NetworkListAdapter adapter = new NetworkListAdapter(activity, (NamesHolder) data);
 				IClick2 mMenuRunnable = (IClick2) owner;
 				builder.setAdapter(adapter, new DialogClickListener(4, this, mMenuRunnable));
 				builder.setTitle(R.string.text_net);

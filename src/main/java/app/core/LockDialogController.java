@@ -29,7 +29,7 @@ public final class LockDialogController extends ContextBinder {
                         .show();
                 return;
             }
-            BackupState state = lockHost.backupState;
+            AppActionsDialog state = lockHost.backupState;
             ArrayList items = state.items;
             new StorageAccessTask(state, items, i, 0).executeUI(new Void[0]);
             return;

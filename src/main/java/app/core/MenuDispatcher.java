@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.core.view.MenuProvider;
 import android.view.MenuItem;
 
 import java.util.HashMap;
@@ -26,14 +27,14 @@ public final class MenuDispatcher {
     public final boolean dispatchMenuItem(MenuItem menuItem) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            if (((FragmentMenuHandler) ((MenuItemHandler) it.next())).target.handleMenuItem(menuItem)) {
+            if (((FragmentMenuHandler) ((MenuProvider) it.next())).target.onMenuItemSelected(menuItem)) {
                 return true;
             }
         }
         return false;
     }
 
-    public final void removeProvider(MenuItemHandler handler) {
+    public final void removeProvider(MenuProvider handler) {
         this.listeners.remove(handler);
         LifecycleBinding binding = (LifecycleBinding) this.providerMap.remove(handler);
         if (binding != null) {

@@ -4,10 +4,10 @@ package app.core;
  * Builds a message on a mutable copy of the default instance.
  */
 public abstract class MessageBuilder2 implements Cloneable {
-    public final ProtoMessage defaultInstance;
-    public ProtoMessage instance;
+    public final GeneratedMessage3 defaultInstance;
+    public GeneratedMessage3 instance;
 
-    public MessageBuilder2(ProtoMessage defaultInstance) {
+    public MessageBuilder2(GeneratedMessage3 defaultInstance) {
         this.defaultInstance = defaultInstance;
         // The default must be frozen, since every builder starts from it; a mutable one is
         // rejected.
@@ -15,7 +15,7 @@ public abstract class MessageBuilder2 implements Cloneable {
             Errors.throwIllegalArgument("Default instance must be immutable.");
             throw null;
         }
-        instance = (ProtoMessage) defaultInstance.dynamicMethod(4);
+        instance = (GeneratedMessage3) defaultInstance.dynamicMethod(4);
     }
 
     /**
@@ -27,9 +27,9 @@ public abstract class MessageBuilder2 implements Cloneable {
         MessageBuilder2 builder =
                 (MessageBuilder2) defaultInstance.dynamicMethod(5);
         boolean isMutable = instance.isMutable();
-        ProtoMessage message = instance;
+        GeneratedMessage3 message = instance;
         if (isMutable) {
-            SchemaRegistry.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
+            SchemaRegistry2.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
             message.makeImmutable();
             message = instance;
         }
@@ -41,15 +41,15 @@ public abstract class MessageBuilder2 implements Cloneable {
      * Freezes and returns the working instance itself; throws InvalidMessageException when it is
      * not initialized.
      */
-    public final ProtoMessage build() {
+    public final GeneratedMessage3 build() {
         boolean isMutable = instance.isMutable();
-        ProtoMessage message = instance;
+        GeneratedMessage3 message = instance;
         if (isMutable) {
-            SchemaRegistry.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
+            SchemaRegistry2.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
             message.makeImmutable();
             message = instance;
         }
-        if (!ProtoMessage.isInitialized(message, true)) {
+        if (!GeneratedMessage3.isInitialized(message, true)) {
             throw new InvalidMessageException();
         }
         return message;
@@ -61,9 +61,9 @@ public abstract class MessageBuilder2 implements Cloneable {
      */
     public final void ensureMutable() {
         if (!instance.isMutable()) {
-            ProtoMessage newInstance = (ProtoMessage) defaultInstance.dynamicMethod(4);
-            ProtoMessage oldInstance = instance;
-            SchemaRegistry.INSTANCE.schemaFor(newInstance.getClass()).merge(newInstance, oldInstance);
+            GeneratedMessage3 newInstance = (GeneratedMessage3) defaultInstance.dynamicMethod(4);
+            GeneratedMessage3 oldInstance = instance;
+            SchemaRegistry2.INSTANCE.schemaFor(newInstance.getClass()).merge(newInstance, oldInstance);
             instance = newInstance;
         }
     }

@@ -5,12 +5,12 @@ public final class MessageSetOps implements MessageOps {
     public final DefaultMessage defaultInstance;
     public final UnknownFieldUtil schemaHelper;
 
-    public final LiteMessage template;
+    public final GeneratedMessage3 template;
 
     public MessageSetOps(
             UnknownFieldUtil schemaHelper,
             DefaultMessage defaultInstance,
-            LiteMessage template) {
+            GeneratedMessage3 template) {
         this.schemaHelper = schemaHelper;
         this.defaultInstance = defaultInstance;
 
@@ -21,7 +21,7 @@ public final class MessageSetOps implements MessageOps {
      * Equality looks only at unknownFields.
      */
     @Override
-    public final boolean isEqual(LiteMessage message, LiteMessage other) {
+    public final boolean isEqual(GeneratedMessage3 message, GeneratedMessage3 other) {
         return message.unknownFields.equals(other.unknownFields);
     }
 
@@ -29,14 +29,14 @@ public final class MessageSetOps implements MessageOps {
      * The hash uses the same field as isEqual, so messages that are equal also hash alike.
      */
     @Override
-    public final int hashOf(LiteMessage message) {
+    public final int hashOf(GeneratedMessage3 message) {
         return message.unknownFields.hashCode();
     }
 
     @Override
-    public final LiteMessage newInstance() {
-        return (this.template instanceof LiteMessage) ? this.template.copy()
-                : ((BaseDelegate) this.template.callMethod(5)).create();
+    public final GeneratedMessage3 newInstance() {
+        return (this.template instanceof GeneratedMessage3) ? (GeneratedMessage3) this.template.dynamicMethod(4)
+                : ((MessageBuilder2) this.template.dynamicMethod(5)).build();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class MessageSetOps implements MessageOps {
 
     @Override
     public final void mergeFrom(
-            Object message, FieldReader reader, NativeLoader extensionRegistry) {
+            Object message, MessageReader reader, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite extensionRegistry) {
         UnknownFieldUtil.getMutableUnknownFields(message);
         throw new ClassCastException();
     }
@@ -60,7 +60,7 @@ public final class MessageSetOps implements MessageOps {
 
     @Override
     public final void makeImmutable(Object objectMessage) {
-        ((LiteMessage) objectMessage).unknownFields.isMutable = false;
+        ((GeneratedMessage3) objectMessage).unknownFields.isMutable = false;
         PathUtils.reportIfNotNull(objectMessage);
         throw null;
     }

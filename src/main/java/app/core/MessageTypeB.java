@@ -4,10 +4,10 @@ public final class MessageTypeB extends GeneratedMessage3
 {
     private int count;
     private int flags;
-    private ProtoList first;
+    private ObjectArrayList first;
     private int mode;
     private int state;
-    private ProtoList second;
+    private ObjectArrayList second;
     private int bitField;
     private Object value;
     private static final MessageTypeB DEFAULT_INSTANCE;
@@ -29,12 +29,12 @@ public final class MessageTypeB extends GeneratedMessage3
                 throw null;
             case 2:
                 MessageTypeB defaultInstance = DEFAULT_INSTANCE;
-                Object[] defaults = { "", "", "", "", FieldTypes.COUNT_VERIFIER, "", FieldTypes.FLAGS_VERIFIER, "", "", "", FieldTypes.MODE_VERIFIER, MessageClass.class };
+                Object[] defaults = { "", "", "", "", FieldTypes.COUNT_VERIFIER, "", FieldTypes.FLAGS_VERIFIER, "", "", "", FieldTypes.MODE_VERIFIER, GeneratedMessage3.class };
                 return new RawMessageInfo(defaultInstance, "", defaults);
             case 3:
                 return new MessageTypeB();
             case 4:
-                return new ProtoDefault(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

@@ -1,16 +1,16 @@
 package app.core;
 
-public final class MessageWrapper extends AbstractByteString implements ByteStringCopyable {
+public final class MessageWrapper extends AbstractByteString implements Cloneable2 {
 
-	public MessageWrapper(final com.google.crypto.tink.shaded.protobuf.b message) { super(message); }
+	public MessageWrapper(final GeneratedMessage3 message) { super(message); }
 
 	@Override
-	public final com.google.crypto.tink.shaded.protobuf.b getDefaultMessage() {
-		return this.defaultInstance;
+	public final GeneratedMessage3 getDefaultInstance() {
+		return defaultInstance;
 	}
 
 	@Override
 	public final Object clone() {
-		return copyBuilder();
+		return copy();
 	}
 }

@@ -70,7 +70,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
             XmlPullParser xmlPullParser = reader.parser;
             if (index < xmlPullParser.getAttributeCount()) {
                 if ("defaultErrorCode".equals(xmlPullParser.getAttributeName(index))) {
-                    MagiskModule holder = reader.errorHolder;
+                    NamesHolder holder = reader.errorHolder;
                     String attributeValue = xmlPullParser.getAttributeValue(index);
                     Integer num = (Integer) SplitInstallErrors.CODES.get(attributeValue);
                     if (num == null) {
@@ -88,7 +88,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     }
 
     public static final int addAssetPath(final AssetManager me, final File split) {
-        final int cookie = (Integer) AndroidUtils.invoke(me, "addAssetPath",
+        final int cookie = (Integer) AndroidUtils.invokeMethod(me, "addAssetPath",
                 Integer.class,
                 String.class,
                 split.getPath());
@@ -122,7 +122,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     @Override
     public void showDeleteBackupDialog(FileEntry[] fileEntrysToDelete) {
         new ConfirmDialog(((BackupFragment) ((BackupController2) delegate).fragment).getActivity(),
-                19, R.string.text_delete_backup_confirm, new MagiskModule(2, this, fileEntrysToDelete));
+                19, R.string.text_delete_backup_confirm, new NamesHolder(2, this, fileEntrysToDelete));
     }
 
     @Override

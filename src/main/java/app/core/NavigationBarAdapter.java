@@ -58,7 +58,7 @@ public final class NavigationBarAdapter extends BaseExpandableAdapter {
         if (hiddenPref == null || hiddenPref.length() == 0) {
             hiddenIds = new int[0];
         } else {
-            String[] parts = AndroidUtils.split(hiddenPref, '_');
+            String[] parts = AndroidUtils.splitString(hiddenPref, '_');
             ArrayList hiddenList = new ArrayList();
             for (String part : parts) {
                 try {
@@ -95,7 +95,7 @@ public final class NavigationBarAdapter extends BaseExpandableAdapter {
         if (expandedPref == null || expandedPref.length() == 0) {
             expandedGroups = new int[0];
         } else {
-            String[] expandedParts = AndroidUtils.split(expandedPref, ',');
+            String[] expandedParts = AndroidUtils.splitString(expandedPref, ',');
             expandedGroups = new int[expandedParts.length];
             int partCount = expandedParts.length;
             int idx = 0;

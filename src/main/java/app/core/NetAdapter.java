@@ -30,9 +30,9 @@ public final class NetAdapter extends BaseAdapter implements OnDeleteItemListene
     public final boolean useLightIcons;
     public final int stripeColor;
     public final lib3c_browse_new_net_item newItem;
-    public final MagiskModule store;
+    public final NamesHolder store;
 
-    public NetAdapter(Activity activity, MagiskModule store) {
+    public NetAdapter(Activity activity, NamesHolder store) {
         // store profiles
         this.store = store;
 

@@ -65,7 +65,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
 
         if (appName.contains("|")) {
             // this was called from the processes activity, parse the arg
-            String[] args = AndroidUtils.split(appName, '|');
+            String[] args = AndroidUtils.splitString(appName, '|');
             if (args.length > 25) {
                 // remaining fields are parsed but not used
                 try {
@@ -81,10 +81,10 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
                 args[5].equals("null");
                 args[6].equals("1");
                 args[7].equals("1");
-                AndroidUtils.parseLong(args[8], 0L);
-                AndroidUtils.parseLong(args[9], 0L);
-                AndroidUtils.parseLong(args[10], 0L);
-                AndroidUtils.parseLong(args[11], 0L);
+                AndroidUtils.parseLongOrDefault(args[8], 0L);
+                AndroidUtils.parseLongOrDefault(args[9], 0L);
+                AndroidUtils.parseLongOrDefault(args[10], 0L);
+                AndroidUtils.parseLongOrDefault(args[11], 0L);
                 try {
                     Integer.parseInt(args[12]);
                 } catch (NumberFormatException e) {
@@ -101,12 +101,12 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
                     Integer.parseInt(args[15]);
                 } catch (NumberFormatException e) {
                 }
-                AndroidUtils.parseLong(args[16], 0L);
-                AndroidUtils.parseLong(args[17], 0L);
-                AndroidUtils.parseLong(args[18], 0L);
-                AndroidUtils.parseLong(args[19], 0L);
-                AndroidUtils.parseLong(args[20], 0L);
-                AndroidUtils.parseLong(args[21], 0L);
+                AndroidUtils.parseLongOrDefault(args[16], 0L);
+                AndroidUtils.parseLongOrDefault(args[17], 0L);
+                AndroidUtils.parseLongOrDefault(args[18], 0L);
+                AndroidUtils.parseLongOrDefault(args[19], 0L);
+                AndroidUtils.parseLongOrDefault(args[20], 0L);
+                AndroidUtils.parseLongOrDefault(args[21], 0L);
                 try {
                     Integer.parseInt(args[22]);
                 } catch (NumberFormatException e) {

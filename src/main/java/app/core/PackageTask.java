@@ -65,7 +65,7 @@ public final class PackageTask extends AsyncTaskBase {
     public final void doInBackground() {
         switch (this.mode) {
             case 0:
-                MagiskModule module = (MagiskModule) this.source;
+                NamesHolder module = (NamesHolder) this.source;
                 AppListFragment appListFragment = (AppListFragment) module.owner;
                 ArrayList apps = (ArrayList) module.extra;
                 // updateProgress gets the index before it is advanced, so the reported progress
@@ -75,7 +75,7 @@ public final class PackageTask extends AsyncTaskBase {
                     int next = i + 1;
                     updateProgress(apps.size(), app.label, i);
                     Context context = this.context;
-                    MagiskModule magisk = new MagiskModule(context);
+                    NamesHolder magisk = new NamesHolder(context);
                     if (app.inMagisk) {
                         String path = app.apkPath;
                         if (path == null) {
@@ -84,16 +84,16 @@ public final class PackageTask extends AsyncTaskBase {
                         }
                         // An apk inside the app's private magisk folder maps to the module folder
                         // by swapping the prefix. For example, prefix + "/system/app/X.apk"
-                        // becomes MagiskModule.moduleDir + "/system/app/X.apk".
+                        // becomes NamesHolder.moduleDir + "/system/app/X.apk".
                         String magiskPrefix = "/data/data/" + context.getPackageName() + "/magisk";
                         magisk.detectMagisk();
-                        String modulePath = path.replace(magiskPrefix, MagiskModule.moduleDir);
+                        String modulePath = path.replace(magiskPrefix, NamesHolder.moduleDir);
                         // A path without the prefix that starts with /system gets both the private
                         // copy path and the module path built from it.
                         if (modulePath.startsWith("/system")) {
                             path = "/data/data/" + context.getPackageName() + "/magisk" + modulePath;
                             magisk.detectMagisk();
-                            modulePath = MagiskModule.moduleDir.concat(modulePath);
+                            modulePath = NamesHolder.moduleDir.concat(modulePath);
                         } else {
                             this.systemMounted = true;
                         }
@@ -412,7 +412,7 @@ public final class PackageTask extends AsyncTaskBase {
             case 1:
                 super.onCancelled();
                 reportFailures(this.failedItems, this.systemMounted);
-                BackupState backupState = (BackupState) ((StreamCursor) this.source).backupState;
+                AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).backupState;
                 ProgressListener progressListener = backupState.dismissCallback;
                 if (progressListener != null) {
                     this.failedItems.isEmpty();
@@ -436,14 +436,14 @@ public final class PackageTask extends AsyncTaskBase {
             case 0:
                 super.onPostExecute(result);
                 reportFailures(this.failedItems, this.systemMounted);
-                AppListFragment listFragment = (AppListFragment) ((MagiskModule) this.source).owner;
+                AppListFragment listFragment = (AppListFragment) ((NamesHolder) this.source).owner;
                 // The app list is reloaded so the changed Magisk and user-removal flags show.
                 listFragment.loadApps(false, true, false, null);
                 return;
             case 1:
                 super.onPostExecute(result);
                 reportFailures(this.failedItems, this.systemMounted);
-                BackupState backupState = (BackupState) ((StreamCursor) this.source).backupState;
+                AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).backupState;
                 ProgressListener progressListener = backupState.dismissCallback;
                 if (progressListener != null) {
                     this.failedItems.isEmpty();
@@ -497,7 +497,7 @@ public final class PackageTask extends AsyncTaskBase {
     /**
      * Mode 0, driven by the app list held in module.owner and module.extra.
      */
-    public PackageTask(MagiskModule module, androidx.fragment.app.s activity, String title) {
+    public PackageTask(NamesHolder module, androidx.fragment.app.s activity, String title) {
         super(activity, title, R.drawable.move);
         this.mode = 0;
         this.source = module;

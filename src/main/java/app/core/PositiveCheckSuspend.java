@@ -1,17 +1,18 @@
 package app.core;
 
-import app.core.d40;
-import app.core.g73;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
-public final class PositiveCheckSuspend extends LambdaImpl implements ScopedAction {
+public final class PositiveCheckSuspend extends LambdaImpl implements Function2 {
     public int remaining;
 
-    public PositiveCheckSuspend(int arity, d40 continuation) {
+    public PositiveCheckSuspend(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final d40 create(d40 continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         PositiveCheckSuspend instance = new PositiveCheckSuspend(2, continuation);
         // The Number is truncated to int, so 2.7 becomes 2.
         instance.remaining = ((Number) obj).intValue();
@@ -21,7 +22,7 @@ public final class PositiveCheckSuspend extends LambdaImpl implements ScopedActi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance is created per call, so remaining is never shared between invocations.
-        return ((PositiveCheckSuspend) create((d40) obj2, ((Number) obj).intValue())).invokeSuspend(g73.a);
+        return ((PositiveCheckSuspend) create((Continuation) obj2, ((Number) obj).intValue())).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

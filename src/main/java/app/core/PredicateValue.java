@@ -1,12 +1,14 @@
 package app.core;
 
-public final class PredicateValue extends m93 {
+import kotlin.jvm.functions.Function1;
+import androidx.window.core.Logger;
+import androidx.window.core.SpecificationComputer;
+public final class PredicateValue extends SpecificationComputer {
     public final Object value;
     public final int mode;
-    public final mc tracker;
+    public final Logger tracker;
 
-    public PredicateValue(Object toWrap, int mode, mc tracker) {
-        super(13);
+    public PredicateValue(Object toWrap, int mode, Logger tracker) {
         if (toWrap == null)
             throw null;
         if (mode == 0)
@@ -17,12 +19,12 @@ public final class PredicateValue extends m93 {
     }
 
     @Override
-    public final Object o() {
+    public final Object compute() {
         return this.value;
     }
 
     @Override
-    public final m93 k0(String message, bv0 condition) {
+    public final SpecificationComputer require(String message, Function1 condition) {
         Object current = this.value;
         return ((Boolean)condition.invoke(current)) != false ? this : new nn0(current, message, this.tracker, this.mode);
     }

@@ -4,8 +4,8 @@ public final class PrefsMessage extends GeneratedMessage3
 {
     private static final PrefsMessage DEFAULT_INSTANCE = new PrefsMessage();
     private int bitField0;
-    private InnerMessage inner;
-    private NestedMessage nested;
+    private GeneratedMessage3 inner;
+    private GeneratedMessage3 nested;
     private int kind;
 
     static {
@@ -25,7 +25,7 @@ public final class PrefsMessage extends GeneratedMessage3
                 return PrefsMessage.DEFAULT_INSTANCE;
             }
             case 4: {
-                return new DefaultInstanceProvider(PrefsMessage.DEFAULT_INSTANCE);
+                return new DefaultAdapter(PrefsMessage.DEFAULT_INSTANCE);
             }
             case 3: {
                 return new PrefsMessage();

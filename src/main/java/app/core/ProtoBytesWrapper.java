@@ -1,14 +1,14 @@
 package app.core;
 
-public final class ProtoBytesWrapper extends ProtoBase implements Cloneable2 {
+public final class ProtoBytesWrapper extends AbstractByteString implements Cloneable2 {
 
-    public ProtoBytesWrapper(com.google.crypto.tink.shaded.protobuf.b message) {
+    public ProtoBytesWrapper(GeneratedMessage3 message) {
         super(message);
     }
 
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.b getMessage() {
-        return message;
+    public final GeneratedMessage3 getDefaultInstance() {
+        return defaultInstance;
     }
 
     /**
@@ -17,6 +17,6 @@ public final class ProtoBytesWrapper extends ProtoBase implements Cloneable2 {
      */
     @Override
     public final Object clone() {
-        return duplicate();
+        return copy();
     }
 }

@@ -1,13 +1,13 @@
 package app.core;
 
-public final class ProtoKeyWrapper extends ProtoBase implements Cloneable2 {
-    public ProtoKeyWrapper(com.google.crypto.tink.shaded.protobuf.b message) {
+public final class ProtoKeyWrapper extends AbstractByteString implements Cloneable2 {
+    public ProtoKeyWrapper(GeneratedMessage3 message) {
         super(message);
     }
 
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.b getMessage() {
-        return this.message;
+    public final GeneratedMessage3 getDefaultInstance() {
+        return defaultInstance;
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.core;
 public final class ProtoMessage extends GeneratedMessage3 {
     private static final ProtoMessage DEFAULT_INSTANCE;
     private int bitField0;
-    private SectionA sectionA;
-    private SectionB sectionB;
-    private SectionC sectionC;
+    private GeneratedMessage3 sectionA;
+    private GeneratedMessage3 sectionB;
+    private GeneratedMessage3 sectionC;
 
     static {
         ProtoMessage protoMessage = new ProtoMessage();
@@ -14,7 +14,7 @@ public final class ProtoMessage extends GeneratedMessage3 {
     }
 
     @Override // app.core.GeneratedMessage3
-    public final Object dispatch(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
@@ -23,7 +23,7 @@ public final class ProtoMessage extends GeneratedMessage3 {
             case 3:
                 return new ProtoMessage();
             case 4:
-                return new ProtoDefault(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ProtoMessage2 extends cs4 {
+public final class ProtoMessage2 extends GeneratedMessage3 {
     private static final ProtoMessage2 DEFAULT_INSTANCE;
 
     private boolean enabled_;
@@ -10,16 +10,16 @@ public final class ProtoMessage2 extends cs4 {
     private int bitField0_;
 
     @Override
-    public final Object d(final int method) {
+    public final Object dynamicMethod(final int method) {
         switch (method - 1) {
         case 0:
             return Byte.valueOf((byte) 1);
         case 2:
-            return new lu4(DEFAULT_INSTANCE, "", new Object[] { "", "", "" });
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "" });
         case 3:
             return new ProtoMessage2();
         case 4:
-            return new wo4(DEFAULT_INSTANCE);
+            return new DefaultAdapter(DEFAULT_INSTANCE);
         case 5:
             return DEFAULT_INSTANCE;
         default:
@@ -28,7 +28,7 @@ public final class ProtoMessage2 extends cs4 {
     }
 
     static {
-        cs4.k(
+        GeneratedMessage3.registerDefaultInstance(
                 ProtoMessage2.class, DEFAULT_INSTANCE = new ProtoMessage2());
     }
 }

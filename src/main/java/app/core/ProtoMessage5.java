@@ -1,28 +1,28 @@
 package app.core;
 
 public final
-class ProtoMessage5 extends d25 {
+class ProtoMessage5 extends GeneratedMessage3 {
     private static final ProtoMessage5 DEFAULT_INSTANCE = new ProtoMessage5();
 
     private int zzd;
 
     private Object zzf;
 
-    private ProtoList zzg;
+    private ObjectArrayList zzg;
 
-    private ProtoList zzh;
+    private ObjectArrayList zzh;
 
     private int zzi;
 
     private int zze = 0;
 
     @Override
-    public final Object f(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 3:
                 return new ProtoMessage5();
             case 4:
-                return new ProtoDefault(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 2:
                 Object[] objects = {"",
                                     "",
@@ -31,8 +31,8 @@ class ProtoMessage5 extends d25 {
                                     "",
                                     "",
                                     FieldTypes.DEFAULT,
-                                    BoolHolder.class};
-                return new c35(DEFAULT_INSTANCE, "", objects);
+                                    GeneratedMessage3.class};
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 0:
                 return (byte) 1;
             case 5:
@@ -42,7 +42,7 @@ class ProtoMessage5 extends d25 {
         }
     }
 
-    static { d25.k(ProtoMessage5.class,
+    static { GeneratedMessage3.registerDefaultInstance(ProtoMessage5.class,
                    DEFAULT_INSTANCE); }
 
 }

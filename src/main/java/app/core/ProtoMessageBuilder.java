@@ -1,8 +1,8 @@
 package app.core;
 
-public final class ProtoMessageBuilder extends MessageBuilderBase {
+public final class ProtoMessageBuilder extends MessageBuilder2 {
 
-	public ProtoMessageBuilder(d25 defaultInstance) {
+	public ProtoMessageBuilder(GeneratedMessage3 defaultInstance) {
 		super(defaultInstance);
 	}
 }

@@ -1,6 +1,5 @@
 package app.core;
 
-import app.core.c35;
 
 public final class ProtoMessageLite extends GeneratedMessage3 {
 	private static final ProtoMessageLite DEFAULT_INSTANCE;
@@ -8,16 +7,16 @@ public final class ProtoMessageLite extends GeneratedMessage3 {
 	static {
     final ProtoMessageLite default_instance = new ProtoMessageLite();
     DEFAULT_INSTANCE = default_instance;
-    GeneratedMessage3.registerDefault(ProtoMessageLite.class, default_instance);
+    GeneratedMessage3.registerDefaultInstance(ProtoMessageLite.class, default_instance);
   }
 
   @Override
-  public final Object dispatch(final int i) {
+  public final Object dynamicMethod(final int i) {
     final int i2 = i - 1;
     if (i2 != 0) {
       if (i2 == 2) {
 				final ProtoMessageLite defaultType = DEFAULT_INSTANCE;
-        return new c35(defaultType, "\u0004\0", null);
+        return new RawMessageInfo(defaultType, "\u0004\0", null);
       } else if (i2 != 3) {
         if (i2 != 4) {
           if (i2 == 5) {
@@ -25,7 +24,7 @@ public final class ProtoMessageLite extends GeneratedMessage3 {
           }
           throw null;
         }
-        return new MessageBuilder(DEFAULT_INSTANCE);
+        return new DefaultAdapter(DEFAULT_INSTANCE);
       } else {
         return new ProtoMessageLite();
       }

@@ -10,13 +10,13 @@ public final class ProtoMessageOne extends GeneratedMessage3 {
     }
 
     @Override
-    public final Object dispatch(int n) {
+    public final Object dynamicMethod(int n) {
         switch (n - 1) {
             default: {
                 throw null;
             }
             case 4: {
-                return new InstanceProvider(defaultInstance);
+                return new DefaultAdapter(defaultInstance);
             }
             case 3: {
                 return new ProtoMessageOne();

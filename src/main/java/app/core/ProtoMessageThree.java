@@ -13,7 +13,7 @@ public final class ProtoMessageThree extends GeneratedMessage3 {
     }
 
     @Override
-    public final Object dispatch(int n) {
+    public final Object dynamicMethod(int n) {
         switch (n - 1) {
             default: {
                 throw null;
@@ -22,7 +22,7 @@ public final class ProtoMessageThree extends GeneratedMessage3 {
                 return defaultInstance;
             }
             case 4: {
-                return new DefaultInstanceProvider(defaultInstance);
+                return new DefaultAdapter(defaultInstance);
             }
             case 3: {
                 return new ProtoMessageThree();

@@ -2,7 +2,7 @@ package app.core;
 
 public final class ProtoMessageTwo extends GeneratedMessage3 {
     private static final ProtoMessageTwo defaultInstance;
-    private NestedMessage settings;
+    private GeneratedMessage3 settings;
     private int size;
     private int flags;
 
@@ -13,7 +13,7 @@ public final class ProtoMessageTwo extends GeneratedMessage3 {
     }
 
     @Override
-    public final Object dispatch(int n) {
+    public final Object dynamicMethod(int n) {
         switch (n - 1) {
             default: {
                 throw null;
@@ -22,7 +22,7 @@ public final class ProtoMessageTwo extends GeneratedMessage3 {
                 return defaultInstance;
             }
             case 4: {
-                return new DefaultInstanceProvider(defaultInstance);
+                return new DefaultAdapter(defaultInstance);
             }
             case 3: {
                 return new ProtoMessageTwo();

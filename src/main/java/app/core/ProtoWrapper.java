@@ -1,18 +1,18 @@
 package app.core;
 
-public final class ProtoWrapper extends AbstractByteString implements ByteStringCopyable {
+public final class ProtoWrapper extends AbstractByteString implements Cloneable2 {
 
-    public ProtoWrapper(com.google.crypto.tink.shaded.protobuf.b bytes) {
+    public ProtoWrapper(GeneratedMessage3 bytes) {
         super(bytes);
     }
 
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.b getUnknownFields() {
-        return message;
+    public final GeneratedMessage3 getDefaultInstance() {
+        return defaultInstance;
     }
 
     @Override
     public final Object clone() {
-        return duplicate();
+        return copy();
     }
 }

@@ -1,17 +1,17 @@
 package app.core;
 
-public final class ProtoWrapper2 extends ProtoBase implements Cloneable2 {
+public final class ProtoWrapper2 extends AbstractByteString implements Cloneable2 {
     @Override
-    public final com.google.crypto.tink.shaded.protobuf.b getUnknownFields() {
-        return this.defaultInstance;
+    public final GeneratedMessage3 getDefaultInstance() {
+        return defaultInstance;
     }
 
     @Override
     public final Object clone() {
-        return copyBuilder();
+        return copy();
     }
 
-    public ProtoWrapper2(com.google.crypto.tink.shaded.protobuf.b bVar) {
+    public ProtoWrapper2(GeneratedMessage3 bVar) {
         super(bVar);
     }
 }

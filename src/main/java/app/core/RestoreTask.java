@@ -137,7 +137,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     install.backupDir = expansionDir;
                     install.installType = 5;
                     install.keepData = true;
-                    AppBackupHelper.restoreInstall(activity, install, this);
+                    VendingPrefs.restoreInstall(activity, install, this);
                 }
             }
 
@@ -170,7 +170,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     lib3c_root.makeDir(localPath);
 
                     // For bundle, we only want to extract/copy the APK needed for the arch
-                    String arch = AndroidUtils.getPrimaryAbi();
+                    String arch = AndroidUtils.getAbi();
                     arch = arch.replace("-", "_");
                     StorageEntry localApk = null;
                     for (String name : filenames) {
@@ -356,7 +356,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     boolean hasRelink = db.hasRelink(packageName);
                     db.close();
                     if (hasRelink) {
-                        AppBackupHelper relinked = new AppBackupHelper();
+                        VendingPrefs relinked = new VendingPrefs();
                         relinked.setNotifEnabled(context, packageName, false);
                     }
                 }

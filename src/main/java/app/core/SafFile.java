@@ -98,7 +98,7 @@ class SafFile extends FileBase
 				}
 			}
 
-			if (AndroidUtils.isApiAtLeast(Build.VERSION_CODES.Q) && noEnd != -1 && !path.substring(0, noEnd - 10).contains("") && path.substring(noEnd).contains("")) {
+			if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q) && noEnd != -1 && !path.substring(0, noEnd - 10).contains("") && path.substring(noEnd).contains("")) {
 				symlinkTarget = path.substring(0, noEnd) + decodeUrl(path.substring(noEnd));
 
 				pos = path.indexOf("");
@@ -290,7 +290,7 @@ class SafFile extends FileBase
 					ignored = ignored.substring(0, start2) + decodeUrl(ignored.substring(start2));
 				}
 
-				if (AndroidUtils.isApiAtLeast(Build.VERSION_CODES.Q) && start2 > 10 && !ignored.substring(0, start).contains("")) {
+				if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.Q) && start2 > 10 && !ignored.substring(0, start).contains("")) {
 					List<String> parts = new ArrayList<>();
 					// Walk up the parents, remembering their names and the topmost Uri
 					String root = null;
@@ -563,7 +563,7 @@ class SafFile extends FileBase
 			}
 
 			// Add a placeholder "data" folder inside primary:Android
-			if (AndroidUtils.isApiOrNewer(Build.VERSION_CODES.R) && getFullPath().endsWith("primary:Android")) {
+			if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.R) && getFullPath().endsWith("primary:Android")) {
 				SafFile datum = (SafFile)FileUtils.getFile(getDisplayPath(), "data");
 				datum.type = 2;
 				datum.name = "data";

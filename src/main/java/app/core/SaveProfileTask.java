@@ -74,7 +74,7 @@ public final class SaveProfileTask extends BackgroundTask {
         NetworkListAdapter networkListAdapter = this.adapter;
         Object[] objArr = this.names;
         Object[] objArr2 = this.profiles;
-        MagiskModule magiskModule = networkListAdapter.store;
+        NamesHolder magiskModule = networkListAdapter.store;
         magiskModule.extra = objArr;
         magiskModule.owner = objArr2;
         this.adapter.notifyDataSetChanged();

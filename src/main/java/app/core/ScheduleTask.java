@@ -35,7 +35,7 @@ public final class ScheduleTask {
      */
     public long lastRunTime = -1;
     public int shortcutIcon = R.drawable.shortcut_scheduler;
-    public int shortcutId = AndroidUtils.getShortcutsProvider().getShortcutForScheduler();
+    public int shortcutId = ViewUtils.getShortcutsProvider().getShortcutForScheduler();
     /**
      * Bit i of weekdayMask selects entry i, so bit 0 is Monday and bit 6 is Sunday; a mask of 5
      * selects Monday and Wednesday.

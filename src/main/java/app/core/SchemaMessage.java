@@ -22,7 +22,7 @@ public final class SchemaMessage extends GeneratedMessage3 {
                 return new RawMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case 3: return new SchemaMessage();
-            case 4: return new ProtoDefault(DEFAULT_INSTANCE);
+            case 4: return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5: return DEFAULT_INSTANCE;
             default: throw null;
         }

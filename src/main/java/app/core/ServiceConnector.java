@@ -113,7 +113,7 @@ public final class ServiceConnector implements ServiceConnection {
                             // outdated helper: reinstall it from the bundled asset
                             apkPath = ctx.getApplicationInfo().dataDir + "/ATSystem.apk";
                             Context ctx2 = this.context;
-                            boolean ok = AssetCopier.copyAsset(ctx2, "ATSystem.mp3", apkPath);
+                            boolean ok = AssetCopier.installAssetBinary(ctx2, "ATSystem.mp3", apkPath);
                             if (ok) {
                                 // The copy sits in private app storage, so it is made
                                 // world-readable for the root install to read it; -r replaces the
@@ -129,7 +129,7 @@ public final class ServiceConnector implements ServiceConnection {
                                 Context ctx3 = ctx;
                                 String assetName = "priv.xml";
                                 String sourcePath = privSource;
-                                boolean ok2 = AssetCopier.copyAsset(ctx3, assetName, sourcePath);
+                                boolean ok2 = AssetCopier.installAssetBinary(ctx3, assetName, sourcePath);
                                 if (ok2) {
                                     String targetPath = "/system/etc/permissions/privapp-permissions-3c.xml";
 

@@ -1,20 +1,20 @@
 package app.core;
 
-public final class SettingsMessage extends d25 {
+public final class SettingsMessage extends GeneratedMessage3 {
     private static final SettingsMessage DEFAULT_INSTANCE;
-    private iz4 extraData;
+    private GeneratedMessage3 extraData;
     private int flags;
-    private yr4 settingsData;
+    private GeneratedMessage3 settingsData;
     private int version;
 
     static {
         SettingsMessage settingsMessage = new SettingsMessage();
         DEFAULT_INSTANCE = settingsMessage;
-        d25.k(SettingsMessage.class, settingsMessage);
+        GeneratedMessage3.registerDefaultInstance(SettingsMessage.class, settingsMessage);
     }
 
     @Override
-    public final Object f(int method) {
+    public final Object dynamicMethod(int method) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
@@ -22,11 +22,11 @@ public final class SettingsMessage extends d25 {
             default:
                 throw null;
             case 2:
-                return new c35(SettingsMessage.DEFAULT_INSTANCE, "", new Object[]{"", "", "", cu4.d, ""});
+                return new RawMessageInfo(SettingsMessage.DEFAULT_INSTANCE, "", new Object[]{"", "", "", cu4.d, ""});
             case 3:
                 return new SettingsMessage();
             case 4:
-                return new kq4(SettingsMessage.DEFAULT_INSTANCE);
+                return new DefaultAdapter(SettingsMessage.DEFAULT_INSTANCE);
             case 5:
                 return SettingsMessage.DEFAULT_INSTANCE;
         }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class SettingsMessage2 extends GeneratedMessageBase
+public final class SettingsMessage2 extends GeneratedMessage3
 {
   private static final SettingsMessage2 defaultInstance = new SettingsMessage2();
   private int bitField;
@@ -17,7 +17,7 @@ public final class SettingsMessage2 extends GeneratedMessageBase
 
   static
   {
-    GeneratedMessageBase.registerDefaultInstance(SettingsMessage2.class, defaultInstance);
+    GeneratedMessage3.registerDefaultInstance(SettingsMessage2.class, defaultInstance);
   }
 
   public static void setMode(SettingsMessage2 message, int value)
@@ -81,9 +81,9 @@ public final class SettingsMessage2 extends GeneratedMessageBase
     message.title_ = value;
   }
 
-  public static SettingsMessage2Builder newBuilder()
+  public static DefaultAdapter newBuilder()
   {
-    return (SettingsMessage2Builder) defaultInstance.createBuilder();
+    return (DefaultAdapter) defaultInstance.createBuilder();
   }
 
   @Override
@@ -97,11 +97,11 @@ public final class SettingsMessage2 extends GeneratedMessageBase
       return (byte) 1;
     case 3:
       Object[] arrayOfObject = { "", "", "", "", "", "", "", "", "", "", "" };
-      return new MessageSchemaInfo(defaultInstance, "", arrayOfObject);
+      return new RawMessageInfo(defaultInstance, "", arrayOfObject);
     case 4:
       return new SettingsMessage2();
     case 5:
-      return new SettingsMessage2Builder(defaultInstance);
+      return new DefaultAdapter(defaultInstance);
     case 6:
       return defaultInstance;
     }

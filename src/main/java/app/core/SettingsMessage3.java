@@ -13,7 +13,7 @@ public final class SettingsMessage3 extends GeneratedMessage3 {
     }
 
     @Override // app.core.GeneratedMessage3
-    public final Object newMessageInstance(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
@@ -27,7 +27,7 @@ public final class SettingsMessage3 extends GeneratedMessage3 {
             case 3:
                 return new SettingsMessage3();
             case 4:
-                return new ProtoDefault(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

@@ -1,25 +1,25 @@
 package app.core;
 
-public final class SettingsMessage5 extends cs4 {
+public final class SettingsMessage5 extends GeneratedMessage3 {
     private static final SettingsMessage5      DEFAULT_INSTANCE = new SettingsMessage5();
     private              int               bitFlags;
-    private              ItemList          items            = ItemLists.DEFAULT;
+    private              ObjectArrayList          items            = ObjectArrayList.EMPTY;
     private              String            label            = "";
     private              int               revision;
 
     static {
-        cs4.k(SettingsMessage5.class, DEFAULT_INSTANCE);
+        GeneratedMessage3.registerDefaultInstance(SettingsMessage5.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = {"", "", "", ""};
                 SettingsMessage5 defaultInstance = DEFAULT_INSTANCE;
-                return new RawMessageInfo2(defaultInstance, "", objArr);
+                return new RawMessageInfo(defaultInstance, "", objArr);
             case 3:
                 return new SettingsMessage5();
             case 4:

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class SettingsMessage6 extends d25 {
+public final class SettingsMessage6 extends GeneratedMessage3 {
     private static final SettingsMessage6 DEFAULT_INSTANCE = new SettingsMessage6();
     private boolean active;
     private int mode;
@@ -11,22 +11,22 @@ public final class SettingsMessage6 extends d25 {
     private boolean enabled;
 
     static {
-        d25.k(SettingsMessage6.class, DEFAULT_INSTANCE);
+        GeneratedMessage3.registerDefaultInstance(SettingsMessage6.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object f(int method) {
+    public final Object dynamicMethod(int method) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new c35(SettingsMessage6.DEFAULT_INSTANCE, "", new Object[]{"", "", cu4.n, "", "", "", cu4.o, "", cu4.m, "", cu4.l});
+                return new RawMessageInfo(SettingsMessage6.DEFAULT_INSTANCE, "", new Object[]{"", "", cu4.n, "", "", "", cu4.o, "", cu4.m, "", cu4.l});
             case 3:
                 return new SettingsMessage6();
             case 5:
                 return SettingsMessage6.DEFAULT_INSTANCE;
             case 4:
-                return new DefaultInstanceProvider(SettingsMessage6.DEFAULT_INSTANCE);
+                return new DefaultAdapter(SettingsMessage6.DEFAULT_INSTANCE);
         }
         throw null;
     }

@@ -5,14 +5,14 @@ public final class SettingsMessage7 extends GeneratedMessage3 {
     private int count_;
     private int id_;
     private int level_;
-    private ProtoList items_ = ProtoArrayList.EMPTY;
+    private ObjectArrayList items_ = ObjectArrayList.EMPTY;
     private String label_ = "";
-    private NestedSettingsMessage nested_;
+    private GeneratedMessage3 nested_;
     private int size_;
     private int status_;
 
     @Override
-    public final Object dispatch(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
@@ -24,7 +24,7 @@ public final class SettingsMessage7 extends GeneratedMessage3 {
             case 3:
                 return new SettingsMessage7();
             case 4:
-                return new ProtoDefault(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

@@ -1,21 +1,21 @@
 package app.core;
 
-public final class SettingsProto2 extends GeneratedMessageLite {
+public final class SettingsProto2 extends GeneratedMessage3 {
     private static final SettingsProto2 DEFAULT_INSTANCE;
     private int bitField0_;
-    private SettingsExceptions exceptions_;
-    private SettingsLimits limits_;
-    private SettingsTiming timing_;
+    private GeneratedMessage3 exceptions_;
+    private GeneratedMessage3 limits_;
+    private GeneratedMessage3 timing_;
     private int revision_;
 
     static {
         SettingsProto2 settingsProto2 = new SettingsProto2();
         DEFAULT_INSTANCE = settingsProto2;
-        GeneratedMessageLite.registerDefaultInstance(SettingsProto2.class, settingsProto2);
+        GeneratedMessage3.registerDefaultInstance(SettingsProto2.class, settingsProto2);
     }
 
     @Override
-    public final Object dispatch(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return Byte.valueOf((byte) 1);
@@ -27,7 +27,7 @@ public final class SettingsProto2 extends GeneratedMessageLite {
             case 3:
                 return new SettingsProto2();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -3,8 +3,8 @@ package app.core;
 public final class SettingsProto3 extends GeneratedMessage3 {
    private static final SettingsProto3 DEFAULT_INSTANCE;
    private int bitField;
-   private SettingsList settings_;
-   private PreferenceSetWrapper preferenceSet_;
+   private GeneratedMessage3 settings_;
+   private GeneratedMessage3 preferenceSet_;
    private String description_ = "";
 
    static {
@@ -29,7 +29,7 @@ public final class SettingsProto3 extends GeneratedMessage3 {
             result = new SettingsProto3();
             break;
          case 4:
-            result = new ProtoDefault(DEFAULT_INSTANCE);
+            result = new DefaultAdapter(DEFAULT_INSTANCE);
             break;
          case 5:
             result = DEFAULT_INSTANCE;

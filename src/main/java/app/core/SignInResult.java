@@ -5,16 +5,16 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public final class SignInResult implements Result {
-    public final GoogleSignInAccount mSignInAccount;
-    public final Status mStatus;
+    public final GoogleSignInAccount account;
+    public final Status status;
 
     public SignInResult(GoogleSignInAccount signInAccount, Status status) {
-        this.mSignInAccount = signInAccount;
-        this.mStatus = status;
+        this.account = signInAccount;
+        this.status = status;
     }
 
     @Override
     public final Status getStatus() {
-        return this.mStatus;
+        return this.status;
     }
 }

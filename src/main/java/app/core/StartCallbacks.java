@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.EmptyActivityLifecycleCallbacks;
 import android.app.Activity;
 
-public final class StartCallbacks extends ActivityLifecycleAdapter {
+public final class StartCallbacks extends EmptyActivityLifecycleCallbacks {
     final LifecycleHolder holder;
 
     public StartCallbacks(LifecycleHolder lifecycleHolder) {
@@ -21,7 +23,7 @@ public final class StartCallbacks extends ActivityLifecycleAdapter {
         LifecycleHolder lifecycle = this.holder;
         lifecycle.startedCount++;
         if (lifecycle.startedCount == 1 && lifecycle.stopSent) {
-            lifecycle.registry.handleLifecycleEvent(LifecycleEvent.ON_START);
+            lifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             lifecycle.stopSent = false;
         }
     }

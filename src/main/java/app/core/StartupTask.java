@@ -1,5 +1,6 @@
 package app.core;
 
+import c.ProcessActionTask;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -368,7 +369,7 @@ public final class StartupTask extends BackgroundTask  {
                 if (event != null) {
                     // eventId is a '|'-separated list of actions, and each action is resolved
                     // separately.
-                    String[] events = AndroidUtils.split(event, '|');
+                    String[] events = AndroidUtils.splitString(event, '|');
                     for (String evt : events) {
                         String[] intents = new String[] { null, "package", "tel", "content", "geo", "http", "mailto", "file", "call" };
 
@@ -757,7 +758,7 @@ public final class StartupTask extends BackgroundTask  {
         for (int i = 0; i < count; i++) {
             String pkgName = (String) items.get(i);
             // Entries are "package" or "package:component". Entries with more parts are skipped.
-            String[] pkgNames = AndroidUtils.split(pkgName, ':');
+            String[] pkgNames = AndroidUtils.splitString(pkgName, ':');
             if (pkgNames.length == 2 || pkgNames.length == 1) {
                 String packageName = pkgNames[0];
                 String componentName = null;

@@ -4,16 +4,16 @@ public final class StatusMessage
     extends GeneratedMessage3
 {
     private static final StatusMessage DEFAULT_INSTANCE = new StatusMessage();
-    private StatusItemList items;
+    private ObjectArrayList items;
 
     static
     {
-        GeneratedMessage3.register(StatusMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessage3.registerDefaultInstance(StatusMessage.class, DEFAULT_INSTANCE);
     }
 
     public StatusMessage()
     {
-        items = StatusItemLists.DEFAULT;
+        items = ObjectArrayList.EMPTY;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class StatusMessage
             case 2:
                 Object[] objArr = {"", FieldTypes.ELEMENT_TYPE};
                 StatusMessage defaultInstance = DEFAULT_INSTANCE;
-                return new c35(defaultInstance, "", objArr);
+                return new RawMessageInfo(defaultInstance, "", objArr);
             default:
                 switch (i - 1)
                 {
@@ -33,7 +33,7 @@ public final class StatusMessage
                     case 3:
                         return new StatusMessage();
                     case 4:
-                        return new DefaultInstanceProvider(DEFAULT_INSTANCE);
+                        return new DefaultAdapter(DEFAULT_INSTANCE);
                     case 5:
                         return DEFAULT_INSTANCE;
                     default:

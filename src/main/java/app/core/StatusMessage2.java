@@ -7,7 +7,7 @@ public final class StatusMessage2 extends GeneratedMessage3 {
     private int version_;
 
     @Override
-    public final Object dispatch(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
@@ -19,7 +19,7 @@ public final class StatusMessage2 extends GeneratedMessage3 {
             case 3:
                 return new StatusMessage2();
             case 4:
-                return new ProtoDefault(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

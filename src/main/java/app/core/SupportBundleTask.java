@@ -1,5 +1,6 @@
 package app.core;
 
+import c.ProcessActionTask;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ActivityManager;
@@ -163,7 +164,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 					SupportReport.write(out, new StringBuilder("SELinux: ").append(StorageUtils.isSelinuxEnforcing()).append(" / ")
 							.append(StorageUtils.isSelinuxEnforcing() && lib3c_root.rootEnabled).append("\r\n").toString());
 					SupportReport.write(out, "\r\n");
-					SupportReport.write(out, "Arch: " + AndroidUtils.getArch() + " (" + System.getProperty("os.arch") + ")\r\n");
+					SupportReport.write(out, "Arch: " + AndroidUtils.getArchitecture() + " (" + System.getProperty("os.arch") + ")\r\n");
 					SupportReport.write(out, "\r\n");
 					SupportReport.write(out, "Kernel: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\r\n");
 					SupportReport.write(out, "Kernel version: " + FileReader2.readFile("/proc/version") + "\r\n\r\n");

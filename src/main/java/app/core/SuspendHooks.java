@@ -1,13 +1,16 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public interface SuspendHooks {
-	default Object onSuspend(d40 continuation) {
-		return g73.a;
+	default Object onSuspend(Continuation continuation) {
+		return Unit.INSTANCE;
 	}
 
-	default void onCancel(d40 continuation) {
+	default void onCancel(Continuation continuation) {
 	}
 
-	default void onComplete(d40 continuation) {
+	default void onComplete(Continuation continuation) {
 	}
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+
 /**
  * Runs on the default dispatcher and passes the result through, rethrowing it if it wraps a
  * failure.
  */
-public final class SuspendStub extends ContinuationImpl2 {
+public final class SuspendStub extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
    @Override
    public final CoroutineContext getContext() {
       return Dispatchers2.Default;
@@ -16,7 +19,7 @@ public final class SuspendStub extends ContinuationImpl2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ResultKt.rethrowIfWrapped(result);
+      kotlin.ResultKt.throwOnFailure(result);
       return result;
    }
 }

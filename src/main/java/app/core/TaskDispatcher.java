@@ -394,15 +394,15 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 10: {
                 LifecycleHolder holder = (LifecycleHolder) this.target;
-                androidx.lifecycle.a registry = holder.registry;
+                androidx.lifecycle.LifecycleRegistry registry = holder.registry;
                 // Pause is sent only with no resumed users. Stop then follows only if pause went
                 // out and nothing is started, which keeps the pause-before-stop order.
                 if (holder.resumedCount == 0) {
                     holder.pauseSent = true;
-                    registry.e(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (holder.startedCount == 0 && holder.pauseSent) {
-                    registry.e(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     holder.stopSent = true;
                 }
                 return;

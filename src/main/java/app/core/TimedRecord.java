@@ -1,21 +1,21 @@
 package app.core;
 
-public final class TimedRecord extends ProtoLiteBase {
+public final class TimedRecord extends GeneratedMessage3 {
     private static final TimedRecord DEFAULT_INSTANCE;
     static {
         TimedRecord defaultInstance = new TimedRecord();
         DEFAULT_INSTANCE = defaultInstance;
-        ProtoLiteBase.registerDefaultInstance(TimedRecord.class, defaultInstance);
+        GeneratedMessage3.registerDefaultInstance(TimedRecord.class, defaultInstance);
     }
     // field names must match the message info for reflective access
     private int zzd;
-    private Payload zze;
+    private GeneratedMessage3 zze;
     private long zzf;
 
     public TimedRecord() {
     }
 
-    public static void setPayload(TimedRecord record, Payload payload) {
+    public static void setPayload(TimedRecord record, GeneratedMessage3 payload) {
         record.zze = payload;
         record.zzd |= 1;
     }
@@ -26,17 +26,17 @@ public final class TimedRecord extends ProtoLiteBase {
     }
 
     @Override
-    public final Object dispatchMethod(int method) {
+    public final Object dynamicMethod(int method) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", "", ""};
-                return new RawMessageInfo2(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new TimedRecord();
             case 4:
-                return new MessageBuilderImpl(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:
@@ -44,7 +44,7 @@ public final class TimedRecord extends ProtoLiteBase {
         }
     }
 
-    public static MessageBuilderImpl newBuilder() {
-        return (MessageBuilderImpl) DEFAULT_INSTANCE.newBuilderInstance();
+    public static DefaultAdapter newBuilder() {
+        return (DefaultAdapter) DEFAULT_INSTANCE.createBuilder();
     }
 }

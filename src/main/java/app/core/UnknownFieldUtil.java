@@ -4,10 +4,10 @@ import java.io.IOException;
 
 public final class UnknownFieldUtil {
     public static UnknownFields getMutableUnknownFields(Object obj) {
-        UnknownFields fields = ((ParentScope2) obj).unknownFields;
+        UnknownFields fields = ((GeneratedMessage3) obj).unknownFields;
         if (fields == UnknownFields.DEFAULT) {
             fields = new UnknownFields(0, new int[8], new Object[8], true);
-            ((ParentScope2) obj).unknownFields = fields;
+            ((GeneratedMessage3) obj).unknownFields = fields;
         }
         return fields;
     }

@@ -606,14 +606,14 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		// Variant 22 uses the three-argument makePathElements, which collects failures into
 		// exceptions. Other variants use the one-argument form.
 		case 22:
-			addedElements = (Object[]) AndroidUtils.invokeWithThreeArgs(
+			addedElements = (Object[]) AndroidUtils.invokeMethodWithArrays(
 				dexPathList, 
                "makePathElements",
-               List.class, additionalNativeLibraryDirsList, null, List.class, exceptions
+               List.class, (ArrayList) additionalNativeLibraryDirsList, null, List.class, exceptions
 			);
 			break;
 		default:
-			addedElements = (Object[]) AndroidUtils.invokeWithOneArg(dexPathList, "makePathElements", Object[].class, List.class, additionalNativeLibraryDirsList);
+			addedElements = (Object[]) AndroidUtils.invokeMethod(dexPathList, "makePathElements", Object[].class, List.class, (ArrayList) additionalNativeLibraryDirsList);
 		}
         // Any failure aborts before nativeLibraryPathElements is touched. Each failure is attached
         // as suppressed, and one is skipped if addSuppressed cannot be invoked.
@@ -631,7 +631,7 @@ public abstract class UnsafeUtil implements NavigationCallback {
             throw wrapperBase;
         }
 		synchronized (AppUtils.class) {
-			AndroidUtils.arrayFieldAccessor("nativeLibraryPathElements", Object.class, dexPathList).setFromList(Arrays.asList(addedElements));
+			AndroidUtils.createFieldWrapper("nativeLibraryPathElements", Object.class, dexPathList).setFromList(Arrays.asList(addedElements));
 		}
     }
 

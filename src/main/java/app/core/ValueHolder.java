@@ -1,8 +1,9 @@
 package app.core;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
-public final class ValueHolder {
+public class ValueHolder implements Serializable {
     public TypedValue2 value;
 
     @Override

@@ -56,7 +56,7 @@ import lib3c.lib3c_root;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class VendingPrefs {
-    public static final String installFlags = AndroidUtils.isApiAtLeast(34) ? " --bypass-low-target-sdk-block -d " : " -d ";
+    public static final String installFlags = AndroidUtils.isSdkAtLeast(34) ? " --bypass-low-target-sdk-block -d " : " -d ";
     public ArrayList<String> notifDisabledApps;
 
     public static void startAnalysis(final Activity activity, final ArrayList items, int sortMode, boolean append, final AnalysisListener listener) {
@@ -472,7 +472,7 @@ public final class VendingPrefs {
             if (filter.backupExternal) {
                 final FileBase obbZip2 = FileUtils.getChild(dataFolder.getPath(), "extra_data.zip");
                 FileEntry extraDataFolder = FileFactory.get(prefixPath + "/Android/data/" + appName);
-                if (AndroidUtils.isApiAtLeast(30)) {
+                if (AndroidUtils.isSdkAtLeast(30)) {
                     extraDataFolder = FileFactory.get(DocumentUtils.getAccessiblePath(ctx, extraDataFolder.getPath()));
                 }
                 if (extraDataFolder.exists()) {
@@ -2170,7 +2170,7 @@ public final class VendingPrefs {
             context.startActivity(intent);
             return new MoveResult(true, 5, ai, "pending confirmation");
         }
-        if (lib3c_root.pseudoRoot || AndroidUtils.isApiAtLeast(28)) {
+        if (lib3c_root.pseudoRoot || AndroidUtils.isSdkAtLeast(28)) {
             if (isUpdated) {
                 uninstallUpdates(context, ai);
             }
@@ -2457,7 +2457,7 @@ public final class VendingPrefs {
                 String[] app_states = settings.toArray(new String[0]);
                 if (app_states.length >= n) {
                     for (int i = 0; i < n; i++) {
-                        String[] package_state = AndroidUtils.split(app_states[i], ':');
+                        String[] package_state = AndroidUtils.splitString(app_states[i], ':');
                         if (package_state.length == 2) {
                             String pack = package_state[0];
                             if (Boolean.parseBoolean(package_state[1])) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.window.layout.ExtensionsWindowLayoutInfoAdapter;
 import android.app.Activity;
 
 import androidx.window.extensions.layout.WindowLayoutInfo;
@@ -15,7 +16,7 @@ import java.util.function.Consumer;
  */
 public final class WindowLayoutConsumer implements Consumer {
     public final LinkedHashSet listeners;
-    public WindowLayout windowInfo;
+    public androidx.window.layout.WindowLayoutInfo windowInfo;
     public final Activity activity;
     public final ReentrantLock lock;
 
@@ -36,13 +37,13 @@ public final class WindowLayoutConsumer implements Consumer {
             // layout either on registration or through dispatch. Callbacks run with the lock held.
             // Adding a new listener from inside one changes the set mid-iteration, and the
             // iterator then throws.
-            this.windowInfo = WindowLayoutConverter.convert(this.activity, windowLayoutInfo);
+            this.windowInfo = ExtensionsWindowLayoutInfoAdapter.INSTANCE.translate$window_release(this.activity, windowLayoutInfo);
             Iterator iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
                 Object listener = iterator.next();
-                ResultConsumer consumer = (ResultConsumer) listener;
-                WindowLayout layout = this.windowInfo;
+                androidx.core.util.Consumer consumer = (androidx.core.util.Consumer) listener;
+                androidx.window.layout.WindowLayoutInfo layout = this.windowInfo;
                 consumer.accept(layout);
             }
         } finally {
@@ -50,12 +51,12 @@ public final class WindowLayoutConsumer implements Consumer {
         }
     }
 
-    public final void addListener(mt0 listener) {
+    public final void addListener(androidx.core.util.Consumer listener) {
         ReentrantLock lock = this.lock;
         lock.lock();
 
         try {
-            WindowLayout layout = this.windowInfo;
+            androidx.window.layout.WindowLayoutInfo layout = this.windowInfo;
             // A new listener first receives the current layout, if any. Adding the same listener
             // again replays the layout but does not register it twice.
             if (layout != null) {

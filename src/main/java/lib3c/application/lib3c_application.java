@@ -50,7 +50,7 @@ public class lib3c_application extends Application {
             boolean light = (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
             // The theme follows the system night mode only on API 29 and above. It also requires
             // that the user has not picked a theme, where -1 means unset.
-            if (old != light && AndroidUtils.isApiAtLeast(29)) {
+            if (old != light && AndroidUtils.isSdkAtLeast(29)) {
                 int user = Prefs.getPrefs().getInt(lib3c_root.getAppContext().getString(R.string.PREFSKEY_LIGHT_THEME), -1);
                 if (user == -1) {
                     // Apply the global setting

@@ -119,7 +119,7 @@ public abstract class permanent_service extends Service {
             try {
                 // From Android 12 exact alarms need permission. Without it an inexact while-idle
                 // alarm is used, which may fire later than one second.
-                if (AndroidUtils.isApiAtLeast(Build.VERSION_CODES.S)) {
+                if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
                     // Check if we got permission first
                     if (mAlarmManager.canScheduleExactAlarms()) {
                         mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + aDelay, pendingIntent);

@@ -88,7 +88,7 @@ public class lib3c_activities implements ActivityHandler {
 			// This resolves to debloat.mp3: the asset is read under that name and written locally
 			// as debloat.zip.
 			String assetPath = "debloat.zip".replace(".zip", ".mp3");
-			boolean res = AndroidUtils.copyAsset(context, assetPath, mp3.getAbsolutePath());
+			boolean res = AndroidUtils.installAssetBinary(context, assetPath, mp3.getAbsolutePath());
 			if (res) {
 				DocumentUtils.unpack(context, mp3.getAbsolutePath(), "", null, null, null, Prefs.getSavedPath(context), null, null);
 			}

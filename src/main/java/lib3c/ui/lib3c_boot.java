@@ -59,7 +59,7 @@ public class lib3c_boot implements BootRequirement {
             // Boot work is required when a start state is saved (not -1), or on API 26+ with the
             // installer available, or when a schedule is enabled or pending. A null context
             // returns false.
-            if (start != -1 || (AndroidUtils.isApiAtLeast(26) && ExecutionContext.isInstallerAvailable(context)))
+            if (start != -1 || (AndroidUtils.isSdkAtLeast(26) && ExecutionContext.isInstallerAvailable(context)))
                 return true;
 
             // Check the schedule

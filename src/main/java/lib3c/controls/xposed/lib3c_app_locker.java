@@ -55,7 +55,7 @@ public class lib3c_app_locker extends ilib3c_hook_interface {
         String[] list = lib3c_xposed_provider.readConfig(packageName, setting);
 
         if (list.length > 0) {
-            String[] parts = AndroidUtils.split(list[0], ':');
+            String[] parts = AndroidUtils.splitString(list[0], ':');
             if (parts.length > 1)
                 unlockKey = parts[1];
         }

@@ -283,7 +283,7 @@ public class lib3c_app_permissions extends ilib3c_hook_interface
             if (config.startsWith(where))
             {
                 // split permissions 
-                permissions = AndroidUtils.split(config.substring(where.length()), '|');
+                permissions = AndroidUtils.splitString(config.substring(where.length()), '|');
                 
                 // log this
                 XposedBridge.log(StringUtils2.concat4("Package: ", packageName," permission ", config));

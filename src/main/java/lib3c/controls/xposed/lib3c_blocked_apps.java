@@ -113,11 +113,11 @@ public class lib3c_blocked_apps {
             String[] lines = FileReader2.readLines(xposedConfig);
             Log.v("3c.xposed", "Received config from " + xposedConfig + ": " + lines.length);
             for (String line : lines) {
-                String[] parts = AndroidUtils.split(line, ':');
+                String[] parts = AndroidUtils.splitString(line, ':');
                 // Only lines that split into exactly two fields on ':' are taken, so blank lines
                 // are skipped.
                 if (parts.length == 2) {
-                    this.permissionsByApp.put(parts[0], AndroidUtils.split(parts[1], '|'));
+                    this.permissionsByApp.put(parts[0], AndroidUtils.splitString(parts[1], '|'));
                 }
             }
             HashMap hashMap = this.permissionsByApp;

@@ -19,11 +19,11 @@ public class lib3c_xposed_receiver extends BroadcastReceiver {
             Intent intentService = new Intent(context.getApplicationContext(), lib3c_xposed_service.class);
             intentService.putExtra("ccc71.at.pid", intent.getIntExtra("ccc71.at.pid", 0));
             intentService.putExtra("lib3c.priority", intent.getIntExtra("lib3c.priority", 0));
-            AndroidUtils.startService(context, intentService, false);
+            AndroidUtils.startServiceSafely(context, intentService, false);
         } else if ("lib3c.keep_alive.package".equals(action)) {
             Intent intentService = new Intent(context.getApplicationContext(), lib3c_xposed_service.class);
             intentService.putExtra("ccc71.at.pid", intent.getIntExtra("ccc71.at.pid", 0));
-            AndroidUtils.startService(context, intentService, false);
+            AndroidUtils.startServiceSafely(context, intentService, false);
         } else if ("lib3c.limit.package".equals(action)) {
             lib3c_xposed_service.limitPackage(context, intent.getStringExtra("ccc71.at.packagename"), intent.getStringExtra("ccc71.at.classname"),
                     intent.getBooleanExtra("lib3c.limit_stop", false));

@@ -114,7 +114,7 @@ public class lib3c_xposed_service extends Service {
         listenerRequest.putExtra("lib3c.limit_stop", stopOnExisting);
         listenerRequest.putExtra("ccc71.at.packagename", packageName);
         listenerRequest.putExtra("ccc71.at.classname", activityName);
-        AndroidUtils.startService(context, listenerRequest, false);
+        AndroidUtils.startServiceSafely(context, listenerRequest, false);
     }
 
     public static void crystalizePackage(Context context, String packageName, boolean force) {
@@ -122,6 +122,6 @@ public class lib3c_xposed_service extends Service {
         Intent listenerRequest = new Intent(context.getApplicationContext(), lib3c_xposed_service.class);
         listenerRequest.putExtra("ccc71.at.force", force);
         listenerRequest.putExtra("ccc71.at.packagename", packageName);
-        AndroidUtils.startService(context, listenerRequest, false);
+        AndroidUtils.startServiceSafely(context, listenerRequest, false);
     }
 }

@@ -93,7 +93,7 @@ public class lib3c_progress_service extends Service {
                             // therefore promotes any other move task it finds, or leaves
                             // foreground mode if there is none.
                             Intent intent = new Intent(context.getApplicationContext(), getServiceClass());
-                            AssetCopier.startService(context, intent, false);
+                            AssetCopier.startServiceSafely(context, intent, false);
                         }
 
                         // Stop service if no tasks

@@ -201,7 +201,7 @@ public class lib3c_ui_progress extends Activity {
         }
 
         // cancel the background notification
-        if (AndroidUtils.isAtLeast(34) || checkCallingOrSelfPermission(Manifest.permission.FOREGROUND_SERVICE) != PackageManager.PERMISSION_GRANTED) {
+        if (AndroidUtils.isSdkAtLeast(34) || checkCallingOrSelfPermission(Manifest.permission.FOREGROUND_SERVICE) != PackageManager.PERMISSION_GRANTED) {
             Context applicationContext = getApplicationContext();
             NotificationManager manager = new NotificationHelper(applicationContext).notificationManager;
             if (manager.areNotificationsEnabled()) {

@@ -25,7 +25,7 @@ public class lib3c_shortcut_receiver extends BroadcastReceiver {
             return;
         }
         if (Prefs.getShortcutMode(context) != -1) {
-            AndroidUtils.startService(context, new Intent(context, lib3c_shortcut_service.class), false);
+            AndroidUtils.startServiceSafely(context, new Intent(context, lib3c_shortcut_service.class), false);
             return;
         }
         // Shortcuts are off: disable this receiver (2 = disabled, 1 = don't kill app)

@@ -44,12 +44,12 @@ public class lib3c_shortcut_service extends Service {
             new lib3c_shortcut_receiver();
             ComponentName componentName = new ComponentName(context, lib3c_shortcut_receiver.class);
             context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
-            AndroidUtils.startService(context, new Intent(context, lib3c_shortcut_service.class), true);
+            AndroidUtils.startServiceSafely(context, new Intent(context, lib3c_shortcut_service.class), true);
         } else {
             new lib3c_shortcut_receiver();
             ComponentName componentName2 = new ComponentName(context, lib3c_shortcut_receiver.class);
             context.getPackageManager().setComponentEnabledSetting(componentName2, 2, 1);
-            AndroidUtils.startService(context, new Intent(context, lib3c_shortcut_service.class), true);
+            AndroidUtils.startServiceSafely(context, new Intent(context, lib3c_shortcut_service.class), true);
         }
     }
 }

@@ -75,8 +75,8 @@ public class lib3c_button extends lib3c_raw_button {
 			// prevent low contrast
 			if (l == Prefs.isDarkTheme()) {
 				// invert text color
-				if (l) setTextColor(AndroidUtils.getColor(getContext(), android.R.color.primary_text_light));
-				else setTextColor(AndroidUtils.getColor(getContext(), android.R.color.primary_text_dark));
+				if (l) setTextColor(AndroidUtils.getColorCompat(getContext(), android.R.color.primary_text_light));
+				else setTextColor(AndroidUtils.getColorCompat(getContext(), android.R.color.primary_text_dark));
 			}
 		}
 	}

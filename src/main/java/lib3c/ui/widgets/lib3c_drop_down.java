@@ -269,7 +269,7 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
-            setTextColor(AndroidUtils.getColor(getContext(), Prefs.isLightTheme() ? android.R.color.primary_text_light : android.R.color.primary_text_dark));
+            setTextColor(AndroidUtils.getColorCompat(getContext(), Prefs.isLightTheme() ? android.R.color.primary_text_light : android.R.color.primary_text_dark));
         } else {
             // Disabled text uses a fixed grey with alpha 0x80.
             setTextColor(0x80808080);

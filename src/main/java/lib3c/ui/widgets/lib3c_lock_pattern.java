@@ -127,10 +127,10 @@ public class lib3c_lock_pattern extends View {
                 .createBitmap(normalSize, normalSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(temp);
         if (Prefs.isLightTheme()) {
-            paint.setColor(AssetCopier.getColor(context, android.R.color.secondary_text_light));
+            paint.setColor(AssetCopier.getColorCompat(context, android.R.color.secondary_text_light));
         }
         else {
-            paint.setColor(AssetCopier.getColor(context, android.R.color.secondary_text_dark));
+            paint.setColor(AssetCopier.getColorCompat(context, android.R.color.secondary_text_dark));
         }
         // setColor also replaces the alpha, so alpha has to be set again after each colour change.
         paint.setAlpha(alpha);

@@ -143,10 +143,10 @@ implements ViewTreeObserver.OnGlobalLayoutListener, PageChangeListener,
 			// make sure selected tab is full foreground color
 			boolean lightTheme = Prefs.isLightTheme();
 			TextView view = (TextView) tabLayout.getChildAt(selectedPosition);
-			view.setTextColor(AndroidUtils.getColor(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
+			view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
 
 			view = (TextView) tabLayout.getChildAt(position);
-			view.setTextColor(AndroidUtils.getColor(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
+			view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
 		}
 		selectedPosition = position;
 		this.positionOffset = positionOffset;
@@ -190,10 +190,10 @@ implements ViewTreeObserver.OnGlobalLayoutListener, PageChangeListener,
 				// make sure non selected text is more light than selected one
 				boolean lightTheme = Prefs.isLightTheme();
 				if (position == selectedPosition) {
-					text.setTextColor(AndroidUtils.getColor(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
+					text.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
 				}
 				else {
-					text.setTextColor(AndroidUtils.getColor(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
+					text.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
 				}
 			}
 		}
@@ -243,10 +243,10 @@ implements ViewTreeObserver.OnGlobalLayoutListener, PageChangeListener,
 				// make sure selected tab is full foreground color
 				boolean lightTheme = Prefs.isLightTheme();
 				TextView view = (TextView) tabLayout.getChildAt(selectedPosition);
-				view.setTextColor(AndroidUtils.getColor(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
+				view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
 
 				view = (TextView) tabLayout.getChildAt(currentItem);
-				view.setTextColor(AndroidUtils.getColor(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
+				view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
 			}
 			selectedPosition = currentItem;
 			positionOffset = 0;

@@ -641,7 +641,7 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
 
             TextView tv_app = findViewById(R.id.tv_start_name);
             if (settings.scheduleSpec.startsWith("A")) {
-                String[] parts = AndroidUtils.split(settings.scheduleSpec, '+');
+                String[] parts = AndroidUtils.splitString(settings.scheduleSpec, '+');
                 drop_start.setSelected(1);
                 tv_app.setText(parts[1]);
             } else {

@@ -38,7 +38,7 @@ public class manage_apps extends BaseActivity {
         // The record is '|'-separated and needs at least 26 fields (indices 0 to 25). A shorter
         // record or no extra leaves appInfo at its defaults, so appName may be null.
         if (process != null) {
-            String[] out = AssetCopier.split(process, '|');
+            String[] out = AssetCopier.splitString(process, '|');
             if (out.length > 25) {
                 this.appInfo.packageName = out[0];
                 int userId = 0;
@@ -64,10 +64,10 @@ public class manage_apps extends BaseActivity {
                 // Boolean fields are true only for exactly "1".
                 this.appInfo.isSystem  = out[6].equals("1");
                 this.appInfo.isEnabled = out[7].equals("1");
-                this.appInfo.firstInstallTime = AssetCopier.parseLong(out[8], 0L);
-                this.appInfo.lastUpdateTime   = AssetCopier.parseLong(out[9], 0L);
-                this.appInfo.dataSize         = AssetCopier.parseLong(out[10], 0L);
-                this.appInfo.cacheSize        = AssetCopier.parseLong(out[11], 0L);
+                this.appInfo.firstInstallTime = AssetCopier.parseLongOrDefault(out[8], 0L);
+                this.appInfo.lastUpdateTime   = AssetCopier.parseLongOrDefault(out[9], 0L);
+                this.appInfo.dataSize         = AssetCopier.parseLongOrDefault(out[10], 0L);
+                this.appInfo.cacheSize        = AssetCopier.parseLongOrDefault(out[11], 0L);
                 int flagsA = 0;
                 try {
                     flagsA = Integer.parseInt(out[12]);
@@ -96,12 +96,12 @@ public class manage_apps extends BaseActivity {
                     // invalid numbers count as 0
                 }
                 this.appInfo.flagsD           = flagsD;
-                this.appInfo.sizeA            = AssetCopier.parseLong(out[16], 0L);
-                this.appInfo.sizeB            = AssetCopier.parseLong(out[17], 0L);
-                this.appInfo.sizeC            = AssetCopier.parseLong(out[18], 0L);
-                this.appInfo.sizeD            = AssetCopier.parseLong(out[19], 0L);
-                this.appInfo.sizeE            = AssetCopier.parseLong(out[20], 0L);
-                this.appInfo.sizeF            = AssetCopier.parseLong(out[21], 0L);
+                this.appInfo.sizeA            = AssetCopier.parseLongOrDefault(out[16], 0L);
+                this.appInfo.sizeB            = AssetCopier.parseLongOrDefault(out[17], 0L);
+                this.appInfo.sizeC            = AssetCopier.parseLongOrDefault(out[18], 0L);
+                this.appInfo.sizeD            = AssetCopier.parseLongOrDefault(out[19], 0L);
+                this.appInfo.sizeE            = AssetCopier.parseLongOrDefault(out[20], 0L);
+                this.appInfo.sizeF            = AssetCopier.parseLongOrDefault(out[21], 0L);
                 int flagsE = 0;
                 try {
                     flagsE = Integer.parseInt(out[22]);

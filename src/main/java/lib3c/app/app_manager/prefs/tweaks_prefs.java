@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import app.core.MagiskModule;
+import app.core.NamesHolder;
 import app.core.ReloadTask;
 import app.core.StopAppsTask;
 import app.core.SettingsLoadTask;
@@ -84,7 +84,7 @@ public class tweaks_prefs extends lib3c_preference_fragment
                         xposedFixPreference.setEnabled(true);
                 } else if (xposedFixPreference != null)
                     xposedFixPreference.setEnabled(false);
-                installPref.setOnPreferenceClickListener(new MagiskModule(this, activity));
+                installPref.setOnPreferenceClickListener(new NamesHolder(this, activity));
             } else {
                 activity.lockPreferenceById(ps, R.string.PREFSKEY_XPOSED_INSTALL);
                 if (xposedFixPreference != null)

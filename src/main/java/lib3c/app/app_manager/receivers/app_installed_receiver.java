@@ -28,14 +28,14 @@ public class app_installed_receiver extends permanent_receiver
         String intentAction = intent.getAction();
         if (Intent.ACTION_PACKAGE_ADDED.equals(intentAction) ||
                 Intent.ACTION_PACKAGE_REPLACED.equals(intentAction)) {
-            AndroidUtils.startService(context, new Intent(context, app_installed_service.class).putExtra("intent", intent), false);
+            AndroidUtils.startServiceSafely(context, new Intent(context, app_installed_service.class).putExtra("intent", intent), false);
         }
         // Report an update of this app as a package replacement of its own package
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intentAction)) {
                 Intent intent2 = new Intent(Intent.ACTION_PACKAGE_REPLACED);
                 intent2.setData(Uri.parse("package:" + context.getPackageName()));
-                AndroidUtils.startService(context, new Intent(context, app_installed_service.class).putExtra("intent", intent2), false);
+                AndroidUtils.startServiceSafely(context, new Intent(context, app_installed_service.class).putExtra("intent", intent2), false);
             }
         }
     }

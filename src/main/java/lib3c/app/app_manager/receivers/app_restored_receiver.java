@@ -18,6 +18,6 @@ public class app_restored_receiver extends BroadcastReceiver
         int source = app_restored_service.source;
 
         Context appCtx = context.getApplicationContext();
-        AndroidUtils.startService(appCtx, new Intent(appCtx, app_restored_service.class).putExtra("intent", intent), false);
+        AndroidUtils.startServiceSafely(appCtx, new Intent(appCtx, app_restored_service.class).putExtra("intent", intent), false);
     }
 }

@@ -25,6 +25,6 @@ public class media_relink_receiver extends BroadcastReceiver
         }
         if (dataString != null)
             media_relink_service.relinkIntent.setData(Uri.parse(dataString));
-        AndroidUtils.startService(context, media_relink_service.relinkIntent, false);
+        AndroidUtils.startServiceSafely(context, media_relink_service.relinkIntent, false);
     }
 }

@@ -58,7 +58,7 @@ public class startups_receiver extends BroadcastReceiver
         if (updateComponentState(context)) {
             Context app = context.getApplicationContext();
             Intent startupService = new Intent(app, startups_service.class);
-            AndroidUtils.startService(context, startupService, false);
+            AndroidUtils.startServiceSafely(context, startupService, false);
         }
     }
 }

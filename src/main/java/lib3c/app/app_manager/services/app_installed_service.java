@@ -34,7 +34,7 @@ public class app_installed_service extends permanent_service {
         Intent service = new Intent(context, app_installed_service.class);
         service.putExtra("pkg", packageName);
 
-        AndroidUtils.startService(context, service, false);
+        AndroidUtils.startServiceSafely(context, service, false);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.core.AndroidUtils;
-import app.core.AppBackupHelper;
+import app.core.VendingPrefs;
 import app.core.FileEntry;
 import app.core.FileEntryImpl;
 import app.core.FileFactory;
@@ -185,7 +185,7 @@ public class media_relink_service extends Service {
                                 if (label.equals(pi.packageName)) {
                                     // a label equal to the package name marks a corrupted install
                                     Log.d("3c.app.am", "Relinking corrupted app " + label);
-                                    AppBackupHelper.backupAndUninstall(context, ai);
+                                    VendingPrefs.backupAndUninstall(context, ai);
                                     ai = null;
                                 }
                             }
@@ -196,7 +196,7 @@ public class media_relink_service extends Service {
                                 // The package is queued with app_installed_service before the
                                 // reinstall starts.
                                 app_installed_service.notifyPackage(context, pi.packageName);
-                                AppBackupHelper.installFromBackup(context, result, pi.packageName, apkPath);
+                                VendingPrefs.installFromBackup(context, result, pi.packageName, apkPath);
                             }
                         } else
                             Log.e("3c.app.am", "NO PI");

@@ -38,7 +38,7 @@ public class at_block_read_provider implements ilib3c_block_interface {
      */
     public at_block_read_provider(String authorities, String permissionName) {
         // the first entry is also matched as a URI prefix
-        Collections.addAll(this.authorities, AndroidUtils.split(authorities, '|'));
+        Collections.addAll(this.authorities, AndroidUtils.splitString(authorities, '|'));
         this.permissionName = permissionName;
     }
 

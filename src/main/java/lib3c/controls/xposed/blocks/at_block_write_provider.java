@@ -31,7 +31,7 @@ public class at_block_write_provider implements ilib3c_block_interface
     public at_block_write_provider(String authority, String permission)
     {
         // Split on '|'. The first entry is also used as a text prefix against whole URI strings.
-        authorities.addAll(Arrays.asList(AndroidUtils.split(authority, '|')));
+        authorities.addAll(Arrays.asList(AndroidUtils.splitString(authority, '|')));
         permissionName = permission;
     }
 

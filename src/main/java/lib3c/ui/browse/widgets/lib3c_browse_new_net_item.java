@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.core.DropDownListener;
 import app.core.HueDrawableCache;
-import app.core.MagiskModule;
+import app.core.NamesHolder;
 import app.core.NetworkListAdapter;
 import app.core.NewNetListener;
 import app.core.Prefs;
@@ -42,7 +42,7 @@ public class lib3c_browse_new_net_item extends LinearLayout implements DropDownL
     /**
      * module.extra must be a String[] naming the networks shown in the dropdown.
      */
-    public lib3c_browse_new_net_item(Context context, MagiskModule module, int drawable) {
+    public lib3c_browse_new_net_item(Context context, NamesHolder module, int drawable) {
         super(context);
         
         float density = getResources().getDisplayMetrics().density;

@@ -39,7 +39,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
         // From Android O, notification channels exist. The hidden option is locked, and each
         // channel-settings entry dispatches with its group name. Below O the channel-settings
         // entry is locked instead.
-        if (AndroidUtils.isAtLeast(Build.VERSION_CODES.O)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             activity.findAndLockPreference(preferenceScreen, R.string.PREFSKEY_NOTIF_HIDDEN, null);
             
             Preference notifSettings = preferenceScreen.findPreference(getString(R.string.PREFSKEY_NOTIF_SETTINGS));
@@ -95,7 +95,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
         
         // From Android 13, posting notifications needs the runtime POST_NOTIFICATIONS permission,
         // so the shortcut entry stays disabled until it is granted.
-        if (AndroidUtils.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
             if (!PermissionHelper.checkPermissions(activity, new String[] {"android.permission.POST_NOTIFICATIONS"}, 0, 11)) {
                 shortcutPreference.setEnabled(false);
             }
@@ -128,7 +128,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
         
         // Checked again on resume, so granting the permission elsewhere re-enables the entry
         // without rebuilding the screen.
-        if (AndroidUtils.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+        if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
             lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
             shortcutPreference = preferenceManager.preferenceScreen.findPreference(getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
             if (activity != null && shortcutPreference != null)

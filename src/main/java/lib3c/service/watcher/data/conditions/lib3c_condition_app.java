@@ -48,7 +48,7 @@ public class lib3c_condition_app extends lib3c_condition_string {
 
         int idx = data.indexOf(":");
         if (idx != -1)
-            return AndroidUtils.split(data.substring(0, idx), '+');
+            return AndroidUtils.splitString(data.substring(0, idx), '+');
         return new String[]{data};
     }
 

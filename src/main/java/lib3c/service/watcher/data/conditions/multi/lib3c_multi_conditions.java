@@ -37,7 +37,7 @@ public abstract class lib3c_multi_conditions extends lib3c_condition {
     public void fromData(String data) {
         // Null or empty data leaves the current conditions untouched.
         if (data != null && data.length() != 0) {
-            String[] entries = AndroidUtils.split(data, '^');
+            String[] entries = AndroidUtils.splitString(data, '^');
             // One slot per entry. Entries that fail to decode or rebuild stay null.
             conditions = new lib3c_condition[entries.length];
             for (int i = 0; i != conditions.length; ++i) {

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The call a route selection is made for.
+ */
+public interface ConnectionCall {
+}

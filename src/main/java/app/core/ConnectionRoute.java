@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The request an interceptor chain is created for.
+ */
+public interface ConnectionRoute {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Which Cronet implementation serves a request.
+ */
+public enum CronetSource {
+    CRONET_SOURCE_UNSPECIFIED, CRONET_SOURCE_STATICALLY_LINKED, CRONET_SOURCE_PLAY_SERVICES, CRONET_SOURCE_FALLBACK, CRONET_SOURCE_PLATFORM
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import java.io.IOException;
+
+/**
+ * Receives the named fields of an object being encoded.
+ */
+public interface EncoderContext {
+    EncoderContext add(FieldKey field, Object value) throws IOException;
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import java.io.IOException;
+
+public final class EncoderException extends IOException {
+    public EncoderException(String message) {
+        super(message);
+    }
+}

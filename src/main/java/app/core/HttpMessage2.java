@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An HTTP message: its headers and parameters.
+ */
+public interface HttpMessage2 extends HttpMessage {
+}

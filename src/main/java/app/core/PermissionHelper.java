@@ -1,0 +1,181 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import lib3c.lib3c_root;
+
+/**
+ * Runtime permissions and storage access of the app, plus the arithmetic of the field of
+ * curve25519 (p = 2^255 - 19) on ten limbs of alternately 26 and 25 bits.
+ */
+public class PermissionHelper {
+    public static final int REQUEST_ACCESS = 10001;
+
+    public static void showMessage(Activity activity, int messageId, boolean showWarnings) {
+        if (showWarnings && !lib3c_root.rootReady) {
+            Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Tells the user that the folder can't be written, and asks for access to it. */
+    public static void checkAccess(Activity activity, int messageId, String path) {
+        if (path != null && !new File(path).canWrite() && !lib3c_root.rootReady) {
+            requestAccess(activity, messageId, path);
+        }
+    }
+
+    /** Asks, through the system folder picker, for access to that folder (answer in handleActivityResult). */
+    public static void requestAccess(Activity activity, int messageId, String path) {
+        Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        String primary = "/storage/emulated/0/";
+        if (path != null && path.startsWith(primary)) {
+            String doc = "primary:" + path.substring(primary.length());
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,
+                    DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", doc));
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        try {
+            activity.startActivityForResult(intent, REQUEST_ACCESS);
+        } catch (Exception e) {
+            Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public static void requestFolderAccess(Activity activity, int messageId, String path) {
+        requestAccess(activity, messageId, path);
+    }
+
+    /** Keeps the access granted to the picked folder. */
+    public static void handleActivityResult(Context context, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            Uri uri = data.getData();
+            context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+    }
+
+    public static boolean checkPermissions(Activity activity, String[] permissions, int messageId, int requestCode) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int messageId, int requestCode) {
+        if (messageId != 0) {
+            Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
+        }
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    /** Runs the handler when every permission asked for was granted. */
+    public static void handlePermissionsResult(int[] grantResults, Object handler) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (grantResults.length != 0 && handler instanceof Runnable) {
+            ((Runnable) handler).run();
+        }
+    }
+
+    public static int getColor(Context context, int colorId) {
+        return ContextCompat.getColor(context, colorId);
+    }
+
+    /** MD5 of the device's ANDROID_ID in upper-case hex. */
+    public static String hashedDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id == null) {
+            id = "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(id.getBytes());
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02X", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return id;
+        }
+    }
+
+    // Field of curve25519
+
+    private static final BigInteger P = BigInteger.ONE.shiftLeft(255).subtract(BigInteger.valueOf(19));
+    private static final int[] OFFSETS = {0, 26, 51, 77, 102, 128, 153, 179, 204, 230};
+
+    private static BigInteger toInteger(long[] limbs) {
+        BigInteger value = BigInteger.ZERO;
+        for (int i = 0; i < limbs.length; i++) {
+            int offset = i < 10 ? OFFSETS[i] : 255 + OFFSETS[i - 10];
+            value = value.add(BigInteger.valueOf(limbs[i]).shiftLeft(offset));
+        }
+        return value.mod(P);
+    }
+
+    private static void fromInteger(long[] out, BigInteger value) {
+        for (int i = 0; i < out.length; i++) {
+            if (i < 10) {
+                int width = (i & 1) == 0 ? 26 : 25;
+                out[i] = value.shiftRight(OFFSETS[i]).longValue() & ((1L << width) - 1);
+            } else {
+                out[i] = 0;
+            }
+        }
+    }
+
+    public static void add(long[] out, long[] a, long[] b) {
+        fromInteger(out, toInteger(a).add(toInteger(b)).mod(P));
+    }
+
+    public static void subtract(long[] out, long[] a, long[] b) {
+        fromInteger(out, toInteger(a).subtract(toInteger(b)).mod(P));
+    }
+
+    public static void multiply(long[] out, long[] a, long[] b) {
+        fromInteger(out, toInteger(a).multiply(toInteger(b)).mod(P));
+    }
+
+    public static void square(long[] out, long[] a) {
+        BigInteger value = toInteger(a);
+        fromInteger(out, value.multiply(value).mod(P));
+    }
+
+    public static void reduce(long[] out, long[] in) {
+        fromInteger(out, toInteger(in));
+    }
+
+    public static void reduceWide(long[] limbs) {
+        fromInteger(limbs, toInteger(limbs));
+    }
+
+    /** The element as 32 little-endian bytes, fully reduced. */
+    public static byte[] toBytes(long[] limbs) {
+        byte[] big = toInteger(limbs).toByteArray();
+        byte[] out = new byte[32];
+        for (int i = 0; i < 32 && i < big.length; i++) {
+            out[i] = big[big.length - 1 - i];
+        }
+        return out;
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Marks a list of unboxed primitives. */
+public interface PrimitiveCollection {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The body sent with the request a response answers.
+ */
+public interface RequestBody {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An adapter for one kind of SSL socket.
+ */
+public interface SocketAdapter {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The connection an event is about.
+ */
+public interface StreamConnection {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+import java.io.IOException;
+
+public class TransferException extends IOException {
+}

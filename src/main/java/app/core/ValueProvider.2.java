@@ -1,6 +1,0 @@
-package app.core;
-
-public interface ValueProvider {
-
-    Object create(boolean isEnabled, Continuation continuation);
-}

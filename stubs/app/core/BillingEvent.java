@@ -1,0 +1,8 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class BillingEvent {
+    public Object code;
+    public Object message;
+    public Object subCode;
+}

@@ -1,0 +1,9 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+import android.os.IBinder;
+
+public class BindingConnectedTask {
+    public BindingConnectedTask(ServiceConnectionImpl p0, IBinder p1) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+import android.net.Uri;
+
+public class CompactMap {
+    public CompactMap(int p0) {
+    }
+    public void clear() { }
+    public static void create() { }
+    public void get(Object p0) { }
+    public void get(String p0) { }
+    public void put(String p0, Uri p1) { }
+    public void values() { }
+}

@@ -1,0 +1,7 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class DexPathLoader {
+    public DexPathLoader(String p0, ClassLoader p1) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class DummyBackupService {
+    public static Object marker;
+    public void attachInterface(DummyBackupService p0, String p1) { }
+}

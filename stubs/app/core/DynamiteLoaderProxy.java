@@ -1,0 +1,10 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+import android.os.Parcel;
+
+public class DynamiteLoaderProxy {
+    public void obtainData() { }
+    public void queryModule(ObjectWrapper p0, boolean p1, Long p2) { }
+    public void transact(int p0, Parcel p1) { }
+}

@@ -1,0 +1,11 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class EventProto {
+    public static void newBuilder() { }
+    public static void setCode(EventProto p0, int p1) { }
+    public static void setEventType(EventProto p0, int p1) { }
+    public static void setException(EventProto p0, String p1) { }
+    public static void setMessage(EventProto p0, String p1) { }
+    public static void setSubCode(EventProto p0, int p1) { }
+}

@@ -1,0 +1,8 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class ProductParams {
+    public static Object product;
+    public ProductParams(ProductParamsBuilder p0) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class ServiceConnectionManager {
+    public Object connections;
+    public Object name;
+    public void post(BinderTask p0) { }
+}

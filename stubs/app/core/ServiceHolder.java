@@ -1,0 +1,15 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class ServiceHolder {
+    public Object fourth;
+    public Object listeners;
+    public Object lock;
+    public Object logger;
+    public Object name;
+    public Object ref;
+    public void handler() { }
+    public void removeCallback(TaskCompletionHelper p0) { }
+    public void resetConnection() { }
+    public void terminate() { }
+}
