@@ -1,5 +1,6 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for the Google Mobile Ads SDK's AdChoices placement enum (ad host service; plain).
 package app.core;
 
-public class AdChoicesPlacement {
+public enum AdChoicesPlacement {
+    TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT, BOTTOM_LEFT
 }

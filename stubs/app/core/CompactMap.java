@@ -7,7 +7,7 @@ public class CompactMap {
     public CompactMap(int p0) {
     }
     public void clear() { }
-    public static void create() { }
+    public static CompactMap create() { return null; }
     public void get(Object p0) { }
     public void get(String p0) { }
     public void put(String p0, Uri p1) { }

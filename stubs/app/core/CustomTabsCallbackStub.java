@@ -2,5 +2,5 @@
 package app.core;
 
 public class CustomTabsCallbackStub {
-    public static Object DESCRIPTOR;
+    public static String DESCRIPTOR;
 }

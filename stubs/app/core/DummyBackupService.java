@@ -2,6 +2,6 @@
 package app.core;
 
 public class DummyBackupService {
-    public static Object marker;
+    public static int marker;
     public void attachInterface(DummyBackupService p0, String p1) { }
 }

@@ -4,14 +4,14 @@ package app.core;
 import android.content.Context;
 
 public class DynamiteLoader {
-    public static Object cursorHolder;
-    public static Object loaderPath;
+    public static ThreadLocal cursorHolder;
+    public static String loaderPath;
     public static Object remoteLoaderDisabled;
-    public static Object remoteLoaderEnabled;
+    public static Boolean remoteLoaderEnabled;
     public static Object requestTime;
-    public static void getLoader(Context p0) { }
-    public static void getLocalVersion(Context p0, String p1) { }
+    public static DynamiteLoaderProxy getLoader(Context p0) { return null; }
+    public static int getLocalVersion(Context p0, String p1) { return 0; }
     public static void install(ClassLoader p0) { }
     public static void isAvailable(Context p0) { }
-    public static void queryVersion(Context p0, boolean p1, boolean p2) { }
+    public static int queryVersion(Context p0, boolean p1, boolean p2) { return 0; }
 }

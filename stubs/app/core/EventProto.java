@@ -2,7 +2,7 @@
 package app.core;
 
 public class EventProto {
-    public static void newBuilder() { }
+    public static EventBuilder newBuilder() { return null; }
     public static void setCode(EventProto p0, int p1) { }
     public static void setEventType(EventProto p0, int p1) { }
     public static void setException(EventProto p0, String p1) { }

@@ -3,5 +3,5 @@ package app.core;
 
 public class ImmutableSet {
     public void contains(String p0) { }
-    public static void of(int p0, String p1, String p2, String p3, String p4, String p5) { }
+    public static ImmutableSet of(int p0, String p1, String p2, String p3, String p4, String p5) { return null; }
 }

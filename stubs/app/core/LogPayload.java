@@ -2,7 +2,7 @@
 package app.core;
 
 public class LogPayload {
-    public static void newBuilder() { }
+    public static PayloadBuilder newBuilder() { return null; }
     public static void setAction(LogPayload p0, BillingActionType p1) { }
     public static void setCategory(LogPayload p0, int p1) { }
 }

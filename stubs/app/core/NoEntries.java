@@ -2,5 +2,5 @@
 package app.core;
 
 public class NoEntries {
-    public static Object INSTANCE;
+    public static NoEntries INSTANCE;
 }

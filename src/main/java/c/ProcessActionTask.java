@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import app.core.BackgroundTask;
+
 import lib3c.app.app_manager.activities.manage_tags_dialog;
 import lib3c.app.app_manager.receivers.startups_receiver;
 import lib3c.lib3c_root;
@@ -322,7 +324,7 @@ public final class ProcessActionTask extends BackgroundTask {
                 String file = (String) tertiary;
                 InputStream in = null;
                 try {
-                    FileEntry entry = FileFactory.fromPath(file);
+                    FileEntry entry = FileFactory.get(file);
                     in = entry.openInputStream();
                     // The whole file is read in one call sized by available(); a short read is
                     // only logged and parsing goes on.
@@ -382,7 +384,7 @@ public final class ProcessActionTask extends BackgroundTask {
 
                 ImportHandler h = (ImportHandler) target;
 
-                FileEntry folder = FileFactory.fromPath(h.source.getCurrentPath());
+                FileEntry folder = FileFactory.get(h.source.getCurrentPath());
                 result = folder;
 
                 FileEntry[] list = folder.listFiles(null);

@@ -8,6 +8,9 @@ public abstract class AbstractByteString implements Cloneable2 {
         this.defaultInstance = defaultInstance;
     }
 
+    @Override
+    public abstract Object clone();
+
     public final Object copy() {
         return defaultInstance.createBuilder();
     }

@@ -128,7 +128,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                 while (it.hasNext()) {
                     String pkg = (String) it.next();
                     ApplicationInfo ai = PackageUtils.getAppInfo(context, pkg);
-                    String label = PackageUtils.getLabel(context, ai);
+                    String label = PackageUtils.getAppLabel(context, ai);
                     int i4 = i3 + 1;
                     // Falls back to the raw package name when no application info is found.
                     updateProgress(size4, ai != null ? label : pkg, i3);
@@ -139,7 +139,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                 while (it2.hasNext()) {
                     String pkg2 = (String) it2.next();
                     ApplicationInfo ai2 = PackageUtils.getAppInfo(context, pkg2);
-                    String label2 = PackageUtils.getLabel(context, ai2);
+                    String label2 = PackageUtils.getAppLabel(context, ai2);
                     int i5 = i3 + 1;
                     updateProgress(size4, ai2 != null ? label2 : pkg2, i3);
                     // Clears the package data first, then uninstalls for user -1 and for user 0.
@@ -215,7 +215,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                     if (DocumentUtils.unzip(context2, zipFilePath, tmpDir)) {
                         String packageName = context2.getPackageName();
                         String name = packageName;
-                        String zipPath = FileUtils.buildPath(tmpDir, "toolbox_internal.zip");
+                        String zipPath = FileUtils.joinPath(tmpDir, "toolbox_internal.zip");
                         // If the internal archive has no entry named after this package, the first
                         // entry's name is used as the source name instead.
                         if (!FileFactory.get("zip://" + zipPath + ":" + packageName).exists()) {
@@ -228,9 +228,9 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                         // archive into the data root under the package name.
                         DocumentUtils.extract(context2, zipPath, name, null, null, null, FileFactory.get(context2.getApplicationInfo().dataDir).getPath(), null, null);
                         lib3c_root.deleteFile(zipPath, false);
-                        String zipPath2 = FileUtils.buildPath(tmpDir, "toolbox_data.zip");
+                        String zipPath2 = FileUtils.joinPath(tmpDir, "toolbox_data.zip");
                         String dataDir = CacheAccessChecker.getDataRoot(context2);
-                        DocumentUtils.extract(context2, zipPath2, name, null, null, null, FileUtils.buildPath(dataDir, packageName), null, null);
+                        DocumentUtils.extract(context2, zipPath2, name, null, null, null, FileUtils.joinPath(dataDir, packageName), null, null);
                         lib3c_root.deleteFile(zipPath2, false);
                         Prefs.reload(context2);
                         // Settings from a source with another name still point at that name's
@@ -248,7 +248,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                             String backup = Prefs.getSecondaryBackupLocation();
                             if (backup != null && backup.contains(name) && !backup.contains(packageName)) {
                                 String newBackup = backup.replace(name, packageName);
-                                PrefsEditor editor = Prefs.edit();
+                                SettingsEditor editor = Prefs.edit();
                                 editor.putString(context2.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), newBackup);
                                 Prefs.save(editor);
                             }
@@ -351,7 +351,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                     if (!this.success) {
                         Context c = fragment2.rootView.getContext();
                         if (c != null) {
-                            ToastUtils.showText(c, c.getString(R.string.text_op_failed));
+                            ToastUtils.show(c, c.getString(R.string.text_op_failed));
                         }
                     }
                     ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((MultiModeTask) this.payload).target).fragmentHolder).fragment).refreshView();

@@ -34,7 +34,7 @@ public final class ActivityActionHandler implements EnabledCallback, BackupCreat
         if (z) {
             new ConfirmDialog(activity, activity.getString(R.string.text_open_created_cwm, ((FileEntry3) fileSelection.target).getPath()), new Dispatcher2(29, activity, fileSelection));
         } else {
-            ToastUtils.showToast(activity, R.string.text_op_failed);
+            ToastUtils.show(activity, R.string.text_op_failed);
         }
     }
 

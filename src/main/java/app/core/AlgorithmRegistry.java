@@ -44,7 +44,7 @@ public abstract class AlgorithmRegistry {
 		return new BigInteger(1, HexUtils.decode(hex));
 	}
 
-	public static void register(String name, ObjectIdentifier oid, AlgorithmParams params) {
+	public static void register(String name, org.bouncycastle.asn1.ASN1ObjectIdentifier oid, AlgorithmParams params) {
 		oidByName.put(StringUtils3.normalize(name), oid);
 		nameByOid.put(oid, name);
 		paramsByOid.put(oid, params);

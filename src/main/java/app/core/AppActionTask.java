@@ -161,7 +161,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 // Filled for every app even when components are not reset, because the Xposed
                 // removal below needs all names.
                 String[] packageNames = new String[size];
-                SettingsDatabase settingsDatabase = new SettingsDatabase(this.appContext, new DbSchemaHelper(12));
+                SettingsDatabase settingsDatabase = new SettingsDatabase(this.appContext, new CacheConfig(12));
                 int progress = 0;
                 for (int i = 0; i < size; i++) {
                     AppEntry4 appEntry = (AppEntry4) ((ResetData) resetHolder.data).apps.get(i);
@@ -433,11 +433,11 @@ public final class AppActionTask extends BackgroundTask2 {
                     sourcePath = magiskModule.privAppPath("ccc71.at.system", "ATSystem.apk");
                 }
                 // Nothing is removed when this path does not exist.
-                if (FileFactory.fromPath(sourcePath).exists()) {
+                if (FileFactory.get(sourcePath).exists()) {
                     // With the systemless setup, the resolved copy is removed if it exists.
                     // Otherwise the original path is removed.
                     String resolvePath = magiskModule.isSystemlessReady() ? NamesHolder.resolvePath(sourcePath) : sourcePath;
-                    if (!FileFactory.fromPath(resolvePath).exists()) {
+                    if (!FileFactory.get(resolvePath).exists()) {
                         resolvePath = sourcePath;
                     }
                     // A file under /system is deleted with a remount before and after. The remount

@@ -556,7 +556,7 @@ public class AppFragment
     public final void notifyFragmentUpdate(String tag) {
         // Must be called only from an AbstractTabActivity, since the cast fails otherwise. Tabs
         // are searched first, and only the first matching tag is handled. The fragment is marked
-        // dirty, and only a detached FreezeFragment refreshes at once on the UI thread.
+        // dirty, and only a detached BackupFragment refreshes at once on the UI thread.
         AbstractTabActivity frameActivity = (AbstractTabActivity) getActivity();
         if (frameActivity != null) {
             ArrayList tabs = frameActivity.tabs;
@@ -568,8 +568,8 @@ public class AppFragment
                         AppFragment fragment = newTab.fragment;
                         if (fragment != null) {
                             fragment.dirty = true;
-                            if (fragment.detached && (fragment instanceof FreezeFragment)) {
-                                FreezeFragment freezeFragment = (FreezeFragment) fragment;
+                            if (fragment.detached && (fragment instanceof BackupFragment)) {
+                                BackupFragment freezeFragment = (BackupFragment) fragment;
                                 frameActivity.runOnUiThread(new FragmentRefreshRunnable(freezeFragment, 0));
                                 return;
                             }
@@ -582,8 +582,8 @@ public class AppFragment
             AppFragment fragment2 = (AppFragment) frameActivity.getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment2 != null) {
                 fragment2.dirty = true;
-                if (fragment2.detached && (fragment2 instanceof FreezeFragment)) {
-                    FreezeFragment freezeFragment2 = (FreezeFragment) fragment2;
+                if (fragment2.detached && (fragment2 instanceof BackupFragment)) {
+                    BackupFragment freezeFragment2 = (BackupFragment) fragment2;
                     frameActivity.runOnUiThread(new FragmentRefreshRunnable(freezeFragment2, 1));
                 }
             }

@@ -52,7 +52,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
     public final int mode;
 
     public AppInfoDatabase(Context context, int mode) {
-        super(context, new DbSchemaHelper(12));
+        super(context, new CacheConfig(12));
         this.mode = mode;
         switch (mode) {
             case 1:
@@ -96,7 +96,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
      * already been read.
      */
     public static String readTagsFile(final FileEntry folder, final long updated) {
-        final FileEntry tagsFile = FileUtils.resolve(folder.getPath(), "tags.txt");
+        final FileEntry tagsFile = FileUtils.getChild(folder.getPath(), "tags.txt");
         final long lastModified = tagsFile.lastModified();
         String tags = null;
         BufferedReader reader = null;
@@ -127,7 +127,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
      * The PNG is written at quality 100. Any failure is ignored silently.
      */
     public static void saveDrawable(final BitmapDrawable drawable, final String path) {
-        final FileEntry fileEntry = FileFactory.fromPath(path);
+        final FileEntry fileEntry = FileFactory.get(path);
         final Bitmap bitmap = drawable.getBitmap();
         OutputStream outputStream = null;
         try {
@@ -326,7 +326,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
     * occurs, or decoding fails.
     */
    public static BitmapDrawable loadScaledIcon(final androidx.fragment.app.s s, final String path) {
-      final FileEntry fileEntry = FileFactory.fromPath(path);
+      final FileEntry fileEntry = FileFactory.get(path);
       if (fileEntry.canRead()) {
          try {
              InputStream inputStream = fileEntry.getInputStream();
@@ -765,7 +765,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                   // be parsed.
                   lib3c_root.chmod(true, false, "666", sourceDir);
                }
-               if (FileFactory.fromPath(sourceDir).exists()) {
+               if (FileFactory.get(sourceDir).exists()) {
                    final PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(sourceDir, 0);
                   if (packageArchiveInfo != null) {
                       final ApplicationInfo archiveInfo = packageArchiveInfo.applicationInfo;
@@ -942,7 +942,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
           int i = 0;
           long latest = 0L;
           while (i < backupFolders.length) {
-              final FileEntry fileEntry = FileUtils.resolve(backupFolders[i], packageName);
+              final FileEntry fileEntry = FileUtils.getChild(backupFolders[i], packageName);
               long max;
               // A missing folder fails canRead and adds nothing. An existing but unreadable one
               // falls through to the resolved path.
@@ -957,7 +957,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
               }
                else {
                    // Existing but unreadable folder: retry through its resolved path
-                   final FileEntry resolved = FileFactory.fromPath(DocumentUtils.resolvePath(lib3c_root.getAppContext(), fileEntry.getPath()));
+                   final FileEntry resolved = FileFactory.get(DocumentUtils.resolvePath(lib3c_root.getAppContext(), fileEntry.getPath()));
                   max = latest;
                   if (resolved.canRead()) {
                      max = latest;
@@ -1002,7 +1002,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                   // Without a parsable folder name, the version is read from the backed-up
                   // "<package>.apk" inside that folder.
                   try {
-                     if (FileFactory.fromPath(apkPath).exists()) {
+                     if (FileFactory.get(apkPath).exists()) {
                         final PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
                         if (packageArchiveInfo != null) {
                             backupInfo.version = packageArchiveInfo.versionName;

@@ -424,7 +424,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
                 AppEntry entry = (AppEntry) allItems.get(i);
                 // disabled is refreshed before filtering because the frozen filter in
                 // matchesFilter reads the same field.
-                entry.disabled = PackageUtils.isDisabled(getSafeContext(), entry.packageName, null);
+                entry.disabled = PackageUtils.isComponentDisabled(getSafeContext(), entry.packageName, null);
                 if (!matchesFilter(entry) && entry.disabled) {
                     selectedItems.add(entry);
                 }

@@ -36,7 +36,7 @@ public final class AppLoadTask extends BackgroundTask {
     public final Object doInBackground(Object[] params) {
         // Only the first backup location is checked for existence.
         this.controller.tags = Prefs.getBackupLocations();
-        FileEntry3 backupFile = FileFactory.forPath(this.controller.tags[0]);
+        FileBase backupFile = FileFactory.get(this.controller.tags[0]);
         if (!backupFile.exists()) {
             backupFile.canAccessAsRoot();
         }

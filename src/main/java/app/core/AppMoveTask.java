@@ -111,7 +111,7 @@ public final class AppMoveTask extends Prefs {
                                         VendingPrefs.fixAppPermissions(applicationInfo);
                                         VendingPrefs.verifyMove(context, moveResult);
                                         if (moveResult.success) {
-                                            new SettingsDatabase(context, new DbSchemaHelper(12)).deleteFavoritesOfType4(applicationInfo.packageName);
+                                            new SettingsDatabase(context, new CacheConfig(12)).deleteFavoritesOfType4(applicationInfo.packageName);
                                         }
                                     }
                                 } else if (applicationInfo != null) {

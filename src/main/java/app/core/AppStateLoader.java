@@ -55,7 +55,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 
 		//get existence of lock
 		line = request.packageName + ":";
-		String[] pkgNames = FileUtils.splitList(lib3c_xposed_helper.getXposedConfig(activity, "at_locked_apps"));
+		String[] pkgNames = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(activity, "at_locked_apps"));
 		for (String pkg : pkgNames) {
 			// A bare match sets flags to 1 and stops the search. Prefixed matches keep
 			// overwriting, so the last one wins. A non-numeric value keeps the previous flags.
@@ -76,7 +76,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 		}
 
 		//get existence of crystallization
-		pkgNames = FileUtils.splitList(lib3c_xposed_helper.getXposedConfig(activity, "at_crystal_apps"));
+		pkgNames = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(activity, "at_crystal_apps"));
 		for (String pkg : pkgNames) {
 			if (pkg.equals(request.packageName)) {
 				dialog.crystalLevel = 1;
@@ -89,7 +89,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 		}
 
 		//get existence of rotation lock and rotate type
-		pkgNames = FileUtils.splitList(lib3c_xposed_helper.getXposedConfig(activity, "at_rotate_apps"));
+		pkgNames = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(activity, "at_rotate_apps"));
 		for (String pkg : pkgNames) {
 			// Only the "<pkg>:<type>" form counts here; bare names are ignored, and the first
 			// match wins.
@@ -101,7 +101,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 		}
 
 		//get existence of screen unlock
-		pkgNames = FileUtils.splitList(lib3c_xposed_helper.getXposedConfig(activity, "at_screen_apps"));
+		pkgNames = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(activity, "at_screen_apps"));
 		// Screen unlock and full screen recognise only the bare package name.
 		for (String pkg : pkgNames) {
 			if (pkg.equals(request.packageName)) {
@@ -111,7 +111,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 		}
 
 		//get existence of fixed full screen
-		pkgNames = FileUtils.splitList(lib3c_xposed_helper.getXposedConfig(activity, "at_full_screen_apps"));
+		pkgNames = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(activity, "at_full_screen_apps"));
 		for (String pkg : pkgNames) {
 			if (pkg.equals(request.packageName)) {
 				fullScreenEnabled = true;
@@ -124,7 +124,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 			return null;
 
 		// get ODex state
-		dialog.pendingFlag = !FileFactory.fromPath(PackageInstaller2.getOdexPath(appEntry.appInfo.sourceDir)).exists();
+		dialog.pendingFlag = !FileFactory.get(PackageInstaller2.getOdexPath(appEntry.appInfo.sourceDir)).exists();
 
 		// get SYNC state
 		dialog.selectedIndex = dialog.syncLock.getAutoUpdate(appEntry.appInfo.packageName);

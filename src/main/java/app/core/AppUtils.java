@@ -114,7 +114,7 @@ public abstract class AppUtils
             String apk = path.replace("res.zip", "pkg.apk").replace(".zip", ".apk");
 
             // alternate file really exist ?
-            if (FileFactory.create(apk).exists())
+            if (FileFactory.get(apk).exists())
               {
                 return apk;
               }

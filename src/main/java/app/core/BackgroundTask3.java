@@ -200,7 +200,7 @@ public final class BackgroundTask3 extends TaskBase {
                 bitmapDrawable.setCallback(null);
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 if (bitmap != null) {
-                    DrawableFactory.releaseBitmap(((SettingsReader) payload).context, bitmap);
+                    DrawableFactory.releaseBitmap(((FavoriteStore) payload).context, bitmap);
                 }
             }
             ((HashMap) data).clear();

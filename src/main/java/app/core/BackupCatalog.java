@@ -56,7 +56,7 @@ public final class BackupCatalog {
         String bkp_version = null;
         // info.txt is read as name, package, a skipped line, then version. A missing file, missing
         // lines or a read failure leave those entries null.
-        final FileEntry i_file = FileUtils.resolve(path, "info.txt");
+        final FileEntry i_file = FileUtils.getChild(path, "info.txt");
         if (i_file.exists()) {
             BufferedReader reader = null;
             try {
@@ -132,7 +132,7 @@ public final class BackupCatalog {
         backupInfo.freeSpace = 0;
         for (final String path : backup_paths) {
             // Check if base backup path is in the list
-            FileEntry backupDir = FileUtils.resolve(path, name);
+            FileEntry backupDir = FileUtils.getChild(path, name);
             // Only directories already in the catalog are measured.
             if (backups.contains(backupDir)) {
                 HashMap cache = DirectorySizes.cache;
@@ -198,7 +198,7 @@ public final class BackupCatalog {
         loadBackups(backup_paths);
         for (String path : backup_paths) {
             // Check if base backup path is in the list
-            FileEntry backupDir = FileUtils.resolve(path, filter);
+            FileEntry backupDir = FileUtils.getChild(path, filter);
             if (backups.contains(backupDir)) {
                 FileEntry[] backups = backupDir.listFiles(null);
                 if (backups != null) {
@@ -247,7 +247,7 @@ public final class BackupCatalog {
         // An empty result is rescanned on every call.
         if (backups.isEmpty()) {
             for (final String basePath : basePaths) {
-                final FileEntry backupBaseDir = FileFactory.getFile(basePath);
+                final FileEntry backupBaseDir = FileFactory.get(basePath);
                 final FileEntry[] entries = backupBaseDir.listFiles(null);
                 if (entries != null) {
                     for (final FileEntry entry : entries) {

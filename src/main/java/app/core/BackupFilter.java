@@ -72,7 +72,7 @@ public final class BackupFilter {
         if (includeCache)
             appendPart(sb, ",", "includes cache");
         if (extraClassName != null && extraClassName.length() != 0)
-            appendPart(sb, ",", "extra " + FileFactory.fromPath(extraClassName).getName());
+            appendPart(sb, ",", "extra " + FileFactory.get(extraClassName).getName());
         return sb.toString();
     }
 

@@ -333,7 +333,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
         multiButton.setOnClickListener(this);
         // With the multi-apps feature, long press opens the manage handler; without it, the button
         // offers a context menu instead.
-        if (Preferences.isAvailable(getSafeContext(), Preferences.getFeatures().getMultiApps())) {
+        if (BillingManager.isAvailable(getSafeContext(), BillingManager.getFeatures().getMultiApps())) {
             multiButton.setOnLongClickListener(this);
         } else {
             registerForContextMenu(multiButton);
@@ -726,13 +726,13 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
         } else if (id == R.id.button_multi) {
             FragmentActivity act = getActivity();
             // Multi mode toggles only when the multi-apps feature check passes.
-            if (act != null && ConfirmDialog.checkAvailable(act, Preferences.getFeatures().getMultiApps())) {
+            if (act != null && ConfirmDialog.checkAvailable(act, BillingManager.getFeatures().getMultiApps())) {
                 multiMode = !multiMode;
                 updateMultiButton();
             }
         } else if (id == R.id.button_sort) {
             FragmentActivity act = getActivity();
-            if (act != null && ConfirmDialog.checkAvailable(act, Preferences.getFeatures().getSortApps())) {
+            if (act != null && ConfirmDialog.checkAvailable(act, BillingManager.getFeatures().getSortApps())) {
                 // The sort menu is registered only while it is shown, so a long press on the
                 // button never opens it.
                 registerForContextMenu(v);

@@ -41,7 +41,7 @@ public final class BackupListTask extends ProgressListener {
                 BackupSettingsDialog dialog = (BackupSettingsDialog) this.preferences;
                 ListView listView = (ListView) dialog.findViewById(R.id.multi_backups);
                 if (listView != null) {
-                    BootDatabase backups = new BootDatabase(dialog.getContext(), 1);
+                    SettingsDatabase backups = new SettingsDatabase(dialog.getContext(), 1);
                     // Reloads settings for the first app's package; the list must not be empty, or
                     // get(0) throws.
                     BackupSettings backup = backups.getBackupSettings(((AppInfo2) ((ArrayList) this.listBackup).get(0)).packageName);
@@ -85,7 +85,7 @@ public final class BackupListTask extends ProgressListener {
         // one item came back.
         if (activity != null && favsAdapter2 != null && favsHolder2 != null && z && objArr != null && objArr.length == 1) {
             Uri uri = (Uri) objArr[0];
-            SettingsReader favs = new SettingsReader(activity, 0);
+            FavoriteStore favs = new FavoriteStore(activity, 0);
             String str = "URI:" + uri.getLastPathSegment();
             String uri2 = uri.toString();
             // Stored favourites are loaded only when nothing is loaded yet.

@@ -91,7 +91,7 @@ public final class BackupMenuDialog extends BaseDialog
         int id = view.getId();
         if (id == R.id.button_share) {
             if (controller != null) {
-                FreezeFragment fragment = (FreezeFragment) controller.fragment;
+                BackupFragment fragment = (BackupFragment) controller.fragment;
                 FragmentActivity activity = fragment.getActivity();
                 if (activity == null) {
                     return;
@@ -123,14 +123,14 @@ public final class BackupMenuDialog extends BaseDialog
                 controller.clearSelection();
                 // A short press opens the settings with false and callback code 2. A long press
                 // opens them with true and code 1.
-                new BackupSettingsDialog(((FreezeFragment) controller.fragment).getActivity(), others, false,
+                new BackupSettingsDialog(((BackupFragment) controller.fragment).getActivity(), others, false,
                         new BackupCallback(controller, 2)
                 ).show();
             }
         } else if (id == R.id.button_restore) {
             if (controller != null) {
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
-                FreezeFragment fragment = (FreezeFragment) controller.fragment;
+                BackupFragment fragment = (BackupFragment) controller.fragment;
                 Context context = fragment.getSafeContext();
                 // With root or pseudo-root, one task restores all items. Otherwise several items
                 // go to restoreMultiple, and a single item runs task type 4 only while the
@@ -148,7 +148,7 @@ public final class BackupMenuDialog extends BaseDialog
             }
         } else if (id == R.id.button_market) {
             if (controller != null) {
-                FreezeFragment fragment = (FreezeFragment) controller.fragment;
+                BackupFragment fragment = (BackupFragment) controller.fragment;
                 Activity activity = fragment.getActivity();
                 if (activity == null) {
                     return;
@@ -174,7 +174,7 @@ public final class BackupMenuDialog extends BaseDialog
             }
         } else if (id == R.id.button_open_backup) {
             if (controller != null) {
-                FragmentActivity activity = ((FreezeFragment) controller.fragment).getActivity();
+                FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
                 List<AppInfo2> list = (ArrayList<AppInfo2>) controller.items;
                 // packages and backups are parallel arrays: index i in both refers to the same
                 // item.
@@ -193,7 +193,7 @@ public final class BackupMenuDialog extends BaseDialog
             }
         } else if (id == R.id.button_delete) {
             if (controller != null) {
-                FragmentActivity activity = ((FreezeFragment) controller.fragment).getActivity();
+                FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
                 BackupDialog bkpDialog = new BackupDialog(activity,
                         items, R.string.text_deleting_x_backups);
@@ -207,7 +207,7 @@ public final class BackupMenuDialog extends BaseDialog
                 // branch.
                 List<AppInfo2> others = new ArrayList<>(items);
 
-                FragmentActivity activity = ((FreezeFragment) controller.fragment).getActivity();
+                FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
                 new BackupSettingsDialog(activity, others, false, null).show();
                 controller.clearSelection();
             }
@@ -217,13 +217,13 @@ public final class BackupMenuDialog extends BaseDialog
                 // The recovery flag comes from the first item only; an empty list gives false.
                 boolean recovery = items.size() != 0 && items.get(0).hasRecovery;
 
-                FragmentActivity activity = ((FreezeFragment) controller.fragment).getActivity();
+                FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
                 new CreateRecoveryDialog(activity, items, recovery, null).show();
                 controller.clearSelection();
             }
         } else if (id == R.id.button_protect) {
             if (controller != null) {
-                FragmentActivity activity = ((FreezeFragment) controller.fragment).getActivity();
+                FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
                 BackupDialog protect_dialog = new BackupDialog(activity,
                         items, R.string.text_protecting_x_backups);
@@ -261,7 +261,7 @@ public final class BackupMenuDialog extends BaseDialog
                     }
                 }
                 controller.clearSelection();
-                new BackupSettingsDialog(((FreezeFragment) controller.fragment).getActivity(), others, true,
+                new BackupSettingsDialog(((BackupFragment) controller.fragment).getActivity(), others, true,
                         new BackupCallback(controller, 1)
                 ).show();
             }

@@ -882,7 +882,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
         }
         // Throws when multi-profile is unsupported. Otherwise the store creates the profile the
         // first time a name is used.
-        return new ProfileImpl((ProfileBoundaryInterface) FileFactory.castToBoundary(ProfileBoundaryInterface.class,
+        return new ProfileImpl((ProfileBoundaryInterface) FileFactory.createProxy(ProfileBoundaryInterface.class,
                 ((ProfileStoreBoundaryInterface) this.value).getOrCreateProfile(s)));
     }
 

@@ -640,7 +640,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
 
     public static boolean writeTarBackup(Context context, String packageName, ZipArchive sze, FileEntry3 backupFile, BackgroundTask2 task) {
         //create backup directory if needed
-        FileEntry3 parentDirectory = FileFactory.fromPath(backupFile.getParentFile().getPath());
+        FileEntry3 parentDirectory = FileFactory.get(backupFile.getParentFile().getPath());
         if (!parentDirectory.exists()) {
             parentDirectory.canAccessAsRoot();
         }
@@ -691,7 +691,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         InputStream inStream = null;
         try {
             //create file
-            OutputStream stream2 = FileFactory.fromPath(backupFile.getPath()).openOutputStream();
+            OutputStream stream2 = FileFactory.get(backupFile.getPath()).openOutputStream();
 
             //compress
             DeflaterOutputStream deflaterOut = new DeflaterOutputStream(stream2,
@@ -845,12 +845,12 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
 
     public static void writeZipBackup(String packageName, TarArchive ae, FileEntry3 backupFile, BackgroundTask2 task) {
         //create backup directory if needed
-        final FileEntry3 parentDirectory = FileFactory.fromPath(backupFile.getParentFile().getPath());
+        final FileEntry3 parentDirectory = FileFactory.get(backupFile.getParentFile().getPath());
         if (!parentDirectory.exists()) {
             parentDirectory.canAccessAsRoot();
         }
 
-        OutputStream stream2 = FileFactory.fromPath(backupFile.getPath()).openOutputStream();
+        OutputStream stream2 = FileFactory.get(backupFile.getPath()).openOutputStream();
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(stream2, 10240);
         ZipOutputStream outStream = new ZipOutputStream(bufferedOutputStream);
 

@@ -41,7 +41,7 @@ public abstract class BillingManager2 {
             }
 
             StoreClientBuilder builder = new StoreClientBuilder(context);
-            builder.listener = new DbSchemaHelper(15);
+            builder.listener = new CacheConfig(15);
             builder.config = new ProtocolHelper(6);
             billingClient = builder.build();
             // When a new connection is started, the callback is handed on and answered from there

@@ -149,20 +149,20 @@ class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAcc
      */
     override fun onPurchasesUpdated(result: BillingResponse, purchases: List<*>?) {
         when (result.responseCode) {
-            -3, -1 -> Preferences.billingReady = false
+            -3, -1 -> BillingManager.billingReady = false
             0 -> {
                 // A successful update with a null list changes nothing.
                 if (purchases != null) {
-                    Preferences.hasPurchases = true
+                    BillingManager.hasPurchases = true
                     BillingManager2.processPurchases(purchases)
                 }
             }
             7 -> {
-                Preferences.itemAlreadyOwned = true
+                BillingManager.itemAlreadyOwned = true
                 if (purchases != null) {
                     for (purchase in purchases) {
                         for (sku in (purchase as Purchase).a()) {
-                            Preferences.ownedSkus.add(sku)
+                            BillingManager.ownedSkus.add(sku)
                         }
                     }
                 }
@@ -326,7 +326,7 @@ class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAcc
                 if (oldVersion < 14) {
                     // The old folder rows are read before any table is dropped; reversing these
                     // steps would lose them.
-                    val dbSettingsFile = SettingsReader(lib3c_root.getAppContext(), sQLiteDatabase)
+                    val dbSettingsFile = FavoriteStore(lib3c_root.getAppContext(), sQLiteDatabase)
                     dbSettingsFile.loadNets("explorer_net_folders")
                     // drop table explorer_nets
                     try {

@@ -67,8 +67,8 @@ public final class CallbackAdapter implements ActionTask, yt1, IoRunnable, Itera
             listFragment.loadApps(true, true, true, null);
             break;
          default:
-            FreezeFragment freezeFragment = (FreezeFragment)this.target;
-            int freezeMode = FreezeFragment.NONE;
+            BackupFragment freezeFragment = (BackupFragment)this.target;
+            int freezeMode = BackupFragment.NONE;
             freezeFragment.loadApps(true, true, true, null);
       }
 
@@ -188,7 +188,7 @@ public final class CallbackAdapter implements ActionTask, yt1, IoRunnable, Itera
             // opened.
             controller.finishPicking();
             if (files.length > 0) {
-               AppUtils.openFile(((FreezeFragment)controller.fragment).getActivity(), FileFactory.fromPath(files[0].getPath()), null);
+               AppUtils.openFile(((BackupFragment)controller.fragment).getActivity(), FileFactory.get(files[0].getPath()), null);
             }
             break;
          default:

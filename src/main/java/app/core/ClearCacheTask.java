@@ -16,9 +16,9 @@ public final class ClearCacheTask extends AsyncTaskBase {
     public final int mode;
     public final Object source;
 
-    public ClearCacheTask(final BackupState source, final Object host, final String title) {
+    public ClearCacheTask(final AppActionsDialog source, final Object host, final String title) {
         super(host, title, R.drawable.clear);
-        // Mode 2 is handled by the default branch of every switch, with source as the BackupState
+        // Mode 2 is handled by the default branch of every switch, with source as the AppActionsDialog
         // itself.
         mode = 2;
         this.results = new ArrayList();
@@ -27,7 +27,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
 
     public ClearCacheTask(final SessionManager source, final Object host, final String title) {
         super(host, title, R.drawable.clear);
-        // Mode 1 reads its BackupState from the SessionManager's extra field.
+        // Mode 1 reads its AppActionsDialog from the SessionManager's extra field.
         mode = 1;
         this.results = new ArrayList();
         this.source = source;
@@ -35,7 +35,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
 
     public ClearCacheTask(final HttpClient source, final Object host, final String title) {
         super(host, title, R.drawable.clear);
-        // Mode 0 reaches its BackupState through the HttpClient's managerContext.
+        // Mode 0 reaches its AppActionsDialog through the HttpClient's managerContext.
         mode = 0;
         this.results = new ArrayList();
         this.source = source;
@@ -45,7 +45,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
     public final void doInBackground() {
         switch (mode) {
             case 0: {
-                final BackupState ourState = (BackupState) ((ManagerContext) ((HttpClient) source).managerContext).backupState;
+                final AppActionsDialog ourState = (AppActionsDialog) ((ManagerContext) ((HttpClient) source).managerContext).backupState;
                 final int total = ourState.items.size();
                 // Cancellation is checked in the loop condition, so a cancelled run stops before
                 // the next entry.
@@ -64,7 +64,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 1: {
                 final AppListLoader loader = new AppListLoader(context, 0);
-                final BackupState ourState2 = (BackupState) ((SessionManager) source).extra;
+                final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).extra;
                 final int total2 = ourState2.items.size();
                 for (int j = 0; j < total2; ++j) {
                     if (isCancelled()) {
@@ -98,7 +98,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             default: {
                 final AppListLoader loader = new AppListLoader(context, 0);
-                final ArrayList entries = ((BackupState) source).items;
+                final ArrayList entries = ((AppActionsDialog) source).items;
                 final int total = entries.size();
                 for (int i = 0; i < total; ++i) {
                     if (isCancelled())
@@ -163,7 +163,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
         switch (mode) {
             default: {
                 super.onCancelled();
-                final ProgressListener dismissCallback = ((BackupState) source).dismissCallback;
+                final ProgressListener dismissCallback = ((AppActionsDialog) source).dismissCallback;
                 if (dismissCallback != null) {
                     dismissCallback.onComplete();
                     break;
@@ -172,7 +172,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 1: {
                 super.onCancelled();
-                final ProgressListener dismissCallback2 = ((BackupState) ((SessionManager) source).extra).dismissCallback;
+                final ProgressListener dismissCallback2 = ((AppActionsDialog) ((SessionManager) source).extra).dismissCallback;
                 if (dismissCallback2 != null) {
                     dismissCallback2.onComplete();
                     break;
@@ -181,7 +181,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 0: {
                 super.onCancelled();
-                final ProgressListener dismissCallback3 = ((BackupState) ((ManagerContext) ((HttpClient) source).managerContext).backupState).dismissCallback;
+                final ProgressListener dismissCallback3 = ((AppActionsDialog) ((ManagerContext) ((HttpClient) source).managerContext).backupState).dismissCallback;
                 if (dismissCallback3 != null) {
                     dismissCallback3.onComplete();
                     break;
@@ -197,7 +197,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             default: {
                 super.onPostExecute(result);
                 deliverResults(results, false);
-                final BackupState ourState = (BackupState) source;
+                final AppActionsDialog ourState = (AppActionsDialog) source;
                 final ProgressListener dismissCallback = ourState.dismissCallback;
                 if (dismissCallback != null) {
                     results.isEmpty();
@@ -213,7 +213,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             case 1: {
                 super.onPostExecute(result);
                 deliverResults(results, false);
-                final BackupState ourState2 = (BackupState) ((SessionManager) source).extra;
+                final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).extra;
                 final ProgressListener dismissCallback3 = ourState2.dismissCallback;
                 if (dismissCallback3 != null) {
                     results.isEmpty();
@@ -229,7 +229,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             case 0: {
                 super.onPostExecute(result);
                 deliverResults(results, false);
-                final BackupState ourState3 = (BackupState) ((ManagerContext) ((HttpClient) source).managerContext).backupState;
+                final AppActionsDialog ourState3 = (AppActionsDialog) ((ManagerContext) ((HttpClient) source).managerContext).backupState;
                 final ProgressListener dismissCallback5 = ourState3.dismissCallback;
                 if (dismissCallback5 != null) {
                     results.isEmpty();

@@ -218,7 +218,7 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 			name = SizeFormatter.dateFormat.format(new Date());
 		String zip = Prefs.getStoragePath(app) + "/twrp/" + name + (createData ? "-app-data" : "-app") + ".zip";
 		String zip2 = app.getApplicationInfo().dataDir + "/at_installer.zip";
-		FileSelection selection = new FileSelection(FileFactory.fromPath(zip2), true, FileFactory.fromPath(zip), true, true, null);
+		FileSelection selection = new FileSelection(FileFactory.get(zip2), true, FileFactory.get(zip), true, true, null);
 
 		int count = entries.size();
 		for (int i = 0; i < count; i++) {
@@ -241,11 +241,11 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 					// data/app/<pkg>, the first under data/local/tmp/ccc71.at.restore/<pkg>.
 					if (twrp2Checked) {
 						String path = "data/app/" + backup.packageName + "/ccc71.at.restore";
-						selection.addEntryWithName(FileFactory.fromPath(folder), path);
+						selection.addEntryWithName(FileFactory.get(folder), path);
 					}
 					if (twrp1Checked) {
 						String path = "data/local/tmp/ccc71.at.restore/" + backup.packageName + "/ccc71.at.restore";
-						selection.addEntryWithName(FileFactory.fromPath(folder), path);
+						selection.addEntryWithName(FileFactory.get(folder), path);
 					}
 				}
 				else {
@@ -254,18 +254,18 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 					PathAccess.prepare(folder);
 					if (twrp2Checked) {
 						String path = "data/app/" + backup.packageName + "/ccc71.at.restore";
-						selection.addEntryWithName(FileFactory.fromPath(folder), path);
+						selection.addEntryWithName(FileFactory.get(folder), path);
 					}
 					if (twrp1Checked) {
 						String path = "data/local/tmp/ccc71.at.restore/" + backup.packageName + "/ccc71.at.restore";
-						selection.addEntryWithName(FileFactory.fromPath(folder), path);
+						selection.addEntryWithName(FileFactory.get(folder), path);
 					}
 				}
 
 				// Only live app data has its cache and lib subfolders registered through addChild.
 				if (backup.apkPath == null) {
-					selection.addChild(FileFactory.fromPath(folder + "/cache"));
-					selection.addChild(FileFactory.fromPath(folder + "/lib"));
+					selection.addChild(FileFactory.get(folder + "/cache"));
+					selection.addChild(FileFactory.get(folder + "/lib"));
 				}
 			}
 
@@ -280,7 +280,7 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 				}
 			}
 
-			FileEntry fnew = FileFactory.fromPath(apk);
+			FileEntry fnew = FileFactory.get(apk);
 			FileEntry libDir = fnew.getParent();
 			// When the APK's folder has files, all of them are packed in place of the single APK.
 			FileEntry[] libFiles = (libDir == null ? null : libDir.listFiles(new CacheConfig(4)));
@@ -293,15 +293,15 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 				}
 				else {
 					String path = "system/priv-app/" + backup.packageName + "/" + backup.packageName + ".apk";
-					selection.addEntryWithName(FileFactory.fromPath(apk), path);
+					selection.addEntryWithName(FileFactory.get(apk), path);
 				}
 				// Source for LIB files
 				String ABI = AndroidUtils.getAbi();
-				FileEntry file = FileFactory.fromPath("zip://" + apk + "/lib/" + ABI + "/");
+				FileEntry file = FileFactory.get("zip://" + apk + "/lib/" + ABI + "/");
 				if (file.isValid())
 					selection.addEntryWithName(file, "system/lib/");
 				else if (ABI.startsWith("arm")) {
-					file = FileFactory.fromPath("zip://" + apk + "/lib/arm/");
+					file = FileFactory.get("zip://" + apk + "/lib/arm/");
 					if (file.isValid())
 						selection.addEntryWithName(file, "system/lib/");
 				}
@@ -322,22 +322,22 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 				else {
 					if (twrp2Checked) {
 						String path = "data/app/" + backup.packageName + "/" + backup.packageName + ".apk";
-						selection.addEntryWithName(FileFactory.fromPath(apk), path);
+						selection.addEntryWithName(FileFactory.get(apk), path);
 					}
 					if (twrp1Checked) {
 						String path = "data/local/tmp/ccc71.at.restore/" + backup.packageName + "/" + backup.packageName + ".apk";
-						selection.addEntryWithName(FileFactory.fromPath(apk), path);
+						selection.addEntryWithName(FileFactory.get(apk), path);
 					}
 				}
 				// The lib folder beside the APK is packed into each checked layout.
 				if (libDir != null) {
 					if (twrp2Checked) {
 						String path = "data/app/" + backup.packageName + "/lib";
-						selection.addEntryWithName(FileFactory.fromPath(libDir.getPath() + "/lib"), path);
+						selection.addEntryWithName(FileFactory.get(libDir.getPath() + "/lib"), path);
 					}
 					if (twrp1Checked) {
 						String path = "data/local/tmp/ccc71.at.restore/" + backup.packageName + "/lib";
-						selection.addEntryWithName(FileFactory.fromPath(libDir.getPath() + "/lib"), path);
+						selection.addEntryWithName(FileFactory.get(libDir.getPath() + "/lib"), path);
 					}
 				}
 			}

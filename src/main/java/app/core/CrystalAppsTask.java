@@ -92,7 +92,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
                 lxp.xposed_min_version_no_log(activity, 20);
             }
         } else {
-            ToastUtils.showToast(this.context, R.string.text_op_failed);
+            ToastUtils.show(this.context, R.string.text_op_failed);
         }
 
         // The action-finished callback runs on success and failure alike.

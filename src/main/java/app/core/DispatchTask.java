@@ -601,7 +601,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                     if (realPathFromURI_API19 != null) {
                         path = realPathFromURI_API19;
                     }
-                    AppUtils.open(hostActivity, FileFactory.fromPath(path).resolve(), null);
+                    AppUtils.open(hostActivity, FileFactory.get(path).resolve(), null);
                 }
                 return;
             }

@@ -84,7 +84,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
                 int requestCode = device_schedule.requestCode;
                 // If the permission check fails, the switch is turned back off so it does not show
                 // a state that was not granted.
-                if (!PermissionChecker.check(deviceSchedule, Preferences.getInstance().getCleanSystem())) {
+                if (!PermissionChecker.check(deviceSchedule, BillingManager.getInstance().getCleanSystem())) {
                     compoundButton.setChecked(false);
                 }
                 break;

@@ -242,7 +242,7 @@ public final class DropboxFile extends FileBase {
 				xf1 result = ((ObjectWrapper) client.api).listFolder(path);
 				for (; ; ) {
 					for (wm1 entry : result.a_2) {
-						DropboxFile file = new DropboxFile(FileUtils.join(uri, entry.a()));
+						DropboxFile file = new DropboxFile(FileUtils.joinPath(uri, entry.a()));
 						if (entry instanceof DirectoryMetadata) {
 							file.type = 2; // folder
 						} else if (entry instanceof qp0) {

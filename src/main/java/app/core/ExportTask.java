@@ -46,25 +46,25 @@ public final class ExportTask extends BackgroundTask2 {
                 Uri uri = (Uri) this.target;
                 lib3c_ui_settings lib3c_ui_settingsVar = (lib3c_ui_settings) this.source;
                 Context applicationContext = lib3c_ui_settingsVar.getApplicationContext();
-                FileBase fileInPath = FileUtils.fileInPath(applicationContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
+                FileBase fileInPath = FileUtils.getChild(applicationContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
                 FileSelection fileSelection = new FileSelection(null, false, fileInPath, false, false, null);
-                FileBase resolve = FileFactory.fromPath(applicationContext.getApplicationInfo().dataDir).resolve();
+                FileBase resolve = FileFactory.get(applicationContext.getApplicationInfo().dataDir).resolve();
                 fileSelection.addEntry(resolve);
-                fileSelection.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve.getPath(), "cache")));
-                fileSelection.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve.getPath(), "binaries")));
-                fileSelection.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve.getPath(), "code_cache")));
-                fileSelection.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve.getPath(), "files")));
-                fileSelection.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve.getPath(), "app_textures")));
-                fileSelection.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve.getPath(), "")));
+                fileSelection.addChild(FileFactory.get(FileUtils.joinPath(resolve.getPath(), "cache")));
+                fileSelection.addChild(FileFactory.get(FileUtils.joinPath(resolve.getPath(), "binaries")));
+                fileSelection.addChild(FileFactory.get(FileUtils.joinPath(resolve.getPath(), "code_cache")));
+                fileSelection.addChild(FileFactory.get(FileUtils.joinPath(resolve.getPath(), "files")));
+                fileSelection.addChild(FileFactory.get(FileUtils.joinPath(resolve.getPath(), "app_textures")));
+                fileSelection.addChild(FileFactory.get(FileUtils.joinPath(resolve.getPath(), "")));
                 this.success = AppManagerState.exportSelection(applicationContext, fileSelection, this);
                 ThemeUtils.getAppSettingsProvider().exportWidgets(applicationContext);
-                FileBase fileInPath2 = FileUtils.fileInPath(applicationContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
+                FileBase fileInPath2 = FileUtils.getChild(applicationContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
                 FileSelection fileSelection2 = new FileSelection(null, false, fileInPath2, false, false, null);
-                FileBase resolve2 = FileFactory.fromPath(FileUtils.joinPath(CacheAccessChecker.getCacheDir(applicationContext), applicationContext.getPackageName()));
+                FileBase resolve2 = FileFactory.get(FileUtils.joinPath(CacheAccessChecker.getCacheDir(applicationContext), applicationContext.getPackageName()));
                 fileSelection2.addEntry(resolve2);
-                fileSelection2.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve2.getPath(), "cache")));
-                fileSelection2.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve2.getPath(), "files")));
-                fileSelection2.addChild(FileFactory.fromPath(FileUtils.joinPath(resolve2.getPath(), "toolbox_data.zip")));
+                fileSelection2.addChild(FileFactory.get(FileUtils.joinPath(resolve2.getPath(), "cache")));
+                fileSelection2.addChild(FileFactory.get(FileUtils.joinPath(resolve2.getPath(), "files")));
+                fileSelection2.addChild(FileFactory.get(FileUtils.joinPath(resolve2.getPath(), "toolbox_data.zip")));
                 this.success &= AppManagerState.exportSelection(applicationContext, fileSelection2, this);
                 try {
                     OutputStream openOutputStream = lib3c_ui_settingsVar.getContentResolver().openOutputStream(uri);
@@ -104,7 +104,7 @@ public final class ExportTask extends BackgroundTask2 {
             case 1:
                 super.onCancelled();
                 Activity activity = (Activity) this.target;
-                ToastUtils.showToast(activity.getApplicationContext(), R.string.text_op_interrupted);
+                ToastUtils.show(activity.getApplicationContext(), R.string.text_op_interrupted);
                 AlertDialog alertDialog = (AlertDialog) this.dialog;
                 alertDialog.getButton(-1).setEnabled(true);
                 alertDialog.getButton(-2).setEnabled(true);
@@ -144,7 +144,7 @@ public final class ExportTask extends BackgroundTask2 {
                         confirmDialog.show();
                         return;
                     }
-                    ToastUtils.showToast(activity, R.string.text_op_failed);
+                    ToastUtils.show(activity, R.string.text_op_failed);
                     return;
                 }
                 return;
@@ -154,9 +154,9 @@ public final class ExportTask extends BackgroundTask2 {
                 boolean z = this.success;
                 Activity activity2 = (Activity) this.target;
                 if (z) {
-                    ToastUtils.showToast(activity2.getApplicationContext(), R.string.text_op_success);
+                    ToastUtils.show(activity2.getApplicationContext(), R.string.text_op_success);
                 } else {
-                    ToastUtils.showToast(activity2.getApplicationContext(), R.string.text_op_failed);
+                    ToastUtils.show(activity2.getApplicationContext(), R.string.text_op_failed);
                 }
                 alertDialog.getButton(-1).setEnabled(true);
                 alertDialog.getButton(-2).setEnabled(true);

@@ -21,7 +21,7 @@ public final class FavoriteStore extends LockedDatabase {
     public final AbstractMap entries;
 
     public FavoriteStore(Context context, int i) {
-        super(context, i == 2 ? new DbSchemaHelper(20) : new DbSchemaHelper(14));
+        super(context, i == 2 ? new CacheConfig(20) : new CacheConfig(14));
         this.mode = i;
         this.entries = i == 2 ? new HashMap() : new TreeMap(SizeFormatter.KEY_ORDER);
     }
@@ -212,7 +212,7 @@ public final class FavoriteStore extends LockedDatabase {
                 storeFav("Vendor", "/vendor");
             }
         }
-        SettingsDatabase settingsDatabase = new SettingsDatabase(this.context, new DbSchemaHelper(14));
+        SettingsDatabase settingsDatabase = new SettingsDatabase(this.context, new CacheConfig(14));
         Cursor cursorQuery3 = settingsDatabase.getDB().query("sd_links", null, null, null, null, null, "path");
         ArrayList arrayList = new ArrayList();
         if (cursorQuery3 != null) {

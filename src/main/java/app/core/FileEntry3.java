@@ -1,4 +1,17 @@
 package app.core;
 
-public class FileEntry3 {
+/**
+ * Base of the server files whose parent is named getParentFile.
+ */
+public abstract class FileEntry3 extends FileBase {
+	public abstract FileEntry getParentFile();
+
+	@Override
+	public FileEntry getParent() {
+		return getParentFile();
+	}
+
+	public final FileEntry[] listEntries(FileFilter2 filter) {
+		return listFiles(filter);
+	}
 }

@@ -93,7 +93,7 @@ public final class FreezeConfigTask extends BackgroundTask {
                 final Void[] voidParams = (Void[]) params;
                 final Context context = (Context) extra;
                 final String saveDir = (String) payload;
-                final FileEntry dir = FileFactory.fromPath(saveDir).getParent();
+                final FileEntry dir = FileFactory.get(saveDir).getParent();
 
                 // make sure the target folder exists
                 if (dir != null && !dir.exists()) {
@@ -102,7 +102,7 @@ public final class FreezeConfigTask extends BackgroundTask {
 
                 BufferedOutputStream stream = null;
                 try {
-                    stream = new BufferedOutputStream(FileFactory.fromPath(saveDir).getOutputStream());
+                    stream = new BufferedOutputStream(FileFactory.get(saveDir).getOutputStream());
 
                     // make packages lists
                     final ArrayList<String> systemApps = new ArrayList<>(); // packages to freeze
@@ -111,7 +111,7 @@ public final class FreezeConfigTask extends BackgroundTask {
                         if (PackageUtils.isSystemApp(app)) {
                             if ((app.flags & ApplicationInfo.FLAG_INSTALLED) == 0) {
                                 uninstalledApps.add(app.packageName);
-                            } else if (PackageUtils.isFrozen(context, app.packageName, null)) {
+                            } else if (PackageUtils.isComponentDisabled(context, app.packageName, null)) {
                                 systemApps.add(app.packageName);
                             }
                         }
@@ -122,7 +122,7 @@ public final class FreezeConfigTask extends BackgroundTask {
                             "/data/data/" + context.getPackageName() + "/magisk/system/priv-app"});
                     final PackageManager pm = context.getPackageManager();
                     for (final FileEntry folder : folderApps) {
-                        final FileEntry[] appFiles = FileFactory.fromPath(folder.getPath()).listFiles(null);
+                        final FileEntry[] appFiles = FileFactory.get(folder.getPath()).listFiles(null);
                         final String[] files;
                         if (appFiles != null) {
                             final ArrayList<FileEntry> apkFiles = new ArrayList<>();
@@ -225,7 +225,7 @@ public final class FreezeConfigTask extends BackgroundTask {
                 if (!success) {
                     Context context= ((AppsPage) controller.page).fragment.getContext();
                     if (context != null) {
-                        ToastUtils.showToast(context,
+                        ToastUtils.show(context,
                                 context.getString(R.string.text_op_failed));
                     }
                 } else {
@@ -245,7 +245,7 @@ public final class FreezeConfigTask extends BackgroundTask {
                     yy.dialog.getButton(-2).setText(android.R.string.ok);
                     yy.show();
                 } else {
-                    ToastUtils.showToastRes(victory, R.string.text_op_failed);
+                    ToastUtils.show(victory, R.string.text_op_failed);
                 }
                 break;
             }

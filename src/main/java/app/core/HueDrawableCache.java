@@ -26,7 +26,7 @@ public abstract class HueDrawableCache {
 
     public static void clearCache(Context context)
     {
-        SettingsReader settings = new SettingsReader(context, 2);
+        FavoriteStore settings = new FavoriteStore(context, 2);
         try
         {
             settings.getDB().delete("bitmaps", "name GLOB '"+ "" + "'", null);
@@ -54,7 +54,7 @@ public abstract class HueDrawableCache {
             if (drawable != null)
                 return drawable;
 
-            SettingsReader dh = new SettingsReader(context, 2);
+            FavoriteStore dh = new FavoriteStore(context, 2);
             String pname = StringUtils.formatKey(iconId, "");
             Cursor cursor = null;
             BitmapDrawable bmpd = null;
@@ -97,7 +97,7 @@ public abstract class HueDrawableCache {
 
         if (hue == themeHue)
         {
-            SettingsReader dh = new SettingsReader(context, 2);
+            FavoriteStore dh = new FavoriteStore(context, 2);
             String pname = StringUtils.formatKey(iconId, "");
 
             int width = bmpd.getIntrinsicWidth();

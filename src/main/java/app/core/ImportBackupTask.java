@@ -30,7 +30,7 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
 		final String tmp = Prefs.getTempPath();
         // fileName must be set before publishProgress below, because onProgressUpdate and
         // onPostExecute read it on the UI thread.
-        fileName = FileFactory.getFile(path).getName();
+        fileName = FileFactory.get(path).getName();
 
         // figure out if we have info/icon in the archive
 		Archive file = ArchiveCache.open(path);
@@ -83,7 +83,7 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
 
         // now extract if it all makes sense
         if (hasInfo && hasIcon) {
-			succeeded = DocumentUtils.extractBackup(((FreezeFragment) ((BackupTaskHolder) owner.holder).value).getHostContext(), path, tmp);
+			succeeded = DocumentUtils.extractBackup(((BackupFragment) ((BackupTaskHolder) owner.holder).value).getHostContext(), path, tmp);
         }
         return null;
     }
@@ -91,12 +91,12 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
     @Override
     public final void onProgressUpdate(Void... values) {
         BackupTaskHolder holder = (BackupTaskHolder) owner.holder;
-        FreezeFragment fragment = (FreezeFragment) holder.value;
-        String message = ((FreezeFragment) holder.value).getString(R.string.text_importing_file) + " " + fileName;
+        BackupFragment fragment = (BackupFragment) holder.value;
+        String message = ((BackupFragment) holder.value).getString(R.string.text_importing_file) + " " + fileName;
         Context context = fragment.getContext();
         // A detached fragment has no context; the toast is skipped then.
         if (context != null) {
-            ToastUtils.showToast(context, message);
+            ToastUtils.show(context, message);
         }
     }
 
@@ -105,30 +105,30 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
 		// done importing backup
 		BackupTaskHolder holder = (BackupTaskHolder) owner.holder;
 		// Once the fragment is closing, no toast is shown and no refresh is done.
-		if (((FreezeFragment) holder.value).isClosing()) return;
+		if (((BackupFragment) holder.value).isClosing()) return;
 		if (succeeded) {
-			FreezeFragment fragment = (FreezeFragment) holder.value;
-			String message = ((FreezeFragment) holder.value).getString(R.string.text_imported_file) + " " + fileName;
+			BackupFragment fragment = (BackupFragment) holder.value;
+			String message = ((BackupFragment) holder.value).getString(R.string.text_imported_file) + " " + fileName;
 			Context context = fragment.getContext();
 			if (context != null) {
-				ToastUtils.showToast(context, message);
+				ToastUtils.show(context, message);
 			}
 		}
         else if (hasInfo && hasIcon) {
-            FreezeFragment fragment = (FreezeFragment) holder.value;
-            String message = ((FreezeFragment) holder.value).getString(R.string.text_failed_import_file) + " " + fileName;
+            BackupFragment fragment = (BackupFragment) holder.value;
+            String message = ((BackupFragment) holder.value).getString(R.string.text_failed_import_file) + " " + fileName;
             Context context = fragment.getContext();
             if (context != null) {
-                ToastUtils.showToast(context, message);
+                ToastUtils.show(context, message);
             }
         }
         else {
-            Context context = ((FreezeFragment) holder.value).getContext();
+            Context context = ((BackupFragment) holder.value).getContext();
             if (context != null) {
-                ToastUtils.showToast(context, context.getString(R.string.text_failed_import_backup));
+                ToastUtils.show(context, context.getString(R.string.text_failed_import_backup));
             }
         }
-		((FreezeFragment) holder.value).refresh(
+		((BackupFragment) holder.value).refresh(
 				true, false, false,
 				null);
     }

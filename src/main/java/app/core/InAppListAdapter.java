@@ -73,7 +73,7 @@ public final class InAppListAdapter extends BaseAdapter {
                 button.setGravity(Gravity.NO_GRAVITY);
                 // Purchased items show thanks and get a null tag; all others carry their id as the
                 // tag.
-                if (Preferences.isPurchased(context, p, true)) {
+                if (BillingManager.isPurchased(context, p, true)) {
                     price.setText(context.getString(R.string.thank_you));
                     convertView.setTag(null);
                 } else {

@@ -280,11 +280,11 @@ public final class LoadTask extends BackgroundTask {
 					// file.
 					if (((AppEntry4) data).protectedFlags.size() == 0) {
 						for (String folder : (ArrayList<String>) ((AppEntry4) data).folderPaths) {
-							FileWrapper directory = FileFactory.create(folder);
+							FileWrapper directory = FileFactory.get(folder);
 							boolean hasProtected = false;
 							String[] children = directory.listNames();
 							for (String l : children) {
-								if (FileUtils.getFile(folder, l + "/.protected").exists()) {
+								if (FileUtils.getChild(folder, l + "/.protected").exists()) {
 									hasProtected = true;
 									break;
 								}
@@ -366,7 +366,7 @@ public final class LoadTask extends BackgroundTask {
 						// check for split APKs next to the source
 						if (!((AppEntry4) data).hasSplits && ((AppEntry4) data).sourcePath != null) {
 							// Do a dummy listing to check
-							FileWrapper source = FileFactory.create(((AppEntry4) data).sourcePath);
+							FileWrapper source = FileFactory.get(((AppEntry4) data).sourcePath);
 							// Only .apk names in the source's parent folder are counted. More than
 							// one means splits, so base.apk plus one config apk gives 2 and sets
 							// hasSplits.
@@ -402,7 +402,7 @@ public final class LoadTask extends BackgroundTask {
 				AppEventsFragment fragment = (AppEventsFragment) owner;
 				
 				Context context = (Context) args;
-				SettingsDatabase db = new SettingsDatabase(context, new DbSchemaHelper(19));
+				SettingsDatabase db = new SettingsDatabase(context, new CacheConfig(19));
 				
 				// first get a list of components to disable at boot
 				Cursor apps = db.getDB().query("boot_apps", null, null, null, null, null, null);

@@ -38,7 +38,7 @@ public final class LocationSelectListener extends BackupUtils {
                 if (loc.contains(" ")) {
                     new AlertDialogHelper(settings, R.string.space_not_supported, null, false);
                 } else {
-                    StateBuffer editor = Prefs.getBuffer();
+                    SettingsEditor editor = Prefs.getBuffer();
                     editor.put(settings.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), loc);
                     Prefs.save(editor);
                     PermissionHelper.checkAccess(settings, R.string.text_no_access, Prefs.getSecondaryLocation());

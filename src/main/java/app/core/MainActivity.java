@@ -376,7 +376,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
         if (itemId == R.id.menu_hide_tab) {
             // Hidden tags are stored as one string under ui.hidden.tabs.apps. The new tag is
             // joined to it with "|", and an empty list takes the tag alone.
-            if (ConfirmDialog.confirm(MainActivity.this, Preferences.getInstance().getManageTabsID())) {
+            if (ConfirmDialog.confirm(MainActivity.this, BillingManager.getInstance().getManageTabsID())) {
                 String tag = tabs.get(selectedTab).tag;
                 String list = Prefs.getSettings().getString("ui.hidden.tabs.apps", "", false);
                 if (list.length() != 0)

@@ -13,7 +13,7 @@ public final class MaintenanceTask extends TaskBase {
     public final void runThread() {
         switch (action) {
             case 0:
-                FileFactory.getFile("gd://").listFiles(null);
+                FileFactory.get("gd://").listFiles(null);
                 return;
             case 1:
                 SambaFile.initContext(false);

@@ -264,18 +264,18 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                             }
                             // find the latest data backup time
                             long vend = 0;
-                            FileEntry data2 = FileUtils.getFile(found.getPath(), "data/" +
+                            FileEntry data2 = FileUtils.getChild(found.getPath(), "data/" +
                                     FileCache.getBackupId(context));
                             FileEntry[] entries = data2.listFiles();
                             if (entries != null) {
                                 for (FileEntry next : entries) {
-                                    FileEntry dd = FileUtils.getChildFile(next, item.packageName + ".zip");
+                                    FileEntry dd = FileUtils.getChild(next, item.packageName + ".zip");
                                     long lastMod = dd.lastModified();
                                     if (lastMod > vend)
                                         vend = lastMod;
                                 }
                             }
-                            FileEntry fd = FileUtils.getFile(found.getPath(), item.packageName + ".zip");
+                            FileEntry fd = FileUtils.getChild(found.getPath(), item.packageName + ".zip");
                             long lastMod = fd.lastModified();
                             if (lastMod > vend)
                                 vend = lastMod;
@@ -877,7 +877,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             setTitle(context.getString(R.string.text_clean_dalvik));
             ArrayList forDeletion = new ArrayList();
             // scan for files
-            FileEntry efdc = FileFactory.fromPath(PackageUtils.getDalvikCacheDir());
+            FileEntry efdc = FileFactory.get(PackageUtils.getDalvikCacheDir());
             FileEntry entries[] = efdc.listFiles();
             if (entries != null) {
                 for (FileEntry entry : entries) {
@@ -891,8 +891,8 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                                                  .replace("@classes.dex.art", "")
                                                  .replace("@classes.art", "")
                                                  .replace("@", "/");
-                        if (!FileFactory.fromPath(name2).exists()
-                                && !FileFactory.fromPath(name2.replace("framework/",
+                        if (!FileFactory.get(name2).exists()
+                                && !FileFactory.get(name2.replace("framework/",
                                 "framework/" + AndroidUtils.getArchitecture() + "/")).exists()) {
                             Log.w("3c.app.am", "Found unneeded dalvik file " + name2);
                             forDeletion.add(entry.getPath());
@@ -1238,7 +1238,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                         options.shortcutId,
                         1, "installation");
             } else {
-                ToastUtils.showToast(context, text.toString());
+                ToastUtils.show(context, text.toString());
             }
         }
 

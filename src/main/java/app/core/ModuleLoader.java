@@ -440,7 +440,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
     @Override
     public Object create() {
         ProviderFactory factory = DefaultProviders.instance;
-        FileFactory.requireNonNull(factory);
+        FileFactory.checkNotNull(factory);
         return new FactoryHolder(factory);
     }
 }

@@ -248,7 +248,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 								if (!isSystem) fragment.appsToBackup.add(pi);
 								continue;
 							}
-							String apkPath = FileUtils.join(folder.getPath(), pi.packageName + ".apk");
+							String apkPath = FileUtils.joinPath(folder.getPath(), pi.packageName + ".apk");
 							int vcode = -1;
 							// For a folder name like "123_x", the first token gives version 123. A
 							// non-numeric first token gives -1. A name without '_' falls back to
@@ -266,7 +266,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 							}
 							// get apk version if we have a valid file
 							else {
-								FileEntry fe = FileFactory.fromPath(apkPath);
+								FileEntry fe = FileFactory.get(apkPath);
 								if (fe.exists() && fe.canRead()) {
 									PackageInfo piargs = packageManager.getPackageArchiveInfo(apkPath, 0);
 									if (piargs != null && piargs.applicationInfo != null) {
@@ -292,16 +292,16 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 								// check the last modification time of the backup data versus the app data
 								if (!pi.packageName.equals(ctx.getPackageName()) && lib3c_root.rootReady) {
 									long dataBackup = 0;
-									final FileEntry folderData = FileUtils.child(folder.getPath(), "data/" + BackupCatalog.getBackupId(fragment.getSafeContext()));
+									final FileEntry folderData = FileUtils.getChild(folder.getPath(), "data/" + BackupCatalog.getBackupId(fragment.getSafeContext()));
 									FileEntry[] filesData = folderData.listFiles(null);
 									if (filesData != null) {
 										for (FileEntry data : filesData) {
-											long dmod = FileUtils.childOf(data, pi.packageName + ".zip").getSize();
+											long dmod = FileUtils.getChild(data, pi.packageName + ".zip").getSize();
 											if (dmod > dataBackup) dataBackup = dmod;
 										}
 									}
 									// check for a single ZIP as well
-									long dmod = FileUtils.child(folder.getPath(), pi.packageName + ".zip").getSize();
+									long dmod = FileUtils.getChild(folder.getPath(), pi.packageName + ".zip").getSize();
 									if (dmod > dataBackup) dataBackup = dmod;
 
 									long tmod = lib3c_root.getLastModTimes(new String[] {
@@ -360,7 +360,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 
 							FileEntry folder = bcatalog.findBackup(name);
 							if (folder != null) {
-								String apkPath = FileUtils.join(folder.getPath(), name + ".apk");
+								String apkPath = FileUtils.joinPath(folder.getPath(), name + ".apk");
 								boolean isSystem = false;
 								if (lib3c_root.rootReady) {
 									// Index 1 of the package paths decides system status, and only
@@ -405,7 +405,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				// the same lock.
 				synchronized (ScriptController.fileLock) {
 					// remove the init.d file
-					FileEntry f = FileFactory.fromPath((String) ((ScriptController)target).holder);
+					FileEntry f = FileFactory.get((String) ((ScriptController)target).holder);
 					if (f.exists()) {
 						// When root is not writable, the filesystem is remounted writable only
 						// around the removal and remounted back afterwards.
@@ -603,7 +603,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 					spinner = bsd.findViewById(R.id.dd_backup_destination);
 					entries = Prefs.getBackupPaths();
 					for (int i = 0; i < entries.length; i++) {
-						FileEntry fe = FileFactory.fromPath(entries[i]);
+						FileEntry fe = FileFactory.get(entries[i]);
 						entries[i] = fe.getDisplayName();
 					}
 					if (spinner != null) {

@@ -88,14 +88,14 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
         if (NamesHolder.magiskFound == null) {
             String[] magiskFolders = (String[])this.extra;
             for (final String mf : magiskFolders) {
-                NamesHolder.magiskFound = FileFactory.fromPath(mf).exists();
+                NamesHolder.magiskFound = FileFactory.get(mf).exists();
                 if (NamesHolder.magiskFound) {
                     NamesHolder.moduleDir = StringUtils.concat(mf, "");
                     return true;
                 }
             }
 
-            if (FileFactory.fromPath("/data/adb/magisk").exists()) {
+            if (FileFactory.get("/data/adb/magisk").exists()) {
                 NamesHolder.moduleDir = "/data/adb/modules/3c";
                 NamesHolder.magiskFound = true;
                 return true;
@@ -114,7 +114,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
                         continue;
                     }
                     NamesHolder.moduleDir = StringUtils.buildString(new StringBuilder(), data[2], "");
-                    NamesHolder.magiskFound = FileFactory.fromPath(data[2]).exists();
+                    NamesHolder.magiskFound = FileFactory.get(data[2]).exists();
                     return NamesHolder.magiskFound;
                 }
             }
@@ -138,7 +138,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
     }
 
     public static String resolvePath(String path) {
-        if (path.startsWith("/system/media/") && FileFactory.fromPath("/cache/magisk_mount").exists()) {
+        if (path.startsWith("/system/media/") && FileFactory.get("/cache/magisk_mount").exists()) {
             return "/cache/magisk_mount".concat(path);
         }
         return NamesHolder.moduleDir.concat(path);
@@ -184,7 +184,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
         // remove destination file
         lib3c_root.rmFile(dest, false);
 
-        FileEntry dd = FileFactory.fromPath(dest).getParentEntry();
+        FileEntry dd = FileFactory.get(dest).getParentEntry();
         boolean hasDir = true;
         if (!dd.exists()) {
             ((RootFile) dd).mkdirs();
@@ -242,9 +242,9 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
 
     public boolean isMagiskModuleInstalled() {
         return (detectMagisk() &&
-                FileFactory.fromPath(NamesHolder.moduleDir).exists() &&
-                FileFactory.fromPath(NamesHolder.moduleDir + "/module.prop").exists() &&
-                FileFactory.fromPath(NamesHolder.moduleDir + "/auto_mount").exists()
+                FileFactory.get(NamesHolder.moduleDir).exists() &&
+                FileFactory.get(NamesHolder.moduleDir + "/module.prop").exists() &&
+                FileFactory.get(NamesHolder.moduleDir + "/auto_mount").exists()
         );
     }
 
@@ -267,9 +267,9 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
                 FreezeContext context = (FreezeContext) ((MultiDispatcher) owner).delegate;
                 if (isChecked) {
                     context.clear();
-                    ((FreezeFragment)context.third).clearCache("apps");
-                    ((FreezeFragment)context.third).clearCache("easy");
-                    new AppActionTask(this, ((FreezeFragment)context.third).getActivity(), ((FreezeFragment)context.third).getString(R.string.title_backup_delete)).executeParallel();
+                    ((BackupFragment)context.third).clearCache("apps");
+                    ((BackupFragment)context.third).clearCache("easy");
+                    new AppActionTask(this, ((BackupFragment)context.third).getActivity(), ((BackupFragment)context.third).getString(R.string.title_backup_delete)).executeParallel();
                 }
                 break;
             case 1:

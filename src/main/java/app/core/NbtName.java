@@ -174,7 +174,7 @@ public final class NbtName {
             name = new String(tmp);
         }
 
-        ret.append(name).append("<").append(ToastUtils.toHex(type, 2)).append(">");
+        ret.append(name).append("<").append(HexDump.toPaddedHexString(type, 2)).append(">");
         if (scope != null) {
             ret.append(".").append(scope);
         }

@@ -64,7 +64,7 @@ public class NtStatusException extends SmbFailureException implements NtStatusTa
 		if (ret == null)
 		{
 			// Unknown codes are shown as 0x followed by 8 hex digits.
-			ret = "0x".concat(ToastUtils.hexPadded(status, 8));
+			ret = "0x".concat(HexDump.toPaddedHexString(status, 8));
 		}
 
 		return ret;

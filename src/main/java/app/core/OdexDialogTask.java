@@ -66,7 +66,7 @@ public final class OdexDialogTask extends BackgroundTask {
             case 0: {
                 OdexDialogFragment context = (OdexDialogFragment) mOwner;
                 Context odexContext = context.getContext().getApplicationContext();
-                mData = FileFactory.fromPath(AppMaps.getFilePath(odexContext, "sign.jar"));
+                mData = FileFactory.get(AppMaps.getFilePath(odexContext, "sign.jar"));
                 // failed starts true when sign.jar is missing and is cleared only by a successful
                 // extraction.
                 failed = !((FileEntry) mData).exists();
@@ -74,12 +74,12 @@ public final class OdexDialogTask extends BackgroundTask {
                     File parentPath = StorageDirs.getStorageDir(context.getContext());
                     // Probes Downloads, then Download, then the storage root, falling back to
                     // /sdcard when no storage dir is returned; the first existing file wins.
-                    mDataObject2 = FileFactory.fromPath(((parentPath != null) ? parentPath : "/sdcard") + "/Downloads/extra_odex_v4.zip");
+                    mDataObject2 = FileFactory.get(((parentPath != null) ? parentPath : "/sdcard") + "/Downloads/extra_odex_v4.zip");
                     if (!((FileBase) mDataObject2).exists()) {
-                        mDataObject2 = FileFactory.fromPath(((parentPath != null) ? parentPath : "/sdcard") + "/Download/extra_odex_v4.zip");
+                        mDataObject2 = FileFactory.get(((parentPath != null) ? parentPath : "/sdcard") + "/Download/extra_odex_v4.zip");
                     }
                     if (!((FileBase) mDataObject2).exists()) {
-                        mDataObject2 = FileFactory.fromPath(((parentPath != null) ? parentPath : "/sdcard") + "/extra_odex_v4.zip");
+                        mDataObject2 = FileFactory.get(((parentPath != null) ? parentPath : "/sdcard") + "/extra_odex_v4.zip");
                     }
 
                     if (((FileBase) mDataObject2).exists()) {

@@ -408,15 +408,15 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
             return;
         } else if (id == R.id.button_open_data) {
             // Open the data folder
-            AppUtils.openExplorer(context, FileFactory.fromPath("/data/data/" + pkg), new ActionListener2(this, 9));
+            AppUtils.openExplorer(context, FileFactory.get("/data/data/" + pkg), new ActionListener2(this, 9));
             return;
         } else if (id == R.id.button_open_user_data) {
             // Open the user data folder
-            AppUtils.openExplorer(context, FileFactory.fromPath("/data/user_de/0/" + pkg), new ActionListener2(this, 10));
+            AppUtils.openExplorer(context, FileFactory.get("/data/user_de/0/" + pkg), new ActionListener2(this, 10));
             return;
         } else if (id == R.id.button_open_ext) {
             // Open the external data folder
-            AppUtils.openExplorer(context, FileFactory.fromPath("/sdcard/Android/data/" + pkg).resolve(), new ActionListener2(this, 0));
+            AppUtils.openExplorer(context, FileFactory.get("/sdcard/Android/data/" + pkg).resolve(), new ActionListener2(this, 0));
             return;
         } else if (id == R.id.button_open_app) {
             // Open the APK folder

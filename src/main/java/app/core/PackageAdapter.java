@@ -32,7 +32,7 @@ public final class PackageAdapter extends BaseAdapter {
 	public final FileCache dataHelper;
 	public final ArrayList<AppEntry4> items;
 	public final FragmentActivity activity;
-	public final WeakReference<FreezeFragment> activityRef;
+	public final WeakReference<BackupFragment> activityRef;
 	public final String[] folderPrefixes;
 	public final float textSize;
 	public final int okColor;
@@ -46,7 +46,7 @@ public final class PackageAdapter extends BaseAdapter {
 	public ImageCache loadTask;
 	public final HashMap<View, BackgroundTask> pendingTasks = new HashMap<>(10);
 
-	public PackageAdapter(final FreezeFragment f, final ArrayList<AppEntry4> items) {
+	public PackageAdapter(final BackupFragment f, final ArrayList<AppEntry4> items) {
 		activityRef = new WeakReference<>(f);
 		activity = f.getActivity();
 		dataHelper = new FileCache();
@@ -92,7 +92,7 @@ public final class PackageAdapter extends BaseAdapter {
 	 * Reads the installed version and sets versionDiff. It does nothing when the context or app is
 	 * null.
 	 */
-	public static void loadInstalledVersion(final PackageAdapter me, final FreezeFragment f, final AppEntry4 app) {
+	public static void loadInstalledVersion(final PackageAdapter me, final BackupFragment f, final AppEntry4 app) {
 		final String na = me.naLabel;
 
 		final Context context = f.getSafeContext();
@@ -122,7 +122,7 @@ public final class PackageAdapter extends BaseAdapter {
 	 * Fills backup count, version, tags and APK path from the first backup folder, then saves
 	 * backupInfo when it changed.
 	 */
-	public static void loadBackupInfo(final PackageAdapter me, final FreezeFragment f, final AppEntry4 app) {
+	public static void loadBackupInfo(final PackageAdapter me, final BackupFragment f, final AppEntry4 app) {
 		if (app == null) {
 			return;
 		}
@@ -204,7 +204,7 @@ public final class PackageAdapter extends BaseAdapter {
 	 * item.
 	 */
 	public final void bindView(final View view, final AppEntry4 item) {
-		final FreezeFragment f = activityRef.get();
+		final BackupFragment f = activityRef.get();
 		if (f == null || view.getTag() != item) {
 			return;
 		}
@@ -255,9 +255,9 @@ public final class PackageAdapter extends BaseAdapter {
 				}
 				if (match == null) continue;
 				AppCompatImageView icon = new AppCompatImageView(activity);
-				if (FileFactory.forPath(match).isLocal())
+				if (FileFactory.get(match).isLocal())
 					icon.setImageResource(R.drawable.folder);
-				else if (FileFactory.forPath(match).isNetwork())
+				else if (FileFactory.get(match).isNetwork())
 					icon.setImageResource(R.drawable.net_folder);
 				else
 					icon.setImageResource(R.drawable.up_folder);

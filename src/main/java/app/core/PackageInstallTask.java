@@ -115,7 +115,7 @@ public final class PackageInstallTask extends BackgroundTask {
         ArrayList<AppInfo2> _balist = (ArrayList<AppInfo2>) items;
 
         // get data helpers
-        BootDatabase dbBoot = new BootDatabase(c, 0);
+        SettingsDatabase dbBoot = new SettingsDatabase(c, 0);
         AppListLoader db = new AppListLoader(c, 0);
 
         // re-disable all favorite components in app package
@@ -156,7 +156,7 @@ public final class PackageInstallTask extends BackgroundTask {
         // re-apply internet blocking
         String xposed_file = lib3c_xposed_helper.getXposedConfig(c, "at_permission_apps");
         boolean has_permission = false;
-        IFile file = FileFactory.create(xposed_file);
+        IFile file = FileFactory.get(xposed_file);
         if (file.exists()) {
             Log.v("3c.xposed", "Reading config from " + xposed_file);
             String[] lines = FileUtils.readLines(xposed_file);
@@ -429,7 +429,7 @@ public final class PackageInstallTask extends BackgroundTask {
     }
 
     private Void doInBackground1(Object[] params) {
-        SettingsReader db = new SettingsReader((Activity) activity, 0);
+        FavoriteStore db = new FavoriteStore((Activity) activity, 0);
         // The old entry for the url is removed before the new key is stored.
         db.removeFav((String) items);
 

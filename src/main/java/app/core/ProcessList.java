@@ -68,7 +68,7 @@ public final class ProcessList extends LinkedList {
     @SuppressWarnings("SameParameterValue")
     @NonNull
     public static ArrayList loadKnownProcesses() {
-        String known = AppPreferences.getInstance().getString("prefKeyKnown", "", false);
+        String known = Prefs.getInstance().getString("prefKeyKnown", "", false);
         // split() keeps a leading empty token and drops trailing ones, so "a;;b;" gives "a", "",
         // "b" and the filter keeps a and b. An empty preference gives an empty list.
         String[] known_array = known.split(";");
@@ -82,7 +82,7 @@ public final class ProcessList extends LinkedList {
     @SuppressWarnings("SameParameterValue")
     @NonNull
     public static ArrayList loadExcludedProcesses() {
-        String excluded = AppPreferences.getInstance().getString("prefKeyExcluded", "", true);
+        String excluded = Prefs.getInstance().getString("prefKeyExcluded", "", true);
         String[] excluded_array = excluded.split(";");
         ArrayList ret = new ArrayList();
         for (String i : excluded_array) {

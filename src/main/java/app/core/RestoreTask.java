@@ -86,7 +86,7 @@ public final class RestoreTask extends AsyncTaskBase {
         String compareString = context.getApplicationInfo().packageName;
         File extCacheDir = context.getExternalFilesDir("cache");
         if (extCacheDir == null) {
-            extCacheDir = new File(FileUtils.combinePath(context.getApplicationInfo().dataDir,"cache"));
+            extCacheDir = new File(FileUtils.joinPath(context.getApplicationInfo().dataDir,"cache"));
         }
         // Move this app to the end of the list
         boolean didRestoreCurrentApp = false;
@@ -112,16 +112,16 @@ public final class RestoreTask extends AsyncTaskBase {
             // Set backup APK.
             apkPath = entry.sourcePath;
             if (count == 1 && backupDir != null && apkPath != null) {
-                apkPath = FileUtils.combinePath(backupDir, FileFactory.fromPath(apkPath).getName());
+                apkPath = FileUtils.joinPath(backupDir, FileFactory.get(apkPath).getName());
             } else if (backupDir != null) {
-                apkPath = FileUtils.combinePath(backupDir, entry.packageName + ".apk");
+                apkPath = FileUtils.joinPath(backupDir, entry.packageName + ".apk");
             }
             if (apkPath == null) {
                 failedItems.add(entry);
                 return;
             }
             isBundle = entry.isBundle;
-            StorageEntry apkFile = FileFactory.fromPath(apkPath);
+            StorageEntry apkFile = FileFactory.get(apkPath);
 
             if (isMe) {
                 // Ask user for confirmation.
@@ -165,8 +165,8 @@ public final class RestoreTask extends AsyncTaskBase {
                         filenames = new String[0];
                     }
 
-                    String localPath = FileUtils.combinePath(extCacheDir.getPath(), entry.packageName);
-                    sdcardApk = FileFactory.fromPath(localPath);
+                    String localPath = FileUtils.joinPath(extCacheDir.getPath(), entry.packageName);
+                    sdcardApk = FileFactory.get(localPath);
                     lib3c_root.makeDir(localPath);
 
                     // For bundle, we only want to extract/copy the APK needed for the arch
@@ -202,9 +202,9 @@ public final class RestoreTask extends AsyncTaskBase {
                             }
                         }
 
-                        localApk = FileUtils.resolveChild(localPath, name);
+                        localApk = FileUtils.getChild(localPath, name);
 
-                        StorageEntry bundleApk = FileUtils.resolveChild(parent.getPath(), name);
+                        StorageEntry bundleApk = FileUtils.getChild(parent.getPath(), name);
                         AppManagerState.copyFile(context, bundleApk, localApk, this, new byte[1048576]);
                         lib3c_root.rootChmod(lib3c_root.rootReady, false, "644", localApk.getPath());
                     }
@@ -218,7 +218,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     }
                 } else {
                     // Copy the single APK to the local cache.
-                    sdcardApk = FileFactory.fromPath(FileUtils.combinePath(extCacheDir.getPath(), apkFile.getName()));
+                    sdcardApk = FileFactory.get(FileUtils.joinPath(extCacheDir.getPath(), apkFile.getName()));
                     AppManagerState.copyFile(context, apkFile, sdcardApk, this, new byte[1048576]);
                     lib3c_root.rootChmod(lib3c_root.rootReady, false, "644", sdcardApk.getPath());
                     apkPath = sdcardApk.getPath();
@@ -320,9 +320,9 @@ public final class RestoreTask extends AsyncTaskBase {
             if (sdcardApk != null) DocumentUtils.deleteFile(sdcardApk);
 
             if (PackageUtils.getAppInfo(context, packageName) != null) {
-                FileEntry expansionFile = FileUtils.resolveChild(apkFile.getParentPath(), "expansions.zip");
+                FileEntry expansionFile = FileUtils.getChild(apkFile.getParentPath(), "expansions.zip");
                 if (expansionFile.exists()) {
-                    DocumentUtils.copyTree(context, FileUtils.combinePath(apkFile.getParentPath(), "expansions.zip"), FileUtils.combinePath(CacheAccessChecker.getStorageRoot(context).getPath(), "Android/obb/"), this);
+                    DocumentUtils.copyTree(context, FileUtils.joinPath(apkFile.getParentPath(), "expansions.zip"), FileUtils.joinPath(CacheAccessChecker.getStorageRoot(context).getPath(), "Android/obb/"), this);
                     expansionFile.delete();
                 }
 
@@ -331,8 +331,8 @@ public final class RestoreTask extends AsyncTaskBase {
                     ActionHelper.syncData(context, apkFile.getParentPath(), this);
                     String baseName = apkFile.getName().replace(".apk", "");
                     if (baseName.equals(context.getPackageName()) ) {
-                        FileEntry dataApk = FileFactory.fromPath(
-                            FileUtils.combinePath(expansionDir != null ? expansionDir : apkFile.getParentPath(), baseName + ".zip"));
+                        FileEntry dataApk = FileFactory.get(
+                            FileUtils.joinPath(expansionDir != null ? expansionDir : apkFile.getParentPath(), baseName + ".zip"));
                         if (dataApk.exists()) {
                             lib3c_root.rootChmod(true, false, "777", "/data/data/" + baseName);
                             DocumentUtils.copyTree(context, dataApk.getPath(), "/data/data/", this);
@@ -342,7 +342,7 @@ public final class RestoreTask extends AsyncTaskBase {
 
                 boolean disable = Prefs.getPrefs().getBoolean(context.getString(R.string.PREFSKEY_APP_EVENT), false);
                 if (disable) {
-                    SettingsDatabase db = new SettingsDatabase(context, new DbSchemaHelper(12));
+                    SettingsDatabase db = new SettingsDatabase(context, new CacheConfig(12));
                     String[] favorites = db.getFavorites(packageName);
                     db.close();
                     for (String favorite : favorites) {
@@ -352,7 +352,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     }
                 }
                 if (Prefs.getPrefs().getBoolean(context.getString(R.string.PREFSKEY_APP_NOTIFICATION), false)) {
-                    SettingsDatabase db = new SettingsDatabase(context, new DbSchemaHelper(12));
+                    SettingsDatabase db = new SettingsDatabase(context, new CacheConfig(12));
                     boolean hasRelink = db.hasRelink(packageName);
                     db.close();
                     if (hasRelink) {

@@ -177,7 +177,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
                 // With root, the entry's relink and screen-app flags are refreshed after the
                 // restore.
                 if (lib3c_root.rootReady || lib3c_root.pseudoRoot) {
-                    DbSchemaHelper dbSchemaHelper = new DbSchemaHelper(12);
+                    CacheConfig dbSchemaHelper = new CacheConfig(12);
                     SettingsDatabase settingsDatabase = new SettingsDatabase(this.host, dbSchemaHelper);
                     appEntry4.relinked = settingsDatabase.hasRelink(appEntry4.packageName);
                     settingsDatabase.close();

@@ -128,7 +128,7 @@ public final class RestoreViewTask extends BackgroundTask {
    @Override
    public final Object doInBackground(Object[] params) {
       if ((lib3c_root.rootReady || lib3c_root.pseudoRoot) && this.backups.size() == 1 && this.backupFolder != null) {
-         FileBase dataFolder = FileUtils.getFile(this.backupFolder.getPath(), "data");
+         FileBase dataFolder = FileUtils.getChild(this.backupFolder.getPath(), "data");
          if (dataFolder.isDirectory()) {
             this.identities = dataFolder.listNames();
             if (this.identities.length == 0) {
@@ -144,9 +144,9 @@ public final class RestoreViewTask extends BackgroundTask {
          AppEntry4 entry = (AppEntry4)iterator.next();
          FileEntry apkFile = null;
          if (this.backupFolder != null) {
-            apkFile = FileUtils.getFile(this.backupFolder.getPath(), entry.packageName + ".apk");
+            apkFile = FileUtils.getChild(this.backupFolder.getPath(), entry.packageName + ".apk");
          } else {
-            apkFile = FileFactory.open(entry.path);
+            apkFile = FileFactory.get(entry.path);
          }
 
          this.hasData |= entry.hasData;
@@ -159,12 +159,12 @@ public final class RestoreViewTask extends BackgroundTask {
 
          if (apkFile.isDirectory()) {
             ++this.dataCount;
-            if (PackageUtils.getApplicationInfo(this.context, packageName) != null) {
+            if (PackageUtils.getAppInfo(this.context, packageName) != null) {
                ++this.installedDataCount;
             }
          } else {
             ++this.apkCount;
-            if (PackageUtils.getApplicationInfo(this.context, packageName) == null) {
+            if (PackageUtils.getAppInfo(this.context, packageName) == null) {
                if (this.pendingPackage == null) {
                   this.pendingPackage = packageName;
                }

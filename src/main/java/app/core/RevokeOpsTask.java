@@ -40,7 +40,7 @@ public final class RevokeOpsTask extends AsyncJob {
     public final void onPostExecute() {
         // One toast covers the whole batch.
         if (!success) {
-            ToastUtils.showToast(this.activity, R.string.text_op_failed);
+            ToastUtils.show(this.activity, R.string.text_op_failed);
         }
     }
 }

@@ -564,7 +564,7 @@ class SafFile extends FileBase
 
 			// Add a placeholder "data" folder inside primary:Android
 			if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.R) && getFullPath().endsWith("primary:Android")) {
-				SafFile datum = (SafFile)FileUtils.getFile(getDisplayPath(), "data");
+				SafFile datum = (SafFile)FileUtils.getChild(getDisplayPath(), "data");
 				datum.type = 2;
 				datum.name = "data";
 

@@ -30,7 +30,7 @@ public final class SaveProfileTask extends BackgroundTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        SettingsReader settingsReader = new SettingsReader(this.activity, 1);
+        FavoriteStore settingsReader = new FavoriteStore(this.activity, 1);
         TreeMap treeMap = (TreeMap) settingsReader.entries;
         ConnectionProfile networkProfile = this.profile;
         if (networkProfile.name != null) {

@@ -30,15 +30,10 @@ public final class ServiceLookupAction implements PrivilegedAction {
         final String algorithm = this.algorithm;
         final String type = this.type;
 
-        final Provider.Service service = BouncyCastleProvider.access$101(provider, algorithm, type);
-        // A service without an implementation class name is not cached, and the lookup returns
-        // null.
+        // The provider's own getService caches the service under its key and registers it again.
+        final Provider.Service service = provider.getService(type, algorithm);
+        // A service without an implementation class name is not returned.
         if (service != null && service.getClassName() != null) {
-            provider.serviceMap.put(this.serviceMapKey, service);
-            // Drops the Type.Algorithm property entry before putService registers the service
-            // object again.
-            provider.remove(service.getType() + "." + service.getAlgorithm());
-            provider.putService(service);
             return service;
         } else {
             return null;

@@ -24,7 +24,7 @@ public final class SettingsDatabase extends LockedDatabase
      * @param mode    Selects which database schema to use
      */
     public SettingsDatabase(Context context, int mode) {
-        super(context, new DbSchemaHelper(
+        super(context, new CacheConfig(
                 mode == 1 ? 13 :
                 mode == 3 ? 17 :
                 mode == 5 ? 18 :

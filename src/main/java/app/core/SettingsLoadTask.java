@@ -49,7 +49,7 @@ public final class SettingsLoadTask extends BackgroundTask {
                     boolean[] protection = new boolean[roots.length];
                     for (int j = 0; j < roots.length; j++) {
                         FileItem root = roots[j];
-                        FileItem protectedFolder = FileUtils.childOf(root, ".protected");
+                        FileItem protectedFolder = FileUtils.getChild(root, ".protected");
                         boolean isProtected = protectedFolder.isPresent();
                         protection[j] = isProtected;
                         if ((isProtected || !showRestore) && !collection.contains(root)) {
@@ -63,7 +63,7 @@ public final class SettingsLoadTask extends BackgroundTask {
                                 adapter.childrenByRoot.put(root, cronScript);
                                 boolean[] scriptProtected = new boolean[cronScript.length];
                                 for (int k = 0; k < cronScript.length; k++) {
-                                    FileItem childProtectionFolder = FileUtils.childOf(cronScript[k], ".protected");
+                                    FileItem childProtectionFolder = FileUtils.getChild(cronScript[k], ".protected");
                                     boolean childIsProtected = childProtectionFolder.isPresent();
                                     scriptProtected[k] = childIsProtected;
                                     if (childIsProtected && showRestore) {

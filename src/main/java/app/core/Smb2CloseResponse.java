@@ -57,7 +57,7 @@ public final class Smb2CloseResponse extends Reader2 implements SizedEntity
 		int end = bufferIndex + 60;
 
 		if (LOGGER.isDebugEnabled()) {
-			LOGGER.debug(ValueConverter.concat5("Closed ", ToastUtils.bytesToHex(this.data, 0, this.data.length), " (", this.name, ")"));
+			LOGGER.debug(ValueConverter.concat5("Closed ", ToastUtils.toHexString(this.data, 0, this.data.length), " (", this.name, ")"));
 		}
 
 		// Always 60, the number of bytes consumed.

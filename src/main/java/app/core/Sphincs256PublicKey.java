@@ -12,7 +12,7 @@ public final class Sphincs256PublicKey implements PublicKey, Key {
     /**
      * Both fields are transient, so default Java serialization leaves them out.
      */
-    public transient ObjectIdentifier treeParams;
+    public transient org.bouncycastle.asn1.ASN1ObjectIdentifier treeParams;
     public transient PublicKeyParams publicData;
 
     @Override

@@ -172,7 +172,7 @@ public final class StartupTask extends BackgroundTask  {
                 BufferedReader in = null;
                 BufferedWriter out = null;
                 try {
-                    if (FileFactory.fromPath(file).exists()) {
+                    if (FileFactory.get(file).exists()) {
                         // A copy left in the app data directory is made writable and removed
                         // before the system file is copied over it.
                         lib3c_root.rootChmod(true, false, "777", file);
@@ -183,7 +183,7 @@ public final class StartupTask extends BackgroundTask  {
                     lib3c_root.rootChmod(true, false, "644", file);
                     // Attributes are read from the system file before it is replaced, so the
                     // rewritten file can get back the ownership it had.
-                    String[] attrs = StringUtils.getFileAttributes(FileFactory.fromPath("/data/system/packages.xml"));
+                    String[] attrs = StringUtils.getFileAttributes(FileFactory.get("/data/system/packages.xml"));
                     in = new BufferedReader(new FileReader(file), 8096);
 
                     out = new BufferedWriter(new FileWriter(file+".new"), 8096);
@@ -288,11 +288,11 @@ public final class StartupTask extends BackgroundTask  {
                                     // Save tags on all backup destinations
                                     String[] destinations = Prefs.getBackupDestinations();
                                     for (String dest : destinations) {
-                                        FileEntry appDir = FileUtils.getFile(dest, ai.packageName+"/"+ai.backupFolder);
+                                        FileEntry appDir = FileUtils.getChild(dest, ai.packageName+"/"+ai.backupFolder);
                                         if (appDir.exists()) {
                                             String fPath = appDir.getPath();
                                             try {
-                                                FileEntry file = FileUtils.getFile(fPath,"tags.txt");
+                                                FileEntry file = FileUtils.getChild(fPath,"tags.txt");
                                                 OutputStream fos = file.openOutputStream();
                                                 OutputStreamWriter osw = new OutputStreamWriter(fos);
                                                 BufferedWriter bw = new BufferedWriter(osw, 100);
@@ -351,7 +351,7 @@ public final class StartupTask extends BackgroundTask  {
                 // A fragment without a context leaves data and scheduleCount as they were.
                 if (context != null) {
                     // Get database access
-                    BootDatabase db = new BootDatabase(context, new DatabaseCallback(17));
+                    SettingsDatabase db = new SettingsDatabase(context, new CacheConfig(17));
                     // Get list of scheduled items
                     ArrayList list = db.getSchedules();
                     data = list;
@@ -564,7 +564,7 @@ public final class StartupTask extends BackgroundTask  {
                 // Add boot app
                 AppEventsFragment eventsFrag2 = (AppEventsFragment) target;
 
-                BootDatabase db1 = new BootDatabase(eventsFrag2.getSafeContext(), 6);
+                SettingsDatabase db1 = new SettingsDatabase(eventsFrag2.getSafeContext(), 6);
 
                 String pkg = (String) data;
                 try {
@@ -593,7 +593,7 @@ public final class StartupTask extends BackgroundTask  {
                 // Default to disabled notification
                 //
                 lib3c_ui_settings mActivity = (lib3c_ui_settings)data;
-                PrefsEditor editor = Prefs.getEditor();
+                SettingsEditor editor = Prefs.getEditor();
                 editor.putInt(mActivity.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), -1);
                 Prefs.commitEditor(editor);
                 // The stored preference and the in-memory state are both set to -1 before the
@@ -621,9 +621,9 @@ public final class StartupTask extends BackgroundTask  {
             default: {
                 startups_service myService = (startups_service) target;
 
-                BootDatabase db = new BootDatabase((Context) data, 6);
-                ArrayList lItems = db.getBootApps();
-                ArrayList lItems2 = db.getLateBootApps();
+                SettingsDatabase db = new SettingsDatabase((Context) data, 6);
+                ArrayList lItems = db.getBackgroundBootApps();
+                ArrayList lItems2 = db.getFrontBootApps();
 
                 db.close();
 
@@ -663,7 +663,7 @@ public final class StartupTask extends BackgroundTask  {
     private Object toggleFrontFlag(Object[] params) {
         AppEventsFragment eventsFrag = ((AppEventsFragment)target);
 
-        BootDatabase db1 = new BootDatabase(eventsFrag.getSafeContext(), 6);
+        SettingsDatabase db1 = new SettingsDatabase(eventsFrag.getSafeContext(), 6);
 
         AppEntry3 entry = ((AppEntry3)data);
         // The in-memory flag is flipped first, and the database row is then set to match it.
@@ -692,7 +692,7 @@ public final class StartupTask extends BackgroundTask  {
         OpenAppDialog dialog = (OpenAppDialog) target;
         ApplicationInfo ai = PackageUtils.getAppInfo(dialog.activity, dialog.packageName);
         if (ai != null) {
-            file = FileFactory.fromPath(PackageUtils.getSourcePath(ai)).resolve();
+            file = FileFactory.get(PackageUtils.getApkPath(ai)).resolve();
             data = file;
         }
         return null;

@@ -40,7 +40,7 @@ public final class StartupToggleTask extends BackgroundTask {
             }
             if ((target != null) || ((info.components != null) && (info.components.size() > 0))) {
                 // Create db handler
-                BootDatabase db = new BootDatabase(context, 0);
+                SettingsDatabase db = new SettingsDatabase(context, 0);
 
                 if (target == null && info != null && info.components != null && info.components.size() > 0) {
                     int max_services = info.components.size();

@@ -31,10 +31,10 @@ public final class StorageAccessTask extends BackgroundTask {
     public final int mode;
 
     /**
-     * The last argument becomes the mode. context must be a BackupState and appInfo must hold
+     * The last argument becomes the mode. context must be a AppActionsDialog and appInfo must hold
      * AppEntry items.
      */
-    public StorageAccessTask(BackupState dialog, ArrayList appInfo, int rotate, int lock) {
+    public StorageAccessTask(AppActionsDialog dialog, ArrayList appInfo, int rotate, int lock) {
         this.mode = lock;
         this.success = false;
         this.context = dialog;
@@ -61,7 +61,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 // When a lock job is cancelled, onDone is still called so the listener isn't left
                 // waiting.
                 super.onCancelled();
-                BackupState backupState = (BackupState) this.context;
+                AppActionsDialog backupState = (AppActionsDialog) this.context;
                 ProgressListener pass = backupState.dismissCallback;
                 if (pass != null) {
                     pass.onDone();
@@ -77,7 +77,7 @@ public final class StorageAccessTask extends BackgroundTask {
     public final Object doInBackground(Object[] params) {
         switch (this.mode) {
             case 0: {
-                Context activity = ((BackupState) this.context).activity;
+                Context activity = ((AppActionsDialog) this.context).activity;
                 lib3c_controls_xposed xp = new lib3c_controls_xposed(activity, "at_locked_apps",
                         activity.getPackageName() + ":" + lib3c_controls_xposed_utils.getLockUIPin());
                 ArrayList apps = (ArrayList) this.payload;
@@ -101,7 +101,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 return null;
             }
             case 1: {
-                lib3c_controls_xposed xp = new lib3c_controls_xposed(((BackupState) this.context).activity,
+                lib3c_controls_xposed xp = new lib3c_controls_xposed(((AppActionsDialog) this.context).activity,
                         "at_rotate_apps");
                 ArrayList apps = (ArrayList) this.payload;
                 int size = apps.size();
@@ -127,7 +127,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 Context applicationContext = activity.getApplicationContext();
                 // The legacy emulated path is rewritten to the /emulated/0 form so it can match a
                 // storage root.
-                FileEntry testDir = FileFactory.fromPath(FileFactory.fromPath((String) this.payload).getRealPath()
+                FileEntry testDir = FileFactory.get(FileFactory.get((String) this.payload).getRealPath()
                         .replace("/emulated/legacy", "/emulated/0") + "/_.test_directory");
                 int rootIndex = -1;
                 if (testDir.getPath().startsWith("/")) {
@@ -189,7 +189,7 @@ public final class StorageAccessTask extends BackgroundTask {
         switch (mode) {
             case 0: {
                 boolean succeeded = this.success;
-                BackupState backupState = (BackupState) target;
+                AppActionsDialog backupState = (AppActionsDialog) target;
                 Activity activity = backupState.activity;
                 // onDone is called on both paths in mode 0.
                 if (succeeded) {
@@ -211,14 +211,14 @@ public final class StorageAccessTask extends BackgroundTask {
             }
             case 1: {
                 boolean succeeded = this.success;
-                BackupState backupState = (BackupState) target;
+                AppActionsDialog backupState = (AppActionsDialog) target;
                 Activity activity = backupState.activity;
                 if (succeeded) {
                     ProgressListener pass = backupState.dismissCallback;
                     if (pass != null) {
                         pass.onRotated();
                     }
-                    BackupState.checkOverlayPermission(backupState, activity);
+                    AppActionsDialog.checkOverlayPermission(backupState, activity);
                     lib3c_controls_xposed xp = new lib3c_controls_xposed(activity, "at_rotate_apps");
                     xp.xposed_min_version_no_log(activity, 20);
                     // After a successful rotation the method returns early, so onDone runs only on

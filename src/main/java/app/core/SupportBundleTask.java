@@ -259,7 +259,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 								String targetDir = backupRoot + packageName + "/" + versionCode + "_" + versionName.replace(' ', '_').replace('/', '_');
 								FileFactory.get(targetDir).mkdirs();
 								try {
-									BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(FileUtils.get(targetDir, "info.txt").openOutputStream()), 100);
+									BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(FileUtils.getChild(targetDir, "info.txt").openOutputStream()), 100);
 									writer.write(label + "\r\n");
 									writer.write(new StringBuilder().append(isSystem ? "/system/app/" : "/data/app/").append(packageName).append(".apk\r\n").toString());
 									writer.write(versionCode + "_" + versionName + "\r\n");
@@ -268,14 +268,14 @@ public final class SupportBundleTask extends BackgroundTask2 {
 									if (lib3c_root.rootEnabled) {
 										StringBuilder builder = PathBuilder.start(label, "\r\n");
 										StringUtils2.append4(builder, isSystem ? "/system/app/" : "/data/app/", packageName, ".apk\r\n", versionCode);
-										lib3c_root.writeFile(StringUtils2.append3AndBuild(builder, "_", versionName, "\r\n"), FileUtils.path(targetDir, "info.txt"), true);
+										lib3c_root.writeFile(StringUtils2.append3AndBuild(builder, "_", versionName, "\r\n"), FileUtils.joinPath(targetDir, "info.txt"), true);
 									}
 								}
 
 								if (icon != null) {
 									try {
 										byte[] iconData = AppUtils.decode(icon);
-										OutputStream iconOut = FileUtils.get(targetDir, "icon.png").openOutputStream();
+										OutputStream iconOut = FileUtils.getChild(targetDir, "icon.png").openOutputStream();
 										iconOut.write(iconData);
 										iconOut.close();
 									} catch (Exception e) {
@@ -397,8 +397,8 @@ public final class SupportBundleTask extends BackgroundTask2 {
 									Log.w("3c.files", "Skipping ZIP file " + dataZipPath + " which do not exists!?");
 								}
 
-								FileSelection selection = new FileSelection(null, false, FileUtils.get(targetDir, packageName.concat(".zip")), false, false, null);
-								selection.add(FileUtils.get(targetDir, "data/data/".concat(packageName)));
+								FileSelection selection = new FileSelection(null, false, FileUtils.getChild(targetDir, packageName.concat(".zip")), false, false, null);
+								selection.add(FileUtils.getChild(targetDir, "data/data/".concat(packageName)));
 								AppManagerState.compress(this.activity, selection, this);
 								lib3c_root.delete(targetDir.concat("/data"), true);
 								String apkPath = StringUtils2.append2AndBuild(new StringBuilder().append(targetDir).append("/"), packageName, ".apk");

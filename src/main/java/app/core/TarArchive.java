@@ -35,11 +35,11 @@ public final class TarArchive implements ArchiveFile, Comparable {
             try {
                 // Gzip is tried first; if opening fails, the file is reopened from path as plain
                 // tar.
-                tarStream = new TarStream(new GZIPInputStream(FileFactory.forPath(path).getInputStream()));
+                tarStream = new TarStream(new GZIPInputStream(FileFactory.get(path).getInputStream()));
             } catch (Exception e) {
                 // not a gzipped tar file, read it as a plain tar
                 compressed = false;
-                tarStream = new TarStream(FileFactory.forPath(this.path).getInputStream());
+                tarStream = new TarStream(FileFactory.get(this.path).getInputStream());
             }
 
             // tar file valid, get entries if requested

@@ -508,7 +508,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 22: {
                 lib3c_ui_settings settings = (lib3c_ui_settings) this.target;
-                if (Preferences.getInstance().isSubscribeModel()) {
+                if (BillingManager.getInstance().isSubscribeModel()) {
                     new SubscribeDialog(settings, null).show();
                 } else {
                     new ConfirmDialog(settings, null).show();

@@ -113,7 +113,7 @@ public final class VendingPrefs {
             Log.v("3c.app.am", "Failed to initialize backup directory - Nothing to backup");
             return new MoveResult(true, relocMode, ai, appName + ": Nothing to backup");
         }
-        final String appLabel = PackageUtils.getLabel(ctx, ai);
+        final String appLabel = PackageUtils.getAppLabel(ctx, ai);
         String apkFile;
         if ((ai.flags & 0x1) == 0x1 && !ai.sourceDir.startsWith("/system/app/")) {
             apkFile = findSystemApk(ctx, ai);
@@ -174,7 +174,7 @@ public final class VendingPrefs {
         BufferedWriter bOut2 = null;
         try {
             dataFolder.canAccessAsRoot();
-            final OutputStream out2 = FileUtils.getChildOf(dataFolder, "settings.txt").getOutputStream();
+            final OutputStream out2 = FileUtils.getChild(dataFolder, "settings.txt").getOutputStream();
             final OutputStreamWriter outWriter2 = new OutputStreamWriter(out2);
             bOut2 = new BufferedWriter(outWriter2, 100);
             bOut2.write("notif_disabled=" + notifDisabled + "\r\n");
@@ -565,7 +565,7 @@ public final class VendingPrefs {
         final FileEntry[] backups = new BackupCatalog().listBackups(appName, true);
         final ArrayList<FileEntry> agedVersions = new ArrayList<FileEntry>();
         for (final FileEntry version : backups) {
-            if (version.getPath().startsWith(backupRoot.getPath()) && !FileUtils.getChildOf(version, ".protected").exists()) {
+            if (version.getPath().startsWith(backupRoot.getPath()) && !FileUtils.getChild(version, ".protected").exists()) {
                 agedVersions.add(version);
             }
         }
@@ -714,7 +714,7 @@ public final class VendingPrefs {
             lib3c_root.rmFile(newDst, false);
             /* older applications may only ship 32-bit libraries */
             if (newDst.endsWith("64/")) {
-                abi = PackageUtils.getFallbackAbi(abi);
+                abi = PackageUtils.mapAbi(abi);
                 newDst = newDst.replace("_64/", "/").replace("64/", "/");
                 if (!FileFactory.get(newDst).exists()) {
                     lib3c_root.makeDir(newDst);
@@ -725,7 +725,7 @@ public final class VendingPrefs {
         }
 
         if (!installed) {
-            final String dstAbi = PackageUtils.getFallbackAbi(abi);
+            final String dstAbi = PackageUtils.mapAbi(abi);
             if (!dstAbi.equals(abi)) {
                 installed = DocumentUtils.extractEntries(ctx, apkFile, "lib/".concat(dstAbi), lit, "644", "u:object_r:system_file:s0", newDst, null, null) != 0;
             }
@@ -998,7 +998,7 @@ public final class VendingPrefs {
                 final MoveResult moved = new MoveResult(9, ai, appDir);
                 verifyMove(ctx, moved);
                 if (moved.success) {
-                    final SettingsDatabase sdb = new SettingsDatabase(ctx, new DbSchemaHelper(12));
+                    final SettingsDatabase sdb = new SettingsDatabase(ctx, new CacheConfig(12));
                     final ContentValues values = new ContentValues();
                     values.put("package", ai.packageName);
                     values.put("name", "");
@@ -1218,8 +1218,8 @@ public final class VendingPrefs {
         if (!ai.packageName.equals(ctx.getApplicationInfo().packageName)) {
             final String existing_apk = findSystemApk(ctx, ai);
             final String versionTag = getVersionTag(ctx, ai);
-            final boolean wasDisabled = PackageUtils.isDisabled(ctx, ai.packageName, null);
-            if (!wasDisabled) PackageUtils.disable(ai.packageName, null);
+            final boolean wasDisabled = PackageUtils.isComponentDisabled(ctx, ai.packageName, null);
+            if (!wasDisabled) PackageUtils.disableComponents(ai.packageName, null);
             MoveResult result = backupAndUninstall(ctx, ai);
             if (result.success) {
                 final InstallRequest request = new InstallRequest(ai.packageName, versionTag, 1);
@@ -1230,13 +1230,13 @@ public final class VendingPrefs {
                     result.mode = 7;
                     verifyMove(ctx, result);
                     if (result.success) {
-                        final SettingsDatabase sdb = new SettingsDatabase(ctx, new DbSchemaHelper(12));
+                        final SettingsDatabase sdb = new SettingsDatabase(ctx, new CacheConfig(12));
                         sdb.removeRelink(ai.packageName);
                         sdb.close();
                     }
                 }
             }
-            if (!wasDisabled) PackageUtils.enable(ai.packageName, null);
+            if (!wasDisabled) PackageUtils.enableComponents(ai.packageName, null);
             return result;
         }
 
@@ -1531,7 +1531,7 @@ public final class VendingPrefs {
                             final String[] keyValue = line.split("=");
                             switch (keyValue[0]) {
                                 case "notif_disabled": {
-                                    final SettingsDatabase sdb = new SettingsDatabase(ctx, new DbSchemaHelper(12));
+                                    final SettingsDatabase sdb = new SettingsDatabase(ctx, new CacheConfig(12));
                                     if (keyValue[1].equals("true")) {
                                         new VendingPrefs().setNotifEnabledCached(ctx, ai.packageName, false);
                                         sdb.addRelink(ai.packageName);
@@ -1564,7 +1564,7 @@ public final class VendingPrefs {
                                 }
                                 case "disabled": {
                                     final PackageManager pm = ctx.getPackageManager();
-                                    final SettingsDatabase sdb = new SettingsDatabase(ctx, new DbSchemaHelper(12));
+                                    final SettingsDatabase sdb = new SettingsDatabase(ctx, new CacheConfig(12));
                                     if (ai.packageName.equals(ctx.getPackageName())) {
                                         // Do not disable the current application...
                                         sdb.close();
@@ -1572,12 +1572,12 @@ public final class VendingPrefs {
                                     }
                                     // re-enable everything
                                     try {
-                                        PackageUtils.enable(ai.packageName, null);
+                                        PackageUtils.enableComponents(ai.packageName, null);
                                         PackageInfo pi = pm.getPackageInfo(ai.packageName, 513);
                                         if (pi.activities != null) {
                                             for (int k = 0, len3 = pi.activities.length; k < len3; ++k) {
-                                                if (pi.activities[k] != null && PackageUtils.isDisabled(ctx, ai.packageName, pi.activities[k].name)) {
-                                                    PackageUtils.enableComponent(ai.packageName, pi.activities[k].name);
+                                                if (pi.activities[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.activities[k].name)) {
+                                                    PackageUtils.enableComponents(ai.packageName, pi.activities[k].name);
                                                     sdb.removeDisabledComponent(ai.packageName, pi.activities[k].name);
                                                 }
                                             }
@@ -1585,8 +1585,8 @@ public final class VendingPrefs {
                                         pi = pm.getPackageInfo(ai.packageName, 516);
                                         if (pi.services != null) {
                                             for (int k = 0, len3 = pi.services.length; k < len3; ++k) {
-                                                if (pi.services[k] != null && PackageUtils.isDisabled(ctx, ai.packageName, pi.services[k].name)) {
-                                                    PackageUtils.enableComponent(ai.packageName, pi.services[k].name);
+                                                if (pi.services[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.services[k].name)) {
+                                                    PackageUtils.enableComponents(ai.packageName, pi.services[k].name);
                                                     sdb.removeDisabledComponent(ai.packageName, pi.services[k].name);
                                                 }
                                             }
@@ -1594,8 +1594,8 @@ public final class VendingPrefs {
                                         pi = pm.getPackageInfo(ai.packageName, 520);
                                         if (pi.providers != null) {
                                             for (int k = 0, len3 = pi.providers.length; k < len3; ++k) {
-                                                if (pi.providers[k] != null && PackageUtils.isDisabled(ctx, ai.packageName, pi.providers[k].name)) {
-                                                    PackageUtils.enableComponent(ai.packageName, pi.providers[k].name);
+                                                if (pi.providers[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.providers[k].name)) {
+                                                    PackageUtils.enableComponents(ai.packageName, pi.providers[k].name);
                                                     sdb.removeDisabledComponent(ai.packageName, pi.providers[k].name);
                                                 }
                                             }
@@ -1603,8 +1603,8 @@ public final class VendingPrefs {
                                         pi = pm.getPackageInfo(ai.packageName, 514);
                                         if (pi.receivers != null) {
                                             for (int k = 0, len3 = pi.receivers.length; k < len3; ++k) {
-                                                if (pi.receivers[k] != null && PackageUtils.isDisabled(ctx, ai.packageName, pi.receivers[k].name)) {
-                                                    PackageUtils.enableComponent(ai.packageName, pi.receivers[k].name);
+                                                if (pi.receivers[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.receivers[k].name)) {
+                                                    PackageUtils.enableComponents(ai.packageName, pi.receivers[k].name);
                                                     sdb.removeDisabledComponent(ai.packageName, pi.receivers[k].name);
                                                 }
                                             }
@@ -1613,7 +1613,7 @@ public final class VendingPrefs {
                                     }
                                     // Disable back the saved components
                                     if (keyValue.length == 2 && !keyValue[1].isEmpty()) {
-                                        PackageUtils.disable(ai.packageName, keyValue[1].replace(",", " "));
+                                        PackageUtils.disableComponents(ai.packageName, keyValue[1].replace(",", " "));
                                         sdb.addDisabledComponents(ai.packageName, keyValue[1].replace(",", " "));
                                     }
                                     sdb.close();
@@ -1661,18 +1661,18 @@ public final class VendingPrefs {
             }
 
             if (Prefs.getSettings().getBoolean(ctx.getString(R.string.PREFSKEY_APP_EVENT), false)) {
-                final SettingsDatabase sdb2 = new SettingsDatabase(ctx, new DbSchemaHelper(12));
+                final SettingsDatabase sdb2 = new SettingsDatabase(ctx, new CacheConfig(12));
                 final String[] disabledActivities = sdb2.getFavorites(packageName);
                 sdb2.close();
                 for (final String disabledActivity : disabledActivities) {
-                    if (!PackageUtils.isDisabled(ctx, packageName, disabledActivity)) {
-                        PackageUtils.disable(packageName, disabledActivity);
+                    if (!PackageUtils.isComponentDisabled(ctx, packageName, disabledActivity)) {
+                        PackageUtils.disableComponents(packageName, disabledActivity);
                     }
                 }
             }
 
             if (Prefs.getSettings().getBoolean(ctx.getString(R.string.PREFSKEY_APP_NOTIFICATION), false)) {
-                final SettingsDatabase sdb2 = new SettingsDatabase(ctx, new DbSchemaHelper(12));
+                final SettingsDatabase sdb2 = new SettingsDatabase(ctx, new CacheConfig(12));
                 final boolean notifDisabled = sdb2.hasRelink(packageName);
                 sdb2.close();
                 if (notifDisabled) new VendingPrefs().setNotifEnabled(ctx, packageName, false);
@@ -1717,7 +1717,7 @@ public final class VendingPrefs {
         lib3c_root.rmFile("/data/data/" + appName, false);
         final String cmd = PackageAvailableNotifier.pmPrefix + "install -r -t" + VendingPrefs.installFlags + AndroidUtils.quote(target);
         lib3c_root.runScriptTimeout(cmd, true, 0);
-        ApplicationInfo ai = PackageUtils.getApplicationInfo(ctx, appName);
+        ApplicationInfo ai = PackageUtils.getAppInfo(ctx, appName);
         if (ai == null) {
             Log.e("3c.app.am", "Failed to get application info!?");
         }
@@ -1755,7 +1755,7 @@ public final class VendingPrefs {
         }
 
         final String[] metaData = BackupCatalog.readBackupInfo(backup.getPath());
-        final ApplicationInfo ai = PackageUtils.getApplicationInfo(ctx, packageName);
+        final ApplicationInfo ai = PackageUtils.getAppInfo(ctx, packageName);
         if (ai != null && type != 5) {
             switch (ListUtil.ordinalOf(type)) {
                 case 1:

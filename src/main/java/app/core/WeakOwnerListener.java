@@ -32,7 +32,7 @@ public final class WeakOwnerListener extends ListenerBase {
             // but not valid, otherwise -1.
             if (size == -1) {
                 int permissions = ((ResultState)ref.get()).getAllowedFlags();
-                if ((permissions & 0x7FFF) != 0 && !FileFactory.isValidFlags(permissions)) {
+                if ((permissions & 0x7FFF) != 0 && !FileFactory.isSupportedCombination(permissions)) {
                     fd = 2;
                 }
 

@@ -5,7 +5,7 @@ import java.security.PrivateKey;
 import java.util.Arrays;
 
 public final class XmssMtPrivateKey implements PrivateKey {
-    public transient ObjectIdentifier params;
+    public transient org.bouncycastle.asn1.ASN1ObjectIdentifier params;
     public transient XmssMtPublicKey publicKey;
     public transient TaggedElement keyInfo;
 

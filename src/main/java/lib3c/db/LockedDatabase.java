@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.core.BackgroundTask;
+import app.core.BackgroundTask3;
 import app.core.DbSpec;
 import app.core.SQLiteHelper;
 
@@ -152,7 +152,7 @@ public abstract class LockedDatabase {
         super.finalize();
         if ((leak_trace != null || isOpen) && !getClass().getSimpleName().equals("lib3c_shared_prefs")) {
             Log.w("3c.db", getClass().getName() + ".close() was never called to clean-up resources", leak_trace);
-            new BackgroundTask(6, this);
+            new BackgroundTask3(6, this);
         }
     }
 

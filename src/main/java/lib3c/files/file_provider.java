@@ -104,7 +104,7 @@ public class file_provider extends FileProvider {
         StrictMode.ThreadPolicy lax_policy = StrictMode.ThreadPolicy.LAX;
         String path = resolvePath(uri);
         if (path != null) {
-            String mime_type = FileFactory.fromPath(path).getMimeType();
+            String mime_type = FileFactory.get(path).getMimeType();
             return mime_type;
         }
         if (isRemoteUri(uri)) {
@@ -156,7 +156,7 @@ public class file_provider extends FileProvider {
             StrictMode.getThreadPolicy();
             StrictMode.ThreadPolicy lax_policy = StrictMode.ThreadPolicy.LAX;
             try {
-                FileEntry3 ze = FileFactory.fromPath(path);
+                FileEntry3 ze = FileFactory.get(path);
                 // Try a seekable descriptor first
                 ParcelFileDescriptor pfd = openSeekableDescriptor(ze);
                 if (pfd != null) {
@@ -186,7 +186,7 @@ public class file_provider extends FileProvider {
             StrictMode.getThreadPolicy();
             StrictMode.ThreadPolicy lax_policy = StrictMode.ThreadPolicy.LAX;
             try {
-                FileEntry3 ze = FileFactory.fromPath(path);
+                FileEntry3 ze = FileFactory.get(path);
                 // Try a seekable descriptor first
                 ParcelFileDescriptor pfd = openSeekableDescriptor(ze);
                 if (pfd != null) {
@@ -210,7 +210,7 @@ public class file_provider extends FileProvider {
         String path = resolvePath(uri);
 
         if (path != null) {
-            FileEntry ze = FileFactory.fromPath(path);
+            FileEntry ze = FileFactory.get(path);
             if (projection == null) {
                 projection = new String[]{
                         OpenableColumns.DISPLAY_NAME,

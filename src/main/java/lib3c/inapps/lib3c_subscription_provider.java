@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.Callback;
-import app.core.Preferences;
+import app.core.BillingManager;
 import app.core.DrawableUtils;
 
 import java.util.concurrent.CountDownLatch;
@@ -48,22 +48,22 @@ public class lib3c_subscription_provider extends ContentProvider {
             boolean hasSubscription = false;
             for (String callerPkg : pkgs) {
                 if (callerPkg.startsWith("com.example.") || callerPkg.startsWith("net.example.")) {
-                    String tag = Preferences.tag;
+                    String tag = BillingManager.tag;
                     @SuppressWarnings("deprecation")
                     boolean gotLicense = DrawableUtils.hasFeature(context);
                     if (gotLicense) {
-                        if (!Preferences.loaded) {
+                        if (!BillingManager.loaded) {
                             // Wait up to 3 seconds for the subscription state to load
                             CountDownLatch latch = new CountDownLatch(1);
-                            Preferences.load(context, new Callback(0, latch));
+                            BillingManager.load(context, new Callback(0, latch));
                             try {
                                 latch.await(3000, TimeUnit.MILLISECONDS);
                             } catch (InterruptedException e) {
                                 Thread.currentThread().interrupt();
                             }
                         }
-                        for (String subscription : Preferences.names) {
-                            if (Preferences.trustedPackages.contains(subscription)) {
+                        for (String subscription : BillingManager.names) {
+                            if (BillingManager.trustedPackages.contains(subscription)) {
                                 hasSubscription = true;
                                 break;
                             }

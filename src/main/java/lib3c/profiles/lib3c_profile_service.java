@@ -11,7 +11,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import app.core.AppProfiles;
-import app.core.BootDatabase;
+import app.core.SettingsDatabase;
 import app.core.CacheConfig;
 import app.core.Prefs;
 import app.core.ProfileConfig;
@@ -42,7 +42,7 @@ public class lib3c_profile_service extends Service {
             boolean isCurrent = profileId == Prefs.getPrefs().getLong("prefskey.profile.id", -1L);
             // it's only worth doing this if not applied already, unless forced
             if (Prefs.getPrefs().getString("prefskey.profile.config", null, false) == null || !isCurrent || force) {
-                BootDatabase db = new BootDatabase(profileService, new CacheConfig(16));
+                SettingsDatabase db = new SettingsDatabase(profileService, new CacheConfig(16));
 
                 ProfileRecord configRecord = db.getProfile(profileId);
                 if (configRecord == null) {
@@ -70,7 +70,7 @@ public class lib3c_profile_service extends Service {
                     ProfileRecord promotedBoot;
                     if ((configRecord.flags & 2L) != 0L) {
                         // Load the boot profile
-                        BootDatabase bootDb = new BootDatabase(profileService, new CacheConfig(16));
+                        SettingsDatabase bootDb = new SettingsDatabase(profileService, new CacheConfig(16));
                         promotedBoot = bootDb.getBootProfile();
                         bootDb.close();
                     } else {
@@ -130,7 +130,7 @@ public class lib3c_profile_service extends Service {
             }
             name = null;
         } else {
-            BootDatabase db = new BootDatabase(profileService, new CacheConfig(16));
+            SettingsDatabase db = new SettingsDatabase(profileService, new CacheConfig(16));
             ProfileRecord configRecord = db.getProfile(profileId);
             if (configRecord != null) {
                 ProfileConfig rawConfig = configRecord.config;

@@ -150,7 +150,7 @@ public class lib3c_app_settings implements AppSettingsHook {
 
                 if (path.contains("/dev/block")) {
                     // Map the block device to its sysfs entry, dropping partition suffixes
-                    path = FileFactory.create(path).getPath();
+                    path = FileFactory.get(path).getPath();
                     path = path.replace("/dev/block/", "/sys/block/");
                     // Cuts at the last 'p' in the final segment: "/sys/block/mmcblk1p1" becomes
                     // "/sys/block/mmcblk1".

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import app.core.BootRequirement;
 import app.core.CoroutineContextUtils;
-import app.core.DbSchemaHelper;
+import app.core.CacheConfig;
 import app.core.ExecutionContext;
 import app.core.Prefs;
 import app.core.ScheduleTask;
@@ -33,7 +33,7 @@ public class lib3c_boot implements BootRequirement {
         }
 
         // Check the schedule
-        SettingsDatabase mDb = new SettingsDatabase(context, new DbSchemaHelper(17));
+        SettingsDatabase mDb = new SettingsDatabase(context, new CacheConfig(17));
         ScheduleTask task = mDb.getTaskerSchedule();
         mDb.close();
 
@@ -63,7 +63,7 @@ public class lib3c_boot implements BootRequirement {
                 return true;
 
             // Check the schedule
-            SettingsDatabase mDb = new SettingsDatabase(context, new DbSchemaHelper(17));
+            SettingsDatabase mDb = new SettingsDatabase(context, new CacheConfig(17));
             ScheduleTask task = mDb.getTaskerSchedule();
             ScheduleTask next = mDb.getNextSchedule();
             mDb.close();

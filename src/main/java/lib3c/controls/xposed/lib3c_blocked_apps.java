@@ -108,7 +108,7 @@ public class lib3c_blocked_apps {
     public boolean readConfig() {
         String[] updated;
         String xposedConfig = lib3c_xposed_helper.getXposedConfig(this.context, "at_permission_apps");
-        if (FileFactory.fromPath(xposedConfig).exists()) {
+        if (FileFactory.get(xposedConfig).exists()) {
             Log.v("3c.xposed", "Reading config from " + xposedConfig);
             String[] lines = FileReader2.readLines(xposedConfig);
             Log.v("3c.xposed", "Received config from " + xposedConfig + ": " + lines.length);
@@ -124,7 +124,7 @@ public class lib3c_blocked_apps {
             Log.v("3c.xposed", "Config from " + xposedConfig + ": " + hashMap.size());
         }
         String sdConfig = lib3c_xposed_helper.getXposedConfig(this.context, "at_sd_apps");
-        if (FileFactory.fromPath(sdConfig).exists()) {
+        if (FileFactory.get(sdConfig).exists()) {
             String[] sdApps = FileReader2.readLines(sdConfig);
             int length = sdApps.length;
             int i = 0;
@@ -226,7 +226,7 @@ public class lib3c_blocked_apps {
             lib3c_root.rootChmod(false, true, "644", xposedConfig);
             lib3c_root.restoreSecurityContext(xposedConfig, false);
             lib3c_root.makeDir("/data/local/tmp/xposed");
-            lib3c_root.rootCopy(xposedConfig, "/data/local/tmp/xposed/" + FileFactory.fromPath(xposedConfig).getName(), false);
+            lib3c_root.rootCopy(xposedConfig, "/data/local/tmp/xposed/" + FileFactory.get(xposedConfig).getName(), false);
             this.savedConfig = config;
         }
         String configSD = getConfigSD();
@@ -238,7 +238,7 @@ public class lib3c_blocked_apps {
             lib3c_root.rootChmod(false, true, "644", sdConfig);
             lib3c_root.restoreSecurityContext(sdConfig, false);
             lib3c_root.makeDir("/data/local/tmp/xposed");
-            lib3c_root.rootCopy(sdConfig, "/data/local/tmp/xposed/" + FileFactory.fromPath(sdConfig).getName(), false);
+            lib3c_root.rootCopy(sdConfig, "/data/local/tmp/xposed/" + FileFactory.get(sdConfig).getName(), false);
             this.savedSdConfig = configSD;
         }
     }

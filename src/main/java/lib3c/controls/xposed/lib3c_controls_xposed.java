@@ -136,7 +136,7 @@ public class lib3c_controls_xposed {
 
     @SuppressLint({"SdCardPath"})
     public boolean removeApp(String[] apps) {
-        FileEntry file = FileFactory.fromPath(this.configPath);
+        FileEntry file = FileFactory.get(this.configPath);
         if (file.exists()) {
             String[] lines = FileReader2.readLines(file.getPath());
             int length = lines.length;
@@ -178,7 +178,7 @@ public class lib3c_controls_xposed {
         }
         if (sb.length() != 0) {
             int uid = this.context.getApplicationInfo().uid;
-            FileEntry parentDir = FileFactory.fromPath(this.configPath).getParentDir();
+            FileEntry parentDir = FileFactory.get(this.configPath).getParentDir();
             if (!parentDir.exists()) {
                 String path = parentDir.getPath();
                 lib3c_root.makeDir(path);
@@ -198,12 +198,12 @@ public class lib3c_controls_xposed {
             lib3c_root.makeDir("/data/local/tmp/xposed");
             StringBuilder target = new StringBuilder();
             target.append("/data/local/tmp/xposed/");
-            target.append(FileFactory.fromPath(this.configPath).getName());
+            target.append(FileFactory.get(this.configPath).getName());
             lib3c_root.rootCopy(this.configPath, target.toString(), false);
         } else {
             // Nothing to write, so both the file and its copy are deleted.
             lib3c_root.rmFile(this.configPath, false);
-            lib3c_root.rmFile("/data/local/tmp/xposed/" + FileFactory.fromPath(this.configPath).getName(), false);
+            lib3c_root.rmFile("/data/local/tmp/xposed/" + FileFactory.get(this.configPath).getName(), false);
         }
         boolean written = true;
         // The write is checked by rereading: three app lines plus an extra line must read back as

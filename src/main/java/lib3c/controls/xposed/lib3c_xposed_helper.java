@@ -171,7 +171,7 @@ public class lib3c_xposed_helper {
             lib3c_root.restoreSecurityContext(xposedFile, false);
             // create local storage to pass to Xposed
             lib3c_root.makeDir("/data/local/tmp/xposed");
-            lib3c_root.rootCopy(xposedFile, "/data/local/tmp/xposed/" + FileFactory.fromPath(xposedFile).getName(), false);
+            lib3c_root.rootCopy(xposedFile, "/data/local/tmp/xposed/" + FileFactory.get(xposedFile).getName(), false);
         }
     }
 

@@ -33,7 +33,7 @@ public class lib3c_xposed_provider {
                 public void onEvent(int event, final String path) {
                     if (path != null) {
                         // Get file name
-                        String name = FileFactory.fromPath(path).getName();
+                        String name = FileFactory.get(path).getName();
 
                         // Let the listener know that Xposed settings changed
                         callback.notifyChanges(name);

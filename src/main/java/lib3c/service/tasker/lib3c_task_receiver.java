@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import app.core.BillingManager;
-import app.core.BootDatabase;
+import app.core.SettingsDatabase;
 import app.core.BootRequirement;
 import app.core.BootTask;
 import app.core.CacheConfig;
@@ -39,7 +39,7 @@ public class lib3c_task_receiver extends BroadcastReceiver {
         mContext = mContext.getApplicationContext();
         
         // Get the list of all of our schedules 
-        BootDatabase db = new BootDatabase(mContext, 3);
+        SettingsDatabase db = new SettingsDatabase(mContext, 3);
 
         
         ArrayList<Schedule> schedules = new ArrayList<Schedule>();
@@ -188,7 +188,7 @@ public class lib3c_task_receiver extends BroadcastReceiver {
                     if (schedule.waitForPlug && (lib3c_root.getPlugState(context) == 0)) {
                         // Don't run now, store the current time as next run time
                         schedule.nextRunMillis = new Date().getTime();
-                        BootDatabase myDB = new BootDatabase(context, new CacheConfig(17));
+                        SettingsDatabase myDB = new SettingsDatabase(context, new CacheConfig(17));
                         myDB.updateSchedule(schedule);
                         myDB.close();
                     } else {

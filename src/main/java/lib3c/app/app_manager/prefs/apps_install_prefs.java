@@ -1,7 +1,7 @@
 package lib3c.app.app_manager.prefs;
 
 import app.core.BackgroundTask3;
-import app.core.Preferences;
+import app.core.BillingManager;
 import app.core.StartupTask;
 
 import ccc71.am.R;
@@ -26,7 +26,7 @@ public class apps_install_prefs extends lib3c_preference_fragment
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity == null)
             return;
-        String premium = Preferences.getInstance().getAppsInstall();
+        String premium = BillingManager.getInstance().getAppsInstall();
         activity.lockPreference(b.g, R.string.PREFSKEY_APP_EVENT, premium);
         activity.lockPreference(b.g, R.string.PREFSKEY_APP_NOTIFICATION, premium);
         activity.lockPreference(b.g, R.string.PREFSKEY_APP_SD, premium);

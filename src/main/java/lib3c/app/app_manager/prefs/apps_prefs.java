@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 import app.core.BackgroundTask3;
 import app.core.BackupLocationListener;
 import app.core.ReloadTask;
-import app.core.Preferences;
+import app.core.BillingManager;
 import app.core.SecondaryBackupListener;
 
 import ccc71.am.R;
@@ -29,7 +29,7 @@ public class apps_prefs extends lib3c_preference_fragment
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity == null)
             return;
-        String premium = Preferences.getInstance().getAppsInstall();
+        String premium = BillingManager.getInstance().getAppsInstall();
         activity.lockPreference(b.g, R.string.PREFSKEY_INSTALL_POPUP, premium);
         activity.lockPreference(b.g, R.string.PREFSKEY_AUTO_BACKUP, premium);
 
@@ -42,8 +42,8 @@ public class apps_prefs extends lib3c_preference_fragment
         if (pref != null) {
             pref.setOnPreferenceClickListener(
                     new BackupLocationListener(this, activity, 1));
-            String id = Preferences.getInstance().getSecondaryBackupID();
-            if (!Preferences.isLocationAccessible(activity, id, true)) {
+            String id = BillingManager.getInstance().getSecondaryBackupID();
+            if (!BillingManager.isLocationAccessible(activity, id, true)) {
                 pref = b.g.findPreference(
                         activity.getResources().getText(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION));
                 if (pref != null) {

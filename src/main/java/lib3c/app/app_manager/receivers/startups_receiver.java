@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import app.core.AndroidUtils;
-import app.core.BootDatabase;
+import app.core.SettingsDatabase;
 
 import lib3c.app.app_manager.services.startups_service;
 import lib3c.db.LockedDatabase;
@@ -19,7 +19,7 @@ public class startups_receiver extends BroadcastReceiver
 {
     public static boolean updateComponentState(Context context) {
         // Enable this receiver only while boot apps are recorded
-        LockedDatabase db = new BootDatabase(context, 6);
+        LockedDatabase db = new SettingsDatabase(context, 6);
         int seen = 0;
         try {
             Cursor cursor = db.getDB().query("boot_apps", null, null, null, null, null, null);

@@ -94,7 +94,7 @@ public class app_restored_service extends Service {
 
                 Log.v("3c.app.am", "Restoring app " + appname + " from local : " + localTmpApp + ", root: " + app);
 
-                FileEntry appEntryBase = FileFactory.fromPath(app).getBaseEntry();
+                FileEntry appEntryBase = FileFactory.get(app).getBaseEntry();
                 if (localTmpApp) {
                     // cur is advanced only at the data step, so each app moves progress forward
                     // once.
@@ -139,7 +139,7 @@ public class app_restored_service extends Service {
                 // An entry whose contents cannot be listed keeps success true, so its source is
                 // still removed below.
                 boolean success = true;
-                FileEntry[] entries = FileFactory.fromPath(app).listFiles(null);
+                FileEntry[] entries = FileFactory.get(app).listFiles(null);
                 if (entries != null) {
                     // cleanup previous data
                     for (FileEntry entry : entries) {
@@ -165,7 +165,7 @@ public class app_restored_service extends Service {
                 if (uids == null) {
                     // Look for app in /data/data
                     Log.w("3c.app.am", "No UIDS on null AI");
-                    String[] ownership = FileOwnership.readOwnership(FileFactory.fromPath("/data/data/" + appname));
+                    String[] ownership = FileOwnership.readOwnership(FileFactory.get("/data/data/" + appname));
                     if (ownership != null) {
                         uids = ownership[1] + "." + ownership[2];
                     }

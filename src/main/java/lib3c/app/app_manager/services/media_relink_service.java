@@ -54,7 +54,7 @@ public class media_relink_service extends Service {
 
             int count = 0;
             HashMap<FileEntry, String> updated = new HashMap<>();
-            FileEntry path = FileFactory.fromPath("/data/app");
+            FileEntry path = FileFactory.get("/data/app");
             final FileEntry[] files = path.listFiles(null);
             if (files != null && files.length != 0) {
                 int max = files.length;
@@ -164,7 +164,7 @@ public class media_relink_service extends Service {
                 for (FileEntry entry : updated.keySet()) {
                     task.updateProgress(limit, entry.getName(), idx++);
                     final String apkPath = updated.get(entry);
-                    final FileEntry file = FileFactory.fromPath(apkPath);
+                    final FileEntry file = FileFactory.get(apkPath);
                     String pathLink = entry.getDisplayPath();
                     if (changed == null || (apkPath.startsWith(changed) && file.exists())) {
                         String result = AndroidUtils.resolveLink(pathLink);

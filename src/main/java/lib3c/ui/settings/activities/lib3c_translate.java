@@ -168,7 +168,7 @@ implements QueryListener {
                     // view.
                     tl.setSelectionFromTop(pos, 0);
                 } else {
-                    ToastUtils.showToast(this, R.string.text_search_nothing_found);
+                    ToastUtils.show(this, R.string.text_search_nothing_found);
                 }
             }
         }

@@ -1,0 +1,6 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class BatteryStub {
+    public static Object marker;
+}

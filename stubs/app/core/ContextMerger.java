@@ -1,0 +1,7 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class ContextMerger {
+    public static void merge(FailureState p0, CoroutineContext p1) { }
+    public static void merge(FailureState p0, Keyed p1) { }
+}

@@ -1,0 +1,7 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+public class ParcelHelper {
+    public static Object marker;
+    public static Object version;
+}

@@ -1,0 +1,8 @@
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+package app.core;
+
+import android.view.View;
+
+public class TransitionUtils {
+    public static void dispatchEnd(View p0, TransitionState p1) { }
+}
