@@ -1,6 +1,6 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
 package app.core;
 
 public class BatteryStub {
-    public static Object marker;
+    public static int marker;
 }

@@ -1,5 +1,7 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
 package app.core;
+
+import kotlin.coroutines.CoroutineContext;
 
 public class ContextMerger {
     public static void merge(FailureState p0, CoroutineContext p1) { }

@@ -1,9 +1,13 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for Play Core split-install internals (a Play Store host service, not served): plain.
 package app.core;
 
 import java.util.ArrayList;
 
-public class IngestTask {
-    public IngestTask(SplitIngestor p0, ArrayList p1, TransitionSet2 p2, int p3, boolean p4) {
+public class IngestTask implements Runnable {
+    public IngestTask(SplitIngestor ingestor, ArrayList files, TransitionSet2 callback, int kind, boolean verify) {
+    }
+
+    @Override
+    public void run() {
     }
 }

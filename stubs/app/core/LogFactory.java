@@ -1,7 +1,7 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
 package app.core;
 
 public class LogFactory {
     public static void get() { }
-    public static void makeTag(String p0) { }
+    public static String makeTag(String p0) { return null; }
 }

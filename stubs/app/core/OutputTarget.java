@@ -1,4 +1,4 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
 package app.core;
 
 public class OutputTarget {

@@ -1,7 +1,7 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
 package app.core;
 
 public class ParcelHelper {
     public static Object marker;
-    public static Object version;
+    public static int version;
 }

@@ -1,9 +1,12 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for play-services-basement's parcel helper (obfuscated in the served library).
 package app.core;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 public class ParcelUtil {
-    public static void readTyped(Parcel p0, Creator p1) { }
-    public static void readTyped(Parcel p0, Creator p1) { }
+    /** Reads a typed parcelable written after a presence flag (0 means null). */
+    public static Object readTyped(Parcel parcel, Parcelable.Creator creator) {
+        return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
+    }
 }

@@ -1,5 +1,10 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for Play Core split-install internals (a Play Store host service, not served): plain.
 package app.core;
 
 public interface SplitCallback {
+    void proceed();
+
+    void onError(int errorCode);
+
+    void onComplete();
 }

@@ -1,6 +1,8 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for Play Core split-install internals (a Play Store host service, not served): plain.
 package app.core;
 
+import java.util.concurrent.Executor;
+
 public class SplitIngestor {
-    public Object executor;
+    public Executor executor;
 }

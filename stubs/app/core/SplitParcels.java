@@ -1,9 +1,19 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for Play Core's split-install parcel helper (obfuscated in the served library).
 package app.core;
 
+import android.os.Bundle;
 import android.os.Parcel;
 
 public class SplitParcels {
-    public static void enforceNoDataAvail(Parcel p0) { }
-    public static void readBundle(Parcel p0) { }
+    public static void enforceNoDataAvail(Parcel parcel) {
+        int left = parcel.dataAvail();
+        if (left > 0) {
+            throw new android.os.BadParcelableException("Parcel data not fully consumed, unread size: " + left);
+        }
+    }
+
+    /** Reads a bundle written after a presence flag (0 means null). */
+    public static Object readBundle(Parcel parcel) {
+        return parcel.readInt() == 0 ? null : Bundle.CREATOR.createFromParcel(parcel);
+    }
 }

@@ -1,10 +1,14 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for Play Core split-install internals (a Play Store host service, not served): plain.
 package app.core;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SplitSession {
-    public Object moduleNames;
+    public final List moduleNames = new ArrayList();
+    public final List splitFiles = new ArrayList();
     public Object owner;
-    public Object splitFiles;
-    public static void updateState(int p0, int p1, Object p2, Object p3, Object p4, Object p5, Object p6) { }
-    public void updateState(int p0, int p1, Long p2, Long p3, Object p4, Object p5, Object p6) { }
+
+    public void updateState(int status, int errorCode, Long bytesDownloaded, Long totalBytes, Object p4, Object p5, Object p6) {
+    }
 }

@@ -1,8 +1,8 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
 package app.core;
 
 public class SqlTypes {
-    public static Object sqlDateConverter;
-    public static Object sqlSupported;
-    public static Object sqlTimeConverter;
+    public static DateConverter sqlDateConverter;
+    public static boolean sqlSupported;
+    public static DateConverter sqlTimeConverter;
 }

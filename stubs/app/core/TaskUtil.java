@@ -1,8 +1,8 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name. GENERATED
+// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
 package app.core;
 
-import android.net.ipmemorystore.Status;
 import android.os.Bundle;
+import com.google.android.gms.common.api.Status;
 
 public class TaskUtil {
     public static void trySetResultOrApiException(Status p0, Bundle p1, TaskCompletionHelper p2) { }

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 
@@ -11,19 +14,19 @@ public abstract class AbstractMenuPresenter implements MenuPresenterContract {
     public PresenterCallback callback;
     public int itemLayoutRes;
     public int maxItemCount;
-    public PresenterMenuView menuView;
+    public MenuView menuView;
 
     /**
      * Both submenu callbacks are final and always return false, so no presenter built on this
      * class can claim a submenu event.
      */
     @Override
-    public final boolean onSubMenuSelected(MenuItem2 subMenu) {
+    public final boolean onSubMenuSelected(MenuItemImpl subMenu) {
         return false;
     }
 
     @Override
-    public final boolean onCloseSubMenu(MenuItem2 subMenu) {
+    public final boolean onCloseSubMenu(MenuItemImpl subMenu) {
         return false;
     }
 }

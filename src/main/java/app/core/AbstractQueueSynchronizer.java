@@ -754,15 +754,15 @@ public abstract class AbstractQueueSynchronizer implements CompletionSink {
         return result;
     }
 
-    public abstract void setNext(WaitNode node, WaitNode next);
+    public abstract void setNext(Waiter node, Waiter next);
 
-    public abstract void setThread(WaitNode node, Thread thread);
+    public abstract void setThread(Waiter node, Thread thread);
 
-    public abstract boolean compareAndSetListeners(SyncTarget target, ListenerNode expected, ListenerNode update);
+    public abstract boolean compareAndSetListeners(FutureState target, RunnableEntry expected, RunnableEntry update);
 
-    public abstract boolean compareAndSetValue(SyncTarget target, Object expected, Object update);
+    public abstract boolean compareAndSetValue(FutureState target, Object expected, Object update);
 
-    public abstract boolean compareAndSetWaiters(SyncTarget target, WaitNode expected, WaitNode update);
+    public abstract boolean compareAndSetWaiters(FutureState target, Waiter expected, Waiter update);
 
     public abstract void onFailure(Throwable error);
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 
@@ -33,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 22 for any other value. primary and secondary are the captured values, and their types depend on
  * the case. The casts in create, invoke and invokeSuspend must agree for each caseId.
  */
-public final class AdRenderTask extends LambdaImpl implements ScopedAction {
+public final class AdRenderTask extends LambdaImpl implements Function2 {
     public final int caseId;
     public Object primary;
     public final Object secondary;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public abstract class ApiCompat {
     // requestChecksums needs API 31. false leaves out split APKs; 8 is passed as the
     // required-types mask. The raw list must hold the trusted installer certificates.
-    public static void requestApkChecksums(PackageManager pm, String packageName, ArrayList trustedInstallers, ChecksumsListener callback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestApkChecksums(PackageManager pm, String packageName, ArrayList trustedInstallers, PackageManager.OnChecksumsReadyListener callback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         pm.requestChecksums(packageName, false, 8, trustedInstallers, callback);
     }
     // ContentInfo and its builder need API 31. The wrappers keep those references out of callers

@@ -30,7 +30,7 @@ import lib3c.lib3c_root;
 import lib3c.ui.activities.lib3c_activity_control;
 import lib3c.ui.widgets.lib3c_drawer_layout;
 
-public abstract class AppBaseActivity extends BaseActivity implements SettingsListener, HelpUrlProvider {
+public abstract class AppBaseActivity extends BaseActivity2 implements SettingsListener, HelpUrlProvider {
 
 	public NavBarDrawerListener drawerHelper;
 	public boolean adsShown = false;

@@ -25,7 +25,7 @@ import lib3c.ui.apps.lib3c_filter_dialog;
 import lib3c.ui.widgets.lib3c_expandable_list_view;
 
 @SuppressLint("InflateParams")
-public class AppFilter extends BaseFragment implements FilterableList {
+public class AppFilter extends AppFragment implements FilterableList {
     public final ArrayList appEntries = new ArrayList<>();
     public final ArrayList filteredEntries = new ArrayList<>();
     public lib3c_blocked_apps blockedApps;

@@ -22,7 +22,7 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
     public final ArrayList pageInfos;
     public final ArrayList visibleItems;
     public final ArrayList visibleIndexes;
-    public BaseFragment primaryItem;
+    public AppFragment primaryItem;
     public int primaryPosition;
     public Fragment curPrimary;
     public final WeakReference activityRef;
@@ -115,7 +115,7 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
             TabInfo tabInfo = (TabInfo) visibleItems.get(position);
             if (tabInfo == null || (fragment = (Fragment) tabInfo.fragment) == null) {
                 Log.e("app.ui", "getItem() = No fragment!!!");
-                fragment = new BaseFragment();
+                fragment = new AppFragment();
             }
 
             androidx.fragment.app.a pending = this.curTransaction;
@@ -141,11 +141,11 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
         TabInfo current = (TabInfo) visibleItems.get(position);
         Fragment previous = (Fragment) current.fragment;
         if (previous != fragment) {
-            current.fragment = (BaseFragment) fragment;
+            current.fragment = (AppFragment) fragment;
         }
 
         if (this.primaryPosition == position) {
-            BaseFragment baseFragment = current.fragment;
+            AppFragment baseFragment = current.fragment;
             if (baseFragment.pendingRefresh) {
                 baseFragment.applyFilterState();
             }
@@ -205,9 +205,9 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
             this.curPrimary = newPrimary;
         }
 
-        BaseFragment baseFragment = (BaseFragment) object;
+        AppFragment baseFragment = (AppFragment) object;
         if (primaryItem != baseFragment) {
-            BaseFragment parentFragment = (BaseFragment) baseFragment.getParentFragment();
+            AppFragment parentFragment = (AppFragment) baseFragment.getParentFragment();
 
             if (parentFragment == null || parentFragment.detached) {
                 if (baseFragment.rootView != null) {
@@ -220,7 +220,7 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
                 }
             }
 
-            BaseFragment oldPrimary = primaryItem;
+            AppFragment oldPrimary = primaryItem;
             if (oldPrimary != null && oldPrimary.detached) {
                 oldPrimary.deactivate();
             }
@@ -248,10 +248,10 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
 
         for (int index = 0; index < size; ++index) {
             TabInfo tabInfo = (TabInfo) pageInfos.get(index);
-            if (tabInfo.fragment == null && (tabInfo.fragment = (BaseFragment) manager.E(tabInfo.tag)) == null) {
+            if (tabInfo.fragment == null && (tabInfo.fragment = (AppFragment) manager.E(tabInfo.tag)) == null) {
                 ot0 factory = manager.I();
                 ClassLoader.getSystemClassLoader();
-                BaseFragment fragment = tabInfo.fragment = (BaseFragment) factory.a(tabInfo.fragmentClass.getName());
+                AppFragment fragment = tabInfo.fragment = (AppFragment) factory.a(tabInfo.fragmentClass.getName());
                 Bundle arguments = tabInfo.arguments;
                 if (arguments != null) {
                     fragment.setArguments(arguments);

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Piecewise 2D curve over knot times. Each segment is either a straight line or a quarter ellipse,
  * and arcs are traversed through an arc-length lookup table.
  */
-public final class ArcLengthCurve extends ByteStringCodec {
+public final class ArcLengthCurve extends CodecUtils {
   public final double[] _knots;
   public final ArcSegment[] _segments;
 

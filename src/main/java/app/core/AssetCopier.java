@@ -187,7 +187,7 @@ public abstract class AssetCopier
    public static LongBox readLong(final BinaryStream binaryStream) throws DataException {
       // Java evaluates operands left to right, so the first readUInt32 call is the low half,
       // matching writeLong's order.
-      final long value = binaryStream.reader.readUInt32(binaryStream) | binaryStream.reader.readUInt32(binaryStream) << 32;
+      final long value = binaryStream.reader.readUnsignedInt(binaryStream) | binaryStream.reader.readUnsignedInt(binaryStream) << 32;
       return new LongBox(value);
    }
 

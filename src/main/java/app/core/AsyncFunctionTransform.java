@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public final class AsyncFunctionTransform extends AbstractTransform {
     public AsyncFunctionTransform(FutureContext futureContext, Class cls, Object obj) {
         super(futureContext, cls, obj);

@@ -3,8 +3,8 @@ package app.core;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * Backed by field updaters. Each updater must target the matching field of WaitNode or
- * SyncTarget.
+ * Backed by field updaters. Each updater must target the matching field of Waiter or
+ * FutureState.
  */
 public final class AtomicNodeUpdater extends AbstractQueueSynchronizer {
      public final AtomicReferenceFieldUpdater threadUpdater;
@@ -22,19 +22,19 @@ public final class AtomicNodeUpdater extends AbstractQueueSynchronizer {
      }
 
     @Override
-    public final void setNext( WaitNode queueNode,  WaitNode queueNode2) {
+    public final void setNext( Waiter queueNode,  Waiter queueNode2) {
         // lazySet is an ordered write without a full fence, so other threads may see it only after
         // a later volatile write or CAS.
         this.nextUpdater.lazySet(queueNode, queueNode2);
     }
 
     @Override
-    public final void setThread( WaitNode queueNode, Thread thread) {
+    public final void setThread( Waiter queueNode, Thread thread) {
         this.threadUpdater.lazySet(queueNode, thread);
     }
 
     @Override
-    public final boolean compareAndSetListeners( SyncTarget queueHolder,  ListenerNode expected,  ListenerNode update) {
+    public final boolean compareAndSetListeners( FutureState queueHolder,  RunnableEntry expected,  RunnableEntry update) {
         // Retries only while the field still holds expected, so false means another thread changed
         // it first.
         while (true) {
@@ -48,7 +48,7 @@ public final class AtomicNodeUpdater extends AbstractQueueSynchronizer {
     }
 
     @Override
-    public final boolean compareAndSetValue( SyncTarget queueHolder, Object obj, Object obj2) {
+    public final boolean compareAndSetValue( FutureState queueHolder, Object obj, Object obj2) {
         // Same retry rule as for status: false only once the value differs from obj.
         while (true) {
             if (valueUpdater.compareAndSet(queueHolder, obj, obj2)) {
@@ -61,7 +61,7 @@ public final class AtomicNodeUpdater extends AbstractQueueSynchronizer {
     }
 
     @Override
-    public final boolean compareAndSetWaiters( SyncTarget queueHolder,  WaitNode queueNode,  WaitNode queueNode2) {
+    public final boolean compareAndSetWaiters( FutureState queueHolder,  Waiter queueNode,  Waiter queueNode2) {
         // Same retry rule: false only once the head is no longer queueNode.
         while (true) {
             if (headUpdater.compareAndSet(queueHolder, queueNode, queueNode2)) {

@@ -331,7 +331,7 @@ public final class BackgroundLoader extends BackgroundTask {
                 return;
             }
             case 2: {
-                BaseActivity activity = (lib3c_translate) owner;
+                BaseActivity2 activity = (lib3c_translate) owner;
                 ListView listView = (ListView) activity.findViewById(R.id.translation_table);
                 // Lets views inside the rows take focus ahead of the list itself.
                 listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);

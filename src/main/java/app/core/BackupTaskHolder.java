@@ -213,7 +213,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
     public BackupTaskHolder(final int n) {
         this.type = n;
         if (n == 3) {
-            final SchemaRegistry registry = SchemaRegistry.INSTANCE;
+            final SchemaRegistry2 registry = SchemaRegistry2.INSTANCE;
             final ShadedInfoFactory[] array = {ParserUtils.FACTORY, SHADED_FALLBACK_FACTORY};
             final MultiDispatcher dispatcher = new MultiDispatcher(10, array);
             final Charset charset = ShadedCharsets.CHARSET;

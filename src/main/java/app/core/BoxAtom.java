@@ -25,7 +25,7 @@ public final class BoxAtom extends Box implements Writable {
     }
 
     @Override
-    public final int skipWrite(int offset, byte[] buffer) {
+    public final int readBody(int offset, byte[] buffer) {
         // Writes nothing and reports 0 bytes.
         return 0;
     }
@@ -39,12 +39,12 @@ public final class BoxAtom extends Box implements Writable {
         } else {
             childSize = 0;
         }
-        return Boxes.withHeader(childSize + 120, 0);
+        return Boxes.align8(childSize + 120, 0);
     }
 
     @Override
-    public final Reader2 createReader(Context2 context2) {
-        return new BoxReader(context2.getStream(), this.entryCount, this.fourcc);
+    public final Reader2 createResponse(Context2 context2) {
+        return new BoxReader(context2.getConfig(), this.entryCount, this.fourcc);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class BoxAtom extends Box implements Writable {
      * at 48, child at 56. Returns the total bytes written.
      */
     @Override
-    public final int writeTo(int offset, byte[] buffer) {
+    public final int writeBody(int offset, byte[] buffer) {
         BackupUtils.writeShortLe(57L, offset, buffer);
         BackupUtils.writeIntLeFromLong(this.fourcc, offset + 4, buffer);
         // Throws if the payload holds fewer than 16 bytes or the buffer is shorter than offset +
@@ -70,7 +70,7 @@ public final class BoxAtom extends Box implements Writable {
         if (this.child != null) {
             // child offset is relative to the start of the header
             BackupUtils.writeIntLeFromLong(position - this.headerStart, childOffsetPos, buffer);
-            int written = this.child.write(position, buffer);
+            int written = this.child.writeTo(position, buffer);
             // The child length is whatever the child's write reports, and position advances by
             // that amount.
             BackupUtils.writeIntLeFromLong(written, childLengthPos, buffer);

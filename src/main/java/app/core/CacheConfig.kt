@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.util.Log
 
-import androidx.webkit.BlockingStartUpLocation
+import androidx.webkit.StartUpLocation
 import androidx.webkit.WebViewStartUpResult
 
 import ads_mobile_sdk.bm3
@@ -46,7 +46,7 @@ import org.json.JSONObject
  * The kind value chooses how each interface method behaves. Kinds 12 to 14 and 16 to 20 select a
  * database, 6 and 7 select an enum mapping, and any other value takes the default branch.
  */
-class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAccessor, EnumValueMap, ByteArrayCopier, JsMessageListener, FileEntryFilter, PurchasesListener, Stoppable, DbSpec, ByteStringSlicer, InstanceFactory {
+class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteAccessor, EnumValueMap, ByteArrayCopier, JsMessageListener, FileFilter2, PurchasesListener, Stoppable, DbSpec, NewInstanceSchema {
 
     /**
      * Kind 27 matches none of the explicit branches, so every when here falls to its else case:
@@ -58,7 +58,7 @@ class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAcc
         return bytes.a(index)
     }
 
-    override fun substring(bytes: zt3, begin: Int, end: Int): zt3 {
+    override fun slice(bytes: zt3, begin: Int, end: Int): zt3 {
         // Only 0 <= begin <= end <= size is accepted; anything else throws
         // IndexOutOfBoundsException. For a 10-byte source, begin 2 and end 5 give a new 3-byte
         // copy.
@@ -81,7 +81,7 @@ class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAcc
         throw IndexOutOfBoundsException()
     }
 
-    override fun newInstance(): InstanceFactory {
+    override fun newInstance(): NewInstanceSchema {
         return CacheConfig(false)
     }
 
@@ -147,21 +147,21 @@ class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAcc
      * These are Play Billing codes. -3 and -1 (service timeout or disconnect) mark billing
      * unavailable, 0 is success and 7 means the item is already owned; any other code is ignored.
      */
-    override fun onPurchasesUpdated(result: BillingResponse, purchases: List<*>?) {
+    override fun onPurchasesUpdated(result: PurchaseResult, purchases: List<*>?) {
         when (result.responseCode) {
-            -3, -1 -> BillingManager.billingReady = false
+            -3, -1 -> BillingManager.ready = false
             0 -> {
                 // A successful update with a null list changes nothing.
                 if (purchases != null) {
                     BillingManager.hasPurchases = true
-                    BillingManager2.processPurchases(purchases)
+                    BillingManager2.handlePurchases(purchases)
                 }
             }
             7 -> {
                 BillingManager.itemAlreadyOwned = true
                 if (purchases != null) {
                     for (purchase in purchases) {
-                        for (sku in (purchase as Purchase).a()) {
+                        for (sku in (purchase as Purchase).getProducts()) {
                             BillingManager.ownedSkus.add(sku)
                         }
                     }
@@ -218,7 +218,7 @@ class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAcc
         }
     }
 
-    override fun getNonUiThreadBlockingStartUpLocations(): List<BlockingStartUpLocation>? {
+    override fun getNonUiThreadBlockingStartUpLocations(): List<StartUpLocation>? {
         return null
     }
 
@@ -226,7 +226,7 @@ class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteStringAcc
         return null
     }
 
-    override fun getUiThreadBlockingStartUpLocations(): List<BlockingStartUpLocation>? {
+    override fun getUiThreadBlockingStartUpLocations(): List<StartUpLocation>? {
         return null
     }
 

@@ -49,7 +49,7 @@ import lib3c.ui.widgets.lib3c_switch_button;
  * that branch expects, so a kind paired with the wrong target fails with ClassCastException only
  * when the callback fires.
  */
-public final class CallbackAdapter implements ActionTask, yt1, IoRunnable, IterableFactory, InsetsListener, ItemPredicate, WebViewCompat.WebViewStartUpCallback, CompletionCallback, EnabledCallback, DropDownListener, FilesPickedListener {
+public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnable, IterableFactory, InsetsListener, ItemPredicate, WebViewCompat.WebViewStartUpCallback, CompletionCallback, EnabledCallback, DropDownListener, FilesPickedListener {
    public final int kind;
    public final Object target;
 
@@ -103,7 +103,7 @@ public final class CallbackAdapter implements ActionTask, yt1, IoRunnable, Itera
    }
 
    @Override
-   public Object runDatabaseTask() {
+   public Object execute() {
       switch (this.kind) {
          case 11:
             // Clearing dropped events and stamping the upload time share one transaction, so both
@@ -138,9 +138,9 @@ public final class CallbackAdapter implements ActionTask, yt1, IoRunnable, Itera
                   contexts = new ArrayList<>();
 
                   while(cursor.moveToNext()) {
-                     TransportWorker builder = TransportContextInfo.builder();
+                     EventDestination.Builder builder = EventDestination.builder();
                      builder.setBackendName(cursor.getString(1));
-                     builder.priority = h02.b(cursor.getInt(2));
+                     builder.priority = PriorityMapping.valueToPriority(cursor.getInt(2));
                      String extras = cursor.getString(3);
                      byte[] extraBytes = null;
                      // A null extras column stays null rather than becoming an empty array.
@@ -163,7 +163,7 @@ public final class CallbackAdapter implements ActionTask, yt1, IoRunnable, Itera
             }
 
             // Scheduling runs after endTransaction, outside the database transaction.
-            for (TransportContextInfo context : (ArrayList<TransportContextInfo>)contexts) {
+            for (EventDestination context : (ArrayList<EventDestination>)contexts) {
                ((TransportWorker)holder.scheduler).schedule(context, 1, false);
             }
 

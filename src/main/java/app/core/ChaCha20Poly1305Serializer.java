@@ -1,6 +1,9 @@
 package app.core;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
@@ -89,9 +92,9 @@ public final class ChaCha20Poly1305Serializer implements
         try {
             // The parsed format is discarded; this only validates the bytes. Parameters carry
             // nothing but the variant.
-            ChaChaKeyFormat.parseFrom(template.getValue(), ExtensionRegistry.empty());
+            com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat.parseFrom(template.getValue(), ExtensionRegistryLite.getEmptyRegistry());
             return new ChaChaParameters(VariantConverter.toVariant(template.getOutputPrefixType()));
-        } catch (ProtoParseException e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Parsing ChaCha20Poly1305Parameters failed: ", e);
         }
     }
@@ -131,9 +134,9 @@ public final class ChaCha20Poly1305Serializer implements
     @Override
     public CustomTabsSession serializeParameters(Job abstractMap) {
         ChaChaParameters parameters = (ChaChaParameters) abstractMap;
-        KeyTemplateProtoBuilder builder = KeyTemplateProto.newBuilder();
+        com.google.crypto.tink.proto.KeyTemplate.Builder builder = KeyTemplateProto.newBuilder();
         builder.setTypeUrl("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key");
-        builder.setValue(ChaChaKeyFormat.getDefaultInstance().toByteString());
+        builder.setValue(com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat.getDefaultInstance().toByteString());
         builder.setOutputPrefixType(VariantConverter.toOutputPrefix(parameters.variant));
         return CustomTabsSession.of((KeyTemplateProto) builder.build());
     }
@@ -146,13 +149,13 @@ public final class ChaCha20Poly1305Serializer implements
                 throwIllegalArgument("Wrong type URL in call to ChaCha20Poly1305ProtoSerialization.parseKey");
             }
             try {
-                ChaChaKeyProto proto = ChaChaKeyProto.parseFrom(key2.value, ExtensionRegistry.empty());
+                com.google.crypto.tink.proto.ChaCha20Poly1305Key proto = com.google.crypto.tink.proto.ChaCha20Poly1305Key.parseFrom(key2.value, ExtensionRegistryLite.getEmptyRegistry());
                 if (proto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
                 Variant variant = VariantConverter.toVariant(key2.outputPrefix);
                 return ChaChaKey.create(variant, new BackupTaskHolder(21, SecretBytes.copyFrom(proto.getKeyValue().toByteArray())), key2.idRequirement);
-            } catch (ProtoParseException e) {
+            } catch (InvalidProtocolBufferException e) {
                 // null is returned only if SecurityErrors.fail returns.
                 SecurityErrors.fail("Parsing ChaCha20Poly1305Key failed");
             }
@@ -165,12 +168,11 @@ public final class ChaCha20Poly1305Serializer implements
     @Override
     public Key2 serializeKey(PackageInstaller2 input) {
         ChaChaKey key = (ChaChaKey) input;
-        ProtoBuilder builder = ChaChaKeyProto.newBuilder();
+        com.google.crypto.tink.proto.ChaCha20Poly1305Key.Builder builder = com.google.crypto.tink.proto.ChaCha20Poly1305Key.newBuilder();
         byte[] bArr = ((SecretBytes) key.keyBytes.value).toByteArray();
-        LiteralByteData keyValue = ByteData.copyFrom(bArr, 0, bArr.length);
-        builder.copyOnWrite();
-        ChaChaKeyProto.setKeyValue((ChaChaKeyProto) builder.instance, keyValue);
-        return Key2.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", ((ChaChaKeyProto) builder.build()).toByteString(), KeyMaterialType.SYMMETRIC, VariantConverter.toOutputPrefix(key.parameters.variant), key.idRequirement);
+        ByteString keyValue = ByteString.copyFrom(bArr, 0, bArr.length);
+        builder.setKeyValue(keyValue);
+        return Key2.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", ((com.google.crypto.tink.proto.ChaCha20Poly1305Key) builder.build()).toByteString(), KeyMaterialType.SYMMETRIC, VariantConverter.toOutputPrefix(key.parameters.variant), key.idRequirement);
     }
 
     public Object transform(PackageInstaller2 input) {

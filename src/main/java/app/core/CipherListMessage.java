@@ -11,18 +11,18 @@ public final class CipherListMessage extends NegotiateContext {
     }
 
     @Override
-    public int writeContext(com.hierynomus.smb.a buffer) {
+    public int writeContext(SmbPacketBuffer buffer) {
         if (cipherList == null || cipherList.isEmpty()) {
             Failures.fail("Cannot serialize an empty or null cipherList");
             return 0;
         }
 
         // Write CipherCount (2 bytes)
-        buffer.k( cipherList.size());
+        buffer.putUInt16( cipherList.size());
 
         // Write each Cipher ID (2 bytes per cipher)
         for (EncryptionCipher cipher : (List<EncryptionCipher>) cipherList) {
-            buffer.k((int)cipher.value);
+            buffer.putUInt16((int)cipher.value);
         }
 
         // Return the number of bytes written: 2 bytes for the count + 2 bytes per cipher
@@ -30,13 +30,13 @@ public final class CipherListMessage extends NegotiateContext {
     }
 
     @Override
-    public void readContext(com.hierynomus.smb.a buffer) throws DataException{
-        int cipherCount = buffer.b.c(buffer);
+    public void readContext(SmbPacketBuffer buffer) throws DataException{
+        int cipherCount = buffer.reader.readUnsignedShort(buffer);
         for (int i = 0; i < cipherCount; i++) {
             cipherList.add(
                     (EncryptionCipher)
                             EnumValues.valueOf(
-                                    buffer.b.c(buffer),
+                                    buffer.reader.readUnsignedShort(buffer),
                                     EncryptionCipher.class,
                                     null));
         }

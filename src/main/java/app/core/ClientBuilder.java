@@ -1,6 +1,8 @@
 package app.core;
 
 import com.google.android.libraries.ads.mobile.sdk.internal.util.AndroidBundleTypeAdapterFactory;
+import com.google.gson.FormattingStyle;
+import com.google.gson.internal.Excluder;
 
 import java.text.DateFormat;
 import java.util.ArrayDeque;
@@ -14,7 +16,7 @@ import java.util.HashMap;
  */
 
 public final class ClientBuilder {
-    public final ClassExclusionFactory fieldNaming = ClassExclusionFactory.INSTANCE;
+    public final Excluder fieldNaming = Excluder.DEFAULT;
     public final int majorVersion = 1;
     public final int minorVersion = 1;
     public final HashMap typeAdapters = new HashMap<>();
@@ -24,7 +26,7 @@ public final class ClientBuilder {
     public final int dateStyle = DateFormat.DEFAULT;
     public final int timeStyle = DateFormat.DEFAULT;
     public final boolean complexMapKeys = true;
-    public ObjectStrategy objectStrategy = Config.DEFAULT_OBJECT_STRATEGY;
+    public FormattingStyle objectStrategy = Config.DEFAULT_OBJECT_STRATEGY;
     public final boolean lenient = true;
     public final int maxRetries = Config.DEFAULT_MAX_HTTP_REQUEST_RETRIES;
     public final int retryDelay = Config.DEFAULT_HTTP_REQUEST_RETRY_DELAY_MS;

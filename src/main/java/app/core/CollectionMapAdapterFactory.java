@@ -1,32 +1,40 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Properties;
 
-public final class CollectionMapAdapterFactory implements x43 {
+public final class CollectionMapAdapterFactory implements TypeAdapterFactory {
     public final int kind;
-    public final ConstructorFactory constructorFactory;
+    public final ConstructorConstructor constructorFactory;
 
-    public CollectionMapAdapterFactory(ConstructorFactory constructorFactory, int i) {
+    public CollectionMapAdapterFactory(ConstructorConstructor constructorFactory, int i) {
         this.kind = i;
         this.constructorFactory = constructorFactory;
     }
 
     @Override
-    public final w43 a(Config config, d63 typeToken) {
+    public final TypeAdapter create(Gson config, TypeToken typeToken) {
         int kind = this.kind;
-        ConstructorFactory constructorFactory = this.constructorFactory;
+        ConstructorConstructor constructorFactory = this.constructorFactory;
         Type type = Object.class;
-        w43 typeAdapter = null;
+        TypeAdapter typeAdapter = null;
         switch (kind) {
             case 0:
                 break;
             default:
-                Type runtimeType = typeToken.b;
-                Class cls = typeToken.a;
+                Type runtimeType = typeToken.getType();
+                Class cls = typeToken.getRawType();
                 if (!Map.class.isAssignableFrom(cls)) {
                     return null;
                 }
@@ -34,7 +42,7 @@ public final class CollectionMapAdapterFactory implements x43 {
                 if (Properties.class.isAssignableFrom(cls)) {
                     typeArguments = new Type[]{String.class, String.class};
                 } else {
-                    Type q = ur4.q(runtimeType, cls, Map.class);
+                    Type q = $Gson$Types.newParameterizedTypeWithOwner(null, Map.class, $Gson$Types.getMapKeyAndValueTypes(runtimeType, cls));
                     if (q instanceof ParameterizedType) {
                         typeArguments = ((ParameterizedType) q).getActualTypeArguments();
                     } else {
@@ -44,24 +52,24 @@ public final class CollectionMapAdapterFactory implements x43 {
                 Type keyType = typeArguments[0];
                 Type valueType = typeArguments[1];
                 if (keyType == Boolean.TYPE || keyType == Boolean.class) {
-                    typeAdapter = BuiltinAdapters.BOOLEAN_KEY_ADAPTER;
+                    typeAdapter = TypeAdapters.BOOLEAN_AS_STRING;
                 } else {
-                    typeAdapter = config.getAdapter(new d63<>(keyType));
+                    typeAdapter = config.getAdapter(TypeToken.get(keyType));
                 }
                 AdapterWrapper keyAdapter = new AdapterWrapper(config, typeAdapter, keyType);
-                w43 valueAdapter = config.getAdapter(new d63<>(valueType));
-                typeAdapter = new AdapterWrapper(this, keyAdapter, new AdapterWrapper(config, valueAdapter, valueType), constructorFactory.get(typeToken, false));
+                TypeAdapter valueAdapter = config.getAdapter(TypeToken.get(valueType));
+                typeAdapter = new MapAdapter(keyAdapter, new AdapterWrapper(config, valueAdapter, valueType), constructorFactory.get(typeToken));
                 return typeAdapter;
         }
-        Type runtimeType = typeToken.b;
-        Class cls2 = typeToken.a;
+        Type runtimeType = typeToken.getType();
+        Class cls2 = typeToken.getRawType();
         if (!Collection.class.isAssignableFrom(cls2)) {
             return null;
         }
-        Type q2 = ur4.q(runtimeType, cls2, Collection.class);
+        Type q2 = $Gson$Types.newParameterizedTypeWithOwner(null, Collection.class, $Gson$Types.getCollectionElementType(runtimeType, cls2));
         if (q2 instanceof ParameterizedType) {
             type = ((ParameterizedType) q2).getActualTypeArguments()[0];
         }
-        return new CollectionAdapter(new AdapterWrapper(config, config.getAdapter(new d63<>(type)), type), constructorFactory.get(typeToken, false));
+        return new CollectionAdapter(new AdapterWrapper(config, config.getAdapter(TypeToken.get(type)), type), constructorFactory.get(typeToken));
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class CompletableResult extends AbstractFuture {
+public final class CompletableResult extends BuildFlags {
 
     @Override
     public final boolean tryFail(Throwable th) {
@@ -9,10 +9,10 @@ public final class CompletableResult extends AbstractFuture {
 
     public final boolean complete(Object obj) {
         if (obj == null) {
-            obj = AbstractFuture.nullValue;
+            obj = NULL;
         }
-        if (AbstractFuture.atomicHelper.casValue(this, null, obj)) {
-            AbstractFuture.completeFuture(this);
+        if (ATOMIC_HELPER.casValue(this, null, obj)) {
+            complete(this);
             return true;
         }
         return false;

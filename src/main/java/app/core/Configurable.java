@@ -1,4 +1,7 @@
 package app.core;
 
+/**
+ * Settings that a view can be given.
+ */
 public interface Configurable {
 }

@@ -30,8 +30,8 @@ public final class CountdownButtonRunnable implements Runnable {
             return;
         }
         if (this.dismissOnFinish) {
-            AlertDialogHelper.PENDING_DIALOGS.remove(Integer.valueOf(ListUtil.toKey(this.requestId)));
-            Seekable seekable = owner.listener;
+            ConfirmDialog.shownDialogs.remove(Integer.valueOf(ListUtil.keyOf(this.requestId)));
+            EnabledCallback seekable = owner.listener;
             if (seekable != null) {
                 seekable.onEnabledChanged(true);
                 owner.listener = null;

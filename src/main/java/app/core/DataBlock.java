@@ -1,7 +1,10 @@
 package app.core;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class DataBlock extends Box implements Writable {
-	public static final AppLogger LOG = AppLoggerFactory.getLogger(DataBlock.class);
+	public static final Logger LOG = LoggerFactory.getLogger(DataBlock.class);
 	public int count;
 	public byte[] data;
 	public final String label;
@@ -17,12 +20,12 @@ public final class DataBlock extends Box implements Writable {
 	}
 
 	@Override
-	public final void setData(final byte[] data) {
+	public final void setPayload(final byte[] data) {
 		this.data = data;
 	}
 
 	@Override
-	public final int writeEmpty(int offset, final byte[] write) {
+	public final int readBody(int offset, final byte[] write) {
 		return 0;
 	}
 
@@ -32,7 +35,7 @@ public final class DataBlock extends Box implements Writable {
 	 * needs at least 16 bytes.
 	 */
 	@Override
-	public final int writeBlock(int offset, final byte[] write) {
+	public final int writeBody(int offset, final byte[] write) {
 		final int top = offset;
 
 		BackupUtils.writeShortLe(24L, offset, write);
@@ -51,11 +54,11 @@ public final class DataBlock extends Box implements Writable {
 
 	@Override
 	public final int size() {
-		return MessageBase.paddedSize(88, 0);
+		return Boxes.align8(88, 0);
 	}
 
 	@Override
-	public final Reader2 createReader(final Context2 context) {
-		return new Smb2CloseResponse(context.getData(), data, label);
+	public final Reader2 createResponse(final Context2 context) {
+		return new Smb2CloseResponse(context.getConfig(), data, label);
 	}
 }

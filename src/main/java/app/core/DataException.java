@@ -1,4 +1,8 @@
 package app.core;
 
-public class DataException {
+/** Input that ends early or holds a value that cannot be read. */
+public class DataException extends Exception {
+    public DataException(String message) {
+        super(message);
+    }
 }

@@ -4,7 +4,7 @@ public abstract class DefaultHolder {
     public static final ModuleLoader defaultConfig = new ModuleLoader(5);
 
     static {
-        // Reading SchemaRegistry.instance ties that class's initialization to DefaultHolder's.
-        SchemaRegistry registry = SchemaRegistry.instance;
+        // Reading SchemaRegistry2.INSTANCE ties that class's initialization to DefaultHolder's.
+        SchemaRegistry2 registry = SchemaRegistry2.INSTANCE;
     }
 }

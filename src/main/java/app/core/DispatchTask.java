@@ -189,7 +189,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 // The check uses >=, so a store already at the limit rejects the event. It records
                 // one CACHE_FULL drop, writes no rows and returns -1.
                 if (storageSize >= config.maxStorageSize) {
-                    store.recordDropped(1L, cacheFull, transportName);
+                    store.recordDroppedEvent(1L, cacheFull, transportName);
                     return -1L;
                 }
                 // An existing transport_contexts row for this destination is reused. Otherwise a
@@ -320,13 +320,13 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
     }
 
     @Override
-    public Object storeEvent() {
+    public Object execute() {
         EventPersister persister = (EventPersister) this.target;
         EventDestination destination = (EventDestination) this.payload;
         StoredEvent event = (StoredEvent) this.extra;
         EventStore store = persister.store;
         store.getClass();
-        EventPriority priority = destination.priority;
+        Priority priority = destination.priority;
         String transportName = event.transportName;
         String backendName = destination.backendName;
         String logTag = BackupUtils.makeLogTag("SQLiteEventStore");
@@ -655,12 +655,12 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 return null;
             }
             default: {
-                DriveItem item = (DriveItem) this.target;
-                DriveItem newParent = (DriveItem) this.payload;
+                DriveTask item = (DriveTask) this.target;
+                DriveTask newParent = (DriveTask) this.payload;
                 StringBuilder previousParents = (StringBuilder) this.extra;
                 // The item gets the new parent and loses the listed previous parents in one
                 // synchronous update.
-                DriveItem.drive.files().update(item.fileId, null).setAddParents(newParent.parentId).setRemoveParents(previousParents.toString()).execute();
+                DriveTask.service.files().update(item.fileId, null).setAddParents(newParent.parentId).setRemoveParents(previousParents.toString()).execute();
                 // parentId changes only after execute() returns. If the update throws IOException,
                 // the local parentId keeps its old value.
                 return item.parentId = newParent.parentId;

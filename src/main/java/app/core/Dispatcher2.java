@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.Preference;
 
 import ccc71.am.R;
@@ -43,7 +45,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * first and second must hold the types that branch casts them to, or the cast throws
  * ClassCastException.
  */
-public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, InsetsListener, GuardedSection, Seekable, SignatureCheck, PreferenceClickHandler, ServiceFactory, ConfirmListener, CompletionListener {
+public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApplyWindowInsetsListener, IoRunnable, IoCallable, SignatureCheck, Preference.OnPreferenceClickListener, SynchronizedAction, EnabledCallback, CompletionListener {
     public final int type;
     public final Object first;
     public final Object second;
@@ -159,7 +161,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
                 Activity activity5 = (Activity) this.first;
                 FileSelection fileSelection = (FileSelection) this.second;
                 if (confirmed) {
-                    Activity2.openFile(activity5, (FileBase) fileSelection.target, null);
+                    AppUtils.openFile(activity5, (FileBase) fileSelection.target, null);
                 }
                 break;
         }
@@ -192,7 +194,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
     }
 
     @Override
-    public void onResult(BillingResponse response, List list) {
+    public void onResult(PurchaseResult response, List list) {
         switch (this.type) {
             case 18:
                 List previous = (List) this.first;
@@ -227,16 +229,16 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
     }
 
     @Override
-    public InsetsWrapper onApplyWindowInsets(View view, InsetsWrapper insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The one-element array lets the owner set the flag after this listener is created. Once
         // it is true, insets are no longer applied here.
         boolean[] handled = (boolean[]) this.first;
         Activity activity = (Activity) this.second;
         if (!handled[0]) {
-            ViewUtils.applyInsets(activity, view, insets.impl.getInsets(527));
+            ViewUtils.applyInsets(activity, view, insets.getInsets(527));
         }
         // Always returns the consumed insets, whether or not they were applied.
-        return InsetsWrapper.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
@@ -244,7 +246,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
         switch (this.type) {
             case 20:
                 lib3c_ui_settings settings = (lib3c_ui_settings) this.first;
-                ColorSelectedListener colorListener = (ColorSelectedListener) this.second;
+                ColorChangeUpdater colorListener = (ColorChangeUpdater) this.second;
                 // Each picker opens with the current stored color, and its reset button restores a
                 // fixed default. Neutral, negative and positive use separate light and dark theme
                 // defaults.
@@ -254,21 +256,21 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
                 return true;
             case 21:
                 lib3c_ui_settings settings2 = (lib3c_ui_settings) this.first;
-                ColorSelectedListener colorListener2 = (ColorSelectedListener) this.second;
+                ColorChangeUpdater colorListener2 = (ColorChangeUpdater) this.second;
                 ColorPickerDialog colorPickerDialog2 = new ColorPickerDialog(settings2, colorListener2, Prefs.getNegativeColor());
                 colorPickerDialog2.show();
                 colorPickerDialog2.addResetButton(R.string.button_reset, Prefs.isLightTheme() ? -40350 : -50859);
                 return true;
             case 22:
                 lib3c_ui_settings settings3 = (lib3c_ui_settings) this.first;
-                ColorSelectedListener colorListener3 = (ColorSelectedListener) this.second;
+                ColorChangeUpdater colorListener3 = (ColorChangeUpdater) this.second;
                 ColorPickerDialog colorPickerDialog3 = new ColorPickerDialog(settings3, colorListener3, Prefs.getPositiveColor());
                 colorPickerDialog3.show();
                 colorPickerDialog3.addResetButton(R.string.button_reset, Prefs.isLightTheme() ? -13783808 : -16711936);
                 return true;
             default:
                 lib3c_ui_settings settings4 = (lib3c_ui_settings) this.first;
-                ColorPickedListener pickedListener = (ColorPickedListener) this.second;
+                ColorChangeUpdater pickedListener = (ColorChangeUpdater) this.second;
                 // The accent default is the same for both themes.
                 ColorPickerDialog colorPickerDialog4 = new ColorPickerDialog(settings4, pickedListener, Prefs.getAccentColor());
                 colorPickerDialog4.show();
@@ -312,7 +314,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
     @Override
     public Object apply(Object obj) {
         EventStore eventStore = (EventStore) this.first;
-        EventContext eventContext = (EventContext) this.second;
+        EventDestination eventContext = (EventDestination) this.second;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         StoreConfig config = eventStore.config;
         ArrayList events = eventStore.loadEvents(database, eventContext, config.loadBatchSize);
@@ -323,7 +325,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
                 if (remaining <= 0) {
                     break;
                 }
-                RequestBuilder2 builder = EventContext.builder();
+                EventDestination.Builder builder = EventDestination.builder();
                 builder.setBackendName(eventContext.backendName);
                 // A null priority stops the whole load and returns null instead of a partial list.
                 if (priority == null) {
@@ -339,7 +341,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
         // Builds a clause such as "event_id IN (3,7,9)", with commas only between ids.
         StringBuilder sb = new StringBuilder("event_id IN (");
         for (int i = 0; i < events.size(); i++) {
-            sb.append(((StoredEvent) events.get(i)).id);
+            sb.append(((PersistedEvent) events.get(i)).id);
             if (i < events.size() - 1) {
                 sb.append(',');
             }
@@ -366,14 +368,14 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
         // same id and context. Events without metadata stay unchanged.
         ListIterator listIterator = events.listIterator();
         while (listIterator.hasNext()) {
-            StoredEvent storedEvent = (StoredEvent) listIterator.next();
+            PersistedEvent storedEvent = (PersistedEvent) listIterator.next();
             long id = storedEvent.id;
             if (map.containsKey(Long.valueOf(id))) {
-                Credentials eventBuilder = storedEvent.event.toBuilder();
+                StoredEvent.Builder eventBuilder = storedEvent.event.toBuilder();
                 for (MetadataEntry entry : (Set<MetadataEntry>) map.get(Long.valueOf(id))) {
                     eventBuilder.addMetadata(entry.key, entry.value);
                 }
-                listIterator.set(new StoredEvent(id, storedEvent.context, eventBuilder.build()));
+                listIterator.set(new PersistedEvent(id, storedEvent.context, eventBuilder.build()));
             }
         }
         return events;
@@ -392,16 +394,16 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
                 forwarder.callback.onResponseStarted(forwarder.request, streamState);
                 return null;
             case 15:
-                DriveFile source = (DriveFile) this.first;
-                DriveFile target = (DriveFile) this.second;
+                DriveTask source = (DriveTask) this.first;
+                DriveTask target = (DriveTask) this.second;
                 // The remote rename runs first. If execute throws, neither fileId changes. Only
                 // after it succeeds does the id move to target and source lose it.
-                DriveFile.drive.files().update(source.fileId, new File().set("name", target.getName())).execute();
+                DriveTask.service.files().update(source.fileId, new File().set("name", target.getName())).execute();
                 target.fileId = source.fileId;
                 source.fileId = null;
                 return null;
             case 16:
-                DriveFile driveFile = (DriveFile) this.first;
+                DriveTask driveFile = (DriveTask) this.first;
                 List<File> files = ((FileList) this.second).getFiles();
                 // Only an exact single match is adopted. Zero or several matches leave driveFile
                 // untouched.
@@ -414,7 +416,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
                 String parentId = (String) this.first;
                 String name = (String) this.second;
                 // Asks only for id and name, and excludes trashed files.
-                return DriveFile.drive.files().list().setQ(PathUtils.concat5("'", parentId, "' in parents and name = '", name, "' and trashed = false")).setFields("files(id, name)").execute();
+                return DriveTask.service.files().list().setQ(PathUtils.concat5("'", parentId, "' in parents and name = '", name, "' and trashed = false")).setFields("files(id, name)").execute();
         }
     }
 
@@ -463,7 +465,7 @@ public final class Dispatcher2 implements PurchaseListener, DatabaseFunction, In
     }
 
     @Override
-    public Object execute2() {
+    public Object execute() {
         switch (this.type) {
             case 6:
                 EventUploader uploader = (EventUploader) this.first;

@@ -1,6 +1,10 @@
 package app.core;
 
-public final class ErrorHandlerFunction extends FunctionReference implements PrefsStore {
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class ErrorHandlerFunction extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ((FailureHandler) receiver).handleFailure((Throwable) obj);
@@ -8,6 +12,6 @@ public final class ErrorHandlerFunction extends FunctionReference implements Pre
     }
 
     public ErrorHandlerFunction(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
-        super(i, obj, cls, str, str2, i2, i3);
+        super(i, obj, cls, str, str2, i2);
     }
 }

@@ -1,4 +1,13 @@
 package app.core;
 
-public class Failures {
+/**
+ * Throws the failures that callers raise by message.
+ */
+public final class Failures {
+    private Failures() {
+    }
+
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

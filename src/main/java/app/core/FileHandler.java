@@ -4,5 +4,5 @@ import java.io.File;
 import java.io.IOException;
 
 public interface FileHandler {
-	public void handleFile(FileEntry2 fileEntry2, File currentDirectory, boolean isCurrent) throws IOException;
+	public void handleFile(FileEntry fileEntry, File currentDirectory, boolean isCurrent) throws IOException;
 }

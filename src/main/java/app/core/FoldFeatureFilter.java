@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.jvm.internal.Lambda;
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FoldFeatureFilter extends Lambda implements PrefsStore {
+public final class FoldFeatureFilter extends Lambda implements Function1 {
     /**
      * Shared single-argument instance; it keeps no state of its own.
      */

@@ -11,19 +11,19 @@ public final class Frame extends Box implements Writable {
     }
 
     @Override
-    public final void setSalt(byte[] dto) {
+    public final void setPayload(byte[] dto) {
         salt = dto;
     }
 
     @Override
-    public final int parseBody(int pos, byte[] data) {
+    public final int readBody(int pos, byte[] data) {
         // Reads nothing and reports 0 bytes consumed.
         return 0;
     }
 
     // Fixed 32-byte header followed by an 8-byte value
     @Override
-    public final int writeHeader(int pos, byte[] buf) {
+    public final int writeBody(int pos, byte[] buf) {
         // Layout: 33 at 0, flags at 2 and 3, value length 8 at 4, value offset from headerStart at
         // 8, zero at 12, salt at 16 and the value at 32. salt needs 16 bytes.
         BackupUtils.writeShortLe(33L, pos, buf);
@@ -42,11 +42,11 @@ public final class Frame extends Box implements Writable {
 
     @Override
     public final int size() {
-        return Boxes.computeSize(72 + 32, 0);
+        return Boxes.align8(72 + 32, 0);
     }
 
     @Override
-    public final Reader2 newSession(Context2 ctx) {
-        return new InfoResponse(ctx.getData(), 1);
+    public final Reader2 createResponse(Context2 ctx) {
+        return new InfoResponse(ctx.getConfig(), 1);
     }
 }

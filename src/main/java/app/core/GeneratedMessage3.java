@@ -21,6 +21,20 @@ public abstract class GeneratedMessage3 {
         return ((Byte) message.dynamicMethod(1)).byteValue() == 1;
     }
 
+    /** The registered default instance of a message class, initialising the class first. */
+    public static GeneratedMessage3 defaultInstanceFor(Class cls) {
+        GeneratedMessage3 instance = (GeneratedMessage3) defaultInstances.get(cls);
+        if (instance == null) {
+            try {
+                Class.forName(cls.getName(), true, cls.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("Class initialization cannot fail.", e);
+            }
+            instance = (GeneratedMessage3) defaultInstances.get(cls);
+        }
+        return instance;
+    }
+
     public abstract Object dynamicMethod(int method);
 
     public final boolean isMutable() {

@@ -1,4 +1,8 @@
 package app.core;
 
-public class HierarchicalItem {
+/**
+ * An item stored in a TreeNode trie: one int key per level.
+ */
+public interface HierarchicalItem {
+	int getLevelKey(int depth);
 }

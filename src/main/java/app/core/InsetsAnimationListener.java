@@ -3,11 +3,15 @@ package app.core;
 import android.app.Activity;
 import android.graphics.RectF;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class InsetsAnimationListener extends AnimationCallback {
+public final class InsetsAnimationListener extends WindowInsetsAnimationCompat.Callback {
 	public final int kind;
 	public final Object target;
 	public final Object state;
@@ -31,11 +35,11 @@ public final class InsetsAnimationListener extends AnimationCallback {
 	}
 
     @Override
-    public final void a(TransitionState transitionState) {
+    public final void onEnd(WindowInsetsAnimationCompat transitionState) {
 		switch (kind) {
 			case 0:
 				ArrayList arrayList = ((androidx.core.view.insets.a)target).b;
-				if ((transitionState.a.d() & 519) != 0) {
+				if ((transitionState.getTypeMask() & 519) != 0) {
 					((HashMap) state).remove(transitionState);
 					for (int i = arrayList.size() - 1; i >= 0; i--) {
 						InsetsHolder holder = (InsetsHolder) arrayList.get(i);
@@ -62,11 +66,11 @@ public final class InsetsAnimationListener extends AnimationCallback {
     }
 
     @Override
-    public final void b(TransitionState transitionState) {
+    public final void onPrepare(WindowInsetsAnimationCompat transitionState) {
 		switch (kind) {
 			case 0:
 				ArrayList arrayList = ((androidx.core.view.insets.a)target).b;
-				if ((transitionState.a.d() & 519) != 0) {
+				if ((transitionState.getTypeMask() & 519) != 0) {
 					for (int i = arrayList.size() - 1; i >= 0; i--) {
 						((InsetsHolder) arrayList.get(i)).count++;
 					}
@@ -79,17 +83,17 @@ public final class InsetsAnimationListener extends AnimationCallback {
     }
 
     @Override
-    public final InsetsCompat c(InsetsCompat insets, List list) {
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> list) {
 		switch (kind) {
 			case 0:
 				ArrayList arrayList = ((androidx.core.view.insets.a) target).b;
 				RectF rectF = new RectF(1.0f, 1.0f, 1.0f, 1.0f);
 				for (int i = list.size() - 1; i >= 0; i--) {
-					TransitionState transitionState = (TransitionState) list.get(i);
+					WindowInsetsAnimationCompat transitionState = list.get(i);
 					Integer num = (Integer) ((HashMap) state).get(transitionState);
 					if (num != null) {
 						int intValue = num;
-						float a = transitionState.a.a();
+						float a = transitionState.getAlpha();
 						if ((intValue & 1) != 0) {
 							rectF.left = a;
 						}
@@ -104,9 +108,6 @@ public final class InsetsAnimationListener extends AnimationCallback {
 						}
 					}
 				}
-				w51 f = insets.a.f(519);
-				w51 f2 = insets.a.f(64);
-				w51.b(f, f2);
 				for (int size = arrayList.size() - 1; size >= 0; size--) {
 					InsetsHolder inset = (InsetsHolder) arrayList.get(size);
 					ArrayList insets2 = inset.animations;
@@ -120,24 +121,24 @@ public final class InsetsAnimationListener extends AnimationCallback {
     }
 
 	@Override
-	public ErrorInfo d(TransitionState transitionState, ErrorInfo windowInsetsAnimationCompat) {
+	public WindowInsetsAnimationCompat.BoundsCompat onStart(WindowInsetsAnimationCompat transitionState, WindowInsetsAnimationCompat.BoundsCompat windowInsetsAnimationCompat) {
 		switch (kind) {
 			case 0:
-				if ((transitionState.a.d() & 519) != 0) {
-					w51 insets = (w51) windowInsetsAnimationCompat.c_3;
-					w51 insets2 = (w51) windowInsetsAnimationCompat.b;
+				if ((transitionState.getTypeMask() & 519) != 0) {
+					Insets insets = windowInsetsAnimationCompat.getLowerBound();
+					Insets insets2 = windowInsetsAnimationCompat.getUpperBound();
 					// bit per side whose inset changes: 1 left, 2 top, 4 right, 8 bottom
 					int i = 0;
-					if (insets.a != insets2.a) {
+					if (insets.left != insets2.left) {
 						i = 1;
 					}
-					if (insets.b != insets2.b) {
+					if (insets.top != insets2.top) {
 						i |= 2;
 					}
-					if (insets.c_3 != insets2.c_3) {
+					if (insets.right != insets2.right) {
 						i |= 4;
 					}
-					if (insets.d != insets2.d) {
+					if (insets.bottom != insets2.bottom) {
 						i |= 8;
 					}
 					((HashMap) state).put(transitionState, Integer.valueOf(i));

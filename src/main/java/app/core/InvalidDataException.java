@@ -1,4 +1,8 @@
 package app.core;
 
-public class InvalidDataException {
+/** A response body that does not have the expected layout. */
+public class InvalidDataException extends Exception {
+    public InvalidDataException(String message) {
+        super(message);
+    }
 }

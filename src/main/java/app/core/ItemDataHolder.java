@@ -1,9 +1,11 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
- * Reads and replaces the MenuItem2 attached to an object.
+ * Reads and replaces the MenuItemImpl attached to an object.
  */
 public interface ItemDataHolder {
-    MenuItem2 getItemData();
-    void setItemData(MenuItem2 data);
+    MenuItemImpl getItemData();
+    void setItemData(MenuItemImpl data);
 }

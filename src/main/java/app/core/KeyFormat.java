@@ -1,10 +1,10 @@
 package app.core;
 
-public final class KeyFormat extends com.google.crypto.tink.shaded.protobuf.b {
+public final class KeyFormat extends GeneratedMessage3 {
     public static final int KEY_SIZE_FIELD_NUMBER = 1;
     public static final int PARAMS_FIELD_NUMBER = 2;
     private static final KeyFormat DEFAULT_INSTANCE;
-    private static volatile MessageParser PARSER;
+    private static volatile ProtoParser PARSER;
     private int bitField0_;
     private int keySize_;
     private KeyFormatParams params_;
@@ -12,15 +12,11 @@ public final class KeyFormat extends com.google.crypto.tink.shaded.protobuf.b {
     static {
         KeyFormat keyFormat = new KeyFormat();
         DEFAULT_INSTANCE = keyFormat;
-        com.google.crypto.tink.shaded.protobuf.b.u(KeyFormat.class, keyFormat);
+        GeneratedMessage3.registerDefaultInstance(KeyFormat.class, keyFormat);
     }
 
-    public static KeyFormatBuilder newBuilder() {
-        return (KeyFormatBuilder) DEFAULT_INSTANCE.h();
-    }
-
-    public static KeyFormat parseFrom(ProtoBytes bytes, ProtoExtensions registry) {
-        return (KeyFormat) com.google.crypto.tink.shaded.protobuf.b.s(DEFAULT_INSTANCE, bytes, registry);
+    public static DefaultAdapter newBuilder() {
+        return (DefaultAdapter) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setKeySize(KeyFormat keyFormat, int keySize) {
@@ -33,25 +29,25 @@ public final class KeyFormat extends com.google.crypto.tink.shaded.protobuf.b {
     }
 
     @Override
-    public final Object i(int i) {
-        switch (MethodKinds.ordinal(i)) {
+    public final Object dynamicMethod(int i) {
+        switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new MessageSchema(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "keySize_", "params_"});
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "keySize_", "params_"});
             case 3:
                 return new KeyFormat();
             case 4:
-                return new KeyFormatBuilder(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                MessageParser parser = PARSER;
+                ProtoParser parser = PARSER;
                 if (parser == null) {
                     synchronized (KeyFormat.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultMessageParser();
+                            parser = new DefaultProtoParser();
                             PARSER = parser;
                         }
                     }

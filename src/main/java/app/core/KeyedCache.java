@@ -1,4 +1,7 @@
 package app.core;
 
+/**
+ * A cache that looks values up by key.
+ */
 public interface KeyedCache {
 }

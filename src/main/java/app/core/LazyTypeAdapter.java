@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.internal.Excluder;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
@@ -13,10 +15,10 @@ import java.net.UnknownHostException;
  * Resolves its delegate adapter on first use; reading or writing can be skipped.
  */
 public final class LazyTypeAdapter extends TypeAdapter {
-  public final ClassExclusionFactory factory;
+  public final Excluder factory;
   public final boolean skipRead;
   public final boolean skipWrite;
-  public final Config constructorFactory;
+  public final Gson constructorFactory;
   public final TypeToken typeToken;
   /**
    * volatile so a delegate made on one thread is seen by others. Two threads may both create one;
@@ -24,7 +26,7 @@ public final class LazyTypeAdapter extends TypeAdapter {
    */
   public volatile TypeAdapter delegate;
 
-  public LazyTypeAdapter(ClassExclusionFactory factory, boolean skipRead, boolean skipWrite, Config constructorFactory, TypeToken typeToken) {
+  public LazyTypeAdapter(Excluder factory, boolean skipRead, boolean skipWrite, Gson constructorFactory, TypeToken typeToken) {
     this.factory = factory;
     this.skipRead = skipRead;
     this.skipWrite = skipWrite;
@@ -42,7 +44,7 @@ public final class LazyTypeAdapter extends TypeAdapter {
 
     TypeAdapter delegate = this.delegate;
     if (delegate == null) {
-      delegate = this.delegate = constructorFactory.create(factory, typeToken);
+      delegate = this.delegate = constructorFactory.getDelegateAdapter(factory, typeToken);
     }
 
     return delegate.read(in);
@@ -58,7 +60,7 @@ public final class LazyTypeAdapter extends TypeAdapter {
 
     TypeAdapter delegate = this.delegate;
     if (delegate == null) {
-      delegate = this.delegate = constructorFactory.create(factory, typeToken);
+      delegate = this.delegate = constructorFactory.getDelegateAdapter(factory, typeToken);
     }
 
     delegate.write(out, value);

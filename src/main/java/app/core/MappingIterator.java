@@ -1,11 +1,13 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 
 /**
  * Applies the sequence's transform to each element only as it is read.
  */
-public final class MappingIterator implements Iterator, MappedMarker {
+public final class MappingIterator implements Iterator, KMappedMarker {
     public final MappedSequence source;
     public final Iterator iterator;
 
@@ -22,7 +24,7 @@ public final class MappingIterator implements Iterator, MappedMarker {
 
     @Override
     public final Object next() {
-        return ((UnaryFunction)this.source.transform).invoke(this.iterator.next());
+        return ((Function1)this.source.transform).invoke(this.iterator.next());
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -14,13 +17,13 @@ import java.util.ArrayList;
  */
 public final class MenuItemAdapter extends BaseAdapter {
     public boolean forceShowIcon;
-    public final ActionMenu menu;
+    public final MenuBuilder menu;
     public int checkedPosition = -1;
     public final boolean showHidden;
     public final LayoutInflater inflater;
     public final int itemLayout;
 
-    public MenuItemAdapter(ActionMenu menu, LayoutInflater inflater, boolean showHidden, int itemLayoutRes) {
+    public MenuItemAdapter(MenuBuilder menu, LayoutInflater inflater, boolean showHidden, int itemLayoutRes) {
         this.showHidden = showHidden;
         this.inflater = inflater;
         this.menu = menu;
@@ -29,15 +32,14 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     public void updateCheckedPosition() {
-        MenuItem2 checkedItem = this.menu.checkedItem;
+        MenuItemImpl checkedItem = this.menu.getExpandedItem();
         if (checkedItem != null) {
-            this.menu.refreshItems();
-            ArrayList<MenuItem2> items = this.menu.items;
+            ArrayList<MenuItemImpl> items = this.menu.getNonActionItems();
             int count = items.size();
 
             for (int i = 0; i < count; ++i) {
                 // Matches by identity, not equals.
-                if ((MenuItem2) items.get(i) == checkedItem) {
+                if (items.get(i) == checkedItem) {
                     this.checkedPosition = i;
                     return;
                 }
@@ -47,11 +49,10 @@ public final class MenuItemAdapter extends BaseAdapter {
         this.checkedPosition = -1;
     }
 
-    public MenuItem2 getItem(int position) {
-        ArrayList<MenuItem2> items;
+    public MenuItemImpl getItem(int position) {
+        ArrayList<MenuItemImpl> items;
         if (this.showHidden) {
-            this.menu.refreshItems();
-            items = this.menu.items;
+            items = this.menu.getNonActionItems();
         } else {
             items = this.menu.getVisibleItems();
         }
@@ -62,10 +63,9 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        ArrayList<MenuItem2> items;
+        ArrayList<MenuItemImpl> items;
         if (this.showHidden) {
-            this.menu.refreshItems();
-            items = this.menu.items;
+            items = this.menu.getNonActionItems();
         } else {
             items = this.menu.getVisibleItems();
         }
@@ -83,21 +83,21 @@ public final class MenuItemAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(this.itemLayout, parent, false);
         }
 
-        int groupId = this.getItem(position).groupId;
+        int groupId = this.getItem(position).getGroupId();
         int categoryNumber = groupId;
         // Compares with the row above. Row 0 compares with itself, so it never gets a divider.
         if (position - 1 >= 0) {
-            categoryNumber = this.getItem(position - 1).groupId;
+            categoryNumber = this.getItem(position - 1).getGroupId();
         }
 
         ListMenuItemView itemView = (ListMenuItemView) convertView;
-        itemView.setGroupDividerEnabled(this.menu.shouldShowDividers() && groupId != categoryNumber);
-        ItemDataHolder itemData = (ItemDataHolder) convertView;
+        itemView.setGroupDividerEnabled(this.menu.isGroupDividerEnabled() && groupId != categoryNumber);
+        MenuView.ItemView itemData = (MenuView.ItemView) convertView;
         if (this.forceShowIcon) {
             itemView.setForceShowIcon(true);
         }
 
-        itemData.setItemData(this.getItem(position));
+        itemData.initialize(this.getItem(position), 0);
         return convertView;
     }
 

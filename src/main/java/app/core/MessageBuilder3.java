@@ -2,7 +2,7 @@ package app.core;
 
 public final class MessageBuilder3 implements Cloneable {
     public final ProtoMessage4 defaultInstance;
-    public MutableMessage instance;
+    public GeneratedMessage3 instance;
 
     public MessageBuilder3() {
         ProtoMessage4 defaultValue = ProtoMessage4.newInstance();
@@ -11,22 +11,22 @@ public final class MessageBuilder3 implements Cloneable {
             ChaCha20Poly1305Serializer.throwIllegalArgument("Default instance must be immutable.");
             throw null;
         }
-        this.instance = defaultValue.newMutableInstance();
+        this.instance = (GeneratedMessage3) defaultValue.dynamicMethod(4);
     }
 
-    public final MutableMessage buildPartial() {
+    public final GeneratedMessage3 buildPartial() {
         if (!this.instance.isMutable()) {
             return this.instance;
         }
-        MutableMessage messageNano = this.instance;
-        SchemaRegistry3.INSTANCE.schemaFor(messageNano.getClass()).makeImmutable(messageNano);
-        messageNano.markImmutable();
+        GeneratedMessage3 messageNano = this.instance;
+        SchemaRegistry2.INSTANCE.schemaFor(messageNano.getClass()).makeImmutable(messageNano);
+        messageNano.makeImmutable();
         return this.instance;
     }
 
     @Override // java.lang.Object
     public final Object clone() {
-        MessageBuilder3 messageBuilder3 = (MessageBuilder3) this.defaultInstance.invoke(5);
+        MessageBuilder3 messageBuilder3 = (MessageBuilder3) this.defaultInstance.dynamicMethod(5);
         messageBuilder3.instance = buildPartial();
         return messageBuilder3;
     }

@@ -3,7 +3,7 @@ package app.core;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 
 /** Schema operations on one message type. */
-public interface MessageOps {
+public interface MessageOps extends ProtoSchema {
     boolean isEqual(GeneratedMessage3 message, GeneratedMessage3 other);
 
     int hashOf(GeneratedMessage3 message);

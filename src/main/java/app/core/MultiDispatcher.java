@@ -248,7 +248,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
 
     @Override
     public void onInstallResult(PurchaseResult catPliResult) {
-        boolean isSuccessfulOrInvalid = catPliResult.code == 0;
+        boolean isSuccessfulOrInvalid = catPliResult.responseCode == 0;
         BillingManager.ready = true;
         ((ResultCallback) delegate).onResult(isSuccessfulOrInvalid);
     }

@@ -95,7 +95,7 @@ public final class NegotiateResponse extends Box implements SigningRequest {
     }
 
     @Override
-    public final int writeFileNames(int bufferIndex, byte[] dst) {
+    public final int readBody(int bufferIndex, byte[] dst) {
         return 0;
     }
 
@@ -142,7 +142,7 @@ public final class NegotiateResponse extends Box implements SigningRequest {
                 BackupUtils.writeIntLeFromLong(0, cursor + 4, dst); // reserved
                 // Each context is a 2-byte type, 2-byte data length, 4 reserved bytes, then data.
                 // The length written is the aligned one, and the cursor advances by it plus 8.
-                int dl = Boxes.align8(ctx.encode(cursor + 8, dst), 0);
+                int dl = Boxes.align8(ctx.writeTo(cursor + 8, dst), 0);
                 BackupUtils.writeShortLe(dl, cursor + 2, dst);
                 cursor += 8;
                 cursor += dl;
@@ -168,6 +168,6 @@ public final class NegotiateResponse extends Box implements SigningRequest {
 
     @Override
     public final Reader2 createResponse(Context2 reader) {
-        return new NegotiateResult(reader.getConfiguration());
+        return new NegotiateResult(reader.getConfig());
     }
 }

@@ -447,8 +447,8 @@ public final class PackageInstallTask extends BackgroundTask {
 
         // Favorites are loaded only when the map is still empty, so storing doesn't work on an
         // empty set.
-        if (((TreeMap) db.favorites).isEmpty()) {
-            db.loadFavorites();
+        if (((TreeMap) db.entries).isEmpty()) {
+            db.loadFavs();
         }
         db.storeFav(md5, cls);
         db.close();

@@ -20,18 +20,18 @@ public final class PacketWriter extends Box implements Writable {
     }
 
     @Override
-    public final int readFrom(int offset, byte[] data) {
+    public final int readBody(int offset, byte[] data) {
         // Reads nothing and always reports 0.
         return 0;
     }
 
     @Override
-    public final Reader2 toPacket(Context2 context2) {
+    public final Reader2 createResponse(Context2 context2) {
         return new InfoResponse(context2.getConfig(), this.flagA, this.flagB);
     }
 
     @Override
-    public final int writeTo(int offset, byte[] data) {
+    public final int writeBody(int offset, byte[] data) {
         // Fixed 40-byte layout. The flags go at 2 and 3 and size at 4. Zeros fill 8, 12, 16 and
         // 20, and the first 16 payload bytes go at 24. payload must hold at least 16 bytes, or
         // arraycopy throws.
@@ -49,6 +49,6 @@ public final class PacketWriter extends Box implements Writable {
 
     @Override
     public final int size() {
-        return Boxes.computeSize(104, 0);
+        return Boxes.align8(104, 0);
     }
 }

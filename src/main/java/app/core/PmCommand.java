@@ -1,4 +1,11 @@
 package app.core;
 
-public class PmCommand {
+/**
+ * The package manager command that root scripts start with.
+ */
+public final class PmCommand {
+    public static final String prefix = "pm ";
+
+    private PmCommand() {
+    }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -12,8 +15,8 @@ import java.util.List;
  * Forwards every adapter call to the wrapped preference adapter. The only addition is resizing
  * text after a bind.
  */
-public final class PreferenceRecyclerAdapter extends androidx.recyclerview.widget.f {
-    public androidx.preference.f adapter;
+public final class PreferenceRecyclerAdapter extends RecyclerView.Adapter<PreferenceViewHolder> {
+    public PreferenceGroupAdapter groupAdapter;
 
     /**
      * The summary is 0.8 of the title size, so a size of 20 gives 16. Either view may be absent,
@@ -31,77 +34,52 @@ public final class PreferenceRecyclerAdapter extends androidx.recyclerview.widge
         }
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final int a() {
-        return this.adapter.e.size();
+    @Override
+    public final int getItemCount() {
+        return this.groupAdapter.getItemCount();
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final long b(int position) {
-        return this.adapter.b(position);
+    @Override
+    public final long getItemId(int position) {
+        return this.groupAdapter.getItemId(position);
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final int c(int position) {
-        return this.adapter.c(position);
+    @Override
+    public final int getItemViewType(int position) {
+        return this.groupAdapter.getItemViewType(position);
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final void d(RecyclerView recyclerView) {
-        this.adapter.getClass();
+    @Override
+    public final void onBindViewHolder(@NonNull PreferenceViewHolder holder, int position) {
+        this.groupAdapter.onBindViewHolder(holder, position);
+        PreferenceRecyclerAdapter.applyTextSizes(holder.itemView);
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final void e(androidx.recyclerview.widget.m holder, int position) {
-        this.adapter.e(holder, position);
-        PreferenceRecyclerAdapter.applyTextSizes(holder.a);
+    @Override
+    public final void onBindViewHolder(@NonNull PreferenceViewHolder holder, int position, @NonNull List payloads) {
+        this.groupAdapter.onBindViewHolder(holder, position);
+        PreferenceRecyclerAdapter.applyTextSizes(holder.itemView);
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final void f(androidx.recyclerview.widget.m holder, int position, List payloads) {
-        this.adapter.e(holder, position);
-        PreferenceRecyclerAdapter.applyTextSizes(holder.a);
+    @NonNull
+    @Override
+    public final PreferenceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return this.groupAdapter.onCreateViewHolder(parent, viewType);
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final androidx.recyclerview.widget.m g(ViewGroup parent, int viewType) {
-        return this.adapter.g(parent, viewType);
-    }
-
-    @Override  // androidx.recyclerview.widget.f
-    public final void h(RecyclerView recyclerView) {
-        this.adapter.getClass();
-    }
-
-    @Override  // androidx.recyclerview.widget.f
-    public final boolean i(androidx.recyclerview.widget.m holder) {
+    @Override
+    public final boolean onFailedToRecycleView(@NonNull PreferenceViewHolder holder) {
         // Always answers false for this hook without asking the delegate.
-        this.adapter.getClass();
         return false;
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final void j(androidx.recyclerview.widget.m holder) {
-        this.adapter.getClass();
+    @Override
+    public final void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        this.groupAdapter.registerAdapterDataObserver(observer);
     }
 
-    @Override  // androidx.recyclerview.widget.f
-    public final void k(androidx.recyclerview.widget.m holder) {
-        this.adapter.getClass();
-    }
-
-    @Override  // androidx.recyclerview.widget.f
-    public final void l(androidx.recyclerview.widget.m holder) {
-        this.adapter.getClass();
-    }
-
-    @Override  // androidx.recyclerview.widget.f
-    public final void m(DataObserver observer) {
-        this.adapter.m(observer);
-    }
-
-    @Override  // androidx.recyclerview.widget.f
-    public final void n(DataObserver observer) {
-        this.adapter.n(observer);
+    @Override
+    public final void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        this.groupAdapter.unregisterAdapterDataObserver(observer);
     }
 }

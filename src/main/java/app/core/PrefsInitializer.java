@@ -1,6 +1,8 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+
 public final class PrefsInitializer {
-	public PrefsInitializer(PrefsStore store) {
+	public PrefsInitializer(Function1 store) {
 	}
 }

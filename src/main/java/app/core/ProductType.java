@@ -57,7 +57,7 @@ public final class ProductType implements Child {
     }
 
     @Override // app.core.Child
-    public final int encodeTo(int i, byte[] bArr) {
+    public final int writeTo(int i, byte[] bArr) {
         BackupUtils.writeShortLe(3L, i, bArr);
         int i2 = i + 2;
         byte[] bytes = this.productName.getBytes(StandardCharsets.UTF_16LE);

@@ -1,4 +1,6 @@
 package app.core;
 
-public class ResponseBase {
+/** An SMB2 response whose body is read from a packet buffer. */
+public abstract class ResponseBase {
+    public abstract void readPayload(SmbPacketBuffer buffer) throws DataException;
 }

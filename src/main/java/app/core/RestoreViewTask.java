@@ -21,7 +21,7 @@ public final class RestoreViewTask extends BackgroundTask {
    public final FileEntry backupFolder;
    public final Context context;
    public final ViewGroup rootView;
-   public final BaseFragment host;
+   public final AppFragment host;
    public final AlertDialog dialog;
    public final View.OnClickListener clickListener;
    public String[] identities;
@@ -33,7 +33,7 @@ public final class RestoreViewTask extends BackgroundTask {
    public boolean hasData = false;
    public String pendingPackage;
 
-   public RestoreViewTask(ArrayList backups, FileEntry backupFolder, Context context, ViewGroup rootView, BaseFragment host, AlertDialog dialog, View.OnClickListener clickListener) {
+   public RestoreViewTask(ArrayList backups, FileEntry backupFolder, Context context, ViewGroup rootView, AppFragment host, AlertDialog dialog, View.OnClickListener clickListener) {
       this.backups = backups;
       this.backupFolder = backupFolder;
       this.context = context;

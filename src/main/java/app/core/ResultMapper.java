@@ -5,6 +5,6 @@ public final class ResultMapper implements Mapper2 {
     public final FutureResult apply(Object obj) {
         // obj must be a ServiceResult, or the cast throws ClassCastException.
         ServiceResult result = (ServiceResult)obj;
-        return ActionHelper.transform(result.getFuture(), new ResultCallback(0, result), InlineExecutor.INSTANCE);
+        return ActionHelper.transform(result.getFuture(), new ResultCallback(0, result), DirectExecutor.INSTANCE);
     }
 }

@@ -1,4 +1,4 @@
 package app.core;
 
-public interface Seekable {
+public interface Seekable extends EnabledCallback {
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class SetFileInfoTrans2 extends SmbTransaction {
+public final class SetFileInfoTrans2 extends BaseRequest {
     public final int attributes;
     public final int fid;
     public final long lastWriteTime;
@@ -25,28 +25,28 @@ public final class SetFileInfoTrans2 extends SmbTransaction {
         int start = dst;
         // Layout: four 8-byte time slots, only the third carrying lastWriteTime, then 2-byte
         // attributes and padding; 40 bytes returned in all.
-        WireFormat.writeInt8(0L, dst, dst_buf);
+        SmbComBase.writeInt8(0L, dst, dst_buf);
         dst += 8;
-        WireFormat.writeInt8(0L, dst, dst_buf);
+        SmbComBase.writeInt8(0L, dst, dst_buf);
         dst += 8;
         // milliseconds since 1970 to 100-nanosecond intervals since 1601
-        WireFormat.writeInt8(lastWriteTime == 0L ? 0L : (lastWriteTime + 11644473600000L) * 10000, dst, dst_buf);
+        SmbComBase.writeInt8(lastWriteTime == 0L ? 0L : (lastWriteTime + 11644473600000L) * 10000, dst, dst_buf);
         // A zero lastWriteTime is sent as 0 rather than shifted by the 1601 offset.
         dst += 8;
-        WireFormat.writeInt8(0L, dst, dst_buf);
+        SmbComBase.writeInt8(0L, dst, dst_buf);
         dst += 8;
-        WireFormat.writeInt2(attributes | 0x80, dst, dst_buf);
+        SmbComBase.writeInt2(attributes | 0x80, dst, dst_buf);
         dst += 2;
-        WireFormat.writeInt8(0L, dst, dst_buf);
+        SmbComBase.writeInt8(0L, dst, dst_buf);
         dst += 6;
         return dst - start;
     }
 
     @Override
     public int writeParameters(byte[] dst_buf) {
-        WireFormat.writeInt2(fid, 0, dst_buf);
-        WireFormat.writeInt2(257L, 2, dst_buf);
-        WireFormat.writeInt2(0L, 4, dst_buf);
+        SmbComBase.writeInt2(fid, 0, dst_buf);
+        SmbComBase.writeInt2(257L, 2, dst_buf);
+        SmbComBase.writeInt2(0L, 4, dst_buf);
         // Six bytes, matching the maxParameterCount set in the constructor.
         return 6;
     }

@@ -212,7 +212,7 @@ public final class SettingsDatabase extends LockedDatabase
                     do {
                         // get columns
                         ScheduleTask schedule = new ScheduleTask(cursor.getString(cursor.getColumnIndex("schedule")));
-                        schedule.lastRunTime = cursor.getLong(cursor.getColumnIndex(""));
+                        schedule.lastRunTime = cursor.getLong(cursor.getColumnIndex("id"));
                         // Keep the tasker schedule apart to put it first
                         if (schedule.repeatType == 5) {
                             tasker = schedule;
@@ -248,7 +248,7 @@ public final class SettingsDatabase extends LockedDatabase
         values.put("backup_extra", filter.includeStorage ? 1 : 0);
         values.put("max_extra_size", filter.storageLevel);
         values.put("extra_folder", filter.extraClassName);
-        values.put("", filter.enabled ? 1 : 0);
+        values.put("do_not_ask", filter.enabled ? 1 : 0);
         values.put("destination", filter.sortIndex);
 
         try {
@@ -301,7 +301,7 @@ public final class SettingsDatabase extends LockedDatabase
                 if ((backupAppRec.extraClassName != null) && (backupAppRec.extraClassName.length() == 0)) {
                     backupAppRec.extraClassName = null;
                 }
-                backupAppRec.enabled = cursor.getInt(cursor.getColumnIndex("")) != 0;
+                backupAppRec.enabled = cursor.getInt(cursor.getColumnIndex("do_not_ask")) != 0;
                 backupAppRec.sortIndex = cursor.getInt(cursor.getColumnIndex("destination"));
             }
 
@@ -382,7 +382,7 @@ public final class SettingsDatabase extends LockedDatabase
 
     public void deleteSchedule(ScheduleTask schedule) {
         try {
-            getDB().delete("schedule", "" + schedule.lastRunTime + "'", null);
+            getDB().delete("schedule", "id = ?", new String[]{String.valueOf(schedule.lastRunTime)});
         } catch (Exception e) {
             Log.e("3c.tasker", "Failed to delete schedule " + schedule);
         }
@@ -396,7 +396,7 @@ public final class SettingsDatabase extends LockedDatabase
                 ContentValues values = new ContentValues();
                 values.put("schedule", schedule.toString());
 
-                schedule.lastRunTime = getDB().update("schedule", values, "" + schedule.lastRunTime, null);
+                getDB().update("schedule", values, "id = ?", new String[]{String.valueOf(schedule.lastRunTime)});
             } catch (Exception e) {
                 Log.w("3c.tasker", "Failed to update schedule " + schedule);
                 // Update failed, delete and add back
@@ -411,7 +411,7 @@ public final class SettingsDatabase extends LockedDatabase
             try {
                 ContentValues values = new ContentValues();
                 values.put("last_trigger", trigger.getTime() / 1000);
-                getDB().update("watch", values, "" + id, null);
+                getDB().update("watch", values, "id = ?", new String[]{String.valueOf(id)});
             } catch (Exception e) {
                 Log.w("3c.watcher", "Failed to update watch " + id + " trigger " + trigger, e);
             }
@@ -449,7 +449,7 @@ public final class SettingsDatabase extends LockedDatabase
     public ProfileRecord getProfile(long record) {
         ProfileRecord profile = null;
         try {
-            Cursor cursor = getDB().query("profile", null, "" + record + "'", null, null, null, null);
+            Cursor cursor = getDB().query("profile", null, "id = ?", new String[]{String.valueOf(record)}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     profile = new ProfileRecord(cursor.getString(2));
@@ -467,7 +467,7 @@ public final class SettingsDatabase extends LockedDatabase
     public boolean addSearchString(String group, String search_string) {
         boolean exist = false;
         try {
-            Cursor cursor = getDB().query("search_history", new String[]{"", "search_string"}, "group_id = ? and search_string = ?", new String[]{group, search_string}, null, null, null);
+            Cursor cursor = getDB().query("search_history", new String[]{"_id", "search_string"}, "group_id = ? and search_string = ?", new String[]{group, search_string}, null, null, null);
             if (cursor != null) {
                 exist = cursor.getCount() != 0;
                 cursor.close();
@@ -494,7 +494,7 @@ public final class SettingsDatabase extends LockedDatabase
     public Cursor getSearchHistory(String group) {
         Cursor cursor = null;
         try {
-            cursor = getDB().query("search_history", new String[]{"", "search_string"}, "group_id = ? and search_string like '%%'", new String[]{String.valueOf(group)}, null, null, "_id DESC");
+            cursor = getDB().query("search_history", new String[]{"_id", "search_string"}, "group_id = ? and search_string like '%%'", new String[]{String.valueOf(group)}, null, null, "_id DESC");
         } catch (Exception e) {
             Log.e("3c.ui.utils", "Can't load history for group " + group, e);
         }

@@ -1,8 +1,11 @@
 package app.core;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class Smb2CloseResponse extends Reader2 implements SizedEntity
 {
-	public static final LogChannel LOGGER = LogChannelFactory.forClass(Smb2CloseResponse.class);
+	public static final Logger LOGGER = LoggerFactory.getLogger(Smb2CloseResponse.class);
 
 	public int flags;
 	public long lastWriteTime;

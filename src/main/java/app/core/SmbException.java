@@ -1,4 +1,12 @@
 package app.core;
 
-public class SmbException {
+/** An SMB client set-up or connection failure. */
+public class SmbException extends RuntimeException {
+    public SmbException(String message) {
+        super(message);
+    }
+
+    public SmbException(Throwable cause) {
+        super(cause);
+    }
 }

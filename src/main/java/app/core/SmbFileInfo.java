@@ -98,7 +98,7 @@ public final class SmbFileInfo implements Readable, Child {
     }
 
     public static SmbFileInfo parse(SmbPacketBuffer in) throws DataException {
-        SmbFieldReader reader = in.reader;
+        EndianCodec reader = in.reader;
         reader.readLong(in);
         reader.readLong(in);
         long lastWriteTime = reader.readLong(in);

@@ -5,11 +5,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class SmbStreamHandler extends URLStreamHandler {
 
 	public Context2 context;
 
-	public static final rh1 LOG = th1.b(SmbStreamHandler.class);
+	public static final Logger LOG = LoggerFactory.getLogger(SmbStreamHandler.class);
 
 
 	public SmbStreamHandler(Context2 context2) {
@@ -22,22 +25,22 @@ public final class SmbStreamHandler extends URLStreamHandler {
 	}
 
 	public final URLConnection openConnection(URL url) throws MalformedURLException {
-		rh1 log = LOG;
+		Logger log = LOG;
 		if (log.isDebugEnabled()) {
-			log.i((new StringBuilder("Opening file ")).append(url).toString());
+			log.info((new StringBuilder("Opening file ")).append(url).toString());
 		}
 		Object shared = SmbUrlConnection.SHARED;
 		if (context == null) {
-			rh1 contextLog = SmbContext.log;
+			Logger contextLog = SmbContext.log;
 			SmbContext singleton;
 			// lazily create the shared context
 			synchronized (SmbContext.class) {
 				if (SmbContext.instance == null) {
 					try {
-						SmbContext.log.i("Initializing singleton context");
+						SmbContext.log.info("Initializing singleton context");
 						SmbContext.initialize();
-					} catch (zs e) {
-						SmbContext.log.e("Failed to create singleton JCIFS context", e);
+					} catch (SmbException e) {
+						SmbContext.log.error("Failed to create singleton JCIFS context", e);
 					}
 				}
 				singleton = SmbContext.instance;

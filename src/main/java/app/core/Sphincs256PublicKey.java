@@ -13,7 +13,7 @@ public final class Sphincs256PublicKey implements PublicKey, Key {
      * Both fields are transient, so default Java serialization leaves them out.
      */
     public transient org.bouncycastle.asn1.ASN1ObjectIdentifier treeParams;
-    public transient PublicKeyParams publicData;
+    public transient org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters publicData;
 
     @Override
     public final boolean equals(Object obj) {
@@ -25,7 +25,7 @@ public final class Sphincs256PublicKey implements PublicKey, Key {
         }
         Sphincs256PublicKey sphincs256PublicKey = (Sphincs256PublicKey) obj;
         // Key bytes are compared by content, not by reference.
-        if (this.treeParams.equalTo(sphincs256PublicKey.treeParams) && Arrays.equals(Arrays2.cloneBytes(this.publicData.keyBytes), Arrays2.cloneBytes(sphincs256PublicKey.publicData.keyBytes))) {
+        if (this.treeParams.equals(sphincs256PublicKey.treeParams) && Arrays.equals(this.publicData.getKeyData(), sphincs256PublicKey.publicData.getKeyData())) {
             return true;
         }
         return false;
@@ -39,9 +39,8 @@ public final class Sphincs256PublicKey implements PublicKey, Key {
     @Override
     public final byte[] getEncoded() {
         try {
-            String name = this.publicData.name;
             // Returns null instead of throwing when encoding fails.
-            return AppManagerState.encodePublicKey(this.publicData).getEncoded();
+            return org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(this.publicData).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -55,8 +54,8 @@ public final class Sphincs256PublicKey implements PublicKey, Key {
 
     @Override
     public final int hashCode() {
-        // Combines the hash of the key bytes with the hash of the encoded tree parameters, as
+        // Combines the hash of the key bytes with the hash of the tree parameters, as
         // hash(bytes) * 37 + hash(params).
-        return (Arrays2.hashValue(Arrays2.cloneBytes(this.publicData.keyBytes)) * 37) + Arrays2.hashValue(this.treeParams.encoded);
+        return (Arrays.hashCode(this.publicData.getKeyData()) * 37) + this.treeParams.hashCode();
     }
 }

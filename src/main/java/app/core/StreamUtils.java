@@ -65,11 +65,11 @@ abstract public class StreamUtils {
             smb2Session2.preauthHash = Smb2Session.BUFFER_SIZE;
             builderTmp.update();
 
-            builderTmp.setDialects(SmbDialect.SMB_3_1_1,
-                    SmbDialect.SMB_3_0_2,
-                    SmbDialect.SMB_3_0,
-                    SmbDialect.SMB_2_1,
-                    SmbDialect.SMB_2_0_2);
+            builderTmp.setDialects(SmbDialect.SMB311,
+                    SmbDialect.SMB302,
+                    SmbDialect.SMB300,
+                    SmbDialect.SMB210,
+                    SmbDialect.SMB202);
 
             ArrayList<SmbAuthenticator> authenticators = new ArrayList();
             if (!Smb2Session.ANDROID_PRESENT)
@@ -118,7 +118,7 @@ abstract public class StreamUtils {
 
             ((Smb2Session)builderTmp.config).signed = false;
 
-            builderTmp.setDialects(SmbDialect.SMB_2_1, SmbDialect.SMB_2_0_2);
+            builderTmp.setDialects(SmbDialect.SMB210, SmbDialect.SMB202);
 
             Smb2Session smb2Session5 = (Smb2Session)builderTmp.config;
             EnumSet caps = smb2Session5.capabilities;

@@ -1,9 +1,9 @@
 package app.core;
 
-public final class SynchronizedAtomicHelper extends ViewUtils {
+public final class SynchronizedAtomicHelper extends BuildFlags.AtomicHelper {
 
   @Override
-  public boolean handleEvent(Waiter node, Object expectedValue, Object newValue) {
+  public boolean casValue(BuildFlags node, Object expectedValue, Object newValue) {
     synchronized (node) {
       if (node.value == expectedValue) {
         node.value = newValue;
@@ -14,7 +14,7 @@ public final class SynchronizedAtomicHelper extends ViewUtils {
   }
 
   @Override
-  public boolean handleRequest(Waiter node, Node2 expect, Node2 update) {
+  public boolean casWaiters(BuildFlags node, WaiterNode expect, WaiterNode update) {
     synchronized (node) {
       if (node.node == expect) {
         node.node = update;
@@ -25,17 +25,17 @@ public final class SynchronizedAtomicHelper extends ViewUtils {
   }
 
   @Override
-  public void onPairChanged(Node2 owner, Node2 newValue) {
+  public void putNext(WaiterNode owner, WaiterNode newValue) {
     owner.next = newValue;
   }
 
   @Override
-  public void onThreadChanged(Node2 node, Thread newValue) {
+  public void putThread(WaiterNode node, Thread newValue) {
     node.thread = newValue;
   }
 
   @Override
-  public boolean handleChange(Waiter node, Value expect, Value update) {
+  public boolean casListeners(BuildFlags node, RunnableEntry expect, RunnableEntry update) {
     synchronized (node) {
       if (node.state == expect) {
         node.state = update;

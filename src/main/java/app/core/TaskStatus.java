@@ -1,4 +1,10 @@
 package app.core;
 
-public class TaskStatus {
+/**
+ * The stages of a BackgroundTask; each task passes through them once, in order.
+ */
+public enum TaskStatus {
+    PENDING,
+    RUNNING,
+    FINISHED
 }

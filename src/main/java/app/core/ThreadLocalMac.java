@@ -12,8 +12,7 @@ public final class ThreadLocalMac extends ThreadLocal {
     public final Object initialValue() {
         StreamCursor config = this.macConfig;
         try {
-            JceEngineFactory factory = JceEngineFactory.MAC;
-            Mac mac = (Mac) factory.provider.getInstance((String) config.context);
+            Mac mac = com.google.crypto.tink.subtle.EngineFactory.MAC.getInstance((String) config.context);
             mac.init((SecretKeySpec) config.key);
             return mac;
         } catch (GeneralSecurityException e) {

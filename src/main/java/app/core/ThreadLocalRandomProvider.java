@@ -17,7 +17,7 @@ public final class ThreadLocalRandomProvider extends RandomProvider {
 	}
 
 	@Override
-	public final Random asRandom() {
+	public final Random getRandom() {
 		return ThreadLocalRandom.current();
 	}
 }

@@ -8,11 +8,10 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Window;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 public final class ToolbarActionBarWrapper extends ActionBarWrapper {
     public boolean menuPrepared;
@@ -20,83 +19,55 @@ public final class ToolbarActionBarWrapper extends ActionBarWrapper {
     public boolean lastMenuVisibility;
     public final ArrayList menuVisibilityListeners;
     public final TaskRunnable menuInvalidator;
-    public final androidx.appcompat.widget.s decorToolbar;
+    public final Toolbar toolbar;
+    public final ToolbarWidgetWrapper decorToolbar;
     public final Window.Callback windowCallback;
     public final CallbackAdapter menuCallback;
 
-    public ToolbarActionBarWrapper(Toolbar toolbar, CharSequence charSequence, WindowCallbackWrapper callback) {
+    public ToolbarActionBarWrapper(Toolbar toolbar, CharSequence charSequence, Window.Callback callback) {
         this.menuVisibilityListeners = new ArrayList();
         this.menuInvalidator = new TaskRunnable(22, this);
-        MenuClickListener clickListener = new MenuClickListener(this);
-        this.decorToolbar = new androidx.appcompat.widget.s(toolbar, false);
+        this.toolbar = toolbar;
+        this.decorToolbar = new ToolbarWidgetWrapper(toolbar, false);
         callback.getClass();
         this.windowCallback = callback;
-        this.decorToolbar.k = callback;
-        toolbar.setOnMenuItemClickListener(clickListener);
-        androidx.appcompat.widget.s sVar = this.decorToolbar;
-        if (!sVar.g) {
-            sVar.h = charSequence;
-            if ((sVar.b & 8) != 0) {
-                sVar.a.setTitle(charSequence);
-                androidx.appcompat.widget.s sVar2 = this.decorToolbar;
-                if (sVar2.g) {
-                    ViewHelper.setPaneTitle(sVar2.a.getRootView(), charSequence);
-                }
-            }
-        }
+        this.decorToolbar.setWindowCallback(callback);
+        toolbar.setOnMenuItemClickListener(item -> this.windowCallback.onMenuItemSelected(0, item));
+        this.decorToolbar.setWindowTitle(charSequence);
         this.menuCallback = new CallbackAdapter(24, this);
     }
 
-    @Override
     public final void setIconMode(int i) {
-        this.decorToolbar.b(i);
+        this.decorToolbar.setNavigationContentDescription(i);
     }
 
-    @Override
     public final void setNavigationIcon(Drawable drawable) {
-        androidx.appcompat.widget.s sVar = this.decorToolbar;
-        sVar.f = drawable;
-        if ((sVar.b & 4) != 0) {
-            Toolbar toolbar = sVar.a;
-            if (drawable == null) {
-                drawable = sVar.o;
-            }
-            toolbar.setNavigationIcon(drawable);
-            return;
-        }
-        sVar.a.setNavigationIcon((Drawable) null);
+        this.decorToolbar.setNavigationIcon(drawable);
     }
 
     public final Menu getMenu() {
         if (!this.menuCallbackSet) {
-            androidx.appcompat.widget.s sVar = this.decorToolbar;
-            sVar.a.setMenuCallbacks(new NegotiateContext(this), new ContentInfoWrapper(29, this));
+            this.toolbar.setMenuCallbacks(new NegotiateContext(this), new ContentInfoWrapper(29, this));
             this.menuCallbackSet = true;
         }
-        return this.decorToolbar.a.getMenu();
+        return this.toolbar.getMenu();
     }
 
-    @Override
     public final boolean isOverflowMenuShowing() {
-        ActionMenuView actionMenuView = this.decorToolbar.a.a;
-        return actionMenuView != null && actionMenuView.t != null && actionMenuView.t.e();
+        return this.toolbar.isOverflowMenuShowing();
     }
 
-    @Override
     public final void setBackgroundDrawable(ColorDrawable colorDrawable) {
-        this.decorToolbar.a.setBackground(colorDrawable);
+        this.toolbar.setBackground(colorDrawable);
     }
 
-    @Override
     public final void setHomeAsUpEnabled(boolean z) {
     }
 
-    @Override
     public final Context getContext() {
-        return this.decorToolbar.a.getContext();
+        return this.toolbar.getContext();
     }
 
-    @Override
     public final void setMenuVisibility(boolean z) {
         if (z != this.lastMenuVisibility) {
             this.lastMenuVisibility = z;
@@ -107,85 +78,46 @@ public final class ToolbarActionBarWrapper extends ActionBarWrapper {
         }
     }
 
-    @Override
     public final boolean collapseActionView() {
-        androidx.appcompat.widget.q qVar = this.decorToolbar.a.M;
-        MenuItem2 menuItem2 = qVar == null ? null : qVar.b;
-        if (menuItem2 == null) {
+        if (!this.decorToolbar.hasExpandedActionView()) {
             return false;
         }
-        if (qVar == null) {
-            menuItem2 = null;
-        }
-        if (menuItem2 != null) {
-            menuItem2.collapseActionView();
-        }
+        this.decorToolbar.collapseActionView();
         return true;
     }
 
-    @Override
     public final int getDisplayOptions() {
-        return this.decorToolbar.b;
+        return this.decorToolbar.getDisplayOptions();
     }
 
-    @Override
     public final void setCollapsible(boolean z) {
     }
 
-    @Override
     public final void setTitleIfUnset(CharSequence charSequence) {
-        androidx.appcompat.widget.s sVar = this.decorToolbar;
-        if (!sVar.g) {
-            sVar.h = charSequence;
-            if ((sVar.b & 8) != 0) {
-                sVar.a.setTitle(charSequence);
-                androidx.appcompat.widget.s sVar2 = this.decorToolbar;
-                if (sVar2.g) {
-                    ViewHelper.setPaneTitle(sVar2.a.getRootView(), charSequence);
-                }
-            }
-        }
+        this.decorToolbar.setWindowTitle(charSequence);
     }
 
-    @Override
     public final void dismissPopups() {
     }
 
-    @Override
     public final boolean postRefresh() {
-        this.decorToolbar.a.removeCallbacks(this.menuInvalidator);
-        Toolbar toolbar = this.decorToolbar.a;
-        TaskRunnable taskRunnable = this.menuInvalidator;
-        WeakHashMap weakHashMap = ViewHelper.viewMap;
-        toolbar.postOnAnimation(taskRunnable);
+        this.toolbar.removeCallbacks(this.menuInvalidator);
+        this.toolbar.postOnAnimation(this.menuInvalidator);
         return true;
     }
 
-    @Override
     public final void setWindowTitle(CharSequence charSequence) {
-        androidx.appcompat.widget.s sVar = this.decorToolbar;
-        sVar.g = true;
-        sVar.h = charSequence;
-        if ((sVar.b & 8) != 0) {
-            sVar.a.setTitle(charSequence);
-            androidx.appcompat.widget.s sVar2 = this.decorToolbar;
-            if (sVar2.g) {
-                ViewHelper.setPaneTitle(sVar2.a.getRootView(), charSequence);
-            }
-        }
+        this.decorToolbar.setTitle(charSequence);
     }
 
-    @Override
     public final void cancelPendingRefresh() {
-        this.decorToolbar.a.removeCallbacks(this.menuInvalidator);
+        this.toolbar.removeCallbacks(this.menuInvalidator);
     }
 
-    @Override
     public final boolean showOverflowMenu() {
-        return this.decorToolbar.a.u();
+        return this.toolbar.showOverflowMenu();
     }
 
-    @Override
     public final boolean onKeyUp(KeyEvent keyEvent) {
         if (keyEvent.getAction() == 1) {
             showOverflowMenu();
@@ -193,7 +125,6 @@ public final class ToolbarActionBarWrapper extends ActionBarWrapper {
         return true;
     }
 
-    @Override
     public final boolean performShortcut(int i, KeyEvent keyEvent) {
         Menu menu = getMenu();
         if (menu == null) {
@@ -203,9 +134,7 @@ public final class ToolbarActionBarWrapper extends ActionBarWrapper {
         return menu.performShortcut(i, keyEvent, 0);
     }
 
-    @Override
     public final void setDisplayOptions(int i, int i2) {
-        androidx.appcompat.widget.s sVar = this.decorToolbar;
-        sVar.a((i & i2) | ((i2 ^ -1) & sVar.b));
+        this.decorToolbar.setDisplayOptions((i & i2) | ((i2 ^ -1) & this.decorToolbar.getDisplayOptions()));
     }
 }

@@ -4,11 +4,16 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.transition.Transition;
 
+import java.util.Map;
+
 /**
- * kind selects the role. 0: owner is an AnimatorMap and target a Transition. 1: owner is an
- * AnimatorCallback. Any other value: owner is a TransitionState and target a View.
+ * kind selects the role. 0: owner is the map of running animators and target a Transition. 1: owner is a
+ * ViewPropertyAnimatorListener and target its View. Any other value: owner is a
+ * WindowInsetsAnimationCompat and target a View.
  */
 public final class TransitionListener extends AnimatorListenerAdapter {
     public final Object target;
@@ -22,7 +27,7 @@ public final class TransitionListener extends AnimatorListenerAdapter {
         this.target = target;
     }
 
-    public TransitionListener(Transition transition, AnimatorMap runningAnimators) {
+    public TransitionListener(Transition transition, Map runningAnimators) {
         super();
         // Only this constructor builds kind 0, matching the casts that kind 0 performs.
         this.kind = 0;
@@ -34,7 +39,7 @@ public final class TransitionListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animation) {
         switch(this.kind) {
             case 1: {
-                ((AnimatorCallback)this.owner).onCancel();
+                ((ViewPropertyAnimatorListener)this.owner).onAnimationCancel((View)this.target);
                 return;
             }
             default: {
@@ -50,17 +55,17 @@ public final class TransitionListener extends AnimatorListenerAdapter {
             // Removes the finished animator from both the map and the transition's running set
             // that onAnimationStart added it to.
             case 0: {
-                ((AnimatorMap)this.owner).remove(animation);
+                ((Map)this.owner).remove(animation);
                 ((Transition)this.target).m.remove(animation);
                 return;
             }
             case 1: {
-                ((AnimatorCallback)this.owner).onEnd();
+                ((ViewPropertyAnimatorListener)this.owner).onAnimationEnd((View)this.target);
                 return;
             }
             default: {
-                ((TransitionState)this.owner).animation.setFraction(1f);
-                TransitionUtils.dispatchEnd(((View)this.target), ((TransitionState)this.owner));
+                ((WindowInsetsAnimationCompat)this.owner).setFraction(1f);
+                TransitionUtils.dispatchEnd(((View)this.target), ((WindowInsetsAnimationCompat)this.owner));
             }
         }
     }
@@ -73,7 +78,7 @@ public final class TransitionListener extends AnimatorListenerAdapter {
                 return;
             }
             case 1: {
-                ((AnimatorCallback)this.owner).onStart();
+                ((ViewPropertyAnimatorListener)this.owner).onAnimationStart((View)this.target);
                 return;
             }
             default: {

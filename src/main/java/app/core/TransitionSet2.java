@@ -3,12 +3,15 @@ package app.core;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 import java.util.ArrayList;
 
 /**
  * The fields serve two roles. For split installs, listener holds the session, interpolator the
  * pending list and transitionValues the files. For view animations, they hold a
- * VisibilityListener, an Interpolator and callbacks.
+ * VisibilityListener, an Interpolator and the ViewPropertyAnimatorListener.
  */
 public final class TransitionSet2 implements SplitCallback {
     public Object interpolator;
@@ -58,7 +61,7 @@ public final class TransitionSet2 implements SplitCallback {
         // Only cancels animators that were started. The flag is then cleared, so the set can be
         // started again.
         if (this.started) {
-            for (ViewAnimator animator : (ArrayList<ViewAnimator>) this.targets) {
+            for (ViewPropertyAnimatorCompat animator : (ArrayList<ViewPropertyAnimatorCompat>) this.targets) {
                 animator.cancel();
             }
             this.started = false;
@@ -80,7 +83,7 @@ public final class TransitionSet2 implements SplitCallback {
 
     public final void startAnimations() {
         if (!this.started) {
-            for (ViewAnimator animator : (ArrayList<ViewAnimator>) this.targets) {
+            for (ViewPropertyAnimatorCompat animator : (ArrayList<ViewPropertyAnimatorCompat>) this.targets) {
                 long time = this.startTime;
                 // A negative startTime (the default of -1) keeps each animator's own duration.
                 if (time >= 0) {
@@ -88,19 +91,13 @@ public final class TransitionSet2 implements SplitCallback {
                 }
                 Object value = this.interpolator;
                 if (((Interpolator) value) != null) {
-                    View view = (View) animator.viewRef.get();
                     // Views that have already been collected are skipped.
-                    if (view != null) {
-                        view.animate().setInterpolator((Interpolator) value);
-                    }
+                    animator.setInterpolator((Interpolator) value);
                 }
-                if (((AnimationCallbacks) this.transitionValues) != null) {
+                if (((ViewPropertyAnimatorListener) this.transitionValues) != null) {
                     animator.setListener((VisibilityListener) this.listener);
                 }
-                View animatedView = (View) animator.viewRef.get();
-                if (animatedView != null) {
-                    animatedView.animate().start();
-                }
+                animator.start();
             }
             this.started = true;
         }

@@ -140,6 +140,6 @@ public final class TranslationAdapter extends BaseAdapter implements View.OnClic
         adb.setView(two);
         adb.setPositiveButton(android.R.string.ok, new ApplyClickListener(this, editText, etxt2, 1));
         adb.setNegativeButton(android.R.string.cancel, null);
-        adb.setCancelable(true, null);
+        adb.show(true, null);
     }
 }

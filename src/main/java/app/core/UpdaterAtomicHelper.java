@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * the stated types in Waiter and FutureState. Otherwise newUpdater throws when this class
  * initializes.
  */
-public final class UpdaterAtomicHelper extends FileReader2 {
+public final class UpdaterAtomicHelper extends FutureState.AtomicHelper {
 
     public static final AtomicReferenceFieldUpdater threadUpdater = AtomicReferenceFieldUpdater.newUpdater(Waiter.class, Thread.class, "a");
     public static final AtomicReferenceFieldUpdater nodeNextUpdater = AtomicReferenceFieldUpdater.newUpdater(Waiter.class, Waiter.class, "b");
@@ -41,16 +41,16 @@ public final class UpdaterAtomicHelper extends FileReader2 {
 
     @Override
     public final boolean casListeners(FutureImpl instance, RunnableEntry expect, RunnableEntry update) {
-        return GeneralUtils.casWithRetry(listenerUpdater, instance, expect, update);
+        return UnsafeUtil.compareAndSetField(listenerUpdater, instance, expect, update);
     }
 
     @Override
     public final boolean casValue(FutureState instance, Object expect, Object update) {
-        return GeneralUtils.casWithRetry(valueUpdater, instance, expect, update);
+        return UnsafeUtil.compareAndSetField(valueUpdater, instance, expect, update);
     }
 
     @Override
     public final boolean casWaiters(FutureState instance, Waiter expect, Waiter update) {
-        return GeneralUtils.casWithRetry(nodeCellUpdater, instance, expect, update);
+        return UnsafeUtil.compareAndSetField(nodeCellUpdater, instance, expect, update);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Future whose result is set from outside, either directly or from another future.
  */
@@ -30,7 +32,7 @@ public final class ValueFuture extends BuildFlags {
      * Returns false when this future already holds a value; if that value is a cancellation, it is
      * passed on to the given future.
      */
-    public final boolean setFuture(NotifyingFuture future) {
+    public final boolean setFuture(ListenableFuture future) {
         future.getClass();
         Object localValue = this.value;
         if (localValue == null) {
@@ -64,8 +66,8 @@ public final class ValueFuture extends BuildFlags {
             // the value was set meanwhile, read it again
             localValue = this.value;
         }
-        if (localValue instanceof FutureCancellation) {
-            future.cancel(((FutureCancellation) localValue).cancelled);
+        if (localValue instanceof TaskResult) {
+            future.cancel(((TaskResult) localValue).cancelled);
         }
 
         return false;

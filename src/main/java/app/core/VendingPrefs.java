@@ -1231,7 +1231,7 @@ public final class VendingPrefs {
                     verifyMove(ctx, result);
                     if (result.success) {
                         final SettingsDatabase sdb = new SettingsDatabase(ctx, new CacheConfig(12));
-                        sdb.removeRelink(ai.packageName);
+                        sdb.clearRelinks(ai.packageName);
                         sdb.close();
                     }
                 }
@@ -1578,7 +1578,7 @@ public final class VendingPrefs {
                                             for (int k = 0, len3 = pi.activities.length; k < len3; ++k) {
                                                 if (pi.activities[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.activities[k].name)) {
                                                     PackageUtils.enableComponents(ai.packageName, pi.activities[k].name);
-                                                    sdb.removeDisabledComponent(ai.packageName, pi.activities[k].name);
+                                                    sdb.deleteFavorite(ai.packageName, pi.activities[k].name);
                                                 }
                                             }
                                         }
@@ -1587,7 +1587,7 @@ public final class VendingPrefs {
                                             for (int k = 0, len3 = pi.services.length; k < len3; ++k) {
                                                 if (pi.services[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.services[k].name)) {
                                                     PackageUtils.enableComponents(ai.packageName, pi.services[k].name);
-                                                    sdb.removeDisabledComponent(ai.packageName, pi.services[k].name);
+                                                    sdb.deleteFavorite(ai.packageName, pi.services[k].name);
                                                 }
                                             }
                                         }
@@ -1596,7 +1596,7 @@ public final class VendingPrefs {
                                             for (int k = 0, len3 = pi.providers.length; k < len3; ++k) {
                                                 if (pi.providers[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.providers[k].name)) {
                                                     PackageUtils.enableComponents(ai.packageName, pi.providers[k].name);
-                                                    sdb.removeDisabledComponent(ai.packageName, pi.providers[k].name);
+                                                    sdb.deleteFavorite(ai.packageName, pi.providers[k].name);
                                                 }
                                             }
                                         }
@@ -1605,7 +1605,7 @@ public final class VendingPrefs {
                                             for (int k = 0, len3 = pi.receivers.length; k < len3; ++k) {
                                                 if (pi.receivers[k] != null && PackageUtils.isComponentDisabled(ctx, ai.packageName, pi.receivers[k].name)) {
                                                     PackageUtils.enableComponents(ai.packageName, pi.receivers[k].name);
-                                                    sdb.removeDisabledComponent(ai.packageName, pi.receivers[k].name);
+                                                    sdb.deleteFavorite(ai.packageName, pi.receivers[k].name);
                                                 }
                                             }
                                         }
@@ -1614,7 +1614,7 @@ public final class VendingPrefs {
                                     // Disable back the saved components
                                     if (keyValue.length == 2 && !keyValue[1].isEmpty()) {
                                         PackageUtils.disableComponents(ai.packageName, keyValue[1].replace(",", " "));
-                                        sdb.addDisabledComponents(ai.packageName, keyValue[1].replace(",", " "));
+                                        sdb.addFavorite(ai.packageName, keyValue[1].replace(",", " "));
                                     }
                                     sdb.close();
                                     break;

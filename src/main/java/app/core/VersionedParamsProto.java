@@ -1,8 +1,6 @@
 package app.core;
 
-import com.google.crypto.tink.shaded.protobuf.b;
-
-public final class VersionedParamsProto extends b {
+public final class VersionedParamsProto extends GeneratedMessage3 {
   private int bitField0_;
   public static final int VERSION_FIELD_NUMBER = 1;
   private int version_;
@@ -20,39 +18,32 @@ public final class VersionedParamsProto extends b {
     return params_ == null ? ParamsProto.getDefaultInstance() : params_;
   }
 
-  public static VersionedParamsProto parseFrom(
-      ProtoBytes data,
-      ProtoExtensionRegistry extensionRegistry) {
-    return (VersionedParamsProto) b.s(
-        DEFAULT_INSTANCE, data, extensionRegistry);
-  }
-
   private static final VersionedParamsProto DEFAULT_INSTANCE;
 
   static {
     VersionedParamsProto defaultInstance = new VersionedParamsProto();
     DEFAULT_INSTANCE = defaultInstance;
-    b.u(
+    GeneratedMessage3.registerDefaultInstance(
         VersionedParamsProto.class, defaultInstance);
   }
 
   private static volatile ProtoParser PARSER;
 
   public static ProtoParser parser() {
-    return DEFAULT_INSTANCE.l();
+    return (ProtoParser) DEFAULT_INSTANCE.dynamicMethod(7);
   }
 
   @Override
-  public final Object i(
+  public final Object dynamicMethod(
       int method) {
-    switch (EnumSwitch.ordinal(method)) {
+    switch (method - 1) {
       case 3:
       {
         return new VersionedParamsProto();
       }
       case 4:
       {
-        return new VersionedParamsBuilder(DEFAULT_INSTANCE);
+        return new DefaultAdapter(DEFAULT_INSTANCE);
       }
       case 5:
       {
@@ -81,7 +72,7 @@ public final class VersionedParamsProto extends b {
         };
         String info =
             "";
-        return new ProtoMessageInfo(DEFAULT_INSTANCE, info, objects);
+        return new RawMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case 0: {
         return (byte) 1;
@@ -90,8 +81,8 @@ public final class VersionedParamsProto extends b {
     throw null;
   }
 
-  public static VersionedParamsBuilder newBuilder() {
-    return (VersionedParamsBuilder) DEFAULT_INSTANCE.h();
+  public static DefaultAdapter newBuilder() {
+    return (DefaultAdapter) DEFAULT_INSTANCE.createBuilder();
   }
 
   public static void setParams(VersionedParamsProto element, ParamsProto instance

@@ -1,12 +1,17 @@
 package app.core;
 
-public final class VisibilityListener extends ToastUtils {
+import android.view.View;
+
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
+public final class VisibilityListener extends ToastUtils implements ViewPropertyAnimatorListener {
     public final Object target;
     public final int kind;
     public int count;
     public boolean done;
 
-    public VisibilityListener(androidx.appcompat.widget.s view, int n) {
+    public VisibilityListener(ToolbarWidgetWrapper view, int n) {
         this.kind = 0;
         this.target = view;
         this.count = n;
@@ -35,15 +40,14 @@ public final class VisibilityListener extends ToastUtils {
     public final void onAnimationStart() {
         switch (this.kind) {
             case 0:
-                androidx.appcompat.widget.s owner = (androidx.appcompat.widget.s)this.target;
-                owner.a.setVisibility(0);
+                ((ToolbarWidgetWrapper)this.target).getViewGroup().setVisibility(0);
                 return;
             default:
                 if (!this.done) {
                     this.done = true;
-                    AnimatorCallback callback = (AnimatorCallback)((TransitionSet2)this.target).transitionValues;
+                    ViewPropertyAnimatorListener callback = (ViewPropertyAnimatorListener)((TransitionSet2)this.target).transitionValues;
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onAnimationStart(null);
                     }
                 }
                 return;
@@ -55,17 +59,16 @@ public final class VisibilityListener extends ToastUtils {
         switch (this.kind) {
             case 0:
                 if (!this.done) {
-                    androidx.appcompat.widget.s owner = (androidx.appcompat.widget.s)this.target;
-                    owner.a.setVisibility(this.count);
+                    ((ToolbarWidgetWrapper)this.target).getViewGroup().setVisibility(this.count);
                 }
                 return;
             default:
                 ++this.count;
                 TransitionSet2 transitions = (TransitionSet2)this.target;
                 if (this.count == transitions.targets.size()) {
-                    AnimatorCallback callback = (AnimatorCallback)transitions.transitionValues;
+                    ViewPropertyAnimatorListener callback = (ViewPropertyAnimatorListener)transitions.transitionValues;
                     if (callback != null) {
-                        callback.onEnd();
+                        callback.onAnimationEnd(null);
                     }
                     this.count = 0;
                     this.done = false;
@@ -73,5 +76,20 @@ public final class VisibilityListener extends ToastUtils {
                 }
                 return;
         }
+    }
+
+    @Override
+    public final void onAnimationStart(View view) {
+        this.onAnimationStart();
+    }
+
+    @Override
+    public final void onAnimationEnd(View view) {
+        this.onAnimationEnd();
+    }
+
+    @Override
+    public final void onAnimationCancel(View view) {
+        this.onAnimationCancel();
     }
 }

@@ -6,7 +6,7 @@ public final class WaiterNode {
     public volatile Thread thread;
 
     public WaiterNode() {
-        FutureSupport.atomicHelper.putThread(this, Thread.currentThread());
+        BuildFlags.ATOMIC_HELPER.putThread(this, Thread.currentThread());
     }
 
     // Creates a node without registering the current thread.

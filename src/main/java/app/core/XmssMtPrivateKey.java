@@ -6,8 +6,8 @@ import java.util.Arrays;
 
 public final class XmssMtPrivateKey implements PrivateKey {
     public transient org.bouncycastle.asn1.ASN1ObjectIdentifier params;
-    public transient XmssMtPublicKey publicKey;
-    public transient TaggedElement keyInfo;
+    public transient org.bouncycastle.pqc.crypto.xmss.XMSSMTPrivateKeyParameters publicKey;
+    public transient org.bouncycastle.asn1.ASN1Set keyInfo;
 
     /**
      * Equality uses only the parameters and the public key bytes, matching the values hashCode
@@ -18,7 +18,7 @@ public final class XmssMtPrivateKey implements PrivateKey {
             return true;
         } else if (other instanceof XmssMtPrivateKey) {
             XmssMtPrivateKey o = (XmssMtPrivateKey) other;
-            return this.params.matches(o.params) && Arrays.equals(this.publicKey.getKeyBytes(), o.publicKey.getKeyBytes());
+            return this.params.equals(o.params) && Arrays.equals(this.publicKey.toByteArray(), o.publicKey.toByteArray());
         } else {
             return false;
         }
@@ -31,7 +31,7 @@ public final class XmssMtPrivateKey implements PrivateKey {
     public byte[] getEncoded() {
         try {
             // A failed encoding returns null instead of throwing.
-            return ViewUtils.toKeyInfo(this.publicKey, this.keyInfo).getEncoded();
+            return org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory.createPrivateKeyInfo(this.publicKey, this.keyInfo).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -42,8 +42,8 @@ public final class XmssMtPrivateKey implements PrivateKey {
     }
 
     public int hashCode() {
-        int result = Arrays2.hashOf(this.params.value);
+        int result = this.params.hashCode();
         // Combined as hash(public key bytes) * 37 + hash(params).
-        return Arrays2.hashOf(this.publicKey.getKeyBytes()) * 37 + result;
+        return Arrays.hashCode(this.publicKey.toByteArray()) * 37 + result;
     }
 }

@@ -240,7 +240,7 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
                 builder.setView(edit);
                 builder.setPositiveButton(android.R.string.ok, new DialogClickListener(2, this, edit));
                 builder.setNegativeButton(android.R.string.cancel, null);
-                builder.setCanceledOnTouchOutside(true, null);
+                builder.show(true, null);
                 ThemeUtils.focusAndShowKeyboard(getContext(), edit);
             }
             return;

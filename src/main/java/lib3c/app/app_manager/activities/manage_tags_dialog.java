@@ -113,7 +113,7 @@ public class manage_tags_dialog extends BaseActivity {
             builder.setView(editText);
             builder.setPositiveButton(R.string.text_yes, new DialogClickListener(6, this, editText));
             builder.setNegativeButton(R.string.text_no, null);
-            builder.setCancelable(true, null);
+            builder.show(true, null);
             ThemeUtils.focusAndShowKeyboard(getApplicationContext(), editText);
             return;
         }

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ComponentContext {
+    PackageInstaller2 getInstaller();
+}

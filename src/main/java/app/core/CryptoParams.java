@@ -1,0 +1,5 @@
+package app.core;
+
+/** Domain parameters of a crypto algorithm. */
+public interface CryptoParams {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class RequestExtras {
+    public final StorageUsage storage;
+
+    public RequestExtras(StorageUsage storage) {
+        this.storage = storage;
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface SignatureCheck {
+    void verifySignatures(ResultCallback callback);
+}
