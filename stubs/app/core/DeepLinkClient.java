@@ -1,4 +1,4 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Google Play services internal (a host service, not served): plain.
 package app.core;
 
 public class DeepLinkClient {

@@ -1,4 +1,4 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Play Billing library internal (billing, not served): plain.
 package app.core;
 
 public class OverrideServiceStub {

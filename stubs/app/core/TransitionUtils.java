@@ -3,6 +3,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+
 public class TransitionUtils {
-    public static void dispatchEnd(View p0, TransitionState p1) { }
+    public static void dispatchEnd(View p0, WindowInsetsAnimationCompat p1) { }
 }

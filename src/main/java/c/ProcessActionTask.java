@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import app.core.BackgroundTask;
+import app.core.*;
 
 import lib3c.app.app_manager.activities.manage_tags_dialog;
 import lib3c.app.app_manager.receivers.startups_receiver;
@@ -206,7 +206,7 @@ public final class ProcessActionTask extends BackgroundTask {
                                 } else if (file.contains(".x86") && current_abi.contains(".x86_64")) {
                                     // NOP
                                 } else {
-                                    add_bundle_allabi = StringHelper.concat(en, " vs ", current_abi);
+                                    add_bundle_allabi = StringUtils.concat(en, " vs ", current_abi);
                                 }
                             }
                         }
@@ -222,7 +222,7 @@ public final class ProcessActionTask extends BackgroundTask {
                                 if (dpi_tag.equals(dpi) || dpi.contains(dpi_tag)) {
                                     add_bundle_alldpi = "";
                                 } else if (add_bundle_alldpi == null) {
-                                    add_bundle_alldpi = StringHelper.concat(dpi_tag, " vs ", dpi);
+                                    add_bundle_alldpi = StringUtils.concat(dpi_tag, " vs ", dpi);
                                 }
                             }
                         }

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.SearchView;
 
 import ccc71.am.R;
 
@@ -81,13 +82,13 @@ public abstract class AndroidHelpers {
             return null;
         Cipher cipher = (Cipher) crypto.second;
         if (cipher != null)
-            return CryptoObjects.fromCipher(cipher);
+            return new BiometricPrompt.CryptoObject(cipher);
         Signature signature = (Signature) crypto.first;
         if (signature != null)
-            return CryptoObjects.fromSignature(signature);
+            return new BiometricPrompt.CryptoObject(signature);
         Mac mac = (Mac) crypto.third;
         if (mac != null)
-            return CryptoObjects.fromMac(mac);
+            return new BiometricPrompt.CryptoObject(mac);
         // BiometricPrompt accepts an IdentityCredential only from API level 30, so below that the
         // fourth slot is ignored.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -613,7 +614,7 @@ public abstract class AndroidHelpers {
 
     
 
-    public static lib3c_search_view setupSearchView(androidx.fragment.app.s activity, int hintId, String query, MenuItem searchItem, QueryListener sl, SearchListener oncloseListener, SearchListener suggestListener, boolean useFilter) {
+    public static lib3c_search_view setupSearchView(androidx.fragment.app.s activity, int hintId, String query, MenuItem searchItem, QueryListener sl, SearchView.OnCloseListener oncloseListener, SearchView.OnSuggestionListener suggestListener, boolean useFilter) {
         // build the view
         lib3c_search_view searchView = new lib3c_search_view(activity);
         searchView.setOnQueryTextListener(sl);
@@ -635,7 +636,7 @@ public abstract class AndroidHelpers {
         // get history type
         String suggest = null;
         // Only tab activities get the suggestion history key; other activities get no suggestions.
-        if (activity instanceof AbstractTabActivity) {
+        if (activity instanceof MainActivity) {
             suggest = "ui.hidden.tabs.apps";
         }
         if (suggest != null)
@@ -644,8 +645,8 @@ public abstract class AndroidHelpers {
         TextView tv = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
         if (tv != null) {
             tv.setTypeface(Typeface.DEFAULT);
-            tv.setTextSize(AppCommon.getTextSize());
-            boolean isDark = AppCommon.isDarkTheme();
+            tv.setTextSize(Prefs.getTextSize());
+            boolean isDark = Prefs.isDarkTheme();
             Drawable icon = null;
             try {
                 if (isDark)
@@ -686,7 +687,7 @@ public abstract class AndroidHelpers {
         }
         AppCompatImageView searchIcon = searchView.findViewById(R.id.search_button);
         if (searchIcon != null) {
-            if (AppCommon.isDarkTheme())
+            if (Prefs.isDarkTheme())
                 searchIcon.setImageResource(useFilter ? R.drawable.holo_filter_light : R.drawable.action_search_light);
             else
                 searchIcon.setImageResource(useFilter ? R.drawable.holo_filter : R.drawable.action_search);
@@ -695,7 +696,7 @@ public abstract class AndroidHelpers {
             Log.w("3c.ui", "Cannot set search icon, view not found");
         AppCompatImageView searchCloseIcon = searchView.findViewById(R.id.search_close_btn);
         if (searchCloseIcon != null) {
-            if (AppCommon.isDarkTheme())
+            if (Prefs.isDarkTheme())
                 searchCloseIcon.setImageResource(R.drawable.navigation_cancel_light);
             else
                 searchCloseIcon.setImageResource(R.drawable.navigation_cancel);

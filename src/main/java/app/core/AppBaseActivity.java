@@ -117,11 +117,11 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 		
 		// resync the drawer
 		if (drawerHelper != null) {
-			drawerHelper.toggle.reset();
+			drawerHelper.onConfigurationChanged(newConfig);
 			drawerHelper.syncState();
 			lib3c_drawer_layout drawerLayout = (lib3c_drawer_layout) findViewById(R.id.drawer_layout);
 			ListView drawerList = (ListView) findViewById(R.id.left_drawer);
-			NavigationBarAdapter.updateDrawerWidth(this, drawerList);
+			NavigationBarAdapter.adjustWidth(this, drawerList);
 			drawerLayout.requestLayout();
 		}
 
@@ -188,7 +188,7 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 	}
 
 	@Override
-	public final void onCreateContextMenu(ContextMenu menu, View v,
+	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		Object selectedView = v.getTag();
 		if (selectedView instanceof NavBarItem) {
@@ -200,21 +200,20 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 	}
 
 	@Override
-	public final boolean onContextItemSelected(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_hide_item) {
 			if (selectedItem != null) {
 				NavigationBarAdapter.hideItem(this, selectedItem.id);
-				NavigationBarAdapter.attachDrawerListeners(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
+				NavigationBarAdapter.attachDrawer(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
 			}
 			return true;
 		}
 		
 		if (itemId == R.id.menu_show_all_items) {
-			int unused = NavigationBarAdapter.state;
 			Prefs.setString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
-			NavigationBarAdapter.showAll(this);
-			NavigationBarAdapter.attachDrawerListeners(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
+			NavigationBarAdapter.savePosition(this);
+			NavigationBarAdapter.attachDrawer(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
 			return true;
 		}
 		
@@ -272,22 +271,12 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 		if (drawerHelper != null && item.getItemId() == android.R.id.home) {
 			DrawerLayout drawerLayout = drawerHelper.drawerLayout;
 			int lockMode = drawerLayout.getDrawerLockMode(Gravity.START);
-			View drawer = drawerLayout.findDrawerWithGravity(Gravity.START);
-			if ((drawer != null ? DrawerLayout.m(drawer) : false) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-				View visibleDrawer = drawerLayout.findDrawerWithGravity(Gravity.START);
-				if (visibleDrawer == null) {
-					Errors.throwWithMessage(DrawerLayout.gravityToString(Gravity.START), "No drawer view found with gravity ");
-					return false;
-				}
-				drawerLayout.closeDrawer(visibleDrawer);
+			// closeDrawer and openDrawer throw when no drawer has the START gravity.
+			if (drawerLayout.isDrawerOpen(Gravity.START) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+				drawerLayout.closeDrawer(Gravity.START);
 			}
 			else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-				View hiddenDrawer = drawerLayout.findDrawerWithGravity(Gravity.START);
-				if (hiddenDrawer == null) {
-					Errors.throwWithMessage(DrawerLayout.gravityToString(Gravity.START), "No drawer view found with gravity ");
-					return false;
-				}
-				drawerLayout.openDrawer(hiddenDrawer);
+				drawerLayout.openDrawer(Gravity.START);
 			}
 			return true;
 		}
@@ -350,13 +339,12 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 			return;
 		
 		// set action bar color
-		SupportActionBar actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setBackgroundDrawable(new ColorDrawable(Prefs.getActionBarColor()));
 		}
 
-		int unused = NavigationBarAdapter.state;
-		NavigationBarAdapter.attachDrawerListeners(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
+		NavigationBarAdapter.attachDrawer(this, null, (ExpandableListView) findViewById(R.id.left_drawer));
 		
 		// show ads unless their removal was purchased
 		if (ThemeUtils.initialized && !BillingManager.isPurchased(this, BillingManager.getConfig().getAdsRemovalID(), true)) {
@@ -396,7 +384,7 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 	}
 	
 	@Override
-	public final void setContentView(int layoutResID) {
+	public void setContentView(int layoutResID) {
 		// inflate the content view (normally it's the main app layout)
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(layoutResID, null, false);
@@ -412,10 +400,10 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 	public final void setContentView(View content, ViewGroup.LayoutParams params) {
 		// Wrap with drawer
 		if (params != null) {
-			super.setContentView(NavigationBarAdapter.wrapWithNavBar(this, content), params);
+			super.setContentView(NavigationBarAdapter.wrapContent(this, content), params);
 		}
 		else {
-			super.setContentView(NavigationBarAdapter.wrapWithNavBar(this, content));
+			super.setContentView(NavigationBarAdapter.wrapContent(this, content));
 		}
 
 		drawerHelper = NavigationBarAdapter.setupDrawer(this);

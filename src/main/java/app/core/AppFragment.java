@@ -56,7 +56,7 @@ public class AppFragment
         } else {
             this.pendingRefresh = true;
         }
-        if (getActivity() instanceof AbstractTabActivity) {
+        if (getActivity() instanceof MainActivity) {
             filterText = savedFilterTexts.get("ui.hidden.tabs.apps");
         }
         String str2 = this.appliedFilter;
@@ -65,12 +65,12 @@ public class AppFragment
         // its text is equal.
         if (str2 != str) {
             this.appliedFilter = str;
-            if (this instanceof FilterableFragment) {
-                ((FilterableFragment) this).applyFilter();
+            if (this instanceof SearchableTab) {
+                ((SearchableTab) this).refreshList();
             }
         }
         // Only fragments with a filter or search menu need the menu rebuilt.
-        if (!(this instanceof FilterableFragment) && !(this instanceof SearchableFragment)) {
+        if (!(this instanceof SearchableTab) && !(this instanceof FilterableTab)) {
             return;
         }
         refreshOptionsMenu();
@@ -141,15 +141,12 @@ public class AppFragment
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
-        if (this instanceof FilterableFragment) {
-            FilterableFragment filterable = (FilterableFragment) this;
-        }
         return false;
     }
 
     @Override
     public final void onQueryTextChange(final String newText) {
-        if (this instanceof FilterableFragment) {
+        if (this instanceof SearchableTab) {
             lib3c_search_view lib3c_search_view;
             String text;
             // Empty text clears the filter as null. Other text is lowercased with the default
@@ -161,7 +158,7 @@ public class AppFragment
             }
             filterText = text;
             this.appliedFilter = text;
-            if (getActivity() instanceof AbstractTabActivity) {
+            if (getActivity() instanceof MainActivity) {
                 savedFilterTexts.put("ui.hidden.tabs.apps", filterText);
                 // The text is also stored as a suggestion, and the suggestion list is rebuilt only
                 // when addSearchString returns true.
@@ -172,7 +169,7 @@ public class AppFragment
                     this.filterSearchView.updateSuggestions("ui.hidden.tabs.apps");
                 }
             }
-            ((FilterableFragment) this).applyFilter();
+            ((SearchableTab) this).refreshList();
             lib3c_search_view = this.filterSearchView;
             if (lib3c_search_view != null) {
                 lib3c_search_view.clearFocus();
@@ -180,9 +177,9 @@ public class AppFragment
         }
 
         // A fragment implementing both interfaces runs both branches.
-        if (this instanceof SearchableFragment) {
+        if (this instanceof FilterableTab) {
             boolean addSearchString;
-            if (getActivity() instanceof AbstractTabActivity) {
+            if (getActivity() instanceof MainActivity) {
                 SettingsDatabase database = new SettingsDatabase(getSafeContext(), 5);
                 addSearchString = database.addSearchString("ui.hidden.tabs.apps", newText.toLowerCase());
                 database.close();
@@ -196,7 +193,10 @@ public class AppFragment
             } else {
                 str = null;
             }
-            ((SearchableFragment) this).search(str);
+            // An empty text only clears the search; there is nothing to scroll to.
+            if (str != null) {
+                ((FilterableTab) this).searchApps(str);
+            }
         }
     }
 
@@ -215,11 +215,11 @@ public class AppFragment
         if (filterText != null) {
             filterText = null;
             this.appliedFilter = null;
-            if (getActivity() instanceof AbstractTabActivity) {
+            if (getActivity() instanceof MainActivity) {
                 savedFilterTexts.put("ui.hidden.tabs.apps", null);
             }
-            if (this instanceof FilterableFragment) {
-                ((FilterableFragment) this).applyFilter();
+            if (this instanceof SearchableTab) {
+                ((SearchableTab) this).refreshList();
             }
         }
     }
@@ -268,8 +268,7 @@ public class AppFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         lib3c_search_view searchView;
-        if (this instanceof FilterableFragment) {
-            FilterableFragment filterable = (FilterableFragment) this;
+        if (this instanceof SearchableTab) {
             inflater.inflate(R.menu.menu_filter, menu);
             MenuItem findItem = menu.findItem(R.id.menu_filter);
             searchView = this.filterSearchView;
@@ -278,11 +277,10 @@ public class AppFragment
             }
             FragmentActivity activity = getActivity();
             SearchListenerAdapter filterListener = new SearchListenerAdapter(this, true);
-            this.filterSearchView = SearchViewFactory.createSearchView(activity, R.string.search_app_package_hint, filterText, findItem, filterListener, filterListener, filterListener, true);
+            this.filterSearchView = AndroidHelpers.setupSearchView(activity, R.string.search_app_package_hint, filterText, findItem, filterListener, filterListener, filterListener, true);
             filterListener.searchView = this.filterSearchView;
         }
-        if (this instanceof SearchableFragment) {
-            SearchableFragment searchable = (SearchableFragment) this;
+        if (this instanceof FilterableTab) {
             inflater.inflate(R.menu.menu_search, menu);
             MenuItem findItem2 = menu.findItem(R.id.menu_filter);
             searchView = this.suggestionSearchView;
@@ -291,7 +289,7 @@ public class AppFragment
             }
             FragmentActivity activity2 = getActivity();
             SearchListenerAdapter searchListener = new SearchListenerAdapter(this, false);
-            this.suggestionSearchView = SearchViewFactory.createSearchView(activity2, R.string.search_app_package_hint, filterText, findItem2, searchListener, searchListener, searchListener, false);
+            this.suggestionSearchView = AndroidHelpers.setupSearchView(activity2, R.string.search_app_package_hint, filterText, findItem2, searchListener, searchListener, searchListener, false);
             searchListener.searchView = this.suggestionSearchView;
         }
         if (this instanceof FilterableList) {
@@ -554,10 +552,10 @@ public class AppFragment
     }
 
     public final void notifyFragmentUpdate(String tag) {
-        // Must be called only from an AbstractTabActivity, since the cast fails otherwise. Tabs
+        // Must be called only from an MainActivity, since the cast fails otherwise. Tabs
         // are searched first, and only the first matching tag is handled. The fragment is marked
         // dirty, and only a detached BackupFragment refreshes at once on the UI thread.
-        AbstractTabActivity frameActivity = (AbstractTabActivity) getActivity();
+        MainActivity frameActivity = (MainActivity) getActivity();
         if (frameActivity != null) {
             ArrayList tabs = frameActivity.tabs;
             if (tabs != null) {

@@ -616,7 +616,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     }
 
     @Override
-    public void scrollToText(String newText) {
+    public void searchApps(String newText) {
         // Searches case-insensitively from just after the previous match, then wraps to the top,
         // so repeated calls with the same text step through matches.
         String request = newText.toLowerCase();
@@ -659,7 +659,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     }
 
     @Override
-    public void forceReload() {
+    public void refreshList() {
         loadApps(false, true, true, null);
     }
 

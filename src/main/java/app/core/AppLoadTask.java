@@ -47,7 +47,7 @@ public final class AppLoadTask extends BackgroundTask {
             this.controller.backupItems = BackupScanner.listEntries(this.controller.tags);
             // appList is replaced before the scan, so a cancelled scan leaves it partly filled.
             this.controller.appList = new ArrayList(this.controller.backupItems.length);
-            InfoDatabase infoDatabase = new InfoDatabase(this.controller.getSafeContext(), 1);
+            AppInfoDatabase infoDatabase = new AppInfoDatabase(this.controller.getSafeContext(), 1);
 
             for (FileEntry fileEntry : this.controller.backupItems) {
                 // A cancelled task returns before onLoadFinished is called.

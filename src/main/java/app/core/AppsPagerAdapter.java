@@ -5,9 +5,10 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
-
-import app.core.ot0;
 
 import ccc71.at.activities.apps.at_apps;
 
@@ -15,8 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public final class AppsPagerAdapter extends PagerAdapterBase {
-    public final androidx.fragment.app.y fragmentManager;
-    public androidx.fragment.app.a curTransaction = null;
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction curTransaction = null;
     public final int behavior;
     public boolean transactionRunning;
     public final ArrayList pageInfos;
@@ -28,7 +29,7 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
     public final WeakReference activityRef;
 
     public AppsPagerAdapter(at_apps appsActivity, ArrayList pages) {
-        androidx.fragment.app.y manager = appsActivity.getSupportFragmentManager();
+        FragmentManager manager = appsActivity.getSupportFragmentManager();
         curPrimary = null;
         behavior = 1;
         pageInfos = new ArrayList();
@@ -46,10 +47,10 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
     public final void destroyItem(ViewPager viewPager, Object item) {
         Fragment fragment = (Fragment) item;
         if (curTransaction == null) {
-            androidx.fragment.app.y manager = fragmentManager;
-            curTransaction = new androidx.fragment.app.a(manager);
+            FragmentManager manager = fragmentManager;
+            curTransaction = manager.beginTransaction();
         }
-        curTransaction.g(fragment);
+        curTransaction.detach(fragment);
         if (fragment.equals(curPrimary)) {
             curPrimary = null;
         }
@@ -57,16 +58,12 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
 
     @Override
     public final void finishUpdate() {
-        androidx.fragment.app.a transaction = curTransaction;
+        FragmentTransaction transaction = curTransaction;
         if (transaction != null) {
             if (!transactionRunning) {
                 try {
                     transactionRunning = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.h = false;
-                    transaction.r.B(transaction, true);
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     transactionRunning = false;
                 }
@@ -94,10 +91,10 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
 
     @Override
     public final Object instantiateItem(ViewPager viewPager, int position) {
-        androidx.fragment.app.a transaction = curTransaction;
-        androidx.fragment.app.y manager = fragmentManager;
+        FragmentTransaction transaction = curTransaction;
+        FragmentManager manager = fragmentManager;
         if (transaction == null) {
-            curTransaction = new androidx.fragment.app.a(manager);
+            curTransaction = manager.beginTransaction();
         }
         long visiblePosition = getVisiblePosition(position);
         StringBuilder sb = new StringBuilder();
@@ -106,11 +103,11 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
         sb.append(":");
         sb.append(visiblePosition);
         String name = sb.toString();
-        Fragment fragment = manager.E(name);
+        Fragment fragment = manager.findFragmentByTag(name);
         ArrayList visibleItems = this.visibleItems;
         if (fragment != null) {
-            androidx.fragment.app.a curTransaction = this.curTransaction;
-            curTransaction.b(new FragmentCallback(fragment, 7));
+            FragmentTransaction curTransaction = this.curTransaction;
+            curTransaction.attach(fragment);
         } else {
             TabInfo tabInfo = (TabInfo) visibleItems.get(position);
             if (tabInfo == null || (fragment = (Fragment) tabInfo.fragment) == null) {
@@ -118,7 +115,7 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
                 fragment = new AppFragment();
             }
 
-            androidx.fragment.app.a pending = this.curTransaction;
+            FragmentTransaction pending = this.curTransaction;
             int containerId = viewPager.getId();
             StringBuilder sb2 = new StringBuilder();
             sb2.append("android:switcher:");
@@ -126,13 +123,13 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
             sb2.append(":");
             sb2.append(visiblePosition);
             String tag = sb2.toString();
-            pending.h(containerId, fragment, tag, 1);
+            pending.add(containerId, fragment, tag);
         }
 
         if (fragment != this.curPrimary) {
             fragment.setMenuVisibility(false);
             if (this.behavior == 1) {
-                this.curTransaction.l(fragment, LifecycleState.STARTED);
+                this.curTransaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
             } else {
                 fragment.setUserVisibleHint(false);
             }
@@ -169,7 +166,7 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
 
         Fragment curPrimary = this.curPrimary;
 
-        androidx.fragment.app.y fm = fragmentManager;
+        FragmentManager fm = fragmentManager;
         int behavior = this.behavior;
 
         if (newPrimary != curPrimary) {
@@ -178,12 +175,12 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
                 curPrimary.setMenuVisibility(false);
 
                 if (behavior == 1) {
-                    androidx.fragment.app.a transaction = curTransaction;
+                    FragmentTransaction transaction = curTransaction;
                     if (transaction == null) {
-                        transaction = new androidx.fragment.app.a(fm);
+                        transaction = fm.beginTransaction();
                         curTransaction = transaction;
                     }
-                    transaction.l(curPrimary, LifecycleState.STARTED);
+                    transaction.setMaxLifecycle(curPrimary, Lifecycle.State.STARTED);
                 } else {
                     curPrimary.setUserVisibleHint(false);
                 }
@@ -192,12 +189,12 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
             newPrimary.setMenuVisibility(true);
 
             if (behavior == 1) {
-                androidx.fragment.app.a transaction = curTransaction;
+                FragmentTransaction transaction = curTransaction;
                 if (transaction == null) {
-                    transaction = new androidx.fragment.app.a(fm);
+                    transaction = fm.beginTransaction();
                     curTransaction = transaction;
                 }
-                transaction.l(newPrimary, LifecycleState.RESUMED);
+                transaction.setMaxLifecycle(newPrimary, Lifecycle.State.RESUMED);
             } else {
                 newPrimary.setUserVisibleHint(true);
             }
@@ -237,21 +234,19 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
     }
 
     public final void rebuildItems() {
-        TabHostActivity activity = (TabHostActivity) this.activityRef.get();
+        MainActivity activity = (MainActivity) this.activityRef.get();
         ArrayList visibleItems = this.visibleItems;
         visibleItems.clear();
         ArrayList visibleIndexes = this.visibleIndexes;
         visibleIndexes.clear();
-        androidx.fragment.app.y manager = activity.getSupportFragmentManager();
+        FragmentManager manager = activity.getSupportFragmentManager();
         ArrayList pageInfos = this.pageInfos;
         int size = pageInfos.size();
 
         for (int index = 0; index < size; ++index) {
             TabInfo tabInfo = (TabInfo) pageInfos.get(index);
-            if (tabInfo.fragment == null && (tabInfo.fragment = (AppFragment) manager.E(tabInfo.tag)) == null) {
-                ot0 factory = manager.I();
-                ClassLoader.getSystemClassLoader();
-                AppFragment fragment = tabInfo.fragment = (AppFragment) factory.a(tabInfo.fragmentClass.getName());
+            if (tabInfo.fragment == null && (tabInfo.fragment = (AppFragment) manager.findFragmentByTag(tabInfo.tag)) == null) {
+                AppFragment fragment = tabInfo.fragment = (AppFragment) manager.getFragmentFactory().instantiate(activity.getClassLoader(), tabInfo.fragmentClass.getName());
                 Bundle arguments = tabInfo.arguments;
                 if (arguments != null) {
                     fragment.setArguments(arguments);

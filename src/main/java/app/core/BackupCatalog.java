@@ -159,10 +159,10 @@ public final class BackupCatalog {
                             } catch (ConcurrentModificationException e2) {
                             }
                         }
-                        FileEntry[] children = ((BaseFileEntry) entry).listFiles(null);
+                        FileEntry[] children = ((FileBase) entry).listFiles(null);
                         if (children != null) {
                             for (FileEntry childEntry : children) {
-                                BaseFileEntry child = (BaseFileEntry) childEntry;
+                                FileBase child = (FileBase) childEntry;
                                 // A linked file is also queued and counted as 4096 bytes. It is
                                 // then skipped when dequeued, because its canonical path differs.
                                 if (!child.isDirectory() && child.getCanonicalPath().equals(child.getAbsolutePath())) {
@@ -204,7 +204,7 @@ public final class BackupCatalog {
                 if (backups != null) {
                     for (FileEntry backup : backups) {
                         String name = backup.getName();
-                        if (((BaseFileEntry) backup).isDirectory() && name.indexOf('_') != -1
+                        if (((FileBase) backup).isDirectory() && name.indexOf('_') != -1
                                 && !name.equals("extra_data")) {
                             if (duplicates) {
                                 local_backups.add(backup);
@@ -251,7 +251,7 @@ public final class BackupCatalog {
                 final FileEntry[] entries = backupBaseDir.listFiles(null);
                 if (entries != null) {
                     for (final FileEntry entry : entries) {
-                        final BaseFileEntry e = (BaseFileEntry) entry;
+                        final FileBase e = (FileBase) entry;
                         if (e.isDirectory()) {
                             backups.add(e);
                         }

@@ -812,7 +812,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
             inflater.inflate(R.menu.at_menu_select_backups, menu);
 
             // remove system/user/non installed items
-            AppAdapter adapter = (AppAdapter) ((GridView) rootView.findViewById(R.id.apps_table)).getAdapter();
+            PackageAdapter adapter = (PackageAdapter) ((GridView) rootView.findViewById(R.id.apps_table)).getAdapter();
             // While the adapter's load task is still set, the system, user and non-installed
             // selections are removed.
             if (adapter != null && adapter.loadTask != null) {

@@ -68,7 +68,7 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
             break;
          default:
             BackupFragment freezeFragment = (BackupFragment)this.target;
-            int freezeMode = BackupFragment.NONE;
+            int freezeMode = BackupFragment.DEFAULT_VALUE;
             freezeFragment.loadApps(true, true, true, null);
       }
 

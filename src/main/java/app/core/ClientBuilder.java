@@ -2,6 +2,9 @@ package app.core;
 
 import com.google.android.libraries.ads.mobile.sdk.internal.util.AndroidBundleTypeAdapterFactory;
 import com.google.gson.FormattingStyle;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.internal.Excluder;
 
 import java.text.DateFormat;
@@ -57,21 +60,21 @@ public final class ClientBuilder {
         if (this.dateStyle != DateFormat.DEFAULT || this.timeStyle != DateFormat.DEFAULT) {
             DateStyleAdapter defaultDateTypeAdapter = new DateStyleAdapter(
                     DateConverter.DATE_CONVERTER, this.dateStyle, this.timeStyle);
-            ClassAdapterFactory dateFactory = DateFactories.defaultFactory;
-            ClassAdapterFactory customDateFactory = new ClassAdapterFactory(Date.class, defaultDateTypeAdapter, 0);
+            TypeAdapterFactory dateFactory = DefaultDateTypeAdapter.DEFAULT_STYLE_FACTORY;
+            TypeAdapterFactory customDateFactory = TypeAdapters.newFactory(Date.class, defaultDateTypeAdapter);
 
             // Also register date adapters for the SQL date types when they are supported
-            ClassAdapterFactory jdbcFactory = null;
-            ClassAdapterFactory jdbcTimestampFactory = null;
+            TypeAdapterFactory jdbcFactory = null;
+            TypeAdapterFactory jdbcTimestampFactory = null;
             if (SqlTypes.sqlSupported) {
                 DateConverter jdbcTypeAdapter = SqlTypes.sqlDateConverter;
                 jdbcTypeAdapter.getClass();
                 DateStyleAdapter sqlDateTypeAdapter = new DateStyleAdapter(jdbcTypeAdapter, this.dateStyle, this.timeStyle);
-                jdbcFactory = new ClassAdapterFactory(jdbcTypeAdapter.type, sqlDateTypeAdapter, 0);
+                jdbcFactory = TypeAdapters.newFactory((Class) jdbcTypeAdapter.type, sqlDateTypeAdapter);
                 jdbcTypeAdapter = SqlTypes.sqlTimeConverter;
                 jdbcTypeAdapter.getClass();
                 sqlDateTypeAdapter = new DateStyleAdapter(jdbcTypeAdapter, this.dateStyle, this.timeStyle);
-                jdbcTimestampFactory = new ClassAdapterFactory(jdbcTypeAdapter.type, sqlDateTypeAdapter, 0);
+                jdbcTimestampFactory = TypeAdapters.newFactory((Class) jdbcTypeAdapter.type, sqlDateTypeAdapter);
             }
 
             factories.add(customDateFactory);

@@ -1,13 +1,16 @@
 package app.core;
 
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CancelHandler;
+
 public final class CompletedResult {
     public final Object result;
     public final CancelHandler cancelHandler;
-    public final Canceller onCancellation;
+    public final Function3 onCancellation;
     public final Object idempotentResume;
     public final Throwable cancelCause;
 
-    public CompletedResult(Object result, CancelHandler cancelHandler, Canceller onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public CompletedResult(Object result, CancelHandler cancelHandler, Function3 onCancellation, Object idempotentResume, Throwable cancelCause) {
         this.result = result;
         this.cancelHandler = cancelHandler;
         this.onCancellation = onCancellation;
@@ -15,7 +18,7 @@ public final class CompletedResult {
         this.cancelCause = cancelCause;
     }
 
-    public CompletedResult(Object obj, CancelHandler cancelHandler, Canceller onCancellation, Throwable throwable, int i) {
+    public CompletedResult(Object obj, CancelHandler cancelHandler, Function3 onCancellation, Throwable throwable, int i) {
         this(obj, (i & 2) != 0 ? null : cancelHandler, (i & 4) != 0 ? null : onCancellation, null, (i & 16) != 0 ? null : throwable);
     }
 
@@ -23,7 +26,7 @@ public final class CompletedResult {
 
         Object result = ex.result;
         cancelHandler = (i & 2) != 0 ? ex.cancelHandler : cancelHandler;
-        Canceller onCancellation = ex.onCancellation;
+        Function3 onCancellation = ex.onCancellation;
         Object idempotentResume = ex.idempotentResume;
         throwable = (i & 16) != 0 ? ex.cancelCause : throwable;
 
@@ -63,7 +66,7 @@ public final class CompletedResult {
         int rHashCode = (result == null ? 0 : result.hashCode()) * 31;
         CancelHandler cancelHandler = this.cancelHandler;
         int hHashCode = (rHashCode + (cancelHandler == null ? 0 : cancelHandler.hashCode())) * 31;
-        Canceller onCancellation = this.onCancellation;
+        Function3 onCancellation = this.onCancellation;
         int cHashCode = (hHashCode + (onCancellation == null ? 0 : onCancellation.hashCode())) * 31;
         Object idempotentResume = this.idempotentResume;
         int iHashCode = (cHashCode + (idempotentResume != null ? idempotentResume.hashCode() : 0)) * 31;

@@ -12,7 +12,7 @@ public final class ConstraintAttributes {
     public float margin;
 
     public final void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.PROPERTY_SET);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ccc71.am.R.styleable.PropertySet);
         this.gravityMode = true;
         int indexCount = obtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
@@ -22,7 +22,7 @@ public final class ConstraintAttributes {
             } else if (index == 0) {
                 this.visibility = obtainStyledAttributes.getInt(index, this.visibility);
                 // Map the attribute value to a View visibility flag
-                this.visibility = androidx.constraintlayout.widget.d.h[this.visibility];
+                this.visibility = new int[] {android.view.View.VISIBLE, android.view.View.INVISIBLE, android.view.View.GONE}[this.visibility];
             } else if (index == 4) {
                 this.visibilityMode = obtainStyledAttributes.getInt(index, this.visibilityMode);
             } else if (index == 3) {

@@ -39,7 +39,7 @@ public final class ConstraintAttributes2 {
     }
 
     public final void parseAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.Transform);
+        TypedArray a = context.obtainStyledAttributes(attrs, ccc71.am.R.styleable.Transform);
         this.hasAttributes = true;
         int N = a.getIndexCount();
         for (int i = 0; i < N; i++) {

@@ -131,13 +131,12 @@ public final class ConstraintTransition {
         this.duration = defaultDuration;
         this.dragScale = transitionSet.defaultDragScale;
         this.owner = transitionSet;
-        // Each index below is a position in Styleable.transitionAttrs, so reordering that array
-        // changes what every branch reads.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), Styleable.transitionAttrs);
+        // Each index below is named by its attribute in R.styleable.Transition.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.Transition);
         int indexCount = obtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = obtainStyledAttributes.getIndex(i);
-            if (index == 2) {
+            if (index == R.styleable.Transition_constraintSetStart) {
                 int resourceId = obtainStyledAttributes.getResourceId(index, -1);
                 this.startConstraintSet = resourceId;
                 // A start id that names a layout is loaded as a ConstraintSet and registered under
@@ -150,7 +149,7 @@ public final class ConstraintTransition {
                 } else if ("xml".equals(resourceTypeName)) {
                     this.startConstraintSet = transitionSet.resolveXmlId(context, resourceId);
                 }
-            } else if (index == 3) {
+            } else if (index == R.styleable.Transition_constraintSetEnd) {
                 this.endConstraintSet = obtainStyledAttributes.getResourceId(index, this.endConstraintSet);
                 String resourceTypeName2 = context.getResources().getResourceTypeName(this.endConstraintSet);
                 if ("layout".equals(resourceTypeName2)) {
@@ -160,7 +159,7 @@ public final class ConstraintTransition {
                 } else if ("xml".equals(resourceTypeName2)) {
                     this.endConstraintSet = transitionSet.resolveXmlId(context, this.endConstraintSet);
                 }
-            } else if (index == 6) {
+            } else if (index == R.styleable.Transition_motionInterpolator) {
                 // Type 1 is a reference: it sets layoutResourceId and priority -2. Type 3 is a
                 // string: a "type/name" form is resolved with priority -2, and a plain name is
                 // kept with priority -1. Any other type is read as an integer priority.
@@ -187,26 +186,26 @@ public final class ConstraintTransition {
                 } else {
                     this.priority = obtainStyledAttributes.getInteger(index, this.priority);
                 }
-            } else if (index == 4) {
+            } else if (index == R.styleable.Transition_duration) {
                 int value = obtainStyledAttributes.getInt(index, this.duration);
                 this.duration = value;
                 // Duration is clamped to at least 8. For example, 0 or -5 becomes 8.
                 if (value < 8) {
                     this.duration = 8;
                 }
-            } else if (index == 8) {
+            } else if (index == R.styleable.Transition_staggered) {
                 this.stagger = obtainStyledAttributes.getFloat(index, this.stagger);
-            } else if (index == 1) {
+            } else if (index == R.styleable.Transition_autoTransition) {
                 this.autoTransitionMode = obtainStyledAttributes.getInteger(index, this.autoTransitionMode);
-            } else if (index == 0) {
+            } else if (index == R.styleable.Transition_android_id) {
                 this.startId = obtainStyledAttributes.getResourceId(index, this.startId);
-            } else if (index == 9) {
+            } else if (index == R.styleable.Transition_transitionDisable) {
                 this.isEnabled = obtainStyledAttributes.getBoolean(index, this.isEnabled);
-            } else if (index == 7) {
+            } else if (index == R.styleable.Transition_pathMotionArc) {
                 this.touchRegionId = obtainStyledAttributes.getInteger(index, -1);
-            } else if (index == 5) {
+            } else if (index == R.styleable.Transition_layoutDuringTransition) {
                 this.dragScale = obtainStyledAttributes.getInteger(index, 0);
-            } else if (index == 10) {
+            } else if (index == R.styleable.Transition_transitionFlags) {
                 this.touchDirection = obtainStyledAttributes.getInteger(index, 0);
             }
         }

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public final class ConstraintsCmdContext {
 
-    public static final String TAG = LogFactory.makeTag("ConstraintsCmdHandler");
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("ConstraintsCmdHandler");
     public final int startId;
     public final ConstraintsTracker constraintController;
     public ConstraintsCmdContext(Context context, int startId, WorkRequestInfo workSpecWorkRequestInfo) {

@@ -7,7 +7,7 @@ class DeferredError(
     @JvmField val tag: String,
     parserUtils: ParserUtils,
     @JvmField val kind: Int,
-) : ProgressListener(13) {
+) : SpecificationComputer() {
     @JvmField
     val error: VerificationException
 
@@ -27,7 +27,7 @@ class DeferredError(
      * debug level and 2 does nothing.
      */
     override fun evaluate(): Any? {
-        when (EnumOrdinals.ordinal(kind)) {
+        when (kind - 1) {
             0 -> throw error
             1 -> {
                 Log.d("cn2", "$tag value: $value")
@@ -35,8 +35,7 @@ class DeferredError(
             }
             2 -> return null
             else -> {
-                Failures.noWhenBranchMatched()
-                return null
+                throw NoWhenBranchMatchedException()
             }
         }
     }
@@ -47,7 +46,7 @@ class DeferredError(
     override fun requireCondition(
         message: String,
         condition: Function1<Any?, Any?>,
-    ): ProgressListener {
+    ): SpecificationComputer {
         return this
     }
 }

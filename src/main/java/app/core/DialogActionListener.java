@@ -83,7 +83,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 BackupTaskHolder backupTaskHolder4 = (BackupTaskHolder) this.dialog.holder;
                 if (backupTaskHolder4 != null) {
                     BackupFragment freezeFragment4 = (BackupFragment) backupTaskHolder4.fragment;
-                    int i4 = BackupFragment.NONE;
+                    int i4 = BackupFragment.DEFAULT_VALUE;
                     // Reloads the list with three true flags and no extra argument.
                     freezeFragment4.loadApps(true, true, true, null);
                     return;

@@ -204,22 +204,7 @@ public final class DispatchRunnable implements Runnable {
                 WebViewStartUpConfig config = (WebViewStartUpConfig) this.receiver;
                 WebViewCompat.WebViewStartUpCallback callback = (WebViewCompat.WebViewStartUpCallback) this.argument;
                 Context context = (Context) this.extra;
-                Uri uri = WebViewCompat.a;
-                // Checks the calling thread before any startup work begins.
-                ThreadUtils.checkThread();
-                if (FeatureRegistry.startUpFeature.isSupported()) {
-                    WebViewProviderHolder.provider.startUpWebView(config, new CallbackAdapter(12, callback));
-                } else {
-                    // Without platform startup support, the UI-thread task is just fetching the
-                    // default user agent, and only when the config asks for it.
-                    if (config.shouldRunUiThreadStartUpTasks()) {
-                        WebSettings.getDefaultUserAgent(context.getApplicationContext());
-                    }
-                    // The callback is posted to the main looper, so it always runs on the main
-                    // thread, after run() has returned.
-                    Looper mainLooper = Looper.getMainLooper();
-                    new Handler(mainLooper).post(new CallbackRunnable(13, callback));
-                }
+                WebViewCompat.startUpWebView(context, config, callback);
                 return;
             }
             case 8: {

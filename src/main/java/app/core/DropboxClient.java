@@ -1,6 +1,7 @@
 package app.core;
 
 import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -103,7 +104,7 @@ public final class DropboxClient {
                     NullCheckHelper.throwNull("username");
                     return;
                 }
-                String credentials = StringHelper.join(appKey, ":", appSecret);
+                String credentials = StringUtils.concat(appKey, ":", appSecret);
                 byte[] bytes;
                 try {
                     bytes = credentials.getBytes("UTF-8");
@@ -250,8 +251,8 @@ public final class DropboxClient {
                         }
                     }
                 } else {
-                    ChaCha20Poly1305Serializer.throwIllegalArgument(StringHelper.appendToString(new StringBuilder("'params.length' is "), formParams.length,
-                            "; expecting a multiple of two"));
+                    ChaCha20Poly1305Serializer.throwIllegalArgument((new StringBuilder("'params.length' is ").append(formParams.length).append(
+                            "; expecting a multiple of two").toString());
                 }
             }
 
@@ -344,19 +345,10 @@ public final class DropboxClient {
     public static String writeJson(JsonWriter w, Object o) {
         StringWriter sw = new StringWriter();
         try {
-            JsonFactory jsonFactory = DropboxClient.JSON_FACTORY;
-            jsonFactory.getClass();
-            JsonGen gen = jsonFactory.a(new WriterOutput(sw, true), false);
-            JsonWriterImpl serdeW = new JsonWriterImpl(gen, jsonFactory.e, sw, jsonFactory.h);
-
-            CodecHolder codecHolder = jsonFactory.g;
-            if (codecHolder != JsonFactory.l) {
-                serdeW.codec = codecHolder;
-            }
-
-            serdeW.escapeLimit = 126;
-            w.write(o, serdeW);
-            serdeW.flush();
+            JsonGenerator gen = DropboxClient.JSON_FACTORY.createGenerator(sw);
+            gen.setHighestNonEscapedChar(126);
+            w.write(o, gen);
+            gen.flush();
         } catch (IOException ex) {
             throw Exceptions.wrap("Impossible", ex);
         }

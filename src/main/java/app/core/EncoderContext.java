@@ -6,5 +6,5 @@ import java.io.IOException;
  * Receives the named fields of an object being encoded.
  */
 public interface EncoderContext {
-    EncoderContext add(FieldKey field, Object value) throws IOException;
+    EncoderContext add(FieldDescriptor field, Object value) throws IOException;
 }

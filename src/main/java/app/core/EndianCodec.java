@@ -135,7 +135,7 @@ public final class EndianCodec {
         switch (this.order) {
             case 0: // Big endian
                 if (value < 0 || value > 65535) {
-                    ChaCha20Poly1305Serializer.throwIllegalArgument(StringHelper.concat(value, "Invalid uint16 value: "));
+                    ChaCha20Poly1305Serializer.throwIllegalArgument(StringUtils.concat(value, "Invalid uint16 value: "));
                     return;
                 }
                 byte[] bytes = new byte[2];
@@ -145,7 +145,7 @@ public final class EndianCodec {
                 return;
             default: // Little endian
                 if (value < 0 || value > 65535) {
-                    ChaCha20Poly1305Serializer.throwIllegalArgument(StringHelper.concat(value, "Invalid uint16 value: "));
+                    ChaCha20Poly1305Serializer.throwIllegalArgument(StringUtils.concat(value, "Invalid uint16 value: "));
                     return;
                 }
                 bytes = new byte[2];

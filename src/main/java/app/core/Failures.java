@@ -10,4 +10,8 @@ public final class Failures {
     public static void throwIllegalState(String message) {
         throw new IllegalStateException(message);
     }
+
+    public static void invalidProtocolMessage(String message) {
+        throw new InvalidMessageException(message);
+    }
 }

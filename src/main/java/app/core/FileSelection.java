@@ -10,6 +10,10 @@ public final class FileSelection {
         ((ArrayList<FileEntry>) children).add(source);
     }
 
+    public void add(FileEntry source) {
+        addEntry(source);
+    }
+
     public void addEntry(FileEntry source) {
         ((ArrayList<EntryName>)entries).add(new EntryName(source, null));
     }

@@ -2,7 +2,13 @@ package app.core;
 
 import android.os.Build;
 
-public final class FlagCheck extends ConstraintCheck {
+import androidx.work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
+
+public final class FlagCheck extends ConstraintController {
     public final int mode;
 
     public FlagCheck(ConstraintTracker filter, int mode) {
@@ -11,22 +17,22 @@ public final class FlagCheck extends ConstraintCheck {
     }
 
     @Override
-    public final boolean hasConstraint(WorkItem workItem) {
+    public final boolean hasConstraint(WorkSpec workItem) {
         // mode selects the constraint; it must use the same numbering as isConstrained.
         switch (mode) {
             case 0:
-                return workItem.constraints.requiresCharging;
+                return workItem.constraints.requiresCharging();
             case 1:
-                return workItem.constraints.requiresBatteryNotLow;
+                return workItem.constraints.requiresBatteryNotLow();
             case 2:
-                return workItem.constraints.networkType == 2;
+                return workItem.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
             case 3:
-                int type = workItem.constraints.networkType;
-                // Type 6 counts only from API 30.
-                return type == 3 || Build.VERSION.SDK_INT >= 30 && type == 6;
+                NetworkType type = workItem.constraints.getRequiredNetworkType();
+                // Temporarily unmetered counts only from API 30.
+                return type == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && type == NetworkType.TEMPORARILY_UNMETERED;
             default:
                 //4
-                return workItem.constraints.requiresStorageNotLow;
+                return workItem.constraints.requiresStorageNotLow();
         }
     }
 
@@ -44,16 +50,16 @@ public final class FlagCheck extends ConstraintCheck {
                 NetworkState flags = (NetworkState) value;
                 if (Build.VERSION.SDK_INT >= 26) {
                     // From API 26 the network must also be validated.
-                    rc = flags.isConnected && flags.isValidated;
+                    rc = flags.isConnected() && flags.isValidated();
                 } else {
-                    rc = flags.isConnected;
+                    rc = flags.isConnected();
                 }
                 break;
             case 3:
                 flags = (NetworkState) value;
                 // Returns directly, skipping the inversion below: constrained when disconnected or
                 // metered.
-                return !flags.isConnected || flags.isMetered;
+                return !flags.isConnected() || flags.isMetered();
             default: // 4
                 rc = (Boolean)value;
                 break;

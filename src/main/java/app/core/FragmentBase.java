@@ -2,11 +2,14 @@ package app.core;
 
 import android.os.Handler;
 
-public abstract class FragmentBase extends FragmentHostBase {
+import androidx.fragment.app.FragmentContainer;
+import androidx.fragment.app.FragmentManager;
+
+public abstract class FragmentBase extends FragmentContainer {
     public final androidx.fragment.app.s activity;
     public final androidx.fragment.app.s host;
     public final Handler handler;
-    public final FragmentState state;
+    public final FragmentManager state;
 
     public FragmentBase(androidx.fragment.app.s activity) {
         super();
@@ -16,6 +19,7 @@ public abstract class FragmentBase extends FragmentHostBase {
         this.activity = activity;
         host = activity;
         this.handler = handler;
-        state = new FragmentState();
+        state = new FragmentManager() {
+        };
     }
 }

@@ -4,11 +4,14 @@ import android.net.TrafficStats;
 import android.util.Log;
 
 import java.io.IOException;
-import java.net.Socket;
+import java.io.InputStream;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 
 public final class FtpInputStream extends RandomAccessHandle {
-    public final org.apache.commons.net.ftp.a ftpClient;
-    public FtpDataStream inputStream;
+    public final FTPClient ftpClient;
+    public InputStream inputStream;
     public final String remotePath;
     public long bytesRead;
 
@@ -76,14 +79,14 @@ public final class FtpInputStream extends RandomAccessHandle {
 
             if (this.ftpClient != null) {
                 try {
-                    this.ftpClient.i();
+                    this.ftpClient.completePendingCommand();
                 } catch (Throwable ignored) {
                 }
             }
         }
 
         if (this.ftpClient != null) {
-            this.ftpClient.g();
+            this.ftpClient.disconnect();
         }
     }
 
@@ -109,9 +112,9 @@ public final class FtpInputStream extends RandomAccessHandle {
     public FtpInputStream(String host, String port, String user, String passwd, String remotePath) 
     {
         super();
-        this.ftpClient = new org.apache.commons.net.ftp.a();
-        this.ftpClient.g = 2000;
-        this.ftpClient.F = true;
+        this.ftpClient = new FTPClient();
+        this.ftpClient.setConnectTimeout(2000);
+        this.ftpClient.setAutodetectUTF8(true);
         this.remotePath = remotePath;
 
         try {
@@ -123,11 +126,11 @@ public final class FtpInputStream extends RandomAccessHandle {
                 }
                 catch (NumberFormatException ignored) {
                 }
-            ftpClient.c(portNr, host);
+            ftpClient.connect(host, portNr);
             if (user != null) {
-                ftpClient.q("USER", user);
+                ftpClient.sendCommand("USER", user);
                 if (passwd != null) {
-                    ftpClient.q("PASS", passwd);
+                    ftpClient.sendCommand("PASS", passwd);
                 }
             }
 
@@ -141,25 +144,21 @@ public final class FtpInputStream extends RandomAccessHandle {
     public final void seek(long offset) throws IOException {
         if (this.ftpClient != null) {
 
-            Socket socket = this.ftpClient.a;
-
-            if (socket == null ? false : socket.isConnected()) {
+            if (this.ftpClient.isConnected()) {
                 if (this.inputStream != null) {
                     this.inputStream.close();
 
                     try {
-                        this.ftpClient.i();
+                        this.ftpClient.completePendingCommand();
                     } catch (Throwable ignored) {
                     }
                 }
 
                 {
-                    this.ftpClient.q("MODE", "");
-                    if (Arrays2.isSuccessReply(this.ftpClient.q("TYPE", ""))) {
-                        this.ftpClient.w = 2;
-                    }
+                    this.ftpClient.sendCommand("MODE", "");
+                    this.ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
-                    if (offset >= 0) ftpClient.y = offset;
+                    if (offset >= 0) ftpClient.setRestartOffset(offset);
                 }
 
                 this.bytesRead = offset;
@@ -171,10 +170,10 @@ public final class FtpInputStream extends RandomAccessHandle {
                     // Paths with spaces are opened by changing into the folder first.
                     if (path.contains(" ")) {
                         int lastSlash = path.lastIndexOf("/");
-                        this.ftpClient.f(path.substring(0, lastSlash + 1));
-                        this.inputStream = this.ftpClient.o(path.substring(lastSlash + 1));
+                        this.ftpClient.changeWorkingDirectory(path.substring(0, lastSlash + 1));
+                        this.inputStream = this.ftpClient.retrieveFileStream(path.substring(lastSlash + 1));
                     } else {
-                        this.inputStream = ftpClient.o(path);
+                        this.inputStream = ftpClient.retrieveFileStream(path);
                     }
                 }
             }

@@ -14,7 +14,13 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
+import androidx.appcompat.widget.TooltipCompat
 import com.google.android.gms.common.Feature
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -25,7 +31,11 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * The multi-word helpers treat an IntArray as an unsigned number with word 0 least significant. n
@@ -34,13 +44,13 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 abstract class GeneralUtils : TaskListener {
     companion object {
         @JvmField
-        val RESUME_TOKEN: ProductBuilder = ProductBuilder("RESUME_TOKEN", 9)
+        val RESUME_TOKEN: MarkerSymbol = MarkerSymbol("RESUME_TOKEN")
 
         @JvmField
-        val NO_OWNER: ProductBuilder = ProductBuilder("NO_OWNER", 9)
+        val NO_OWNER: MarkerSymbol = MarkerSymbol("NO_OWNER")
 
         @JvmField
-        val NO_VALUE: ProductBuilder = ProductBuilder("NO_VALUE", 9)
+        val NO_VALUE: MarkerSymbol = MarkerSymbol("NO_VALUE")
         @JvmField
         val DEFAULT_POOL: BufferPool = BufferPool(18)
         @JvmField
@@ -73,30 +83,7 @@ abstract class GeneralUtils : TaskListener {
 
         @JvmStatic
         fun setTooltipText(view: View, charSequence: CharSequence?) {
-
-            if (Build.VERSION.SDK_INT >= 26) {
-                TooltipApi26.setTooltipText(view, charSequence)
-            } else {
-                val tooltipHandler = TooltipHandler.pendingHandler
-                // Before API 26, a pending tooltip for this view is dropped before the text is
-                // either cleared or replaced.
-                if (tooltipHandler != null && tooltipHandler.anchorView === view) {
-                    TooltipHandler.setPendingHandler(null)
-                }
-                // Empty or null text removes the tooltip and the long-press and hover listeners.
-                // Any other text gets a new TooltipHandler.
-                if (TextUtils.isEmpty(charSequence)) {
-                    val tooltipHandler2 = TooltipHandler.activeHandler
-                    if (tooltipHandler2 != null && tooltipHandler2.anchorView === view) {
-                        tooltipHandler2.hide()
-                    }
-                    view.setOnLongClickListener(null)
-                    view.isLongClickable = false
-                    view.setOnHoverListener(null)
-                    return
-                }
-                TooltipHandler(view, charSequence)
-            }
+            TooltipCompat.setTooltipText(view, charSequence)
         }
 
         /**
@@ -117,7 +104,7 @@ abstract class GeneralUtils : TaskListener {
                 8 -> "CANCELLED"
                 else -> {
                     ChaCha20Poly1305Serializer.throwIllegalArgument(
-                        ErrorLog.concat(i, "Unknown state ")
+                        StringUtils.concat(i, "Unknown state ")
                     )
                     null
                 }
@@ -125,12 +112,12 @@ abstract class GeneralUtils : TaskListener {
         }
 
         @JvmStatic
-        fun parseNamedInfo(config: SignalBundle): x23? {
+        fun parseNamedInfo(config: JsonObject): x23? {
             return try {
                 // "name" is required. "info" may be absent. Any failure is logged and turns into a
                 // null result.
-                val name = config.get("name").asString()
-                val infoJson = config.get("info")?.asObject()
+                val name = config.get("name").asString
+                val infoJson = config.get("info")?.asJsonObject
                 x23(infoJson, name)
             } catch (e: Exception) {
                 val logException = ErrorLog.logError(e)
@@ -140,18 +127,18 @@ abstract class GeneralUtils : TaskListener {
         }
 
         @JvmStatic
-        fun parseAdResponse(config: SignalBundle?): hv {
-            var transaction = SignalBundle()
-            var responseInfo = SignalBundle()
-            var bidding = SignalBundle()
-            var headers = SignalBundle()
+        fun parseAdResponse(config: JsonObject?): hv {
+            var transaction = JsonObject()
+            var responseInfo = JsonObject()
+            var bidding = JsonObject()
+            var headers = JsonObject()
             var adRequestPostBody = ""
             var responseBody = ""
             var adRequestUrl = ""
             var replacementKey = ""
             val noFillUrls = ArrayList<Uri>()
-            var throttleConfig: SignalBundle? = null
-            var interval: Long = 0
+            var throttleConfig: JsonObject? = null
+            var interval = Duration.ZERO
             var latency: Long = 0
             var isIdless = false
             var isPersistentAdEnabled = false
@@ -161,16 +148,14 @@ abstract class GeneralUtils : TaskListener {
             var maxParallelRenderers = 1
             var error: mp? = null
             var analyticsQueryEventId = ""
-            var refreshLoadDelayTime: Long = 0
+            var refreshLoadDelayTime = Duration.ZERO
             // The default refresh load delay is one second. The refresh_load_delay_time_interval
             // key overrides it.
-            refreshLoadDelayTime = DurationConstants.plus(
-                refreshLoadDelayTime, ActionHelper.toDuration(1, TimeScale.SECONDS)
-            )
+            refreshLoadDelayTime = refreshLoadDelayTime.plus(1.toDuration(DurationUnit.SECONDS))
             config?.let {
                 // Unknown keys are ignored. Exceptions outside the try blocks, such as a wrong
                 // value type for is_idless, propagate to the caller.
-                for ((key, value) in it.members.entries) {
+                for ((key, value) in it.entrySet()) {
                     when (key) {
                         "bidding_data" -> {
                             val resolved = d62.a(value)
@@ -178,7 +163,7 @@ abstract class GeneralUtils : TaskListener {
                             // JSON string. A parse failure is logged, and the empty bundle stays
                             // in place.
                             bidding = resolved ?: try {
-                                (Config().fromJson(SignalBundle::class.java, value.asString()) as SignalBundle?
+                                (Gson().fromJson(value.asString, JsonObject::class.java) as JsonObject?
                                     ?: bidding)
                             } catch (e: Exception) {
                                 ErrorLog.logError(e).messages.add(e.message ?: e.javaClass.name)
@@ -189,10 +174,7 @@ abstract class GeneralUtils : TaskListener {
                         "inspector_ad_transaction_extras" -> {
                             val resolved = d62.a(value)
                             transaction = resolved ?: try {
-                                (Config().fromJson(
-                                    SignalBundle::class.java,
-                                    value.asString()
-                                ) as SignalBundle?
+                                (Gson().fromJson(value.asString, JsonObject::class.java) as JsonObject?
                                     ?: transaction)
                             } catch (e: Exception) {
                                 ErrorLog.logError(e).messages.add(e.message ?: e.javaClass.name)
@@ -200,13 +182,13 @@ abstract class GeneralUtils : TaskListener {
                             }
                         }
 
-                        "response_info_extras" -> responseInfo = value.asObject()
-                        "is_idless" -> isIdless = value.asBoolean()
+                        "response_info_extras" -> responseInfo = value.asJsonObject
+                        "is_idless" -> isIdless = value.asBoolean
                         "nofill_urls" -> {
-                            for (url in value.asArray().elements) {
+                            for (url in value.asJsonArray) {
                                 // A non-string element makes this cast fail, and the failure
                                 // propagates. Only URIs that parse to non-null are kept.
-                                val parsed = Uri.parse((url as SignalValue).asString())
+                                val parsed = Uri.parse((url as JsonElement).asString)
                                 if (parsed != null) {
                                     noFillUrls.add(parsed)
                                 }
@@ -214,20 +196,20 @@ abstract class GeneralUtils : TaskListener {
                         }
 
                         "refresh_interval" -> interval =
-                            ActionHelper.toDuration(value.asInt(), TimeScale.SECONDS)
+                            value.asInt.toDuration(DurationUnit.SECONDS)
 
                         "refresh_load_delay_time_interval" -> refreshLoadDelayTime =
-                            ActionHelper.toDuration(value.asInt(), TimeScale.SECONDS)
+                            value.asInt.toDuration(DurationUnit.SECONDS)
 
-                        "max_parallel_renderers" -> maxParallelRenderers = value.asInt()
-                        "public_error" -> error = if (value is NullSignalValue) {
+                        "max_parallel_renderers" -> maxParallelRenderers = value.asInt
+                        "public_error" -> error = if (value is JsonNull) {
                             null
                         } else {
                             try {
-                                val code = value.asObject().get("code").asInt()
+                                val code = value.asJsonObject.get("code").asInt
                                 mp(
                                     Objects.requireNonNull(
-                                        value.asObject().get("description").asString()
+                                        value.asJsonObject.get("description").asString
                                     ),
                                     code
                                 )
@@ -237,23 +219,20 @@ abstract class GeneralUtils : TaskListener {
                             }
                         }
 
-                        "latency" -> latency = value.asLong()
-                        "is_persistent_ad_enabled" -> isPersistentAdEnabled = value.asBoolean()
-                        "is_cross_process_ad_enabled" -> isCrossProcessAdEnabled = value.asBoolean()
-                        "adRequestUrl" -> adRequestUrl = value.asString()
-                        "adRequestPostBody" -> adRequestPostBody = value.asString()
-                        "adResponseBody" -> responseBody = value.asString()
-                        "analytics_query_ad_event_id" -> analyticsQueryEventId = value.asString()
-                        "gws_query_id" -> queryId = value.asString()
-                        "adapter_response_replacement_key" -> replacementKey = value.asString()
-                        "response_code" -> responseCode = value.asInt()
+                        "latency" -> latency = value.asLong
+                        "is_persistent_ad_enabled" -> isPersistentAdEnabled = value.asBoolean
+                        "is_cross_process_ad_enabled" -> isCrossProcessAdEnabled = value.asBoolean
+                        "adRequestUrl" -> adRequestUrl = value.asString
+                        "adRequestPostBody" -> adRequestPostBody = value.asString
+                        "adResponseBody" -> responseBody = value.asString
+                        "analytics_query_ad_event_id" -> analyticsQueryEventId = value.asString
+                        "gws_query_id" -> queryId = value.asString
+                        "adapter_response_replacement_key" -> replacementKey = value.asString
+                        "response_code" -> responseCode = value.asInt
                         "adResponseHeaders" -> {
                             val resolved = d62.a(value)
                             headers = resolved ?: try {
-                                (Config().fromJson(
-                                    SignalBundle::class.java,
-                                    value.asString()
-                                ) as SignalBundle?
+                                (Gson().fromJson(value.asString, JsonObject::class.java) as JsonObject?
                                     ?: headers)
                             } catch (e: Exception) {
                                 ErrorLog.logError(e).messages.add(e.message ?: e.javaClass.name)
@@ -292,13 +271,13 @@ abstract class GeneralUtils : TaskListener {
         }
 
         @JvmStatic
-        fun parseAdPrice(config: SignalBundle): o9? {
+        fun parseAdPrice(config: JsonObject): o9? {
             return try {
                 val priceTypesByNumber = q9.c_3
                 val priceType =
-                    PriceTypeMapper.forNumber(config.get("type_num").asInt())
-                val value = config.get("value").asLong()
-                val precisionNum = config.get("precision_num").asInt()
+                    AbstractQueueSynchronizer.fromValue(config.get("type_num").asInt)
+                val value = config.get("value").asLong
+                val precisionNum = config.get("precision_num").asInt
                 // Mapping: precision_num 1 gives 2, 2 gives 3, 3 gives 4, and any other number
                 // gives 1. This matches the values that parseLegacyPrice produces from names.
                 val precision = if (precisionNum == 1) {
@@ -310,7 +289,7 @@ abstract class GeneralUtils : TaskListener {
                 } else {
                     4
                 }
-                val currency = config.get("currency").asString()
+                val currency = config.get("currency").asString
                 // A missing or mistyped field throws inside the try, and the whole price becomes
                 // null.
                 o9(priceType, value, precision, currency)
@@ -327,7 +306,7 @@ abstract class GeneralUtils : TaskListener {
          */
         @JvmStatic
         suspend fun runCoroutineStep(
-            block: FlowSink,
+            block: FlowCollector<*>,
             error: no2,
             data: Throwable?
         ) {
@@ -341,7 +320,7 @@ abstract class GeneralUtils : TaskListener {
                 // A throwable cannot suppress itself, so data is attached only when it is a
                 // different object.
                 if (data !== null && data !== th) {
-                    UiUtils.addSuppressed(th, data)
+                    th.addSuppressed(data)
                 }
                 throw th
             }
@@ -350,7 +329,7 @@ abstract class GeneralUtils : TaskListener {
         @JvmStatic
         fun fitsInBits(bits: Int, index: Long): Boolean {
             if (index < 0L) {
-                ChaCha20Poly1305Serializer.throwIllegalState(
+                Failures.throwIllegalState(
                     "index must not be negative"
                 )
                 return false
@@ -391,8 +370,8 @@ abstract class GeneralUtils : TaskListener {
 
         @JvmStatic
         fun casWithRetry(
-            updater: AtomicReferenceFieldUpdater<UpdatableHolder, Any?>,
-            instance: UpdatableHolder,
+            updater: AtomicReferenceFieldUpdater<Any, Any?>,
+            instance: Any,
             expected: Any?,
             newValue: Any?
         ): Boolean {
@@ -420,8 +399,8 @@ abstract class GeneralUtils : TaskListener {
         }
 
         @JvmStatic
-        fun defaultConstructorMarker(): EmptyHolder2 {
-            return EmptyHolder2()
+        fun defaultConstructorMarker(): EmptyHolder {
+            return EmptyHolder()
         }
 
         @JvmStatic
@@ -479,7 +458,7 @@ abstract class GeneralUtils : TaskListener {
         @JvmStatic
         fun resumeWithResult(
             coroutineSource: CoroutineSource,
-            target: ResumeTarget,
+            target: Continuation<Any?>,
             dispatched: Boolean
         ) {
             // The state is read once, so the exception check and the result both come from the
@@ -487,21 +466,21 @@ abstract class GeneralUtils : TaskListener {
             val state = CoroutineSource.state.get(coroutineSource)
             val cancelled = coroutineSource.exceptionOf(state)
             val result = if (cancelled != null) {
-                FailureResult(cancelled)
+                Result.failure(cancelled)
             } else {
-                coroutineSource.resultOf(state)
+                Result.success(coroutineSource.resultOf(state))
             }
             if (dispatched) {
                 val frame = target as DispatchedResumer
                 val delegate = frame.delegate
-                val context = delegate.getContext()
+                val context = delegate.context
                 // The delegate's thread context is installed before resuming and restored in
                 // finally. A throwing resume therefore still leaves the thread as it was.
                 val threadState =
                     CoroutineContextUtils.updateThreadContext(context, frame.threadState)
                 var snapshot: ThreadContextSnapshot? = null
                 if (threadState !== CoroutineContextUtils.NO_THREAD_STATE) {
-                    snapshot = ProgressListener.prepareUndispatched(delegate, context, threadState)
+                    snapshot = ThreadContextSnapshot.prepareUndispatched(delegate, context, threadState)
                 }
                 try {
                     delegate.resumeWith(result)
@@ -518,14 +497,14 @@ abstract class GeneralUtils : TaskListener {
         }
 
         @JvmStatic
-        fun parseLegacyPrice(config: SignalBundle): o9 {
+        fun parseLegacyPrice(config: JsonObject): o9 {
             val type = d62.a(config, "type", "")
             val precision = d62.a(config, "precision", "")
             val currency = d62.a(config, "currency", "")
             var value: Long = 0
             // A missing or non-numeric value leaves the price at 0 instead of failing.
             try {
-                value = config.get("value").asLong()
+                value = config.get("value").asLong
             } catch (_: Exception) {
             }
 

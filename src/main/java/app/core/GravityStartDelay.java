@@ -4,25 +4,26 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
-public final class GravityStartDelay extends Prefs {
+public final class GravityStartDelay extends androidx.transition.VisibilityPropagation {
     public int gravity;
 
     @Override
-    public final long getStartDelay(final ViewGroup sceneRoot, final Transition transition, final CapturedValues startValues, final CapturedValues endValues) {
-        CapturedValues positionValues = startValues;
+    public final long getStartDelay(final ViewGroup sceneRoot, final Transition transition, final TransitionValues startValues, final TransitionValues endValues) {
+        TransitionValues positionValues = startValues;
         // With neither start nor end values there is no view to place, so no delay.
         if (startValues == null && endValues == null) {
             return 0;
         }
         int direction;
         Rect epicenter;
-        final ViewUtils epicenterCallback = transition.mEpicenterCallback;
+        final Transition.EpicenterCallback epicenterCallback = transition.getEpicenterCallback();
         if (epicenterCallback == null) {
             epicenter = null;
         }
         else {
-            epicenter = epicenterCallback.getEpicenter();
+            epicenter = epicenterCallback.onGetEpicenter(transition);
         }
         // Visibility 0 (View.VISIBLE) at the start means the view is leaving and keeps its start
         // position with direction -1. A missing start visibility defaults to 8 (View.GONE), so the

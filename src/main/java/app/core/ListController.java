@@ -133,7 +133,7 @@ public final class ListController extends BaseAdapter {
         // Without reset, sizes already known (either nonzero) are kept untouched.
         if ((appInfo.appSize != 0 || appInfo.dataSize != 0) && !reset) return false;
         if (!reset) {
-            long[] sizes = fragment.appDatabase.getStoredSizes(appInfo.packageInfo.packageName);
+            long[] sizes = fragment.appDatabase.getSizeRecord(appInfo.packageInfo.packageName);
             // Null means nothing stored for this package, so it falls through to computing.
             if (sizes != null) {
                 appInfo.appSize = (int) sizes[0];
@@ -142,7 +142,7 @@ public final class ListController extends BaseAdapter {
             }
         }
         // Get sizes
-        long[] sizes = fragment.appDatabase.computeSizes(appInfo.packageInfo);
+        long[] sizes = fragment.appDatabase.computeAppSize(appInfo.packageInfo.applicationInfo);
         appInfo.appSize = (int) sizes[0];
         appInfo.dataSize = (int) sizes[1];
         return false;

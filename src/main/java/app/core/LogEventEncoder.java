@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 
-public final class LogEventEncoder implements PropertyEncoder {
+public final class LogEventEncoder implements Encoder {
     public static final LogEventEncoder INSTANCE;
-    public static final FieldKey LOG_EVENT_DROPPED_KEY;
-    public static final FieldKey LOG_SOURCE_KEY;
+    public static final FieldDescriptor LOG_EVENT_DROPPED_KEY;
+    public static final FieldDescriptor LOG_SOURCE_KEY;
 
     static {
         INSTANCE = new LogEventEncoder();
@@ -15,12 +15,12 @@ public final class LogEventEncoder implements PropertyEncoder {
         HashMap hashMap = new HashMap();
         FieldTagValue sourceTag = new FieldTagValue(1);
         hashMap.put(ProtoFieldTag.class, sourceTag);
-        LOG_SOURCE_KEY = new FieldKey("logSource", Collections.unmodifiableMap(new HashMap<>(hashMap)));
+        LOG_SOURCE_KEY = new FieldDescriptor("logSource", Collections.unmodifiableMap(new HashMap<>(hashMap)));
 
         HashMap hashMap2 = new HashMap();
         FieldTagValue droppedTag = new FieldTagValue(2);
         hashMap2.put(ProtoFieldTag.class, droppedTag);
-        LOG_EVENT_DROPPED_KEY = new FieldKey("logEventDropped", Collections.unmodifiableMap(new HashMap<>(hashMap2)));
+        LOG_EVENT_DROPPED_KEY = new FieldDescriptor("logEventDropped", Collections.unmodifiableMap(new HashMap<>(hashMap2)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.viewpager.widget.ViewPager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ccc71.am.R;
 
@@ -23,10 +25,10 @@ import lib3c.ui.widgets.lib3c_view_pager;
  * visible pager position to a tab index. So pager positions and tab indexes differ whenever a tab
  * is hidden.
  */
-public abstract class MainActivity extends BaseFragmentActivity implements PageChangeListener, View.OnLongClickListener {
+public abstract class MainActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnLongClickListener {
 
     // Tab infos
-    public final ArrayList<PageInfo> tabs = new ArrayList<>();
+    public final ArrayList<TabInfo> tabs = new ArrayList<>();
     /**
      * Set in onCreate before super.onCreate. addTab iterates it, so it must be non-null before the
      * first tab is added.
@@ -59,7 +61,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
         // Needs hiddenTabs and pager already set, meaning setContentView has run. A tab added once
         // the adapter exists is listed as visible at once, and its fragment is built by class name
         // with the given arguments.
-        PageInfo tab = new PageInfo();
+        TabInfo tab = new TabInfo();
         tab.tag = t;
         tab.fragmentClass = f;
         tab.arguments = a;
@@ -72,22 +74,21 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
                 break;
             }
         }
-        PageAdapter adapter = (PageAdapter) pager.getAdapter();
+        AppsPagerAdapter adapter = (AppsPagerAdapter) pager.getAdapter();
         if (adapter != null) {
             adapter.visibleItems.add(tab);
-            FragmentManager im = adapter.activityRef.get().getSupportFragmentManager();
+            FragmentManager im = ((MainActivity) adapter.activityRef.get()).getSupportFragmentManager();
             // A descriptor gets its fragment only once; a tab that already has one skips creation.
             if (tab.fragment == null) {
-                androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(im);
-                ClassLoader.getSystemClassLoader();
-                tab.fragment = (AppFragment)im.I().instantiate(tab.fragmentClass.getName());
+                FragmentTransaction fragmentTransaction = im.beginTransaction();
+                tab.fragment = (AppFragment) im.getFragmentFactory().instantiate(getClassLoader(), tab.fragmentClass.getName());
                 if (tab.arguments != null) {
                     tab.fragment.setArguments(tab.arguments);
                 }
-                fragmentTransaction.b(new FragmentRunnable(tab.fragment, 0x07));
-                fragmentTransaction.f(true, true);
+                fragmentTransaction.attach(tab.fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -148,17 +149,17 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
     // Tab click listeners
     ///////////////////////////////////////////////////////////////////////////////////////////
 
-    @Override // PageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageScrollStateChanged(int arg0) {
         // Nothing to do here
     }
 
-    @Override // PageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
         // Nothing to do here
     }
 
-    @Override // PageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageSelected(int page) {
         // Nothing to do here
     }
@@ -181,7 +182,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
             // Hidden tabs are not pages, so the pager position is mapped to a tab index; -1 or an
             // out-of-range index is ignored.
             int me = pager.getCurrentItem();
-            PageAdapter pa = (PageAdapter)pager.getAdapter();
+            AppsPagerAdapter pa = (AppsPagerAdapter)pager.getAdapter();
             if (pa != null)
                 me = pa.getVisiblePosition(me);
             if (me >= 0 && me < tabs.size()) {
@@ -201,7 +202,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
             int me = pager.getCurrentItem();
 
             // Find my page fragment
-            PageAdapter pa = (PageAdapter)pager.getAdapter();
+            AppsPagerAdapter pa = (AppsPagerAdapter)pager.getAdapter();
             if (pa != null)
                 me = pa.getVisiblePosition(me);
             if (me >= 0 && me < tabs.size()) {
@@ -222,10 +223,10 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
         // filterText and filterPrefs are static on AppFragment; clearing them here keeps the next
         // activity instance from inheriting the filter.
         AppFragment.filterText = null;
-        AppFragment.filterPrefs.clear();
+        AppFragment.savedFilterTexts.clear();
 
-        if (pager != null && pager.Q != null) {
-            pager.Q.remove(this);
+        if (pager != null) {
+            pager.removeOnPageChangeListener(this);
         }
         super.onDestroy();
     }
@@ -239,10 +240,10 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
             if (tabs.get(i).tag.equals(tabID)) {
                 // remap to the visible page index
                 int page = i;
-                PageAdapter pa = (PageAdapter)pager.getAdapter();
+                AppsPagerAdapter pa = (AppsPagerAdapter)pager.getAdapter();
                 if (pa != null) {
                     for (int p = 0; p < pa.visibleIndexes.size(); p++) {
-                        if (pa.visibleIndexes.get(p) == page) {
+                        if ((Integer) pa.visibleIndexes.get(p) == page) {
                             page = p;
                             break;
                         }
@@ -279,7 +280,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
         if (!tabs.isEmpty()) {
             int i, j, tabCount = tabs.size(), hiddenCount = hiddenTabs.length;
             for (i = 0; i < tabCount; ++i) {
-                PageInfo tab = tabs.get(i);
+                TabInfo tab = tabs.get(i);
                 for (j = 0; j < hiddenCount; ++j) {
                     if (hiddenTabs[j].equals(tab.tag)) {
                         tabs.get(i).hidden = true;
@@ -304,7 +305,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
         // getHelpUrl throws. With no fragment found, it logs and falls through to super.
         if (itemId == R.id.menu_help && pager != null) {
             int p = pager.getCurrentItem();
-            PageAdapter pa = (PageAdapter)pager.getAdapter();
+            AppsPagerAdapter pa = (AppsPagerAdapter)pager.getAdapter();
             if (pa != null)
                 p = pa.getVisiblePosition(p);
             AppFragment f = null;
@@ -336,7 +337,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
             // The long-pressed view's index among the strip children is treated as a pager
             // position and then mapped to a tab index.
             selectedTab = tabStrip.tabLayout.indexOfChild(v);
-            PageAdapter pa = (PageAdapter)pager.getAdapter();
+            AppsPagerAdapter pa = (AppsPagerAdapter)pager.getAdapter();
             if (pa != null && pa.visibleItems.size() > 0)
                 selectedTab = pa.getVisiblePosition(selectedTab);
             else
@@ -389,15 +390,15 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
                 hiddenTabs = AppTabs.getHiddenTabs();
                 refreshHiddenFlags();
 
-                PageAdapter adapter = (PageAdapter)pager.getAdapter();
+                AppsPagerAdapter adapter = (AppsPagerAdapter)pager.getAdapter();
                 if (adapter != null) {
                     tabs.get(selectedTab).hidden = true;
                     adapter.rebuildItems();
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                     int p = pager.getCurrentItem();
                     int s = selectedTab;
                     for (int i = 0; i < adapter.visibleIndexes.size(); i++) {
-                        if (adapter.visibleIndexes.get(i) == selectedTab) {
+                        if ((Integer) adapter.visibleIndexes.get(i) == selectedTab) {
                             s = i;
                             break;
                         }
@@ -421,7 +422,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
             hiddenTabs = new String[0];
             refreshHiddenFlags();
 
-            PageAdapter adapter = (PageAdapter)pager.getAdapter();
+            AppsPagerAdapter adapter = (AppsPagerAdapter)pager.getAdapter();
             if (adapter != null) {
                 for (int i = 0; i < tabs.size(); i++) {
                     if (!tabs.get(i).hidden) {
@@ -429,7 +430,7 @@ public abstract class MainActivity extends BaseFragmentActivity implements PageC
                         adapter.rebuildItems();
                     }
                 }
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
             if (tabStrip != null) {
                 tabStrip.populateTabs();

@@ -207,7 +207,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                 installedApps = context.getPackageManager().getInstalledApplications(0);
             }
             final PackageManager pm = context.getPackageManager();
-            final FileCache backup = new FileCache();
+            final BackupCatalog backup = new BackupCatalog();
             final int lenAll = installedApps.size();
             ArrayList allApps = new ArrayList(lenAll);
             ArrayList allSettings = new ArrayList(lenAll);
@@ -265,7 +265,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                             // find the latest data backup time
                             long vend = 0;
                             FileEntry data2 = FileUtils.getChild(found.getPath(), "data/" +
-                                    FileCache.getBackupId(context));
+                                    BackupCatalog.getBackupId(context));
                             FileEntry[] entries = data2.listFiles();
                             if (entries != null) {
                                 for (FileEntry next : entries) {

@@ -136,7 +136,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
      * Neither schema lookup is supported on this object; both always throw.
      */
     @Override
-    public LiteSchemaInfo liteSchemaInfoFor(Class cls) {
+    public RawMessageInfo liteSchemaInfoFor(Class cls) {
         throw new IllegalStateException("This should never be called.");
     }
 

@@ -1,35 +1,29 @@
 package app.core;
 
+import androidx.constraintlayout.motion.utils.StopLogic;
+
 public final class MotionInterpolator
-extends AnimationInterpolator {
-    public FallbackEngine fallback;
-    public final DecelerationEngine spring;
-    public InterpolationEngine active;
+extends androidx.constraintlayout.motion.widget.MotionInterpolator {
+    public androidx.constraintlayout.motion.widget.MotionInterpolator fallback;
+    public final StopLogic spring;
+    public androidx.constraintlayout.motion.widget.MotionInterpolator active;
 
     public MotionInterpolator() {
-        DecelerationEngine engine = new DecelerationEngine();
-        engine.reversed = false;
+        StopLogic engine = new StopLogic();
         this.spring = engine;
         this.active = engine;
     }
 
     @Override
-    public final float getRate() {
-        return this.active.getRate();
+    public final float getVelocity() {
+        return this.active.getVelocity();
     }
 
     public final void animateTo(float f, float f2, float f3, float f4, float f5, float f6) {
-        DecelerationEngine engine = this.spring;
+        StopLogic engine = this.spring;
         this.active = engine;
-        engine.start = f;
-        boolean backwards = f > f2;
-        engine.reversed = backwards;
-        if (backwards) {
-            engine.setup(-f3, f - f2, f5, f6, f4);
-            return;
-        }
-        f = f2 - f;
-        engine.setup(f3, f, f5, f6, f4);
+        // Runs backwards when the start lies past the destination.
+        engine.config(f, f2, f3, f4, f5, f6);
     }
 
     @Override

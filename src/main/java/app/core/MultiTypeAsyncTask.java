@@ -128,11 +128,11 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 			case 2:
 				BackupSettingsDialog bsd = (BackupSettingsDialog)target;
 				SettingsDatabase instance = new SettingsDatabase(bsd.getContext(), 1);
-				for (AppItem item : ((ArrayList<AppItem>) bsd.backupItems)) {
+				for (AppEntry4 item : ((ArrayList<AppEntry4>) bsd.backupItems)) {
 					BackupFilter bs = instance.getBackupSettings(item.packageName);
 					// Items are grouped by their stored filter, so items whose filters are equal
 					// as map keys share one list.
-					ArrayList<AppItem> list = ((ArrayList<AppItem>)bsd.groupedBackups.get(bs));
+					ArrayList<AppEntry4> list = ((ArrayList<AppEntry4>)bsd.groupedBackups.get(bs));
 					if (list == null) {
 						list = new ArrayList<>();
 						bsd.groupedBackups.put(bs, list);
@@ -170,7 +170,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				}
 				Log.v("3c.app.am", "Backup settings set " + bsd.groupedBackups.size());
 				for (BackupFilter bs : (Set<BackupFilter>) bsd.groupedBackups.keySet()) {
-					ArrayList<AppItem> list = (ArrayList<AppItem>) bsd.groupedBackups.get(bs);
+					ArrayList<AppEntry4> list = (ArrayList<AppEntry4>) bsd.groupedBackups.get(bs);
 				}	
 				// With no items, the settings stored under the empty package name are used.
 				if (bsd.settings == null) {
@@ -185,7 +185,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				
 			case 3:
 				AppActionsDialog aad = (AppActionsDialog) target;
-				AppItem ape = (AppItem) aad.items.get(0);
+				AppEntry4 ape = (AppEntry4) aad.items.get(0);
 				// onPostExecute hides the link button for -1, shows "link" for 0 and "unlink" for
 				// any other value.
 				aad.selectedIndex = aad.syncLock.getAutoUpdate(ape.info.packageName);
@@ -196,7 +196,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				BackupCatalog catalog = new BackupCatalog();
 				BackupController2 controller2 = (BackupController2) target;
 				// Only the first entry's package is looked up, so appEntries must not be empty.
-				controller2.backupFiles = catalog.listBackups(((ArrayList<AppItem>) controller2.appEntries).get(0).packageName, false);
+				controller2.backupFiles = catalog.listBackups(((ArrayList<AppEntry4>) controller2.appEntries).get(0).packageName, false);
 				break;
 
 			case 5:
@@ -254,7 +254,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 							// non-numeric first token gives -1. A name without '_' falls back to
 							// the version of the backed-up APK, and stays -1 if that file is
 							// missing or unreadable.
-							String[] tokens = StringHelper.split(folder.getName(), '_');
+							String[] tokens = StringUtils.split(folder.getName(), '_');
 							// get version if we have enough tokens
 							if (tokens.length >= 2) {
 								try {
@@ -572,7 +572,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				// settings.
 				if (bsd.initialized) {
 					// lists
-					ArrayList<AppItem> items = (ArrayList<AppItem>) bsd.backupItems;
+					ArrayList<AppEntry4> items = (ArrayList<AppEntry4>) bsd.backupItems;
 					int[] maxSizes = bsd.sizeOptions;
 					
 					View v;
@@ -796,7 +796,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 
 					BackupRestoreTask task = new BackupRestoreTask(
 							(BackupFragment) controller2.fragment,
-							(ArrayList<AppItem>) controller2.appEntries,
+							(ArrayList<AppEntry4>) controller2.appEntries,
 							(BackupFragment) controller2.fragment,
 							foreground,
 							background

@@ -570,7 +570,7 @@ public final class NavigationBarAdapter extends BaseExpandableAdapter {
             }
             int itemId = navBarItem.id;
             if (itemId != -1) {
-                ActivityNavigator.launch(activity, ThemeUtils.findShortcut(itemId), true);
+                ActivityNavigator.launch(activity, ViewUtils.findShortcut(itemId), true);
                 // Both calls follow the launch so the switch happens with no animation.
                 // overridePendingTransition only affects a transition that has just been started.
                 activity.getWindow().setWindowAnimations(0);

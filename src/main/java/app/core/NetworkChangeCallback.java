@@ -33,7 +33,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         switch (this.kind) {
             case 0:
-                LogFactory.get().debug(NetworkStateTracker.TAG, "Network capabilities changed: " + networkCapabilities);
+                androidx.work.Logger.get().debug(NetworkStateTracker.TAG, "Network capabilities changed: " + networkCapabilities);
                 NetworkStateTracker tracker = (NetworkStateTracker) this.target;
                 tracker.setState(tracker.readState());
                 break;
@@ -58,7 +58,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onLost(Network network) {
         switch (this.kind) {
             case 0:
-                LogFactory.get().debug(NetworkStateTracker.TAG, "Network connection lost");
+                androidx.work.Logger.get().debug(NetworkStateTracker.TAG, "Network connection lost");
                 NetworkStateTracker tracker = (NetworkStateTracker) this.target;
                 tracker.setState(tracker.readState());
                 break;

@@ -1,4 +1,12 @@
 package app.core;
 
-public class OsPlatform {
+/** NTLM revision of the client platform. */
+public enum OsPlatform {
+    DEFAULT(15);
+
+    public final long value;
+
+    OsPlatform(long value) {
+        this.value = value;
+    }
 }

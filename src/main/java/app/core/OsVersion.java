@@ -1,4 +1,9 @@
 package app.core;
 
-public class OsVersion {
+/** Client OS version sent during NTLM negotiation. */
+public final class OsVersion {
+    public WindowsMajor major;
+    public WindowsMinor minor;
+    public int build;
+    public OsPlatform platform;
 }

@@ -29,7 +29,7 @@ import lib3c.lib3c_root;
  * one pending task per row view.
  */
 public final class PackageAdapter extends BaseAdapter {
-	public final FileCache dataHelper;
+	public final BackupCatalog dataHelper;
 	public final ArrayList<AppEntry4> items;
 	public final FragmentActivity activity;
 	public final WeakReference<BackupFragment> activityRef;
@@ -49,7 +49,7 @@ public final class PackageAdapter extends BaseAdapter {
 	public PackageAdapter(final BackupFragment f, final ArrayList<AppEntry4> items) {
 		activityRef = new WeakReference<>(f);
 		activity = f.getActivity();
-		dataHelper = new FileCache();
+		dataHelper = new BackupCatalog();
 		// Shallow copy, so later changes to the caller's list do not change this adapter's rows.
 		this.items = new ArrayList<>(items.size());
 		this.items.addAll(items);

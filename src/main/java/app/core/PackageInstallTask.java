@@ -156,7 +156,7 @@ public final class PackageInstallTask extends BackgroundTask {
         // re-apply internet blocking
         String xposed_file = lib3c_xposed_helper.getXposedConfig(c, "at_permission_apps");
         boolean has_permission = false;
-        IFile file = FileFactory.get(xposed_file);
+        FileBase file = FileFactory.get(xposed_file);
         if (file.exists()) {
             Log.v("3c.xposed", "Reading config from " + xposed_file);
             String[] lines = FileUtils.readLines(xposed_file);
@@ -224,7 +224,7 @@ public final class PackageInstallTask extends BackgroundTask {
             // count the number of backups
             if (info.message == null)
                 info.message = "";
-            FileCache fcache = new FileCache();
+            BackupCatalog fcache = new BackupCatalog();
             FileEntry[] files = fcache.listBackups(packageName, false);
             info.fileCount = (files == null ? 0 : files.length);
 

@@ -2,13 +2,15 @@ package app.core;
 
 import android.widget.PopupWindow;
 
+import androidx.appcompat.view.menu.MenuPopupHelper;
+
 /**
  * Forwards the popup's dismiss event to its owning controller.
  */
 public final class PopupDismissHandler implements PopupWindow.OnDismissListener {
-    public final MenuPopupController owner;
+    public final MenuPopupHelper owner;
 
-    public PopupDismissHandler(MenuPopupController popup) {
+    public PopupDismissHandler(MenuPopupHelper popup) {
         this.owner = popup;
     }
 

@@ -808,7 +808,7 @@ public final class Prefs {
     }
 
     /** One coordinate (0 = x, 1 = y) of the view centre a visibility propagation captured, -1 if none. */
-    public static int getViewCoordinate(CapturedValues values, int index) {
+    public static int getViewCoordinate(androidx.transition.TransitionValues values, int index) {
         if (values == null) {
             return -1;
         }

@@ -48,7 +48,7 @@ public final class ProtoVersion extends com.google.crypto.tink.shaded.protobuf.b
         }
     }
 
-    public static ProtoVersion parseFrom(ProtoBytes bytes, ExtensionLookup extensions) {
+    public static ProtoVersion parseFrom(ProtoBytes bytes, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite extensions) {
         return (ProtoVersion) com.google.crypto.tink.shaded.protobuf.b.s(DEFAULT_INSTANCE, bytes, extensions);
     }
 

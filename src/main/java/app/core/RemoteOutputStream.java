@@ -7,6 +7,9 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+
 public final class RemoteOutputStream extends OutputStream {
     public final int mode;
 
@@ -19,35 +22,33 @@ public final class RemoteOutputStream extends OutputStream {
 
 	public RemoteOutputStream(String ip, String port, String login, String pwd, String target) {
         mode = 1;
-		client = new org.apache.commons.net.ftp.a();
-		((org.apache.commons.net.ftp.a) client).g = 2000;
-		((org.apache.commons.net.ftp.a) client).F = true;
-        FtpDataStream dataStream = null;
+		client = new FTPClient();
+		((FTPClient) client).setConnectTimeout(2000);
+		((FTPClient) client).setAutodetectUTF8(true);
+        OutputStream dataStream = null;
 		try {
 			TrafficStats.setThreadStatsTag(1000);
-			((org.apache.commons.net.ftp.a) client).c(port != null ? Integer.parseInt(port) : 21, ip);
+			((FTPClient) client).connect(ip, port != null ? Integer.parseInt(port) : 21);
 
 			if (login != null) {
-				((org.apache.commons.net.ftp.a) client).q("USER", login);
+				((FTPClient) client).sendCommand("USER", login);
 				if (pwd != null)
-					((org.apache.commons.net.ftp.a) client).q("PASS", pwd);
+					((FTPClient) client).sendCommand("PASS", pwd);
 			}
 
-			((org.apache.commons.net.ftp.a) client).q("MODE", "");
-			if (Arrays2.isSuccessCode(((org.apache.commons.net.ftp.a) client).q("TYPE", ""))) {
-                ((org.apache.commons.net.ftp.a) client).w = 2;
-            }
+			((FTPClient) client).sendCommand("MODE", "");
+			((FTPClient) client).setFileType(FTP.BINARY_FILE_TYPE);
 
             if (target.contains(" "))
             {
                 // paths with spaces: change into the folder first, then store by file name
                 String chdir = target.substring(0, 1 + target.lastIndexOf("/"));
                 String fname = target.substring(1 + target.lastIndexOf("/"));
-                ((org.apache.commons.net.ftp.a) client).f(chdir);
-                dataStream = ((org.apache.commons.net.ftp.a) client).r(fname);
+                ((FTPClient) client).changeWorkingDirectory(chdir);
+                dataStream = ((FTPClient) client).storeFileStream(fname);
             }
             else
-                dataStream = ((org.apache.commons.net.ftp.a) client).r(target);
+                dataStream = ((FTPClient) client).storeFileStream(target);
 		}
 		catch (IOException e) {
 			Log.e("3c.files", "Failed to connect to FTP server", e);
@@ -61,12 +62,12 @@ public final class RemoteOutputStream extends OutputStream {
             default:
                 if (sink != null)
                 {
-                    FtpDataStream fos = (FtpDataStream) sink;
+                    OutputStream fos = (OutputStream) sink;
                     fos.close();
                     if (client != null)
                     {
                         try {
-                            ((org.apache.commons.net.ftp.a) client).i();
+                            ((FTPClient) client).completePendingCommand();
                         }
                         catch(Throwable e) {
 
@@ -74,7 +75,7 @@ public final class RemoteOutputStream extends OutputStream {
                     }
                 }
                 if (client != null)
-                    ((org.apache.commons.net.ftp.a) client).g();
+                    ((FTPClient) client).disconnect();
                 break;
 
             case 0:
@@ -107,7 +108,7 @@ public final class RemoteOutputStream extends OutputStream {
             default:
                 if (sink != null)
                 {
-                    FtpDataStream fos = (FtpDataStream) sink;
+                    OutputStream fos = (OutputStream) sink;
                     fos.flush();
                 }
                 else
@@ -130,7 +131,7 @@ public final class RemoteOutputStream extends OutputStream {
             default:
                 if (sink != null)
                 {
-                    FtpDataStream fos = (FtpDataStream) sink;
+                    OutputStream fos = (OutputStream) sink;
                     fos.write(buffer);
                 }
                 else
@@ -153,7 +154,7 @@ public final class RemoteOutputStream extends OutputStream {
             default:
                 if (sink != null)
                 {
-                    FtpDataStream fos = (FtpDataStream) sink;
+                    OutputStream fos = (OutputStream) sink;
                     fos.write(buffer);
                 }
                 else
@@ -174,7 +175,7 @@ public final class RemoteOutputStream extends OutputStream {
             default:
                 if (sink != null)
                 {
-                    FtpDataStream fos = (FtpDataStream) sink;
+                    OutputStream fos = (OutputStream) sink;
                     fos.write(buffer, offset, length);
                 }
                 else

@@ -121,7 +121,7 @@ public final class RestoreTask extends AsyncTaskBase {
                 return;
             }
             isBundle = entry.isBundle;
-            StorageEntry apkFile = FileFactory.get(apkPath);
+            FileBase apkFile = FileFactory.get(apkPath);
 
             if (isMe) {
                 // Ask user for confirmation.
@@ -133,10 +133,10 @@ public final class RestoreTask extends AsyncTaskBase {
                 if (restoreData && expansionDir != null) {
                     InstallRequest install = new InstallRequest();
                     install.packageName = packageName;
-                    install.restoreMode = restoreMode;
-                    install.backupDir = expansionDir;
-                    install.installType = 5;
-                    install.keepData = true;
+                    install.versionTag = restoreMode;
+                    install.dataPath = expansionDir;
+                    install.type = 5;
+                    install.restoreData = true;
                     VendingPrefs.restoreInstall(activity, install, this);
                 }
             }
@@ -146,7 +146,7 @@ public final class RestoreTask extends AsyncTaskBase {
             if (!apkFile.isLocalPath() || apkFile instanceof SafFile || !apkFile.isLocalFile(dirsToCheck)) {
                 if (entry.isBundle) {
                     // For a bundle, we cannot restore it directly, so we copy it locally first
-                    FileEntry parent = (StorageEntry) apkFile.getParent();
+                    FileEntry parent = (FileBase) apkFile.getParent();
                     FileEntry[] files = parent.listFiles(null);
 
                     String[] filenames;
@@ -172,7 +172,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     // For bundle, we only want to extract/copy the APK needed for the arch
                     String arch = AndroidUtils.getAbi();
                     arch = arch.replace("-", "_");
-                    StorageEntry localApk = null;
+                    FileBase localApk = null;
                     for (String name : filenames) {
                         int t = name.indexOf(".arm");
                         if (t == -1) t = name.indexOf(".mips");
@@ -204,7 +204,7 @@ public final class RestoreTask extends AsyncTaskBase {
 
                         localApk = FileUtils.getChild(localPath, name);
 
-                        StorageEntry bundleApk = FileUtils.getChild(parent.getPath(), name);
+                        FileBase bundleApk = FileUtils.getChild(parent.getPath(), name);
                         AppManagerState.copyFile(context, bundleApk, localApk, this, new byte[1048576]);
                         lib3c_root.rootChmod(lib3c_root.rootReady, false, "644", localApk.getPath());
                     }

@@ -67,7 +67,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
         }
         // Without pseudo-root and in mode 1, the restore runs through a ShellCommand that executes
         // an AppMoveTask, not directly.
-        if (lib3c_root.pseudoRoot || this.options.mode != 1) {
+        if (lib3c_root.pseudoRoot || this.options.type != 1) {
             restoreApps(this);
         } else {
             new ShellCommand(null, true).execute(new AppMoveTask(this, 1));
@@ -96,15 +96,15 @@ public final class RestoreTask2 extends AsyncTaskBase {
             AppEntry4 appEntry4 = (AppEntry4) this.items.get(i2);
             // Apps without a recorded failure have their backup version fields reset.
             if (!this.succeeded.contains(appEntry4)) {
-                String str = this.options.backupVersion;
+                String str = this.options.versionTag;
                 if (str != null) {
                     // backupVersion has the form code_name, split at the first '_' (char 95).
                     // "123_4.5" gives code 123, name "4.5" and a delta of versionCode-123. Without
                     // a '_' the fields keep their values.
                     int indexOf = str.indexOf(95);
                     if (indexOf != -1) {
-                        appEntry4.backupVersionCode = Integer.parseInt(this.options.backupVersion.substring(0, indexOf));
-                        appEntry4.backupVersionName = this.options.backupVersion.substring(indexOf + 1);
+                        appEntry4.backupVersionCode = Integer.parseInt(this.options.versionTag.substring(0, indexOf));
+                        appEntry4.backupVersionName = this.options.versionTag.substring(indexOf + 1);
                         appEntry4.versionCodeDelta = appEntry4.versionCode - appEntry4.backupVersionCode;
                     }
                 } else {
@@ -134,7 +134,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
                 if (this.options.deferred) {
                     InstallRequest ownRequest = new InstallRequest(this.options);
                     ownRequest.packageName = str;
-                    ownRequest.mode = 5;
+                    ownRequest.type = 5;
                     restoreInstall = VendingPrefs.restoreInstall(this.activity, ownRequest, restoreTask2);
                 } else {
                     restoreInstall = null;
@@ -142,7 +142,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
                 // The user is asked before the own package is restored in place.
                 Object answer = requestAnswer(str);
                 if (answer != null && ((Boolean) answer).booleanValue()) {
-                    if (this.options.mode != 5) {
+                    if (this.options.type != 5) {
                         this.options.packageName = str;
                         this.options.deferred = false;
                         restoreInstall = VendingPrefs.restoreInstall(this.activity, this.options, restoreTask2);

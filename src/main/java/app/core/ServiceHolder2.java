@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.webkit.WebViewStartUpResult;
+import org.chromium.support_lib_boundary.WebViewStartUpResultBoundaryInterface;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -74,7 +75,7 @@ import org.json.JSONObject;
  * things per kind. Methods cast the slots they read, so calling one on a holder of another kind
  * fails at a cast or a null access.
  */
-public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck, ActionModeCallback, WebViewStartUpResult, FileLoader, ScheduleMarker, JsonExecutorHandler, ValueProvider, ObjectFactory {
+public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck, ActionModeCallback, WebViewStartUpResult, FileLoader, ScheduleMarker, JsonExecutorHandler, ObjectFactory {
     public int kind;
     public Object first;
     public Object second;
@@ -574,7 +575,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
             int offset = charArrayBuffer.length - count;
             // Logged with CRLF appended and encoded in the charset from fourth; an empty line logs
             // just the CRLF.
-            byte[] bytes = new String(charArrayBuffer.buffer, offset, count).concat("\r\n").getBytes((String) this.fourth);
+            byte[] bytes = new String(charArrayBuffer.chars, offset, count).concat("\r\n").getBytes((String) this.fourth);
             ActivityNavigator.notNull(bytes, "Input");
             wire.log("<< ", new ByteArrayInputStream(bytes));
         }
@@ -887,10 +888,10 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
     }
 
     @Override
-    public Object createStorage() {
+    public Object create() {
         Context context = ((ContextModule) this.first).app.context;
-        File file = (File) ((ObjectFactory) this.second).createStorage();
-        StorageConfig config = (StorageConfig) ((ObjectFactory) this.third).createStorage();
+        File file = (File) ((ObjectFactory) this.second).create();
+        StorageConfig config = (StorageConfig) ((ObjectFactory) this.third).create();
         ScopedProvider provider = ScopedProvider.of((InstanceProvider) this.fourth);
         return new SplitStorage(context, file, config, provider);
     }
@@ -1384,11 +1385,11 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
         ProtocolHelper protocols = (ProtocolHelper) this.second;
         TreeSet set = findSubscribers(event.getClass());
         Publication publication;
-        // A message with no subscribers is wrapped in a MessageWrapper and sent to
-        // MessageWrapper's subscribers. The class check stops a wrapper from being wrapped again.
-        if (set.isEmpty() && !event.getClass().equals(MessageWrapper.class)) {
-            TreeSet deadSubscriptions = findSubscribers(MessageWrapper.class);
-            MessageWrapper wrapped = new MessageWrapper(5, event);
+        // A message with no subscribers is wrapped in a DeadMessage and sent to
+        // DeadMessage's subscribers. The class check stops a wrapper from being wrapped again.
+        if (set.isEmpty() && !event.getClass().equals(DeadMessage.class)) {
+            TreeSet deadSubscriptions = findSubscribers(DeadMessage.class);
+            DeadMessage wrapped = new DeadMessage(event);
             Objects.requireNonNull(protocols);
             publication = new Publication(runtime, deadSubscriptions, wrapped);
         } else {
@@ -1443,10 +1444,9 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
      * an empty body.
      */
     public void setRequestBody(byte[] bytes) {
-        BodyFactory factory = HttpBody.FACTORY;
         int length = bytes.length;
         ArrayChecks.checkOffsetAndCount(bytes.length, 0, length);
-        HttpBody requestBody = new ByteArrayBody(null, length, bytes);
+        HttpBody requestBody = new BytesBody(null, length, bytes);
         if ((HttpBody) this.second == null) {
             this.second = requestBody;
             ((RequestBuilder) this.first).method("POST", requestBody);

@@ -42,28 +42,28 @@ public final class SettingsLoadTask extends BackgroundTask {
                 Void[] args = (Void[]) params;
                 BackupFolderAdapter adapter = (BackupFolderAdapter) this.owner;
                 boolean showRestore = adapter.showRestore;
-                FileCache fileCache = new FileCache();
+                BackupCatalog fileCache = new BackupCatalog();
                 for (String male : (String[]) this.source) {
-                    FileItem[] roots = fileCache.list(male, true);
+                    FileEntry[] roots = fileCache.listBackups(male, true);
                     ArrayList collection = new ArrayList();
                     boolean[] protection = new boolean[roots.length];
                     for (int j = 0; j < roots.length; j++) {
-                        FileItem root = roots[j];
-                        FileItem protectedFolder = FileUtils.getChild(root, ".protected");
+                        FileEntry root = roots[j];
+                        FileEntry protectedFolder = FileUtils.getChild(root, ".protected");
                         boolean isProtected = protectedFolder.isPresent();
                         protection[j] = isProtected;
                         if ((isProtected || !showRestore) && !collection.contains(root)) {
                             collection.add(root);
                         }
                         if (showRestore || this.restoreFound) {
-                            FileItem backupFolder = FileUtils.fromPath(root.getPath(), "data/" + FileCache.getBackupId((Context) this.context));
+                            FileEntry backupFolder = FileUtils.getChild(root.getPath(), "data/" + BackupCatalog.getBackupId((Context) this.context));
                             if (backupFolder.isPresent()) {
-                                FileItem[] cronScript = backupFolder.listFiles(null);
+                                FileEntry[] cronScript = backupFolder.listFiles(null);
                                 Arrays.sort(cronScript, new FileComparator(3));
                                 adapter.childrenByRoot.put(root, cronScript);
                                 boolean[] scriptProtected = new boolean[cronScript.length];
                                 for (int k = 0; k < cronScript.length; k++) {
-                                    FileItem childProtectionFolder = FileUtils.getChild(cronScript[k], ".protected");
+                                    FileEntry childProtectionFolder = FileUtils.getChild(cronScript[k], ".protected");
                                     boolean childIsProtected = childProtectionFolder.isPresent();
                                     scriptProtected[k] = childIsProtected;
                                     if (childIsProtected && showRestore) {
@@ -108,7 +108,7 @@ public final class SettingsLoadTask extends BackgroundTask {
             case 0:
                 BackupFolderAdapter adapter = (BackupFolderAdapter) this.owner;
                 adapter.visibleRoots.addAll((ArrayList) progress[3]);
-                adapter.rootsByPath.put((String) progress[0], (FileItem[]) progress[1]);
+                adapter.rootsByPath.put((String) progress[0], (FileEntry[]) progress[1]);
                 adapter.protectionByPath.put((String) progress[0], (boolean[]) progress[2]);
                 adapter.notifyDataSetChanged();
                 return;

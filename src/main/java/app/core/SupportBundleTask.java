@@ -319,9 +319,9 @@ public final class SupportBundleTask extends BackgroundTask2 {
 												entryPath = entryPath.replace("/./", "/");
 											}
 
-											FileItem file = FileFactory.get(entryPath);
+											FileBase file = FileFactory.get(entryPath);
 											FileEntry parent = file.getParent();
-											if (!parent.exists() && !((FileItem) parent).mkdirs()) {
+											if (!parent.exists() && !((FileBase) parent).mkdirs()) {
 												lib3c_root.makeDir(parent.getPath());
 												if (!underRoot) {
 													lib3c_root.chmod(true, false, "777", parent.getPath());

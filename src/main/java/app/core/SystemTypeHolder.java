@@ -19,7 +19,7 @@ public abstract class SystemTypeHolder {
 	private static Properties loadProperties() {
 		// The leading slash resolves the name from the classpath root.
 		InputStream is =
-				org.apache.commons.net.ftp.a.class.getResourceAsStream(
+				org.apache.commons.net.ftp.FTPClient.class.getResourceAsStream(
 						"/systemType.properties");
 		if (is != null) {
 			Properties systemTypeProperties = new Properties();

@@ -423,8 +423,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 13: {
                 WebViewCompat.WebViewStartUpCallback callback = (WebViewCompat.WebViewStartUpCallback) this.target;
-                Uri assetUri = WebViewCompat.a;
-                callback.onSuccess(new StartupOutcome(0));
+                callback.onSuccess(new CacheConfig(false));
                 return;
             }
             case 14: {

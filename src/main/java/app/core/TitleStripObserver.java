@@ -1,10 +1,11 @@
 package app.core;
 
+import androidx.viewpager.widget.ViewPager;
 import android.database.DataSetObserver;
 
 import androidx.viewpager.widget.PagerTitleStrip;
 
-public final class TitleStripObserver extends DataSetObserver implements PageChangeListener {
+public final class TitleStripObserver extends DataSetObserver implements ViewPager.OnPageChangeListener {
     public int scrollState;
     public final PagerTitleStrip strip;
 

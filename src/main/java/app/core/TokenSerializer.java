@@ -1,5 +1,8 @@
 package app.core;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+
+import java.io.IOException;
 import java.util.TimeZone;
 
 public final class TokenSerializer
@@ -8,14 +11,14 @@ public final class TokenSerializer
         TimeZone.getTimeZone("UTC");
     }
 
-    public void serialize(final Object o, final JsonOutput jsonGenerator) {
+    public void serialize(final Object o, final JsonGenerator jsonGenerator) throws IOException {
         final Credential credential = (Credential)o;
-        jsonGenerator.beginObject();
+        jsonGenerator.writeStartObject();
         jsonGenerator.writeStringField("access_token", credential.accessToken);
         if (credential.expiresAt != null) {
             final long longValue = (long)credential.expiresAt;
             jsonGenerator.writeFieldName("expires_at");
-            jsonGenerator.writeLong(longValue);
+            jsonGenerator.writeNumber(longValue);
         }
         if (credential.refreshToken != null) {
             jsonGenerator.writeStringField("refresh_token", credential.refreshToken);
@@ -26,6 +29,6 @@ public final class TokenSerializer
         if (credential.appSecret != null) {
             jsonGenerator.writeStringField("app_secret", credential.appSecret);
         }
-        jsonGenerator.endObject();
+        jsonGenerator.writeEndObject();
     }
 }

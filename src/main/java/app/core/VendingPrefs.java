@@ -92,7 +92,7 @@ public final class VendingPrefs {
         return performBackup(context, entry, backupFilter, null);
     }
 
-    public static MoveResult performBackup(final Context ctx, final AppEntry4 entry, final BackupFilter filter, final ProgressHandler handler) {
+    public static MoveResult performBackup(final Context ctx, final AppEntry4 entry, final BackupFilter filter, final BackgroundTask2 handler) {
         final int relocMode = (!filter.backupApk) ? 2 : 1;
         final ApplicationInfo ai = entry.appInfo;
         final String appName = ai.packageName;

@@ -21,7 +21,7 @@ public final class VersionedKey extends b {
         return (VersionedKeyBuilder) DEFAULT_INSTANCE.h();
     }
 
-    public static VersionedKey parseFrom(ImmutableBytes bytes, ExtensionTable extensions) {
+    public static VersionedKey parseFrom(ImmutableBytes bytes, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite extensions) {
         return (VersionedKey) b.s(DEFAULT_INSTANCE, bytes, extensions);
     }
 
@@ -29,7 +29,7 @@ public final class VersionedKey extends b {
         return DEFAULT_INSTANCE.l();
     }
 
-    public static void setKeyValue(VersionedKey versionedKey, LiteralBytes bytes) {
+    public static void setKeyValue(VersionedKey versionedKey, ImmutableBytes bytes) {
         versionedKey.getClass();
         versionedKey.keyValue_ = bytes;
     }
@@ -54,7 +54,7 @@ public final class VersionedKey extends b {
         if (ordinal == 2) {
             Object[] fieldNames = {"bitField0_", "version_", "keyValue_", "params_"};
             VersionedKey versionedKey = DEFAULT_INSTANCE;
-            return new MessageSchemaInfo(versionedKey, "", fieldNames);
+            return new SchemaInfo(versionedKey, "", fieldNames);
         }
         if (ordinal != 3) {
             if (ordinal != 4) {

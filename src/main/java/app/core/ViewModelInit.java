@@ -1,10 +1,11 @@
 package app.core;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 public abstract class ViewModelInit {
 
-    public static OwnerStoreProvider obtainProvider(LifecycleHost viewmodelstoreowner) {
-        // The owner must also implement ViewModelStoreHost, or this cast throws
-        // ClassCastException.
-        return new OwnerStoreProvider(viewmodelstoreowner, ((ViewModelStoreHost) viewmodelstoreowner).getViewModelStore());
+    public static ViewModelProvider obtainProvider(ViewModelStoreOwner viewmodelstoreowner) {
+        return new ViewModelProvider(viewmodelstoreowner);
     }
 }

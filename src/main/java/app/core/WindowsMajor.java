@@ -1,4 +1,14 @@
 package app.core;
 
-public class WindowsMajor {
+/** Windows major version reported in the NTLM version field. */
+public enum WindowsMajor {
+    WINDOWS_MAJOR_VERSION_5(5),
+    WINDOWS_MAJOR_VERSION_6(6),
+    WINDOWS_MAJOR_VERSION_10(10);
+
+    public final long value;
+
+    WindowsMajor(long value) {
+        this.value = value;
+    }
 }

@@ -2,6 +2,10 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
@@ -15,7 +19,7 @@ import lib3c.ui.browse.activities.lib3c_google_drive_access;
  * Behaviour of the overridden methods depends on variant only in serializeKey, parseKey and
  * onEnabledChanged; the rest ignore it.
  */
-public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, Transformer, ParametersSerializer, PrimitiveFactory, EnabledCallback, ErrorListener, ResultCall, InsetsListener, CompleteListener {
+public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, Transformer, ParametersSerializer, PrimitiveFactory, EnabledCallback, ErrorListener, ResultCall, OnApplyWindowInsetsListener, CompleteListener {
 
     /**
      * serializeKey treats 0 as XAesGcm and anything else as XChaCha20; parseKey treats 1 as
@@ -107,9 +111,9 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, 
     }
 
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // The mask is passed through unchanged to pick which insets to read.
-        InsetsValues insets = windowInsets.impl.getInsets(519);
+        Insets insets = windowInsets.getInsets(519);
         int top = insets.top;
         int bottom = insets.bottom;
         // Padding is reset only when top or bottom differs, which skips redundant layout passes;
@@ -118,7 +122,7 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, 
             view.setPadding(0, insets.top, 0, bottom);
         }
         // The consumed marker is returned whatever insets came in.
-        return WindowInsetsWrapper.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
@@ -284,7 +288,7 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, 
 
     @Override
     public Object run() {
-        return DriveClientHolder.drive.files();
+        return DriveTask.service.files();
     }
 
     // Throws a checked exception without declaring it.

@@ -55,7 +55,7 @@ public final class ZipArchive implements Archive, Comparable {
                     this.zipFile = new ZipFile(p);
                 }
             } else {
-                FileSource zip = FileFactory.get(p);
+                FileBase zip = FileFactory.get(p);
                 if (zip.isValid()) {
                     InputStream zis = zip.openInputStream();
                     if (zis != null) {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.core.pt;
 
 import app.core.AppException;
-import app.core.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import app.core.Prefs;
 import app.core.ThemeUtils;
 import app.core.UnsafeUtil;
@@ -31,9 +31,9 @@ import java.util.Date;
  * Registers itself as both the forward and the previous page listener, so arrows refresh on every
  * page change.
  */
-public class lib3c_calendar extends CalendarView implements PageChangeListener {
+public class lib3c_calendar extends CalendarView implements ViewPager.OnPageChangeListener {
 	@Nullable
-	public PageChangeListener pageChangeListener;
+	public ViewPager.OnPageChangeListener pageChangeListener;
 	public Calendar minimumDate;
 	public Calendar maximumDate;
 
@@ -174,7 +174,7 @@ public class lib3c_calendar extends CalendarView implements PageChangeListener {
 		super.setMinimumDate(date); 
 	}
 	
-	public void setOnPageChangeListener(PageChangeListener listener)
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
 	{
 		pageChangeListener = listener;
 	}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AndroidUtils;
-import app.core.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import app.core.PagerAdapterBase;
 import app.core.Prefs;
 
@@ -28,9 +28,9 @@ import ccc71.am.R;
  */
 public class lib3c_pager_tab_strip
 extends HorizontalScrollView
-implements ViewTreeObserver.OnGlobalLayoutListener, PageChangeListener,
+implements ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListener,
 		View.OnLongClickListener, View.OnClickListener {
-	public PageChangeListener pageChangeListener;
+	public ViewPager.OnPageChangeListener pageChangeListener;
 	public OnLongClickListener longClickListener;
 
 	public int tabCount;
@@ -382,7 +382,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener, PageChangeListener,
 		longClickListener = l;
 	}
 
-	public void setOnPageChangeListener(PageChangeListener listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		pageChangeListener = listener;
 	}
 

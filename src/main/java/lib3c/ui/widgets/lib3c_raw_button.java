@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import app.core.DrawableFactory;
 import app.core.Prefs;
 import app.core.HueDrawableCache;
 import app.core.DrawableUtils;
@@ -180,13 +181,13 @@ public class lib3c_raw_button extends AppCompatButton {
             // instead.
             if (Prefs.supportsTinting()) {
                 if (start != 0)
-                    drawables[0] = DrawableUtils.getTintedDrawable(getContext(), start, themeColor);
+                    drawables[0] = DrawableFactory.getTintedDrawable(getContext(), start, themeColor);
                 if (top != 0)
-                    drawables[1] = DrawableUtils.getTintedDrawable(getContext(), top, themeColor);
+                    drawables[1] = DrawableFactory.getTintedDrawable(getContext(), top, themeColor);
                 if (end != 0)
-                    drawables[2] = DrawableUtils.getTintedDrawable(getContext(), end, themeColor);
+                    drawables[2] = DrawableFactory.getTintedDrawable(getContext(), end, themeColor);
                 if (bottom != 0)
-                    drawables[3] = DrawableUtils.getTintedDrawable(getContext(), bottom, themeColor);
+                    drawables[3] = DrawableFactory.getTintedDrawable(getContext(), bottom, themeColor);
             } else {
                 if (start != 0)
                     drawables[0] = HueDrawableCache.getHueDrawable(getContext(), start, themeColor);
@@ -245,13 +246,13 @@ public class lib3c_raw_button extends AppCompatButton {
             final Drawable[] drawables = new Drawable[4];
             if (Prefs.supportsTinting()) {
                 if (left != 0)
-                    drawables[0] = DrawableUtils.getTintedDrawable(getContext(), left, themeColor);
+                    drawables[0] = DrawableFactory.getTintedDrawable(getContext(), left, themeColor);
                 if (top != 0)
-                    drawables[1] = DrawableUtils.getTintedDrawable(getContext(), top, themeColor);
+                    drawables[1] = DrawableFactory.getTintedDrawable(getContext(), top, themeColor);
                 if (right != 0)
-                    drawables[2] = DrawableUtils.getTintedDrawable(getContext(), right, themeColor);
+                    drawables[2] = DrawableFactory.getTintedDrawable(getContext(), right, themeColor);
                 if (bottom != 0)
-                    drawables[3] = DrawableUtils.getTintedDrawable(getContext(), bottom, themeColor);
+                    drawables[3] = DrawableFactory.getTintedDrawable(getContext(), bottom, themeColor);
             } else {
                 if (left != 0)
                     drawables[0] = HueDrawableCache.getHueDrawable(getContext(), left, themeColor);

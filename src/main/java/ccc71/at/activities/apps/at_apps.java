@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import app.core.AbstractTabActivity;
 import app.core.ActionHelper;
 import app.core.AppEventsFragment;
 import app.core.AppListFragment;
@@ -14,6 +13,7 @@ import app.core.AppTabs;
 import app.core.AppsPagerAdapter;
 import app.core.BackupFragment;
 import app.core.EasyAppsFragment;
+import app.core.MainActivity;
 import app.core.PermissionHelper;
 import app.core.PermissionsFragment;
 import app.core.Prefs;
@@ -27,7 +27,7 @@ import ccc71.am.R;
 /**
  * Tabbed activity for applications.
  */
-public class at_apps extends AbstractTabActivity {
+public class at_apps extends MainActivity {
     @Override
     public final String getHelpUrl() {
         return "https://help.example/wp/?page_id=225";
@@ -141,7 +141,7 @@ public class at_apps extends AbstractTabActivity {
         // relayout the tab strip once the pager is set up
         if (tabStrip != null) {
             tabStrip.layoutPending = true;
-            tabStrip.tabsLayout.getViewTreeObserver().addOnGlobalLayoutListener(tabStrip);
+            tabStrip.tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(tabStrip);
         }
 
         // display the requested tab
@@ -176,7 +176,7 @@ public class at_apps extends AbstractTabActivity {
             if (apa != null) idx = apa.getVisiblePosition(idx);
             // If the position has no matching tab, null is stored as the last screen.
             if (tabs.size() > idx) {
-                screen = tabs.get(idx).id;
+                screen = tabs.get(idx).tag;
             }
         }
         Prefs.setString("lastAppScreen", screen);

@@ -12,9 +12,9 @@ import android.util.Log;
 import app.core.ActionTask;
 import app.core.BuilderUtils;
 import app.core.FileEntry;
-import app.core.FileEntryImpl;
+import app.core.FileBase;
 import app.core.FileFactory;
-import app.core.FileOwnership;
+import app.core.FileAccess;
 import app.core.PackageUtils;
 import app.core.PathBuilder;
 import app.core.ServiceTask;
@@ -100,7 +100,7 @@ public class app_restored_service extends Service {
                     // once.
                     if (task != null)
                         task.updateProgress(total, context.getString(R.string.text_install), cur);
-                    FileEntry dir = (FileEntryImpl) appEntryBase;
+                    FileEntry dir = (FileBase) appEntryBase;
                     FileEntry[] entries = dir.listFiles(null);
                     String[] apks;
                     if (entries != null) { // keep only files ending in .apk
@@ -165,7 +165,7 @@ public class app_restored_service extends Service {
                 if (uids == null) {
                     // Look for app in /data/data
                     Log.w("3c.app.am", "No UIDS on null AI");
-                    String[] ownership = FileOwnership.readOwnership(FileFactory.get("/data/data/" + appname));
+                    String[] ownership = FileAccess.getOwnership(FileFactory.get("/data/data/" + appname));
                     if (ownership != null) {
                         uids = ownership[1] + "." + ownership[2];
                     }
@@ -173,7 +173,7 @@ public class app_restored_service extends Service {
 
                 Log.w("3c.app.am", "Restoring app " + appname + " data with owner " + uids);
 
-                FileOwnership.setOwnership("/data/data/" + appname, "/data/data/" + appname, uids);
+                FileAccess.fixAccess("/data/data/" + appname, "/data/data/" + appname, uids);
                 // Any at.cfg copied in with the data is deleted after the copy.
                 lib3c_root.rmFile("/data/data/" + appname + "/at.cfg", false);
 

@@ -14,7 +14,7 @@ import android.util.Log;
 import app.core.AndroidUtils;
 import app.core.VendingPrefs;
 import app.core.FileEntry;
-import app.core.FileEntryImpl;
+import app.core.FileBase;
 import app.core.FileFactory;
 import app.core.FileReader2;
 import app.core.PackageAvailableNotifier;
@@ -67,7 +67,7 @@ public class media_relink_service extends Service {
                     final FileEntry resolved = path.resolve();
                     // Only aliases are handled. Links resolving under /data or /mnt/asec are
                     // skipped and not counted.
-                    if (!((FileEntryImpl) path).isAlias()) {
+                    if (!((FileBase) path).isAlias()) {
                         continue;
                     }
 

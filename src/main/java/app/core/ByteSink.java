@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ByteSink {
+    void writeByte(byte b);
+}

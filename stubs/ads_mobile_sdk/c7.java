@@ -1,0 +1,11 @@
+// Stands in for an obfuscated internal of the Google Mobile Ads SDK (not served; ad service: plain).
+package ads_mobile_sdk;
+
+/** Holds one value. */
+public final class c7 {
+    public final Object a;
+
+    public c7(Object a) {
+        this.a = a;
+    }
+}

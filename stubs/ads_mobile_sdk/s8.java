@@ -1,0 +1,5 @@
+// Stands in for the Google Mobile Ads SDK internal class s8 (obfuscated, not served): plain.
+package ads_mobile_sdk;
+
+public class s8 {
+}
