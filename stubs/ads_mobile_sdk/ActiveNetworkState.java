@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class ActiveNetworkState {
+    public ActiveNetworkState(Object... args) {
+    }
+    public Object capabilities;
+    public Object network;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class CapabilitiesChangedEvent {
+    public CapabilitiesChangedEvent(Object... args) {
+    }
 }

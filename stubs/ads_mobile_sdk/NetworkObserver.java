@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class NetworkObserver {
+    public NetworkObserver(Object... args) {
+    }
+    public Object clock;
+    public Object scope;
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class ao {
+    public ao(Object... args) {
+    }
+    public static ao a$10;
+    public static Object a$17;
+    public static Object a$5;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class ap3 {
+    public ap3(Object... args) {
+    }
 }

@@ -2,4 +2,10 @@
 package ads_mobile_sdk;
 
 public class au0 {
+    public au0(Object... args) {
+    }
+    public <T> T b(Object... args) {
+        return null;
+    }
+    public Object b;
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class b01 {
+    public b01(Object... args) {
+    }
+    public Object b;
+    public Object c_3;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class bb0 {
+    public bb0(Object... args) {
+    }
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class bp3 {
+    public bp3(Object... args) {
+    }
+    public Object b;
+    public Object c_3;
+    public static java.lang.String[] h;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class bs3 {
+    public bs3(Object... args) {
+    }
+    public static yu c_3;
 }

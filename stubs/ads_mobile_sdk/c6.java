@@ -2,4 +2,11 @@
 package ads_mobile_sdk;
 
 public class c6 {
+    public c6(Object... args) {
+    }
+    public <T> T b(Object... args) {
+        return null;
+    }
+    public Object a;
+    public Object b;
 }

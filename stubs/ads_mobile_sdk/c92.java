@@ -2,4 +2,14 @@
 package ads_mobile_sdk;
 
 public class c92 {
+    public c92(Object... args) {
+    }
+    public <T> T a(Object... args) {
+        return null;
+    }
+    public <T> T g(Object... args) {
+        return null;
+    }
+    public Object M;
+    public Object a;
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class ci3 {
+    public ci3(Object... args) {
+    }
+    public <T> T a(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class cs0 {
+    public cs0(Object... args) {
+    }
+    public static jy0 G;
 }

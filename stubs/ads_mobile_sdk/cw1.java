@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class cw1 {
+    public cw1(Object... args) {
+    }
+    public static cw1 a;
 }

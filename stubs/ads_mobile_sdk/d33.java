@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class d33 {
+    public d33(Object... args) {
+    }
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class dq2 {
+    public dq2(Object... args) {
+    }
+    public Object y;
+    public static Object z;
 }

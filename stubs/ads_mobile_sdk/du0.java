@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class du0 {
+    public du0(Object... args) {
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class dv0 {
+    public dv0(Object... args) {
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class e71 {
+    public e71(Object... args) {
+    }
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class ed0 {
+    public ed0(Object... args) {
+    }
+    public Object j;
+    public Object k;
 }

@@ -2,4 +2,12 @@
 package ads_mobile_sdk;
 
 public class et0 {
+    public et0(Object... args) {
+    }
+    public <T> T a(Object... args) {
+        return null;
+    }
+    public static <T> T a$1(Object... args) {
+        return null;
+    }
 }

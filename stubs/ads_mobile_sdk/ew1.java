@@ -2,4 +2,24 @@
 package ads_mobile_sdk;
 
 public class ew1 {
+    public ew1(Object... args) {
+    }
+    public <T> T a(Object... args) {
+        return null;
+    }
+    public <T> T b(Object... args) {
+        return null;
+    }
+    public <T> T c(Object... args) {
+        return null;
+    }
+    public <T> T d(Object... args) {
+        return null;
+    }
+    public <T> T e(Object... args) {
+        return null;
+    }
+    public Object b;
+    public Object d;
+    public Object e;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class f32 {
+    public f32(Object... args) {
+    }
+    public Object a;
 }

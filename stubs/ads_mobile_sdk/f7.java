@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class f7 {
+    public f7(Object... args) {
+    }
+    public Object b;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class fh1 {
+    public fh1(Object... args) {
+    }
 }

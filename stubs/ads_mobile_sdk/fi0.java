@@ -2,4 +2,10 @@
 package ads_mobile_sdk;
 
 public class fi0 {
+    public fi0(Object... args) {
+    }
+    public <T> T b(Object... args) {
+        return null;
+    }
+    public Object b;
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class g0 {
+    public g0(Object... args) {
+    }
+    public static <T> T a$1(Object... args) {
+        return null;
+    }
 }

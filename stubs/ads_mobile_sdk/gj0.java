@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class gj0 {
+    public gj0(Object... args) {
+    }
+    public static <T> T get(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class gu0 {
+    public gu0(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

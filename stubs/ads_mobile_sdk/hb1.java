@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class hb1 {
+    public hb1(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

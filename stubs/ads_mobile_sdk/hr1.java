@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class hr1 {
+    public hr1(Object... args) {
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class i82 {
+    public i82(Object... args) {
+    }
+    public static x52 f;
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class ih0 {
+    public ih0(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class ii {
+    public ii(Object... args) {
+    }
+    public Object b;
 }

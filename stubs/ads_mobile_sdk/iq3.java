@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class iq3 {
+    public iq3(Object... args) {
+    }
+    public static yu e;
 }

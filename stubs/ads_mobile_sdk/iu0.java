@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class iu0 {
+    public iu0(Object... args) {
+    }
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class iy0 {
+    public iy0(Object... args) {
+    }
+    public Object o;
+    public static Object w;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class j {
+    public j(Object... args) {
+    }
 }

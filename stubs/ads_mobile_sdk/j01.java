@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class j01 {
+    public j01(Object... args) {
+    }
+    public static android.content.Context a;
 }

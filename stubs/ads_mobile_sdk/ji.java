@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class ji {
+    public ji(Object... args) {
+    }
+    public static android.content.Context a;
 }

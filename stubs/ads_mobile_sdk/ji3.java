@@ -16,4 +16,8 @@ public final class ji3 {
 
     public void a(Throwable error) {
     }
+    public static <T> T b(Object... args) {
+        return null;
+    }
+    public static java.util.WeakHashMap a;
 }

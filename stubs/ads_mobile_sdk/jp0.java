@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class jp0 {
+    public jp0(Object... args) {
+    }
+    public static Object c_3;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class jr0 {
+    public jr0(Object... args) {
+    }
+    public static Object B;
 }

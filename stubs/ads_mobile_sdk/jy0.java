@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class jy0 {
+    public jy0(Object... args) {
+    }
+    public Object a;
 }

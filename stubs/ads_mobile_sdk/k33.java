@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class k33 {
+    public k33(Object... args) {
+    }
+    public Object e;
+    public Object f;
 }

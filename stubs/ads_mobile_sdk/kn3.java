@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class kn3 {
+    public kn3(Object... args) {
+    }
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class kz2 {
+    public kz2(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

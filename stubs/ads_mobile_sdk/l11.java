@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class l11 {
+    public l11(Object... args) {
+    }
+    public t11 a;
+    public hs b;
+    public w81 c_3;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class l61 {
+    public l61(Object... args) {
+    }
 }

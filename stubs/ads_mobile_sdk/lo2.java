@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class lo2 {
+    public lo2(Object... args) {
+    }
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class lp3 {
+    public lp3(Object... args) {
+    }
+    public static java.util.concurrent.atomic.AtomicBoolean a;
+    public static Object e;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class lw0 {
+    public lw0(Object... args) {
+    }
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class m52 {
+    public m52(Object... args) {
+    }
+    public <T> T invoke(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class m6 {
+    public m6(Object... args) {
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class m72 {
+    public m72(Object... args) {
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class md1 {
+    public md1(Object... args) {
+    }
+    public Object g;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class mv0 {
+    public mv0(Object... args) {
+    }
+    public au0 a;
 }

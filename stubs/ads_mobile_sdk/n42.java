@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class n42 {
+    public n42(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class nl0 {
+    public nl0(Object... args) {
+    }
 }

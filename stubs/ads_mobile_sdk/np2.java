@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class np2 {
+    public np2(Object... args) {
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class oc3 {
+    public oc3(Object... args) {
+    }
+    public Object a;
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class od1 {
+    public od1(Object... args) {
+    }
+    public static <T> T l(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class of1 {
+    public of1(Object... args) {
+    }
+    public Object b;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class of3 {
+    public of3(Object... args) {
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class pa1 {
+    public pa1(Object... args) {
+    }
 }

@@ -2,4 +2,12 @@
 package ads_mobile_sdk;
 
 public class pd {
+    public pd(Object... args) {
+    }
+    public static <T> T N(Object... args) {
+        return null;
+    }
+    public static <T> T b(Object... args) {
+        return null;
+    }
 }

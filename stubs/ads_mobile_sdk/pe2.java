@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class pe2 {
+    public pe2(Object... args) {
+    }
+    public static c6 b;
 }

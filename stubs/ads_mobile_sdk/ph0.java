@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class ph0 {
+    public ph0(Object... args) {
+    }
+    public static <T> T getNumber(Object... args) {
+        return null;
+    }
 }

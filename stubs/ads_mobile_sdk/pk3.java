@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class pk3 {
+    public pk3(Object... args) {
+    }
+    public static int Y;
 }

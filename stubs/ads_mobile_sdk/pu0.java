@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class pu0 {
+    public pu0(Object... args) {
+    }
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class qc3 {
+    public qc3(Object... args) {
+    }
+    public Object a;
+    public vi3 d;
 }

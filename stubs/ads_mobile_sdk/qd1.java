@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class qd1 {
+    public qd1(Object... args) {
+    }
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class qw2 {
+    public qw2(Object... args) {
+    }
+    public static Object BANNER;
+    public static qw2 INTERSTITIAL;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class rb1 {
+    public rb1(Object... args) {
+    }
+    public static byte[] a;
 }

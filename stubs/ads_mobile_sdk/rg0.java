@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class rg0 {
+    public rg0(Object... args) {
+    }
 }

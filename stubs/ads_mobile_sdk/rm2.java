@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class rm2 {
+    public rm2(Object... args) {
+    }
+    public static <T> T q(Object... args) {
+        return null;
+    }
 }

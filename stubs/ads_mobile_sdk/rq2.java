@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class rq2 {
+    public rq2(Object... args) {
+    }
 }

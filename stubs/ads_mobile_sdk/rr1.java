@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class rr1 {
+    public rr1(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class ru2 {
+    public ru2(Object... args) {
+    }
 }

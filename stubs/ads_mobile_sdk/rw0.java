@@ -9,4 +9,5 @@ import kotlin.text.Regex;
 public final class rw0 {
     public static final AtomicReference<Object> g = new AtomicReference<>();
     public static Regex i;
+    public static app.core.IndexedCallback f;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class s8 {
+    public s8(Object... args) {
+    }
 }

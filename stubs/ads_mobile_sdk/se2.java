@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class se2 {
+    public se2(Object... args) {
+    }
+    public <T> T getNumber(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,11 @@
 package ads_mobile_sdk;
 
 public class t11 {
+    public t11(Object... args) {
+    }
+    public yu a;
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object e;
 }

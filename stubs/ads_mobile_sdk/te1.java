@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class te1 {
+    public te1(Object... args) {
+    }
+    public Object a;
 }

@@ -2,4 +2,15 @@
 package ads_mobile_sdk;
 
 public class th3 {
+    public th3(Object... args) {
+    }
+    public <T> T a(Object... args) {
+        return null;
+    }
+    public <T> T b(Object... args) {
+        return null;
+    }
+    public <T> T close(Object... args) {
+        return null;
+    }
 }

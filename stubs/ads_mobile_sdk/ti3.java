@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class ti3 {
+    public ti3(Object... args) {
+    }
+    public static app.core.CoroutineKey b;
 }

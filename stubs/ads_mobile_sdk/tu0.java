@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class tu0 {
+    public tu0(Object... args) {
+    }
 }

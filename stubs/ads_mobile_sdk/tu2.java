@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class tu2 {
+    public tu2(Object... args) {
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class ub3 {
+    public ub3(Object... args) {
+    }
+    public Object a;
 }

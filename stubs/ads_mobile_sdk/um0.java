@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class um0 {
+    public um0(Object... args) {
+    }
+    public Object a;
+    public Object c_3;
+    public Object d;
 }

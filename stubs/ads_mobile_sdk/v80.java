@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class v80 {
+    public v80(Object... args) {
+    }
 }

@@ -2,4 +2,10 @@
 package ads_mobile_sdk;
 
 public class vi3 {
+    public vi3(Object... args) {
+    }
+    public Object a;
+    public <T> T a(Object... args) {
+        return null;
+    }
 }

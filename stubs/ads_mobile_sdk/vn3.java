@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class vn3 {
+    public vn3(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

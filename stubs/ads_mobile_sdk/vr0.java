@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class vr0 {
+    public vr0(Object... args) {
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class vw2 {
+    public vw2(Object... args) {
+    }
 }

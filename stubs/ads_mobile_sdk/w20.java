@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class w20 {
+    public w20(Object... args) {
+    }
+    public yu b;
+    public fi0 g;
 }

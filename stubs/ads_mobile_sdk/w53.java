@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class w53 {
+    public w53(Object... args) {
+    }
+    public vi3 d;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class w81 {
+    public w81(Object... args) {
+    }
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class wf1 {
+    public wf1(Object... args) {
+    }
+    public Object a;
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class wo3 {
+    public wo3(Object... args) {
+    }
 }

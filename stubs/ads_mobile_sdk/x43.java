@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class x43 {
+    public x43(Object... args) {
+    }
+    public static Object c_3;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class x52 {
+    public x52(Object... args) {
+    }
+    public ci3 f;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class xh1 {
+    public xh1(Object... args) {
+    }
+    public Object b;
 }

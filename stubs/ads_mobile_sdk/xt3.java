@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class xt3 {
+    public xt3(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class xv {
+    public xv(Object... args) {
+    }
+    public static <T> T b(Object... args) {
+        return null;
+    }
 }

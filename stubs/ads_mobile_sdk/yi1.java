@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class yi1 {
+    public yi1(Object... args) {
+    }
 }

@@ -2,4 +2,8 @@
 package ads_mobile_sdk;
 
 public class yk0 {
+    public yk0(Object... args) {
+    }
+    public static yk0 EVENT_ID_ORCAS_STORAGE_UPDATE_METADATA;
+    public static yk0 EVENT_ID_UNSPECIFIED;
 }

@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class ym3 {
+    public ym3(Object... args) {
+    }
+    public static Object RESULT_FAILURE_FETCHER_HTTP_RUNTIME_EXCEPTION;
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class yu {
+    public yu(Object... args) {
+    }
+    public <T> T a(Object... args) {
+        return null;
+    }
 }

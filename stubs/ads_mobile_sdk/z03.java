@@ -2,4 +2,7 @@
 package ads_mobile_sdk;
 
 public class z03 {
+    public z03(Object... args) {
+    }
+    public static Object g;
 }

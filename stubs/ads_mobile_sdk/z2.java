@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class z2 {
+    public z2(Object... args) {
+    }
 }

@@ -2,4 +2,9 @@
 package ads_mobile_sdk;
 
 public class zi3 {
+    public zi3(Object... args) {
+    }
+    public static <T> T a(Object... args) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class zk1 {
+    public zk1(Object... args) {
+    }
 }

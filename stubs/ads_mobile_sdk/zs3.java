@@ -2,4 +2,6 @@
 package ads_mobile_sdk;
 
 public class zs3 {
+    public zs3(Object... args) {
+    }
 }

@@ -1,6 +1,8 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's snapshot of its request configuration.
 package app.core;
 
+import android.os.Bundle;
+
 public class ConfigSnapshot {
-    public Object options;
+    public Bundle options;
 }

@@ -1,5 +1,6 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's delayed task scheduler (ad host service; plain).
 package app.core;
 
-public class DelayedExecutor {
+public interface DelayedExecutor {
+    void schedule(long delayMillis, Runnable task);
 }

@@ -1,4 +1,4 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's result of a fetch (ad host service; plain).
 package app.core;
 
 public class FetchResult {

@@ -1,5 +1,7 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's HTTP interceptor chain.
 package app.core;
 
 public class InterceptorChain {
+    public void attach(Object interceptor) {
+    }
 }

@@ -1,6 +1,8 @@
 // Stands in for a Google Play services internal (a host service, not served): plain.
 package app.core;
 
-public class ListenerRecord {
+public abstract class ListenerRecord {
     public Object task;
+
+    public abstract void execute();
 }

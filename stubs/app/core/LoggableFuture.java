@@ -1,5 +1,5 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's future that its event logger watches (ad host service; plain).
 package app.core;
 
-public class LoggableFuture {
+public interface LoggableFuture {
 }

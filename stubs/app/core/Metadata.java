@@ -1,5 +1,7 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's future of stored ad metadata (ad host service; plain).
 package app.core;
 
-public class Metadata {
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface Metadata extends ListenableFuture {
 }

@@ -1,6 +1,6 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's empty span attribute set.
 package app.core;
 
-public class NoEntries {
-    public static NoEntries INSTANCE;
+public final class NoEntries {
+    public static final NoEntries INSTANCE = new NoEntries();
 }

@@ -1,5 +1,5 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for the Google Mobile Ads SDK's error that passes through its span handling unwrapped.
 package app.core;
 
-public class PropagatedError {
+public class PropagatedError extends RuntimeException {
 }

@@ -77,7 +77,7 @@ public final class ProcessActionTask extends BackgroundTask {
      * used.
      */
     public ProcessActionTask(FragmentActivity activity,
-                             AppEntry4 package1,
+                             AppInfo2 package1,
                              FileEntry data,
                              TextView tv) {
         this.mode = 1;
@@ -99,7 +99,7 @@ public final class ProcessActionTask extends BackgroundTask {
     }
 
     public ProcessActionTask(CreateRecoveryDialog parent,
-                             final ArrayList<AppEntry4> selection,
+                             final ArrayList<AppInfo2> selection,
             final lib3c_drop_down tv) {
         this.mode = 2;
         this.target = parent;
@@ -137,11 +137,11 @@ public final class ProcessActionTask extends BackgroundTask {
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 AppListFragment r = (AppListFragment) ((ListController) target).reference.get();
                 if (r != null) {
-                    result = (AppEntry4) params[0];
+                    result = (AppInfo2) params[0];
                     secondary = (View) params[1];
                     if (result != null) {
                         if (r.getState() != null) {
-                            tertiary = r.appDatabase.getIconFor(((AppEntry4) result).info);
+                            tertiary = r.appDatabase.getIconFor(((AppInfo2) result).info);
                             // The row view is dropped from the pending set under its own lock,
                             // since other threads use the same map.
                             synchronized (((ListController) target).pendingTasks) {
@@ -255,7 +255,7 @@ public final class ProcessActionTask extends BackgroundTask {
             case 2: {
                 params2 = (Void[]) params;
                 BackupCatalog catalog = new BackupCatalog();
-                String packageName1 = ((ArrayList<AppEntry4>) secondary).get(0).packageName;
+                String packageName1 = ((ArrayList<AppInfo2>) secondary).get(0).packageName;
                 FileEntry[] bl = catalog.listBackups(packageName1, false);
                 ((CreateRecoveryDialog) target).files = bl;
                 if (bl != null) {
@@ -268,24 +268,24 @@ public final class ProcessActionTask extends BackgroundTask {
             case 3: {
                 AppListHost host = (AppListHost) ((AppListAdapter3) target).reference.get();
                 if (host != null) {
-                    result = (AppEntry4) params[0];
+                    result = (AppInfo2) params[0];
                     secondary = (View) params[1];
                     if (result != null) {
                         synchronized (result) {
                             Drawable newIcon = null;
-                            PackageInfo packageInfo = ((AppEntry4) result).packageInfo;
+                            PackageInfo packageInfo = ((AppInfo2) result).packageInfo;
                             ApplicationInfo applicationInfo;
                             if (packageInfo != null &&
                                     (applicationInfo = packageInfo.applicationInfo) != null) {
                                 // Both source paths are pointed at the entry's file before the
                                 // lookup, so the icon comes from that file and is cached under
                                 // that path.
-                                applicationInfo.publicSourceDir = applicationInfo.sourceDir = ((AppEntry4) result).path;
-                                tertiary = host.db.getIconCached(applicationInfo.packageName, AppInfoUtils.getSourcePath(applicationInfo));
+                                applicationInfo.publicSourceDir = applicationInfo.sourceDir = ((AppInfo2) result).path;
+                                tertiary = host.db.getIconCached(applicationInfo.packageName, PackageUtils.getApkPath(applicationInfo));
                             } else {
-                                tertiary = host.db.getIconCached(((AppEntry4) result).packageName, ((AppEntry4) result).path);
+                                tertiary = host.db.getIconCached(((AppInfo2) result).packageName, ((AppInfo2) result).path);
                                 if (tertiary == null) {
-                                    String icon_path = ((AppEntry4) result).path;
+                                    String icon_path = ((AppInfo2) result).path;
                                     if (icon_path != null) {
                                         // For "/x/y/app.apk" this tries "/x/y/icon.png"; a path
                                         // without a slash is used unchanged.
@@ -297,7 +297,7 @@ public final class ProcessActionTask extends BackgroundTask {
                                         // Only a loaded icon is saved, so a missing file is
                                         // retried on the next bind.
                                         if (scaledIcon != null)
-                                            host.db.saveIcon(scaledIcon, ((AppEntry4) result).packageName);
+                                            host.db.saveIcon(scaledIcon, ((AppInfo2) result).packageName);
                                     }
                                 }
                                 if (tertiary == null) {
@@ -397,13 +397,13 @@ public final class ProcessActionTask extends BackgroundTask {
                 // Resolve directory state and icons here, off the UI thread
                 if (parent != null) {
                     ((FileBase) parent).isDirectory();
-                    ((FileBase) parent).getIconResource(ThemeSettings.isDarkTheme());
+                    ((FileBase) parent).getIconResource(Prefs.isDarkTheme());
                 }
                 if (list != null) {
                     for (FileEntry fx : list) {
                         FileBase f = (FileBase) fx;
                         f.isDirectory();
-                        f.getIconResource(ThemeSettings.isDarkTheme());
+                        f.getIconResource(Prefs.isDarkTheme());
                     }
                     Arrays.sort((FileEntry[]) list);
                 }
@@ -480,7 +480,7 @@ public final class ProcessActionTask extends BackgroundTask {
                 // Read through root line by line; a label is taken after one separator char
                 // following "app_label", so "app_label=Foo" gives "Foo", and a version likewise
                 // after "app_version_name".
-                FileEntry[] backups = ((FileEntry) tertiary).listFiles(new FileTypeFilter(5));
+                FileEntry[] backups = ((FileEntry) tertiary).listFiles(new ImportFileFilter(5));
                 for (FileEntry f : backups) {
                     ArrayList<String> info = lib3c_root.catFile(f.getPath(), false);
                     if (info != null) {
@@ -530,9 +530,9 @@ public final class ProcessActionTask extends BackgroundTask {
                 // Rows are recycled; the icon is applied only while the view's tag is still the
                 // same entry object, otherwise it would land on another app's row.
                 if (((View) secondary).getTag() == result) {
-                    ((AppEntry4) result).icon = (BitmapDrawable) tertiary;
+                    ((AppInfo2) result).icon = (BitmapDrawable) tertiary;
                     AppCompatImageView img = ((View) secondary).findViewById(R.id.img);
-                    img.setImageDrawable(((AppEntry4) result).icon);
+                    img.setImageDrawable(((AppInfo2) result).icon);
                 }
                 return;
 
@@ -573,19 +573,19 @@ public final class ProcessActionTask extends BackgroundTask {
                     return;
                 if (((View) secondary).getTag() == result) {
                     if (tertiary != null)
-                        ((AppEntry4) result).icon = (Drawable) tertiary;
-                    adapter.bindView((View)secondary, (AppEntry4)result);
+                        ((AppInfo2) result).icon = (Drawable) tertiary;
+                    adapter.bindView((View)secondary, (AppInfo2)result);
                     adapter.notifyDataSetChanged();
                 }
                 return;
 
             case 4:
                 FragmentHolder fragmentHolder = (FragmentHolder) ((ScriptPickerListener) target).client;
-                ManagerFragment managerFragment = (ManagerFragment) fragmentHolder.fragment;
+                EasyAppsFragment easyFragment = (EasyAppsFragment) fragmentHolder.fragment;
                 // The message reports how many packages would be frozen and how many uninstalled;
                 // the callback holds this task to reach both lists.
-                ConfirmDialog dlg = new ConfirmDialog(managerFragment.getActivity(),
-                        91, ((ManagerFragment) fragmentHolder.fragment).getString(
+                ConfirmDialog dlg = new ConfirmDialog(easyFragment.getActivity(),
+                        91, ((EasyAppsFragment) fragmentHolder.fragment).getString(
                         R.string.text_debloat_info,  ((ArrayList<String>) result).size(),  ((ArrayList<String>) secondary).size()),
                         new CallbackAdapter(25, this), true);
                 return;

@@ -66,19 +66,19 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                     AppActionsDialog dialog = (AppActionsDialog) ((TaskSourceC) this.payload).dialog;
                     int size = dialog.items.size();
                     for (int i = 0; i < size; i++) {
-                        updateProgress(size, ((AppEntry4) dialog.items.get(i)).label, i);
-                        dialog.syncLock.update(this.context, ((AppEntry4) dialog.items.get(i)).packageName, false);
-                        AppEntry4 app = (AppEntry4) dialog.items.get(i);
+                        updateProgress(size, ((AppInfo2) dialog.items.get(i)).label, i);
+                        dialog.syncLock.update(this.context, ((AppInfo2) dialog.items.get(i)).packageName, false);
+                        AppInfo2 app = (AppInfo2) dialog.items.get(i);
                         VendingPrefs h = dialog.syncLock;
-                        String pkg = ((AppEntry4) dialog.items.get(i)).packageName;
+                        String pkg = ((AppInfo2) dialog.items.get(i)).packageName;
                         // Reloads the package list after each update so listed reflects what was
                         // actually stored, not what was requested.
                         h.load(this.context);
                         ArrayList list = h.packages;
                         app.listed = list != null && list.contains(pkg);
-                        this.success = ((AppEntry4) dialog.items.get(i)).listed & this.success;
-                        if (((AppEntry4) dialog.items.get(i)).listed) {
-                            db.addPackage(((AppEntry4) dialog.items.get(i)).packageName);
+                        this.success = ((AppInfo2) dialog.items.get(i)).listed & this.success;
+                        if (((AppInfo2) dialog.items.get(i)).listed) {
+                            db.addPackage(((AppInfo2) dialog.items.get(i)).packageName);
                         }
                     }
                     // Clears the helper once every item is processed; it is not reused after this
@@ -95,19 +95,19 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                     AppActionsDialog dialog2 = (AppActionsDialog) ((TaskSourceC) this.payload).dialog;
                     int size2 = dialog2.items.size();
                     for (int i2 = 0; i2 < size2; i2++) {
-                        updateProgress(size2, ((AppEntry4) dialog2.items.get(i2)).label, i2);
-                        dialog2.syncLock.update(this.context, ((AppEntry4) dialog2.items.get(i2)).packageName, true);
-                        AppEntry4 app2 = (AppEntry4) dialog2.items.get(i2);
+                        updateProgress(size2, ((AppInfo2) dialog2.items.get(i2)).label, i2);
+                        dialog2.syncLock.update(this.context, ((AppInfo2) dialog2.items.get(i2)).packageName, true);
+                        AppInfo2 app2 = (AppInfo2) dialog2.items.get(i2);
                         VendingPrefs h2 = dialog2.syncLock;
-                        String pkg2 = ((AppEntry4) dialog2.items.get(i2)).packageName;
+                        String pkg2 = ((AppInfo2) dialog2.items.get(i2)).packageName;
                         h2.load(this.context);
                         ArrayList list2 = h2.packages;
                         app2.listed = list2 != null && list2.contains(pkg2);
                         // Inverse of mode 1: an item counts as done only when it is no longer
                         // listed after the update.
-                        this.success = (!((AppEntry4) dialog2.items.get(i2)).listed) & this.success;
-                        if (!((AppEntry4) dialog2.items.get(i2)).listed) {
-                            db2.removePackage(((AppEntry4) dialog2.items.get(i2)).packageName);
+                        this.success = (!((AppInfo2) dialog2.items.get(i2)).listed) & this.success;
+                        if (!((AppInfo2) dialog2.items.get(i2)).listed) {
+                            db2.removePackage(((AppInfo2) dialog2.items.get(i2)).packageName);
                         }
                     }
                     dialog2.syncLock = null;

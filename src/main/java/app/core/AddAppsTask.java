@@ -38,12 +38,12 @@ public final class AddAppsTask extends BackgroundTask {
                 final int size = apps.size();
                 final String[] packageNames = new String[size];
                 for (int i = 0; i < size; ++i) {
-                    packageNames[i] = ((AppEntry) apps.get(i)).packageName;
+                    packageNames[i] = ((AppInfo2) apps.get(i)).packageName;
                 }
                 // The outcome is stored in a field so that onPostExecute can read it.
                 if (this.success = lib3c_controls_xposed.addApp(packageNames)) {
                     for (int j = 0; j < size; ++j) {
-                        ((AppEntry) apps.get(j)).inScreenApps = true;
+                        ((AppInfo2) apps.get(j)).inScreenApps = true;
                     }
                     return null;
                 }
@@ -54,11 +54,11 @@ public final class AddAppsTask extends BackgroundTask {
                 final int size2 = apps.size();
                 final String[] packageNames2 = new String[size2];
                 for (int k = 0; k < size2; ++k) {
-                    packageNames2[k] = ((AppEntry) apps.get(k)).packageName;
+                    packageNames2[k] = ((AppInfo2) apps.get(k)).packageName;
                 }
                 if (this.success = lib3c_controls_xposed2.addApp(packageNames2)) {
                     for (int l = 0; l < size2; ++l) {
-                        ((AppEntry) apps.get(l)).inFullScreenApps = true;
+                        ((AppInfo2) apps.get(l)).inFullScreenApps = true;
                     }
                     return null;
                 }

@@ -136,13 +136,13 @@ public final class AppActionHandler extends ActionListener3 {
     @Override
     public final void showDetails() {
         // Acts on the first entry only, so apps must not be empty or get(0) throws.
-        new OpenAppDialog(this.fragment.getActivity(), 0, ((AppEntry4) this.apps.get(0)).appInfo.packageName).show();
+        new OpenAppDialog(this.fragment.getActivity(), 0, ((AppInfo2) this.apps.get(0)).appInfo.packageName).show();
     }
 
     @Override
     public final void openAppInfo() {
         // Acts on the first entry only, so apps must not be empty.
-        AppUtils.openAppDetails(this.fragment.getActivity(), ((AppEntry4) this.apps.get(0)).appInfo.packageName, true, null);
+        AppUtils.openAppDetails(this.fragment.getActivity(), ((AppInfo2) this.apps.get(0)).appInfo.packageName, true, null);
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class AppActionHandler extends ActionListener3 {
         ArrayList arrayList = this.apps;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            AppEntry4 appEntry4 = (AppEntry4) arrayList.get(i);
+            AppInfo2 appEntry4 = (AppInfo2) arrayList.get(i);
             appEntry4.screenOn = false;
             appEntry4.notifEnabled = false;
             appEntry4.lockState = 0;
@@ -205,8 +205,8 @@ public final class AppActionHandler extends ActionListener3 {
         String[] strArr = new String[size];
         String[] strArr2 = new String[size];
         for (int i = 0; i < size; i++) {
-            strArr[i] = ((AppEntry4) arrayList.get(i)).packageName;
-            strArr2[i] = ((AppEntry4) arrayList.get(i)).label;
+            strArr[i] = ((AppInfo2) arrayList.get(i)).packageName;
+            strArr2[i] = ((AppInfo2) arrayList.get(i)).label;
         }
         intent.putExtra("apps", strArr);
         intent.putExtra("names", strArr2);
@@ -235,7 +235,7 @@ public final class AppActionHandler extends ActionListener3 {
         // branch that fits: backup and z marks data for restore, backup and (z2 or pseudoRoot)
         // marks libs for restore, and anything else leaves the list.
         for (int i = 0; i < size; i++) {
-            AppEntry4 appEntry4 = (AppEntry4) arrayList2.get(i);
+            AppInfo2 appEntry4 = (AppInfo2) arrayList2.get(i);
             if (!arrayList.contains(appEntry4.appInfo)) {
                 if (!appEntry4.hasBackup || !z) {
                     if (!appEntry4.hasBackup || (!z2 && !lib3c_root.pseudoRoot)) {
@@ -269,7 +269,7 @@ public final class AppActionHandler extends ActionListener3 {
         ArrayList arrayList2 = this.apps;
         int size = arrayList2.size();
         for (int i = 0; i < size; i++) {
-            AppEntry4 appEntry4 = (AppEntry4) arrayList2.get(i);
+            AppInfo2 appEntry4 = (AppInfo2) arrayList2.get(i);
             // Only entries not in arrayList are relinked. Each gets a fresh ApplicationInfo by
             // package name before its backup info is rebuilt from it.
             if (!arrayList.contains(appEntry4.appInfo)) {

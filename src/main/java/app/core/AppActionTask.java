@@ -102,7 +102,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 ArrayList backupList = (ArrayList) packageInstallTask.items;
                 int backupSize = backupList.size();
                 for (int i = 0; i < size; i++) {
-                    AppEntry4 appEntry = (AppEntry4) relinkList.get(i);
+                    AppInfo2 appEntry = (AppInfo2) relinkList.get(i);
                     updateProgress(size, appEntry.label, i);
                     String packageName = appEntry.packageName;
                     Context context = this.appContext;
@@ -126,7 +126,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 // Set before the second pass so that progress from here on shows the backup title.
                 this.title = service.getString(R.string.title_backup_apps);
                 for (int i = 0; i < backupSize; i++) {
-                    AppEntry4 appEntry = (AppEntry4) backupList.get(i);
+                    AppInfo2 appEntry = (AppInfo2) backupList.get(i);
                     updateProgress(backupSize, appEntry.label, i);
                     // An exception skips this entry's report, and the loop goes on with the next
                     // backup.
@@ -164,7 +164,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 SettingsDatabase settingsDatabase = new SettingsDatabase(this.appContext, new CacheConfig(12));
                 int progress = 0;
                 for (int i = 0; i < size; i++) {
-                    AppEntry4 appEntry = (AppEntry4) ((ResetData) resetHolder.data).apps.get(i);
+                    AppInfo2 appEntry = (AppInfo2) ((ResetData) resetHolder.data).apps.get(i);
                     packageNames[i] = appEntry.packageName;
                     if (resetComponents) {
                         // Any exception skips the rest of this app's component types. The progress
@@ -264,7 +264,7 @@ public final class AppActionTask extends BackgroundTask2 {
                     // unblocked.
                     blockedApps.readConfig();
                     for (int i = 0; i < size; i++) {
-                        blockedApps.unblockApp(((AppEntry4) ((ResetData) resetHolder.data).apps.get(i)).packageName, null);
+                        blockedApps.unblockApp(((AppInfo2) ((ResetData) resetHolder.data).apps.get(i)).packageName, null);
                         progress++;
                         updateProgress(total, null, progress);
                     }
@@ -288,14 +288,14 @@ public final class AppActionTask extends BackgroundTask2 {
                 for (int i = 0; i < length && !isCancelled(); i++) {
                     FileEntry fileEntry = fileEntries[i];
                     Iterator it = ((ArrayList) ((BackupController2) multiDispatcher.delegate).apps).iterator();
-                    AppEntry4 appEntry;
+                    AppInfo2 appEntry;
                     // Find the app whose backup folder holds this file
                     do {
                         if (!it.hasNext()) {
                             appEntry = null;
                             break;
                         }
-                        appEntry = (AppEntry4) it.next();
+                        appEntry = (AppInfo2) it.next();
                     } while (!fileEntry.getPath().contains("/" + appEntry.packageName + "/"));
                     DocumentUtils.deleteFile(fileEntry);
                     // An empty or unlistable parent folder is removed along with its last file.
@@ -466,7 +466,7 @@ public final class AppActionTask extends BackgroundTask2 {
         switch (this.type) {
             case 2:
                 // Only backup deletion asks per app here. The other types use the base dialog.
-                AppEntry4 appEntry = (AppEntry4) obj;
+                AppInfo2 appEntry = (AppInfo2) obj;
                 MultiDispatcher multiDispatcher = (MultiDispatcher) ((NamesHolder) this.target).owner;
                 String message;
                 if (appEntry != null) {
@@ -495,13 +495,13 @@ public final class AppActionTask extends BackgroundTask2 {
     public void processProgress(Object... values) {
         switch (this.type) {
             case 0:
-                // Only (AppEntry4, String) pairs from type 0 become install notifications.
+                // Only (AppInfo2, String) pairs from type 0 become install notifications.
                 // Anything else goes to the normal progress update. The other types ignore
                 // progress here.
                 if (values.length == 2) {
-                    if ((values[0] instanceof AppEntry4) && (values[1] instanceof String)) {
+                    if ((values[0] instanceof AppInfo2) && (values[1] instanceof String)) {
                         PackageInstallTask packageInstallTask = (PackageInstallTask) this.target;
-                        packageInstallTask.showInstallNotification((AppEntry4) values[0], (String) values[1]);
+                        packageInstallTask.showInstallNotification((AppInfo2) values[0], (String) values[1]);
                         return;
                     }
                 }

@@ -313,7 +313,7 @@ public class AppFilter extends AppFragment implements FilterableList {
     }
 
     @Override
-    public final boolean matchesFilter(AppEntry entry)
+    public final boolean matchesFilter(AppInfo2 entry)
     {
         if (textFilter != null && textFilter.length() != 0) {
             // If we have application names

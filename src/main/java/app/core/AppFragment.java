@@ -481,7 +481,7 @@ public class AppFragment
     }
 
     // Returns true when the app is excluded by the current type or text filter
-    public boolean matchesFilter(AppEntry app) {
+    public boolean matchesFilter(AppInfo2 app) {
         // The type filter is checked first. With no text filter, or with both names null, the app
         // is kept. Otherwise it is excluded only when neither label nor package name contains the
         // lowercase text. For example, filter "cam" keeps label "Camera".

@@ -50,6 +50,128 @@ public class AppInfo2 implements Comparable {
 	public boolean isStopped;
 	public boolean isEnabledForUser;
 
+	// Installed package, as the list, the backups tab and the tasks read it.
+	public ApplicationInfo appInfo;
+	public ApplicationInfo info;
+	public String label;
+	public String name;
+	public String appName;
+	public String sourcePath;
+	public String apkPath;
+	public String path;
+	public String tags;
+	public long tagsUpdated;
+	public long lastUpdateTime;
+	public Drawable iconDrawable;
+	public int appSize;
+	public int currentVersionCode;
+	public String currentVersionName;
+	public int installedVersion;
+	public int versionDiff;
+	public int versionCodeDelta;
+	public boolean system;
+	public boolean systemApp;
+	public boolean vendor;
+	public boolean vendorApp;
+	public boolean isVendor;
+	public boolean persistentApp;
+	public boolean isPersistent;
+	public boolean externalStorage;
+	public boolean isExternalSd;
+	public boolean hasSdCard;
+	public boolean onSdCard;
+	public boolean enabled;
+	public boolean disabled;
+	public boolean frozen;
+	public boolean hidden;
+	public boolean updated;
+	public boolean hasUpdate;
+	public boolean notInstalled;
+	public boolean removedForUser;
+	public boolean fromPlayStore;
+	public boolean hasGoogle;
+	public boolean hasSplits;
+	public boolean hasXAPK;
+	public boolean bundle;
+	public boolean isBundle;
+	public boolean hasBundle;
+	public boolean allowBackup;
+	public boolean dataBackupable;
+	public boolean loaded;
+	public boolean infoLoaded;
+	public boolean processed;
+	public boolean selected;
+	public boolean pending;
+	public boolean listed;
+	public String note;
+	public String message;
+	public String errorText;
+
+	// Backups of the app.
+	public BackupInfo backup;
+	public FileEntry backupFile;
+	public String backupName;
+	public String backupPath;
+	public String backupFolder;
+	public String backupVersionName;
+	public int backupVersionCode;
+	public int backupVersion;
+	public int backupState;
+	public int backupCount;
+	public int backupFileCount;
+	public int fileCount;
+	public long backupSize;
+	public long backupTime;
+	public final ArrayList<String> paths = new ArrayList<>();
+	public final ArrayList<String> folderPaths = new ArrayList<>();
+	public final ArrayList<Boolean> protectedFlags = new ArrayList<>();
+	public boolean anyProtected;
+	public boolean isProtected;
+	public int protectedState;
+	public boolean hasBackup;
+	public boolean hasData;
+	public boolean hasRecovery;
+	public boolean restoreData;
+	public boolean restoreLibs;
+	public boolean relinked;
+	public boolean linked;
+	public int linkState;
+
+	// Per-app tweaks (xposed lists, notifications, Magisk).
+	public boolean screenOn;
+	public boolean inScreenApps;
+	public boolean fullScreen;
+	public boolean fullscreen;
+	public boolean inFullScreenApps;
+	public boolean notif;
+	public boolean notifEnabled;
+	public boolean notifsDisabled;
+	public boolean noNotifications;
+	public int rotateType;
+	public int rotateState;
+	public int rotation;
+	public int lockState;
+	public int lockLevel;
+	public int keyState;
+	public int packageFlags;
+	public int crystalId;
+	public int crystalLevel;
+	public int crystalState;
+	public int crystallizedState;
+	public boolean inMagisk;
+	public boolean isMagisk;
+	public boolean magiskActive;
+	public boolean magiskModule;
+	public boolean magiskRemoved;
+	public Object installInfo;
+
+	// Restore mode of the entry: "<first>_<suffix>" and its distance from the current value.
+	public int firstValue;
+	public int currentValue;
+	public int delta;
+	public String suffix;
+	public String defaultSuffix;
+
 	public AppInfo2() {
 	}
 

@@ -977,7 +977,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
       }
        // With no backup list, count and size are zeroed and the row deleted. saveBackupInfo below
        // then reinserts it with those zeros, so the row is not left absent.
-       final FileEntry[] backups = backupCatalog.getBackups(applicationInfo.packageName, false);
+       final FileEntry[] backups = backupCatalog.listBackups(applicationInfo.packageName, false);
       if (backups != null) {
          backupInfo.count = backups.length;
          if (backups.length > 0) {

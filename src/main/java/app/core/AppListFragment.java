@@ -106,7 +106,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
      * package manager and fragment.appState. Changed backup info is written to
      * fragment.appDatabase and to source.appState.
      */
-    public static void updateBackupInfo(AppListFragment source, AppListFragment fragment, AppEntry entry) {
+    public static void fillBackupInfo(AppListFragment source, AppListFragment fragment, AppInfo2 entry) {
         PackageManager pm = fragment.getSafeContext().getPackageManager();
         int backupVersionCode = -1;
         String versionName;
@@ -125,8 +125,8 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (context == null) return;
 
         entry.backupInfo = fragment.appDatabase.getBackupInfo(entry.appInfo.packageName);
-        BackupFile[] backups = fragment.appState.getBackups(entry.packageName, false);
-        BackupFile latest = null;
+        FileEntry[] backups = fragment.appState.listBackups(entry.packageName, false);
+        FileEntry latest = null;
         if (backups != null) {
             entry.backupCount = backups.length;
             // The first element returned is taken as the latest backup; a null or empty array
@@ -208,7 +208,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
 
             // Tags derived from the backup are merged into the entry's tags. A separate
             // AppInfoDatabase handle is opened and closed only when the merge changes something.
-            String tags = AppInfoDatabase.mergeTags(AppInfoDatabase.getBackupTags(latest, entry.lastUpdateTime), entry.tags);
+            String tags = AppInfoDatabase.mergeTags(AppInfoDatabase.readTagsFile(latest, entry.lastUpdateTime), entry.tags);
             if (!tags.equals(entry.tags)) {
                 entry.tags = tags;
                 AppInfoDatabase tagDatabase = new AppInfoDatabase(context, 1);
@@ -325,7 +325,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             selectedItems.clear();
             int count = allItems.size();
             for (int i = 0; i < count; i++) {
-                AppEntry entry = (AppEntry) allItems.get(i);
+                AppInfo2 entry = (AppInfo2) allItems.get(i);
                 if (!matchesFilter(entry)) {
                     selectedItems.add(entry);
                 }
@@ -345,7 +345,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (id == R.id.menu_select_non_backuped_up) {
             selectedItems.clear();
             for (int i = 0; i < size; i++) {
-                AppEntry entry = (AppEntry) allItems.get(i);
+                AppInfo2 entry = (AppInfo2) allItems.get(i);
                 if (!matchesFilter(entry) && entry.versionDiff < 0) {
                     selectedItems.add(entry);
                 }
@@ -359,7 +359,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (id == R.id.menu_select_backup_update) {
             selectedItems.clear();
             for (int i = 0; i < size; i++) {
-                AppEntry entry = (AppEntry) allItems.get(i);
+                AppInfo2 entry = (AppInfo2) allItems.get(i);
                 // This selection does not consult matchesFilter, so entries hidden by the current
                 // filter can be selected. It picks entries with versionCode other than 0 whose
                 // positive backup code is older than the installed one.
@@ -376,7 +376,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (id == R.id.menu_select_data_non_backupable) {
             selectedItems.clear();
             for (int i = 0; i < size; i++) {
-                AppEntry entry = (AppEntry) allItems.get(i);
+                AppInfo2 entry = (AppInfo2) allItems.get(i);
                 if (!matchesFilter(entry) && !entry.dataBackupable) {
                     selectedItems.add(entry);
                 }
@@ -390,7 +390,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (id == R.id.menu_select_data_backupable) {
             selectedItems.clear();
             for (int i = 0; i < size; i++) {
-                AppEntry entry = (AppEntry) allItems.get(i);
+                AppInfo2 entry = (AppInfo2) allItems.get(i);
                 if (!matchesFilter(entry) && entry.dataBackupable) {
                     selectedItems.add(entry);
                 }
@@ -404,7 +404,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (id == R.id.menu_select_updated) {
             selectedItems.clear();
             for (int i = 0; i < size; i++) {
-                AppEntry entry = (AppEntry) allItems.get(i);
+                AppInfo2 entry = (AppInfo2) allItems.get(i);
                 // entry.updated is recomputed here instead of reusing the value from the last
                 // load.
                 entry.updated = PackageUtils.isUpdated(entry.appInfo);
@@ -421,7 +421,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (id == R.id.menu_select_disabled) {
             selectedItems.clear();
             for (int i = 0; i < size; i++) {
-                AppEntry entry = (AppEntry) allItems.get(i);
+                AppInfo2 entry = (AppInfo2) allItems.get(i);
                 // disabled is refreshed before filtering because the frozen filter in
                 // matchesFilter reads the same field.
                 entry.disabled = PackageUtils.isComponentDisabled(getSafeContext(), entry.packageName, null);
@@ -562,7 +562,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
                 break;
         }
 
-        registerTask(new AppLoadTask(this, rescan, forced, listState, instant).executeUI());
+        registerTask(new AppListLoadTask(this, rescan, forced, listState).executeUI());
     }
 
     /**
@@ -631,7 +631,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         ArrayList list = (filteredItems != null ? filteredItems : allItems);
         int count = list.size();
         while (++start < count) {
-            AppEntry entry = (AppEntry) list.get(start);
+            AppInfo2 entry = (AppInfo2) list.get(start);
             if ((entry.packageName.toLowerCase().contains(request)) ||
                     (entry.label.toLowerCase().contains(request))) {
                 found = true;
@@ -642,7 +642,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             // Rewind to find the first match from the top of the list
             start = -1;
             while (++start < count) {
-                AppEntry entry = (AppEntry) list.get(start);
+                AppInfo2 entry = (AppInfo2) list.get(start);
                 if ((entry.packageName.toLowerCase().contains(request)) ||
                         (entry.label.toLowerCase().contains(request))) {
                     found = true;
@@ -724,7 +724,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
                 return;
             }
             boolean magisk = false;
-            for (AppEntry item : (ArrayList<AppEntry>) selectedItems) {
+            for (AppInfo2 item : (ArrayList<AppInfo2>) selectedItems) {
                 if (item.magiskRemoved || item.magiskModule) {
                     magisk = true;
                     break;
@@ -745,7 +745,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             }
         } else if (id == R.id.button_open) {
             if (selectedItems.size() == 1) {
-                new OpenAppDialog(getActivity(), 0, ((AppEntry) selectedItems.get(0)).appInfo.packageName).show();
+                new OpenAppDialog(getActivity(), 0, ((AppInfo2) selectedItems.get(0)).appInfo.packageName).show();
             }
         } else if (id == R.id.button_multi) {
             FragmentActivity context = getActivity();
@@ -875,7 +875,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         // A null view carries no entry tag, so the click is ignored.
         if (arg1 == null) return;
-        final AppEntry info = (AppEntry) arg1.getTag();
+        final AppInfo2 info = (AppInfo2) arg1.getTag();
         // Multi-select toggles the row background in place. Single select replaces the selection
         // and reloads so the list redraws the highlight.
         if (multiSelect) {
@@ -895,7 +895,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         // The open button and the startup task apply only when exactly one entry is selected.
         if (selectedItems.size() == 1) {
             openButton.setEnabled(true);
-            final AppEntry entry = (AppEntry) selectedItems.get(0);
+            final AppInfo2 entry = (AppInfo2) selectedItems.get(0);
             registerTask(new StartupTask(3, this).executeUI(entry));
         } else {
             Resources res = getResources();
@@ -910,7 +910,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     // AdapterView.OnItemLongClickListener interface
     @Override
     public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        AppEntry info = (AppEntry) arg1.getTag();
+        AppInfo2 info = (AppInfo2) arg1.getTag();
         // A long press on an unselected row selects it first (in single mode this replaces the
         // selection), then opens manage for the whole selection.
         if (!selectedItems.contains(info))
@@ -1064,7 +1064,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
      * demands the matching entry state.
      */
     @Override
-    public boolean matchesFilter(AppEntry entry) {
+    public boolean matchesFilter(AppInfo2 entry) {
         if ((frozenFilter != null) && (entry.disabled != frozenFilter)) return true;
         // A true filter keeps only entries whose crystallizedState is non-zero, and false keeps
         // only those at 0. The rotate and protected checks below follow the same rule.

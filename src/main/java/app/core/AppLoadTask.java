@@ -58,7 +58,7 @@ public final class AppLoadTask extends BackgroundTask {
                 FileEntry3 archiveDir = (FileEntry3) fileEntry;
                 // Hidden names and names ending in "_.test_directory" are never listed.
                 if (archiveDir.isDirectory() && !archiveDir.getName().startsWith(".") && !archiveDir.getName().endsWith("_.test_directory")) {
-                    AppEntry4 appEntry = new AppEntry4();
+                    AppInfo2 appEntry = new AppInfo2();
                     appEntry.name = archiveDir.getName();
                     appEntry.paths.add(archiveDir.getPath());
                     appEntry.tags = infoDatabase.getTagsOf(appEntry.name);
@@ -76,13 +76,13 @@ public final class AppLoadTask extends BackgroundTask {
 
                     BackupFragment.resolveAppInfo(this.controller, appEntry);
 
-                    AppEntry4 merged = appEntry;
+                    AppInfo2 merged = appEntry;
 
                     // Folders with the same name in several locations become one entry. The higher
                     // backupVersion wins version, size and label, and every path is kept. For
                     // example, A at version 3 then B at version 5 gives one entry at version 5
                     // with paths [A, B]. backupTime and backupPath stay those of the first entry.
-                    for (AppEntry4 existing : (ArrayList<AppEntry4>)this.controller.appList) {
+                    for (AppInfo2 existing : (ArrayList<AppInfo2>)this.controller.appList) {
                         if (existing.name.equals(appEntry.name)) {
                             if (appEntry.backupVersion > existing.backupVersion) {
                                 existing.backupVersion = appEntry.backupVersion;
@@ -115,7 +115,7 @@ public final class AppLoadTask extends BackgroundTask {
                     return null;
                 }
 
-                AppEntry4 appEntry = (AppEntry4) this.controller.appList.get(i);
+                AppInfo2 appEntry = (AppInfo2) this.controller.appList.get(i);
                 // An entry is kept when matchesFilter returns false.
                 if (!this.controller.matchesFilter(appEntry)) {
                     if (appEntry.isSystem) {

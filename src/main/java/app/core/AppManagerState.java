@@ -356,4 +356,26 @@ public final class AppManagerState {
         parcel.setDataPosition(start + size);
         return value;
     }
+
+    public static <T> ArrayList<T> readTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+        int size = readSize(header, parcel);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        ArrayList<T> value = parcel.createTypedArrayList(creator);
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    public static <T> T[] readTypedArray(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+        int size = readSize(header, parcel);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        T[] value = parcel.createTypedArray(creator);
+        parcel.setDataPosition(start + size);
+        return value;
+    }
 }

@@ -42,7 +42,7 @@ public final class AppMoveTask extends Prefs {
                     // Cancellation is checked before each entry and ends the run at once, so later
                     // entries are left unprocessed.
                     if (!task.isCancelled()) {
-                        AppEntry4 entry = (AppEntry4) ((ArrayList) streamCursor.buffer).get(i);
+                        AppInfo2 entry = (AppInfo2) ((ArrayList) streamCursor.buffer).get(i);
                         // An entry without ApplicationInfo cannot be moved. It is counted as
                         // failed and gets no progress report.
                         if (entry.applicationInfo == null) {

@@ -135,7 +135,6 @@ public final class BackupCatalog {
             FileEntry backupDir = FileUtils.getChild(path, name);
             // Only directories already in the catalog are measured.
             if (backups.contains(backupDir)) {
-                HashMap cache = DirectorySizes.cache;
                 ArrayList list = new ArrayList<>();
                 list.add(backupDir);
                 long size = 0L;
@@ -145,20 +144,6 @@ public final class BackupCatalog {
                     FileEntry entry = (FileEntry) list.get(i);
                     // entries whose canonical path differs from their absolute path are not followed
                     if (i == 0 || entry.getCanonicalPath().equals(entry.getAbsolutePath())) {
-                        ProviderRegistry registry = SizeProviders.registry;
-                        // looked up again once if the registry was modified concurrently
-                        try {
-                            if (registry.find(entry) != null) {
-                                throw new ClassCastException();
-                            }
-                        } catch (ConcurrentModificationException e1) {
-                            try {
-                                if (registry.find(entry) != null) {
-                                    throw new ClassCastException();
-                                }
-                            } catch (ConcurrentModificationException e2) {
-                            }
-                        }
                         FileEntry[] children = ((FileBase) entry).listFiles(null);
                         if (children != null) {
                             for (FileEntry childEntry : children) {

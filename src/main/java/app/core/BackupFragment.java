@@ -301,8 +301,8 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
             loadApps(true, false, false, null);
         }
 
-        // An install left pending by ConditionalCopy is resumed each time filter state is applied.
-        Quad action = ConditionalCopy.pendingInstall;
+        // An install left pending by AppManagerState is resumed each time filter state is applied.
+        Quad action = AppManagerState.pendingInstall;
         if (action != null) {
             ActionHelper.resumeInstall(this, this, action.first, action.second, action.third, action.fourth);
         }
@@ -740,7 +740,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
                 unregisterForContextMenu(v);
             }
         } else if (id == R.id.b_install) {
-            ConditionalCopy.handleInstallClick(this, this, v);
+            AppManagerState.onInstallClick(this, this, v);
         }
     }
 
@@ -846,16 +846,16 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
         db.close();
 
         // dismiss receiver if needed
-        if (ConditionalCopy.installReceiver != null) {
+        if (AppManagerState.installReceiver != null) {
             Activity a = getActivity();
             if (a != null) {
                 try {
                     // Exceptions are ignored here. The receiver field is cleared only when an
                     // activity is available to unregister it.
-                    a.getApplicationContext().unregisterReceiver(ConditionalCopy.installReceiver);
+                    a.getApplicationContext().unregisterReceiver(AppManagerState.installReceiver);
                 } catch (Exception ignored) {
                 }
-                ConditionalCopy.installReceiver = null;
+                AppManagerState.installReceiver = null;
             }
         }
 

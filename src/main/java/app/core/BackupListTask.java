@@ -26,7 +26,7 @@ public final class BackupListTask extends ProgressListener {
         this.mode = 1;
     }
 
-    public BackupListTask(BackupSettingsDialog dialog, ArrayList backups, BackupSettings settings) {
+    public BackupListTask(BackupSettingsDialog dialog, ArrayList backups, BackupFilter settings) {
         this.mode = 0;
         this.preferences = dialog;
         this.listBackup = backups;
@@ -44,11 +44,11 @@ public final class BackupListTask extends ProgressListener {
                     SettingsDatabase backups = new SettingsDatabase(dialog.getContext(), 1);
                     // Reloads settings for the first app's package; the list must not be empty, or
                     // get(0) throws.
-                    BackupSettings backup = backups.getBackupSettings(((AppInfo2) ((ArrayList) this.listBackup).get(0)).packageName);
+                    BackupFilter backup = backups.getBackupSettings(((AppInfo2) ((ArrayList) this.listBackup).get(0)).packageName);
                     backups.close();
                     BackupsAdapter backupsAdapter = (BackupsAdapter) listView.getAdapter();
                     backupsAdapter.notifyDataSetChanged();
-                    BackupSettings backupSettings = (BackupSettings) this.mainActivity;
+                    BackupFilter backupSettings = (BackupFilter) this.mainActivity;
                     HashMap backupGroups = backupsAdapter.backupGroups;
                     // The group list is read under the old key and moved to the reloaded settings
                     // before the old key is dropped.
@@ -93,8 +93,8 @@ public final class BackupListTask extends ProgressListener {
                 favs.loadFavs();
             }
             favs.storeFav(str, uri2);
-            favsHolder2.names = favs.getFavNames();
-            favsHolder2.paths = favs.getFavPaths();
+            favsHolder2.favNames = favs.getFavNames();
+            favsHolder2.favPaths = favs.getFavPaths();
             favs.close();
             favsAdapter2.notifyDataSetInvalidated();
         }

@@ -54,7 +54,7 @@ public final class BackupSettingsDialog extends BaseDialog
         if (apps.size() == 0) {
             setTitle(R.string.prefs_default_settings);
         } else if (apps.size() == 1) {
-            setTitle(context.getString(R.string.title_backup_app_settings, ((AppEntry4) apps.get(0)).label));
+            setTitle(context.getString(R.string.title_backup_app_settings, ((AppInfo2) apps.get(0)).label));
         } else {
             setTitle(context.getString(R.string.title_backup_apps_settings, apps.size()));
         }
@@ -92,7 +92,7 @@ public final class BackupSettingsDialog extends BaseDialog
         if (apply_to == 1) {
             SettingsDatabase prefs = new SettingsDatabase(dialog.getContext(), 1);
             BackupFilter item;
-            for (AppEntry4 app : (ArrayList<AppEntry4>) filters) {
+            for (AppInfo2 app : (ArrayList<AppInfo2>) filters) {
                 item = prefs.getBackupSettings(app.packageName);
                 item.filterName = app.packageName;
                 item.includeApk = apk;
@@ -130,7 +130,7 @@ public final class BackupSettingsDialog extends BaseDialog
     public final void onBackupCountChanged(lib3c_seek_value_bar widget, int progress) {
         // Counts above 1 need the multi-backup permission. Without it the bar is pushed back to 1.
         if (progress > 1) {
-            boolean can = PermissionChecks.isAllowed(activity, ProcessPreferences.getInstance().getMultiBackups());
+            boolean can = PermissionChecks.isAllowed(activity, BillingManager.getFeatures().getMultiBackups());
             if (!can) {
                 widget.setValue(1);
             }

@@ -8,7 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.webkit.Profile;
+import androidx.webkit.ProfileStore;
 import androidx.webkit.WebViewStartUpConfig;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 import ccc71.am.R;
 
@@ -34,8 +41,15 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
-import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.CryptoServicePurpose;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.OutputLengthException;
+import org.bouncycastle.crypto.constraints.DefaultServiceProperties;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.Pack;
+
 import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface;
 
 /**
@@ -43,7 +57,7 @@ import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface;
  * methods cast value to the one class they need, so calling a method that doesn't match the
  * wrapped object fails with a ClassCastException.
  */
-public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObserver, RoutePlanner, ProviderPolicy,
+public final class BackupTaskHolder implements CipherEngine, MenuView, Observer, RoutePlanner, ProviderPolicy,
         TabContainer, GhostViewHandle, WebViewStartUpConfigBoundaryInterface, RemoteCall, DigestSource {
 
     /**
@@ -192,7 +206,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
      */
     public BackupTaskHolder(CodedOutput output) {
         this.type = 7;
-        ProtoChecks.checkNotNull(output, "output");
+        Preconditions.checkNotNull(output, "output");
         this.value = output;
         output.wrapper = this;
     }
@@ -216,7 +230,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
             final SchemaRegistry2 registry = SchemaRegistry2.INSTANCE;
             final ShadedInfoFactory[] array = {ParserUtils.FACTORY, SHADED_FALLBACK_FACTORY};
             final MultiDispatcher dispatcher = new MultiDispatcher(10, array);
-            final Charset charset = ShadedCharsets.CHARSET;
+            final Charset charset = ProtoCharsets.CHARSET;
             this.value = dispatcher;
         } else if (n == 5) {
             // Type 5: encode maps each 6-bit group to the entry at that index in this 64-byte
@@ -330,13 +344,13 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
      * holder only exists once support was seen.
      */
     public static BackupTaskHolder getDefaultProfile() {
-        if (WebViewFeatures.MULTI_PROFILE.isSupportedByWebView()) {
+        if (WebViewFeatureInternal.MULTI_PROFILE.isSupportedByWebView()) {
             if (BackupTaskHolder.defaultProfileHolder == null) {
-                BackupTaskHolder.defaultProfileHolder = new BackupTaskHolder(19, WebViewGlue.FACTORY.getProfileStore());
+                BackupTaskHolder.defaultProfileHolder = new BackupTaskHolder(19, WebViewGlueCommunicator.getFactory().getProfileStore());
             }
             return BackupTaskHolder.defaultProfileHolder;
         }
-        throw WebViewFeatures.unsupportedOperation();
+        throw WebViewFeatureInternal.getUnsupportedOperationException();
     }
 
     /**
@@ -385,7 +399,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
 
             for (final Provider provider2 : asList) {
                 try {
-                    return ((TabProvider) this.value).createInstance(s, provider2);
+                    return ((ServiceFactory) this.value).createInstance(s, provider2);
                 } catch (final Exception ex) {
                     if (ex2 == null) {
                         ex2 = ex;
@@ -400,7 +414,6 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
         }
     }
 
-    @Override
     public long getLongSize() {
         // Size of the slice taken in the constructor, not of the caller's whole buffer.
         return ((ByteBuffer) this.value).capacity();
@@ -435,7 +448,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
         if (forcedRoute != null) {
             return forcedRoute;
         }
-        Args.notNull(target, "Target host");
+        Args.checkNotNull(target, "Target host");
         final ConnectSettings params2 = httpEntityEnclosingRequest.getParams();
         Preconditions.checkNotNull(params2, "Parameters");
         final InetAddress inetAddress = (InetAddress) params2.getParameter("http.route.local-address");
@@ -477,13 +490,13 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
         int[] workingKey = (int[]) this.value;
         if (workingKey != null) {
             if (inOff + 8 > in.length) {
-                throw new DataLengthException("input buffer too short", 0);
+                throw new DataLengthException("input buffer too short");
             }
             if (outOff + 8 > out.length) {
                 throw new OutputLengthException("output buffer too short");
             }
-            int left = Pack.bigEndianToInt(inOff, in);
-            int right = Pack.bigEndianToInt(inOff + 4, in);
+            int left = Pack.bigEndianToInt(in, inOff);
+            int right = Pack.bigEndianToInt(in, inOff + 4);
             // Each (a >>> k ^ b) & mask step swaps bit groups between the halves. These steps plus
             // the rotations form the input permutation, which is undone in reverse order after the
             // rounds.
@@ -541,8 +554,8 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
             right ^= work << 16;
             work = (right >>> 4 ^ left) & 0xf0f0f0f;
             // The halves are written swapped, right first.
-            Pack.intToBigEndian(out, right ^ work << 4, outOff);
-            Pack.intToBigEndian(out, left ^ work, outOff + 4);
+            Pack.intToBigEndian(right ^ work << 4, out, outOff);
+            Pack.intToBigEndian(left ^ work, out, outOff + 4);
             return 8;
         }
         Errors.illegalState("DES engine not initialised");
@@ -553,7 +566,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
     @Override
     public void init(boolean encrypting, CipherParameters params) {
         if (params instanceof KeyParameter) {
-            byte[] key = ((KeyParameter) params).key;
+            byte[] key = ((KeyParameter) params).getKey();
             if (key.length <= 8) {
                 int[] newKey = new int[32];
                 boolean[] pc1m = new boolean[56];
@@ -616,9 +629,9 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
                 // The key is stored before the checks below, so it stays set even if one of them
                 // fails.
                 this.value = newKey;
-                if (!((Object) params instanceof PurposeParameters)) {
-                    // fails if no constraints are registered
-                    ((ServiceConstraints) ServiceRegistrar.CONSTRAINTS.get()).getClass();
+                if (!((Object) params instanceof CryptoServicePurpose)) {
+                    CryptoServicesRegistrar.checkConstraints(new DefaultServiceProperties("DES", 56, params,
+                            encrypting ? CryptoServicePurpose.ENCRYPTION : CryptoServicePurpose.DECRYPTION));
                     return;
                 }
                 Errors.illegalArgument("params should not be CryptoServicePurpose");
@@ -819,7 +832,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
             return;
         }
         Activity activity;
-        new ConfirmDialog(activity = ((CrystallizeController) this.value).activity, 54,
+        new ConfirmDialog(activity = ((LockHost) this.value).activity, 54,
                 activity.getString(R.string.text_crystallize_warning), new CrystallizeListener(time, 0, this), true);
     }
 
@@ -876,14 +889,13 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
         return Float.NaN;
     }
 
-    public ProfileImpl getProfile(final String s) {
-        if (!WebViewFeatures.MULTI_PROFILE.isSupportedByWebView()) {
-            throw WebViewFeatures.unsupportedOperation();
+    public Profile getProfile(final String s) {
+        if (!WebViewFeatureInternal.MULTI_PROFILE.isSupportedByWebView()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
         // Throws when multi-profile is unsupported. Otherwise the store creates the profile the
         // first time a name is used.
-        return new ProfileImpl((ProfileBoundaryInterface) FileFactory.createProxy(ProfileBoundaryInterface.class,
-                ((ProfileStoreBoundaryInterface) this.value).getOrCreateProfile(s)));
+        return ProfileStore.getInstance().getOrCreateProfile(s);
     }
 
     @Override
@@ -916,22 +928,22 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, ValueObse
     }
 
     @Override
-    public void onContentChanged(Object obj) {
+    public void onChanged(Object obj) {
         // Type 6 drives a PromptFragment; every other type treats value as a DialogFragment.
         switch (this.type) {
             default: {
-                ViewLifecycleOwner owner = (ViewLifecycleOwner) obj;
+                LifecycleOwner owner = (LifecycleOwner) obj;
                 androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) value;
-                if (owner != null && fragment.h) {
+                if (owner != null && fragment.getShowsDialog()) {
                     View view = fragment.requireView();
                     // A view that already has a parent is rejected rather than moved.
                     if (view.getParent() == null) {
-                        if (fragment.l != null) {
+                        if (fragment.getDialog() != null) {
                             if (androidx.fragment.app.FragmentManager.isLoggingEnabled(3)) {
                                 Log.d("FragmentManager",
-                                        "DialogFragment " + this + " setting the content view on " + fragment.l);
+                                        "DialogFragment " + this + " setting the content view on " + fragment.getDialog());
                             }
-                            fragment.l.setContentView(view);
+                            fragment.getDialog().setContentView(view);
                         }
                     } else {
                         Errors.illegalState("DialogFragment can not be attached to a container view");

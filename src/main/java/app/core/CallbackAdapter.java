@@ -15,6 +15,9 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewStartUpResult;
 
@@ -49,7 +52,7 @@ import lib3c.ui.widgets.lib3c_switch_button;
  * that branch expects, so a kind paired with the wrong target fails with ClassCastException only
  * when the callback fires.
  */
-public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnable, IterableFactory, InsetsListener, ItemPredicate, WebViewCompat.WebViewStartUpCallback, CompletionCallback, EnabledCallback, DropDownListener, FilesPickedListener {
+public final class CallbackAdapter implements SynchronizedAction, com.google.gson.internal.ObjectConstructor<Object>, IoRunnable, IterableFactory, InsetsListener, ItemPredicate, WebViewCompat.WebViewStartUpCallback, CompletionCallback, EnabledCallback, DropDownListener, FilesPickedListener {
    public final int kind;
    public final Object target;
 
@@ -204,7 +207,7 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
    }
 
    @Override
-   public Iterator splitSequence(ContentInfoWrapper splitter, CharSequence sequence) {
+   public Iterator iterator(ContentInfoWrapper splitter, CharSequence sequence) {
       CharFilter filter = (CharFilter)this.target;
       return new SplitIterator(splitter, sequence, filter);
    }
@@ -296,7 +299,7 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
    }
 
    @Override
-   public Object createInstance() {
+   public Object construct() {
       Object instance = null;
       // Kind 3 calls a no-argument Constructor. Other kinds hand the Class to InstanceAllocator.
       switch (this.kind) {
@@ -306,14 +309,13 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
             try {
                instance = constructor.newInstance(null);
             } catch (InstantiationException e) {
-               throw new RuntimeException("Failed to invoke constructor '" + LogConfig.describe(constructor) + "' with no args", e);
+               throw new RuntimeException("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e);
             } catch (InvocationTargetException e) {
                // The constructor's own exception is unwrapped, so the caller sees it as the cause
                // instead of InvocationTargetException.
-               XChaCha20Poly1305Handler.throwRuntimeWithCause("Failed to invoke constructor '" + LogConfig.describe(constructor) + "' with no args", e.getCause());
+               XChaCha20Poly1305Handler.throwWrapped("Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e.getCause());
             } catch (IllegalAccessException e) {
-               ActivityHelper2 helper = LogConfig.helper;
-               XChaCha20Poly1305Handler.throwRuntimeWithCause("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
+               XChaCha20Poly1305Handler.throwWrapped("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
             }
             break;
          default:
@@ -322,7 +324,7 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
             try {
                instance = InstanceAllocator.INSTANCE.newInstance(type);
             } catch (Exception e) {
-               XChaCha20Poly1305Handler.throwRuntimeWithCause(PathBuilder.wrapClassName(type, "Unable to create instance of ", ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."), e);
+               XChaCha20Poly1305Handler.throwWrapped(PathBuilder.wrapClassName(type, "Unable to create instance of ", ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."), e);
             }
       }
 
@@ -336,7 +338,7 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
    public CacheEntry sendRequest(AuthContext request) throws IOException {
       TransportBackend backend = (TransportBackend)this.target;
       URL url = (URL)request.url;
-      String tag = BackupUtils.tagFor("CctTransportBackend");
+      String tag = BackupUtils.makeLogTag("CctTransportBackend");
       if (Log.isLoggable(tag, 4)) {
          Log.i(tag, String.format("Making request to: %s", url));
       }
@@ -383,7 +385,7 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
 
       int responseCode = connection.getResponseCode();
       Integer code = responseCode;
-      String statusTag = BackupUtils.tagFor("CctTransportBackend");
+      String statusTag = BackupUtils.makeLogTag("CctTransportBackend");
       if (Log.isLoggable(statusTag, 4)) {
          Log.i(statusTag, String.format("Status Code: %d", code));
       }
@@ -417,13 +419,13 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
       // Otherwise the commit is refused.
       if (sdk >= 25 && (flags & 1) != 0) {
          try {
-            ((InputContentImpl)content.value).requestPermission();
+            ((InputContentInfoCompat)content.value).requestPermission();
          } catch (Exception e) {
             Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
             return false;
          }
 
-         Parcelable info = (Parcelable)((InputContentImpl)content.value).unwrap();
+         Parcelable info = (Parcelable)((InputContentInfoCompat)content.value).unwrap();
          if (options == null) {
             options = new Bundle();
          } else {
@@ -434,23 +436,14 @@ public final class CallbackAdapter implements SynchronizedAction, yt1, IoRunnabl
          options.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
       }
 
-      InputContentImpl impl = (InputContentImpl)content.value;
+      InputContentInfoCompat impl = (InputContentInfoCompat)content.value;
       ClipData clip = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
-      ContentBuilder builder;
-      // API 31 and later use ContentBuilderApi31. Older releases fill the legacy builder's fields
-      // directly. Both use source 2.
-      if (sdk >= 31) {
-         builder = new ContentBuilderApi31(clip, 2);
-      } else {
-         ContentBuilderLegacy legacy = new ContentBuilderLegacy();
-         builder = legacy;
-         legacy.clip = clip;
-         legacy.source = 2;
-      }
-
+      // The builder picks the platform ContentInfo on API 31 and later, a compat holder before.
+      // Source 2 is SOURCE_INPUT_METHOD.
+      ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
       builder.setLinkUri(impl.getLinkUri());
       builder.setExtras(options);
-      return ViewContentHelper.performReceiveContent(editText, builder.build()) == null;
+      return ViewCompat.performReceiveContent(editText, builder.build()) == null;
    }
 
    @Override

@@ -3,6 +3,7 @@ package app.core;
 import kotlin.sequences.Sequence;
 import kotlin.collections.EmptyList;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,7 +16,7 @@ extends GeneralUtils {
         }
         Object first = iterator.next();
         if (!iterator.hasNext()) {
-            return CoroutineIntrinsics.singletonList(first);
+            return Collections.singletonList(first);
         }
         ArrayList list = new ArrayList<>();
         list.add(first);

@@ -36,7 +36,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
 
         int i;
         for (i = 0; i < packages.length; ++i) {
-            packages[i] = ((AppEntry4) list.get(i)).packageName;
+            packages[i] = ((AppInfo2) list.get(i)).packageName;
         }
 
         String tag = String.valueOf(this.crystalId);
@@ -54,10 +54,10 @@ public final class CrystalAppsTask extends BackgroundTask2 {
             int j = 0;
 
             for (int total = count; j < total; ++j) {
-                String packageName = ((AppEntry4) list.get(j)).packageName;
+                String packageName = ((AppInfo2) list.get(j)).packageName;
                 // Progress is reported per app, as index j out of the list size, before that app
                 // is stopped.
-                this.updateProgress(total, ((AppEntry4) list.get(j)).label, j);
+                this.updateProgress(total, ((AppInfo2) list.get(j)).label, j);
                 processes.findByName(packageName);
                 lib3c_root.forceStopApp(packageName);
                 lib3c_controls_xposed_utils.setSyncAutomatically(activity, manager, packageName, false);
@@ -70,7 +70,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
             // Entries get the new crystal id only after every app has been stopped, just before
             // the refresh in onPostExecute.
             for (int total = count; j < total; ++j) {
-                ((AppEntry4) list.get(j)).crystalId = i;
+                ((AppInfo2) list.get(j)).crystalId = i;
             }
 
         }

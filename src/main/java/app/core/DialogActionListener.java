@@ -26,9 +26,9 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 this.dialog.dismiss();
-                BackupTaskHolder backupTaskHolder = (BackupTaskHolder) this.dialog.holder;
+                BackupTaskHolder backupTaskHolder = (BackupTaskHolder) this.dialog.callback;
                 if (backupTaskHolder != null) {
-                    BackupFragment freezeFragment = (BackupFragment) backupTaskHolder.fragment;
+                    BackupFragment freezeFragment = (BackupFragment) backupTaskHolder.value;
                     GridView gridView = (GridView) freezeFragment.rootView.findViewById(R.id.apps_table);
                     PackageAdapter packageAdapter = (PackageAdapter) gridView.getAdapter();
                     if (packageAdapter != null) {
@@ -46,9 +46,9 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             case 1:
                 this.dialog.dismiss();
-                BackupTaskHolder backupTaskHolder2 = (BackupTaskHolder) this.dialog.holder;
+                BackupTaskHolder backupTaskHolder2 = (BackupTaskHolder) this.dialog.callback;
                 if (backupTaskHolder2 != null) {
-                    BackupFragment freezeFragment2 = (BackupFragment) backupTaskHolder2.fragment;
+                    BackupFragment freezeFragment2 = (BackupFragment) backupTaskHolder2.value;
                     FragmentActivity activity = freezeFragment2.getActivity();
                     // A detached fragment has no activity, in which case the click only closes the
                     // dialog.
@@ -62,9 +62,9 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             case 2:
                 this.dialog.dismiss();
-                BackupTaskHolder backupTaskHolder3 = (BackupTaskHolder) this.dialog.holder;
+                BackupTaskHolder backupTaskHolder3 = (BackupTaskHolder) this.dialog.callback;
                 if (backupTaskHolder3 != null) {
-                    BackupFragment freezeFragment3 = (BackupFragment) backupTaskHolder3.fragment;
+                    BackupFragment freezeFragment3 = (BackupFragment) backupTaskHolder3.value;
                     FragmentActivity context = freezeFragment3.getActivity();
                     String string = freezeFragment3.getString(R.string.text_select_backup_import);
                     String path = CacheAccessChecker.getBackupDir(freezeFragment3.getSafeContext()).getPath();
@@ -80,9 +80,9 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             case 3:
                 this.dialog.dismiss();
-                BackupTaskHolder backupTaskHolder4 = (BackupTaskHolder) this.dialog.holder;
+                BackupTaskHolder backupTaskHolder4 = (BackupTaskHolder) this.dialog.callback;
                 if (backupTaskHolder4 != null) {
-                    BackupFragment freezeFragment4 = (BackupFragment) backupTaskHolder4.fragment;
+                    BackupFragment freezeFragment4 = (BackupFragment) backupTaskHolder4.value;
                     int i4 = BackupFragment.DEFAULT_VALUE;
                     // Reloads the list with three true flags and no extra argument.
                     freezeFragment4.loadApps(true, true, true, null);
@@ -91,9 +91,9 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             default:
                 this.dialog.dismiss();
-                BackupTaskHolder backupTaskHolder5 = (BackupTaskHolder) this.dialog.holder;
+                BackupTaskHolder backupTaskHolder5 = (BackupTaskHolder) this.dialog.callback;
                 if (backupTaskHolder5 != null) {
-                    BackupFragment freezeFragment5 = (BackupFragment) backupTaskHolder5.fragment;
+                    BackupFragment freezeFragment5 = (BackupFragment) backupTaskHolder5.value;
                     FragmentActivity activity2 = freezeFragment5.getActivity();
                     ImportHandler importHandler2 = new ImportHandler(activity2, "Please select TWRP zip file for immediate restoration", CacheAccessChecker.getBackupDir(freezeFragment5.getSafeContext()).getPath(), false, new TwrpRestoreListener());
                     importHandler2.filter = new ImportFileFilter(1);

@@ -39,13 +39,13 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
             // or smaller timestamps both record just the package name as backed up, so the two
             // lower branches are deliberately identical.
             if (backupTimeSys > apkFileTimeSys) {
-                if (AppInfoUtils.isSystemApp(appInfo)) fragment.sysAppsToUpdate.add(appInfo);
+                if (PackageUtils.isSystemApp(appInfo)) fragment.sysAppsToUpdate.add(appInfo);
                 else fragment.appsToUpdate.add(appInfo);
             } else if (backupTimeSys < apkFileTimeSys) {
-                if (AppInfoUtils.isSystemApp(appInfo)) fragment.sysBackedUpApps.add(appInfo.packageName);
+                if (PackageUtils.isSystemApp(appInfo)) fragment.sysBackedUpApps.add(appInfo.packageName);
                 else fragment.backedUpApps.add(appInfo.packageName);
             } else {
-                if (AppInfoUtils.isSystemApp(appInfo)) fragment.sysBackedUpApps.add(appInfo.packageName);
+                if (PackageUtils.isSystemApp(appInfo)) fragment.sysBackedUpApps.add(appInfo.packageName);
                 else fragment.backedUpApps.add(appInfo.packageName);
             }
         } catch (Exception e) {

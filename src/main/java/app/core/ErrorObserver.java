@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.lifecycle.Observer;
+
 import ccc71.am.R;
 
-public final class ErrorObserver implements ValueObserver {
+public final class ErrorObserver implements Observer {
   public final int mode;
 
   public ErrorObserver(ResultFragment paramResultFragment, int mode) {
@@ -11,7 +13,7 @@ public final class ErrorObserver implements ValueObserver {
   }
   
   @Override
-  public final void onResult(Object object) {
+  public final void onChanged(Object object) {
     switch (mode) {
       case 0:
         ResultData resultData = (ResultData)object;

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentContainer;
 import androidx.fragment.app.FragmentManager;
 
 public abstract class FragmentBase extends FragmentContainer {
-    public final androidx.fragment.app.s activity;
-    public final androidx.fragment.app.s host;
+    public final androidx.fragment.app.FragmentActivity activity;
+    public final androidx.fragment.app.FragmentActivity host;
     public final Handler handler;
     public final FragmentManager state;
 
-    public FragmentBase(androidx.fragment.app.s activity) {
+    public FragmentBase(androidx.fragment.app.FragmentActivity activity) {
         super();
         // A no-argument Handler uses the current thread's looper, so construct this on a looper
         // thread.

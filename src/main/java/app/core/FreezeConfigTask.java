@@ -37,7 +37,7 @@ public final class FreezeConfigTask extends BackgroundTask {
         list = victory;
     }
 
-    public FreezeConfigTask(BackupController2 backupActivity, FileEntry[] appFolders, FileEntry[] sysFolders, ArrayList<AppEntry4> allApps) {
+    public FreezeConfigTask(BackupController2 backupActivity, FileEntry[] appFolders, FileEntry[] sysFolders, ArrayList<AppInfo2> allApps) {
         taskType = 0;
         owner = backupActivity;
         payload = appFolders;
@@ -76,7 +76,7 @@ public final class FreezeConfigTask extends BackgroundTask {
                     }
                 }
                 // set protection markers
-                for (final AppEntry4 app : ((ArrayList<AppEntry4>) list)) {
+                for (final AppInfo2 app : ((ArrayList<AppInfo2>) list)) {
                     final String folder = "/" + app.packageName + "/";
                     app.isProtected = false;
                     for (final FileEntry protected_folder : appFolders) {

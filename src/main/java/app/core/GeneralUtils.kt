@@ -11,7 +11,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import android.text.TextUtils
 import android.util.Base64
 import android.view.View
 import androidx.appcompat.widget.TooltipCompat
@@ -91,7 +90,7 @@ abstract class GeneralUtils : TaskListener {
          */
         @JvmStatic
         fun stateName(i: Int): String? {
-            // Any value outside 0..8 is passed to throwIllegalArgument.
+            // Any value outside 0..8 throws IllegalArgumentException.
             return when (i) {
                 0 -> "NOT_STARTED"
                 1 -> "STARTED"
@@ -103,10 +102,9 @@ abstract class GeneralUtils : TaskListener {
                 7 -> "COMPLETE"
                 8 -> "CANCELLED"
                 else -> {
-                    ChaCha20Poly1305Serializer.throwIllegalArgument(
+                    throw IllegalArgumentException(
                         StringUtils.concat(i, "Unknown state ")
                     )
-                    null
                 }
             }
         }
@@ -830,15 +828,13 @@ abstract class GeneralUtils : TaskListener {
             // The checks run in order: null source, then negative offset, then size. An empty
             // source copies nothing.
             if (offset < 0) {
-                ChaCha20Poly1305Serializer.throwIllegalArgument("offset hast to be >= 0")
-                return
+                throw IllegalArgumentException("offset hast to be >= 0")
             }
 
             if (source.size + offset > dest.size) {
-                ChaCha20Poly1305Serializer.throwIllegalArgument(
+                throw IllegalArgumentException(
                     "src length + offset must not be greater than size of destination"
                 )
-                return
             }
 
             var i = 0
@@ -869,7 +865,7 @@ abstract class GeneralUtils : TaskListener {
                 } else {
                     message = "offset hast to be >= 0"
                 }
-                ChaCha20Poly1305Serializer.throwIllegalArgument(message)
+                throw IllegalArgumentException(message)
             } else {
                 NullPointerReporter.report("src == null")
             }

@@ -85,7 +85,7 @@ public final class LoadTask extends BackgroundTask {
 	}
 
 	// get image for a view
-	public LoadTask(AppListAdapter listView, AppEntry item, AppCompatImageView imageView) {
+	public LoadTask(AppListAdapter listView, AppInfo2 item, AppCompatImageView imageView) {
 		super();
 		taskType = 1;
 		this.owner = listView;
@@ -161,12 +161,12 @@ public final class LoadTask extends BackgroundTask {
 					return null;
 				}
 
-				data = (AppEntry4) params[0];
+				data = (AppInfo2) params[0];
 				args = (View) params[1];
 				if (data == null) return null;
 
 				// tag content was already processed, use it instead
-				if (((AppEntry4) data).processed) {
+				if (((AppInfo2) data).processed) {
 					publishProgress();
 					synchronized (adapter.pendingTasks) {
 						adapter.pendingTasks.remove((View) args);
@@ -180,17 +180,17 @@ public final class LoadTask extends BackgroundTask {
 				}
 
 				// set the system app
-				((AppEntry4) data).systemApp = PackageUtils.isSystemPath(((AppEntry4) data).appInfo);
+				((AppInfo2) data).systemApp = PackageUtils.isSystemPath(((AppInfo2) data).appInfo);
 
 				// set has splits
-				((AppEntry4) data).hasSplits = ((AppEntry4) data).appInfo != null &&
+				((AppInfo2) data).hasSplits = ((AppInfo2) data).appInfo != null &&
 				                               (
-				                                       (((AppEntry4) data).appInfo.splitPublicSourceDirs != null && ((AppEntry4) data).appInfo.splitPublicSourceDirs.length != 0) ||
-				                                       (((AppEntry4) data).appInfo.splitSourceDirs != null && ((AppEntry4) data).appInfo.splitSourceDirs.length != 0)
+				                                       (((AppInfo2) data).appInfo.splitPublicSourceDirs != null && ((AppInfo2) data).appInfo.splitPublicSourceDirs.length != 0) ||
+				                                       (((AppInfo2) data).appInfo.splitSourceDirs != null && ((AppInfo2) data).appInfo.splitSourceDirs.length != 0)
 				                               );
 
 				// check if hidden app
-				((AppEntry4) data).hidden = PackageUtils.isHiddenApp(((AppEntry4) data).appInfo);
+				((AppInfo2) data).hidden = PackageUtils.isHiddenApp(((AppInfo2) data).appInfo);
 
 				// check cancellation
 				if (isCancelled()) {
@@ -198,7 +198,7 @@ public final class LoadTask extends BackgroundTask {
 				}
 
 				// fill backup info
-				AppListFragment.fillBackupInfo(fragment, fragment, (AppEntry4) data);
+				AppListFragment.fillBackupInfo(fragment, fragment, (AppInfo2) data);
 
 				// check cancellation
 				if (isCancelled()) {
@@ -209,11 +209,11 @@ public final class LoadTask extends BackgroundTask {
 				publishProgress();
 
 				// load app size if needed
-				boolean addAsPending2 = AppListAdapter2.loadAppSizes((AppListAdapter2) owner, fragment, (AppEntry4) data, false);
+				boolean addAsPending2 = AppListAdapter2.loadAppSizes((AppListAdapter2) owner, fragment, (AppInfo2) data, false);
 				// A true result means the size is still pending, so the entry is queued on the
 				// fragment for later.
 				if (addAsPending2) {
-					fragment.pendingItems.add((AppEntry4) data);
+					fragment.pendingItems.add((AppInfo2) data);
 				}
 
 				// check cancellation
@@ -226,11 +226,11 @@ public final class LoadTask extends BackgroundTask {
 
 				// cache the icon unless cancelled
 				if (!isCancelled()) {
-					((AppEntry4) data).iconDrawable = fragment.appDatabase.getIconFor(((AppEntry4) data).appInfo);
+					((AppInfo2) data).iconDrawable = fragment.appDatabase.getIconFor(((AppInfo2) data).appInfo);
 				}
 
 				// mark as processed
-				((AppEntry4) data).processed = true;
+				((AppInfo2) data).processed = true;
 				// Removal is done under the same lock as the early-exit path above.
 				synchronized (((AppListAdapter2) owner).pendingTasks) {
 					((AppListAdapter2) owner).pendingTasks.remove((View) args);
@@ -240,7 +240,7 @@ public final class LoadTask extends BackgroundTask {
 			case 1: {
 				AppInfoDatabase database = ((AppListAdapter) owner).database;
 				if (database != null) {
-					((AppEntry) data).iconDrawable = database.loadIcon(((AppEntry) data).appInfo.packageName, PackageUtils.getApkPath(((AppEntry) data).appInfo));
+					((AppInfo2) data).iconDrawable = database.loadIcon(((AppInfo2) data).appInfo.packageName, PackageUtils.getApkPath(((AppInfo2) data).appInfo));
 				}
 				break;
 			}
@@ -251,7 +251,7 @@ public final class LoadTask extends BackgroundTask {
 					return null;
 				}
 
-				data = (AppEntry4) params[0];
+				data = (AppInfo2) params[0];
 				args = (View) params[1];
 				if (data == null) {
 					break;
@@ -259,9 +259,9 @@ public final class LoadTask extends BackgroundTask {
 
 				// Locks the entry so two row tasks never process the same entry at once. A break
 				// inside the block leaves the switch and releases the lock.
-				synchronized (((AppEntry4) data)) {
+				synchronized (((AppInfo2) data)) {
 					// already processed, only refresh the UI
-					if (((AppEntry4) data).processed) {
+					if (((AppInfo2) data).processed) {
 						publishProgress();
 						break;
 					}
@@ -271,15 +271,15 @@ public final class LoadTask extends BackgroundTask {
 					}
 
 					// get the label
-					if (((AppEntry4) data).label == null) {
-						BackupFragment.resolveAppInfo(fragment, ((AppEntry4) data));
+					if (((AppInfo2) data).label == null) {
+						BackupFragment.resolveAppInfo(fragment, ((AppInfo2) data));
 					}
 
 					// Filled only once. It holds one Boolean per folder, in folderPaths order. A
 					// folder counts as protected when any child directory holds a ".protected"
 					// file.
-					if (((AppEntry4) data).protectedFlags.size() == 0) {
-						for (String folder : (ArrayList<String>) ((AppEntry4) data).folderPaths) {
+					if (((AppInfo2) data).protectedFlags.size() == 0) {
+						for (String folder : (ArrayList<String>) ((AppInfo2) data).folderPaths) {
 							FileWrapper directory = FileFactory.get(folder);
 							boolean hasProtected = false;
 							String[] children = directory.listNames();
@@ -289,9 +289,9 @@ public final class LoadTask extends BackgroundTask {
 									break;
 								}
 							}
-							((AppEntry4) data).protectedFlags.add(Boolean.valueOf(hasProtected));
+							((AppInfo2) data).protectedFlags.add(Boolean.valueOf(hasProtected));
 							if (hasProtected) {
-								((AppEntry4) data).anyProtected = true;
+								((AppInfo2) data).anyProtected = true;
 							}
 						}
 					}
@@ -306,23 +306,23 @@ public final class LoadTask extends BackgroundTask {
 
 					// A missing sourcePath, or a backupVersion of 0, means that part has not been
 					// loaded yet.
-					if (((AppEntry4) data).sourcePath == null) {
-						AppListAdapter3.refreshItem((AppListAdapter3) owner, fragment, (AppEntry4) data);
+					if (((AppInfo2) data).sourcePath == null) {
+						AppListAdapter3.refreshItem((AppListAdapter3) owner, fragment, (AppInfo2) data);
 					}
-					if (((AppEntry4) data).backupVersion == 0) {
-						AppListAdapter3.updateVersionInfo((AppListAdapter3) owner, fragment, (AppEntry4) data);
+					if (((AppInfo2) data).backupVersion == 0) {
+						AppListAdapter3.updateVersionInfo((AppListAdapter3) owner, fragment, (AppInfo2) data);
 					}
 
 					// number of backup files
-					if (((AppEntry4) data).backupFileCount == 0) {
+					if (((AppInfo2) data).backupFileCount == 0) {
 						BackupCatalog dataXmlHelper = ((AppListAdapter3) owner).dataHelper;
 						if (fragment.getSafeContext() != null) {
-							FileEntry[] files = dataXmlHelper.listBackups(((AppEntry4) data).packageName, false);
+							FileEntry[] files = dataXmlHelper.listBackups(((AppInfo2) data).packageName, false);
 							if (files == null || files.length == 0) {
-								((AppEntry4) data).backupFileCount = 0;
+								((AppInfo2) data).backupFileCount = 0;
 							}
 							else {
-								((AppEntry4) data).backupFileCount = files.length;
+								((AppInfo2) data).backupFileCount = files.length;
 							}
 						}
 					}
@@ -335,15 +335,15 @@ public final class LoadTask extends BackgroundTask {
 					}
 
 					// get the icon
-					PackageInfo pkgInfo = ((AppEntry4) data).packageInfo;
+					PackageInfo pkgInfo = ((AppInfo2) data).packageInfo;
 					if (pkgInfo != null && pkgInfo.applicationInfo != null) {
 						// Points both source dirs at the entry's sourcePath before loading, so the
 						// icon is read from that path.
-						pkgInfo.applicationInfo.sourceDir = pkgInfo.applicationInfo.publicSourceDir = ((AppEntry4) data).sourcePath;
-						((AppEntry4) data).iconDrawable = fragment.db.getIconCached(pkgInfo.applicationInfo.packageName, PackageUtils.getApkPath(pkgInfo.applicationInfo));
+						pkgInfo.applicationInfo.sourceDir = pkgInfo.applicationInfo.publicSourceDir = ((AppInfo2) data).sourcePath;
+						((AppInfo2) data).iconDrawable = fragment.db.getIconCached(pkgInfo.applicationInfo.packageName, PackageUtils.getApkPath(pkgInfo.applicationInfo));
 					}
 					else {
-						((AppEntry4) data).iconDrawable = fragment.db.getIconCached(((AppEntry4) data).packageName, null);
+						((AppInfo2) data).iconDrawable = fragment.db.getIconCached(((AppInfo2) data).packageName, null);
 					}
 
 					publishProgress();
@@ -354,19 +354,19 @@ public final class LoadTask extends BackgroundTask {
 					}
 
 					// application info
-					if (((AppEntry4)data).appInfo == null) {
+					if (((AppInfo2)data).appInfo == null) {
 						// get package info
-						((AppEntry4) data).appInfo = PackageUtils.getAppInfo(((AppListAdapter3) owner).activity, ((AppEntry4) data).packageName);
+						((AppInfo2) data).appInfo = PackageUtils.getAppInfo(((AppListAdapter3) owner).activity, ((AppInfo2) data).packageName);
 
 						// check if hidden app
-						if (((AppEntry4)data).appInfo != null) {
-							((AppEntry4) data).hidden = PackageUtils.isHiddenApp(((AppEntry4)data).appInfo);
+						if (((AppInfo2)data).appInfo != null) {
+							((AppInfo2) data).hidden = PackageUtils.isHiddenApp(((AppInfo2)data).appInfo);
 						}
 
 						// check for split APKs next to the source
-						if (!((AppEntry4) data).hasSplits && ((AppEntry4) data).sourcePath != null) {
+						if (!((AppInfo2) data).hasSplits && ((AppInfo2) data).sourcePath != null) {
 							// Do a dummy listing to check
-							FileWrapper source = FileFactory.get(((AppEntry4) data).sourcePath);
+							FileWrapper source = FileFactory.get(((AppInfo2) data).sourcePath);
 							// Only .apk names in the source's parent folder are counted. More than
 							// one means splits, so base.apk plus one config apk gives 2 and sets
 							// hasSplits.
@@ -387,14 +387,14 @@ public final class LoadTask extends BackgroundTask {
 							else {
 								list = new String[0];
 							}
-							((AppEntry4) data).hasSplits = list.length > 1;
+							((AppInfo2) data).hasSplits = list.length > 1;
 						}
 					}
 
 					publishProgress();
 
 					// mark as processed
-					((AppEntry4) data).processed = true;
+					((AppInfo2) data).processed = true;
 				}
 				break;
 			}
@@ -618,14 +618,14 @@ public final class LoadTask extends BackgroundTask {
 				// stale data out of the row.
 				Object tag = ((View)args).getTag();
 				if (tag == data) {
-					((AppListAdapter2)owner).bindView((View)args, (AppEntry4)data);
+					((AppListAdapter2)owner).bindView((View)args, (AppInfo2)data);
 				}
 				super.onProgressUpdate(values);
 				break;
 			}
 			case 2: {
 				if (!isCancelled() && ((View)args).getTag() == data) {
-					((AppListAdapter3)owner).bindView((View)args, (AppEntry4)data);
+					((AppListAdapter3)owner).bindView((View)args, (AppInfo2)data);
 				}
 				super.onProgressUpdate(values);
 				break;
@@ -641,14 +641,14 @@ public final class LoadTask extends BackgroundTask {
 	public final void onPostExecute(Object result) {
 		switch (taskType) {
 			case 0: {
-				if (data != null && ((AppEntry4) data).iconDrawable != null) {
+				if (data != null && ((AppInfo2) data).iconDrawable != null) {
 					View row = (View)args;
-					((AppCompatImageView) row.findViewById(R.id.img)).setImageDrawable(((AppEntry4)data).iconDrawable);
+					((AppCompatImageView) row.findViewById(R.id.img)).setImageDrawable(((AppInfo2)data).iconDrawable);
 				}
 				break;
 			}
 			case 1: {
-				((AppCompatImageView) args).setImageDrawable(((AppEntry) data).iconDrawable);
+				((AppCompatImageView) args).setImageDrawable(((AppInfo2) data).iconDrawable);
 				break;
 			}
 			case 2: {

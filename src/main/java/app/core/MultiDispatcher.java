@@ -155,7 +155,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
         if (provider != null) {
             return provider.getPayload();
         }
-        XChaCha20Poly1305Handler.throwIllegalStateNoMessage();
+        XChaCha20Poly1305Handler.throwIllegalState();
         return null;
     }
 

@@ -92,7 +92,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 					// With excludeSelf set, this app's own package is left out.
 					if (!appsSelector.excludeSelf || 
 							!installed.get(idx).packageName.equals(appsSelector.getApplicationContext().getApplicationInfo().packageName)) {
-						AppEntry app = new AppEntry();
+						AppInfo2 app = new AppInfo2();
 						
 						app.info = installed.get(idx);
 
@@ -128,11 +128,11 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 			case 2:
 				BackupSettingsDialog bsd = (BackupSettingsDialog)target;
 				SettingsDatabase instance = new SettingsDatabase(bsd.getContext(), 1);
-				for (AppEntry4 item : ((ArrayList<AppEntry4>) bsd.backupItems)) {
+				for (AppInfo2 item : ((ArrayList<AppInfo2>) bsd.backupItems)) {
 					BackupFilter bs = instance.getBackupSettings(item.packageName);
 					// Items are grouped by their stored filter, so items whose filters are equal
 					// as map keys share one list.
-					ArrayList<AppEntry4> list = ((ArrayList<AppEntry4>)bsd.groupedBackups.get(bs));
+					ArrayList<AppInfo2> list = ((ArrayList<AppInfo2>)bsd.groupedBackups.get(bs));
 					if (list == null) {
 						list = new ArrayList<>();
 						bsd.groupedBackups.put(bs, list);
@@ -170,7 +170,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				}
 				Log.v("3c.app.am", "Backup settings set " + bsd.groupedBackups.size());
 				for (BackupFilter bs : (Set<BackupFilter>) bsd.groupedBackups.keySet()) {
-					ArrayList<AppEntry4> list = (ArrayList<AppEntry4>) bsd.groupedBackups.get(bs);
+					ArrayList<AppInfo2> list = (ArrayList<AppInfo2>) bsd.groupedBackups.get(bs);
 				}	
 				// With no items, the settings stored under the empty package name are used.
 				if (bsd.settings == null) {
@@ -185,7 +185,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				
 			case 3:
 				AppActionsDialog aad = (AppActionsDialog) target;
-				AppEntry4 ape = (AppEntry4) aad.items.get(0);
+				AppInfo2 ape = (AppInfo2) aad.items.get(0);
 				// onPostExecute hides the link button for -1, shows "link" for 0 and "unlink" for
 				// any other value.
 				aad.selectedIndex = aad.syncLock.getAutoUpdate(ape.info.packageName);
@@ -196,7 +196,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				BackupCatalog catalog = new BackupCatalog();
 				BackupController2 controller2 = (BackupController2) target;
 				// Only the first entry's package is looked up, so appEntries must not be empty.
-				controller2.backupFiles = catalog.listBackups(((ArrayList<AppEntry4>) controller2.appEntries).get(0).packageName, false);
+				controller2.backupFiles = catalog.listBackups(((ArrayList<AppInfo2>) controller2.appEntries).get(0).packageName, false);
 				break;
 
 			case 5:
@@ -572,7 +572,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				// settings.
 				if (bsd.initialized) {
 					// lists
-					ArrayList<AppEntry4> items = (ArrayList<AppEntry4>) bsd.backupItems;
+					ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) bsd.backupItems;
 					int[] maxSizes = bsd.sizeOptions;
 					
 					View v;
@@ -796,7 +796,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 
 					BackupRestoreTask task = new BackupRestoreTask(
 							(BackupFragment) controller2.fragment,
-							(ArrayList<AppEntry4>) controller2.appEntries,
+							(ArrayList<AppInfo2>) controller2.appEntries,
 							(BackupFragment) controller2.fragment,
 							foreground,
 							background

@@ -5,6 +5,8 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 
+import androidx.work.impl.constraints.trackers.NetworkStateTracker24;
+
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public final int kind;
     public final Object target;
@@ -18,10 +20,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public void onAvailable(Network network) {
         switch (this.kind) {
             case 2:
-                int i = DurationConstants.initToken;
                 ads_mobile_sdk.NetworkObserver observer = (ads_mobile_sdk.NetworkObserver) this.target;
                 observer.clock.getClass();
-                ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.NetworkAvailableEvent(observer, ActionHelper.toDuration(SystemClock.elapsedRealtime(), TimeUnit2.MILLISECONDS), network, null), null), 2);
+                ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.NetworkAvailableEvent(observer, ActionHelper.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS), network, null), null), 2);
                 break;
             default:
                 super.onAvailable(network);
@@ -33,9 +34,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         switch (this.kind) {
             case 0:
-                androidx.work.Logger.get().debug(NetworkStateTracker.TAG, "Network capabilities changed: " + networkCapabilities);
-                NetworkStateTracker tracker = (NetworkStateTracker) this.target;
-                tracker.setState(tracker.readState());
+                androidx.work.Logger.get().debug(androidx.work.Logger.tagWithPrefix("NetworkStateTracker"), "Network capabilities changed: " + networkCapabilities);
+                NetworkStateTracker24 tracker = (NetworkStateTracker24) this.target;
+                tracker.setState(tracker.getInitialState());
                 break;
             case 1:
                 synchronized (this.target) {
@@ -45,10 +46,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 }
                 break;
             default:
-                int i = DurationConstants.initToken;
                 ads_mobile_sdk.NetworkObserver observer = (ads_mobile_sdk.NetworkObserver) this.target;
                 observer.clock.getClass();
-                long elapsed = ActionHelper.toDuration(SystemClock.elapsedRealtime(), TimeUnit2.MILLISECONDS);
+                long elapsed = ActionHelper.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS);
                 ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.CapabilitiesChangedEvent(observer, elapsed, network, networkCapabilities, null), null), 2);
                 break;
         }
@@ -58,9 +58,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onLost(Network network) {
         switch (this.kind) {
             case 0:
-                androidx.work.Logger.get().debug(NetworkStateTracker.TAG, "Network connection lost");
-                NetworkStateTracker tracker = (NetworkStateTracker) this.target;
-                tracker.setState(tracker.readState());
+                androidx.work.Logger.get().debug(androidx.work.Logger.tagWithPrefix("NetworkStateTracker"), "Network connection lost");
+                NetworkStateTracker24 tracker = (NetworkStateTracker24) this.target;
+                tracker.setState(tracker.getInitialState());
                 break;
             case 1:
                 synchronized (this.target) {
@@ -72,10 +72,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 }
                 break;
             default:
-                int i = DurationConstants.initToken;
                 ads_mobile_sdk.NetworkObserver observer = (ads_mobile_sdk.NetworkObserver) this.target;
                 observer.clock.getClass();
-                ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.NetworkEventTask(1, ActionHelper.toDuration(SystemClock.elapsedRealtime(), TimeUnit2.MILLISECONDS), null, observer), null), 2);
+                ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.NetworkEventTask(1, ActionHelper.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS), null, observer), null), 2);
                 break;
         }
     }

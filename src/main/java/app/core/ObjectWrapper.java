@@ -17,9 +17,18 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.PreferenceDao;
 
 import ccc71.am.R;
 
@@ -39,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import javax.crypto.NoSuchPaddingException;
 
@@ -48,7 +56,7 @@ import javax.crypto.NoSuchPaddingException;
  * an instance built around a different type fails with ClassCastException.
  */
 public class ObjectWrapper
-	implements MenuListener, ContentBuilder, InsetsListener, ContentInfoBuilder, ChannelSource, EngineStrategy, Transformer, ValueProvider, ConnectionFinder, ServiceHolder2, ValueObserver, SourceProvider, PageListener
+	implements MenuPresenter.Callback, ContentBuilder, InsetsListener, ChannelSource, EngineStrategy, ValueSource, ConnectionFinder, Observer, SourceProvider, PageListener
 {
 	public Object value;
 
@@ -283,10 +291,10 @@ public class ObjectWrapper
     }
 
     public boolean isDirectory() {
-        PathEntry entry = (PathEntry)value;
+        TarHeader entry = (TarHeader)value;
         // A null value counts as not a directory. Either the type check or a trailing slash is
         // enough.
-        return entry != null && (entry.type == 53 || entry.path.toString().endsWith("/"));
+        return entry != null && (entry.type == 53 || entry.name.toString().endsWith("/"));
     }
 
 	public FolderListing listFolder(String argPath) {
@@ -431,7 +439,7 @@ public class ObjectWrapper
     }
 
 	public String getPath() {
-        return ((PathEntry)this.value).path.toString();
+        return ((TarHeader)this.value).name.toString();
     }
 
 	public void moveFile(String argFrom, String argTo) {
@@ -469,7 +477,7 @@ public class ObjectWrapper
 		db.beginTransaction();
 		int currentValue;
 		try {
-			Long l = ((Store) db.preferenceDao()).getLongValue(ticketHash);
+			Long l = db.preferenceDao().getLongValue(ticketHash);
 			if (l != null) {
 				currentValue = l.intValue();
 			} else {
@@ -478,9 +486,9 @@ public class ObjectWrapper
 			// A missing key counts as 0, so the first call returns 0 and stores 1. After
 			// Integer.MAX_VALUE the counter wraps to 0 rather than going negative.
 			int nextValue = currentValue != Integer.MAX_VALUE ? currentValue + 1 : 0;
-			CounterDao dao = db.preferenceDao();
-			CounterEntry entry = new CounterEntry(ticketHash, nextValue);
-			((Store) dao).insertPreference(entry);
+			PreferenceDao dao = db.preferenceDao();
+			Preference entry = new Preference(ticketHash, (long) nextValue);
+			dao.insertPreference(entry);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
@@ -933,37 +941,37 @@ public class ObjectWrapper
 	public void onPageOffsetChanged(int paramInt, float paramFloat)	{}
 
 	@Override
-	public void onMenuChanged(MenuModel paramMenu, boolean paramBoolean) {
+	public void onCloseMenu(MenuBuilder paramMenu, boolean paramBoolean) {
 		// A submenu closes the whole menu chain from its root before the change is forwarded.
-		if ((paramMenu instanceof SubMenuModel)) {
-			((SubMenuModel)paramMenu).parent.getRootMenu().close(false);
+		if ((paramMenu instanceof SubMenuBuilder)) {
+			((MenuBuilder) ((SubMenuBuilder)paramMenu).getParentMenu()).getRootMenu().close(false);
 		}
-		MenuListener callback = ((androidx.appcompat.widget.d)value).callback;
+		MenuPresenter.Callback callback = ((BaseMenuPresenter)value).getCallback();
 		if (callback != null) {
-			callback.onMenuChanged(paramMenu, paramBoolean);
+			callback.onCloseMenu(paramMenu, paramBoolean);
 		}
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuModel paramMenu)
+	public boolean onOpenSubMenu(MenuBuilder paramMenu)
 	{
-		MenuPresenterBase presenter = (androidx.appcompat.widget.d)value;
+		BaseMenuPresenter presenter = (BaseMenuPresenter)value;
 		// A selection on the presenter's own root menu is not forwarded and returns false.
-		if (paramMenu != presenter.menu)
+		if (paramMenu != paramMenu.getRootMenu())
 		{
-			((SubMenuModel)paramMenu).item.getClass();
-			MenuListener callback = presenter.callback;
+			((SubMenuBuilder)paramMenu).getItem().getClass();
+			MenuPresenter.Callback callback = presenter.getCallback();
 			if (callback != null) {
-				return callback.onMenuItemSelected(paramMenu);
+				return callback.onOpenSubMenu(paramMenu);
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public InsetsData apply(View paramView, InsetsData insets) {
+	public WindowInsetsCompat apply(View paramView, WindowInsetsCompat insets) {
 
-		InsetsDataImpl impl = insets.impl;
+		WindowInsetsCompat impl = insets;
 		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) value;
 
 		// Layout is redone only when the insets differ from the last ones seen. Drawing stays
@@ -971,7 +979,7 @@ public class ObjectWrapper
 		if (!Objects.equals(coordinatorLayout.j, insets))
 		{
 			coordinatorLayout.j = insets;
-			boolean bool = insets.getTop() > 0;
+			boolean bool = insets.getSystemWindowInsetTop() > 0;
 			coordinatorLayout.k = bool;
 			coordinatorLayout.setWillNotDraw((!bool) && (coordinatorLayout.getBackground() == null));
 
@@ -979,7 +987,6 @@ public class ObjectWrapper
 				int childCount = coordinatorLayout.getChildCount();
 				for (int i = 0; i < childCount; i++) {
 					final View child = coordinatorLayout.getChildAt(i);
-					WeakHashMap views = ViewExtras.map;
 					if (child.getFitsSystemWindows()
 							&& ((androidx.coordinatorlayout.widget.b) child.getLayoutParams()).a != null && impl.isConsumed()) {
 						break;
@@ -992,8 +999,8 @@ public class ObjectWrapper
 	}
 
 	@Override
-	public ContentPayload build() {
-		return new ContentPayload(new ContentPayloadImpl(((ContentInfo.Builder) value).build()));
+	public ContentInfoCompat build() {
+		return ContentInfoCompat.toContentInfoCompat(((ContentInfo.Builder) value).build());
 	}
 
 	public Object loadCreator(Context paramContext) throws RemoteCreationException

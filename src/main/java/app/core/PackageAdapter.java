@@ -30,7 +30,7 @@ import lib3c.lib3c_root;
  */
 public final class PackageAdapter extends BaseAdapter {
 	public final BackupCatalog dataHelper;
-	public final ArrayList<AppEntry4> items;
+	public final ArrayList<AppInfo2> items;
 	public final FragmentActivity activity;
 	public final WeakReference<BackupFragment> activityRef;
 	public final String[] folderPrefixes;
@@ -46,7 +46,7 @@ public final class PackageAdapter extends BaseAdapter {
 	public ImageCache loadTask;
 	public final HashMap<View, BackgroundTask> pendingTasks = new HashMap<>(10);
 
-	public PackageAdapter(final BackupFragment f, final ArrayList<AppEntry4> items) {
+	public PackageAdapter(final BackupFragment f, final ArrayList<AppInfo2> items) {
 		activityRef = new WeakReference<>(f);
 		activity = f.getActivity();
 		dataHelper = new BackupCatalog();
@@ -66,7 +66,7 @@ public final class PackageAdapter extends BaseAdapter {
 
 		// Show busy state while some entries lack cached info
 		for (int i = 0, length = this.items.size(); i < length; ++i) {
-			AppEntry4 app = this.items.get(i);
+			AppInfo2 app = this.items.get(i);
 			// A dataSize of 0 counts as not yet loaded, just like a missing name.
 			if (app.appName == null || app.backupVersionName == null || app.dataSize == 0) {
 				f.actionButton.setEnabled(false);
@@ -92,7 +92,7 @@ public final class PackageAdapter extends BaseAdapter {
 	 * Reads the installed version and sets versionDiff. It does nothing when the context or app is
 	 * null.
 	 */
-	public static void loadInstalledVersion(final PackageAdapter me, final BackupFragment f, final AppEntry4 app) {
+	public static void loadInstalledVersion(final PackageAdapter me, final BackupFragment f, final AppInfo2 app) {
 		final String na = me.naLabel;
 
 		final Context context = f.getSafeContext();
@@ -122,7 +122,7 @@ public final class PackageAdapter extends BaseAdapter {
 	 * Fills backup count, version, tags and APK path from the first backup folder, then saves
 	 * backupInfo when it changed.
 	 */
-	public static void loadBackupInfo(final PackageAdapter me, final BackupFragment f, final AppEntry4 app) {
+	public static void loadBackupInfo(final PackageAdapter me, final BackupFragment f, final AppInfo2 app) {
 		if (app == null) {
 			return;
 		}
@@ -168,7 +168,7 @@ public final class PackageAdapter extends BaseAdapter {
 					}
 
 					// Merge the tags
-					final String new_tags = AppInfoDatabase.mergeTags(AppInfoDatabase.readTagsFile(dir, app.tagsTimestamp), app.tags);
+					final String new_tags = AppInfoDatabase.mergeTags(AppInfoDatabase.readTagsFile(dir, app.tagsUpdated), app.tags);
 					// The database is written only when merging actually changed the tags.
 					if (!new_tags.equals(app.tags)) {
 						// Save new tag value
@@ -203,7 +203,7 @@ public final class PackageAdapter extends BaseAdapter {
 	 * Fills a row. It returns early if the fragment is gone or the view now belongs to another
 	 * item.
 	 */
-	public final void bindView(final View view, final AppEntry4 item) {
+	public final void bindView(final View view, final AppInfo2 item) {
 		final BackupFragment f = activityRef.get();
 		if (f == null || view.getTag() != item) {
 			return;
@@ -395,7 +395,7 @@ public final class PackageAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		AppEntry4 item;
+		AppInfo2 item;
 		// An out-of-range position yields an empty placeholder view instead of throwing.
 		if (items != null && position >= 0 && position < items.size()) {
 			item = items.get(position);

@@ -25,7 +25,7 @@ public final class RemoveAppsTask extends BackgroundTask {
         int size = appActionsDialog.items.size();
         String[] strArr = new String[size];
         for (int i = 0; i < size; i++) {
-            strArr[i] = ((AppEntry4) appActionsDialog.items.get(i)).packageName;
+            strArr[i] = ((AppInfo2) appActionsDialog.items.get(i)).packageName;
         }
         // Rotation is reset to Free only when the removal succeeded, so entries keep matching the
         // stored setting.
@@ -33,7 +33,7 @@ public final class RemoveAppsTask extends BackgroundTask {
         this.removed = removeApp;
         if (removeApp) {
             for (int i2 = 0; i2 < size; i2++) {
-                ((AppEntry4) appActionsDialog.items.get(i2)).rotateType = lib3c_app_rotate.RotateType.Free.ordinal();
+                ((AppInfo2) appActionsDialog.items.get(i2)).rotateType = lib3c_app_rotate.RotateType.Free.ordinal();
             }
         }
         return null;

@@ -21,7 +21,7 @@ import java.util.Map;
 import lib3c.lib3c_root;
 
 public final class RestoreTask extends AsyncTaskBase {
-    public final ArrayList<AppEntry> items;
+    public final ArrayList<AppInfo2> items;
     public final int itemCount;
     public final String backupDir;
     public final String restoreMode;
@@ -29,12 +29,12 @@ public final class RestoreTask extends AsyncTaskBase {
     public final String expansionDir;
     public final ProgressListener listener;
 
-    public final ArrayList<AppEntry> failedItems = new ArrayList<>();
+    public final ArrayList<AppInfo2> failedItems = new ArrayList<>();
     public final ArrayList<String> errorMessages = new ArrayList<>();
     public boolean isBundle;
     public String apkPath;
 
-    public RestoreTask(Fragment parent, String title, ArrayList<AppEntry> items, String backupDir, String restoreMode, boolean restoreData, String expansionDir, ProgressListener listener) {
+    public RestoreTask(Fragment parent, String title, ArrayList<AppInfo2> items, String backupDir, String restoreMode, boolean restoreData, String expansionDir, ProgressListener listener) {
         super(parent, title, R.drawable.restore);
         this.items          = items;
         this.backupDir      = backupDir;
@@ -71,7 +71,7 @@ public final class RestoreTask extends AsyncTaskBase {
         catch (Exception e) {
             Log.e("3c.app.am", "Failed to launch installer for " + apkPath, e);
             if (passback != null && passback.length > 0 && passback[0] != null) {
-                AppEntry entry = (AppEntry) passback[0];
+                AppInfo2 entry = (AppInfo2) passback[0];
                 failedItems.add(entry);
                 String error = entry.label + ": " + e.getLocalizedMessage();
                 errorMessages.add(error);
@@ -91,7 +91,7 @@ public final class RestoreTask extends AsyncTaskBase {
         // Move this app to the end of the list
         boolean didRestoreCurrentApp = false;
         for (int i = 0; !didRestoreCurrentApp && i < itemCount; i++) {
-            AppEntry entry = items.get(i);
+            AppInfo2 entry = items.get(i);
             if (entry.packageName.equals(compareString)) {
                 didRestoreCurrentApp = true;
                 items.remove(i);
@@ -102,7 +102,7 @@ public final class RestoreTask extends AsyncTaskBase {
         String[] dirsToCheck = cacheChecker.getDirs();
         int count = itemCount;
         for (int index = 0; index < count && !isCancelled(); ++index) {
-            AppEntry entry = items.get(index);
+            AppInfo2 entry = items.get(index);
             String packageName = entry.packageName;
 
             boolean isMe = didRestoreCurrentApp && index==itemCount-1 && packageName.equals(compareString);
@@ -381,9 +381,9 @@ public final class RestoreTask extends AsyncTaskBase {
         showResults(failedList, false);
 
         // Update entries after restore.
-        ArrayList<AppEntry> itemsList = items;
+        ArrayList<AppInfo2> itemsList = items;
         for (int i = 0, count = itemsList.size(); i < count; ++i) {
-            AppEntry entry = itemsList.get(i);
+            AppInfo2 entry = itemsList.get(i);
             if (!failedItems.contains(entry)) {
                 if (restoreMode != null) {
                     int index = restoreMode.indexOf('_');

@@ -56,7 +56,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
             if (i >= this.itemCount) {
                 break;
             }
-            AppEntry4 appEntry4 = (AppEntry4) this.items.get(i);
+            AppInfo2 appEntry4 = (AppInfo2) this.items.get(i);
             if (appEntry4.packageName.equals(this.ownPackageName)) {
                 this.foundSelf = true;
                 this.items.remove(i);
@@ -85,7 +85,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
         // succeeded and failures grow in step, so index i of both lists refers to the same app.
         ArrayList arrayList = new ArrayList(this.succeeded.size());
         for (int i = 0; i < this.succeeded.size(); i++) {
-            arrayList.add((((AppEntry4) this.succeeded.get(i)).label + " - ") + ((String) this.failures.get(i)));
+            arrayList.add((((AppInfo2) this.succeeded.get(i)).label + " - ") + ((String) this.failures.get(i)));
         }
         showResults(arrayList, this.hasChanges);
         // Nothing below runs once the host is finishing, and that includes the callback.
@@ -93,7 +93,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
             return;
         }
         for (int i2 = 0; i2 < this.items.size(); i2++) {
-            AppEntry4 appEntry4 = (AppEntry4) this.items.get(i2);
+            AppInfo2 appEntry4 = (AppInfo2) this.items.get(i2);
             // Apps without a recorded failure have their backup version fields reset.
             if (!this.succeeded.contains(appEntry4)) {
                 String str = this.options.versionTag;
@@ -123,7 +123,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
         // Stops early when cancelled. Progress is reported before each app and again with its
         // result message.
         for (int i = 0; i < this.itemCount && !isCancelled(); i++) {
-            AppEntry4 appEntry4 = (AppEntry4) this.items.get(i);
+            AppInfo2 appEntry4 = (AppInfo2) this.items.get(i);
             String str = appEntry4.packageName;
             updateProgress(this.itemCount, appEntry4.label, i);
             MoveResult restoreInstall;

@@ -141,7 +141,7 @@ public final class RestoreViewTask extends BackgroundTask {
       Iterator iterator = this.backups.iterator();
 
       while(iterator.hasNext()) {
-         AppEntry4 entry = (AppEntry4)iterator.next();
+         AppInfo2 entry = (AppInfo2)iterator.next();
          FileEntry apkFile = null;
          if (this.backupFolder != null) {
             apkFile = FileUtils.getChild(this.backupFolder.getPath(), entry.packageName + ".apk");

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class RetryFunction implements ResultMapper {
+public final class RetryFunction implements ResultFunction {
     public final ads_mobile_sdk.zm3 fetcher;
     public final int attempt;
 

@@ -105,7 +105,7 @@ public final class StartupTask extends BackgroundTask  {
                     // For each item...
                     for (String app : items) {
                         // Search application into all items
-                        for (AppEntry4 ai : (ArrayList<AppEntry4>) aliteFrag.allItems) {
+                        for (AppInfo2 ai : (ArrayList<AppInfo2>) aliteFrag.allItems) {
                             // There is no break after a match, so every entry with this package
                             // name gets the new tags.
                             if (ai.packageName.equals(app)) {
@@ -122,21 +122,21 @@ public final class StartupTask extends BackgroundTask  {
             case 1: {
                 // Sizes are loaded for every entry in the group before the list is refreshed in
                 // onPostExecute.
-                for (AppEntry4 entry : (ArrayList<AppEntry4>) ((AppEntryGroup)target).entries) {
+                for (AppInfo2 entry : (ArrayList<AppInfo2>) ((AppEntryGroup)target).entries) {
                     AppListAdapter2.loadAppSizes((AppListAdapter2) data, ((AppEntryGroup)target).fragment, entry, true);
                 }
                 return null;
             }
             case 2: {
                 // Same as kind 1, with the group reached through the listener's source.
-                for (AppEntry4 entry : (ArrayList<AppEntry4>) ((AppEntryGroup)((Listener)target).source).entries) {
+                for (AppInfo2 entry : (ArrayList<AppInfo2>) ((AppEntryGroup)((Listener)target).source).entries) {
                     AppListAdapter2.loadAppSizes((AppListAdapter2) data, ((AppEntryGroup)((Listener)target).source).fragment, entry, true);
                 }
                 return null;
             }
             case 3: {
                 AppListFragment mFragment = (AppListFragment) target;
-                AppEntry4 entry = ((AppEntry4[]) params)[0];
+                AppInfo2 entry = ((AppInfo2[]) params)[0];
                 // The icon size is 24 or 25 dip converted to pixels. At density 2.0, 25 dip gives
                 // 50 px.
                 int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Prefs.useSmallIcons() ? 24 : 25, mFragment.getResources().getDisplayMetrics());
@@ -278,7 +278,7 @@ public final class StartupTask extends BackgroundTask  {
                     // For each items...
                     for (String app : names) {
                         // Search application into items
-                        for (AppEntry4 ai : (ArrayList<AppEntry4>) mBackupFrag.items) {
+                        for (AppInfo2 ai : (ArrayList<AppInfo2>) mBackupFrag.items) {
                             if (ai.packageName.equals(app)) {
                                 // Check tags changed for that app
                                 String tags = db.getTagsOf(app);
@@ -536,7 +536,7 @@ public final class StartupTask extends BackgroundTask  {
                             // Insert alphabetically
                             int added = -1;
                             for (int s = 0; s < items.size(); s++) {
-                                AppEntry4 eee = items.get(s);
+                                AppInfo2 eee = items.get(s);
                                 if (SizeFormatter.labelComparator.compare(eee.label, entry.label) > 0) {
                                     items.add(s, entry);
                                     added = s;

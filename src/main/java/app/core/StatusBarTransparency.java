@@ -19,7 +19,7 @@ public final class StatusBarTransparency extends SystemBarController {
 
   }
 
-  public StatusBarTransparency(Window window, ControllerSupport support) {
+  public StatusBarTransparency(Window window, androidx.core.view.SoftwareKeyboardControllerCompat support) {
     super(window, support);
   }
 }

@@ -32,7 +32,7 @@ public final class StorageAccessTask extends BackgroundTask {
 
     /**
      * The last argument becomes the mode. context must be a AppActionsDialog and appInfo must hold
-     * AppEntry items.
+     * AppInfo2 items.
      */
     public StorageAccessTask(AppActionsDialog dialog, ArrayList appInfo, int rotate, int lock) {
         this.mode = lock;
@@ -85,7 +85,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 Iterator iterator = apps.iterator();
                 int i = 0;
                 while (iterator.hasNext()) {
-                    packages[i] = ((AppEntry) iterator.next()).packageName;
+                    packages[i] = ((AppInfo2) iterator.next()).packageName;
                     i++;
                 }
                 int lockLevel = this.value;
@@ -95,7 +95,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 if (this.success) {
                     Iterator appIterator = apps.iterator();
                     while (appIterator.hasNext()) {
-                        ((AppEntry) appIterator.next()).lockLevel = lockLevel;
+                        ((AppInfo2) appIterator.next()).lockLevel = lockLevel;
                     }
                 }
                 return null;
@@ -107,14 +107,14 @@ public final class StorageAccessTask extends BackgroundTask {
                 int size = apps.size();
                 String[] packages = new String[size];
                 for (int i = 0; i < size; i++) {
-                    packages[i] = ((AppEntry) apps.get(i)).packageName;
+                    packages[i] = ((AppInfo2) apps.get(i)).packageName;
                 }
                 int rotation = this.value;
                 // As in mode 0, the rotation fields are updated only when addApp succeeds.
                 this.success = xp.addApp(packages, String.valueOf(rotation));
                 if (this.success) {
                     for (int i = 0; i < size; i++) {
-                        ((AppEntry) apps.get(i)).rotation = rotation;
+                        ((AppInfo2) apps.get(i)).rotation = rotation;
                     }
                 }
                 return null;

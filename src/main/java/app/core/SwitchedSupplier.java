@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException;
  * kind selects the branch and the type arg is cast to. An arg of the wrong type throws
  * ClassCastException.
  */
-public final class SwitchedSupplier extends ArityLambda implements Callable2 {
+public final class SwitchedSupplier extends kotlin.jvm.internal.Lambda implements Callable2 {
   public final int kind;
   public final Object arg;
 
@@ -45,7 +45,7 @@ public final class SwitchedSupplier extends ArityLambda implements Callable2 {
         }
         case 4:
           ((ads_mobile_sdk.et0) this.arg).a$1(2);
-          return UnitValue.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         case 5: {
           ads_mobile_sdk.yu flags = ((ads_mobile_sdk.iq3) this.arg).e;
           return (Boolean) flags.a("gads:startup_webview_during_initialization:enabled", Boolean.FALSE,

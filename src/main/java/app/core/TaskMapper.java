@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.List;
 
 /**
@@ -20,7 +22,7 @@ public final class TaskMapper implements Mapper2 {
     }
 
     @Override 
-    public final ResultFuture apply(Object input) {
+    public final ListenableFuture apply(Object input) {
         switch (this.type) {
             case 0:
                 ads_mobile_sdk.qc3 storage = (ads_mobile_sdk.qc3) this.target;

@@ -644,7 +644,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 try {
                     // No frame header here. The value is a bare string at the current position,
                     // and the class builds itself from that string.
-                    return ProtocolVersion.a(parcel.readString());
+                    return ProtocolVersion.fromString(parcel.readString());
                 } catch (ProtocolVersionException e) {
                     // An unrecognised string is reported and read as null, so this branch can
                     // return null. A list read with this creator can then hold null entries.

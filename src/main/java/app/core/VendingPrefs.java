@@ -59,7 +59,7 @@ public final class VendingPrefs {
     public static final String installFlags = AndroidUtils.isSdkAtLeast(34) ? " --bypass-low-target-sdk-block -d " : " -d ";
     public ArrayList<String> notifDisabledApps;
 
-    public static void startAnalysis(final Activity activity, final ArrayList items, int sortMode, boolean append, final AnalysisListener listener) {
+    public static void startAnalysis(final Activity activity, final ArrayList items, int sortMode, boolean append, final ProgressListener listener) {
         if (sortMode == 3) {
             new AnalysisTask(activity, activity.getString(R.string.text_analyzing_prepare), items, activity, listener).executeParallel(new Void[0]);
             return;
@@ -84,7 +84,7 @@ public final class VendingPrefs {
         SettingsDatabase db = new SettingsDatabase(context, 1);
         final BackupFilter backupFilter = db.getBackupSettings(ai.packageName);
         db.close();
-        final AppEntry4 entry = new AppEntry4();
+        final AppInfo2 entry = new AppInfo2();
         entry.appInfo = ai;
         final AppInfoDatabase db2 = new AppInfoDatabase(context, 1);
         entry.tags = db2.getTagsOf(entry.appInfo.packageName);
@@ -92,12 +92,12 @@ public final class VendingPrefs {
         return performBackup(context, entry, backupFilter, null);
     }
 
-    public static MoveResult performBackup(final Context ctx, final AppEntry4 entry, final BackupFilter filter, final BackgroundTask2 handler) {
-        final int relocMode = (!filter.backupApk) ? 2 : 1;
+    public static MoveResult performBackup(final Context ctx, final AppInfo2 entry, final BackupFilter filter, final BackgroundTask2 handler) {
+        final int relocMode = (!filter.includeApk) ? 2 : 1;
         final ApplicationInfo ai = entry.appInfo;
         final String appName = ai.packageName;
         final String versionTag = getVersionTag(ctx, ai);
-        final String backupPath = getBackupDir(appName, filter.folderIndex, versionTag, true);
+        final String backupPath = getBackupDir(appName, filter.sortIndex, versionTag, true);
         if (backupPath == null) {
             Log.e("3c.app.am", "Failed to initialize backup directory - Cannot backup apps");
             return new MoveResult(false, relocMode, ai, appName + ": Backup directory problem");
@@ -158,7 +158,7 @@ public final class VendingPrefs {
                 }
             }
         }
-        final FileBase dataFolder = FileUtils.getChild(backupPath, "data/" + BackupCatalog.getDeviceFolder(ctx) + "/" + new Date().getTime());
+        final FileBase dataFolder = FileUtils.getChild(backupPath, "data/" + BackupCatalog.getBackupId(ctx) + "/" + new Date().getTime());
         final SettingsDatabase sdb = new SettingsDatabase(ctx, 0);
         final boolean notifDisabled = sdb.hasRelink(entry.packageName);
         final String[] disabled = sdb.getFavorites(entry.packageName);
@@ -244,7 +244,7 @@ public final class VendingPrefs {
                             userData = srcFiles[i];
                         }
                     }
-                } else if (filter.backupApk && src.exists()) {
+                } else if (filter.includeApk && src.exists()) {
                     if (i != 0 && !srcFiles[i].endsWith(".apk")) {
                         if (srcFiles[i].endsWith(".odex")) {
                             final String dstOdex = FileUtils.joinPath(backupPath, appName + ".odex");
@@ -271,14 +271,14 @@ public final class VendingPrefs {
             result = new MoveResult(relocMode, ai, tarPath);
             final FileEntry archive = FileFactory.get(tarPath);
             final FileEntry apkFile2 = FileFactory.get(PackageUtils.getApkPath(ai));
-            if (filter.backupApk && (!archive.exists() || archive.length() == 0L || apkFile2.length() != archive.length())) {
+            if (filter.includeApk && (!archive.exists() || archive.length() == 0L || apkFile2.length() != archive.length())) {
                 Log.e("3c.app.am", "Failed to backup " + result.packageName + " APK (" + archive.getDisplayPath() + ") not found: " + archive.exists() + " / " + archive.length() + " / " + apkFile2.length() + " (" + PackageUtils.getApkPath(ai) + ")");
                 CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " APK (" + archive.getDisplayPath() + ")");
                 result.success = false;
                 if (result.message == null) {
                     result.message = "Failed to backup " + result.packageName;
                 }
-            } else if (filter.backupData && (internalData != null || lib3c_root.pseudoRoot)) {
+            } else if (filter.includeData && (internalData != null || lib3c_root.pseudoRoot)) {
                 final FileBase tarZip = FileUtils.getChild(dataFolder.getPath(), appName + ".zip");
                 final FileBase userTarZip = FileUtils.getChild(dataFolder.getPath(), appName + "_user.zip");
                 FileEntry updated;
@@ -429,7 +429,7 @@ public final class VendingPrefs {
                 result.success = true;
             }
 
-            if (lib3c_root.rootReady && !FileFactory.get(internalData).exists() && filter.backupData && result.success) {
+            if (lib3c_root.rootReady && !FileFactory.get(internalData).exists() && filter.includeData && result.success) {
                 result.success = false;
                 result.message = ctx.getString(R.string.no_global_namespace_backup);
             }
@@ -443,7 +443,7 @@ public final class VendingPrefs {
             final FileBase obbZip = FileFactory.get(backupPath.concat("/expansions.zip"));
             final String prefixPath = CacheAccessChecker.getExternalStorage(ctx).getPath();
             FileBase obbFolder = FileFactory.get(prefixPath + "/Android/obb/" + appName);
-            if (filter.backupApk && obbFolder.exists()) {
+            if (filter.includeApk && obbFolder.exists()) {
                 long[] attr = ActionHelper.getLastModified(new String[] { obbFolder.getPath(), obbZip.getPath() });
                 boolean newerObb = !(attr[0] < attr[1] && obbZip.length() != 0L);
                 if (!newerObb) {
@@ -469,7 +469,7 @@ public final class VendingPrefs {
                     }
                 }
             }
-            if (filter.backupExternal) {
+            if (filter.includeStorage) {
                 final FileBase obbZip2 = FileUtils.getChild(dataFolder.getPath(), "extra_data.zip");
                 FileEntry extraDataFolder = FileFactory.get(prefixPath + "/Android/data/" + appName);
                 if (AndroidUtils.isSdkAtLeast(30)) {
@@ -531,9 +531,9 @@ public final class VendingPrefs {
                     }
                 }
             }
-            if (filter.extraFolder != null && !filter.extraFolder.isEmpty()) {
+            if (filter.extraClassName != null && !filter.extraClassName.isEmpty()) {
                 final String extraPath = CacheAccessChecker.getExternalStorage(ctx).getPath();
-                final FileBase extraFolder = FileFactory.get(extraPath + filter.extraFolder);
+                final FileBase extraFolder = FileFactory.get(extraPath + filter.extraClassName);
                 final String relative = extraFolder.getParentPath().substring(extraPath.length());
                 final String relative2 = relative.isEmpty() ? "/" : relative;
                 final FileBase extraZip = FileUtils.getChild(dataFolder.getPath(), relative2.replace("/", "$") + ".zip");
@@ -545,7 +545,7 @@ public final class VendingPrefs {
                         selection6.addEntry(extraFolder);
                         result.success &= AppManagerState.createZip(ctx, selection6, handler);
                         if (!result.success) {
-                            CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " extra folder (" + extraPath + filter.extraFolder + ")");
+                            CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " extra folder (" + extraPath + filter.extraClassName + ")");
                         }
                     }
                 }
@@ -572,7 +572,7 @@ public final class VendingPrefs {
         while (agedVersions.size() > filter.apkVersion) {
             DocumentUtils.delete(agedVersions.remove(agedVersions.size() - 1));
         }
-        if ((lib3c_root.rootReady || lib3c_root.pseudoRoot) && (filter.backupData || filter.backupExternal)) {
+        if ((lib3c_root.rootReady || lib3c_root.pseudoRoot) && (filter.includeData || filter.includeStorage)) {
             agedVersions.clear();
             final FileEntry[] backups2 = ((FileBase) dataFolder.getParent()).listEntries();
             if (backups2 != null) {
@@ -1414,9 +1414,9 @@ public final class VendingPrefs {
             }
 
             if ((request.restoreData || request.restoreSettings) && dataPath == null) {
-                final String[] times = FileUtils.getChild(backupPath, "data/" + BackupCatalog.getDeviceFolder(ctx)).list();
+                final String[] times = FileUtils.getChild(backupPath, "data/" + BackupCatalog.getBackupId(ctx)).list();
                 Arrays.sort(times);
-                dataPath = (times.length > 0) ? FileUtils.joinPath(backupPath, "data/" + BackupCatalog.getDeviceFolder(ctx) + "/" + times[times.length - 1]) : backupPath;
+                dataPath = (times.length > 0) ? FileUtils.joinPath(backupPath, "data/" + BackupCatalog.getBackupId(ctx) + "/" + times[times.length - 1]) : backupPath;
             }
             if (request.restoreData) {
                 boolean dataRestored;

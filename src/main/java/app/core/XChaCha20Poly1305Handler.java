@@ -13,13 +13,22 @@ import java.util.NoSuchElementException;
 
 import javax.crypto.Cipher;
 
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.proto.XAesGcmParams;
+import com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+
 import lib3c.ui.browse.activities.lib3c_google_drive_access;
 
 /**
  * Behaviour of the overridden methods depends on variant only in serializeKey, parseKey and
  * onEnabledChanged; the rest ignore it.
  */
-public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, Transformer, ParametersSerializer, PrimitiveFactory, EnabledCallback, ErrorListener, ResultCall, OnApplyWindowInsetsListener, CompleteListener {
+public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization, ExecutionContext>, KeyFactory2<ExecutionContext>, Transformer, ParametersSerializer, EnabledCallback, ErrorListener, ResultCall, OnApplyWindowInsetsListener, CompleteListener {
 
     /**
      * serializeKey treats 0 as XAesGcm and anything else as XChaCha20; parseKey treats 1 as
@@ -130,53 +139,47 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, 
         switch (variant) {
             case 0:
                 XAesGcmKey xAesKey = (XAesGcmKey) key;
-                ProtoBase keyBuilder = XAesGcmKeyProto.newBuilder();
+                com.google.crypto.tink.proto.XAesGcmKey.Builder keyBuilder = com.google.crypto.tink.proto.XAesGcmKey.newBuilder();
                 byte[] keyBytes = ((Dispatcher3) xAesKey.keyBytes.value).toByteArray();
-                ByteSequence keyValue = ByteSequences.copyFrom(keyBytes, 0, keyBytes.length);
-                // Every direct write to builder.instance is preceded by copyOnWrite on that
-                // builder.
-                keyBuilder.copyOnWrite();
-                XAesGcmKeyProto.setKeyValue((XAesGcmKeyProto) keyBuilder.instance, keyValue);
-                XAesGcmParams parameters = xAesKey.parameters;
-                ProtoBase paramsBuilder = XAesGcmParamsProto.newBuilder();
+                ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
+                keyBuilder.setKeyValue(keyValue);
+                app.core.XAesGcmParams parameters = xAesKey.parameters;
+                XAesGcmParams.Builder paramsBuilder = XAesGcmParams.newBuilder();
                 int saltSize = parameters.saltSize;
-                paramsBuilder.copyOnWrite();
-                XAesGcmParamsProto.setSaltSize((XAesGcmParamsProto) paramsBuilder.instance, saltSize);
-                keyBuilder.copyOnWrite();
-                XAesGcmKeyProto.setParams((XAesGcmKeyProto) keyBuilder.instance, (XAesGcmParamsProto) paramsBuilder.build());
+                paramsBuilder.setSaltSize(saltSize);
+                keyBuilder.setParams(paramsBuilder.build());
                 // Unlike the XChaCha20 branch, this key carries a params message holding the salt
                 // size.
-                return Key2.create("type.googleapis.com/google.crypto.tink.XAesGcmKey", ((XAesGcmKeyProto) keyBuilder.build()).toByteString(), KeyMaterialKind.SYMMETRIC, XAesGcmVariantConverter.toOutputPrefixType(parameters.variant), xAesKey.idRequirement);
+                return Key2.create("type.googleapis.com/google.crypto.tink.XAesGcmKey", keyBuilder.build().toByteString(), KeyMaterialType.SYMMETRIC, XAesGcmVariantConverter.toOutputPrefixType(parameters.variant), xAesKey.idRequirement);
             default:
                 XChaCha20Key chaChaKey = (XChaCha20Key) key;
-                ProtoBase chaChaBuilder = XChaCha20KeyProto.newBuilder();
+                com.google.crypto.tink.proto.XChaCha20Poly1305Key.Builder chaChaBuilder = com.google.crypto.tink.proto.XChaCha20Poly1305Key.newBuilder();
                 byte[] chaChaBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
-                ByteSequence chaChaValue = ByteSequences.copyFrom(chaChaBytes, 0, chaChaBytes.length);
-                chaChaBuilder.copyOnWrite();
-                XChaCha20KeyProto.setKeyValue((XChaCha20KeyProto) chaChaBuilder.instance, chaChaValue);
-                return Key2.create("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key", ((XChaCha20KeyProto) chaChaBuilder.build()).toByteString(), KeyMaterialKind.SYMMETRIC, XChaCha20VariantConverter.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
+                ByteString chaChaValue = ByteString.copyFrom(chaChaBytes, 0, chaChaBytes.length);
+                chaChaBuilder.setKeyValue(chaChaValue);
+                return Key2.create("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key", chaChaBuilder.build().toByteString(), KeyMaterialType.SYMMETRIC, XChaCha20VariantConverter.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
         }
     }
 
     @Override
-    public ExecutionContext parseKey(SerializedForm keyData) {
+    public ExecutionContext parseKey(Serialization keyData) {
         try {
             switch (variant) {
                 case 1:
                     Key2 key = (Key2) keyData;
                     if (key.typeUrl.equals("type.googleapis.com/google.crypto.tink.XAesGcmKey")) {
                         try {
-                            XAesGcmKeyProto keyProto = XAesGcmKeyProto.parseFrom(key.value, ProtoExtensionRegistry.getEmptyRegistry());
+                            com.google.crypto.tink.proto.XAesGcmKey keyProto = com.google.crypto.tink.proto.XAesGcmKey.parseFrom(key.value, ExtensionRegistryLite.getEmptyRegistry());
                             if (keyProto.getVersion() == 0) {
                                 // A key is accepted only at version 0 with exactly 32 key bytes;
                                 // anything else throws GeneralSecurityException.
                                 if (keyProto.getKeyValue().size() == 32) {
-                                    return XAesGcmKey.create(XAesGcmParams.create(XAesGcmVariantConverter.toVariant(key.outputPrefixType), keyProto.getParams().getSaltSize()), new TaggedValue(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), key.idRequirement);
+                                    return XAesGcmKey.create(app.core.XAesGcmParams.create(XAesGcmVariantConverter.toVariant(key.outputPrefixType), keyProto.getParams().getSaltSize()), new BackupTaskHolder(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), key.idRequirement);
                                 }
                                 throw new GeneralSecurityException("Only 32 byte key size is accepted");
                             }
                             throw new GeneralSecurityException("Only version 0 keys are accepted");
-                        } catch (ProtoParseException unused) {
+                        } catch (InvalidProtocolBufferException unused) {
                             // The null return is reached only if fail returns normally.
                             NullCheckHelper.fail("Parsing XAesGcmKey failed");
                             return null;
@@ -189,14 +192,14 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, 
                     Key2 serialization = (Key2) keyData;
                     if (serialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                         try {
-                            XChaCha20KeyProto keyProto = XChaCha20KeyProto.parseFrom(serialization.value, ProtoExtensionRegistry.getEmptyRegistry());
+                            com.google.crypto.tink.proto.XChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
                             if (keyProto.getVersion() == 0) {
                                 // No key length check happens here; transform enforces 32 bytes on
                                 // its main path.
-                                return XChaCha20Key.create(XChaCha20VariantConverter.toVariant(serialization.outputPrefixType), new TaggedValue(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), serialization.idRequirement);
+                                return XChaCha20Key.create(XChaCha20VariantConverter.toVariant(serialization.outputPrefixType), new BackupTaskHolder(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), serialization.idRequirement);
                             }
                             throw new GeneralSecurityException("Only version 0 keys are accepted");
-                        } catch (ProtoParseException unused) {
+                        } catch (InvalidProtocolBufferException unused) {
                             NullCheckHelper.fail("Parsing XChaCha20Poly1305Key failed");
                             return null;
                         }
@@ -221,23 +224,19 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, 
                 ChaChaCipherProvider.get();
             } catch (GeneralSecurityException unused) {
                 byte[] fallbackBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
-                chaChaKey.outputPrefix.toByteArray();
-                AeadHandle fallback = new AeadHandle();
-                new KeyBytesHolder(1, fallbackBytes);
-                return fallback;
+                return new AeadHandle(fallbackBytes, chaChaKey.outputPrefix.toByteArray());
             }
             Cipher cipher = ChaChaCipherProvider.get();
             byte[] keyBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
-            chaChaKey.outputPrefix.toByteArray();
+            byte[] outputPrefix = chaChaKey.outputPrefix.toByteArray();
             cipher.getProvider();
-            AeadHandle aead = new AeadHandle();
             // Without this permission the key is rejected with the FIPS-mode message instead of
             // being length-checked.
             if (PathBuilder.isAllowed(1)) {
                 if (keyBytes.length != 32) {
                     throw new InvalidKeyException("The key length in bytes must be 32.");
                 }
-                return aead;
+                return new AeadHandle(keyBytes, outputPrefix);
             }
             NullCheckHelper.fail("Can not use ChaCha20Poly1305 in FIPS-mode.");
             return null;
@@ -249,28 +248,28 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver, KeyFactory2, 
     @Override
     public CustomTabsSession serializeParameters(Job parameters) {
         XChaCha20Parameters chaChaParameters = (XChaCha20Parameters) parameters;
-        KeyTemplateBuilder builder = KeyTemplateProto.newBuilder();
+        KeyTemplate.Builder builder = KeyTemplate.newBuilder();
         builder.setTypeUrl("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key");
         // The format is always the default instance, so only the output prefix type carries
         // information.
-        builder.setValue(XChaCha20KeyFormatProto.getDefaultInstance().toByteString());
+        builder.setValue(XChaCha20Poly1305KeyFormat.getDefaultInstance().toByteString());
         builder.setOutputPrefixType(XChaCha20VariantConverter.toOutputPrefixType(chaChaParameters.variant));
-        return CustomTabsSession.create((KeyTemplateProto) builder.build());
+        return CustomTabsSession.create(builder.build());
     }
 
     @Override
     public Job createPrimitive(CustomTabsSession serialization) throws GeneralSecurityException {
-        KeyTemplateProto template = (KeyTemplateProto) serialization.template;
+        KeyTemplate template = (KeyTemplate) serialization.template;
         if (template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
             try {
-                XChaCha20KeyFormatProto format = XChaCha20KeyFormatProto.parseFrom(template.getValue(), ProtoExtensionRegistry.getEmptyRegistry());
+                XChaCha20Poly1305KeyFormat format = XChaCha20Poly1305KeyFormat.parseFrom(template.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                 // Only version 0 formats are accepted; otherwise fail is called and the method
                 // falls through to return null.
                 if (format.getVersion() == 0) {
                     return new XChaCha20Parameters(XChaCha20VariantConverter.toVariant(template.getOutputPrefixType()));
                 }
                 NullCheckHelper.fail("Only version 0 parameters are accepted");
-            } catch (ProtoParseException e) {
+            } catch (InvalidProtocolBufferException e) {
                 // The parse failure is kept as the cause of the wrapping exception.
                 throw new GeneralSecurityException("Parsing XChaCha20Poly1305Parameters failed: ", e);
             }

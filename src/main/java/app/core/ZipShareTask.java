@@ -53,7 +53,7 @@ public final class ZipShareTask extends BackgroundTask2 {
                 if (isCancelled()) {
                     return;
                 }
-                AppEntry4 app = (AppEntry4) this.items.get(i);
+                AppInfo2 app = (AppInfo2) this.items.get(i);
                 // The package name is filled from appInfo because the backup lookup and the paths
                 // below need it.
                 if (app.packageName == null && app.appInfo != null) {
@@ -108,7 +108,7 @@ public final class ZipShareTask extends BackgroundTask2 {
             String zipName;
             // A single app names the zip after its package; several apps share one fixed name.
             if (this.count == 1) {
-                zipName = ((AppEntry4) this.items.get(0)).packageName + ".zip";
+                zipName = ((AppInfo2) this.items.get(0)).packageName + ".zip";
             } else {
                 zipName = "at_share.zip";
             }
@@ -203,7 +203,7 @@ public final class ZipShareTask extends BackgroundTask2 {
         super.onPostExecute(result);
         // A single app shares with its label and a chooser title; several apps share with neither.
         if (this.count == 1) {
-            String label = ((AppEntry4) this.items.get(0)).label;
+            String label = ((AppInfo2) this.items.get(0)).label;
             Exceptions.shareFile(this.owner, this.zipUri, label, this.owner.getString(R.string.text_share_using, new Object[]{this.owner.getString(R.string.app_name)}));
         } else {
             Exceptions.shareFile(this.owner, this.zipUri, null, null);

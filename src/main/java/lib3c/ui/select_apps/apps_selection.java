@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import app.core.AppEntry;
+import app.core.AppInfo2;
 import app.core.AppInfoDatabase;
 import app.core.AppListAdapter;
 import app.core.BaseActivity;
@@ -86,7 +86,7 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
         // Each select-all box changes only its own group, user or system, across the full apps
         // list, even entries the current filter hides; the adapter is then rebuilt.
         int id = buttonView.getId();
-        for (AppEntry info : (ArrayList<AppEntry>) this.apps) {
+        for (AppInfo2 info : (ArrayList<AppInfo2>) this.apps) {
             if (!info.isSystem && id == R.id.cb_select_all) {
                 info.selected = isChecked;
             } else if (info.isSystem && id == R.id.cb_select_all_system) {
@@ -110,8 +110,8 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
             ArrayList entries = this.adapter.entries;
             int size = entries.size();
             for (int i = 0; i < size; i++) {
-                if (((AppEntry) entries.get(i)).selected) {
-                    list.add((AppEntry) entries.get(i));
+                if (((AppInfo2) entries.get(i)).selected) {
+                    list.add((AppInfo2) entries.get(i));
                 }
             }
             // An empty selection without emptyOk finishes with no result set, so the caller sees
@@ -124,15 +124,15 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
             // A single app returns its own name and icon. Several apps, or none when emptyOk is
             // set, return the multi-app label, the joined names and this app's icon.
             if (list.size() == 1) {
-                intent.putExtra("ccc71.at.app.name", ((AppEntry)list.get(0)).name);
-                intent.putExtra("ccc71.at.packagename", ((AppEntry)list.get(0)).packageName);
-                icon = ((AppEntry)list.get(0)).icon;
+                intent.putExtra("ccc71.at.app.name", ((AppInfo2)list.get(0)).name);
+                intent.putExtra("ccc71.at.packagename", ((AppInfo2)list.get(0)).packageName);
+                icon = ((AppInfo2)list.get(0)).icon;
             } else {
                 intent.putExtra("ccc71.at.app.name", this.getString(R.string.text_multi_apps));
                 int ll = list.size();
                 StringBuilder packages = new StringBuilder();
                 for (int i = 0; i < ll; i++) {
-                    packages.append(((AppEntry)list.get(i)).packageName);
+                    packages.append(((AppInfo2)list.get(i)).packageName);
                     if (i < ll - 1) {
                         packages.append("|");
                     }
@@ -202,21 +202,21 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * User and System views are new lists holding the same AppEntry objects, so selection flags
+     * User and System views are new lists holding the same AppInfo2 objects, so selection flags
      * stay shared with apps. All passes apps itself.
      */
     public final void applyFilter() {
         ArrayList list;
         if (this.filter == FilterType.User) {
             list = new ArrayList();
-            for (AppEntry info : (ArrayList<AppEntry>) this.apps) {
+            for (AppInfo2 info : (ArrayList<AppInfo2>) this.apps) {
                 if (!info.isSystem) {
                     list.add(info);
                 }
             }
         } else if (this.filter == FilterType.System) {
             list = new ArrayList();
-            for (AppEntry info : (ArrayList<AppEntry>) this.apps) {
+            for (AppInfo2 info : (ArrayList<AppInfo2>) this.apps) {
                 if (info.isSystem) {
                     list.add(info);
                 }

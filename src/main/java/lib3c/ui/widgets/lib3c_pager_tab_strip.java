@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.core.AndroidUtils;
 import androidx.viewpager.widget.ViewPager;
-import app.core.PagerAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 import app.core.Prefs;
 
 import ccc71.am.R;
@@ -166,7 +166,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListen
 		final ViewGroup layout = tabLayout;
 		layout.removeAllViews();
 
-		PagerAdapterBase adapter = viewPager.getAdapter();
+		PagerAdapter adapter = viewPager.getAdapter();
 		if (adapter != null) {
 			tabCount = adapter.getCount();
 

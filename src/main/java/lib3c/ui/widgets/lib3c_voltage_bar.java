@@ -30,7 +30,7 @@ import lib3c.lib3c_root;
  */
 public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
-    public final lib3c_label label;
+    public final lib3c_text_view label;
     public final AppCompatImageView minusButton;
     public final lib3c_seek_bar seekBar;
     public final AppCompatImageView plusButton;
@@ -73,7 +73,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
         /* first line is a label for the current setting [+1.05v] */
         LinearLayout left = new LinearLayout(context);
         left.setOrientation(VERTICAL);
-        label = new lib3c_label(context);
+        label = new lib3c_text_view(context);
         label.setGravity(Gravity.CENTER);
         /* add to the first line */
         left.addView(label, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import app.core.ActionTask;
-import app.core.BuilderUtils;
 import app.core.FileEntry;
 import app.core.FileBase;
 import app.core.FileFactory;
@@ -145,8 +144,8 @@ public class app_restored_service extends Service {
                     for (FileEntry entry : entries) {
                         // Only target entries with the same name as a source entry are deleted;
                         // other files in the app's data folder stay.
-                        if (lib3c_root.fileExists(BuilderUtils.joinPath("/data/data/", appname, "/").append(entry.getName()).toString()))
-                            lib3c_root.rmFile(BuilderUtils.joinPath("/data/data/", appname, "/").append(entry.getName()).toString(), true);
+                        if (lib3c_root.fileExists(StringUtils.concatBuilder("/data/data/", appname, "/").append(entry.getName()).toString()))
+                            lib3c_root.rmFile(StringUtils.concatBuilder("/data/data/", appname, "/").append(entry.getName()).toString(), true);
                     }
                     success = lib3c_root.rootCopy(app, "/data/data/" + appname, true);
                 }

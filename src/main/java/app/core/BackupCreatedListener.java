@@ -1,0 +1,5 @@
+package app.core;
+
+public interface BackupCreatedListener {
+    void onBackupCreated(boolean success, FileSelection fileSelection);
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Told when a piece of work has completed. */
+public interface CompletionCallback {
+    void onComplete();
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A tab whose list follows the search text.
+ */
+public interface FilterableTab {
+    void searchApps(String text);
+}

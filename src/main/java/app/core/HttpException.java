@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * A fault of the HTTP protocol or of a route.
+ */
+public class HttpException extends Exception {
+    public HttpException(String message) {
+        super(message);
+    }
+}

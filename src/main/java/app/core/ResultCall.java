@@ -1,0 +1,6 @@
+package app.core;
+
+/** A call that yields a result. */
+public interface ResultCall {
+    Object run();
+}

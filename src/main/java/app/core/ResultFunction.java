@@ -1,0 +1,6 @@
+package app.core;
+
+/** Maps an input to a result. */
+public interface ResultFunction {
+    Object apply(Object input);
+}

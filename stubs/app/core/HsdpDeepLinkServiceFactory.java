@@ -1,5 +1,0 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
-package app.core;
-
-public class HsdpDeepLinkServiceFactory {
-}

@@ -1,0 +1,8 @@
+// Stands in for play-services-fido's com.google.android.gms.fido.fido2.api.common.zzai (Play services host: plain).
+package com.google.android.gms.fido.fido2.api.common;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class zzai extends AbstractSafeParcelable {
+    public static final Creator<zzai> CREATOR = hostOnly();
+}
