@@ -4,11 +4,10 @@ package ads_mobile_sdk;
 public class dd0 {
     public dd0(Object... args) {
     }
-    public <T> T a(Object... args) {
-        return null;
+    public ed0 a() {
+        return new ed0();
     }
-    public <T> T b(Object... args) {
-        return null;
+    public void b(boolean flag) {
     }
     public Object b;
     public Object c_3;

@@ -1,6 +1,8 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.MenuView;
 
 import android.content.Context;
@@ -10,8 +12,8 @@ public abstract class AbstractMenuPresenter implements MenuPresenterContract {
     public Context context;
     public LayoutInflater inflater;
     public Context themedContext;
-    public MenuBuilder2 menuBuilder;
-    public PresenterCallback callback;
+    public MenuBuilder menuBuilder;
+    public MenuPresenter.Callback callback;
     public int itemLayoutRes;
     public int maxItemCount;
     public MenuView menuView;

@@ -35,7 +35,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.chromium.net.CronetException;
 
-public abstract class AbstractQueueSynchronizer implements CompletionSink {
+public abstract class AbstractQueueSynchronizer {
     public static final FieldPoint NEUTRAL_POINT = new FieldPoint(new long[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new long[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
     public static final GroupPoint BASE_POINT = new GroupPoint(9, new FreezeContext(8, new long[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new long[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new long[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0}), new long[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0});
     public static final byte[] SMALL_ORDER_BYTES = {-19, -45, -11, 92, 26, 99, 18, 88, -42, -100, -9, -94, -34, -7, -34, 20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 16};
@@ -763,10 +763,6 @@ public abstract class AbstractQueueSynchronizer implements CompletionSink {
     public abstract boolean compareAndSetValue(FutureState target, Object expected, Object update);
 
     public abstract boolean compareAndSetWaiters(FutureState target, Waiter expected, Waiter update);
-
-    public abstract void onFailure(Throwable error);
-
-    public abstract void onResult(ResultValue result);
 
     // Rethrows any throwable without declaring it
     @SuppressWarnings("unchecked")

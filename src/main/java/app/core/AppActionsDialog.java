@@ -35,7 +35,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
     public int crystalLevel = 0;
     public int packageFlags = 0;
     public final ArrayList<AppInfo2> items = new ArrayList<>();
-    public SyncLock syncLock = new SyncLock();
+    public VendingPrefs syncLock = new VendingPrefs();
 
 
     public AppActionsDialog(final FragmentActivity context, String title, ArrayList<AppInfo2> apps, AppEntry2 theApp) {

@@ -89,6 +89,7 @@ public final class AppListLoadTask extends BackgroundTask {
                 app.packageInfo = pi;
                 app.appInfo = ai;
                 app.info = ai;
+                app.applicationInfo = ai;
                 app.packageName = pi.packageName;
                 CharSequence label = ai.loadLabel(pm);
                 app.label = label != null ? label.toString() : pi.packageName;

@@ -90,7 +90,7 @@ public final class AppMoveTask extends Prefs {
                                         // Code 6 is set whatever the outcome, so backup and
                                         // restore results are reported like every other position-2
                                         // move.
-                                        moveResult.code = 6;
+                                        moveResult.mode = 6;
                                         if (moveResult.success) {
                                             moveResult.message = context.getString(R.string.text_move_ok);
                                         }
@@ -176,14 +176,14 @@ public final class AppMoveTask extends Prefs {
                                     entry.externalStorage = (applicationInfo3.flags & 0x40000) != 0;
                                     // Mount flags are OR-ed across entries, so one entry that set
                                     // a flag keeps it set for the whole task.
-                                    task.systemMounted |= moveResult.flags;
+                                    task.systemMounted |= moveResult.rebootNeeded;
                                     appInfos.updateBackupInfo(applicationInfo3);
                                 } else if (streamCursor.position == 1) {
                                     entry.vendorApp = true;
                                     entry.persistentApp = false;
                                     entry.systemApp = false;
                                     entry.externalStorage = false;
-                                    task.systemMounted = moveResult.flags | task.systemMounted;
+                                    task.systemMounted = moveResult.rebootNeeded | task.systemMounted;
                                 } else {
                                     entry.errorText = moveResult.message;
                                     moveResult.success = false;

@@ -13,7 +13,7 @@ import lib3c.lib3c_root;
  * Reads per-app states off the main thread into this task's fields and the dialog's fields, then
  * updates the dialog's buttons in onPostExecute.
  */
-public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
+public final class AppStateLoader extends BackgroundTask {
 	public final AppActionsDialog dialog;
 	public final AppInfo2 appEntry;
 	public final Activity activity;
@@ -32,7 +32,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 	}
 
 	@Override
-	public Void doInBackground(Void... voids) {
+	public Object doInBackground(Object... voids) {
 		appEntry.appInfo = AppUtils.getAppInfo(activity, appEntry.packageName);
 		appEntry.isVendor = appEntry.appInfo != null && AppUtils.isVendorApp(appEntry.appInfo);
 		// Runs even when appInfo is null.
@@ -132,7 +132,7 @@ public final class AppStateLoader extends BackgroundTask<Void, Void, Void> {
 	}
 
 	@Override
-	public void onPostExecute(Void result) {
+	public void onPostExecute(Object result) {
 		// For this app itself, the notification buttons are enabled but their visibility is left
 		// unchanged.
 		boolean myself = appEntry.appInfo != null && activity.getPackageName().compareTo(appEntry.packageName) == 0;

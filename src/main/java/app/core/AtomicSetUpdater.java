@@ -9,7 +9,7 @@ public final class AtomicSetUpdater extends BackupUtils {
     public static final AtomicIntegerFieldUpdater countField = AtomicIntegerFieldUpdater.newUpdater(Subscriber.class, "i");
 
     @Override // app.core.BackupUtils
-    public final void addSelectedItems(Node3 node3, Set set) {
+    public final void addSelectedItems(Subscriber node3, Set set) {
         while (!refField.compareAndSet(node3, null, set)) {
             if (refField.get(node3) != null) {
                 return;
@@ -18,7 +18,7 @@ public final class AtomicSetUpdater extends BackupUtils {
     }
 
     @Override // app.core.BackupUtils
-    public final int countSelected(Node3 node3) {
+    public final int countSelected(Subscriber node3) {
         return countField.decrementAndGet(node3);
     }
 }

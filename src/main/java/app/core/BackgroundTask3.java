@@ -31,6 +31,7 @@ import lib3c.application.lib3c_application;
 import lib3c.controls.xposed.lib3c_blocked_apps;
 import lib3c.controls.xposed.lib3c_controls_xposed;
 import lib3c.db.LockedDatabase;
+import lib3c.lib3c_logger;
 import lib3c.lib3c_root;
 import lib3c.ui.settings.activities.lib3c_translate;
 import lib3c.ui.settings.activities.lib3c_versioning;

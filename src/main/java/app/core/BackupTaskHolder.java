@@ -420,12 +420,12 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
     }
 
     @Override
-    public void onCloseMenu(MenuBuilder2 menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         ((androidx.appcompat.app.AppCompatDelegateImpl) this.value).s(menu);
     }
 
     @Override
-    public boolean onMenuOpened(MenuBuilder2 subMenu2) {
+    public boolean onMenuOpened(MenuBuilder subMenu2) {
         androidx.appcompat.app.AppCompatDelegateImpl delegate = (androidx.appcompat.app.AppCompatDelegateImpl) this.value;
         Window.Callback callback = delegate.l.getCallback();
         if(callback != null) {

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -36,6 +37,10 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.spec.SecretKeySpec;
+import org.bouncycastle.crypto.CryptoServicePurpose;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import lib3c.lib3c_root;
 import lib3c.service.backup.backup_accessibility;
@@ -254,7 +259,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
     }
 
     public static byte[] decodeString(String s, boolean urlSafe) {
-        byte[] decode = (urlSafe ? Base64Codecs.URL_SAFE.decoder() : Base64Codecs.STANDARD).decode(s);
+        byte[] decode = (urlSafe ? java.util.Base64.getUrlDecoder() : java.util.Base64.getDecoder()).decode(s);
         if (decode.length == 0 && s.length() > 0) {
             ChaCha20Poly1305Serializer.throwIllegalArgument("Unable to decode " + s);
             return null;
@@ -349,7 +354,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         return sb.toString();
     }
 
-    public static void appendValue(final StringBuilder sb, final Object obj, final Function1 transform) throws IOException {
+    public static void appendValue(final StringBuilder sb, final Object obj, final kotlin.jvm.functions.Function1 transform) throws IOException {
         if (transform != null) {
             sb.append((CharSequence)transform.invoke(obj));
         }
@@ -446,7 +451,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
 
     public static int pxToDp(Context context, final int px) {
         context.getClass();
-        return MathUtils.roundToInt(px / getDisplayMetrics2(context).density);
+        return kotlin.math.MathKt.roundToInt(px / getDisplayMetrics2(context).density);
     }
 
 
@@ -477,10 +482,10 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         int intValue2 = ((Number) bounds.second).intValue();
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         displayMetrics.getClass();
-        final Integer topDp = MathUtils.roundToInt(intValue / displayMetrics.density);
+        final Integer topDp = kotlin.math.MathKt.roundToInt(intValue / displayMetrics.density);
         DisplayMetrics displayMetrics2 = activity.getResources().getDisplayMetrics();
         displayMetrics2.getClass();
-        final Integer bottomDp = MathUtils.roundToInt(intValue2 / displayMetrics2.density);
+        final Integer bottomDp = kotlin.math.MathKt.roundToInt(intValue2 / displayMetrics2.density);
         return new Pair(topDp, bottomDp);
     }
 
@@ -507,20 +512,19 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         int intValue2 = ((Number) size.second).intValue();
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         displayMetrics.getClass();
-        final Integer widthDp = MathUtils.roundToInt(intValue / displayMetrics.density);
+        final Integer widthDp = kotlin.math.MathKt.roundToInt(intValue / displayMetrics.density);
         DisplayMetrics displayMetrics2 = activity.getResources().getDisplayMetrics();
         displayMetrics2.getClass();
-        final Integer heightDp = MathUtils.roundToInt(intValue2 / displayMetrics2.density);
+        final Integer heightDp = kotlin.math.MathKt.roundToInt(intValue2 / displayMetrics2.density);
         return new Pair(widthDp, heightDp);
     }
 
     // PBKDF2-style derivation of a 256-bit AES key
     public static SecretKeySpec deriveAesKey(char[] password, byte[] salt, int iterations, boolean useUtf8) {
-        int keyValue = KeyConstants.value;
-        Digest digest = new Digest(DigestType.ANY);
+        SHA256Digest digest = new SHA256Digest(CryptoServicePurpose.ANY);
 
-        PbeKeyGenerator pBEKeyGenerator = new PbeKeyGenerator(digest);
-        int digestSize = pBEKeyGenerator.digestSize;
+        HMac pBEKeyGenerator = new HMac(digest);
+        int digestSize = pBEKeyGenerator.getMacSize();
         byte[] block = new byte[digestSize];
 
         byte[] passwordBytes;
@@ -550,7 +554,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         int blockCount = (digestSize + 31) / digestSize;
         byte[] counter = new byte[4];
         byte[] out = new byte[blockCount * digestSize];
-        pBEKeyGenerator.init(new FixedLengthBytes2(passwordBytes.length, passwordBytes));
+        pBEKeyGenerator.init(new KeyParameter(passwordBytes));
         int offset = 0;
 
         for (int blockIndex = 1; blockIndex <= blockCount; blockIndex++) {
@@ -568,11 +572,11 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             }
             pBEKeyGenerator.update(salt, 0, salt.length);
             pBEKeyGenerator.update(counter, 0, 4);
-            pBEKeyGenerator.doFinal(block);
+            pBEKeyGenerator.doFinal(block, 0);
             System.arraycopy(block, 0, out, offset, block.length);
             for (int round = 1; round < iterations; round++) {
                 pBEKeyGenerator.update(block, 0, block.length);
-                pBEKeyGenerator.doFinal(block);
+                pBEKeyGenerator.doFinal(block, 0);
                 for (int k = 0; k != block.length; k++) {
                     int index = offset + k;
                     out[index] = (byte) (out[index] ^ block[k]);
@@ -646,7 +650,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         }
 
         //get all files
-        ArrayList<ArchiveItem> entries = sze.entries;
+        ArrayList<ArchiveEntry> entries = sze.entries;
 
         //compute perms
         HashMap<String, String> perms = new HashMap<>();
@@ -733,7 +737,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             HashMap cache = AppMaps.cache;
             byte[] bytes = new byte[1048576];
             for (int ii = 0, size = entries.size(); ii < size; ii++) {
-                ArchiveItem entry = entries.get(ii);
+                ArchiveEntry entry = entries.get(ii);
                 if (entry == null) {
                     continue;
                 }
@@ -855,7 +859,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         ZipOutputStream outStream = new ZipOutputStream(bufferedOutputStream);
 
         //get all files
-        ArrayList<ArchiveItem> entries = ae.entries;
+        ArrayList<ArchiveEntry> entries = ae.entries;
         if (entries.size() != 0) {
             HashMap cache = AppMaps.cache;
             byte[] bytes = new byte[1048576];
@@ -865,7 +869,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             String pathPrefix = null;
 
             for (int ii = 0; ii < size; ii++) {
-                ArchiveItem entry = entries.get(ii);
+                ArchiveEntry entry = (ArchiveEntry) entries.get(ii);
                 if (entry == null) {
                     continue;
                 }
@@ -927,9 +931,9 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                 }
 
                 //store permissions
-                HeaderHolder header = ((ArchiveEntryItem) entry).headerRef;
+                ObjectWrapper header = ((TarEntry) entry).header;
                 perms[ii] = StringBuilders.of(suffix, "\t").append(header != null
-                        ? String.format("%1$3s", Integer.toOctalString(((ArchiveHeader) header.value).mode)) : "660").toString();
+                        ? String.format("%1$3s", Integer.toOctalString(((TarHeader) header.value).mode)) : "660").toString();
 
                 try {
                     InputStream inStream = ae.getInputStream(entry);
@@ -1022,9 +1026,9 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         return file.getIconResource(false);
     }
 
-    public abstract void addSelectedItems(Node3 dnFile, Set selectedDirs);
+    public abstract void addSelectedItems(Subscriber dnFile, Set selectedDirs);
 
-    public abstract int countSelected(Node3 from);
+    public abstract int countSelected(Subscriber from);
 
     @Override
     public void onCancelled() {

@@ -29,8 +29,8 @@ public final class ChaCha20Poly1305Serializer implements
         Transformer,
         ParametersSerializer,
         PrimitiveFactory,
-        KeyDeriver,
-        KeyFactory2,
+        KeyDeriver<Serialization, PackageInstaller2>,
+        KeyFactory2<PackageInstaller2>,
         InsetsListener {
 
     public final int kind;

@@ -1,5 +1,7 @@
 package app.core;
 
+import lib3c.lib3c_logger;
+
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.util.Date;

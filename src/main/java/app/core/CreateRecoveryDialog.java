@@ -24,6 +24,7 @@ import lib3c.ui.widgets.lib3c_info;
  * or the zip listener takes over.
  */
 public final class CreateRecoveryDialog extends BaseDialog implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
+	public static final int ZERO = 0;
 	public final ProgressListener callback;
 	public final ArrayList<AppInfo2> entries = new ArrayList<>();
 	public boolean systemLocation;

@@ -120,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 FontRequestLoader loaderState = (FontRequestLoader) this.receiver;
-                AbstractQueueSynchronizer callback = (AbstractQueueSynchronizer) this.argument;
+                CompletionSink callback = (CompletionSink) this.argument;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
                 // Every failure here, including a device with no font config, goes to
                 // callback.onFailure and shuts the executor down. On success the executor stays

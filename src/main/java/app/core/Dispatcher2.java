@@ -92,7 +92,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 break;
             case 10:
                 FreezeActivity freezeActivity = (FreezeActivity) this.first;
-                Schedule schedule = (Schedule) this.second;
+                ScheduleTask schedule = (ScheduleTask) this.second;
                 int freezeIndex = FreezeActivity.ZERO;
                 // Confirming always starts the action. Declining deactivates the schedule first
                 // and starts it only when at least one option is still enabled.

@@ -148,7 +148,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
         }
     }
 
-    public final void startAction(Schedule schedule) {
+    public final void startAction(ScheduleTask schedule) {
         CoroutineContextUtils.runSchedule(getActivity(), schedule, new ResultCallback(this, 0));
     }
 
@@ -266,7 +266,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
             // schedule as a string.
             if (requestCode == 14 && result != null) {
                 String schedulerResult = result.getStringExtra("ccc71.at.schedule");
-                Schedule schedule = new Schedule(schedulerResult);
+                ScheduleTask schedule = new ScheduleTask(schedulerResult);
                 // A schedule with no enabled option is dropped without running.
                 if (schedule.countEnabledOptions() != 0) {
                     schedule.shortcutIcon = R.drawable.shortcut_appdrawer;
@@ -317,12 +317,12 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
         } else if (id == R.id.button_backup_selected) {
             // The backup is abandoned when the accessibility check returns false.
             if (!BackupUtils.ensureBackupAccessibilityEnabled(getActivity())) return;
-            Schedule s = new Schedule(ViewUtils.getShortcutsProvider().getShortcutForApps());
+            ScheduleTask s = new ScheduleTask(ViewUtils.getShortcutsProvider().getShortcutForApps());
             s.backup = true;
             startAction(s);
         } else if (id == R.id.button_update_backup) {
             if (!BackupUtils.ensureBackupAccessibilityEnabled(getActivity())) return;
-            Schedule s = new Schedule(ViewUtils.getShortcutsProvider().getShortcutForApps());
+            ScheduleTask s = new ScheduleTask(ViewUtils.getShortcutsProvider().getShortcutForApps());
             s.backupUpdate = true;
             startAction(s);
         } else if (id == R.id.button_backup_schedule) {
@@ -352,7 +352,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
             intent.putExtra(Intent.EXTRA_TITLE, R.string.activity_device_schedule_immediate);
             intent.putExtra("ccc71.at.no.schedule", true);
             intent.putExtra("ccc71.at.no.profile", true);
-            Schedule schedule = new Schedule(null);
+            ScheduleTask schedule = new ScheduleTask(null);
             schedule.toastLog = false;
             intent.putExtra("ccc71.at.schedule", schedule.toString());
             startActivityForResult(intent, 14);

@@ -15,7 +15,7 @@ public final class LongClickListener implements View.OnLongClickListener {
         // The action is marked done before the backup settings dialog opens for the dialog's
         // items.
         appActionsDialog.setActionDone(true);
-        BackupSettingsDialog backupSettingsDialog = new BackupSettingsDialog(appActionsDialog.activity, appActionsDialog.items, true, new DialogAction(appActionsDialog, 4));
+        BackupSettingsDialog backupSettingsDialog = new BackupSettingsDialog(appActionsDialog.activity, appActionsDialog.items, true, new BackupStateListener(appActionsDialog, 4));
         backupSettingsDialog.show();
         // Returning true consumes the long click.
         return true;

@@ -40,7 +40,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
      * Read by every section. lastRunMillis is written into this object at the end of
      * doInBackground and then saved.
      */
-    public final Schedule options;
+    public final ScheduleTask options;
     /**
      * Holds only Strings, which the cast in onPostExecute relies on. Each entry is one failure
      * line of the summary.
@@ -58,7 +58,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
      * @param options options for this maintenance tasks
      * @param listener optional listener when the task is completed or cancelled
      */
-    public MaintenanceTask2(Context context, String key, int locks, Schedule options, ProgressListener listener) {
+    public MaintenanceTask2(Context context, String key, int locks, ScheduleTask options, ProgressListener listener) {
         super(context, key, locks);
         this.options = options;
         this.resultListener = listener;

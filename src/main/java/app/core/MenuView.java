@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Told when a menu closes and when a submenu opens.
  */
 public interface MenuView {
-    void onCloseMenu(MenuBuilder2 menu, boolean allMenusAreClosing);
+    void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
 
-    boolean onMenuOpened(MenuBuilder2 subMenu);
+    boolean onMenuOpened(MenuBuilder subMenu);
 }

@@ -281,7 +281,7 @@ public final class ProcessList extends LinkedList {
                 buffreader = null;
             }
             // Get utilisation for process
-            String[] stat_data = TextSplitter.split(stat, ' ');
+            String[] stat_data = StringUtils.split(stat, ' ');
             // Fields are 0-based after splitting on spaces: 13 utime, 14 stime, 18 nice, 21 start
             // time, 23 resident pages. For example, 150 + 50 jiffies gives 2000 ms.
             if (stat_data.length < 23) return;
@@ -330,7 +330,7 @@ public final class ProcessList extends LinkedList {
                 if (stat == null) return p_user;
             }
             // Get utilisation for process
-            String[] stat_data = TextSplitter.split(stat, ' ');
+            String[] stat_data = StringUtils.split(stat, ' ');
             if (p_user.name == null && stat_data.length > 2) {
                 // The command field is wrapped in parentheses, so "(foo)" becomes "foo". It is
                 // only used when no name is known yet.

@@ -191,7 +191,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
                 if (restoreInstall.success) {
                     // hasChanges never resets: once any successful restore reports a change, it
                     // stays true.
-                    this.hasChanges = restoreInstall.changed | this.hasChanges;
+                    this.hasChanges = restoreInstall.rebootNeeded | this.hasChanges;
                 } else {
                     this.succeeded.add(appEntry4);
                     this.failures.add(restoreInstall.message);

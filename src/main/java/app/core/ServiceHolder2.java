@@ -912,7 +912,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
         MenuItemMap menus = (MenuItemMap) this.fourth;
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) this.third, (MenuBuilder2) menu);
+            wrappedMenu = new MenuWrapper((Context) this.third, (androidx.appcompat.view.menu.MenuBuilder) menu);
             menus.put(menu, wrappedMenu);
         }
         return callback.onPrepareActionMode(wrapper, wrappedMenu);
@@ -964,7 +964,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
         MenuItemMap menus = (MenuItemMap) this.fourth;
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) this.third, (MenuBuilder2) menu);
+            wrappedMenu = new MenuWrapper((Context) this.third, (androidx.appcompat.view.menu.MenuBuilder) menu);
             menus.put(menu, wrappedMenu);
         }
         return callback.onCreateActionMode(wrapper, wrappedMenu);

@@ -122,17 +122,17 @@ public final class TaskDispatcher implements Runnable {
             // font loaded; if so, the result is dropped. cleanUp runs on both the success and
             // failure paths.
             synchronized (holder.lock) {
-                LoadCallback callback = holder.callback;
+                CompletionSink callback = holder.callback;
                 if (callback != null) {
-                    callback.onLoaded(metadata);
+                    callback.onResult(metadata);
                 }
             }
             holder.cleanUp();
         } catch (Throwable e) {
             synchronized (holder.lock) {
-                LoadCallback callback = holder.callback;
+                CompletionSink callback = holder.callback;
                 if (callback != null) {
-                    callback.onFailed(e);
+                    callback.onFailure(e);
                 }
             }
             holder.cleanUp();

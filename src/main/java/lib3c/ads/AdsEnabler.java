@@ -39,8 +39,6 @@ import android.widget.RelativeLayout;
 
 import app.core.AdContent;
 import app.core.AdRequestParams;
-import app.core.AdScope;
-import app.core.AdTask;
 import app.core.AppTabs;
 import app.core.BannerSize;
 import app.core.ClickListener;
@@ -48,15 +46,16 @@ import app.core.DefaultValues;
 import app.core.Dispatchers2;
 import app.core.ErrorInfo;
 import app.core.FactoryHolder;
-import app.core.InsetValues;
-import app.core.InsetsHolder;
-import app.core.InsetsReader;
 import app.core.LazyProvider;
-import app.core.ListUtils;
 import app.core.RequestInfo;
 import app.core.Scheduler;
 import app.core.SharedFactory;
 import app.core.StreamCursor;
+import app.core.SuspendBlock;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import ccc71.am.R;
 
@@ -69,6 +68,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import lib3c.ui.lib3c_app_settings;
 
@@ -204,11 +206,11 @@ public class AdsEnabler {
     public static int getAvailableWidth(Activity activity) {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         View mainView = activity.getWindow().getDecorView();
-        InsetsHolder inset = InsetsReader.getRootInsets(mainView);
+        WindowInsetsCompat inset = ViewCompat.getRootWindowInsets(mainView);
         if (inset != null) {
             // Horizontal insets are subtracted. Without root insets the full display width is
             // returned.
-            InsetValues insetValues = inset.impl.getInsets(647);
+            Insets insetValues = inset.getInsets(647);
             return screenWidth - (insetValues.left + insetValues.right);
         }
         return screenWidth;
@@ -221,7 +223,7 @@ public class AdsEnabler {
         // retryCount is only handed to the listener, and this method makes a single request.
         // addBannerAd always starts at 0.
         String adUnitId = activity.getString(R.string.text_aid);
-        List sizes = ListUtils.listOf(size);
+        List sizes = CollectionsKt.listOf(size);
         LinkedHashSet customTargeting = new LinkedHashSet<>();
         LinkedHashMap stringMap = new LinkedHashMap<>();
         Bundle bundle = new Bundle();
@@ -245,10 +247,10 @@ public class AdsEnabler {
         builder.f = Boolean.FALSE;
         ed0 request = builder.a();
         yk loadTask = new yk(request, sdkRequest, adView, null, 0);
-        AdScope scope = factory.b;
+        CoroutineScope scope = factory.b;
         fb request2 = new fb(factory, loadTask, null);
         // The load runs asynchronously, so this method returns before any ad arrives.
-        Scheduler.launch(scope, Dispatchers2.dispatcher, null, new AdTask(request2, null), 2);
+        Scheduler.launch(scope, Dispatchers2.dispatcher, null, new SuspendBlock(request2, null), 2);
         adView.c_3 = (AdContent) request.j.get();
     }
 
@@ -377,10 +379,10 @@ public class AdsEnabler {
                     loaderSingleton, tracker, bindingSingleton, clockProvider);
             rq2 request = (rq2) new gj0(graph).get();
             kn3 loadTask = new kn3(request, listener, null, 1);
-            AdScope scope = factory.b;
+            CoroutineScope scope = factory.b;
             fb request2 = new fb(factory, loadTask, null);
             // The result arrives asynchronously through the listener created above.
-            Scheduler.launch(scope, Dispatchers2.dispatcher, null, new AdTask(request2, null), 2);
+            Scheduler.launch(scope, Dispatchers2.dispatcher, null, new SuspendBlock(request2, null), 2);
         }
     }
 

@@ -8,7 +8,6 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import app.core.WifiStateListener;
-import app.core.XChaCha20Poly1305Handler;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +37,7 @@ public class lib3c_wifi_receiver extends BroadcastReceiver {
                 Log.e("3c.networks", "Could not unregister at_wifi ", e);
             }
         } else {
-            XChaCha20Poly1305Handler.onWifiStateChanged();
+            ((WifiStateListener) listenerRef.get()).onWifiStateChanged();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.core.LicenseClient;
 import app.core.Prefs;
+import app.core.ProcessList;
 
 public class lib3c_exclusion_update extends Service {
     @Override
@@ -20,10 +20,10 @@ public class lib3c_exclusion_update extends Service {
         Prefs.initialize(this);
         
         // Load known processes
-        LicenseClient.knownProcesses = LicenseClient.loadKnownProcesses();
+        ProcessList.knownProcesses = ProcessList.loadKnownProcesses();
         
         // Load excluded processes
-        LicenseClient.excludedProcesses = LicenseClient.loadExcludedProcesses();
+        ProcessList.excludedProcesses = ProcessList.loadExcludedProcesses();
         
         // All done, we can shut down and free resources
         stopSelf();

@@ -44,7 +44,7 @@ public class lib3c_ui_receiver extends BroadcastReceiver {
                 checked.set(null, null);
 
                 // Recreate the activities
-                Set<String> unfinished = lib3c_activity_control.unfinishedSet;
+                Set<?> unfinished = lib3c_activity_control.unfinishedSet;
                 Method recreateAll = lib3c_activity_control.class.getDeclaredMethod("recreateAll");
                 recreateAll.invoke(null);
             } catch (Exception ignored) {

@@ -15,7 +15,7 @@ import app.core.BootRequirement;
 import app.core.BootTask;
 import app.core.CacheConfig;
 import app.core.DefaultTaskRunner;
-import app.core.Schedule;
+import app.core.ScheduleTask;
 import app.core.TaskRunner;
 
 import java.util.ArrayList;
@@ -42,11 +42,11 @@ public class lib3c_task_receiver extends BroadcastReceiver {
         SettingsDatabase db = new SettingsDatabase(mContext, 3);
 
         
-        ArrayList<Schedule> schedules = new ArrayList<Schedule>();
-        ArrayList<Schedule> all_schedules = db.getSchedules();
+        ArrayList<ScheduleTask> schedules = new ArrayList<ScheduleTask>();
+        ArrayList<ScheduleTask> all_schedules = db.getSchedules();
         Date leastDate = new Date();
         for (int i = 0; i < all_schedules.size(); i++) {
-            Schedule d = all_schedules.get(i);
+            ScheduleTask d = all_schedules.get(i);
             int repeatType = d.repeatType;
             if ((repeatType != 1) && (d.enabled)
                 && (repeatType != 5)) {
@@ -82,7 +82,7 @@ public class lib3c_task_receiver extends BroadcastReceiver {
         }
         
         // Get the next schedule
-        Schedule d = db.getNextSchedule();
+        ScheduleTask d = db.getNextSchedule();
         db.close();
         
         // enable the boot receiver only if boot support is required
@@ -121,7 +121,7 @@ public class lib3c_task_receiver extends BroadcastReceiver {
                 long when = d.nextRunTime().getTime();
                 am.set(AlarmManager.RTC_WAKEUP, when, pensv);
                 if (array.length > 0) {
-                    Log.w("3c.tasker","Registered lib3c_task_receiver @ " + d.formatNextRun() + " for " + array.length + " individual tasks: " + d.describe(mContext) + " first: " + new Schedule(array[0]).describe(mContext));
+                    Log.w("3c.tasker","Registered lib3c_task_receiver @ " + d.formatNextRun() + " for " + array.length + " individual tasks: " + d.describe(mContext) + " first: " + new ScheduleTask(array[0]).describe(mContext));
                 } else {
                     Log.e("3c.tasker","Registered lib3c_task_receiver @ " + d.formatNextRun() + " for no tasks!!!");
                 }
@@ -138,11 +138,11 @@ public class lib3c_task_receiver extends BroadcastReceiver {
             final int numOfSched = array.length;
             if (numOfSched > 0) {
                 // merge all schedules into the first one
-                Schedule schedule = new Schedule(array[0]);
+                ScheduleTask schedule = new ScheduleTask(array[0]);
                 if (numOfSched > 1) {
                     for (int i = 1; i < numOfSched; i++) {
                         String scheduleStr = array[i];
-                        Schedule diff = new Schedule(scheduleStr);
+                        ScheduleTask diff = new ScheduleTask(scheduleStr);
                         if ((schedule.profileName != null) && !schedule.profileName.isEmpty()) {
                             if ((diff.profileName != null) && !diff.profileName.isEmpty())
                                 schedule.profileName = schedule.profileName + "," + diff.profileName;

@@ -13,26 +13,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import app.core.ActionBarWrapper;
 import app.core.ActivityHelper2;
 import app.core.BaseActivity2;
 import app.core.BillingManager;
 import app.core.Callback;
-import app.core.ChangeCallback;
 import app.core.DelayedAction;
-import app.core.ErrorUtils;
-import app.core.FragmentCreator;
 import app.core.LoadTask2;
 import app.core.LockedPreferenceListener;
 import app.core.PermissionHelper;
-import app.core.PreferenceFragmentBase;
 import app.core.Prefs;
 import app.core.ReloadTask;
 import app.core.ResultHandler;
@@ -52,7 +50,7 @@ import lib3c.ui.settings.fragments.lib3c_preference_fragment;
  * Settings screen. A layout with a settings_header view is two-pane (header list beside the detail
  * container); otherwise the header list fills the container.
  */
-public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener {
+public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     public static final int NONE;
     public ResultHandler resultListener;
     /**
@@ -110,18 +108,14 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
                         Log.e("3c.ui", "lib3c_ui_settings - not a fragment: " + stringExtra);
                         return;
                     }
-                    FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    supportFragmentManager.getClass();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                    transaction.k(R.id.settings_container, (Fragment) cls.getConstructor((Class[]) null).newInstance((Object[]) null), cls.getSimpleName());
-                    transaction.e();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.settings_container, (Fragment) cls.getConstructor((Class[]) null).newInstance((Object[]) null), cls.getSimpleName());
+                    transaction.commit();
                     // Header pane only exists in the two-pane layout.
                     if (findViewById(R.id.settings_header) != null) {
-                        FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-                        supportFragmentManager2.getClass();
-                        BackStackRecord transaction2 = new BackStackRecord(supportFragmentManager2);
-                        transaction2.k(R.id.settings_header, new lib3c_header_fragment(), "lib3c_header_fragment");
-                        transaction2.e();
+                        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+                        transaction2.replace(R.id.settings_header, new lib3c_header_fragment(), "lib3c_header_fragment");
+                        transaction2.commit();
                     }
                     return;
                 } catch (Exception unused) {
@@ -130,21 +124,17 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
                 }
             } else if (findViewById(R.id.settings_header) != null) {
                 lib3c_header_fragment lib3c_header_fragment = new lib3c_header_fragment();
-                FragmentManager supportFragmentManager3 = getSupportFragmentManager();
-                supportFragmentManager3.getClass();
-                BackStackRecord transaction3 = new BackStackRecord(supportFragmentManager3);
-                transaction3.k(R.id.settings_header, lib3c_header_fragment, "lib3c_header_fragment");
-                transaction3.e();
+                FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
+                transaction3.replace(R.id.settings_header, lib3c_header_fragment, "lib3c_header_fragment");
+                transaction3.commit();
                 // Runs 150 ms later on the main thread, after onCreate has returned.
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(19, this, lib3c_header_fragment), 150);
                 return;
             } else {
                 // Single pane: the header list goes in the main container.
-                FragmentManager supportFragmentManager4 = getSupportFragmentManager();
-                supportFragmentManager4.getClass();
-                BackStackRecord transaction4 = new BackStackRecord(supportFragmentManager4);
-                transaction4.k(R.id.settings_container, new lib3c_header_fragment(), "lib3c_header_fragment");
-                transaction4.e();
+                FragmentTransaction transaction4 = getSupportFragmentManager().beginTransaction();
+                transaction4.replace(R.id.settings_container, new lib3c_header_fragment(), "lib3c_header_fragment");
+                transaction4.commit();
             }
         }
     }
@@ -156,12 +146,12 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
     @Override
     public final void onStart() {
         super.onStart();
-        Set activities = lib3c_activity_control.activities;
+        Set activities = lib3c_activity_control.unfinishedSet;
         // Registers only when not finishing and only if the control instance exists.
         if (!isFinishing()) {
             lib3c_activity_control control = lib3c_activity_control.instance;
-            if (control != null) {
-                control.startedActivities.add(this);
+            if (control != null && !control.runningActivities.contains(this)) {
+                control.runningActivities.add(this);
             }
         }
         if (getSupportActionBar() != null) {
@@ -174,47 +164,36 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
      * new screen under the name "ui_settings"; if the transaction does not allow that, it fails
      * instead of showing the screen.
      */
-    public final void showFragment(PreferenceFragmentBase preferenceFragmentBase, Fragment fragment) {
+    public final void showFragment(PreferenceFragmentCompat preferenceFragmentBase, Fragment fragment) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         View view = preferenceFragmentBase.getView();
         // Two-pane layout: the header pane replaces the detail pane after clearing its back stack
         if (view != null && (view.getParent() instanceof View) && ((View) view.getParent()).getId() == R.id.settings_header) {
-            int size = supportFragmentManager.d.size();
-            if (supportFragmentManager.h_2 != null) {
-                size++;
-            }
+            int size = supportFragmentManager.getBackStackEntryCount();
             // Nothing is popped when the count is zero.
-            if (size != 0 && !supportFragmentManager.P()) {
-                supportFragmentManager.T(-1, 1);
+            if (size != 0 && !supportFragmentManager.isStateSaved()) {
+                supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.k(R.id.settings_container, fragment, fragment.getClass().getSimpleName());
-            transaction.p = true;
-            transaction.e();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.settings_container, fragment, fragment.getClass().getSimpleName());
+            transaction.setReorderingAllowed(true);
+            transaction.commit();
             return;
         }
-        supportFragmentManager.getClass();
-        BackStackRecord transaction2 = new BackStackRecord(supportFragmentManager);
-        transaction2.k(R.id.settings_container, fragment, fragment.getClass().getSimpleName());
-        if (transaction2.h) {
-            transaction2.g = true;
-            transaction2.i = "ui_settings";
-            transaction2.p = true;
-            transaction2.e();
-            return;
-        }
-        ErrorUtils.throwIllegalState("This FragmentTransaction is not allowed to be added to the back stack.");
+        FragmentTransaction transaction2 = supportFragmentManager.beginTransaction();
+        transaction2.replace(R.id.settings_container, fragment, fragment.getClass().getSimpleName());
+        // Throws IllegalStateException when the transaction may not be added to the back stack.
+        transaction2.addToBackStack("ui_settings");
+        transaction2.setReorderingAllowed(true);
+        transaction2.commit();
     }
 
-    @Override
     public final void onSettingsLoaded() {
     }
 
-    @Override
     public final void onSettingsChanged() {
     }
 
-    @Override
     public final void setResultListener(ResultHandler resultHandler) {
         this.resultListener = resultHandler;
     }
@@ -226,15 +205,15 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
     public final void lockPreference(PreferenceScreen preferenceScreen, int i, String str) {
         Preference preference = preferenceScreen.findPreference(getResources().getText(i));
         // The preference's current callback is handed on to the lock listener.
-        lockPreferenceWithListener(preferenceScreen, i, str, preference != null ? preference.e : null);
+        lockPreferenceWithListener(preferenceScreen, i, str, preference != null ? preference.getOnPreferenceChangeListener() : null);
     }
 
-    public final void lockPreferenceWithListener(PreferenceScreen preferenceScreen, int i, String str, ChangeCallback changeCallback) {
+    public final void lockPreferenceWithListener(PreferenceScreen preferenceScreen, int i, String str, Preference.OnPreferenceChangeListener changeCallback) {
         Preference preference = preferenceScreen.findPreference(getResources().getText(i));
         // No-op when the preference is missing or no lock key is given.
         if (preference != null && str != null) {
             appendLockedSuffix(preference, str);
-            preference.setOnPreferenceChangeListener(new LockedPreferenceListener(16, this, str, changeCallback));
+            preference.setOnPreferenceChangeListener(new LockedPreferenceListener(this, str, changeCallback));
         }
     }
 
@@ -243,9 +222,9 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
      * empty, so the result is a space followed by the locked text.
      */
     public final void appendLockedSuffix(Preference preference, String str) {
-        CharSequence charSequence = preference.i;
+        CharSequence charSequence = preference.getTitle();
         String title = charSequence != null ? charSequence.toString() : "";
-        String locked = preference.a.getString(R.string.locked);
+        String locked = preference.getContext().getString(R.string.locked);
         if (!title.endsWith(locked) && BillingManager.isLocked(this, str)) {
             preference.setTitle(title + " " + locked);
         }
@@ -255,19 +234,17 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
      * Arguments are created on first use and reused on later opens. Any failure to create or show
      * the fragment returns false instead of throwing.
      */
-    public final boolean openPreferenceFragment(PreferenceFragmentBase preferenceFragmentBase, Preference preference) {
-        String str = preference.o;
+    @Override
+    public final boolean onPreferenceStartFragment(PreferenceFragmentCompat preferenceFragmentBase, Preference preference) {
+        String str = preference.getFragment();
         if (str != null) {
             str.substring(str.lastIndexOf(".") + 1);
         }
         try {
-            if (preference.p == null) {
-                preference.p = new Bundle();
-            }
-            Bundle bundle = preference.p;
-            FragmentCreator fragmentCreator = getSupportFragmentManager().I();
-            getClassLoader();
-            Fragment fragment = fragmentCreator.instantiate(preference.o);
+            // getExtras creates the bundle on first use.
+            Bundle bundle = preference.getExtras();
+            FragmentFactory fragmentCreator = getSupportFragmentManager().getFragmentFactory();
+            Fragment fragment = fragmentCreator.instantiate(getClassLoader(), preference.getFragment());
             fragment.setArguments(bundle);
             fragment.setTargetFragment(preferenceFragmentBase, 0);
             showFragment(preferenceFragmentBase, fragment);
@@ -283,12 +260,12 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
             preference = preferenceGroup.findPreference(getString(i));
         }
         if (preference != null && preferenceGroup != null) {
-            if (preferenceGroup.H(preference)) {
+            if (preferenceGroup.removePreference(preference)) {
                 Preference[] preferences = {preferenceGroup, preference};
                 preferenceMap.put(i, preferences);
                 return true;
             }
-            int size = preferenceGroup.R.size();
+            int size = preferenceGroup.getPreferenceCount();
             for (int index = 0; index < size; index++) {
                 Preference child = preferenceGroup.getPreference(index);
                 if (child instanceof PreferenceGroup && findAndLockPreference((PreferenceGroup) child, i, preference)) {
@@ -390,7 +367,7 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
     public final void onDestroy() {
         lib3c_activity_control control = lib3c_activity_control.instance;
         if (control != null) {
-            control.liveActivities.remove(this);
+            control.runningActivities.remove(this);
         }
         String str = BillingManager.TAG;
         super.onDestroy();
@@ -403,7 +380,7 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
     @Override
     public final void setContentView(int i) {
         super.setContentView(i);
-        ActionBarWrapper supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(getTitle());
             supportActionBar.setDisplayOptions(14, 14);
@@ -414,6 +391,6 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
     @Override
     public final void onStop() {
         super.onStop();
-        lib3c_activity_control.activityStopped(this);
+        lib3c_activity_control.trackUnfinished(this);
     }
 }

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.core.pt;
 
 import app.core.AppException;
-import androidx.viewpager.widget.ViewPager;
 import app.core.Prefs;
 import app.core.ThemeUtils;
 import app.core.UnsafeUtil;
@@ -23,6 +22,7 @@ import app.core.UnsafeUtil;
 import ccc71.am.R;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.applandeo.materialcalendarview.listeners.OnCalendarPageChangeListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -31,9 +31,9 @@ import java.util.Date;
  * Registers itself as both the forward and the previous page listener, so arrows refresh on every
  * page change.
  */
-public class lib3c_calendar extends CalendarView implements ViewPager.OnPageChangeListener {
+public class lib3c_calendar extends CalendarView implements OnCalendarPageChangeListener {
 	@Nullable
-	public ViewPager.OnPageChangeListener pageChangeListener;
+	public OnCalendarPageChangeListener pageChangeListener;
 	public Calendar minimumDate;
 	public Calendar maximumDate;
 
@@ -128,6 +128,11 @@ public class lib3c_calendar extends CalendarView implements ViewPager.OnPageChan
 		setOnPreviousPageChangeListener(this);
 	}
 
+	@Override
+	public void onChange() {
+		updateNavigation();
+	}
+
 	public final void updateNavigation() {
 		// The listener must be a lib3c_calendar or the cast throws, and each linked calendar
 		// updates its own arrows after this one.
@@ -174,7 +179,7 @@ public class lib3c_calendar extends CalendarView implements ViewPager.OnPageChan
 		super.setMinimumDate(date); 
 	}
 	
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
+	public void setOnPageChangeListener(OnCalendarPageChangeListener listener)
 	{
 		pageChangeListener = listener;
 	}

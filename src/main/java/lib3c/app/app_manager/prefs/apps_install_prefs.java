@@ -1,5 +1,7 @@
 package lib3c.app.app_manager.prefs;
 
+import android.os.Bundle;
+
 import app.core.BackgroundTask3;
 import app.core.BillingManager;
 import app.core.StartupTask;
@@ -20,25 +22,25 @@ public class apps_install_prefs extends lib3c_preference_fragment
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public final void populatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_active_manage_app, rootKey);
 
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity == null)
             return;
         String premium = BillingManager.getInstance().getAppsInstall();
-        activity.lockPreference(b.g, R.string.PREFSKEY_APP_EVENT, premium);
-        activity.lockPreference(b.g, R.string.PREFSKEY_APP_NOTIFICATION, premium);
-        activity.lockPreference(b.g, R.string.PREFSKEY_APP_SD, premium);
-        activity.lockPreference(b.g, R.string.PREFSKEY_BACKUP_NEW, premium);
-        activity.lockPreference(b.g, R.string.PREFSKEY_BACKUP_UPDATE, premium);
+        activity.lockPreference(getPreferenceScreen(), R.string.PREFSKEY_APP_EVENT, premium);
+        activity.lockPreference(getPreferenceScreen(), R.string.PREFSKEY_APP_NOTIFICATION, premium);
+        activity.lockPreference(getPreferenceScreen(), R.string.PREFSKEY_APP_SD, premium);
+        activity.lockPreference(getPreferenceScreen(), R.string.PREFSKEY_BACKUP_NEW, premium);
+        activity.lockPreference(getPreferenceScreen(), R.string.PREFSKEY_BACKUP_UPDATE, premium);
 
         if (!lib3c_root.rootReady) {
-            activity.lockPreferenceById(b.g, R.string.PREFSKEY_APP_EVENT);
-            activity.lockPreferenceById(b.g, R.string.PREFSKEY_APP_NOTIFICATION);
-            activity.lockPreferenceById(b.g, R.string.PREFSKEY_APP_SD);
+            activity.lockPreferenceById(getPreferenceScreen(), R.string.PREFSKEY_APP_EVENT);
+            activity.lockPreferenceById(getPreferenceScreen(), R.string.PREFSKEY_APP_NOTIFICATION);
+            activity.lockPreferenceById(getPreferenceScreen(), R.string.PREFSKEY_APP_SD);
         }
-        new StartupTask(activity, b.g, 4, false).execute();
+        new StartupTask(activity, getPreferenceScreen(), 4, false).execute();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package lib3c.app.app_manager.prefs;
 
+import android.os.Bundle;
+
 import androidx.preference.Preference;
 
 import app.core.BackgroundTask3;
@@ -23,28 +25,28 @@ public class apps_prefs extends lib3c_preference_fragment
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public final void populatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_app_mgr, rootKey);
 
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity == null)
             return;
         String premium = BillingManager.getInstance().getAppsInstall();
-        activity.lockPreference(b.g, R.string.PREFSKEY_INSTALL_POPUP, premium);
-        activity.lockPreference(b.g, R.string.PREFSKEY_AUTO_BACKUP, premium);
+        activity.lockPreference(getPreferenceScreen(), R.string.PREFSKEY_INSTALL_POPUP, premium);
+        activity.lockPreference(getPreferenceScreen(), R.string.PREFSKEY_AUTO_BACKUP, premium);
 
-        Preference pref = b.g.findPreference(getResources().getText(R.string.PREFSKEY_BACKUP_LOCATION));
+        Preference pref = getPreferenceScreen().findPreference(getResources().getText(R.string.PREFSKEY_BACKUP_LOCATION));
         if (pref != null)
             pref.setOnPreferenceClickListener(
                     new BackupLocationListener(this, activity, 0));
 
-        pref = b.g.findPreference(getResources().getText(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION));
+        pref = getPreferenceScreen().findPreference(getResources().getText(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION));
         if (pref != null) {
             pref.setOnPreferenceClickListener(
                     new BackupLocationListener(this, activity, 1));
             String id = BillingManager.getInstance().getSecondaryBackupID();
             if (!BillingManager.isLocationAccessible(activity, id, true)) {
-                pref = b.g.findPreference(
+                pref = getPreferenceScreen().findPreference(
                         activity.getResources().getText(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION));
                 if (pref != null) {
                     activity.appendLockedSuffix(pref, id);
@@ -53,7 +55,7 @@ public class apps_prefs extends lib3c_preference_fragment
             }
         }
 
-        pref = b.g.findPreference(getResources().getText(R.string.PREFSKEY_DEFAULT_BACKUP));
+        pref = getPreferenceScreen().findPreference(getResources().getText(R.string.PREFSKEY_DEFAULT_BACKUP));
         if (pref != null)
             pref.setOnPreferenceClickListener(
                     new ReloadTask(activity, 0));

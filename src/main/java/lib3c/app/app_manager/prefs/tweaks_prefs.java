@@ -1,5 +1,7 @@
 package lib3c.app.app_manager.prefs;
 
+import android.os.Bundle;
+
 import android.content.Intent;
 import android.util.Log;
 import android.util.SparseArray;
@@ -28,8 +30,8 @@ public class tweaks_prefs extends lib3c_preference_fragment
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 30) {
             Preference xposedPref = xposedPreference;
-            if (xposedPref == null && b.g != null)
-                xposedPref = b.g.findPreference(getString(R.string.PREFSKEY_XPOSED_INSTALL));
+            if (xposedPref == null && getPreferenceScreen() != null)
+                xposedPref = getPreferenceScreen().findPreference(getString(R.string.PREFSKEY_XPOSED_INSTALL));
             if (xposedPref != null) {
                 lib3c_controls_xposed controls = new lib3c_controls_xposed(getActivity(), null);
                 if (controls.xposed_public_installed()) {
@@ -48,17 +50,17 @@ public class tweaks_prefs extends lib3c_preference_fragment
     public Preference xposedPreference = null;
 
     @Override
-    public final void populatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_tweaks, rootKey);
 
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity == null)
             return;
 
-        PreferenceScreen ps = b.g;
+        PreferenceScreen ps = getPreferenceScreen();
         Preference pref = xposedPreference;
         //restore xposed support if we disabled it before
-        SparseArray removed = ((lib3c_ui_settings) getActivity()).removedPreferences;
+        SparseArray removed = ((lib3c_ui_settings) getActivity()).preferenceMap;
         Preference[] disabled = (Preference[]) removed.get(R.string.PREFSKEY_XPOSED_INSTALL);
         if (disabled != null) {
             removed.remove(R.string.PREFSKEY_XPOSED_INSTALL);

@@ -35,7 +35,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
             return;
         }
         
-        PreferenceGroup preferenceScreen = preferenceManager.preferenceScreen;
+        PreferenceGroup preferenceScreen = getPreferenceScreen();
         // From Android O, notification channels exist. The hidden option is locked, and each
         // channel-settings entry dispatches with its group name. Below O the channel-settings
         // entry is locked instead.
@@ -130,7 +130,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
         // without rebuilding the screen.
         if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
             lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
-            shortcutPreference = preferenceManager.preferenceScreen.findPreference(getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
+            shortcutPreference = getPreferenceScreen().findPreference(getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
             if (activity != null && shortcutPreference != null)
                 shortcutPreference.setEnabled(activity.checkCallingOrSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
         }

@@ -23,7 +23,7 @@ public class lib3c_general_fragment extends lib3c_preference_fragment {
             return;
         }
         
-        PreferenceGroup preferenceScreen = preferenceManager.preferenceScreen;
+        PreferenceGroup preferenceScreen = getPreferenceScreen();
         
         // Data location
         Preference appData = preferenceScreen.findPreference(getResources().getString(R.string.PREFSKEY_APP_DATA));

@@ -24,22 +24,22 @@ public class lib3c_header_fragment extends lib3c_preference_fragment {
         }
         
         // Add standard headers
-        setPreferenceScreen(preferenceManager.inflateFromResource(requireContext(), R.xml.lib3c_standard_headers, preferenceManager.preferenceScreen));
+        setPreferenceScreen(preferenceManager.inflateFromResource(requireContext(), R.xml.lib3c_standard_headers, getPreferenceScreen()));
         
         // Translation
         Preference translate = null;
         // The screen is read again after setPreferenceScreen, so these lookups also find the
         // merged standard headers.
-        if (preferenceManager != null && preferenceManager.preferenceScreen != null) {
-            translate = preferenceManager.preferenceScreen.findPreference("translate");
+        if (preferenceManager != null && getPreferenceScreen() != null) {
+            translate = getPreferenceScreen().findPreference("translate");
         }
         if (translate != null) {
             translate.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
         }
 
         Preference inapp = null;
-        if (preferenceManager != null && preferenceManager.preferenceScreen != null) {
-            inapp = preferenceManager.preferenceScreen.findPreference("inapp");
+        if (preferenceManager != null && getPreferenceScreen() != null) {
+            inapp = getPreferenceScreen().findPreference("inapp");
         }
         if (inapp != null) {
             inapp.setOnPreferenceClickListener(new PreferenceClickListener(this, 1));

@@ -34,7 +34,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
         setPreferencesFromResource(R.xml.at_hcs_support, rootKey);
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity != null) {
-            PreferenceGroup preferenceScreen = preferenceManager.preferenceScreen;
+            PreferenceGroup preferenceScreen = getPreferenceScreen();
             Preference rate = preferenceScreen.findPreference("support_rate");
             if (rate != null) {
                 rate.setOnPreferenceClickListener(new SupportClickListener(this, activity, 0));

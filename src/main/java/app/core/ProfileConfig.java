@@ -1,0 +1,32 @@
+package app.core;
+
+import java.util.LinkedHashMap;
+
+/**
+ * A device profile's settings, key to value, kept in the text form "key=value;key=value".
+ * Merging another config lets its values replace the ones already set.
+ */
+public final class ProfileConfig {
+    public final LinkedHashMap<String, String> values = new LinkedHashMap<>();
+
+    public ProfileConfig(String text) {
+        if (text == null) return;
+        for (String entry : StringUtils.split(text, ';')) {
+            int eq = entry.indexOf('=');
+            if (eq > 0) {
+                values.put(entry.substring(0, eq), entry.substring(eq + 1));
+            }
+        }
+    }
+
+    public ProfileConfig(ProfileConfig base, ProfileConfig extra) {
+        merge(base);
+        merge(extra);
+    }
+
+    public void merge(ProfileConfig other) {
+        if (other != null) {
+            values.putAll(other.values);
+        }
+    }
+}
