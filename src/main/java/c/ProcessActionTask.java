@@ -266,7 +266,7 @@ public final class ProcessActionTask extends BackgroundTask {
             }
 
             case 3: {
-                AppListHost host = (AppListHost) ((AppListAdapter3) target).reference.get();
+                BackupFragment host = ((PackageAdapter) target).activityRef.get();
                 if (host != null) {
                     result = (AppInfo2) params[0];
                     secondary = (View) params[1];
@@ -292,7 +292,7 @@ public final class ProcessActionTask extends BackgroundTask {
                                         int p = icon_path.lastIndexOf('/');
                                         if (p != -1)
                                             icon_path = icon_path.substring(0, p).concat("/icon.png");
-                                        BitmapDrawable scaledIcon = AppInfoDatabase.loadScaledIcon(((AppListAdapter3) target).activity, icon_path);
+                                        BitmapDrawable scaledIcon = AppInfoDatabase.loadScaledIcon(((PackageAdapter) target).activity, icon_path);
                                         tertiary = scaledIcon;
                                         // Only a loaded icon is saved, so a missing file is
                                         // retried on the next bind.
@@ -301,7 +301,7 @@ public final class ProcessActionTask extends BackgroundTask {
                                     }
                                 }
                                 if (tertiary == null) {
-                                    Context icon_context = ((AppListAdapter3) target).activity;
+                                    Context icon_context = ((PackageAdapter) target).activity;
                                     // If even the bundled icon fails, tertiary stays null and the
                                     // post step keeps the entry's current icon.
                                     try {
@@ -568,7 +568,7 @@ public final class ProcessActionTask extends BackgroundTask {
                 return;
 
             case 3:
-                AppListAdapter3 adapter = (AppListAdapter3) target;
+                PackageAdapter adapter = (PackageAdapter) target;
                 if (isCancelled())
                     return;
                 if (((View) secondary).getTag() == result) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import c.ProcessActionTask;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -116,13 +118,13 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                 }
                 return;
             case 3:
-                ArrayList arrayList = (ArrayList) ((MultiModeTask) this.payload).result;
+                ArrayList arrayList = (ArrayList) ((ProcessActionTask) this.payload).result;
                 int size3 = ((java.util.List) arrayList).size();
-                ArrayList arrayList2 = (ArrayList) ((MultiModeTask) this.payload).secondary;
+                ArrayList arrayList2 = (ArrayList) ((ProcessActionTask) this.payload).secondary;
                 // Progress spans both lists, e.g. 3 to disable and 2 to remove gives a total of 5.
                 // The counter carries over from the first loop into the second.
                 int size4 = ((java.util.List) arrayList2).size() + size3;
-                Context context = ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((MultiModeTask) this.payload).target).fragmentHolder).fragment).getHostContext();
+                Context context = ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment).getHostContext();
                 java.util.Iterator it = arrayList.iterator();
                 int i3 = 0;
                 while (it.hasNext()) {
@@ -343,10 +345,10 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                 return;
             case 3:
                 super.onPostExecute(result);
-                EasyAppsFragment fragment = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((MultiModeTask) this.payload).target).fragmentHolder).fragment;
+                EasyAppsFragment fragment = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment;
                 // Skips reload and feedback once the fragment is closing.
                 if (!fragment.isClosing()) {
-                    EasyAppsFragment fragment2 = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((MultiModeTask) this.payload).target).fragmentHolder).fragment;
+                    EasyAppsFragment fragment2 = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment;
                     fragment2.reload("apps");
                     if (!this.success) {
                         Context c = fragment2.rootView.getContext();
@@ -354,7 +356,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                             ToastUtils.show(c, c.getString(R.string.text_op_failed));
                         }
                     }
-                    ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((MultiModeTask) this.payload).target).fragmentHolder).fragment).refreshView();
+                    ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment).refreshView();
                     return;
                 }
                 return;
@@ -394,7 +396,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
         this.success = true;
     }
 
-    public ActionTask(MultiModeTask task, androidx.fragment.app.s settings) {
+    public ActionTask(ProcessActionTask task, androidx.fragment.app.s settings) {
         super(settings, R.string.text_boosting_apps, R.drawable.shortcut_cleaner, false, true);
         this.mode = 3;
         this.payload = task;

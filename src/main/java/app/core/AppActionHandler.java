@@ -34,7 +34,7 @@ public final class AppActionHandler extends ActionListener3 {
         }
         // The adapter is read before the reload, and StartupTask runs only when the grid already
         // has one.
-        AppListAdapter2 appListAdapter2 = (AppListAdapter2) ((GridView) appListFragment.rootView.findViewById(R.id.apps_table)).getAdapter();
+        ListController appListAdapter2 = (ListController) ((GridView) appListFragment.rootView.findViewById(R.id.apps_table)).getAdapter();
         appListFragment.loadApps(false, false, false, null);
         if (appListAdapter2 != null) {
             new StartupTask(1, this, appListAdapter2).execute(new Void[0]);

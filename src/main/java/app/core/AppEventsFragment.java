@@ -696,7 +696,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
             xml.filter = null;
             xml.parse(app.packageName, AppUtils.getApkPath(app.appInfo));
             for (int i = 0; i < list.size(); i++) {
-                NamedList container = (NamedList) list.get(i);
+                ComponentEntry container = (ComponentEntry) list.get(i);
                 for (int k = 0; k < container.actions.size(); k++) {
                     ComponentEntry entry;
                     String data = (String) container.actions.get(k);
@@ -711,7 +711,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
                     }
                     if (l == app.events.size()) {
                         entry = new ComponentEntry();
-                        entry.components = container.name;
+                        entry.components = container.className;
                         entry.action = data;
                         if (!app.events.contains(entry)) {
                             app.events.add(entry);
@@ -734,12 +734,12 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
                     } else {
                         ComponentEntry ee = (ComponentEntry) app.events.get(l);
                         if (ee.components == null) {
-                            ee.components = container.name;
+                            ee.components = container.className;
                         } else {
                             // Component names accumulate space-separated. The substring check also
                             // skips a name that is only part of a longer one already present.
-                            if (!ee.components.contains(container.name))
-                                ee.components = ee.components + " " + container.name;
+                            if (!ee.components.contains(container.className))
+                                ee.components = ee.components + " " + container.className;
                         }
                     }
                 }

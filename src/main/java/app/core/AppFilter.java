@@ -177,7 +177,7 @@ public class AppFilter extends AppFragment implements FilterableList {
                         }
                         Iterator it = appEntries.iterator();
                         while (it.hasNext()) {
-                            PermissionAppEntry sl = (PermissionAppEntry) it.next();
+                            StringListHolder sl = (StringListHolder) it.next();
 
                             if (sl.appInfo.packageName.equals(packageName)) {
                                 sl.frozen = !sl.frozen;

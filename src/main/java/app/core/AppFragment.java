@@ -551,6 +551,14 @@ public class AppFragment
         return false;
     }
 
+    /**
+     * True once the fragment has left its activity or has no view yet, so background results
+     * must not touch it.
+     */
+    public final boolean isNotAttached() {
+        return !isAdded() || this.rootView == null;
+    }
+
     public final void notifyFragmentUpdate(String tag) {
         // Must be called only from an MainActivity, since the cast fails otherwise. Tabs
         // are searched first, and only the first matching tag is handled. The fragment is marked

@@ -813,12 +813,12 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
    }
 
    public String[] getSourcePaths(final String s) {
-       final FileEntry backupFolder = ((BackupCatalog) this.sourceCache).getBackupFolder(s);
+       final FileEntry backupFolder = ((BackupCatalog) this.sourceCache).findBackup(s);
       if (backupFolder == null) {
          // Three empty paths when the package has no backup folder.
          return new String[] { "", "", "" };
       }
-      return BackupCatalog.readSourcePaths(backupFolder.getPath());
+      return BackupCatalog.readBackupInfo(backupFolder.getPath());
    }
 
    /**
@@ -1018,7 +1018,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                   }
                }
             }
-            backupCatalog.fillBackupInfo(backupInfo, applicationInfo.packageName);
+            backupCatalog.measureUsage(backupInfo, applicationInfo.packageName);
          }
       }
       else {

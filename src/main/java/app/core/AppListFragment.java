@@ -202,7 +202,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
                 updated.label = entry.label;
                 updated.versionName = backupVersionName;
                 updated.details = null;
-                source.appState.setBackupInfo(updated, entry.appInfo.packageName);
+                source.appState.measureUsage(updated, entry.appInfo.packageName);
                 fragment.appDatabase.saveBackupInfo(entry.backupInfo, entry.appInfo.packageName);
             }
 
@@ -802,7 +802,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             context.getMenuInflater().inflate(R.menu.at_menu_select_apps, menu);
 
             // Remove incompatible entries
-            AppListAdapter adapter = (AppListAdapter) ((GridView) rootView.findViewById(R.id.apps_table)).getAdapter();
+            ListController adapter = (ListController) ((GridView) rootView.findViewById(R.id.apps_table)).getAdapter();
             // While the adapter has a task running, choices that depend on its data are removed.
             if ((adapter != null) && (adapter.currentTask != null)) {
                 menu.removeItem(R.id.menu_select_non_backuped_up);
@@ -824,7 +824,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             if (filterType == FilterType.User)
                 menu.removeItem(R.id.menu_sort_updated);
 
-            AppListAdapter adapter = (AppListAdapter) ((GridView) rootView.findViewById(R.id.apps_table)).getAdapter();
+            ListController adapter = (ListController) ((GridView) rootView.findViewById(R.id.apps_table)).getAdapter();
             if ((adapter != null) && (adapter.currentTask != null)) {
                 menu.removeItem(R.id.menu_sort_cache);
                 menu.removeItem(R.id.menu_sort_data);

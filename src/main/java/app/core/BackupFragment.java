@@ -47,7 +47,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
     public ArrayList appList = null;
     public final ArrayList selectedList = new ArrayList();
     public ArrayList filteredList;
-    public BackupItem[] backupItems;
+    public FileEntry[] backupItems;
     public String[] entries;
 
     public String filterTags = "";
@@ -720,7 +720,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
                 }
 
                 dlg.controller = new FreezeContext(this, applist);
-                dlg.setOnDismissListener(new DismissHandler(0));
+                dlg.setOnDismissListener(new DismissListener(0, this));
                 dlg.show();
             }
         } else if (id == R.id.button_multi) {

@@ -101,7 +101,7 @@ public final class BackupMenuDialog extends BaseDialog
                 String[] array = fragment.getResources()
                         .getStringArray(
                                 lib3c_root.rootReady ? R.array.array_share : R.array.array_share_no_root);
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 new AlertBuilder(activity)
                     .setItems(array, new ItemClickListener(0, controller, items))
                     .show();
@@ -112,7 +112,7 @@ public final class BackupMenuDialog extends BaseDialog
                 // clearSelection, so the dialog keeps its own copy whatever clearing does to the
                 // controller's items.
                 List<AppInfo2> others = new ArrayList<>();
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     AppInfo2 appInfo2 = items.get(i);
@@ -129,7 +129,7 @@ public final class BackupMenuDialog extends BaseDialog
             }
         } else if (id == R.id.button_restore) {
             if (controller != null) {
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 BackupFragment fragment = (BackupFragment) controller.fragment;
                 Context context = fragment.getSafeContext();
                 // With root or pseudo-root, one task restores all items. Otherwise several items
@@ -154,7 +154,7 @@ public final class BackupMenuDialog extends BaseDialog
                     return;
                 }
                 controller.clearSelection();
-                String app = ((ArrayList<AppInfo2>) controller.items).get(0).packageName;
+                String app = ((ArrayList<AppInfo2>) controller.apps).get(0).packageName;
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(fragment.getString(R.string.text_store_url) + app));
@@ -175,7 +175,7 @@ public final class BackupMenuDialog extends BaseDialog
         } else if (id == R.id.button_open_backup) {
             if (controller != null) {
                 FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
-                List<AppInfo2> list = (ArrayList<AppInfo2>) controller.items;
+                List<AppInfo2> list = (ArrayList<AppInfo2>) controller.apps;
                 // packages and backups are parallel arrays: index i in both refers to the same
                 // item.
                 String[] packages = new String[list.size()];
@@ -194,7 +194,7 @@ public final class BackupMenuDialog extends BaseDialog
         } else if (id == R.id.button_delete) {
             if (controller != null) {
                 FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 BackupDialog bkpDialog = new BackupDialog(activity,
                         items, R.string.text_deleting_x_backups);
                 bkpDialog.callback = new MultiDispatcher(4, controller);
@@ -202,7 +202,7 @@ public final class BackupMenuDialog extends BaseDialog
             }
         } else if (id == R.id.button_settings) {
             if (controller != null) {
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 // The items are copied before clearSelection, for the same reason as in the backup
                 // branch.
                 List<AppInfo2> others = new ArrayList<>(items);
@@ -213,7 +213,7 @@ public final class BackupMenuDialog extends BaseDialog
             }
         } else if (id == R.id.button_create_cwm) {
             if (controller != null) {
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 // The recovery flag comes from the first item only; an empty list gives false.
                 boolean recovery = items.size() != 0 && items.get(0).hasRecovery;
 
@@ -224,7 +224,7 @@ public final class BackupMenuDialog extends BaseDialog
         } else if (id == R.id.button_protect) {
             if (controller != null) {
                 FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 BackupDialog protect_dialog = new BackupDialog(activity,
                         items, R.string.text_protecting_x_backups);
                 // Protection reports through protectCallback rather than callback, with dispatcher
@@ -252,7 +252,7 @@ public final class BackupMenuDialog extends BaseDialog
             dismiss();
             if (controller != null) {
                 List<AppInfo2> others = new ArrayList<>();
-                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.items;
+                ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     AppInfo2 appInfo2 = items.get(i);

@@ -82,10 +82,10 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
       androidx.core.view.insets.a monitor = (androidx.core.view.insets.a)this.target;
       ArrayList callbacks = monitor.b;
       InsetsSource source = insets.impl;
-      // Each set combines the two masks with InsetValues.max, once for visible insets and once
+      // Each set combines the two masks with Insets.max, once for visible insets and once
       // ignoring visibility.
-      InsetValues visible = InsetValues.max(source.getInsets(519), source.getInsets(64));
-      InsetValues ignoringVisibility = InsetValues.max(source.getInsetsIgnoringVisibility(519), source.getInsetsIgnoringVisibility(64));
+      androidx.core.graphics.Insets visible = androidx.core.graphics.Insets.max(source.getInsets(519), source.getInsets(64));
+      androidx.core.graphics.Insets ignoringVisibility = androidx.core.graphics.Insets.max(source.getInsetsIgnoringVisibility(519), source.getInsetsIgnoringVisibility(64));
       // Callbacks are walked only when either inset set differs from the stored one. The new
       // values are stored first, so a repeat call with equal insets does nothing.
       if (!visible.equals(monitor.c_3) || !ignoringVisibility.equals(monitor.d)) {

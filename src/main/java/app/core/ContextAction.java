@@ -3,9 +3,9 @@ package app.core;
 import android.content.Context;
 
 /**
- * Captures context, path and name so PathActions.open can run later.
+ * Captures context, APK path and library folder so the native libraries can be installed later.
  */
-public final class ContextAction extends Prefs {
+public final class ContextAction implements Runnable {
     public final Context context;
     public final String path;
     public final String name;
@@ -18,6 +18,6 @@ public final class ContextAction extends Prefs {
 
     @Override
     public final void run() {
-        PathActions.open(this.context, this.path, this.name, null);
+        VendingPrefs.installNativeLibs(this.context, this.path, this.name, null);
     }
 }

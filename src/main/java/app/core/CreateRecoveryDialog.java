@@ -252,7 +252,7 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 				else {
 					// live app
 					folder = "/data/data/" + backup.packageName;
-					PathAccess.prepare(folder);
+					FileFactory.get(folder).canAccessAsRoot();
 					if (twrp2Checked) {
 						String path = "data/app/" + backup.packageName + "/ccc71.at.restore";
 						selection.addEntryWithName(FileFactory.get(folder), path);
@@ -349,7 +349,7 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 		Context ctxt2 = app.getApplicationContext();
 		selection.listener = new RecoveryZipListener(this, app, ctxt2, createData);
 
-		ZipProgressTask task = new ZipProgressTask(app, app.getString(R.string.text_zipping), app, selection);
+		ZipTask task = new ZipTask(app, app.getString(R.string.text_zipping), app, selection);
 		task.executeParallel();
 	}
 }

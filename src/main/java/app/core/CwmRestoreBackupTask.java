@@ -39,16 +39,17 @@ public final class CwmRestoreBackupTask extends BackgroundTask {
                     FileEntry fileEntry2 = FileFactory.get(str + ".original");
                     FileEntry fileEntry3 = FileFactory.get(Prefs.getStoragePath(lib3c_root.getAppContext()) + "/builds/" + fileEntry.getName() + ".original");
                     if (fileEntry3.exists()) {
-                        arrayList.add(new ZipItem(fileEntry3, str.substring(1)));
+                        arrayList.add(new EntryName(fileEntry3, str.substring(1)));
                     }
                     if (fileEntry2.exists()) {
-                        arrayList.add(new ZipItem(fileEntry2, str.substring(1)));
+                        arrayList.add(new EntryName(fileEntry2, str.substring(1)));
                     } else if (fileEntry.exists()) {
-                        arrayList.add(new ZipItem(fileEntry, fileEntry.getPath().substring(1)));
+                        arrayList.add(new EntryName(fileEntry, fileEntry.getPath().substring(1)));
                     }
                 }
                 SettingsAction settingsAction = new SettingsAction(this.settings, 6);
-                FileSelection fileSelection = new FileSelection(FileFactory.get(file), true, FileFactory.get(toybox_path), false, true, settingsAction);
+                FileSelection fileSelection = new FileSelection(FileFactory.get(file), true, FileFactory.get(toybox_path), false, true, null);
+                fileSelection.listener = settingsAction;
                 ((ArrayList) fileSelection.entries).addAll(arrayList);
                 new ZipTask(this.settings, this.settings.getString(R.string.text_zipping), this.settings, fileSelection).executeParallel(new Void[0]);
                 return null;

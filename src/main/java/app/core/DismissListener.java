@@ -8,7 +8,7 @@ import lib3c.ui.widgets.lib3c_drop_down;
 
 /**
  * Clean-up when a popup or dialog closes: a drop-down widget forgets its popup (type 0 days,
- * 1 drop-down); the app list updates its buttons after the actions dialog.
+ * 1 drop-down); the app and backup lists update their buttons after the actions dialog.
  */
 public final class DismissListener implements PopupWindow.OnDismissListener, DialogInterface.OnDismissListener {
     public final int type;
@@ -36,6 +36,8 @@ public final class DismissListener implements PopupWindow.OnDismissListener, Dia
     public void onDismiss(DialogInterface dialog) {
         if (owner instanceof AppListFragment) {
             ((AppListFragment) owner).updateMultiButton();
+        } else if (owner instanceof BackupFragment) {
+            ((BackupFragment) owner).updateMultiButton();
         }
     }
 }

@@ -12,7 +12,7 @@ import lib3c.ui.widgets.lib3c_switch_button;
 public final class FirewallStateTask extends BackgroundTask {
     public final int mode;
     public final ListenerRef listener;
-    public final PermissionsFragment fragment;
+    public final AppFilter fragment;
     public final StringListHolder appInfo;
     public final lib3c_switch_button button;
     public final SwitchTag switchTag;
@@ -21,7 +21,7 @@ public final class FirewallStateTask extends BackgroundTask {
      */
     public boolean blocked;
 
-    public FirewallStateTask(ListenerRef listenerRef, PermissionsFragment serviceHolder, StringListHolder appInfo, lib3c_switch_button buttonRef, SwitchTag tag, int i) {
+    public FirewallStateTask(ListenerRef listenerRef, AppFilter serviceHolder, StringListHolder appInfo, lib3c_switch_button buttonRef, SwitchTag tag, int i) {
         this.mode = i;
         this.blocked = true;
         this.listener = listenerRef;

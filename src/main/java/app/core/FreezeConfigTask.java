@@ -97,7 +97,7 @@ public final class FreezeConfigTask extends BackgroundTask {
 
                 // make sure the target folder exists
                 if (dir != null && !dir.exists()) {
-                    ((MutableFileEntry) dir).mkdirs();
+                    dir.mkdirs(true);
                 }
 
                 BufferedOutputStream stream = null;
@@ -223,13 +223,13 @@ public final class FreezeConfigTask extends BackgroundTask {
                 final BackupController2 controller = (BackupController2) owner;
 
                 if (!success) {
-                    Context context= ((AppsPage) controller.page).fragment.getContext();
+                    Context context= ((BackupFragment) controller.fragment).getContext();
                     if (context != null) {
                         ToastUtils.show(context,
                                 context.getString(R.string.text_op_failed));
                     }
                 } else {
-                    ((AppsPage) controller.page).loadApps(false, false, false, null);
+                    ((BackupFragment) controller.fragment).loadApps(false, false, false, null);
                 }
                 break;
             }

@@ -98,8 +98,8 @@ public final class LoadTask extends BackgroundTask {
 		taskType = 10;
 		this.owner = listView;
 		// The fragment may already be collected. data is then null, and the filter skips its work.
-		WeakReference<PermissionsFragment> fragmentRef = listView.activityRef;
-		this.data = (PermissionsFragment) fragmentRef.get();
+		WeakReference<AppFilter> fragmentRef = listView.fragmentRef;
+		this.data = (AppFilter) fragmentRef.get();
 		args = new ArrayList<StringListHolder>();
 	}
 
@@ -107,7 +107,7 @@ public final class LoadTask extends BackgroundTask {
 	public LoadTask(ListenerOff listView) {
 		taskType = 11;
 		this.owner = listView;
-		this.data = (PermissionsFragment) listView.activityRef.get();
+		this.data = (AppFilter) listView.activityRef.get();
 		args = new ArrayList<SwitchTag>();
 	}
 
@@ -154,7 +154,7 @@ public final class LoadTask extends BackgroundTask {
 				// Row loads yield to the UI thread and other work.
 				Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
-				AppListAdapter2 adapter = (AppListAdapter2) owner;
+				ListController adapter = (ListController) owner;
 				WeakReference<AppListFragment> fragmentRef = adapter.activityRef;
 				AppListFragment fragment = fragmentRef.get();
 				if (fragment == null) {
@@ -209,7 +209,7 @@ public final class LoadTask extends BackgroundTask {
 				publishProgress();
 
 				// load app size if needed
-				boolean addAsPending2 = AppListAdapter2.loadAppSizes((AppListAdapter2) owner, fragment, (AppInfo2) data, false);
+				boolean addAsPending2 = ListController.loadAppSizes((ListController) owner, fragment, (AppInfo2) data, false);
 				// A true result means the size is still pending, so the entry is queued on the
 				// fragment for later.
 				if (addAsPending2) {
@@ -232,8 +232,8 @@ public final class LoadTask extends BackgroundTask {
 				// mark as processed
 				((AppInfo2) data).processed = true;
 				// Removal is done under the same lock as the early-exit path above.
-				synchronized (((AppListAdapter2) owner).pendingTasks) {
-					((AppListAdapter2) owner).pendingTasks.remove((View) args);
+				synchronized (((ListController) owner).pendingTasks) {
+					((ListController) owner).pendingTasks.remove((View) args);
 				}
 				break;
 			}
@@ -280,7 +280,7 @@ public final class LoadTask extends BackgroundTask {
 					// file.
 					if (((AppInfo2) data).protectedFlags.size() == 0) {
 						for (String folder : (ArrayList<String>) ((AppInfo2) data).folderPaths) {
-							FileWrapper directory = FileFactory.get(folder);
+							FileBase directory = FileFactory.get(folder);
 							boolean hasProtected = false;
 							String[] children = directory.listNames();
 							for (String l : children) {
@@ -366,11 +366,11 @@ public final class LoadTask extends BackgroundTask {
 						// check for split APKs next to the source
 						if (!((AppInfo2) data).hasSplits && ((AppInfo2) data).sourcePath != null) {
 							// Do a dummy listing to check
-							FileWrapper source = FileFactory.get(((AppInfo2) data).sourcePath);
+							FileBase source = FileFactory.get(((AppInfo2) data).sourcePath);
 							// Only .apk names in the source's parent folder are counted. More than
 							// one means splits, so base.apk plus one config apk gives 2 and sets
 							// hasSplits.
-							FileEntry[] files = ((FileFolder) source.getParentFolder()).listEntries(null);
+							FileEntry[] files = source.getParentEntry().listFiles(null);
 							String[] list;
 							if (files != null) {
 								ArrayList<FileEntry> fileList = new ArrayList<FileEntry>();
@@ -518,9 +518,9 @@ public final class LoadTask extends BackgroundTask {
 				ArrayList<StringListHolder> secondaryList = (ArrayList<StringListHolder>) args;
 				PermissionListAdapter secondaryAdapter = (PermissionListAdapter) owner;
 				ArrayList<SwitchTag> primaryList = secondaryAdapter.groups;
-				PermissionsFragment mFragment = (PermissionsFragment) data;
+				AppFilter mFragment = (AppFilter) data;
 				if (mFragment != null) {
-					ArrayList<StringListHolder> sourceList = secondaryAdapter.originalGroups;
+					ArrayList<StringListHolder> sourceList = secondaryAdapter.allApps;
 					int primarySize = primaryList.size();
 					// Cost is primary items × source entries × keys. An item is added to a
 					// permission's items at most once. A permission joins the result once it has
@@ -542,7 +542,7 @@ public final class LoadTask extends BackgroundTask {
 							if (keys != null) {
 								for (int k = 0, keysLength = keys.length; k < keysLength; ++k) {
 									String permPkg = keys[k];
-									if (permPkg.equals(item.packageName)) {
+									if (permPkg.equals(item.permission)) {
 										if (!apps.contains(item)) {
 											apps.add(item);
 										}
@@ -572,7 +572,7 @@ public final class LoadTask extends BackgroundTask {
 				ArrayList<SwitchTag> secondaryList = (ArrayList<SwitchTag>) args;
 				ListenerOff mAdapter = (ListenerOff) owner;
 				ArrayList<SwitchTag> primaryList = mAdapter.groups;
-				PermissionsFragment mFragment = (PermissionsFragment) data;
+				AppFilter mFragment = (AppFilter) data;
 				if (mFragment != null) {
 					ArrayList<StringListHolder> sourceList = mFragment.appEntries;
 					for (int i = 0, primaryListSize = primaryList.size(); i < primaryListSize; ++i) {
@@ -589,7 +589,7 @@ public final class LoadTask extends BackgroundTask {
 							if (keys != null) {
 								for (int k = 0, keysLength = keys.length; k < keysLength; ++k) {
 									String permPkg = keys[k];
-									if (permPkg.equals(item.packageName)) {
+									if (permPkg.equals(item.permission)) {
 										item.apps.add(app);
 										break;
 									}
@@ -618,7 +618,7 @@ public final class LoadTask extends BackgroundTask {
 				// stale data out of the row.
 				Object tag = ((View)args).getTag();
 				if (tag == data) {
-					((AppListAdapter2)owner).bindView((View)args, (AppInfo2)data);
+					((ListController)owner).bindView((View)args, (AppInfo2)data);
 				}
 				super.onProgressUpdate(values);
 				break;
@@ -942,7 +942,7 @@ public final class LoadTask extends BackgroundTask {
 			case 10: {
 				PermissionListAdapter adapter = (PermissionListAdapter) owner;
 				// The list built in the background becomes the visible one.
-				adapter.visibleGroups = (ArrayList<StringListHolder>) args;
+				adapter.shownApps = (ArrayList<StringListHolder>) args;
 				adapter.notifyDataSetInvalidated();
 				break;
 			}

@@ -196,7 +196,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				BackupCatalog catalog = new BackupCatalog();
 				BackupController2 controller2 = (BackupController2) target;
 				// Only the first entry's package is looked up, so appEntries must not be empty.
-				controller2.backupFiles = catalog.listBackups(((ArrayList<AppInfo2>) controller2.appEntries).get(0).packageName, false);
+				controller2.backupFiles = catalog.listBackups(((ArrayList<AppInfo2>) controller2.apps).get(0).packageName, false);
 				break;
 
 			case 5:
@@ -796,7 +796,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 
 					BackupRestoreTask task = new BackupRestoreTask(
 							(BackupFragment) controller2.fragment,
-							(ArrayList<AppInfo2>) controller2.appEntries,
+							(ArrayList<AppInfo2>) controller2.apps,
 							(BackupFragment) controller2.fragment,
 							foreground,
 							background

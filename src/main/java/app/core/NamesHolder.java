@@ -266,10 +266,10 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
             default:
                 FreezeContext context = (FreezeContext) ((MultiDispatcher) owner).delegate;
                 if (isChecked) {
-                    context.clear();
-                    ((BackupFragment)context.third).clearCache("apps");
-                    ((BackupFragment)context.third).clearCache("easy");
-                    new AppActionTask(this, ((BackupFragment)context.third).getActivity(), ((BackupFragment)context.third).getString(R.string.title_backup_delete)).executeParallel();
+                    context.clearSelection();
+                    ((BackupFragment)context.fragment).clearCache("apps");
+                    ((BackupFragment)context.fragment).clearCache("easy");
+                    new AppActionTask(this, ((BackupFragment)context.fragment).getActivity(), ((BackupFragment)context.fragment).getString(R.string.title_backup_delete)).executeParallel();
                 }
                 break;
             case 1:

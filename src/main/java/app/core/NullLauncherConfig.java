@@ -3,7 +3,7 @@ package app.core;
 /**
  * No-op configuration: callbacks are never invoked and both activity classes are null.
  */
-public final class NullLauncherConfig implements LauncherConfig {
+public final class NullLauncherConfig implements ActivityHandler {
 	@Override
 	public void initBackground(SettingsListener callback) {
 		// Do nothing

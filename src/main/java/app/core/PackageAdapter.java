@@ -1,5 +1,7 @@
 package app.core;
 
+import c.ProcessActionTask;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -427,7 +429,7 @@ public final class PackageAdapter extends BaseAdapter {
 			pendingTasks.put(convertView, new LoadTask(this, 2).executeUI(item, convertView));
 		} else {
 			if (item.icon == null) {
-				pendingTasks.put(convertView, new MultiModeTask(3, this).executeUI(item, convertView));
+				pendingTasks.put(convertView, new ProcessActionTask(3, this).executeUI(item, convertView));
 			}
 		}
 		return convertView;

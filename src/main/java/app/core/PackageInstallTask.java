@@ -13,11 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.util.Log;
 import android.widget.EditText;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import ccc71.am.R;
 
@@ -174,15 +175,15 @@ public final class PackageInstallTask extends BackgroundTask {
                 }
             }
         }
-        lib3c_firewall_controller handler = new lib3c_firewall_controller(c, 0);
+        ServiceConnector handler = new ServiceConnector(c, 0);
         ApplicationInfo applicationInfo = info.appInfo;
         // Without an INTERNET entry, transaction 8 is sent with the app uid. Otherwise the uid is
         // unblocked. Either way applyState runs afterwards.
         if (!has_permission) {
             try {
-                lib3c_firewall_interface service = handler.service;
+                IInterface service = handler.service;
                 if (service != null) {
-                    lib3c_firewall_proxy proxy = (lib3c_firewall_proxy) service;
+                    FirewallProxy proxy = (FirewallProxy) service;
                     // Pooled parcels are recycled in finally, so they return to the pool even when
                     // transact throws.
                     Parcel data = Parcel.obtain();
@@ -192,7 +193,7 @@ public final class PackageInstallTask extends BackgroundTask {
                         // The interface token goes first, ahead of the arguments.
                         data.writeInterfaceToken("lib3c.services.firewall_interface");
                         data.writeInt(applicationInfo.uid);
-                        proxy.binder.transact(8, data, reply, 0);
+                        proxy.remote.transact(8, data, reply, 0);
                         // Rethrows an exception the remote side wrote into the reply. The catch
                         // below only logs it.
                         reply.readException();
@@ -300,7 +301,7 @@ public final class PackageInstallTask extends BackgroundTask {
 
                 Intent popupIntent = new Intent(c, manage_apps.class);
                 popupIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                PackageInfoEx pkg = new PackageInfoEx();
+                AppEntry2 pkg = new AppEntry2();
                 pkg.packageName = info.packageName;
                 pkg.label = info.label;
                 popupIntent.putExtra("lib3c.process",  pkg.toString());
@@ -338,7 +339,7 @@ public final class PackageInstallTask extends BackgroundTask {
                 }
 
                 // firewall intent
-                Shortcut shortcut = ViewUtils.findShortcut(ViewUtils.getShortcutsProvider().getShortcutForFirewall());
+                NavBarItem shortcut = ViewUtils.findShortcut(ViewUtils.getShortcutsProvider().getShortcutForFirewall());
                 Intent permsIntent = ViewUtils.createShortcutIntent(installService.getApplicationContext(), shortcut);
                 permsIntent.putExtra("lib3c.id", id);
                 permsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -349,26 +350,21 @@ public final class PackageInstallTask extends BackgroundTask {
                 popupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // notification
-                NotificationCompatBuilder builder = new NotificationCompatBuilder(installService.getApplicationContext());
-                builder.contentTitle = NotificationCompatBuilder.limitLength(pkg_label);
-                builder.contentText = NotificationCompatBuilder.limitLength(installService.getString(R.string.text_tap_to_manage));
-                BigTextStyle details = new BigTextStyle(17, false);
-                details.bigText = NotificationCompatBuilder.limitLength(installService.getString(R.string.text_tap_to_manage_details));
-                builder.setStyle(details);
-                builder.priority = Notification.PRIORITY_HIGH;
-                builder.notification.when = new Date().getTime();
-                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(installService.getApplicationContext(), "installation");
+                builder.setContentTitle(pkg_label);
+                builder.setContentText(installService.getString(R.string.text_tap_to_manage));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(installService.getString(R.string.text_tap_to_manage_details)));
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                builder.setWhen(new Date().getTime());
+                builder.setAutoCancel(true);
 
                 // large icon, scaled down to the maximum size on older releases
-                IconCompat largeIcon;
-                if (bm == null) {
-                    largeIcon = null;
-                } else {
+                if (bm != null) {
                     // Example: a 192x96 bitmap with 64x64 limits gets scale min(64/192, 64/96) =
                     // 1/3 and becomes 64x32. Math.max(1, …) keeps a zero dimension from dividing
                     // by zero, and ceil stops rounding from losing a pixel.
                     if (Build.VERSION.SDK_INT < 27) {
-                        Resources resources = builder.context.getResources();
+                        Resources resources = installService.getResources();
                         int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                         int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                         if (bm.getWidth() > maxWidth || bm.getHeight() > maxHeight) {
@@ -378,26 +374,29 @@ public final class PackageInstallTask extends BackgroundTask {
                                     (int) Math.ceil(bm.getHeight() * scale), true);
                         }
                     }
-                    largeIcon = new IconCompat(1);
-                    largeIcon.b = bm;
+                    builder.setLargeIcon(bm);
                 }
-                builder.largeIcon = largeIcon;
-                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                builder.notification.icon = R.drawable.holo_app;
+                builder.setOnlyAlertOnce(true);
+                builder.setSmallIcon(R.drawable.holo_app);
                 String firewallText = installService.getString(R.string.firewall_long);
                 PendingIntent pendingIntent = PendingIntent.getActivity(installService.getApplicationContext(), 1, permsIntent, PendingIntent.FLAG_IMMUTABLE);
-                builder.actions.add(new NotificationAction(R.drawable.holo_firewall, firewallText, pendingIntent));
+                builder.addAction(R.drawable.holo_firewall, firewallText, pendingIntent);
                 // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent, so the
                 // popup opens on the latest package.
-                builder.contentIntent = PendingIntent.getActivity(installService.getApplicationContext(), 1,
-                        popupIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                builder.setContentIntent(PendingIntent.getActivity(installService.getApplicationContext(), 1,
+                        popupIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 if (shortIntent != null) {
                     String permsText = installService.getString(R.string.perms_long);
                     PendingIntent intent1 = PendingIntent.getActivity(installService.getApplicationContext(), 1,
                             shortIntent, PendingIntent.FLAG_IMMUTABLE);
-                    builder.actions.add(new NotificationAction(R.drawable.ic_shield, permsText, intent1));
+                    builder.addAction(R.drawable.ic_shield, permsText, intent1);
                 }
-                UnsafeUtil.setChannel(installService.getApplicationContext(), builder, "installation");
+                if (Build.VERSION.SDK_INT >= 26) {
+                    NotificationManager channels = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (channels != null) {
+                        UnsafeUtil.ensureNotificationChannel(installService.getApplicationContext(), channels, "installation");
+                    }
+                }
                 Notification notif = builder.build();
                 NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (mNotificationManager != null) {

@@ -53,11 +53,11 @@ public final class PermissionListAdapter
             return convertView;
         }
         FragmentActivity fragmentActivity = activity.getActivity();
-        AppInfoItem aInfo = (AppInfoItem)shownApps.get(group);
-        AppGroup perm = (AppGroup)aInfo.items.get(child);
+        StringListHolder aInfo = (StringListHolder)shownApps.get(group);
+        SwitchTag perm = (SwitchTag)aInfo.items.get(child);
         boolean deny = true;
         if (!perm.permission.equals("INTERNET")) {
-            deny = aInfo.keys == null || !Arrays.asList(aInfo.keys).contains(perm.permission);
+            deny = aInfo.values == null || !Arrays.asList(aInfo.values).contains(perm.permission);
         }
         View row_view = convertView;
         if (row_view == null) {
@@ -105,8 +105,8 @@ public final class PermissionListAdapter
     @Override
     public void onCheckedChanged(lib3c_switch_button cbox, boolean value) {
         Object[] data = (Object[])cbox.getTag();
-        AppGroup perm = (AppGroup)data[0];
-        AppInfoItem aInfo = (AppInfoItem)data[1];
+        SwitchTag perm = (SwitchTag)data[0];
+        StringListHolder aInfo = (StringListHolder)data[1];
         if (aInfo == null || aInfo.packageInfo == null) return;
         AppFilter activity = (AppFilter)fragmentRef.get();
         if (activity == null) return;
@@ -144,7 +144,7 @@ public final class PermissionListAdapter
             }
             activity.pendingReload = true;
         }
-        aInfo.keys = activity.blockedApps.getBlocked(aInfo.packageName);
+        aInfo.values = activity.blockedApps.getBlocked(aInfo.packageName);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class PermissionListAdapter
             return convertView;
         }
         FragmentActivity fragmentActivity = activity.getActivity();
-        AppInfoItem aInfo = (AppInfoItem)shownApps.get(group);
+        StringListHolder aInfo = (StringListHolder)shownApps.get(group);
         View row_view = convertView;
         if (convertView == null) {
             row_view = LayoutInflater.from(fragmentActivity).inflate(R.layout.at_app_item, parent, false);
@@ -187,7 +187,7 @@ public final class PermissionListAdapter
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((AppInfoItem)shownApps.get(groupPosition)).items.get(childPosition);
+        return ((StringListHolder)shownApps.get(groupPosition)).items.get(childPosition);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class PermissionListAdapter
 
     @Override
     public int getChildrenCount(int group) {
-        ArrayList children = ((AppInfoItem)shownApps.get(group)).items;
+        ArrayList children = ((StringListHolder)shownApps.get(group)).items;
         return children != null ? children.size() : 0;
     }
 
@@ -219,8 +219,8 @@ public final class PermissionListAdapter
     @Override
     public void onClick(View view) {
         Object dataObj = view.getTag();
-        if (dataObj instanceof AppGroup) {
-            AppGroup grp = (AppGroup)dataObj;
+        if (dataObj instanceof SwitchTag) {
+            SwitchTag grp = (SwitchTag)dataObj;
             AppFilter activity = (AppFilter)fragmentRef.get();
             if (activity != null && !activity.isClosing()) {
                 FragmentActivity fragmentActivity = activity.getActivity();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import lib3c.ui.settings.activities.lib3c_translate;
 import lib3c.ui.settings.fragments.lib3c_header_fragment;
@@ -29,15 +30,19 @@ public final class PreferenceClickListener implements PreferenceClickHandler {
                 return false;
             default:
                 lib3c_header_fragment lib3c_header_fragmentVar = this.fragment;
-                lib3c_ui_settings lib3c_ui_settingsVar = (lib3c_ui_settings) lib3c_header_fragmentVar.getActivity();
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("inapp", true);
-                lib3c_help_fragment lib3c_help_fragment = new lib3c_help_fragment();
-                lib3c_help_fragment.setArguments(bundle);
-                if (lib3c_ui_settingsVar != null) {
-                    lib3c_ui_settingsVar.showFragment(lib3c_header_fragmentVar, lib3c_help_fragment);
-                }
+                showInApp((lib3c_ui_settings) lib3c_header_fragmentVar.getActivity(), lib3c_header_fragmentVar);
                 return false;
+        }
+    }
+
+    // Opens the support page with its purchase dialog
+    public static void showInApp(lib3c_ui_settings lib3c_ui_settingsVar, PreferenceFragmentCompat from) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("inapp", true);
+        lib3c_help_fragment lib3c_help_fragment = new lib3c_help_fragment();
+        lib3c_help_fragment.setArguments(bundle);
+        if (lib3c_ui_settingsVar != null) {
+            lib3c_ui_settingsVar.showFragment(from, lib3c_help_fragment);
         }
     }
 }

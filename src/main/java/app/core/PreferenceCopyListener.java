@@ -20,9 +20,9 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Preference preference = this.preference;
-        Context context = preference.a;
+        Context context = preference.getContext();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
-        CharSequence text = preference.i();
+        CharSequence text = preference.getSummary();
         clipboard.setPrimaryClip(ClipData.newPlainText("Preference", text));
         Toast.makeText(context, context.getString(R.string.preference_copied, text), 0).show();
         return true;
@@ -35,8 +35,8 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     @Override
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         Preference preference = this.preference;
-        CharSequence charSequence = preference.i();
-        if ((!preference.E) || TextUtils.isEmpty(charSequence)) {
+        CharSequence charSequence = preference.getSummary();
+        if ((!preference.isCopyingEnabled()) || TextUtils.isEmpty(charSequence)) {
             return;
         }
         contextMenu.setHeaderTitle(charSequence);

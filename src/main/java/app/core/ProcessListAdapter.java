@@ -1,5 +1,7 @@
 package app.core;
 
+import c.ProcessActionTask;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -39,7 +41,7 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
         this.activityRef = new WeakReference(activity);
         this.items = items;
 
-        Context context = activity.getFragmentContext();
+        Context context = activity.getSafeContext();
         final Resources r = context.getResources();
         final float fontSize = Prefs.getFontSize();
         final float d = r.getDisplayMetrics().density;
@@ -83,7 +85,7 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
         AppEventsFragment activity = (AppEventsFragment)activityRef.get();
         if (activity == null)
             return v;
-        Context context = activity.getFragmentContext();
+        Context context = activity.getSafeContext();
 
         final AppInfo si = (AppInfo)this.items.get(position);
 
@@ -199,9 +201,9 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
             AppInfo appInfo = (AppInfo)tag;
             AppEventsFragment activity = (AppEventsFragment) this.activityRef.get();
             if (activity != null) {
-                Context context = activity.getFragmentContext();
+                Context context = activity.getSafeContext();
                 if (context != null) {
-                    new MultiModeTask(this, context, appInfo, activity).execute();
+                    new ProcessActionTask(this, context, appInfo, activity).execute();
                 }
             }
         }

@@ -5,9 +5,12 @@ import android.text.TextUtils;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import ccc71.am.R;
 
+import com.fasterxml.jackson.core.util.JacksonFeature;
 import com.thegrizzlylabs.sardineandroid.model.Prop;
 
 import java.io.IOException;
@@ -28,7 +31,7 @@ import javax.crypto.NoSuchPaddingException;
  * Behaviour depends on kind, which selects among the service-factory and response-parsing roles
  * this class implements.
  */
-public final class ServiceFactory implements InstanceSupplier, OpenHelperFactory, SummaryProvider, ResponseParser {
+public final class ServiceFactory implements InstanceSupplier, SupportSQLiteOpenHelper.Factory, Preference.SummaryProvider, ResponseParser {
     public final int kind;
 
     // The single-argument constructor ignores its argument and always selects kind 22.
@@ -44,7 +47,7 @@ public final class ServiceFactory implements InstanceSupplier, OpenHelperFactory
      * The mask is the OR of getMask() over flags enabled by default. For example, enabled masks 1
      * and 4 give 5. An empty array gives 0.
      */
-    public static ServiceFactory fromFeatures(FeatureFlag[] arr) {
+    public static ServiceFactory fromFeatures(JacksonFeature[] arr) {
         // An int holds at most 31 such masks here. arr[0] is read only when the length exceeds 31,
         // so an empty array never reaches it.
         if (arr.length > 31) {
@@ -53,7 +56,7 @@ public final class ServiceFactory implements InstanceSupplier, OpenHelperFactory
                             arr.length));
         }
         int v = 0;
-        for (FeatureFlag node : arr) {
+        for (JacksonFeature node : arr) {
             if (node.enabledByDefault()) {
                 v |= node.getMask();
             }
@@ -79,16 +82,16 @@ public final class ServiceFactory implements InstanceSupplier, OpenHelperFactory
     }
 
     @Override
-    public CharSequence getSummary(Preference pref) {
+    public CharSequence provideSummary(Preference pref) {
         ListPreference listPref = (ListPreference) pref;
-        if (TextUtils.isEmpty(listPref.F())) {
-            return listPref.a.getString(R.string.not_set);
+        if (TextUtils.isEmpty(listPref.getEntry())) {
+            return listPref.getContext().getString(R.string.not_set);
         }
-        return listPref.F();
+        return listPref.getEntry();
     }
     @Override
-    public OpenHelper create(Exchange exchange) {
-        return new DatabaseOpenHelper((Context) exchange.context, (String) exchange.name, (ErrorInfo) exchange.callback, exchange.noBackup);
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
+        return new FrameworkSQLiteOpenHelperFactory().create(configuration);
     }
 
     @Override

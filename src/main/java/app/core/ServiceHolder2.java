@@ -372,7 +372,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
             } else {
                 // After shutdown every ready call is drained here and failed below. None of them
                 // were added to third, so none of them go through finishCall.
-                List pending = ListUtils.toList((ArrayDeque) dispatcher.second);
+                List pending = kotlin.collections.CollectionsKt.toList((ArrayDeque) dispatcher.second);
                 ((ArrayDeque) dispatcher.second).clear();
                 batch = new HttpClient(8, pending);
             }

@@ -122,15 +122,15 @@ public final class StartupTask extends BackgroundTask  {
             case 1: {
                 // Sizes are loaded for every entry in the group before the list is refreshed in
                 // onPostExecute.
-                for (AppInfo2 entry : (ArrayList<AppInfo2>) ((AppEntryGroup)target).entries) {
-                    AppListAdapter2.loadAppSizes((AppListAdapter2) data, ((AppEntryGroup)target).fragment, entry, true);
+                for (AppInfo2 entry : (ArrayList<AppInfo2>) ((AppActionHandler)target).apps) {
+                    ListController.loadAppSizes((ListController) data, ((AppActionHandler)target).fragment, entry, true);
                 }
                 return null;
             }
             case 2: {
                 // Same as kind 1, with the group reached through the listener's source.
-                for (AppInfo2 entry : (ArrayList<AppInfo2>) ((AppEntryGroup)((Listener)target).source).entries) {
-                    AppListAdapter2.loadAppSizes((AppListAdapter2) data, ((AppEntryGroup)((Listener)target).source).fragment, entry, true);
+                for (AppInfo2 entry : (ArrayList<AppInfo2>) ((AppActionHandler)((Listener)target).source).apps) {
+                    ListController.loadAppSizes((ListController) data, ((AppActionHandler)((Listener)target).source).fragment, entry, true);
                 }
                 return null;
             }
@@ -429,7 +429,7 @@ public final class StartupTask extends BackgroundTask  {
                                 entry.packageName = info.packageName;
                                 entry.components = new ArrayList<ComponentEntry>();
                                 entry.componentsEnabled = false;
-                                entry.label = eventsFragment.labelLoader.getLabel(entry.appInfo);
+                                entry.label = eventsFragment.database.getAppName(entry.appInfo);
                                 // Apps for which matchesFilter returns true are left out and never
                                 // added to items.
                                 if (eventsFragment.matchesFilter(entry))
@@ -454,21 +454,21 @@ public final class StartupTask extends BackgroundTask  {
                             }
                             ComponentEntry ce = null;
                             for (int x = 0; x < entry.components.size(); x++) {
-                                if (((ComponentEntry) entry.components.get(x)).event.equals(evt)) {
+                                if (((ComponentEntry) entry.components.get(x)).action.equals(evt)) {
                                     ce = (ComponentEntry) entry.components.get(x);
                                     break;
                                 }
                             }
                             if (ce == null) {
                                 ce = new ComponentEntry();
-                                ce.event = evt;
-                                ce.classNames = info.name;
-                                entry.componentsEnabled |= PackageUtils.isComponentEnabled(eventsFragment.getSafeContext(), entry.packageName, ce.classNames);
+                                ce.action = evt;
+                                ce.components = info.name;
+                                entry.componentsEnabled |= PackageUtils.isComponentEnabled(eventsFragment.getSafeContext(), entry.packageName, ce.components);
                                 // eventIndex stays -1 when the event is not among eventNames.
                                 ce.eventIndex = -1;
                                 try {
                                     for (int dd = 0; dd < eventsFragment.eventNames.length; dd++) {
-                                        if (eventsFragment.eventNames[dd].equals(ce.event)) {
+                                        if (eventsFragment.eventNames[dd].equals(ce.action)) {
                                             ce.eventIndex = dd;
                                             break;
                                         }
@@ -486,7 +486,7 @@ public final class StartupTask extends BackgroundTask  {
                                     // comparator as the app labels.
                                     for (int dd = 0; dd < entry.components.size(); dd++) {
                                         ComponentEntry eee = (ComponentEntry) entry.components.get(dd);
-                                        if (SizeFormatter.labelComparator.compare(eee.event, ce.event) > 0) {
+                                        if (SizeFormatter.labelComparator.compare(eee.action, ce.action) > 0) {
                                             entry.components.add(dd, ce);
                                             added = dd;
                                             break;
@@ -499,8 +499,8 @@ public final class StartupTask extends BackgroundTask  {
                             } else {
                                 // A repeated result for an existing event only appends its class
                                 // name when that name is not already in the list.
-                                if (!ce.classNames.contains(info.name)) {
-                                    ce.classNames += " " + info.name;
+                                if (!ce.components.contains(info.name)) {
+                                    ce.components += " " + info.name;
                                 }
                             }
                         }
@@ -528,7 +528,7 @@ public final class StartupTask extends BackgroundTask  {
                             entry.appInfo = applications.get(i);
                             entry.appType = PackageUtils.getAppType(entry.appInfo);
                             entry.packageName = entry.appInfo.packageName;
-                            entry.label = eventsFragment.labelLoader.getLabel(entry.appInfo);
+                            entry.label = eventsFragment.database.getAppName(entry.appInfo);
                             if (eventsFragment.matchesFilter(entry))
                                 continue;
                             entry.enabled = PackageUtils.isComponentEnabled(ctx, entry.packageName, null);
@@ -787,7 +787,7 @@ public final class StartupTask extends BackgroundTask  {
                 break;
             }
             case 1: {
-                AppListFragment aliteFrag = ((AppEntryGroup) target).fragment;
+                AppListFragment aliteFrag = ((AppActionHandler) target).fragment;
                 if (!aliteFrag.isNotAttached()) {
                     // Refresh list
                     aliteFrag.refreshList(false, false, false, null);
@@ -795,7 +795,7 @@ public final class StartupTask extends BackgroundTask  {
                 break;
             }
             case 2: {
-                AppListFragment aliteFrag2 = ((AppEntryGroup)((Listener)target).source).fragment;
+                AppListFragment aliteFrag2 = ((AppActionHandler)((Listener)target).source).fragment;
                 if (!aliteFrag2.isNotAttached()) {
                     // Refresh list
                     aliteFrag2.refreshList(false, false, false, null);

@@ -47,26 +47,26 @@ public final class StartupToggleTask extends BackgroundTask {
                     for (int i = 0; i < max_services; ++i) {
                         target = (ComponentEntry) info.components.get(i);
                         if (enable) {
-                            AppUtils.enableComponents(info.applicationInfo.packageName, target.className);
-                            db.deleteFavorite(info.packageKey, target.className);
+                            AppUtils.enableComponents(info.applicationInfo.packageName, target.components);
+                            db.deleteFavorite(info.packageKey, target.components);
                         } else {
-                            AppUtils.disableComponents(info.applicationInfo.packageName, target.className);
-                            db.addFavorite(info.packageKey, target.className);
+                            AppUtils.disableComponents(info.applicationInfo.packageName, target.components);
+                            db.addFavorite(info.packageKey, target.components);
                         }
-                        allSucceeded &= enable == !AppUtils.isComponentDisabled(context, info.packageKey, target.className);
+                        allSucceeded &= enable == !AppUtils.isComponentDisabled(context, info.packageKey, target.components);
                     }
                     if (allSucceeded) {
                         info.startupDisabled = !enable;
                     }
                 } else if (info != null && target != null) {
                     if (enable) {
-                        AppUtils.enableComponents(info.applicationInfo.packageName, target.className);
-                        db.deleteFavorite(info.packageKey, target.className);
+                        AppUtils.enableComponents(info.applicationInfo.packageName, target.components);
+                        db.deleteFavorite(info.packageKey, target.components);
                     } else {
-                        AppUtils.disableComponents(info.applicationInfo.packageName, target.className);
-                        db.addFavorite(info.packageKey, target.className);
+                        AppUtils.disableComponents(info.applicationInfo.packageName, target.components);
+                        db.addFavorite(info.packageKey, target.components);
                     }
-                    allSucceeded = enable == !AppUtils.isComponentDisabled(context, info.packageKey, target.className);
+                    allSucceeded = enable == !AppUtils.isComponentDisabled(context, info.packageKey, target.components);
                     if (allSucceeded) {
                         info.startupDisabled = !enable;
                     }

@@ -195,7 +195,7 @@ public final class TaskDispatcher implements Runnable {
                         } else {
                             input = session.plainInput;
                         }
-                        PacketReader packet = PacketReader.read(input, session.version, session.maxData);
+                        PacketBuilder packet = PacketBuilder.read(input, session.version, session.maxData);
                         int command = packet.command;
                         switch (command) {
                             // CLSE, WRTE, OKAY
@@ -255,7 +255,6 @@ public final class TaskDispatcher implements Runnable {
                                 } else {
                                     PrivateKey privateKey = (PrivateKey) session.credentials.privateKey;
                                     byte[] token = packet.payload;
-                                    int[] wordTable = RsaUtils.WORD_TABLE;
                                     // With NoPadding, mode 1 (Cipher.ENCRYPT_MODE) and the private
                                     // key, the output is a raw signature. The padding prefix is
                                     // fed before the token.

@@ -371,7 +371,7 @@ public abstract class UnsafeUtil implements NavigationCallback {
 			FreezeContext word = ((FreezeContext[]) mask.value)[i];
 			byte[] temp = new byte[320];
 			for (int j = 0; j < 64; j++) {
-				int[] coefficients = (int[]) word.coefficients;
+				int[] coefficients = (int[]) word.coeffs;
 				temp[j * 5 + 0] = (byte) (coefficients[j * 4 + 0]);
 				// Coefficients must lie in 0..1023, or their high bits spill into the neighbour's
 				// share of a byte. Byte 1 holds bits 8-9 of the first coefficient and, above them,

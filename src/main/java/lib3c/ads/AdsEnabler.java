@@ -37,6 +37,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import app.core.AdContent;
 import app.core.AdRequestParams;
 import app.core.AppTabs;
@@ -52,10 +56,6 @@ import app.core.Scheduler;
 import app.core.SharedFactory;
 import app.core.StreamCursor;
 import app.core.SuspendBlock;
-
-import androidx.core.graphics.Insets;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 
 import ccc71.am.R;
 

@@ -148,6 +148,10 @@ public class lib3c_inapps implements InAppIds {
 	}
 
 	@Override
+	public String getMultiBackups() {
+		return IA_MULTI_BACKUPS;
+	}
+
 	@Override
 	public String[] getAllIDs() {
 		// Returns ten IDs. Features whose getters return null have no entry here.

@@ -145,7 +145,7 @@ public class lib3c_shortcuts implements ShortcutProvider {
             Intent intent = new Intent();
             intent.putExtra("android.intent.extra.shortcut.INTENT", appIntent);
             intent.putExtra("android.intent.extra.shortcut.NAME", data.getStringExtra("ccc71.at.app.name"));
-            int id = item.shortcutId;
+            int id = item.id;
             int iconSimple = item.lightIconRes;
             int iconColor = item.hueIconRes;
             int iconLegacy = item.mainIconRes;
@@ -321,7 +321,7 @@ public class lib3c_shortcuts implements ShortcutProvider {
     public boolean startActivityForShortcut(Activity activity, NavBarItem item, Intent extra) {
         // Single-app actions open a multi-select app picker that excludes this app. Tag actions
         // open the tag dialog. Other ids start nothing here, and the method always returns false.
-        switch (item.shortcutId) {
+        switch (item.id) {
             case SHORTCUT_FREEZE_APP:
             case SHORTCUT_BACKUP_APP:
             case SHORTCUT_RESTORE_APP:

@@ -15,7 +15,7 @@ import app.core.BackupFragment;
 import app.core.EasyAppsFragment;
 import app.core.MainActivity;
 import app.core.PermissionHelper;
-import app.core.PermissionsFragment;
+import app.core.AppFilter;
 import app.core.Prefs;
 import app.core.PreferenceStore;
 import app.core.ScheduleFragment;
@@ -106,7 +106,7 @@ public class at_apps extends MainActivity {
         addTab("event", getString(R.string.text_event_apps), AppEventsFragment.class, params);
 
         // add Permissions tab
-        addTab("permission", getString(R.string.text_permissions), PermissionsFragment.class, null);
+        addTab("permission", getString(R.string.text_permissions), AppFilter.class, null);
 
         // add Apps fragment
         addTab("apps", getString(R.string.text_all_apps), AppListFragment.class, null);

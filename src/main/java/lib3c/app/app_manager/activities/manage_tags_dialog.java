@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.core.BaseActivity;
 import app.core.DialogBuilder;
 import app.core.DialogClickListener;
-import app.core.MultiModeTask;
+import c.ProcessActionTask;
 import app.core.MultiTypeAsyncTask;
 import app.core.Prefs;
 import app.core.ThemeUtils;
@@ -73,7 +73,7 @@ public class manage_tags_dialog extends BaseActivity {
         super.onResume();
 
         // Runs again on every resume, not only after onCreate.
-        new MultiModeTask(this).execute(new Void[0]);
+        new ProcessActionTask(this).execute(new Void[0]);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class lib3c_dialog_unlock extends BaseDialog implements android.text.Text
             } else {
                 FragmentManager supportFragmentManager = activityac.getSupportFragmentManager();
 
-                ResultState promptViewModel = ((ResultState) new BackupController2((ViewModelHost) activityac).get(ResultState.class));
+                ResultState promptViewModel = ((ResultState) new androidx.lifecycle.ViewModelProvider(activityac).get(ResultState.class));
                 prompt.fragmentManager = supportFragmentManager;
                 promptViewModel.executor = executor3;
                 promptViewModel.callback = authenticationCallback;

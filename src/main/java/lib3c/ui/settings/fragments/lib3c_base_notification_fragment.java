@@ -1,5 +1,6 @@
 package lib3c.ui.settings.fragments;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -27,7 +28,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
     public Preference shortcutPreference;
     
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_notification, rootKey);
         
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();

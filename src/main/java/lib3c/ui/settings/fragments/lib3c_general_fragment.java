@@ -1,5 +1,6 @@
 package lib3c.ui.settings.fragments;
 
+import android.os.Bundle;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
@@ -16,7 +17,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  */
 public class lib3c_general_fragment extends lib3c_preference_fragment {
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_general, rootKey);
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity == null) {

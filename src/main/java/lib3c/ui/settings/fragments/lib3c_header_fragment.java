@@ -1,10 +1,10 @@
 package lib3c.ui.settings.fragments;
 
+import android.os.Bundle;
 import androidx.preference.Preference;
 
 import app.core.PreferenceClickListener;
 import app.core.ViewUtils;
-import app.core.XChaCha20Poly1305Handler;
 
 import ccc71.am.R;
 
@@ -14,23 +14,22 @@ import ccc71.am.R;
  */
 public class lib3c_header_fragment extends lib3c_preference_fragment {
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(ViewUtils.getAppSettingsProvider().getHeaderId(), rootKey);
         // preferenceManager is null until super.onCreate has run, and this fails loudly in that
         // case.
-        if (preferenceManager == null) {
-            XChaCha20Poly1305Handler.throwRuntime("This should be called after super.onCreate.");
-            return;
+        if (getPreferenceManager() == null) {
+            throw new RuntimeException("This should be called after super.onCreate.");
         }
         
         // Add standard headers
-        setPreferenceScreen(preferenceManager.inflateFromResource(requireContext(), R.xml.lib3c_standard_headers, getPreferenceScreen()));
+        setPreferenceScreen(getPreferenceManager().inflateFromResource(requireContext(), R.xml.lib3c_standard_headers, getPreferenceScreen()));
         
         // Translation
         Preference translate = null;
         // The screen is read again after setPreferenceScreen, so these lookups also find the
         // merged standard headers.
-        if (preferenceManager != null && getPreferenceScreen() != null) {
+        if (getPreferenceManager() != null && getPreferenceScreen() != null) {
             translate = getPreferenceScreen().findPreference("translate");
         }
         if (translate != null) {
@@ -38,7 +37,7 @@ public class lib3c_header_fragment extends lib3c_preference_fragment {
         }
 
         Preference inapp = null;
-        if (preferenceManager != null && getPreferenceScreen() != null) {
+        if (getPreferenceManager() != null && getPreferenceScreen() != null) {
             inapp = getPreferenceScreen().findPreference("inapp");
         }
         if (inapp != null) {

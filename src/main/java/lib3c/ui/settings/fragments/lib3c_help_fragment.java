@@ -30,7 +30,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  */
 public class lib3c_help_fragment extends lib3c_preference_fragment {
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_support, rootKey);
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity != null) {

@@ -1,5 +1,6 @@
 package lib3c.ui.settings.fragments;
 
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -25,7 +26,7 @@ public class lib3c_theme_colors_fragment extends lib3c_preference_fragment {
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_general_colors, rootKey);
         lib3c_ui_settings activity = ((lib3c_ui_settings) getActivity());
         // Without an activity, the screen is inflated but no summary or click handler is attached.

@@ -1,5 +1,6 @@
 package lib3c.ui.settings.fragments;
 
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -30,7 +31,7 @@ public class lib3c_theme_fragment extends lib3c_preference_fragment {
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Every handler below needs the hosting activity, so nothing is wired when it is gone.
         setPreferencesFromResource(R.xml.at_hcs_theme, rootKey);
         final lib3c_ui_settings activity = ((lib3c_ui_settings) getActivity());

@@ -59,14 +59,15 @@ public class lib3c_edit_preference extends EditTextPreference implements DialogI
     }
 
     @Override
-    public final void persistString(String value) {
+    public final boolean persistString(String value) {
         // No write happens when the value equals the stored one. If nothing is stored, the
         // comparison is against null, so the value is written.
-        if (value.equals(getPersistedString(null))) return;
+        if (value.equals(getPersistedString(null))) return true;
 
         SettingsEditor editor = Prefs.getEditor();
         editor.putStringValue(getKey(), value);
         editor.apply();
+        return true;
     }
 
     @Override

@@ -96,13 +96,14 @@ public class lib3c_list_preference extends ListPreference implements DialogInter
     }
 
     @Override
-    public final void persistString(String value) {
+    public final boolean persistString(String value) {
         // A value equal to the stored one is not written again.
-        if (value == getPersistedString(null)) return;
+        if (value == getPersistedString(null)) return true;
 
         SettingsEditor editor = Prefs.getEditor();
         editor.putStringValue(getKey(), value);
         editor.apply();
+        return true;
     }
 
     @Override
@@ -142,7 +143,7 @@ public class lib3c_list_preference extends ListPreference implements DialogInter
 
             EntryListAdapter adapter = new EntryListAdapter(this, getEntries(), entryResourceIds, getEntry());
 
-            b.setSingleChoiceItems(adapter, this);
+            b.setSingleChoiceItems(adapter, adapter.checked, this);
 
             dialog = b.show(true, null);
         }

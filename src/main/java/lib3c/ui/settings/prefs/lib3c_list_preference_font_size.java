@@ -32,7 +32,7 @@ public class lib3c_list_preference_font_size extends lib3c_list_preference {
             // Unlike the base list, this adapter also receives the entry values.
             adapter.entryValues = getEntryValues();
 
-            b.setSingleChoiceItems(adapter, this);
+            b.setSingleChoiceItems(adapter, adapter.checked, this);
 
             dialog = b.show(true, null);
         }

@@ -74,12 +74,13 @@ public class lib3c_seek_bar_preference extends SeekBarPreference implements Seek
     }
 
     @Override
-    public final void persistInt(int value) {
-        if (value == getPersistedInt(0)) return;
+    public final boolean persistInt(int value) {
+        if (value == getPersistedInt(0)) return true;
 
         SettingsEditor editor = Prefs.getEditor();
         editor.putInt(getKey(), value);
         editor.apply();
+        return true;
     }
 
     @Override

@@ -77,14 +77,15 @@ public class lib3c_switch_preference extends CheckBoxPreference implements View.
     }
 
     @Override
-    public final void persistBoolean(boolean value) {
+    public final boolean persistBoolean(boolean value) {
         // Using the opposite value as the default means a missing key always compares as
         // different, so the first value is always written.
-        if (value == getPersistedBoolean(!value)) return;
+        if (value == getPersistedBoolean(!value)) return true;
 
         SettingsEditor editor = Prefs.getEditor();
         editor.putBoolean(getKey(), value);
         editor.apply();
+        return true;
     }
 
     @Override
@@ -105,7 +106,7 @@ public class lib3c_switch_preference extends CheckBoxPreference implements View.
         if (switchView != null) {
             // Only done when the widget layout actually contains the switch.
             switchView.post(new TaskDispatcher(25, this));
-            u(defaultChecked);
+            setChecked(getPersistedBoolean(defaultChecked));
         }
 
         // A click anywhere on the row goes to the preference's own onClick handling.
