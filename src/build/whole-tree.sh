@@ -9,8 +9,8 @@ cd "$(dirname "$0")/../.."
 log=${1:-target/whole-tree.log}
 dir=${2:-$PWD/target}
 mkdir -p "$(dirname "$log")"
-if ! mvn -B -Pwhole-tree -Dbuild.dir="$dir" -Dkotlin.compile.phase=compile compile > "$log" 2>&1; then
-  mvn -B -Pwhole-tree -Dbuild.dir="$dir" compile >> "$log" 2>&1
+if ! mvn -B -Pwhole-tree -Dbuild.dir="$dir" compile > "$log" 2>&1; then
+  mvn -B -Pwhole-tree -Dbuild.dir="$dir" -Dkotlin.compile.phase=none compile >> "$log" 2>&1
 fi
 # kotlinc's "FILE.kt: (LINE, COL) message" as javac's "FILE.kt:LINE:COL: error: message"
 sed -i -E 's#^\[ERROR\] (/[^ ]+\.kt): \(([0-9]+), ([0-9]+)\) #\1:\2:\3: error: #' "$log"

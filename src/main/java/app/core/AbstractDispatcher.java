@@ -65,10 +65,10 @@ public abstract class AbstractDispatcher extends CoroutineDispatcher implements 
             // A matching key that casts yields the empty context; any other key leaves this
             // dispatcher in place.
             return ((ownKey != polymorphicKey && polymorphicKey.topmostKey != ownKey)
-                    || (KeyedItem) polymorphicKey.safeCast.invoke(this) == null) ? this : Dispatchers2.EMPTY;
+                    || (KeyedItem) polymorphicKey.safeCast.invoke(this) == null) ? this : kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
         }
         if (ParserUtils.interceptorKey == key) {
-            return Dispatchers2.EMPTY;
+            return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
         }
         return this;
     }

@@ -1,4 +1,5 @@
 package app.core;
 
-public class ActionBarWrapper {
+/** The action bar a toolbar stands in for: ToolbarActionBarWrapper extends the served ActionBar through it. */
+public abstract class ActionBarWrapper extends androidx.appcompat.app.ActionBar {
 }

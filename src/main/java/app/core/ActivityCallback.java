@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 public final class ActivityCallback implements Callable2 {
     public final int key;
     public final Http2Connection owner;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;

@@ -242,7 +242,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
             if (lib3c_root.rootReady) {
                 (new AppStateLoader(this, app, context, theApp, isHidden)).executeUI();
             } else if (!isHidden) {
-                (new SingleAppCheckTask(this, app, context, theApp, false)).executeUI();
+                (new AppStateLoader(this, app, context, theApp, false)).executeUI();
             } else {
                 View button = findViewById(R.id.button_enable_rotate);
                 if (button != null) {

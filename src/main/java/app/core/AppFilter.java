@@ -43,6 +43,25 @@ public class AppFilter extends AppFragment implements FilterableList {
     public String textFilter = "";
 
     public ServiceConnector refreshTask;
+    // Set when a permission was blocked or allowed, so the configuration is written on leaving
+    public boolean pendingReload;
+
+    /**
+     * Entries the filters leave out of the lists.
+     */
+    public final boolean isExcluded(StringListHolder entry) {
+        return matchesFilter(entry);
+    }
+
+    /**
+     * Keeps filteredEntries as the entries the last filter run shows.
+     */
+    public final void refreshResults(LoadTask task) {
+        synchronized (lock) {
+            filteredEntries.clear();
+            filteredEntries.addAll((ArrayList) task.args);
+        }
+    }
 
     @Override
     public final void applyFilterState() {
@@ -357,6 +376,6 @@ public class AppFilter extends AppFragment implements FilterableList {
     public final void clearSearchFocus()
     {
         super.clearSearchFocus();
-        new FragmentAsyncTask(this, 11);
+        new BackgroundTask3(this, 11);
     }
 }

@@ -400,7 +400,7 @@ public final class BackgroundTask3 extends TaskBase {
                         filter.pendingReload = false;
                     }
                     if (filter.refreshTask != null && filter.refreshTask.hasChanges()) {
-                        filter.refreshTask.write();
+                        filter.refreshTask.applyState();
                     }
                 } catch (Exception e) {
                 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
 import java.util.concurrent.CancellationException;

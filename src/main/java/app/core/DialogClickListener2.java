@@ -22,7 +22,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.action) {
             case 0:
                 UninstallClickListener uninstallClickListener = (UninstallClickListener) this.target;
-                ProgressListener pl = uninstallClickListener.host.listener;
+                ProgressListener pl = uninstallClickListener.host.dismissCallback;
                 if (pl != null) {
                     pl.cancel();
                     return;

@@ -295,7 +295,6 @@ public final class DropboxFile extends FileBase {
 		return getCanonicalPath();
 	}
 
-	@Override
 	public boolean renameTo(FileBase file) {
 		if (isClientReady()) {
 			try {
@@ -413,7 +412,7 @@ public final class DropboxFile extends FileBase {
 	}
 	
 	@Override
-	public long getModifiedTime() {
+	public long lastModified() {
 		if (sizeBytes == -1 && isClientReady()) {
 			try {
 				wm1 md = ((ObjectWrapper) client.api).getMetadata(path);
@@ -448,7 +447,6 @@ public final class DropboxFile extends FileBase {
 		return getCanonicalPath();
 	}
 
-	@Override
 	public boolean isHidden() {
 		return false;
 	}

@@ -32,6 +32,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
      * Used in buttonsSmall in place of a drawable id.
      */
     public static final int ZERO = 0;
+    public static final int DEFAULT_MODE = 0;
 
     public static void classifyApp(EasyAppsFragment fragment, long backupTimeSys, long apkFileTimeSys, ApplicationInfo appInfo) {
         try {
@@ -308,11 +309,11 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
                 packagesToRestore.add(appInfo);
             }
             ResultCallback callback = new ResultCallback(this, 1);
-            new PendingActionTask(this, packagesToRestore, this, null, callback).executeUI();
+            new BackupRestoreTask(this, packagesToRestore, this, null, callback).executeUI();
         } else if (id == R.id.button_restore_titanium) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                LaunchHelper.restoreTitanium(activity, new ResultCallback(this, 2));
+                WakeLockUtils.requestLogcatAccess(activity, new ResultCallback(this, 2));
             }
         } else if (id == R.id.button_backup_selected) {
             // The backup is abandoned when the accessibility check returns false.
@@ -326,7 +327,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
             s.backupUpdate = true;
             startAction(s);
         } else if (id == R.id.button_backup_schedule) {
-            LaunchHelper.openShortcut(getActivity(), ViewUtils.findShortcut(ViewUtils.getShortcutsProvider().getShortcutForScheduler()), false);
+            ActivityNavigator.launch(getActivity(), ViewUtils.findShortcut(ViewUtils.getShortcutsProvider().getShortcutForScheduler()), false);
         } else if (id == R.id.button_save) {
             final Context context = getSafeContext();
             final lib3c_edit_text input = new lib3c_edit_text(context);

@@ -14,4 +14,12 @@ public final class Failures {
     public static void invalidProtocolMessage(String message) {
         throw new InvalidMessageException(message);
     }
+
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void raise(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

@@ -70,11 +70,12 @@ public abstract class FileBase implements FileEntry, Comparable {
 	public int type = 1;
 
 	public String label;
-	public String mimetype = null;
-	public String symlink = null;
+	public String mimeCache = null;
+	public String symlinkTarget = null;
 
-	public long date = -1;
-	public long size = -1;
+	public long sizeBytes = -1;
+	public long modifiedTime = -1;
+	public long fileLength = -1;
 
 	public final String getParentPath() {
 		FileEntry parent = getParent();

@@ -1,4 +1,8 @@
 package app.core;
 
-public class FilterType {
+/** Which apps a list shows; the ordinal is what the settings store. */
+public enum FilterType {
+    All,
+    User,
+    System
 }

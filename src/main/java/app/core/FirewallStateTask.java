@@ -11,7 +11,7 @@ import lib3c.ui.widgets.lib3c_switch_button;
  */
 public final class FirewallStateTask extends BackgroundTask {
     public final int mode;
-    public final ListenerRef listener;
+    public final OnCheckedChangeListener listener;
     public final AppFilter fragment;
     public final StringListHolder appInfo;
     public final lib3c_switch_button button;
@@ -21,7 +21,7 @@ public final class FirewallStateTask extends BackgroundTask {
      */
     public boolean blocked;
 
-    public FirewallStateTask(ListenerRef listenerRef, AppFilter serviceHolder, StringListHolder appInfo, lib3c_switch_button buttonRef, SwitchTag tag, int i) {
+    public FirewallStateTask(OnCheckedChangeListener listenerRef, AppFilter serviceHolder, StringListHolder appInfo, lib3c_switch_button buttonRef, SwitchTag tag, int i) {
         this.mode = i;
         this.blocked = true;
         this.listener = listenerRef;
@@ -37,7 +37,7 @@ public final class FirewallStateTask extends BackgroundTask {
             case 0:
                 Void[] voids = (Void[]) params;
                 ServiceConnector refreshTask = this.fragment.refreshTask;
-                FirewallBinder firewallBinder = (FirewallBinder) refreshTask.service;
+                FirewallInterface firewallBinder = (FirewallInterface) refreshTask.service;
                 if (firewallBinder != null) {
                     int uid = this.appInfo.applicationInfo.uid;
                     refreshTask.getClass();
@@ -46,7 +46,7 @@ public final class FirewallStateTask extends BackgroundTask {
                     try {
                         // The service field is read again. If it has become null since the check
                         // above, blocked ends up false.
-                        FirewallBinder firewallBinder2 = (FirewallBinder) refreshTask.service;
+                        FirewallInterface firewallBinder2 = (FirewallInterface) refreshTask.service;
                         if (firewallBinder2 != null) {
                             FirewallProxy firewallProxy = (FirewallProxy) firewallBinder2;
                             Parcel data = Parcel.obtain();
@@ -80,13 +80,13 @@ public final class FirewallStateTask extends BackgroundTask {
                 // Same query as mode 0. Only onPostExecute differs between the modes.
                 Void[] voids2 = (Void[]) params;
                 ServiceConnector refreshTask2 = this.fragment.refreshTask;
-                FirewallBinder firewallBinder3 = (FirewallBinder) refreshTask2.service;
+                FirewallInterface firewallBinder3 = (FirewallInterface) refreshTask2.service;
                 if (firewallBinder3 != null) {
                     int uid2 = this.appInfo.applicationInfo.uid;
                     refreshTask2.getClass();
                     boolean isBlocked2 = false;
                     try {
-                        FirewallBinder firewallBinder4 = (FirewallBinder) refreshTask2.service;
+                        FirewallInterface firewallBinder4 = (FirewallInterface) refreshTask2.service;
                         if (firewallBinder4 != null) {
                             FirewallProxy firewallProxy2 = (FirewallProxy) firewallBinder4;
                             Parcel data2 = Parcel.obtain();

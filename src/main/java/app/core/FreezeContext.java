@@ -32,7 +32,7 @@ public class FreezeContext extends BackupController2 {
 
     /** The projective point of a point with extra coordinate T. */
     public FreezeContext(GroupPoint point) {
-        this(8);
+        this(8, new long[10], new long[10], new long[10]);
         setFrom(this, point);
     }
 

@@ -47,6 +47,13 @@ public final class ImageCache extends BackgroundTask {
         owner.notifyDataSetChanged();
         if (owner.loadTask == this) {
             owner.loadTask = null;
+            // The adapter set the tab busy while entries lacked their info.
+            BackupFragment f = owner.activityRef.get();
+            if (f != null && f.manageButton != null) {
+                f.manageButton.setEnabled(true);
+                f.userUsageBar.setBusy(false);
+                f.systemUsageBar.setBusy(false);
+            }
         }
     }
 }

@@ -738,7 +738,7 @@ public final class LoadTask extends BackgroundTask {
 						}
 
 						// show home and home-as-up
-						ActionBarWrapper actionBar = activity.getSupportActionBar();
+						androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 						if (actionBar != null) {
 							// The mask equals the value, so only the home and home-as-up bits
 							// change and the other display options are kept.

@@ -184,7 +184,7 @@ public final class NavigationBarAdapter extends BaseExpandableAdapter {
     public static View wrapContent(BaseActivity2 activity, View view) {
         Class<?> mainActivityPopupClass = ThemeUtils.newActivitiesProvider().getMainActivityPopupClass();
         if (!(mainActivityPopupClass != null && mainActivityPopupClass.isInstance(activity))) {
-            ActionBarWrapper supportActionBar = activity.getSupportActionBar();
+            androidx.appcompat.app.ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setDisplayOptions(10, 15);
             }
@@ -227,13 +227,13 @@ public final class NavigationBarAdapter extends BaseExpandableAdapter {
                 BaseActivity2 baseActivity = (BaseActivity2) activity;
                 Class<?> mainActivityClass = ThemeUtils.newActivitiesProvider().getMainActivityClass();
                 if (mainActivityClass != null && mainActivityClass.isInstance(baseActivity)) {
-                    ActionBarWrapper supportActionBar = baseActivity.getSupportActionBar();
+                    androidx.appcompat.app.ActionBar supportActionBar = baseActivity.getSupportActionBar();
                     if (supportActionBar != null) {
                         supportActionBar.setDisplayOptions(0, 7);
                         return;
                     }
                 } else {
-                    ActionBarWrapper supportActionBar2 = baseActivity.getSupportActionBar();
+                    androidx.appcompat.app.ActionBar supportActionBar2 = baseActivity.getSupportActionBar();
                     if (supportActionBar2 != null) {
                         supportActionBar2.setDisplayOptions(2, 7);
                     }

@@ -22,7 +22,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
             case 2:
                 ads_mobile_sdk.NetworkObserver observer = (ads_mobile_sdk.NetworkObserver) this.target;
                 observer.clock.getClass();
-                ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.NetworkAvailableEvent(observer, ActionHelper.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS), network, null), null), 2);
+                ContextBinder.launch(observer.scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(new ads_mobile_sdk.NetworkAvailableEvent(observer, kotlin.time.DurationKt.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS), network, null), null), 2);
                 break;
             default:
                 super.onAvailable(network);
@@ -48,8 +48,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
             default:
                 ads_mobile_sdk.NetworkObserver observer = (ads_mobile_sdk.NetworkObserver) this.target;
                 observer.clock.getClass();
-                long elapsed = ActionHelper.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS);
-                ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.CapabilitiesChangedEvent(observer, elapsed, network, networkCapabilities, null), null), 2);
+                long elapsed = kotlin.time.DurationKt.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS);
+                ContextBinder.launch(observer.scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(new ads_mobile_sdk.CapabilitiesChangedEvent(observer, elapsed, network, networkCapabilities, null), null), 2);
                 break;
         }
     }
@@ -74,7 +74,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
             default:
                 ads_mobile_sdk.NetworkObserver observer = (ads_mobile_sdk.NetworkObserver) this.target;
                 observer.clock.getClass();
-                ContextBinder.launch(observer.scope, Dispatchers2.DEFAULT, null, new SuspendBlock(new ads_mobile_sdk.NetworkEventTask(1, ActionHelper.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS), null, observer), null), 2);
+                ContextBinder.launch(observer.scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(new ads_mobile_sdk.NetworkEventTask(1, kotlin.time.DurationKt.toDuration(SystemClock.elapsedRealtime(), kotlin.time.DurationUnit.MILLISECONDS), null, observer), null), 2);
                 break;
         }
     }

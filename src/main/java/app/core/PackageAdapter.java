@@ -71,9 +71,9 @@ public final class PackageAdapter extends BaseAdapter {
 			AppInfo2 app = this.items.get(i);
 			// A dataSize of 0 counts as not yet loaded, just like a missing name.
 			if (app.appName == null || app.backupVersionName == null || app.dataSize == 0) {
-				f.actionButton.setEnabled(false);
-				f.progressButton.setBusy(true);
-				f.progressIcon.setBusy(true);
+				f.manageButton.setEnabled(false);
+				f.userUsageBar.setBusy(true);
+				f.systemUsageBar.setBusy(true);
 				break;
 			}
 		}
@@ -268,7 +268,7 @@ public final class PackageAdapter extends BaseAdapter {
 			}
 		}
 
-		if (f.selected.contains(item)) {
+		if (f.selectedList.contains(item)) {
 			view.setBackground(ThemeUtils.getDropShadowDrawable());
 		} else {
 			view.setBackgroundResource(lightTheme ? R.drawable.drop_shadow_light : R.drawable.drop_shadow_dark);

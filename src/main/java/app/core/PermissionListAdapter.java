@@ -25,7 +25,7 @@ import lib3c.ui.widgets.lib3c_switch_button;
 
 public final class PermissionListAdapter
     extends BaseExpandableAdapter
-    implements OnSwitchCheckedListener
+    implements OnCheckedChangeListener
 {
     public final WeakReference fragmentRef;
     public final ArrayList groups;
@@ -103,7 +103,7 @@ public final class PermissionListAdapter
     }
 
     @Override
-    public void onCheckedChanged(lib3c_switch_button cbox, boolean value) {
+    public void onCheckedChanged(View cbox, boolean value) {
         Object[] data = (Object[])cbox.getTag();
         SwitchTag perm = (SwitchTag)data[0];
         StringListHolder aInfo = (StringListHolder)data[1];

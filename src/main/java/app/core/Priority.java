@@ -1,4 +1,8 @@
 package app.core;
 
-public class Priority {
+/** Request priority; PriorityMapping gives each its stored value. */
+public enum Priority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
 }

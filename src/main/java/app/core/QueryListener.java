@@ -1,4 +1,7 @@
 package app.core;
 
-public interface QueryListener {
+import androidx.appcompat.widget.SearchView;
+
+/** Follows the text typed into a list's search box. */
+public interface QueryListener extends SearchView.OnQueryTextListener {
 }

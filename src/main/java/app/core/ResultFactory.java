@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 @FunctionalInterface
 public interface ResultFactory {
 

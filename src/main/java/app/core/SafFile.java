@@ -186,7 +186,7 @@ class SafFile extends FileBase
 	}
 
 	@Override
-	public final long getSize() {
+	public final long lastModified() {
 		if (sizeBytes != -1) {
 			return sizeBytes;
 		}
@@ -365,7 +365,6 @@ class SafFile extends FileBase
 	 *
 	 * @return true if the path is a directory
 	 */
-	@Override
 	public final boolean isDirectory3() {
 		if (document == null)
 			return false;
@@ -402,7 +401,6 @@ class SafFile extends FileBase
 	 *
 	 * @return {@code false}
 	 */
-	@Override
 	public final boolean isHidden() {
 		return false;
 	}
@@ -435,7 +433,7 @@ class SafFile extends FileBase
 	 * @return a {@code OutputStream} to write the contents of this file.
 	 */
 	@Override
-	public final OutputStream openOutputStream2() {
+	public final OutputStream openOutputStream() {
 		FileEntry parent;
 		SafFile temp;
 		DocumentNode created;
@@ -640,7 +638,6 @@ class SafFile extends FileBase
 	 *
 	 * @return {@code true} if the file exists, otherwise {@code false}.
 	 */
-	@Override
 	public final boolean refresh(boolean raw) {
 		boolean ans = false;
 
@@ -678,7 +675,6 @@ class SafFile extends FileBase
 	 * Rename the document using the name of the provided file.
 	 * @return - true on success
 	 */
-	@Override
 	public final boolean renameTo(FileBase dest) {
 		boolean ans = false;
 

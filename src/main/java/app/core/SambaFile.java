@@ -77,7 +77,6 @@ public final class SambaFile extends FileEntry3 {
         return smbFile;
     }
 
-    @Override
     public final boolean canAccess(boolean forWrite) {
         try {
             smbFile = getSmbFile();
@@ -193,7 +192,7 @@ public final class SambaFile extends FileEntry3 {
     }
 
     @Override
-    public final long getLastModified() {
+    public final long lastModified() {
         if (modifiedTime != -1) {
             return modifiedTime;
         }
@@ -273,7 +272,6 @@ public final class SambaFile extends FileEntry3 {
         return null;
     }
 
-    @Override
     public final boolean isDirectory2() {
         smbFile = getSmbFile();
         if (smbFile != null) {
@@ -334,7 +332,6 @@ public final class SambaFile extends FileEntry3 {
         }
     }
 
-    @Override
     public final boolean renameTo(FileEntry3 fileEntry) {
         smbFile = getSmbFile();
         if (smbFile == null || !(fileEntry instanceof SambaFile)) {
@@ -352,7 +349,7 @@ public final class SambaFile extends FileEntry3 {
     }
 
     @Override
-    public final boolean setLastModified() {
+    public final boolean touch() {
         smbFile = getSmbFile();
         try {
             modifiedTime = new Date().getTime();

@@ -10,6 +10,7 @@ import android.widget.FilterQueryProvider;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import ccc71.am.R;
 
@@ -17,7 +18,7 @@ import ccc71.am.R;
  * Adapter for the search history suggestions. Each row has a button
  * that deletes its entry from the history.
  */
-public final class SearchSuggestionAdapter extends CursorAdapterBase implements FilterQueryProvider, View.OnClickListener {
+public final class SearchSuggestionAdapter extends CursorAdapter implements FilterQueryProvider, View.OnClickListener {
     public final String groupId;
     public final Context context;
 
@@ -36,11 +37,11 @@ public final class SearchSuggestionAdapter extends CursorAdapterBase implements 
         this.cursor = cursor ;
 
         // Makes runQuery the source for filter requests.
-        filterQueryProvider = this ;
+        setFilterQueryProvider(this);
     }
 
     @Override
-    public final void bindView(View view, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         if (cursor != null) {
             String searchString = cursor.getString(cursor.getColumnIndex("search_string"));
             suggestionText .setText(searchString);
@@ -67,7 +68,7 @@ public final class SearchSuggestionAdapter extends CursorAdapterBase implements 
     }
 
     @Override
-    public final View newView(Context context, ViewGroup parent) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater li = (LayoutInflater)(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         View v = li.inflate(R.layout.at_search_item, parent, false);
         /* keep ref to the text view */
@@ -81,10 +82,10 @@ public final class SearchSuggestionAdapter extends CursorAdapterBase implements 
     }
 
     public final String getSearchStringAt(int position) {
-        if (currentCursor != null) {
+        if (mCursor != null) {
             // This moves the shared cursor's position. Returns "" when there is no cursor.
-            currentCursor.moveToPosition(position);
-            return currentCursor.getString(currentCursor.getColumnIndex("search_string"));
+            mCursor.moveToPosition(position);
+            return mCursor.getString(mCursor.getColumnIndex("search_string"));
         }
         return "";
     }

@@ -241,7 +241,7 @@ public final class ServiceConnector implements ServiceConnection {
     /**
      * Any failure, including no connection, reports false.
      */
-    public boolean isModified() {
+    public boolean hasChanges() {
         try {
             FirewallProxy firewallProxy = (FirewallProxy) ((FirewallInterface) service);
             Parcel data = Parcel.obtain();
@@ -270,7 +270,6 @@ public final class ServiceConnector implements ServiceConnection {
         switch (this.mode) {
             case 0: {
 
-                int marker = FirewallConstants.initMarker;
                 IInterface iInterface = null;
                 if (iBinder != null) {
                     // Non-null only when the binder lives in this process, so the object is used
@@ -295,7 +294,6 @@ public final class ServiceConnector implements ServiceConnection {
 
             case 1: {
 
-                int marker = SystemHelperConstants.initMarker;
                 IInterface iInterface = null;
                 if (iBinder != null) {
                     IInterface local = iBinder.queryLocalInterface("ccc71.at.system.system_helper");
@@ -316,7 +314,6 @@ public final class ServiceConnector implements ServiceConnection {
             }
 
             default:
-                int marker = WifiConstants.initMarker;
                 IInterface iInterface2 = null;
                 if (iBinder != null) {
                     IInterface local = iBinder.queryLocalInterface("lib3c.services.wifi_interface");
@@ -371,7 +368,7 @@ public final class ServiceConnector implements ServiceConnection {
 
     public void setUidBlocked(int uid, boolean block) {
         try {
-            ((FirewallProxy) ((FirewallInterface) service)).setBlocked(uid, block);
+            ((FirewallProxy) ((FirewallInterface) service)).setUidBlocked(uid, block);
         } catch (Exception e) {
             Log.e("3c.services", "Failed to set uid blocked");
         }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 public final class SuspendStub extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
    @Override
    public final CoroutineContext getContext() {
-      return Dispatchers2.Default;
+      return kotlinx.coroutines.Dispatchers.getDefault();
    }
 
    public SuspendStub(Continuation continuation) {

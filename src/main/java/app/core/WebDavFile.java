@@ -166,7 +166,7 @@ public final class WebDavFile extends FileBase {
    }
 
    @Override
-   public final long getLastModified() {
+   public final long lastModified() {
       // Depth-0 PROPFIND. Only a single response is accepted, and an I/O failure keeps -1.
       if (this.sizeBytes == -1L) {
          HttpClient client = this.createClient();
@@ -436,7 +436,7 @@ public final class WebDavFile extends FileBase {
    }
 
    @Override
-   public final long getQuota() {
+   public final long getFreeSpace() {
       HttpClient client = this.createClient();
 
       try {
@@ -453,7 +453,7 @@ public final class WebDavFile extends FileBase {
    }
 
    @Override
-   public final boolean mkdir(boolean createParents) {
+   public final boolean createFolder(boolean createParents) {
       HttpClient client = this.createClient();
 
       try {
@@ -471,7 +471,7 @@ public final class WebDavFile extends FileBase {
          // create the missing parent, then retry once
          WebDavFile parent = (WebDavFile)this.getParent();
          if (parent != null && !parent.exists()) {
-            parent.mkdir(true);
+            parent.createFolder(true);
 
             try {
                String url = this.buildUrl();
@@ -520,7 +520,6 @@ public final class WebDavFile extends FileBase {
       return !exists();
    }
 
-   @Override
    public final boolean moveTo(FileBase target) {
       if (target instanceof WebDavFile) {
          HttpClient client = this.createClient();

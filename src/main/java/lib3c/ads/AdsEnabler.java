@@ -47,7 +47,6 @@ import app.core.AppTabs;
 import app.core.BannerSize;
 import app.core.ClickListener;
 import app.core.DefaultValues;
-import app.core.Dispatchers2;
 import app.core.ErrorInfo;
 import app.core.FactoryHolder;
 import app.core.LazyProvider;
@@ -250,7 +249,7 @@ public class AdsEnabler {
         CoroutineScope scope = factory.b;
         fb request2 = new fb(factory, loadTask, null);
         // The load runs asynchronously, so this method returns before any ad arrives.
-        Scheduler.launch(scope, Dispatchers2.dispatcher, null, new SuspendBlock(request2, null), 2);
+        Scheduler.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(request2, null), 2);
         adView.c_3 = (AdContent) request.j.get();
     }
 
@@ -382,7 +381,7 @@ public class AdsEnabler {
             CoroutineScope scope = factory.b;
             fb request2 = new fb(factory, loadTask, null);
             // The result arrives asynchronously through the listener created above.
-            Scheduler.launch(scope, Dispatchers2.dispatcher, null, new SuspendBlock(request2, null), 2);
+            Scheduler.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(request2, null), 2);
         }
     }
 
