@@ -82,11 +82,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10:
                 final boolean[] checked = {true, true, true};
                 new AlertBuilder(activity)
-                        .setMultiChoiceItems(R.array.app_reset_options, checked, (d, which, isChecked) -> checked[which] = isChecked)
                         .setOkButton(android.R.string.ok, (d, which) ->
                                 new AppActionTask(new ResetRequest(new ResetHolder(new ResetData(items)), checked[0], checked[1], checked[2]), activity)
                                         .executeParallel(new Void[0]))
                         .setCancelButton(android.R.string.cancel, null)
+                        .setMultiChoiceItems(R.array.app_reset_options, checked, (d, which, isChecked) -> checked[which] = isChecked)
                         .show();
                 return;
             case 11:

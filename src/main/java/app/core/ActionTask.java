@@ -21,7 +21,7 @@ import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /** Background task that runs one of several operations, selected by {@link #mode}. */
-public final class ActionTask extends app.core.BackgroundTask2 {
+public final class ActionTask extends AsyncTaskBase {
     /**
      * Holds a different object per mode; each branch casts it to the type its constructor stored,
      * so a mismatched mode and payload fails with ClassCastException.
@@ -134,7 +134,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                     int i4 = i3 + 1;
                     // Falls back to the raw package name when no application info is found.
                     updateProgress(size4, ai != null ? label : pkg, i3);
-                    lib3c_root.execute(StringUtil.concat(new StringBuilder(), PackageAvailableNotifier.commandPrefix, "disable-user ", pkg), true, 0);
+                    lib3c_root.execute(StringUtils2.append3AndBuild(new StringBuilder(), PackageAvailableNotifier.commandPrefix, "disable-user ", pkg), true, 0);
                     i3 = i4;
                 }
                 java.util.Iterator it2 = arrayList2.iterator();
@@ -145,7 +145,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                     int i5 = i3 + 1;
                     updateProgress(size4, ai2 != null ? label2 : pkg2, i3);
                     // Clears the package data first, then uninstalls for user -1 and for user 0.
-                    lib3c_root.execute(StringUtil.concat(new StringBuilder(), PackageAvailableNotifier.commandPrefix, "clear ", pkg2), true, 0);
+                    lib3c_root.execute(StringUtils2.append3AndBuild(new StringBuilder(), PackageAvailableNotifier.commandPrefix, "clear ", pkg2), true, 0);
                     lib3c_root.execute(PackageAvailableNotifier.commandPrefix + "uninstall --user -1 " + pkg2, true, 0);
                     lib3c_root.execute(PackageAvailableNotifier.commandPrefix + "uninstall --user 0 " + pkg2, true, 0);
                     i3 = i5;
@@ -160,7 +160,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
                     String tmpDir = context2.getCacheDir().getPath();
                     // Copies the picked document into the cache directory first, because the unzip
                     // call below works on a file path.
-                    String zipFilePath = StringUtil.join(tmpDir, "/content.zip");
+                    String zipFilePath = StringUtils2.join(tmpDir, "/content.zip");
                     BufferedInputStream bis = null;
                     BufferedOutputStream bos = null;
                     try {
@@ -396,7 +396,7 @@ public final class ActionTask extends app.core.BackgroundTask2 {
         this.success = true;
     }
 
-    public ActionTask(ProcessActionTask task, androidx.fragment.app.s settings) {
+    public ActionTask(ProcessActionTask task, androidx.fragment.app.FragmentActivity settings) {
         super(settings, R.string.text_boosting_apps, R.drawable.shortcut_cleaner, false, true);
         this.mode = 3;
         this.payload = task;

@@ -27,7 +27,7 @@ import lib3c.ui.install_helper.lib3c_install_helper;
  * below takes, and target holds the object that branch casts back. A type must therefore always be
  * paired with the target class its own constructor takes.
  */
-public final class AppActionTask extends BackgroundTask2 {
+public final class AppActionTask extends AsyncTaskBase {
     public final Object target;
     public final int type;
 
@@ -53,7 +53,7 @@ public final class AppActionTask extends BackgroundTask2 {
     /**
      * Type 2 deletes the selected backup files and keeps the backup list in step.
      */
-    public AppActionTask(NamesHolder magiskModule, androidx.fragment.app.s activity, String text) {
+    public AppActionTask(NamesHolder magiskModule, androidx.fragment.app.FragmentActivity activity, String text) {
         super(activity, text, R.drawable.exclude_active);
         this.type = 2;
         this.target = magiskModule;
@@ -62,7 +62,7 @@ public final class AppActionTask extends BackgroundTask2 {
     /**
      * Type 3 reinstalls or re-enables vendor system apps.
      */
-    public AppActionTask(EasyAppsFragment easyAppsFragment, androidx.fragment.app.s activity) {
+    public AppActionTask(EasyAppsFragment easyAppsFragment, androidx.fragment.app.FragmentActivity activity) {
         super(activity, R.string.text_boosting_apps, R.drawable.shortcut_cleaner, false, true);
         this.type = 3;
         this.target = easyAppsFragment;
@@ -71,7 +71,7 @@ public final class AppActionTask extends BackgroundTask2 {
     /**
      * Type 4 re-enables every component stored with type 2 in app_settings.
      */
-    public AppActionTask(AppEventsFragment appEventsFragment, androidx.fragment.app.s activity, String text) {
+    public AppActionTask(AppEventsFragment appEventsFragment, androidx.fragment.app.FragmentActivity activity, String text) {
         super(activity, text, R.drawable.exclude_active);
         this.type = 4;
         this.target = appEventsFragment;
@@ -86,13 +86,20 @@ public final class AppActionTask extends BackgroundTask2 {
         this.target = installHelper;
     }
 
+    /**
+     * Starts installing the system helper for the install helper activity.
+     */
+    public static void installSystemPackageThread(boolean confirmed, lib3c_install_helper helper) {
+        new InstallApkTask(null, helper, helper.getString(R.string.title_install_apk)).executeUI();
+    }
+
     @Override
-    public final void executeTask() {
+    public final void doInBackground() {
         // Type 5 has no case here and runs in the default branch.
         switch (this.type) {
             case 0: {
                 lib3c_root.checkRoot();
-                AppListLoader appListLoader = new AppListLoader(this.appContext, 0);
+                AppInfoDatabase appListLoader = new AppInfoDatabase(this.context, 0);
                 PackageInstallTask packageInstallTask = (PackageInstallTask) this.target;
                 app_installed_service service = (app_installed_service) packageInstallTask.service;
                 // The activity field holds the relink list and items holds the backup list. Both
@@ -105,7 +112,7 @@ public final class AppActionTask extends BackgroundTask2 {
                     AppInfo2 appEntry = (AppInfo2) relinkList.get(i);
                     updateProgress(size, appEntry.label, i);
                     String packageName = appEntry.packageName;
-                    Context context = this.appContext;
+                    Context context = this.context;
                     String installFlags = VendingPrefs.installFlags;
                     ApplicationInfo appInfo = PackageUtils.getAppInfo(context, packageName);
                     if (appInfo == null) {
@@ -131,7 +138,7 @@ public final class AppActionTask extends BackgroundTask2 {
                     // An exception skips this entry's report, and the loop goes on with the next
                     // backup.
                     try {
-                        MoveResult backupResult = VendingPrefs.backupApp(this.appContext, appEntry.appInfo);
+                        MoveResult backupResult = VendingPrefs.backupApp(this.context, appEntry.appInfo);
                         appListLoader.updateBackupInfo(appEntry.appInfo);
                         StringBuilder sb = new StringBuilder();
                         sb.append(appEntry.note.length() != 0 ? String.valueOf(appEntry.note) + " - " : "");
@@ -157,11 +164,11 @@ public final class AppActionTask extends BackgroundTask2 {
                 // permissions selected give a total of 20.
                 int total = size * ((resetComponents ? 1 : 0) + (resetXposed ? 1 : 0) + (resetPermissions ? 1 : 0));
                 updateProgress(total, null, 0);
-                PackageManager packageManager = this.appContext.getPackageManager();
+                PackageManager packageManager = this.context.getPackageManager();
                 // Filled for every app even when components are not reset, because the Xposed
                 // removal below needs all names.
                 String[] packageNames = new String[size];
-                SettingsDatabase settingsDatabase = new SettingsDatabase(this.appContext, new CacheConfig(12));
+                SettingsDatabase settingsDatabase = new SettingsDatabase(this.context, new CacheConfig(12));
                 int progress = 0;
                 for (int i = 0; i < size; i++) {
                     AppInfo2 appEntry = (AppInfo2) ((ResetData) resetHolder.data).apps.get(i);
@@ -177,7 +184,7 @@ public final class AppActionTask extends BackgroundTask2 {
                             PackageInfo packageInfo = packageManager.getPackageInfo(appEntry.packageName, 513);
                             if (packageInfo.activities != null) {
                                 for (int j = 0; j < packageInfo.activities.length; j++) {
-                                    if (packageInfo.activities[j] != null && PackageUtils.isComponentDisabled(this.appContext, appEntry.packageName, packageInfo.activities[j].name)) {
+                                    if (packageInfo.activities[j] != null && PackageUtils.isComponentDisabled(this.context, appEntry.packageName, packageInfo.activities[j].name)) {
                                         PackageUtils.resetComponentState(appEntry.packageName, packageInfo.activities[j].name);
                                         // A reset component also loses its stored favorite entry.
                                         settingsDatabase.deleteFavorite(appEntry.packageName, packageInfo.activities[j].name);
@@ -187,7 +194,7 @@ public final class AppActionTask extends BackgroundTask2 {
                             PackageInfo servicesInfo = packageManager.getPackageInfo(appEntry.packageName, 516);
                             if (servicesInfo.services != null) {
                                 for (int j = 0; j < servicesInfo.services.length; j++) {
-                                    if (servicesInfo.services[j] != null && PackageUtils.isComponentDisabled(this.appContext, appEntry.packageName, servicesInfo.services[j].name)) {
+                                    if (servicesInfo.services[j] != null && PackageUtils.isComponentDisabled(this.context, appEntry.packageName, servicesInfo.services[j].name)) {
                                         PackageUtils.resetComponentState(appEntry.packageName, servicesInfo.services[j].name);
                                         settingsDatabase.deleteFavorite(appEntry.packageName, servicesInfo.services[j].name);
                                     }
@@ -196,7 +203,7 @@ public final class AppActionTask extends BackgroundTask2 {
                             PackageInfo providersInfo = packageManager.getPackageInfo(appEntry.packageName, 520);
                             if (providersInfo.providers != null) {
                                 for (int j = 0; j < providersInfo.providers.length; j++) {
-                                    if (providersInfo.providers[j] != null && PackageUtils.isComponentDisabled(this.appContext, appEntry.packageName, providersInfo.providers[j].name)) {
+                                    if (providersInfo.providers[j] != null && PackageUtils.isComponentDisabled(this.context, appEntry.packageName, providersInfo.providers[j].name)) {
                                         PackageUtils.resetComponentState(appEntry.packageName, providersInfo.providers[j].name);
                                         settingsDatabase.deleteFavorite(appEntry.packageName, providersInfo.providers[j].name);
                                     }
@@ -205,7 +212,7 @@ public final class AppActionTask extends BackgroundTask2 {
                             PackageInfo receiversInfo = packageManager.getPackageInfo(appEntry.packageName, 514);
                             if (receiversInfo.receivers != null) {
                                 for (int j = 0; j < receiversInfo.receivers.length; j++) {
-                                    if (receiversInfo.receivers[j] != null && PackageUtils.isComponentDisabled(this.appContext, appEntry.packageName, receiversInfo.receivers[j].name)) {
+                                    if (receiversInfo.receivers[j] != null && PackageUtils.isComponentDisabled(this.context, appEntry.packageName, receiversInfo.receivers[j].name)) {
                                         PackageUtils.resetComponentState(appEntry.packageName, receiversInfo.receivers[j].name);
                                         settingsDatabase.deleteFavorite(appEntry.packageName, receiversInfo.receivers[j].name);
                                     }
@@ -230,27 +237,27 @@ public final class AppActionTask extends BackgroundTask2 {
                     int remainder = size % 5;
                     // For each list, the apps are dropped from the stored config first. Then the
                     // per-app copies and the tmp copy are deleted through root.
-                    new lib3c_controls_xposed(this.appContext, "at_locked_apps").removeApp(packageNames);
+                    new lib3c_controls_xposed(this.context, "at_locked_apps").removeApp(packageNames);
                     lib3c_root.rmFile("/data/data/*/xposed/at_locked_apps", false);
                     lib3c_root.rmFile("/data/local/tmp/xposed/at_locked_apps", false);
                     int lockedProgress = progress + step;
                     updateProgress(total, null, lockedProgress);
-                    new lib3c_controls_xposed(this.appContext, "at_rotate_apps").removeApp(packageNames);
+                    new lib3c_controls_xposed(this.context, "at_rotate_apps").removeApp(packageNames);
                     lib3c_root.rmFile("/data/data/*/xposed/at_rotate_apps", false);
                     lib3c_root.rmFile("/data/local/tmp/xposed/at_rotate_apps", false);
                     int rotateProgress = lockedProgress + step;
                     updateProgress(total, null, rotateProgress);
-                    new lib3c_controls_xposed(this.appContext, "at_screen_apps").removeApp(packageNames);
+                    new lib3c_controls_xposed(this.context, "at_screen_apps").removeApp(packageNames);
                     lib3c_root.rmFile("/data/data/*/xposed/at_screen_apps", false);
                     lib3c_root.rmFile("/data/local/tmp/xposed/at_screen_apps", false);
                     int screenProgress = rotateProgress + step;
                     updateProgress(total, null, screenProgress);
-                    new lib3c_controls_xposed(this.appContext, "at_full_screen_apps").removeApp(packageNames);
+                    new lib3c_controls_xposed(this.context, "at_full_screen_apps").removeApp(packageNames);
                     lib3c_root.rmFile("/data/data/*/xposed/at_full_screen_apps", false);
                     lib3c_root.rmFile("/data/local/tmp/xposed/at_full_screen_apps", false);
                     int fullScreenProgress = screenProgress + step;
                     updateProgress(total, null, fullScreenProgress);
-                    new lib3c_controls_xposed(this.appContext, "at_crystal_apps").removeApp(packageNames);
+                    new lib3c_controls_xposed(this.context, "at_crystal_apps").removeApp(packageNames);
                     lib3c_root.rmFile("/data/data/*/xposed/at_crystal_apps", false);
                     lib3c_root.rmFile("/data/local/tmp/xposed/at_crystal_apps", false);
                     int crystalProgress = fullScreenProgress + step + remainder;
@@ -259,7 +266,7 @@ public final class AppActionTask extends BackgroundTask2 {
                     progress = crystalProgress;
                 }
                 if (resetPermissions) {
-                    lib3c_blocked_apps blockedApps = new lib3c_blocked_apps(this.appContext);
+                    lib3c_blocked_apps blockedApps = new lib3c_blocked_apps(this.context);
                     // The config is loaded before unblocking and written once after all apps are
                     // unblocked.
                     blockedApps.readConfig();
@@ -351,7 +358,7 @@ public final class AppActionTask extends BackgroundTask2 {
                         // user is restored with install-existing for user 0. An installed but
                         // disabled app is re-enabled instead.
                         if ((applicationInfo.flags & 8388608) == 0) {
-                            lib3c_root.runScriptTimeout(ShellCommands.pmPrefix + "install-existing --user 0 " + applicationInfo.packageName, true, 0);
+                            lib3c_root.runScriptTimeout(PackageAvailableNotifier.pmPrefix + "install-existing --user 0 " + applicationInfo.packageName, true, 0);
                         } else if (PackageUtils.isComponentDisabled(context, applicationInfo.packageName, null)) {
                             PackageUtils.enableComponents(applicationInfo.packageName, null);
                         }
@@ -462,7 +469,7 @@ public final class AppActionTask extends BackgroundTask2 {
     }
 
     @Override
-    public void showRemoveDialog(Activity activity, Object obj) {
+    public void showPrompt(Activity activity, Object obj) {
         switch (this.type) {
             case 2:
                 // Only backup deletion asks per app here. The other types use the base dialog.
@@ -486,7 +493,7 @@ public final class AppActionTask extends BackgroundTask2 {
                 dialogBuilder.show();
                 return;
             default:
-                super.showRemoveDialog(activity, obj);
+                super.showPrompt(activity, obj);
                 return;
         }
     }

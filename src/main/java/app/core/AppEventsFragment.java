@@ -418,7 +418,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
                 // update, but only while this fragment is active. A freeze only reloads this list.
                 if ("uninstall".equals(action) || "reset".equals(action) || "move".equals(action)
                         || "backup".equals(action)) {
-                    if (!isInactive()) {
+                    if (!isNotAttached()) {
                         notifyFragmentUpdate("backups");
                         notifyFragmentUpdate("apps");
                         notifyFragmentUpdate("easy");

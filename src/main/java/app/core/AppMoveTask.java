@@ -15,7 +15,7 @@ import lib3c.lib3c_root;
  * Runs one job on the target task: mode 0 moves every buffered entry to the place chosen by the
  * cursor's position, and any other mode runs a restore.
  */
-public final class AppMoveTask extends Prefs {
+public final class AppMoveTask implements Runnable {
     public final int mode;
     public final AsyncTaskBase target;
 
@@ -48,7 +48,7 @@ public final class AppMoveTask extends Prefs {
                         if (entry.applicationInfo == null) {
                             failedItems.add(entry);
                         } else {
-                            task.reportProgress(size, entry.label, i);
+                            task.updateProgress(size, entry.label, i);
                             // The app is stopped before any branch runs, including branches that
                             // end in failure.
                             lib3c_root.forceStopApp(entry.sourcePath);

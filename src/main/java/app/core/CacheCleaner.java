@@ -76,7 +76,7 @@ public final class CacheCleaner extends ScriptController {
      */
     public final StringBuilder buildRmCommands(String tag, List<ApplicationInfo> apps, String[] selected) {
         Context ctx = (Context) context;
-        AppListLoader appTags = new AppListLoader(ctx, 1);
+        AppInfoDatabase appTags = new AppInfoDatabase(ctx, 1);
 
         List<String> cachedApps = new ArrayList<>();
         for (ApplicationInfo app : apps) {
@@ -142,7 +142,7 @@ public final class CacheCleaner extends ScriptController {
                 PackageManager pm = ctx.getPackageManager();
                 List<ApplicationInfo> apkList = pm.getInstalledApplications(PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_UNINSTALLED_PACKAGES);
 
-                AppListLoader appTags = new AppListLoader(ctx, 1);
+                AppInfoDatabase appTags = new AppInfoDatabase(ctx, 1);
                 String[] selected = new String[0];
 
                 // Filter by tag and, when given, by package list

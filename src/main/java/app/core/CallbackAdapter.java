@@ -263,7 +263,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
          case 27:
             AppBaseActivity baseActivity = (AppBaseActivity)this.target;
             if (enabled) {
-               ExpandableAdapter.disableDrawer(baseActivity);
+               NavigationBarAdapter.hideNavigationBar(baseActivity);
                // The helper reference is dropped after the drawer is disabled.
                baseActivity.drawerHelper = null;
             }
@@ -271,7 +271,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
          default:
             BaseFragmentActivity fragmentActivity = (BaseFragmentActivity)this.target;
             if (enabled) {
-               ExpandableAdapter.disableDrawer(fragmentActivity);
+               NavigationBarAdapter.hideNavigationBar(fragmentActivity);
                fragmentActivity.drawerHelper = null;
             }
       }

@@ -45,7 +45,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
     public final void doInBackground() {
         switch (mode) {
             case 0: {
-                final AppActionsDialog ourState = (AppActionsDialog) ((ManagerContext) ((HttpClient) source).managerContext).backupState;
+                final AppActionsDialog ourState = (AppActionsDialog) ((LockHost) ((HttpClient) source).managerContext).backupState;
                 final int total = ourState.items.size();
                 // Cancellation is checked in the loop condition, so a cancelled run stops before
                 // the next entry.
@@ -63,7 +63,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 return;
             }
             case 1: {
-                final AppListLoader loader = new AppListLoader(context, 0);
+                final AppInfoDatabase loader = new AppInfoDatabase(context, 0);
                 final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).extra;
                 final int total2 = ourState2.items.size();
                 for (int j = 0; j < total2; ++j) {
@@ -75,7 +75,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                     // Clearing needs both an ApplicationInfo and a root shell. Without them
                     // result2 stays false and the entry counts as failed.
                     if (entry2.applicationInfo != null && (lib3c_root.pseudoRoot || lib3c_root.isRootReady)) {
-                        final ArrayList lines = lib3c_root.runScriptTimeout(PackageShell.commandPrefix + "clear " + entry2.applicationInfo.packageName, true, 0);
+                        final ArrayList lines = lib3c_root.runScriptTimeout(PackageAvailableNotifier.commandPrefix + "clear " + entry2.applicationInfo.packageName, true, 0);
                         if (lines != null && !lines.isEmpty()) {
                             // Success is judged only from the second line of the shell output.
                             // Empty or null output is treated as a failure.
@@ -97,7 +97,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 return;
             }
             default: {
-                final AppListLoader loader = new AppListLoader(context, 0);
+                final AppInfoDatabase loader = new AppInfoDatabase(context, 0);
                 final ArrayList entries = ((AppActionsDialog) source).items;
                 final int total = entries.size();
                 for (int i = 0; i < total; ++i) {
@@ -181,7 +181,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 0: {
                 super.onCancelled();
-                final ProgressListener dismissCallback3 = ((AppActionsDialog) ((ManagerContext) ((HttpClient) source).managerContext).backupState).dismissCallback;
+                final ProgressListener dismissCallback3 = ((AppActionsDialog) ((LockHost) ((HttpClient) source).managerContext).backupState).dismissCallback;
                 if (dismissCallback3 != null) {
                     dismissCallback3.onComplete();
                     break;
@@ -196,7 +196,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
         switch (mode) {
             default: {
                 super.onPostExecute(result);
-                deliverResults(results, false);
+                reportFailures(results, false);
                 final AppActionsDialog ourState = (AppActionsDialog) source;
                 final ProgressListener dismissCallback = ourState.dismissCallback;
                 if (dismissCallback != null) {
@@ -212,7 +212,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 1: {
                 super.onPostExecute(result);
-                deliverResults(results, false);
+                reportFailures(results, false);
                 final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).extra;
                 final ProgressListener dismissCallback3 = ourState2.dismissCallback;
                 if (dismissCallback3 != null) {
@@ -228,8 +228,8 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 0: {
                 super.onPostExecute(result);
-                deliverResults(results, false);
-                final AppActionsDialog ourState3 = (AppActionsDialog) ((ManagerContext) ((HttpClient) source).managerContext).backupState;
+                reportFailures(results, false);
+                final AppActionsDialog ourState3 = (AppActionsDialog) ((LockHost) ((HttpClient) source).managerContext).backupState;
                 final ProgressListener dismissCallback5 = ourState3.dismissCallback;
                 if (dismissCallback5 != null) {
                     results.isEmpty();

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.crypto.tink.subtle.Enums.HashType;
+
 import ccc71.am.R;
 
 import java.io.File;
@@ -38,7 +40,7 @@ import lib3c.app.app_manager.activities.manage_apps;
 
 /**
  * Static helpers for byte order, Parcel fields, 128-bit modular arithmetic and file logging. Also
- * declares abstract codec and interpolator members for subclasses.
+ * declares the abstract interpolator members for subclasses.
  */
 public abstract class CodecUtils {
 	/**
@@ -491,15 +493,15 @@ public abstract class CodecUtils {
 	public static String logFilePath;
 	public static String appName;
 	public static final int[] modulus;
-	public static final ThreadLocalPool pool;
-	public static volatile Outcome2 instance;
-	public static final BufferCache buffers;
+	public static final ObjectPool pool;
+	public static volatile Outcome instance;
+	public static final BufferPool buffers;
 
 	static {
 		// Little-endian words of 2^128 − 2^97 − 1; word 3 is 0xFFFFFFFD.
 		modulus = new int[]{-1, -1, -1, -3};
-		pool = new ThreadLocalPool(5);
-		buffers = new BufferCache(2);
+		pool = new ObjectPool(5);
+		buffers = new BufferPool(2);
 	}
 
 	/**
@@ -585,9 +587,6 @@ public abstract class CodecUtils {
 		}
 	}
 
-	public abstract int encode(String stringUtf8, byte[] buffer, int position, int encLen);
-	public abstract String decode(byte[] buffer, int position, int encLen);
-	public abstract boolean isSupported();
 	public abstract double value(double x);
 	public abstract void valuesInto(double x, double[] valuesOut);
 	public abstract void valuesIntoFloat(double s, float[] values);
@@ -917,7 +916,7 @@ public abstract class CodecUtils {
 					// This call counts the rest of the string from index i, so the loop stops
 					// afterwards.
 					utf8Length += ads_mobile_sdk.vn3.a(i, sequence);
-				} catch (Utf8EncodingException ex) {
+				} catch (Utf8EncodeException ex) {
 					// If that count fails, the length comes from a full encode.
 					return sequence.getBytes(StandardCharsets.UTF_8).length;
 				}

@@ -70,7 +70,7 @@ public final class DropboxClient {
                 } catch (DropboxApiException ex) {
                     // invalid_grant is swallowed, so the current token is kept and the call goes
                     // ahead. Other OAuth errors propagate.
-                    if ("invalid_grant".equals(ex.error.code)) {
+                    if ("invalid_grant".equals(ex.error.error)) {
                         return;
                     }
                     throw ex;
@@ -241,7 +241,7 @@ public final class DropboxClient {
                             OAuthError error = (OAuthError) HttpUtil.readJson(OAuthError.READER, response);
                             throw new DropboxApiException(error);
                         }
-                        token = (AccessToken) HttpUtil.readJson(AccessToken.READER, response);
+                        token = (AccessToken) HttpUtil.readJson(AccessToken.SERIALIZER, response);
                     } finally {
                         if (responseBody != null) {
                             try {
@@ -252,18 +252,18 @@ public final class DropboxClient {
                     }
                 } else {
                     ChaCha20Poly1305Serializer.throwIllegalArgument((new StringBuilder("'params.length' is ").append(formParams.length).append(
-                            "; expecting a multiple of two").toString());
+                            "; expecting a multiple of two").toString()));
                 }
             }
 
             // Token and expiry are set under the credential lock, so a reader holding that lock
             // sees them updated together.
             synchronized (this.credential) {
-                this.credential.accessToken = token.accessToken;
-                long issuedAt = token.issuedAt;
+                this.credential.accessToken = token.token;
+                long issuedAt = token.createdAtMillis;
                 // expiresIn is in seconds and issuedAt in milliseconds. For example, 14400 s
                 // issued at 1,000,000 ms gives expiresAt 15,400,000.
-                this.credential.expiresAt = token.expiresIn * 1000L + issuedAt;
+                this.credential.expiresAt = token.expiryMillis * 1000L + issuedAt;
             }
             Credential refreshedCredential = this.credential;
             new AccessToken(refreshedCredential.accessToken, (refreshedCredential.expiresAt - System.currentTimeMillis()) / 1000L);
@@ -291,7 +291,6 @@ public final class DropboxClient {
         ArrayList<HttpHeader> headers = new ArrayList<>();
 
         refreshIfNeeded();
-        Logger3 logger = Defaults4.DEFAULT;
         // Requests to the notify host skip addHeaders and only get the JSON Content-Type.
         boolean notificationEndpoint = "notify.dropboxapi.com".equals(host);
         CustomTabsSession requestConfig = this.requestConfig;

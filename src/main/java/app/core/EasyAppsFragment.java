@@ -354,7 +354,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
             intent.putExtra("ccc71.at.no.schedule", true);
             intent.putExtra("ccc71.at.no.profile", true);
             ScheduleTask schedule = new ScheduleTask(null);
-            schedule.toastLog = false;
+            schedule.keepLogs = false;
             intent.putExtra("ccc71.at.schedule", schedule.toString());
             startActivityForResult(intent, 14);
             // This marks the lists for reload when the fragment next applies its filter state.

@@ -456,7 +456,7 @@ public final class LoadTask extends BackgroundTask {
 				}
 				
 				// notify the fragment
-				fragment.onEventsLoaded(this);
+				fragment.unregisterTask(this);
 				break;
 			}
 			case 4: {
@@ -659,7 +659,7 @@ public final class LoadTask extends BackgroundTask {
 				AppEventsFragment fragment = (AppEventsFragment) owner;
 				// Skips the UI update once the task is cancelled or the fragment is finishing or
 				// detached.
-				if (isCancelled() || fragment.isFinishing() || fragment.getActivity() == null) {
+				if (isCancelled() || fragment.isActivityFinishing() || fragment.getActivity() == null) {
 					break;
 				}
 				ListView listView = (ListView) fragment.rootView.findViewById(R.id.user_apps_table);
@@ -918,7 +918,7 @@ public final class LoadTask extends BackgroundTask {
 				Activity activity = (Activity) args;
 				DialogBuilder builder = new DialogBuilder(activity);
 				builder.setCancelable(true);
-				NetworkListAdapter adapter = new NetworkListAdapter(activity, (NamesHolder) data);
+				NetAdapter adapter = new NetAdapter(activity, (NamesHolder) data);
 				IClick2 mMenuRunnable = (IClick2) owner;
 				builder.setAdapter(adapter, new DialogClickListener(4, this, mMenuRunnable));
 				builder.setTitle(R.string.text_net);

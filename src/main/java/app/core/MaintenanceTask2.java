@@ -92,7 +92,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
         // data and wifi stay null unless this task was asked to switch that radio on. Only a
         // non-null value is handed back at the end.
         Boolean data = null;
-        if (options.enableData) {
+        if (options.enableApn) {
             data = FileUtils.setDataEnabled(context, true);
         }
         Boolean wifi = null;
@@ -116,7 +116,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                 }
             }
         }
-        if (options.enableData | options.enableWifi) {
+        if (options.enableApn | options.enableWifi) {
             // Sleep for a second
             SystemClock.sleep(1000L);
         }
@@ -980,7 +980,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
         }
 
         // final actions depend on the reboot button chosen by user
-        if (options.wipeDalvikCache) {
+        if (options.wipeDalvik) {
             String primary = PackageUtils.getDalvikCacheDir();
             String secondary = PackageUtils.getSecondaryDalvikCacheDir();
             // When both folders are the same path, it is wiped only once.
@@ -1011,7 +1011,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             String action;
             switch (options.rebootFlag) {
                 case 3: // Recovery
-                    action = "ccc71.at.reboot.recovery";
+                    action = "ccc71.at.reboot.auto.recovery";
                     break;
 
                 case 1: // reboot

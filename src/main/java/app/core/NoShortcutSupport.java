@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * ShortcutSupport with no shortcuts: every id is 0, the list is empty, requirements never pass, no
+ * ShortcutProvider with no shortcuts: every id is 0, the list is empty, requirements never pass, no
  * intent is built and nothing is started.
  */
-public final class NoShortcutSupport implements ShortcutSupport {
+public final class NoShortcutSupport implements ShortcutProvider {
     @Override
     public int getShortcutForFirewall() {
         return 0;
@@ -51,6 +51,11 @@ public final class NoShortcutSupport implements ShortcutSupport {
 
     @Override
     public boolean startActivityForShortcut(Activity activity, NavBarItem item, Intent data) {
+        return false;
+    }
+
+    @Override
+    public boolean startFollowUpActivityForResult(Activity activity, NavBarItem item, int requestCode, Intent data) {
         return false;
     }
 }

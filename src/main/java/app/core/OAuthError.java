@@ -21,6 +21,6 @@ public final class OAuthError {
     public static final HashSet<String> VALID_ERRORS =
             new HashSet<String>(Arrays.asList("invalid_request", "invalid_grant",
                     "unsupported_grant_type"));
-    public static final OAuthErrorReader ERROR_HELPER =
+    public static final OAuthErrorReader READER =
             new OAuthErrorReader();
 }

@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 
 import ccc71.am.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public final class OdexDialogTask extends BackgroundTask {
                 // extraction.
                 failed = !((FileEntry) mData).exists();
                 if (failed) {
-                    File parentPath = StorageDirs.getStorageDir(context.getContext());
+                    String parentPath = StorageDirs.getPrimaryStorage(context.getContext());
                     // Probes Downloads, then Download, then the storage root, falling back to
                     // /sdcard when no storage dir is returned; the first existing file wins.
                     mDataObject2 = FileFactory.get(((parentPath != null) ? parentPath : "/sdcard") + "/Downloads/extra_odex_v4.zip");
@@ -99,9 +98,9 @@ public final class OdexDialogTask extends BackgroundTask {
                 failed = lib3c_controls_xposed_utils.getXposedHiddenAndNoLog(dialog.getApplicationContext());
                 // Sent right after failed is set, so onProgressUpdate acts on the Xposed result.
                 publishProgress(new Void[0]);
-                FilterDatabase db = new FilterDatabase(dialog.getApplicationContext(), 1);
+                AppInfoDatabase db = new AppInfoDatabase(dialog.getApplicationContext(), 1);
                 ArrayList<String> names = (ArrayList<String>) mData;
-                names.addAll(Arrays.asList(db.getAllNames()));
+                names.addAll(Arrays.asList(db.getAllTags()));
                 for (String name : names) {
                     // Every database name starts at 0; filter entries then override it, and an
                     // entry absent from the database lands in the map but not the name list.

@@ -1,4 +1,7 @@
 package app.core;
 
+import java.io.IOException;
+
 public interface Operation {
+    Object run() throws IOException;
 }

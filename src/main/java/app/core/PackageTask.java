@@ -25,7 +25,7 @@ import lib3c.lib3c_root;
  */
 public final class PackageTask extends AsyncTaskBase {
     public final int mode;
-    public final Seekable source;
+    public final Object source;
     /**
      * Holds AppInfo2 objects in mode 0 and String file names or messages in mode 2, so it mixes
      * element types.
@@ -187,11 +187,11 @@ public final class PackageTask extends AsyncTaskBase {
                                 // An odex that already exists and is not empty is kept, and
                                 // recovered stays true.
                                 if (!odexEntry.exists() || odexEntry.length() == 0) {
-                                    FileEntry parent = FileFactory.get(odexFile).getParentFile();
+                                    FileEntry parent = FileFactory.get(odexFile).getParentEntry();
                                     // A missing odex directory is prepared as root and given mode
                                     // 755.
                                     if (!parent.exists()) {
-                                        ((RootFileEntry) parent).canAccessAsRoot();
+                                        ((FileBase) parent).canAccessAsRoot();
                                         lib3c_root.rootChmod(true, false, "755", parent.getPath());
                                     }
                                     String dexPath = AppUtils.getDexPath(apk);
@@ -412,7 +412,7 @@ public final class PackageTask extends AsyncTaskBase {
             case 1:
                 super.onCancelled();
                 reportFailures(this.failedItems, this.systemMounted);
-                AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).backupState;
+                AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).key;
                 ProgressListener progressListener = backupState.dismissCallback;
                 if (progressListener != null) {
                     this.failedItems.isEmpty();
@@ -443,7 +443,7 @@ public final class PackageTask extends AsyncTaskBase {
             case 1:
                 super.onPostExecute(result);
                 reportFailures(this.failedItems, this.systemMounted);
-                AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).backupState;
+                AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).key;
                 ProgressListener progressListener = backupState.dismissCallback;
                 if (progressListener != null) {
                     this.failedItems.isEmpty();
@@ -475,7 +475,7 @@ public final class PackageTask extends AsyncTaskBase {
                     return;
                 }
                 Context applicationContext = this.activity.getApplicationContext();
-                F2SDependentDialogBuilder builder = new F2SDependentDialogBuilder(this.activity);
+                AlertBuilder builder = new AlertBuilder(this.activity);
                 builder.setMessage(R.string.text_all_succeeded_reboot);
                 builder.setIcon(R.drawable.clear);
                 builder.setPositiveButton(17039370, null);
@@ -497,7 +497,7 @@ public final class PackageTask extends AsyncTaskBase {
     /**
      * Mode 0, driven by the app list held in module.owner and module.extra.
      */
-    public PackageTask(NamesHolder module, androidx.fragment.app.s activity, String title) {
+    public PackageTask(NamesHolder module, androidx.fragment.app.FragmentActivity activity, String title) {
         super(activity, title, R.drawable.move);
         this.mode = 0;
         this.source = module;

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.hierynomus.smbj.share.DiskShare;
+import com.hierynomus.smbj.share.File;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -7,15 +10,15 @@ import java.io.InputStream;
  * Stream over an SMB file read. Closing it also releases the file and the tree.
  */
 public final class ResponseInputStream extends InputStream {
-    public final SmbTree source;
-    public final ShareFile connection;
-    public final FileReadStream stream;
+    public final DiskShare source;
+    public final File connection;
+    public final InputStream stream;
 
-    public ResponseInputStream(SmbTree t, ShareFile f) {
+    public ResponseInputStream(DiskShare t, File f) {
         super();
         this.source = t;
         this.connection = f;
-        this.stream = new FileReadStream(f, f.config.bufferSize, f.config.readTimeout);
+        this.stream = f.getInputStream();
     }
 
     @Override
@@ -39,10 +42,10 @@ public final class ResponseInputStream extends InputStream {
         }
 
         if(this.connection != null) {
-            this.connection.release();
+            this.connection.close();
         }
 
-        SmbConnectionCache.releaseTree(this.source);
+        StreamUtils.releaseTree(this.source);
     }
 
     @Override
@@ -58,18 +61,18 @@ public final class ResponseInputStream extends InputStream {
     }
 
     @Override
-    public int read() {
+    public int read() throws IOException {
         return this.stream == null ? -1 : this.stream.read();
     }
 
     @Override
-    public int read(byte[] b) {
+    public int read(byte[] b) throws IOException {
         // Reads into the whole array through the three-argument read.
         return this.read(b, 0, b.length);
     }
 
     @Override
-    public int read(byte[] b, int off, int len) {
+    public int read(byte[] b, int off, int len) throws IOException {
         return this.stream == null ? -1 : this.stream.read(b, off, len);
     }
 
@@ -81,7 +84,7 @@ public final class ResponseInputStream extends InputStream {
     }
 
     @Override
-    public long skip(long n) {
+    public long skip(long n) throws IOException {
         if(this.stream == null) {
             return -1;
         }

@@ -46,13 +46,13 @@ public final class RestoreTask extends AsyncTaskBase {
     }
 
     @Override
-    public final void showRestoreDialog(Activity activity, Object entry) {
+    public final void showPrompt(Activity activity, Object entry) {
         new AlertDialogHelper(activity, 10, R.string.text_restore_me,
                 new CallbackAdapter(15, this));
     }
 
     @Override
-    public final void launchInstaller(Object... passback) {
+    public final void processProgress(Object... passback) {
         File restoredApk;
         try {
             restoredApk = new File(apkPath);
@@ -107,7 +107,7 @@ public final class RestoreTask extends AsyncTaskBase {
 
             boolean isMe = didRestoreCurrentApp && index==itemCount-1 && packageName.equals(compareString);
             // Report progress.
-            reportProgress(count, entry.label, index);
+            updateProgress(count, entry.label, index);
 
             // Set backup APK.
             apkPath = entry.sourcePath;

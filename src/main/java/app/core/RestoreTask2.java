@@ -49,7 +49,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
     }
 
     @Override // app.core.AsyncTaskBase
-    public final void runTask() {
+    public final void doInBackground() {
         this.started = true;
         int i = 0;
         while (true) {

@@ -18,9 +18,9 @@ public final class SaveProfileTask extends BackgroundTask {
     public final ConnectionProfile profile;
     public final ViewGroup parent;
     public final lib3c_drop_down dropDown;
-    public final NetworkListAdapter adapter;
+    public final NetAdapter adapter;
 
-    public SaveProfileTask(Activity activity, ConnectionProfile networkProfile, ViewGroup view, lib3c_drop_down dropDown, NetworkListAdapter adapter) {
+    public SaveProfileTask(Activity activity, ConnectionProfile networkProfile, ViewGroup view, lib3c_drop_down dropDown, NetAdapter adapter) {
         this.activity = activity;
         this.profile = networkProfile;
         this.parent = view;
@@ -71,13 +71,13 @@ public final class SaveProfileTask extends BackgroundTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        NetworkListAdapter networkListAdapter = this.adapter;
+        NetAdapter networkListAdapter = this.adapter;
         Object[] objArr = this.names;
         Object[] objArr2 = this.profiles;
         NamesHolder magiskModule = networkListAdapter.store;
         magiskModule.extra = objArr;
         magiskModule.owner = objArr2;
         this.adapter.notifyDataSetChanged();
-        NetworkListAdapter.refreshRoots();
+        NetAdapter.refreshRoots();
     }
 }

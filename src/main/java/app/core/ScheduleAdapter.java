@@ -46,7 +46,7 @@ public final class ScheduleAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         ScheduleFragment fragment;
-        ScheduleItem thisItem;
+        ScheduleTask thisItem;
         TextView t1;
         AppCompatImageView v;
         int unlocked;
@@ -54,7 +54,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         ViewGroup sview;
         // Once the fragment is gone, convertView is returned unchanged, even if it is null.
         fragment = (ScheduleFragment)this.fragmentRef.get();
-        thisItem = (ScheduleItem)this.items.get(position);
+        thisItem = (ScheduleTask)this.items.get(position);
         if(fragment == null) {
             return convertView;
         }
@@ -131,7 +131,7 @@ public final class ScheduleAdapter extends BaseAdapter {
 
             // The plugged-in suffix is never added when repeatType is 1.
             if (thisItem.repeatType != 1 && thisItem.onlyIfPlugged) {
-                description = TextBuild.concat(description, ", ").append(ctx.getString(R.string.text_only_if_plugged).toLowerCase()).toString();
+                description = StringBuilders.of(description, ", ").append(ctx.getString(R.string.text_only_if_plugged).toLowerCase()).toString();
             }
             t1.setText(description);
 

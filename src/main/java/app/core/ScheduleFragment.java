@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import ccc71.am.R;
 
 import lib3c.app.app_manager.activities.device_schedule;
+import lib3c.service.tasker.lib3c_task_receiver;
 
 /**
  * The scheduler tab: lists the saved schedules (loaded by StartupTask 8), opens a schedule in the
@@ -55,6 +56,7 @@ public class ScheduleFragment extends AppFragment implements View.OnClickListene
                 SettingsDatabase db = new SettingsDatabase(context, 0);
                 db.deleteSchedule(schedule);
                 db.close();
+                lib3c_task_receiver.scheduleNextAlarm(context);
                 loadSchedules();
             });
         } else if (view.getTag() instanceof ScheduleTask) {
@@ -86,6 +88,7 @@ public class ScheduleFragment extends AppFragment implements View.OnClickListene
         SettingsDatabase db = new SettingsDatabase(context, 0);
         db.updateSchedule(schedule);
         db.close();
+        lib3c_task_receiver.scheduleNextAlarm(context);
         loadSchedules();
     }
 }

@@ -63,20 +63,20 @@ public final class ScheduleTask {
     public int trimPartitions;
     public boolean enabled = true;
     public boolean fixPermissions;
-    public boolean extraSystemTask;
-    public boolean extraDeviceTask;
+    public boolean cleanDalvik;
+    public boolean wipeDalvik;
     public String profileSummary;
-    public boolean savedOption;
-    public boolean savedSetting;
-    public boolean savedState;
+    public boolean onlyIfPlugged;
+    public boolean clearWebHistory;
+    public boolean clearWebSearches;
     public String profileName;
     public boolean backupContacts;
     public boolean backupCalendar;
     public boolean backupWifi;
     public boolean stopAll;
     public boolean keepLogs = true;
-    public boolean primaryToggle;
-    public boolean secondaryToggle;
+    public boolean enableWifi;
+    public boolean enableApn;
 
     /**
      * Shortcut-based task: only the icon and id differ from the field defaults.
@@ -126,15 +126,15 @@ public final class ScheduleTask {
                     lastRunTime = Long.parseLong(ps[17]);
                     enabled = ps[18].charAt(0) == '1';
                     fixPermissions = ps[19].charAt(0) == '1';
-                    extraSystemTask = ps[20].charAt(0) == '1';
+                    cleanDalvik = ps[20].charAt(0) == '1';
                     trimPartitions = Integer.parseInt(ps[21]);
                     // Each deeper group is read only when the string is long enough, so shorter
                     // strings leave later fields at their defaults.
                     if (ps.length > 22) {
-                        extraDeviceTask = ps[22].charAt(0) == '1';
+                        wipeDalvik = ps[22].charAt(0) == '1';
                         if (ps.length > 24) {
-                            primaryToggle = ps[23].charAt(0) == '1';
-                            secondaryToggle = ps[24].charAt(0) == '1';
+                            enableWifi = ps[23].charAt(0) == '1';
+                            enableApn = ps[24].charAt(0) == '1';
                             if (ps.length > 26) {
                                 profileId = Long.parseLong(ps[25]);
                                 // Values must not contain '_', or the split shifts every later
@@ -158,9 +158,9 @@ public final class ScheduleTask {
                                             if (ps.length > 31) {
                                                 lastRunMillis = Long.parseLong(ps[31]);
                                                 if (ps.length > 34) {
-                                                    savedOption = ps[32].charAt(0) == '1';
-                                                    savedSetting = ps[33].charAt(0) == '1';
-                                                    savedState = ps[34].charAt(0) == '1';
+                                                    onlyIfPlugged = ps[32].charAt(0) == '1';
+                                                    clearWebHistory = ps[33].charAt(0) == '1';
+                                                    clearWebSearches = ps[34].charAt(0) == '1';
                                                     if (ps.length > 35) {
                                                         nextRunMillis = Long.parseLong(ps[35]);
                                                         if (ps.length > 36) {
@@ -200,7 +200,7 @@ public final class ScheduleTask {
 
     /**
      * Counts selected actions: flags count when true, ints when non-zero, profileId when not -1,
-     * scheduleSpec when set. enabled, active, keepLogs and the saved flags are not counted.
+     * scheduleSpec when set. enabled, active, keepLogs, onlyIfPlugged and the web clean flags are not counted.
      */
     @SuppressWarnings("UnusedReturnValue")
     public int countEnabledOptions() {
@@ -220,11 +220,11 @@ public final class ScheduleTask {
         res += backupWifi ? 1 : 0;
         res += backupSms ? 1 : 0;
         res += fixPermissions ? 1 : 0;
-        res += extraSystemTask ? 1 : 0;
+        res += cleanDalvik ? 1 : 0;
         res += trimPartitions != 0 ? 1 : 0;
-        res += extraDeviceTask ? 1 : 0;
-        res += primaryToggle ? 1 : 0;
-        res += secondaryToggle ? 1 : 0;
+        res += wipeDalvik ? 1 : 0;
+        res += enableWifi ? 1 : 0;
+        res += enableApn ? 1 : 0;
         res += profileId != -1 ? 1 : 0;
         res += rebootFlag != 0 ? 1 : 0;
         res += scheduleSpec != null ? 1 : 0;
@@ -416,6 +416,13 @@ public final class ScheduleTask {
     }
 
     /**
+     * The 0-based type of a repeat value: 0 disabled, 1 monthly, 2 weekly, 3 daily, 4 boot, 5 hourly.
+     */
+    public static int typeIndex(int repeatType) {
+        return ListUtil.ordinal(repeatType);
+    }
+
+    /**
      * Formats nextRunTime in the default locale, using the device's 12/24-hour setting; null when
      * there is no next run.
      */
@@ -445,12 +452,12 @@ public final class ScheduleTask {
                 (backupCallLog ? "1" : "0") + "_" + (backupSms ? "1" : "0") + "_" + 0 + "_" + 0 + "_" +
                 clearClipboard + "_" + (backup ? "1" : "0") + "_" + (cleanMemory ? "1" : "0") + "_" +
                 (lastRunTime) + "_" + (enabled ? "1" : "0") + "_" + (fixPermissions ? "1" : "0") + "_" +
-                (extraSystemTask ? "1" : "0") + "_" + trimPartitions + "_" + (extraDeviceTask ? "1" : "0") + "_" +
-                (primaryToggle ? "1" : "0") + "_" + (secondaryToggle ? "1" : "0") + "_" + profileId + "_" +
+                (cleanDalvik ? "1" : "0") + "_" + trimPartitions + "_" + (wipeDalvik ? "1" : "0") + "_" +
+                (enableWifi ? "1" : "0") + "_" + (enableApn ? "1" : "0") + "_" + profileId + "_" +
                 (profileSummary == null ? "" : profileSummary) + "_" + (keepLogs ? "1" : "0") + "_" +
                 (scheduleSpec == null ? "" : AppUtils.encode(scheduleSpec.getBytes())) + "_" + rebootFlag + "_" +
-                weekdayMask + "_" + lastRunMillis + "_" + (savedOption ? "1" : "0") + "_" + (savedSetting ? "1" : "0") + "_" +
-                (savedState ? "1" : "0") + "_" + nextRunMillis + "_" +
+                weekdayMask + "_" + lastRunMillis + "_" + (onlyIfPlugged ? "1" : "0") + "_" + (clearWebHistory ? "1" : "0") + "_" +
+                (clearWebSearches ? "1" : "0") + "_" + nextRunMillis + "_" +
                 (profileName == null ? "" : profileName) + "_" + (backupContacts ? "1" : "0") + "_" +
                 (backupCalendar ? "1" : "0") + "_" + (backupWifi ? "1" : "0") + "_" + (stopAll ? "1" : "0");
     }

@@ -2,6 +2,9 @@ package app.core;
 
 import android.util.Log;
 
+import com.hierynomus.smbj.share.DiskShare;
+import com.hierynomus.smbj.share.File;
+
 import java.io.IOException;
 
 /**
@@ -9,13 +12,13 @@ import java.io.IOException;
  * nothing.
  */
 public final class SmbFileInputStream extends DataStream {
-    public final SmbTree share;
-    public SmbFile file;
+    public final DiskShare share;
+    public File file;
     public final long size;
     public long markPosition;
     public long position;
 
-    public SmbFileInputStream(SmbTree share, SmbFile file, long size) {
+    public SmbFileInputStream(DiskShare share, File file, long size) {
         super();
         this.share = share;
         this.file = file;
@@ -24,13 +27,13 @@ public final class SmbFileInputStream extends DataStream {
 
     @Override
     public final void seek(long n) {
-        // The position is not checked against size. Reads past the end depend on readAt.
+        // The position is not checked against size. Reads past the end depend on File.read.
         this.position = n;
     }
 
     @Override
     public final int available() {
-        final SmbFile file = this.file;
+        final File file = this.file;
         if(file != null) {
             // Remaining bytes from the current position: size 100 at position 40 gives 60.
             return (int)(this.size - this.position);
@@ -45,11 +48,11 @@ public final class SmbFileInputStream extends DataStream {
             super.close();
         }
         catch(IOException v) {
-            Log.e("3c.lib", "smbj close on super error ".concat(this.file.entry.getName()));
+            Log.e("3c.lib", "smbj close on super error ".concat(this.file.getFileName()));
         }
 
         // file is only cleared when the handle closes without error.
-        SmbHandle handle = this.file;
+        File handle = this.file;
         if(handle != null) {
             try {
                 handle.close();
@@ -60,7 +63,7 @@ public final class SmbFileInputStream extends DataStream {
         }
 
         // The tree is released even when closing the handle fails.
-        SmbConnectionCache.releaseTree(this.share);
+        StreamUtils.releaseTree(this.share);
     }
 
     @Override
@@ -82,13 +85,13 @@ public final class SmbFileInputStream extends DataStream {
 
     @Override
     public final int read() {
-        final SmbFile file = this.file;
+        final File file = this.file;
         if(file == null) {
             return -1;
         }
         byte[] bytes = new byte[]{((byte)255)};
         // Reads one byte at the current position, and the position advances past it.
-        if (file.readAt(0, 1, this.position++, bytes) != 1) {
+        if (file.read(bytes, this.position++, 0, 1) != 1) {
             return -1;
         }
         return bytes[0] & 0xFF;
@@ -101,11 +104,11 @@ public final class SmbFileInputStream extends DataStream {
 
     @Override
     public final int read(byte[] b, int off, int len) {
-        final SmbFile file = this.file;
+        final File file = this.file;
         if(file == null) {
             return -1;
         }
-        int rcvd = this.file.readAt(off, len, this.position, b);
+        int rcvd = this.file.read(b, this.position, off, len);
         if(rcvd > 0) {
             this.position += ((long)rcvd);
         }

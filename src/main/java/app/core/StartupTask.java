@@ -159,7 +159,7 @@ public final class StartupTask extends BackgroundTask  {
                         dr.draw(canvas);
                     }
                 }
-                mFragment.removeTask(this);
+                mFragment.unregisterTask(this);
                 return null;
             }
             case 4: {
@@ -341,7 +341,7 @@ public final class StartupTask extends BackgroundTask  {
                         }
                     }
                 }
-                fragment.removeTask(this);
+                fragment.unregisterTask(this);
                 return null;
             }
             case 8: {
@@ -557,7 +557,7 @@ public final class StartupTask extends BackgroundTask  {
                     eventsFragment.loadTask = null;
                 }
 
-                eventsFragment.removeTask(this);
+                eventsFragment.unregisterTask(this);
                 return null;
             }
             case 10: {
@@ -683,7 +683,7 @@ public final class StartupTask extends BackgroundTask  {
         // Close database access
         db1.close();
 
-        eventsFrag.removeTask(this);
+        eventsFrag.unregisterTask(this);
         return null;
     }
 
@@ -884,13 +884,13 @@ public final class StartupTask extends BackgroundTask  {
             }
             case 10: {
                 AppEventsFragment evt = (AppEventsFragment)target;
-                evt.updateList();
+                evt.loadUserApps();
                 break;
             }
             case 11: {
                 AppEventsFragment evts = (AppEventsFragment)target;
                 if (!evts.isNotAttached()) {
-                    evts.updateList();
+                    evts.loadUserApps();
                 }
                 break;
             }

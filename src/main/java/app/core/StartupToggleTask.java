@@ -73,7 +73,7 @@ public final class StartupToggleTask extends BackgroundTask {
                 }
                 db.close();
 
-                host.onTaskFinished(this);
+                host.unregisterTask(this);
             }
         }
         return null;
@@ -94,7 +94,7 @@ public final class StartupToggleTask extends BackgroundTask {
                 UiUtils.showMessage(ctx, ctx.getString(msg));
             }
         }
-        if (!host.isViewGone()) {
+        if (!host.isNotAttached()) {
             host.onClick(container);
             host.onClick(container);
         }

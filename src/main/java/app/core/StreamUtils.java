@@ -3,180 +3,45 @@ package app.core;
 import android.net.TrafficStats;
 import android.util.Log;
 
+import com.hierynomus.mssmb2.SMB2Dialect;
+import com.hierynomus.smbj.SMBClient;
+import com.hierynomus.smbj.SmbConfig;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+import com.hierynomus.smbj.connection.Connection;
+import com.hierynomus.smbj.session.Session;
+import com.hierynomus.smbj.share.DiskShare;
+
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 abstract public class StreamUtils {
     public static final HashMap <String, Integer> refCounts = new HashMap<>();
-    public static final HashMap <String, SmbTree> trees = new HashMap<>();
-    public static final HashMap <String, SmbSession> connections = new HashMap<>();
-    public static final HashMap <String, SmbShare> sessions = new HashMap<>();
-    public static final Smb2Session sessionConfig;
+    public static final HashMap <String, DiskShare> trees = new HashMap<>();
+    public static final HashMap <String, Connection> connections = new HashMap<>();
+    public static final HashMap <String, Session> sessions = new HashMap<>();
+    public static final SmbConfig sessionConfig;
     public static String pendingRemovalKey = null;
     public static String lastError = null;
 
     static
     {
-        Smb2Session config = null;
-        ErrorInfo builderTmp = new ErrorInfo(24, false);
-        Smb2Session smb2Session = new Smb2Session();
-        builderTmp.config = smb2Session;
-
-        Random random = smb2Session.random;
-        BackupTaskHolder sec = new BackupTaskHolder(16, false);
-        NegotiateContext smbNegotiationSecSetupInfo = new NegotiateContext(2);
-        sec.negotiate = smbNegotiationSecSetupInfo;
-        WindowsMajor winMajorVer = WindowsMajor.WINDOWS_MAJOR_VERSION_6;
-        WindowsMinor winMinorVer = WindowsMinor.WINDOWS_MINOR_VERSION_1;
-
-        OsPlatform osType = OsPlatform.DEFAULT;
-        OsVersion osVer = new OsVersion();
-        osVer.major = winMajorVer;
-        osVer.minor = winMinorVer;
-        osVer.build = 7600;
-        osVer.platform = osType;
-
-        smbNegotiationSecSetupInfo.version = osVer;
-        smbNegotiationSecSetupInfo.enabled = true;
-
-        byte[] salts = new byte[32];
-        random.nextBytes(salts);
-        builderTmp.holder = sec;
-
-        UUID clientGuid = UUID.randomUUID();
-        configure:
-        if (clientGuid != null)
-        {
-            Smb2Session smb2Session2 = (Smb2Session)builderTmp.config;
-            smb2Session2.clientGuid = clientGuid;
-            smb2Session2.dialect = new ContentLength(18, (byte)0);
-
-            smb2Session2.session = new SessionHandle();
-            smb2Session2.signed = true;
-            smb2Session2.encrypted = false;
-
-            builderTmp.setMaxBufferSize(1048576);
-            smb2Session2.preauthHash = Smb2Session.BUFFER_SIZE;
-            builderTmp.update();
-
-            builderTmp.setDialects(SmbDialect.SMB311,
-                    SmbDialect.SMB302,
-                    SmbDialect.SMB300,
-                    SmbDialect.SMB210,
-                    SmbDialect.SMB202);
-
-            ArrayList<SmbAuthenticator> authenticators = new ArrayList();
-            if (!Smb2Session.ANDROID_PRESENT)
-                try
-            {
-                if (1 == 0)
-                    throw new ClassNotFoundException();
-
-                authenticators.add((SmbAuthenticator)DefaultAuthenticator.class.getDeclaredConstructor().newInstance());
-            } catch (InstantiationException | IllegalAccessException | ClassNotFoundException | ClassCastException | NoSuchMethodException | InvocationTargetException ex) {
-                throw new SmbException(ex);
-            }
-            authenticators.add(new AnonymousAuthenticator());
-
-            smb2Session2.pending.clear();
-
-            for (SmbAuthenticator auth : authenticators)
-            {
-                if (auth != null)
-                {
-                    smb2Session2.pending.add(auth);
-                }
-                else
-                {
-                    ChaCha20Poly1305Serializer.throwIllegalArgument("Authenticator may not be null");
-                    break configure;
-                }
-            }
-
-            Smb2Session smb2Session3 = (Smb2Session)builderTmp.config;
-            smb2Session3.messageId = 60000L;
-            smb2Session3.sessionId = 60000L;
-            smb2Session3.fileId = 60000L;
-
-            smb2Session3.lease = new ServiceFactory(15, (byte)0);
-            smb2Session3.messageId = 5000L;
-            smb2Session3.sessionId = 5000L;
-            smb2Session3.fileId = 5000L;
-            smb2Session3.messageId = 60000L;
-            smb2Session3.sessionId = 60000L;
-            builderTmp.update();
-            Smb2Session smb2Session4 = (Smb2Session)builderTmp.config;
-            smb2Session4.encrypted = true;
-
-            builderTmp.setMaxBufferSize(Integer.MAX_VALUE);
-
-            ((Smb2Session)builderTmp.config).signed = false;
-
-            builderTmp.setDialects(SmbDialect.SMB210, SmbDialect.SMB202);
-
-            Smb2Session smb2Session5 = (Smb2Session)builderTmp.config;
-            EnumSet caps = smb2Session5.capabilities;
-            if (!caps.isEmpty())
-            {
-                if (smb2Session5.signed || !SmbDialect.containsSmb3(caps))
-                {
-                    NegotiateContext secNegSecData = (NegotiateContext)((BackupTaskHolder)builderTmp.holder).negotiate;
-                    NegotiateContext newSecNegSecData = new NegotiateContext(2);
-                    newSecNegSecData.version = (OsVersion)secNegSecData.version;
-                    newSecNegSecData.enabled = secNegSecData.enabled;
-
-                    smb2Session5.share = newSecNegSecData;
-                    Smb2Session smb2Session6 = new Smb2Session();
-                    smb2Session6.capabilities.addAll(caps);
-                    smb2Session6.pending.addAll(smb2Session5.pending);
-                    smb2Session6.session = smb2Session5.session;
-                    smb2Session6.random = smb2Session5.random;
-                    smb2Session6.clientGuid = smb2Session5.clientGuid;
-                    smb2Session6.signed = smb2Session5.signed;
-                    smb2Session6.dialect = smb2Session5.dialect;
-                    smb2Session6.creditCharge = smb2Session5.creditCharge;
-                    smb2Session6.messageId = smb2Session5.messageId;
-                    smb2Session6.creditsGranted = smb2Session5.creditsGranted;
-                    smb2Session6.sessionId = smb2Session5.sessionId;
-                    smb2Session6.treeId = smb2Session5.treeId;
-                    smb2Session6.fileId = smb2Session5.fileId;
-                    smb2Session6.preauthHash = smb2Session5.preauthHash;
-
-                    smb2Session6.status = smb2Session5.status;
-                    smb2Session6.encrypted = smb2Session5.encrypted;
-
-                    smb2Session6.lease = smb2Session5.lease;
-
-                    smb2Session6.share = smb2Session5.share;
-
-                    config = smb2Session6;
-                    pendingRemovalKey = null;
-                }
-                else
-                {
-                    ChaCha20Poly1305Serializer.throwIllegalState("Signing cannot be disabled when using SMB3.x dialects");
-                }
-            }
-            else
-            {
-                ChaCha20Poly1305Serializer.throwIllegalState("At least one SMB dialect should be specified");
-            }
-        }
-        else
-        {
-            ChaCha20Poly1305Serializer.throwIllegalArgument("Client GUID may not be null");
-        }
-        sessionConfig = config;
+        // smbj's defaults, then: 5 s timeouts with 60 s for reads and writes, multi-protocol
+        // negotiation, the largest buffer the server allows, no signing, SMB 2.1 and 2.0.2 only.
+        sessionConfig = SmbConfig.builder()
+                .withTimeout(5000L, TimeUnit.MILLISECONDS)
+                .withReadTimeout(60000L, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(60000L, TimeUnit.MILLISECONDS)
+                .withMultiProtocolNegotiate(true)
+                .withBufferSize(Integer.MAX_VALUE)
+                .withSigningEnabled(false)
+                .withDialects(SMB2Dialect.SMB_2_1, SMB2Dialect.SMB_2_0_2)
+                .build();
     }
 
-    static public SmbTree acquireTree(String host, String domain_username, String password, String share) {
-        SmbTree tree = null;
+    static public DiskShare acquireTree(String host, String domain_username, String password, String share) {
+        DiskShare tree = null;
         synchronized (refCounts) {
             String key = buildKey(host, domain_username, password, share);
 
@@ -189,8 +54,8 @@ abstract public class StreamUtils {
             tree = trees.get(key);
             if (tree != null) {
                 refCounts.put(key, refCounts.get(key) + 1);
-                // A flagged tree is replaced by a fresh connection under the same key
-                if (tree.connected.get()) {
+                // A disconnected tree is replaced by a fresh connection under the same key
+                if (!tree.isConnected()) {
                     connectShare(host, domain_username, password, share);
                     return trees.get(key);
                 }
@@ -203,12 +68,12 @@ abstract public class StreamUtils {
         return tree;
     }
 
-    static public synchronized SmbTree connectShare(String host, String domain_username, String password, String share) {
-        SmbTree tree = null;
+    static public synchronized DiskShare connectShare(String host, String domain_username, String password, String share) {
+        DiskShare tree = null;
         try {
             TrafficStats.setThreadStatsTag(2000);
-            SmbClient smbClient = new SmbClient(sessionConfig);
-            SmbSession connection = smbClient.connect(host);
+            SMBClient smbClient = new SMBClient(sessionConfig);
+            Connection connection = smbClient.connect(host);
 
             // The key uses the user name as given, so that acquireTree finds this entry again
             String key = buildKey(host, domain_username, password, share);
@@ -218,12 +83,12 @@ abstract public class StreamUtils {
                 domain = domain_username.substring(0, i);
                 domain_username = domain_username.substring(i + 1);
             }
-            AuthContext auth = new AuthContext(domain_username, password.toCharArray(), domain);
-            SmbShare session = connection.login(auth);
+            AuthenticationContext auth = new AuthenticationContext(domain_username, password.toCharArray(), domain);
+            Session session = connection.authenticate(auth);
             if (share.equals(""))
-                tree = (SmbTree)session.connectTree("/");
+                tree = (DiskShare)session.connectShare("/");
             else
-                tree = (SmbTree)session.connectTree(share);
+                tree = (DiskShare)session.connectShare(share);
 
             trees.put(key, tree);
             connections.put(key, connection);
@@ -247,14 +112,14 @@ abstract public class StreamUtils {
         return TextJoin.join(key, ":", share);
     }
 
-    static public void releaseTree(SmbTree tree) {
+    static public void releaseTree(DiskShare tree) {
         synchronized (refCounts) {
             // remove pending removal
             if (pendingRemovalKey != null) {
                 refCounts.remove(pendingRemovalKey);
-                SmbTree pendingTree = trees.remove(pendingRemovalKey);
-                SmbSession connection = connections.remove(pendingRemovalKey);
-                SmbShare session = sessions.remove(pendingRemovalKey);
+                DiskShare pendingTree = trees.remove(pendingRemovalKey);
+                Connection connection = connections.remove(pendingRemovalKey);
+                Session session = sessions.remove(pendingRemovalKey);
                 try {
                     if (1 == 0)
                         throw new IOException();

@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import lib3c.lib3c_root;
 
@@ -257,7 +259,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 								String apkGzPath = prefix + "-" + md5 + ".apk.gz";
 								String packageName = prefix.substring(prefix.lastIndexOf('/') + 1);
 								String targetDir = backupRoot + packageName + "/" + versionCode + "_" + versionName.replace(' ', '_').replace('/', '_');
-								FileFactory.get(targetDir).mkdirs();
+								FileFactory.get(targetDir).mkdirs(true);
 								try {
 									BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(FileUtils.getChild(targetDir, "info.txt").openOutputStream()), 100);
 									writer.write(label + "\r\n");
@@ -287,7 +289,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 								String dataZipPath = StringUtils2.concat("", basePath);
 								String extractRoot;
 								if (targetDir.endsWith("/")) {
-									extractRoot = TextHelper.trimEnd(1, targetDir, 0);
+									extractRoot = PathUtils.substringTrimEnd(1, targetDir, 0);
 								} else {
 									extractRoot = targetDir;
 								}
@@ -304,12 +306,12 @@ public final class SupportBundleTask extends BackgroundTask2 {
 
 								FileEntry dataZip = FileFactory.get(dataZipPath);
 								if (dataZip.exists()) {
-									ZipReader zip = null;
+									ZipInputStream zip = null;
 									BufferedOutputStream entryOut = null;
 									try {
-										zip = new ZipReader(new BufferedInputStream(dataZip.openInputStream(), 1048576));
-										ZipItem entry;
-										while ((entry = zip.nextEntry()) != null) {
+										zip = new ZipInputStream(new BufferedInputStream(dataZip.openInputStream(), 1048576));
+										ZipEntry entry;
+										while ((entry = zip.getNextEntry()) != null) {
 											if (hasParentSegment(entry.getName())) {
 												Log.w("3c.files", "Skipping ZIP entry " + entry.getName() + " outside of extraction folder");
 												continue;
@@ -321,7 +323,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 
 											FileBase file = FileFactory.get(entryPath);
 											FileEntry parent = file.getParent();
-											if (!parent.exists() && !((FileBase) parent).mkdirs()) {
+											if (!parent.exists() && !((FileBase) parent).mkdirs(true)) {
 												lib3c_root.makeDir(parent.getPath());
 												if (!underRoot) {
 													lib3c_root.chmod(true, false, "777", parent.getPath());
@@ -333,7 +335,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 													if (file.exists()) {
 														if (!file.isDirectory()) {
 															file.delete();
-															file.mkdirs();
+															file.mkdirs(true);
 														}
 													} else {
 														lib3c_root.makeDir(entryPath);
@@ -436,7 +438,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 								Log.v("3c.app.am", "Cannot import TiBu backup, unexpected file name format");
 							}
 						} else {
-							Log.v("3c.app.am", TextHelper.join("Cannot import TiBu backup, no MD5 (", md5, ") or no name (", label, ")"));
+							Log.v("3c.app.am", String.join("", "Cannot import TiBu backup, no MD5 (", md5, ") or no name (", label, ")"));
 						}
 					}
 

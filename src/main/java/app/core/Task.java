@@ -12,7 +12,7 @@ public class Task {
     public boolean complete;
     public Object result;
     public Exception exception;
-    public final ArrayList<CompletionListenerImpl> listeners = new ArrayList<>();
+    public final Listeners listeners = new Listeners();
 
     public void setResult(Object result) {
         synchronized (lock) {
@@ -37,7 +37,7 @@ public class Task {
     }
 
     public Task addOnSuccessListener(TaskExecutor executor, OnResultListener listener) {
-        synchronized (lock) {
+        synchronized (listeners) {
             listeners.add(new CompletionListenerImpl((Executor) executor, listener, true));
         }
         flushListeners();
@@ -46,16 +46,25 @@ public class Task {
 
     /** Tells every queued listener once the task is complete; each listener runs once. */
     public void flushListeners() {
-        ArrayList<CompletionListenerImpl> pending;
         synchronized (lock) {
             if (!complete) {
                 return;
             }
-            pending = new ArrayList<>(listeners);
-            listeners.clear();
         }
-        for (CompletionListenerImpl listener : pending) {
-            listener.onComplete(this);
+        listeners.flush(this);
+    }
+
+    /** The listeners waiting for completion, in the order queued. */
+    public static final class Listeners extends ArrayList<CompletionListenerImpl> {
+        public void flush(Task task) {
+            ArrayList<CompletionListenerImpl> pending;
+            synchronized (this) {
+                pending = new ArrayList<>(this);
+                clear();
+            }
+            for (CompletionListenerImpl listener : pending) {
+                listener.onComplete(task);
+            }
         }
     }
 }

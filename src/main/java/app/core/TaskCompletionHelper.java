@@ -2,7 +2,7 @@ package app.core;
 
 public final class TaskCompletionHelper
 {
-    public final TaskState task = new TaskState();
+    public final Task task = new Task();
 
     public final void setException(Exception exception)
     {
@@ -16,7 +16,7 @@ public final class TaskCompletionHelper
 
     public final boolean trySetException(Exception e)
     {
-        TaskState completionHelper = task;
+        Task completionHelper = task;
         ar.n(e, "Exception must not be null");
         synchronized (completionHelper.lock)
         {
@@ -33,7 +33,7 @@ public final class TaskCompletionHelper
 
     public final boolean trySetResult(Object result)
     {
-        TaskState completionHelper = task;
+        Task completionHelper = task;
         synchronized (completionHelper.lock)
         {
             if (completionHelper.complete)

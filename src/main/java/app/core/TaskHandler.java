@@ -62,7 +62,7 @@ public class TaskHandler extends Handler {
                                     task.onPostExecute(value);
                                 }
                             } catch (final Throwable t) {
-                                CrashReporter.logCrash(t, true);
+                                CodecUtils.logCrash(t, true);
                             }
                             // Set only after onCancelled or onPostExecute has run.
                             task.status = TaskStatus.FINISHED;
@@ -71,7 +71,7 @@ public class TaskHandler extends Handler {
                             result.format.onProgressUpdate(result.args);
                     }
                 } catch (final Throwable t) {
-                    CrashReporter.logCrash(t, true);
+                    CodecUtils.logCrash(t, true);
                 }
 
                 return;

@@ -41,9 +41,9 @@ public final class UninstallClickListener implements View.OnClickListener {
             message += "\n\n" + activity.getString(R.string.text_uninstall_google_warning);
         }
         new AlertBuilder(activity)
-                .setMessage(message)
                 .setOkButton(R.string.button_uninstall, (d, which) -> uninstall(items))
                 .setCancelButton(android.R.string.cancel, new DialogClickListener2(0, this))
+                .setMessage(message)
                 .show();
     }
 

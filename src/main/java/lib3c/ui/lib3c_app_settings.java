@@ -5,14 +5,12 @@ import android.content.Context;
 
 import app.core.AppInfoDatabase;
 import app.core.AppSettingsHook;
-import app.core.AppStrings;
 import app.core.BackgroundTask2;
 import app.core.CacheAccessChecker;
 import app.core.FileFactory;
 import app.core.FileReader2;
 import app.core.SizeFormatter;
-import app.core.SupportWriter;
-import app.core.TaskProgress;
+import app.core.SupportReport;
 
 import ccc71.am.R;
 
@@ -38,32 +36,32 @@ public class lib3c_app_settings implements AppSettingsHook {
     }
 
     @Override
-    public void addSupportFiles(Context context, SupportWriter support, String dir, TaskProgress task) {
-        BufferedOutputStream info = support.openStream(dir+"/support/app_extra_info.txt");
-        BufferedOutputStream mounts = support.openStream(dir+"/support/mount_info.txt");
+    public void addSupportFiles(Context context, SupportReport support, String dir, BackgroundTask2 task) {
+        BufferedOutputStream info = support.open(dir+"/support/app_extra_info.txt");
+        BufferedOutputStream mounts = support.open(dir+"/support/mount_info.txt");
         
-        ((BackgroundTask2)task).report(70, "Adding monitoring data", 20);
+        task.updateProgress(70, "Adding monitoring data", 20);
         
-        ((BackgroundTask2)task).report(70, "Adding installation information", 25);
-        SupportWriter.writeLine(info, "Boot service: " + context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, lib3c_boot_receiver.class)) + "\r\n");
+        task.updateProgress(70, "Adding installation information", 25);
+        SupportReport.write(info, "Boot service: " + context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, lib3c_boot_receiver.class)) + "\r\n");
         lib3c_controls_xposed xposed = new lib3c_controls_xposed(context, null);
-        SupportWriter.writeLine(info, "Xposed module version " + lib3c_xposed_helper.isXposedEnabled() + " installed: " + "public " + xposed.xposed_public_installed() + "\r\n\r\n");
-        SupportWriter.writeLine(info, "\r\n");
+        SupportReport.write(info, "Xposed module version " + lib3c_xposed_helper.isXposedEnabled() + " installed: " + "public " + xposed.xposed_public_installed() + "\r\n\r\n");
+        SupportReport.write(info, "\r\n");
         
-        ((BackgroundTask2)task).report(70, "Adding mount information", 50);
-        SupportWriter.writeLine(mounts, "Recognized Mount Points:\r\n");
-        SupportWriter.writeLine(mounts, "========================\r\n");
+        task.updateProgress(70, "Adding mount information", 50);
+        SupportReport.write(mounts, "Recognized Mount Points:\r\n");
+        SupportReport.write(mounts, "========================\r\n");
         ArrayList<String> mnt = lib3c_root.readFileLines("/proc/mounts", false);
         // A null result leaves this section with only its header.
         if (mnt != null) {
             for (int i = 0, mntSize = mnt.size(); i < mntSize; i++) {
-                SupportWriter.writeLine(mounts, "mnt: " + mnt.get(i) + "\r\n");
+                SupportReport.write(mounts, "mnt: " + mnt.get(i) + "\r\n");
             }
         }
 
         // Log our internal mounts
-        SupportWriter.writeLine(mounts, "Recognized Mount Points:\r\n");
-        SupportWriter.writeLine(mounts, "========================\r\n");
+        SupportReport.write(mounts, "Recognized Mount Points:\r\n");
+        SupportReport.write(mounts, "========================\r\n");
         CacheAccessChecker checker = new CacheAccessChecker(context);
         ArrayList<String> deviceList = (ArrayList<String>) checker.devices;
         // Each list is loaded when empty before being copied to an array.
@@ -85,15 +83,15 @@ public class lib3c_app_settings implements AppSettingsHook {
             // devices drives the loop. If mntPoints or fileSystems is shorter, the index error is
             // caught and that entry is written as undefined.
             try {
-                SupportWriter.writeLine(mounts, "mnt: " + devices[i] + " on " + mntPoints[i] + " (" + fileSystems[i] + ")\r\n");
+                SupportReport.write(mounts, "mnt: " + devices[i] + " on " + mntPoints[i] + " (" + fileSystems[i] + ")\r\n");
             } catch (Exception ignored) {
-                SupportWriter.writeLine(mounts, "mnt: " + devices[i] + " on undefined (undefined)\r\n");
+                SupportReport.write(mounts, "mnt: " + devices[i] + " on undefined (undefined)\r\n");
             }
         }
 
         // Log our internal mounts
-        SupportWriter.writeLine(mounts, "Recognized SD Mount Points:\r\n");
-        SupportWriter.writeLine(mounts, "===========================\r\n");
+        SupportReport.write(mounts, "Recognized SD Mount Points:\r\n");
+        SupportReport.write(mounts, "===========================\r\n");
         String[] names = checker.getSdNames();
         String[] paths = checker.getSdPaths(context);
         String[] devs;
@@ -180,19 +178,19 @@ public class lib3c_app_settings implements AppSettingsHook {
         // paths and devs are indexed by position in names, so each needs at least as many entries
         // as names.
         for (int i = 0, length = names.length; i < length; i++) {
-            SupportWriter.writeLine(mounts, "mnt: " + names[i] + " on " + paths[i] + " (" + devs[i] + ")\r\n");
+            SupportReport.write(mounts, "mnt: " + names[i] + " on " + paths[i] + " (" + devs[i] + ")\r\n");
         }
 
-        SupportWriter.writeLine(mounts, "OS SD List:\r\n");
-        SupportWriter.writeLine(mounts, "===========\r\n");
+        SupportReport.write(mounts, "OS SD List:\r\n");
+        SupportReport.write(mounts, "===========\r\n");
         // Entries are null for storage that is not currently available. Those entries are written
         // as a marker line instead of being skipped.
         File[] externals = context.getExternalFilesDirs("");
         for (int i = 0, externalsLength = externals.length; i < externalsLength; i++) {
             if (externals[i] != null)
-                SupportWriter.writeLine(mounts, "mnt: " + externals[i].getPath() + "\r\n");
+                SupportReport.write(mounts, "mnt: " + externals[i].getPath() + "\r\n");
             else
-                SupportWriter.writeLine(mounts, "mnt: Null???\r\n");
+                SupportReport.write(mounts, "mnt: Null???\r\n");
         }
         
         try { info.close(); } catch (Exception ignored) {}
@@ -216,6 +214,6 @@ public class lib3c_app_settings implements AppSettingsHook {
 	}
 
 	public Class<?> getStringClass() {
-		return AppStrings.class;
+		return R.string.class;
 	}
 }

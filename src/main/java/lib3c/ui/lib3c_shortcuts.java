@@ -17,7 +17,6 @@ import app.core.DrawableFactory;
 import app.core.HueDrawableCache;
 import app.core.NavBarItem;
 import app.core.Prefs;
-import app.core.ShortcutHelper;
 import app.core.ShortcutProvider;
 import app.core.ThemeUtils;
 import app.core.ValueConverter;
@@ -251,11 +250,10 @@ public class lib3c_shortcuts implements ShortcutProvider {
                 }
                 PersistableBundle extras = new PersistableBundle();
                 extras.putInt("ccc71.shortcut.ID", id);
-                ShortcutHelper.ensureReady();
                 // The icon mode and theme color are part of the ID. Picking the same app with
                 // another icon style makes a separate shortcut, while identical choices reuse the
                 // same ID.
-                ShortcutInfo shortcutInfo = ShortcutHelper.createBuilder(context, item.label + "_" + newIcon + "_" + themeColor+"_"+shortcutName)
+                ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, item.label + "_" + newIcon + "_" + themeColor+"_"+shortcutName)
                                 .setExtras(extras)
                                 .setIntent(appIntent)
                                 .setIcon(icon)

@@ -164,9 +164,9 @@ public class lib3c_task_receiver extends BroadcastReceiver {
                         schedule.stopAll |= diff.stopAll;
                         schedule.clearClipboard |= diff.clearClipboard;
                         schedule.active |= diff.active;
-                        schedule.extraTask |= diff.extraTask;
-                        schedule.additionalTask |= diff.additionalTask;
-                        schedule.waitForPlug |= diff.waitForPlug;
+                        schedule.cleanDalvik |= diff.cleanDalvik;
+                        schedule.wipeDalvik |= diff.wipeDalvik;
+                        schedule.onlyIfPlugged |= diff.onlyIfPlugged;
                         
                         // use the last specified profile
                         if (diff.profileId != -1)
@@ -185,7 +185,7 @@ public class lib3c_task_receiver extends BroadcastReceiver {
 
                 // run the task if there is one
                 if (schedule.countEnabledOptions() != 0) {
-                    if (schedule.waitForPlug && (lib3c_root.getPlugState(context) == 0)) {
+                    if (schedule.onlyIfPlugged && (lib3c_root.getPlugState(context) == 0)) {
                         // Don't run now, store the current time as next run time
                         schedule.nextRunMillis = new Date().getTime();
                         SettingsDatabase myDB = new SettingsDatabase(context, new CacheConfig(17));

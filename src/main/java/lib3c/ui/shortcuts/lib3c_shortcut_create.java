@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.ShortcutApi;
 import app.core.Prefs;
 import app.core.HueDrawableCache;
 import app.core.PreferenceStore;
@@ -30,7 +29,7 @@ import app.core.DialogCallback;
 import app.core.LoadTask;
 import app.core.ProxyDescriptorFactory;
 import app.core.DrawableUtils;
-import app.core.ExpandableAdapter;
+import app.core.NavigationBarAdapter;
 import app.core.Logger3;
 
 import ccc71.am.R;
@@ -159,8 +158,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
                     // type 3 and theme 2 gives "Battery_3_2". The same item in another style gets
                     // a separate shortcut, while an identical combination reuses the id.
                     var splitID = shortcut.label + "_" + iconType + "_" + iconTheme;
-                    ShortcutApi.prepare();
-                    var shortcutBuilder = ShortcutApi.newBuilder(context, splitID);
+                    var shortcutBuilder = new ShortcutInfo.Builder(context, splitID);
                     shortcutBuilder.setExtras(pers);
                     shortcutBuilder.setIntent(newIntent);
                     shortcutBuilder.setIcon(icon);
@@ -258,7 +256,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
     }
 
     @Override
-    public final void onDropDownSelected(lib3c_drop_down spinner, int index) {
+    public final void onItemSelected(lib3c_drop_down spinner, int index) {
         // The drop-down index is used directly as the icon type. The preview only applies to the
         // bitmap types 3 and 4.
         iconType = index;
@@ -269,7 +267,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
 
         // Items render with the current icon type, so the adapter is rebuilt on every change. All
         // groups are expanded afterwards.
-        ExpandableAdapter adapter = new ExpandableAdapter(this, null, allowExternal ? ViewUtils.shortcuts : getShortcuts(), sortMode, !noInput, false, iconType, iconTheme);
+        NavigationBarAdapter adapter = new NavigationBarAdapter(this, null, allowExternal ? ViewUtils.shortcuts : getShortcuts(), sortMode, !noInput, false, iconType, iconTheme);
         shortcutList.setAdapter(adapter);
 
         for (int i=0; i < adapter.groups.length; i++)
@@ -327,9 +325,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
                         if (label == null) {
                             label = getString(R.string.app_name);
                         }
-
-                        ShortcutApi.prepare();
-                        var shortcutBuilder = ShortcutApi.newBuilder(context, label + "_" + iconType + "_" + iconTheme);
+                        var shortcutBuilder = new ShortcutInfo.Builder(context, label + "_" + iconType + "_" + iconTheme);
                         shortcutBuilder.setExtras(pers);
                         shortcutBuilder.setIntent(ourIntent);
                         shortcutBuilder.setIcon(icon);
@@ -359,7 +355,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
 
     @Override
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int group, int child, long id) {
-        ExpandableAdapter adapter = (ExpandableAdapter) expandableListView.getExpandableListAdapter();
+        NavigationBarAdapter adapter = (NavigationBarAdapter) expandableListView.getExpandableListAdapter();
         NavBarItem shortcut = (NavBarItem) adapter.getChild(group, child);
         // A null child returns false, leaving the click to the list.
         if (shortcut != null) {
@@ -428,7 +424,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
 
     @Override
     public final boolean onGroupClick(ExpandableListView expandableListView, View view, int group, long id) {
-        ExpandableAdapter adapter = (ExpandableAdapter) expandableListView.getExpandableListAdapter();
+        NavigationBarAdapter adapter = (NavigationBarAdapter) expandableListView.getExpandableListAdapter();
         // A group may itself be a shortcut. A null group returns false so the list handles expand
         // and collapse.
         if (adapter.groups[group] != null) {

@@ -220,7 +220,7 @@ public class lib3c_drop_days extends AppCompatButton implements View.OnClickList
                 }
                 setSelectedDays(selectedDays);
                 // store the selected days in the schedule settings
-                ((device_schedule) okListener).settings.days = selectedDays;
+                ((device_schedule) okListener).settings.weekdayMask = selectedDays;
             }
         }
     }

@@ -233,8 +233,8 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
             updateTimeText();
 
             if (timeChangeListener != null) {
-                ((device_schedule) timeChangeListener).settings.currentTime.setHours(hourOfDay);
-                ((device_schedule) timeChangeListener).settings.currentTime.setMinutes(minute);
+                ((device_schedule) timeChangeListener).settings.time.setHours(hourOfDay);
+                ((device_schedule) timeChangeListener).settings.time.setMinutes(minute);
             }
         }
 

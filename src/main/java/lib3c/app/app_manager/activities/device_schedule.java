@@ -21,7 +21,7 @@ import app.core.Dispatcher2;
 import app.core.DropDownListener;
 import app.core.ImportHandler;
 import app.core.ListUtil;
-import app.core.Marker4;
+import app.core.TimeChangedListener;
 import app.core.OkListener;
 import app.core.PackageNames;
 import app.core.PackageUtils;
@@ -49,7 +49,7 @@ import lib3c.ui.widgets.lib3c_switch;
 
 public class device_schedule extends AppBaseActivity implements DropDownListener,
         View.OnClickListener,
-        Marker4, OkListener, CompoundButton.OnCheckedChangeListener {
+        TimeChangedListener, OkListener, CompoundButton.OnCheckedChangeListener {
     /**
      * -1 means no title was passed, so the default title is kept.
      */

@@ -14,7 +14,7 @@ import app.core.BaseActivity;
 import app.core.CallbackDispatcher;
 import app.core.CompletionListenerImpl;
 import app.core.DialogCallback;
-import app.core.DriveHolder;
+import app.core.DriveTask;
 import app.core.HttpResponseData;
 import app.core.MaintenanceTask;
 import app.core.OnResultListener;
@@ -408,7 +408,7 @@ public class lib3c_google_drive_access extends BaseActivity implements android.v
 		NetHttpTransport httpTransport = new NetHttpTransport();
 
 		// Replaces any Drive instance already stored in the static holder.
-		DriveHolder.drive = new Drive.Builder(httpTransport, JacksonFactory.getDefaultInstance(), credential)
+		DriveTask.service = new Drive.Builder(httpTransport, JacksonFactory.getDefaultInstance(), credential)
 				.setApplicationName("3C")
 				.build();
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.OnCheckListener;
-import app.core.OnDeleteListener;
-import app.core.OnEditListener;
+import app.core.OnDeleteItemListener;
+import app.core.OnEditItemListener;
 import app.core.Prefs;
 
 import ccc71.am.R;
@@ -20,8 +20,8 @@ import lib3c.ui.widgets.lib3c_check_box;
 
 public class lib3c_browse_edit_item extends lib3c_browse_item implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 {
-	public OnEditListener editListener = null;
-	public OnDeleteListener deleteListener = null;
+	public OnEditItemListener editListener = null;
+	public OnDeleteItemListener deleteListener = null;
 
 	public lib3c_browse_edit_item(Context context)
 	{
@@ -96,12 +96,12 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
 	    view.setOnClickListener(this);
 	}
 
-	public void setOnEditListener(OnEditListener listener)
+	public void setOnEditListener(OnEditItemListener listener)
 	{
 		editListener = listener;
 	}
 
-	public void setOnDeleteListener(OnDeleteListener listener)
+	public void setOnDeleteListener(OnDeleteItemListener listener)
 	{
 		deleteListener = listener;
 	}
@@ -116,11 +116,11 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
 		// With no listener set for the tapped button the click is ignored.
 		if (v.getId() == R.id.cb_browser_edit && editListener != null)
 		{
-			editListener.onEdit(this);
+			editListener.onEditItem(this);
 		}
 		else if (v.getId() == R.id.cb_browser_delete && deleteListener != null)
 		{
-			deleteListener.onDelete(this);
+			deleteListener.onDeleteItem(this);
 		}
 	}
 

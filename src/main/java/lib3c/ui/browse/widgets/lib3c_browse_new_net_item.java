@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import app.core.DropDownListener;
 import app.core.HueDrawableCache;
 import app.core.NamesHolder;
-import app.core.NetworkListAdapter;
-import app.core.NewNetListener;
+import app.core.NetAdapter;
+import app.core.OnNewItemListener;
 import app.core.Prefs;
 
 import ccc71.am.R;
@@ -25,12 +25,12 @@ import lib3c.ui.widgets.lib3c_drop_down;
 
 /**
  * Row holding a "new" button and a dropdown of existing networks to duplicate. The listener must
- * be a NetworkListAdapter.
+ * be a NetAdapter.
  */
 public class lib3c_browse_new_net_item extends LinearLayout implements DropDownListener, View.OnClickListener {
     
     public final lib3c_button newButton;
-    public NewNetListener listener = null;
+    public OnNewItemListener listener = null;
     
     /**
      * Passes a null module and icon 0 to the main constructor.
@@ -108,7 +108,7 @@ public class lib3c_browse_new_net_item extends LinearLayout implements DropDownL
         addFocusables(views, FOCUS_RIGHT, FOCUSABLES_ALL);
     }
 
-    public void setOnNewListener(NewNetListener l) {
+    public void setOnNewListener(OnNewItemListener l) {
         listener = l;
     }
 
@@ -124,20 +124,20 @@ public class lib3c_browse_new_net_item extends LinearLayout implements DropDownL
             widget.setOnItemSelectedListener(this);
             // Restores the prompt label after the selection reset.
             widget.setText(R.string.text_net_duplicate);
-            NewNetListener listener = this.listener;
+            OnNewItemListener listener = this.listener;
             // which still indexes the unchanged entries, so the chosen name is read after the
             // reset.
             String entry = widget.getEntries()[which];
-            ((NetworkListAdapter) listener).onEditNetwork(entry);
+            ((NetAdapter) listener).onNewItem(entry);
         }
     }
 
     @Override
     public final void onClick(View v) {
         // A null entry asks for a new network rather than a copy of an existing one.
-        NewNetListener listener = this.listener;
+        OnNewItemListener listener = this.listener;
         if (listener != null) {
-            ((NetworkListAdapter) listener).onEditNetwork(null);
+            ((NetAdapter) listener).onNewItem(null);
         }
     }
 
