@@ -1,5 +1,8 @@
-// Stand-in for an R8-shortened library exception wrapper used by ProtocolHelper (members not yet written).
+// Stand-in for an R8-shortened library exception that wraps the cause of a failed operation.
 package app.core;
 
-public class ze2 {
+public class ze2 extends Exception {
+    public ze2(Throwable cause) {
+        super(cause);
+    }
 }

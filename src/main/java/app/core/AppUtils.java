@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Process;
+import android.util.Base64;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -327,4 +328,16 @@ public abstract class AppUtils
       {
         setComponentState(packageName, components, "enable");
       }
-  }
+  
+    /** Base64 text of data, on one line. */
+    public static String encode(byte[] data)
+      {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+      }
+
+    /** The bytes of Base64 text made by encode. */
+    public static byte[] decode(String text)
+      {
+        return Base64.decode(text, Base64.NO_WRAP);
+      }
+}

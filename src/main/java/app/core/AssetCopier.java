@@ -78,7 +78,7 @@ public abstract class AssetCopier
          }
          // Classes from the bootstrap loader report a null loader, so the lookup then runs through
          // ClassLoadAction inside doPrivileged.
-         return (Class)AccessController.doPrivileged(new ClassLoadAction(className, 0));
+         return (Class)AccessController.doPrivileged(new ClassLoadAction(className));
       }
       catch(ClassNotFoundException ex) {
          // An unknown class gives null rather than an exception.
@@ -227,7 +227,7 @@ public abstract class AssetCopier
       // Final correction runs when the second fold carries out of word 3 through word 7, or when
       // the result is still at least PRIME; array2[7] == -1 is a cheap test before the full
       // comparison.
-      if((n15 >>> 32 != 0L && GeneralUtils.carryIncrementWords(8, 4, array2) != 0) || (array2[7] == -1 && WordMath.isAtLeast(array2, PRIME))) {
+      if((n15 >>> 32 != 0L && GeneralUtils.carryIncrementWords(8, 4, array2) != 0) || (array2[7] == -1 && org.bouncycastle.math.raw.Nat256.gte(array2, PRIME))) {
          GeneralUtils.addWordInPlace(8, 977, array2);
       }
    }
@@ -481,7 +481,7 @@ public abstract class AssetCopier
             superClass = superClass.getSuperclass();
          }
       }
-      throw new WrapperBase(CopyUriProvider.concat("Failed to find a field named ", s, " on an object of instance ", o.getClass().getName()), 0);
+      throw new WrapperBase("Failed to find a field named " + s + " on an object of instance " + o.getClass().getName(), 0);
    }
 
    public static Method findMethod(final Class clazz, final String s, final Class... array) {
@@ -668,7 +668,7 @@ public abstract class AssetCopier
       String absolutePath2 = null;
       final String[] split = s.split(":");
       for(int length = split.length, i = 0; i < length; ++i) {
-         final File file = new File(Texts.concat(split[i], "/", absolutePath));
+         final File file = new File(split[i] + "/" + absolutePath);
          if(file.exists()) {
             // The first match outside /sbin wins at once; a match under /sbin is kept only as a
             // fallback, the last one seen.
@@ -751,7 +751,7 @@ public abstract class AssetCopier
          // The cache is keyed on application context identity under lock; a different context
          // refetches and replaces both fields.
          if(applicationContext != AssetCopier.appContext) {
-            Tracing.begin("CronetManifest#getMetaData fetching info");
+            Trace.beginSection("CronetManifest#getMetaData fetching info");
             try {
                ServiceInfo serviceInfo = null;
                try {
@@ -793,7 +793,7 @@ public abstract class AssetCopier
          return "UNKNOWN";
       }
       catch(Exception ex) {
-         return CopyUriProvider.join(n, "?");
+         return "?" + n;
       }
    }
 

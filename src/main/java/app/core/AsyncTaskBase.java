@@ -22,8 +22,11 @@ import lib3c.ui.progress.lib3c_ui_progress;
 public abstract class AsyncTaskBase extends ProgressTask {
     public final Context context;
     public final Activity activity;
-    // answer of the last remove dialog: 0 yes, 1 all, 2 no; -1 while none was given
-    public volatile int removeChoice = -1;
+    // set by subclasses once their work has begun
+    public volatile boolean started;
+    // the answer to the prompt being shown, and whether it was given
+    public Object promptAnswer;
+    public boolean answered;
 
     public AsyncTaskBase(Object host, String title, int icon) {
         this(host, title, icon, false, true);
@@ -99,11 +102,43 @@ public abstract class AsyncTaskBase extends ProgressTask {
     }
 
     /**
-     * Asks on the activity whether obj (an app entry, or null) is removed; RemoveDialogListener
-     * records the answer in removeChoice.
+     * From the background thread: shows the prompt for obj on the activity and waits until it is
+     * answered (then returns the answer) or the task is cancelled (then returns null).
+     */
+    public final Object confirmRestore(Object obj) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        synchronized (this) {
+            answered = false;
+            promptAnswer = null;
+            activity.runOnUiThread(() -> showPrompt(activity, obj));
+            while (!answered && !isCancelled()) {
+                try {
+                    wait(500);
+                } catch (InterruptedException e) {
+                    return null;
+                }
+            }
+            return promptAnswer;
+        }
+    }
+
+    public final synchronized void answerPrompt(Object answer) {
+        promptAnswer = answer;
+        answered = true;
+        notifyAll();
+    }
+
+    public final void applyEnabled(boolean enabled) {
+        answerPrompt(enabled);
+    }
+
+    /**
+     * Asks whether obj (an app entry, or null) is removed: yes, all or no, answered through
+     * RemoveDialogListener.
      */
     public void showPrompt(Activity activity, Object obj) {
-        removeChoice = -1;
         DialogBuilder builder = new DialogBuilder(activity);
         builder.allowCancel(false);
         builder.setText(obj instanceof AppInfo2 ? ((AppInfo2) obj).label : title);

@@ -1,4 +1,8 @@
 package app.core;
 
-public class BufferReadException {
+/** Reading past the end of a packet buffer. */
+public final class BufferReadException extends Exception {
+    public BufferReadException(String message) {
+        super(message);
+    }
 }

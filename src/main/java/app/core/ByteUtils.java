@@ -1,4 +1,8 @@
 package app.core;
 
-public class ByteUtils {
+public final class ByteUtils {
+    public static final byte[] EMPTY = new byte[0];
+
+    private ByteUtils() {
+    }
 }

@@ -25,7 +25,7 @@ public final class ClipboardCleaner extends ScriptController {
 			script.append(path).append("*\n");
 		}
         StorageDirs storages = new StorageDirs((Context) context);
-        String[] processDirs = storages.getDirectories();
+        String[] processDirs = storages.getPaths();
         
         script.append("").append(processDirs[0]).append("/Android/data/.cliptray/*\n");
 								
@@ -35,7 +35,7 @@ public final class ClipboardCleaner extends ScriptController {
 	public final long calculateSizeBytes()
     {
 		StorageDirs storages = new StorageDirs((Context) context);
-        String[] processDirs = storages.getDirectories();
+        String[] processDirs = storages.getPaths();
         
         String[] paths_tmp = new String[paths.length+processDirs.length];
         int j=0;

@@ -1,6 +1,6 @@
 package app.core;
 
-/** Told when a pending task has completed. */
+/** Told when a task has completed. */
 public interface CompleteListener {
-    void onComplete(PendingTask task);
+    void onComplete(Task task);
 }

@@ -1,25 +1,30 @@
 package app.core;
 
-public final class ConstraintWrapLayout extends vc3 {
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.VirtualLayout;
+
+public final class ConstraintWrapLayout extends VirtualLayout {
 
     @Override
-    public final void V(final int widthMode, int widthSize, final int heightMode, int heightSize)
+    public final void measure(final int widthMode, int widthSize, final int heightMode, int heightSize)
     {
-        final int size1 = this.A0 + this.B0;
-        final int size2 = this.w0 + this.x0;
-        final boolean hasVisibleWidgets = this.v0 > 0;
+        final int size1 = this.getPaddingLeft() + this.getPaddingRight();
+        final int size2 = this.getPaddingTop() + this.getPaddingBottom();
+        final boolean hasVisibleWidgets = this.mWidgetsCount > 0;
         int width = 0;
         int height = 0;
         if (hasVisibleWidgets) {
-            width = this.u0[0].r() + size1;
-            height = this.u0[0].l() + size2;
+            width = this.mWidgets[0].getWidth() + size1;
+            height = this.mWidgets[0].getHeight() + size2;
         }
         else {
             width = size1;
             height = size2;
         }
-        final int max = Math.max(this.d0, width);
-        final int max2 = Math.max(this.e0, height);
+        final int max = Math.max(this.mMinWidth, width);
+        final int max2 = Math.max(this.mMinHeight, height);
         if (widthMode != 1073741824) {
             if (widthMode == Integer.MIN_VALUE) {
                 widthSize = Math.min(max, widthSize);
@@ -42,25 +47,24 @@ public final class ConstraintWrapLayout extends vc3 {
                 heightSize = 0;
             }
         }
-        this.D0 = widthSize;
-        this.E0 = heightSize;
-        this.P(widthSize);
-        this.M(heightSize);
-        this.C0 = (this.v0 > 0);
+        this.setMeasure(widthSize, heightSize);
+        this.setWidth(widthSize);
+        this.setHeight(heightSize);
+        this.needsCallbackFromSolver(this.mWidgetsCount > 0);
     }
 
     @Override
-    public final void b(final ef1 solver, final boolean flag) {
-        super.b(solver, flag);
-        if (this.v0 > 0) {
-            final t20 constraintWidget = this.u0[0];
-            constraintWidget.E();
-            constraintWidget.g0 = 0.5f;
-            constraintWidget.f0 = 0.5f;
-            constraintWidget.e(2, this, 2, 0);
-            constraintWidget.e(4, this, 4, 0);
-            constraintWidget.e(3, this, 3, 0);
-            constraintWidget.e(5, this, 5, 0);
+    public final void addToSolver(final LinearSystem solver, final boolean flag) {
+        super.addToSolver(solver, flag);
+        if (this.mWidgetsCount > 0) {
+            final ConstraintWidget constraintWidget = this.mWidgets[0];
+            constraintWidget.resetAllConstraints();
+            constraintWidget.setVerticalBiasPercent(0.5f);
+            constraintWidget.setHorizontalBiasPercent(0.5f);
+            constraintWidget.connect(ConstraintAnchor.Type.LEFT, this, ConstraintAnchor.Type.LEFT, 0);
+            constraintWidget.connect(ConstraintAnchor.Type.RIGHT, this, ConstraintAnchor.Type.RIGHT, 0);
+            constraintWidget.connect(ConstraintAnchor.Type.TOP, this, ConstraintAnchor.Type.TOP, 0);
+            constraintWidget.connect(ConstraintAnchor.Type.BOTTOM, this, ConstraintAnchor.Type.BOTTOM, 0);
         }
     }
 }

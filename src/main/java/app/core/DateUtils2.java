@@ -23,7 +23,7 @@ public abstract class DateUtils2 {
 			sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
 		} else {
 			if (dateString.length() != DATE_LENGTH) {
-				throw new ParseException(StringUtil.concat("timestamp has unexpected format: '", dateString, "'"), 0);
+				throw new ParseException(StringUtils2.concat("timestamp has unexpected format: '", dateString, "'"), 0);
 			}
 			sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 		}

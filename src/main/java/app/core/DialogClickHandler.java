@@ -1,16 +1,20 @@
 package app.core;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import ccc71.am.R;
 
 import java.lang.ref.WeakReference;
 
+import lib3c.app.toggles.at_reboot_activity;
 import lib3c.ui.install_helper.lib3c_install_helper;
 
 /**
  * kind picks both the action and the type target must have: 0 a WeakReference to ResultState, 1 a
- * ResultHolder, 2 a ChoiceState, and anything else the install helper.
+ * ResultHolder, 2 a ChoiceState, 4 a Context that opens the reboot chooser, and anything else the
+ * install helper.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int kind;
@@ -46,6 +50,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 choice.selected = which;
                 choice.checked = -1;
                 dialog.dismiss();
+                return;
+            case 4:
+                Context context = (Context) target;
+                context.startActivity(new Intent(context, at_reboot_activity.class)
+                        .setAction("ccc71.at.reboot.simple").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             // Any other kind starts the install task for the helper held in target.
             default:

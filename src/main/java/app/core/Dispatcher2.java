@@ -45,7 +45,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * first and second must hold the types that branch casts them to, or the cast throws
  * ClassCastException.
  */
-public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApplyWindowInsetsListener, IoRunnable, IoCallable, SignatureCheck, Preference.OnPreferenceClickListener, SynchronizedAction, EnabledCallback, CompletionListener {
+public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApplyWindowInsetsListener, IoRunnable, IoCallable, SignatureCheck, Preference.OnPreferenceClickListener, SynchronizedAction, EnabledCallback, CompleteListener {
     public final int type;
     public final Object first;
     public final Object second;
@@ -83,17 +83,16 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
             case 9:
                 device_schedule deviceSchedule = (device_schedule) this.first;
                 CompoundButton compoundButton = (CompoundButton) this.second;
-                int requestCode = device_schedule.requestCode;
                 // If the permission check fails, the switch is turned back off so it does not show
                 // a state that was not granted.
-                if (!PermissionChecker.check(deviceSchedule, BillingManager.getInstance().getCleanSystem())) {
+                if (!PermissionChecks.isAllowed(deviceSchedule, BillingManager.getInstance().getCleanSystem())) {
                     compoundButton.setChecked(false);
                 }
                 break;
             case 10:
-                FreezeActivity freezeActivity = (FreezeActivity) this.first;
+                EasyAppsFragment freezeActivity = (EasyAppsFragment) this.first;
                 ScheduleTask schedule = (ScheduleTask) this.second;
-                int freezeIndex = FreezeActivity.ZERO;
+                int freezeIndex = EasyAppsFragment.ZERO;
                 // Confirming always starts the action. Declining deactivates the schedule first
                 // and starts it only when at least one option is still enabled.
                 if (confirmed) {
@@ -107,7 +106,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 break;
             case 11:
                 AppEventsFragment appEventsFragment = (AppEventsFragment) this.first;
-                androidx.fragment.app.s host = (androidx.fragment.app.s) this.second;
+                androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) this.second;
                 int defaultIndex = AppEventsFragment.defaultIndex;
                 // Nothing happens on decline. On confirm the reset task runs in parallel with its
                 // resetting message.
@@ -168,7 +167,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
     }
 
     @Override
-    public void onComplete(TaskResult result) {
+    public void onComplete(Task result) {
         switch (this.type) {
             case 12:
                 ads_mobile_sdk.k33 owner = (ads_mobile_sdk.k33) this.first;
@@ -180,14 +179,14 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 }
                 break;
             default:
-                ContextProvider contextProvider = (ContextProvider) this.first;
+                Activity contextProvider = (Activity) this.first;
                 com.google.android.play.core.review.b reviewManager = (com.google.android.play.core.review.b) this.second;
                 // On success the review flow is launched with the returned info. A resolvable
                 // failure is resolved, and any other failure is ignored.
-                if (result.isSuccessful()) {
-                    reviewManager.a(contextProvider, (ReviewInfo) result.getResult()).addListener(new Logger2(20));
-                } else if (result.getException() instanceof ResolvableError) {
-                    ((ResolvableError) result.getException()).resolve();
+                if (result.exception == null) {
+                    reviewManager.a(contextProvider, (ReviewInfo) result.result).addListener(new Logger2(20));
+                } else if (result.exception instanceof ResolvableError) {
+                    ((ResolvableError) result.exception).resolve();
                 }
                 break;
         }
@@ -220,7 +219,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 break;
             default:
                 ProductBuilder productBuilder = (ProductBuilder) this.first;
-                ResultListener resultListener = (ResultListener) this.second;
+                ResultCallback resultListener = (ResultCallback) this.second;
                 // The response and list are carried into the follow-up task unchanged, together
                 // with the result listener.
                 BillingManager2.billingClient.queryProducts(productBuilder, new DispatchTask(14, response, list, resultListener));
@@ -390,7 +389,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 return streamCallback.engine.openConnection(url);
             case 2:
                 ResponseForwarder forwarder = (ResponseForwarder) this.first;
-                StreamState streamState = StreamState.of((UrlResponseInfo) this.second);
+                StreamState streamState = StreamState.from((UrlResponseInfo) this.second);
                 forwarder.callback.onResponseStarted(forwarder.request, streamState);
                 return null;
             case 15:
@@ -442,7 +441,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                     break;
                 }
             }
-            byte[] certBytes = HexEncoding.BASE16.lowerCase().decode(certHex);
+            byte[] certBytes = HexUtils.decode(certHex);
             ArrayList arrayList = new ArrayList();
             arrayList.add(certificateFactory.generateCertificate(new ByteArrayInputStream(certBytes)));
             // A second certificate is accepted only on builds whose type is not "user".
@@ -456,7 +455,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                         break;
                     }
                 }
-                arrayList.add(certificateFactory.generateCertificate(new ByteArrayInputStream(HexEncoding.BASE16.lowerCase().decode(debugCertHex))));
+                arrayList.add(certificateFactory.generateCertificate(new ByteArrayInputStream(HexUtils.decode(debugCertHex))));
             }
             ApiCompat.requestApkChecksums(context.getPackageManager(), packageName, arrayList, new ChecksumListener(callback));
         } catch (PackageManager.NameNotFoundException | CertificateException | NoClassDefFoundError e) {

@@ -80,6 +80,16 @@ public class DocumentNode {
         return children.toArray(new DocumentNode[0]);
     }
 
+    /** The child of that display name, or null. */
+    public DocumentNode findFile(String displayName) {
+        for (DocumentNode child : listFiles()) {
+            if (displayName.equals(child.getName())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     /** Renames the document; its uri then names the renamed one. */
     public boolean renameTo(String displayName) {
         if (kind == 0) {

@@ -1,4 +1,13 @@
 package app.core;
 
-public class ErrorUtils {
+/**
+ * Throws IllegalStateException.
+ */
+public final class ErrorUtils {
+    private ErrorUtils() {
+    }
+
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public final class FieldArrayAppender extends AuthContext {
+public final class FieldArrayAppender extends FieldRef {
     public FieldArrayAppender(Object obj, Object obj2, Object obj3, int i, boolean z) {
         super(obj, obj2, obj3, i, z);
     }

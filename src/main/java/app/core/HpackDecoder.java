@@ -66,7 +66,7 @@ public final class HpackDecoder {
         int hpackheaderSize = entry.size;
         // An entry larger than the whole table clears the table.
         if (hpackheaderSize > maxDynamicTableSize) {
-            ArrayUtils.clearRange(this.entries, 0, this.entries.length);
+            java.util.Arrays.fill(this.entries, 0, this.entries.length, null);
             headIndex = entries.length - 1;
             dynamicTableCount = 0;
             dynamicTableSize = 0;

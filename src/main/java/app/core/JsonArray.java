@@ -1,14 +1,17 @@
 package app.core;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A JSON array: an ordered list of {@link JsonValue}s, each of which may be of a different type.
+ * A JSON array: an ordered list of {@link JsonElement}s, each of which may be of a different type.
  */
-public final class JsonArray extends JsonValue implements Iterable<JsonValue> {
+public final class JsonArray extends JsonElement implements Iterable<JsonElement> {
 
-    public final ArrayList<JsonValue> values;
+    public final ArrayList<JsonElement> values;
 
     /**
      * Creates an empty JsonArray.
@@ -25,10 +28,10 @@ public final class JsonArray extends JsonValue implements Iterable<JsonValue> {
     }
 
     @Override
-    public JsonValue deepCopy() {
+    public JsonElement deepCopy() {
         if (!values.isEmpty()) {
             JsonArray result = new JsonArray(values.size());
-            for (JsonValue child : values) {
+            for (JsonElement child : values) {
                 result.addElement(child.deepCopy());
             }
             return result;
@@ -51,7 +54,7 @@ public final class JsonArray extends JsonValue implements Iterable<JsonValue> {
      * @param string the string to add to the array.
      */
     public void addString(String string) {
-        JsonValue element = string == null ? NullElement.INSTANCE : new PrimitiveElement(string);
+        JsonElement element = string == null ? JsonNull.INSTANCE : new JsonPrimitive(string);
         values.add(element);
     }
 
@@ -60,19 +63,19 @@ public final class JsonArray extends JsonValue implements Iterable<JsonValue> {
      *
      * @param element the element that needs to be added to the array.
      */
-    public void addElement(JsonValue element) {
+    public void addElement(JsonElement element) {
         if (element == null) {
-            element = NullElement.INSTANCE;
+            element = JsonNull.INSTANCE;
         }
         values.add(element);
     }
 
     @Override
-    public Iterator<JsonValue> iterator() {
+    public Iterator<JsonElement> iterator() {
         return values.iterator();
     }
 
-    public JsonValue getSingleElement() {
+    public JsonElement getSingleElement() {
         int size = values.size();
         if (size == 1) {
             return values.get(0);

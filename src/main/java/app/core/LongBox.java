@@ -1,4 +1,12 @@
 package app.core;
 
-public class LongBox {
+/**
+ * One 64-bit value.
+ */
+public final class LongBox {
+    public final long value;
+
+    public LongBox(long value) {
+        this.value = value;
+    }
 }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import ccc71.am.R;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,13 +19,17 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebMessagePortCompat;
+import androidx.webkit.internal.WebMessagePortImpl;
+import androidx.webkit.internal.WebViewFeatureInternal;
+
 import lib3c.app.app_manager.services.app_restored_service;
 
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -36,8 +39,8 @@ import org.xmlpull.v1.XmlPullParserException;
  *  MultiDispatcher is more or less a wrapper for multiple similar classes
  */
 public final class MultiDispatcher implements SessionStateTransform, WebMessageListenerBoundaryInterface,
-        BackupDeleteHandler, Seekable, PurchaseResultListener, ConfirmListener, ConnectionFailedListener, XmlElementHandler,
-        MessageInfoLookup, InstanceFactory, MessageSchemaLookup, ScheduleMarker, ValueSupplier {
+        BackupDeleteHandler, Seekable, PurchaseResultListener, ConnectionFailedListener, XmlElementHandler,
+        SchemaInfoFactory, ValueSource, LiteSchemaInfoFactory, ScheduleMarker, ValueSupplier {
 
     public final int kind;
     public Object delegate;
@@ -51,19 +54,18 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
         this.delegate = delegate;
     }
 
-    public MultiDispatcher(PendingDelegate delegate) {
+    public MultiDispatcher(ValueSupplier delegate) {
         this.kind = 2;
-        int flag = GlobalFlags.flag;
         this.delegate = delegate;
     }
 
     @Override
-    public Object createContextHolder() {
+    public Object get() {
         return new ContextHolder(((ContextOwner) delegate).holder.context);
     }
 
     @Override
-    public void parseDefaultErrorCode() throws IOException, XmlPullParserException {
+    public void parseElement() throws IOException, XmlPullParserException {
         XmlErrorReader reader = (XmlErrorReader) delegate;
         int index = 0;
         while (true) {
@@ -98,11 +100,11 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     }
 
     @Override
-    public MessageSchemaData findMessageFactory(Class type) {
+    public RawMessageInfo liteSchemaInfoFor(Class type) {
         for (int index = 0; index < 2; index++) {
-            MessageSchemaLookup lookup = ((MessageSchemaLookup[]) delegate)[index];
-            if (lookup.supportsMessageType(type)) {
-                return lookup.findMessageFactory(type);
+            LiteSchemaInfoFactory lookup = ((LiteSchemaInfoFactory[]) delegate)[index];
+            if (lookup.isSupported(type)) {
+                return lookup.liteSchemaInfoFor(type);
             }
         }
         throw new UnsupportedOperationException("No factory is available for message type: ".concat(type.getName()));
@@ -150,10 +152,10 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     }
 
     @Override
-    public Object getPayload() {
-        PayloadProvider provider = (PayloadProvider) delegate;
+    public Object getValue() {
+        ValueSupplier provider = (ValueSupplier) delegate;
         if (provider != null) {
-            return provider.getPayload();
+            return provider.getValue();
         }
         XChaCha20Poly1305Handler.throwIllegalState();
         return null;
@@ -167,12 +169,12 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     }
 
     @Override
-    public boolean supportsMessageType(Class type) {
+    public boolean isSupported(Class type) {
         switch (kind) {
             case 10: {
                 boolean found = false;
                 for (int index = 0; index < 2; index++) {
-                    if (((MessageInfoLookup[]) delegate)[index].supportsMessageType(type)) {
+                    if (((SchemaInfoFactory[]) delegate)[index].isSupported(type)) {
                         found = true;
                         break;
                     }
@@ -182,7 +184,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
             default: {
                 boolean found = false;
                 for (int index = 0; index < 2; index++) {
-                    if (((MessageSchemaLookup[]) delegate)[index].supportsMessageType(type)) {
+                    if (((LiteSchemaInfoFactory[]) delegate)[index].isSupported(type)) {
                         found = true;
                         break;
                     }
@@ -196,27 +198,25 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean isMainFrame, InvocationHandler invocationHandler2) {
         WebMessageBoundaryInterface message = (WebMessageBoundaryInterface) FileFactory.createProxy(WebMessageBoundaryInterface.class, invocationHandler);
         InvocationHandler[] ports = message.getPorts();
-        PortHandle[] portHandles = new PortHandle[ports.length];
+        WebMessagePortCompat[] portHandles = new WebMessagePortCompat[ports.length];
         for (int index = 0; index < ports.length; index++) {
             InvocationHandler portHandler = ports[index];
-            PortHandleImpl port = new PortHandleImpl();
-            port.boundary = (WebMessagePortBoundaryInterface) FileFactory.createProxy(WebMessagePortBoundaryInterface.class, portHandler);
-            portHandles[index] = port;
+            portHandles[index] = new WebMessagePortImpl(portHandler);
         }
-        WebMessageData webMessage;
-        if (WebFeatures.MESSAGE_ARRAY_BUFFER.isSupported()) {
+        WebMessageCompat webMessage;
+        if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
             WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface) FileFactory.createProxy(WebMessagePayloadBoundaryInterface.class,
                     message.getMessagePayload());
             int type = payload.getType();
             switch (type) {
                 case 0: {
                     String data = payload.getAsString();
-                    webMessage = new WebMessageData(data, portHandles);
+                    webMessage = new WebMessageCompat(data, portHandles);
                     break;
                 }
                 case 1: {
                     byte[] data = payload.getAsArrayBuffer();
-                    webMessage = new WebMessageData(data, portHandles);
+                    webMessage = new WebMessageCompat(data, portHandles);
                     break;
                 }
                 default: {
@@ -226,15 +226,14 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
             }
         } else {
             String data = message.getData();
-            webMessage = new WebMessageData(data, portHandles);
+            webMessage = new WebMessageCompat(data, portHandles);
         }
         if (webMessage != null) {
             JsReplyProxyBoundaryInterface replyProxy = (JsReplyProxyBoundaryInterface) FileFactory.createProxy(JsReplyProxyBoundaryInterface.class,
                     invocationHandler2);
             JsReplyProxyWrapper peer = (JsReplyProxyWrapper) replyProxy.getOrCreatePeer(new PeerFactory(0, replyProxy));
-            ads_mobile_sdk.ii listener = (ads_mobile_sdk.ii) ((ads_mobile_sdk.c7) (WebMessageCallback) this.delegate).a;
-            webMessage.checkType(0);
-            String text = webMessage.text;
+            ads_mobile_sdk.ii listener = (ads_mobile_sdk.ii) ((ads_mobile_sdk.c7) this.delegate).a;
+            String text = webMessage.getData();
             try {
                 JSONObject object = new JSONObject(text);
                 String method = object.getString("method");
@@ -255,16 +254,15 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        ((OnConnectionFailedListener) delegate).onConnectionFailed(connectionResult);
+        ((ConnectionFailedListener) delegate).onConnectionFailed(connectionResult);
     }
 
     @Override
-    public MessageInfoData findTunnelFactory(Class type) {
-
+    public SchemaInfo schemaInfoFor(Class type) {
         for (int index = 0; index < 2; index++) {
-            MessageInfoLookup lookup = ((MessageInfoLookup[]) delegate)[index];
-            if (lookup.supportsMessageType(type)) {
-                return lookup.findTunnelFactory(type);
+            SchemaInfoFactory lookup = ((SchemaInfoFactory[]) delegate)[index];
+            if (lookup.isSupported(type)) {
+                return lookup.schemaInfoFor(type);
             }
         }
         throw new UnsupportedOperationException("No factory is available for message type: ".concat(type.getName()));

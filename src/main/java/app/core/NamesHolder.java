@@ -42,7 +42,7 @@ import lib3c.controls.xposed.activities.lib3c_install_xposed;
 import lib3c.lib3c_root;
 import lib3c.ui.settings.lib3c_ui_settings;
 
-public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallback, ScheduleMarker, CompletionListener {
+public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallback, ScheduleMarker, CompleteListener {
     public static Boolean magiskFound = null;
     public static String moduleDir = "/magisk/3c";
 
@@ -489,7 +489,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
     }
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
         ConnectionHolder connectionHolder = (ConnectionHolder) extra;
         TaskCompletionHelper ListenerTCI = (TaskCompletionHelper) owner;
         synchronized (connectionHolder.lock) {

@@ -7,7 +7,7 @@ public final class ProtoListUtil {
    */
   public static GrowableList mutableList(long offset, Object message) {
     GrowableList list = (GrowableList) UnsafeAccess.memoryAccessor.getObject(offset, message);
-    if (!((BaseGrowableList) list).isMutable) {
+    if (!((ProtobufList) list).isMutable) {
       int size = list.size();
       int capacity;
       if (size == 0) {

@@ -85,7 +85,7 @@ public final class ProtocolHelper implements PacketReader, PacketSigner, SocketS
 
     @Override
     public Socket connectSocket(Socket socket, InetSocketAddress remoteAddress, InetSocketAddress localAddress, ConnectSettings connectSettings) throws IOException {
-        ur4.y(connectSettings, "HTTP parameters");
+        java.util.Objects.requireNonNull(connectSettings, "HTTP parameters may not be null");
         if (socket == null) {
             socket = new Socket();
         }
@@ -94,7 +94,7 @@ public final class ProtocolHelper implements PacketReader, PacketSigner, SocketS
             socket.bind(localAddress);
         }
         int connectTimeout = ((HttpParamsBase) connectSettings).getInt(0, "http.connection.timeout");
-        int soTimeout = ce4.t(connectSettings);
+        int soTimeout = ((HttpParamsBase) connectSettings).getInt(0, "http.socket.timeout");
         try {
             socket.setSoTimeout(soTimeout);
             socket.connect(remoteAddress, connectTimeout);

@@ -22,13 +22,13 @@ public final class QueryFsInfoRequest extends BaseRequest
 	}
 
 	@Override
-	public int writeParameters(final int offset, final byte[] dst)
+	public int writeData(final int offset, final byte[] dst)
 	{
 		return 0;
 	}
 
 	@Override
-	public int writeData(final byte[] dst)
+	public int writeParameters(final byte[] dst)
 	{
 		SmbComBase.writeInt2(this.informationLevel, 0, dst);
 		return 2;

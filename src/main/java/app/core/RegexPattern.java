@@ -17,22 +17,13 @@ public final class RegexPattern implements Serializable {
     /**
      * Searches the whole input from index 0; returns null when nothing matches.
      */
-    public static AuthContext matchFirst(RegexPattern regex, String input) {
-        Matcher matcher = regex.pattern.matcher(input);
-        if (!matcher.find(0)) {
-            return null;
-        }
-        return new AuthContext(matcher, input);
+    public static kotlin.text.MatchResult matchFirst(RegexPattern regex, String input) {
+        return new kotlin.text.Regex(regex.pattern).find(input, 0);
     }
 
-    public AuthContext matchAt(int index, String input) {
-        // The match must start exactly at index. Transparent, non-anchoring bounds let lookarounds
-        // see text before index and keep ^ from matching there.
-        Matcher matcher = this.pattern.matcher(input).useAnchoringBounds(false).useTransparentBounds(true).region(index, input.length());
-        if (matcher.lookingAt()) {
-            return new AuthContext(matcher, input);
-        }
-        return null;
+    public kotlin.text.MatchResult matchAt(int index, String input) {
+        // The match must start exactly at index; lookarounds still see text before index.
+        return new kotlin.text.Regex(this.pattern).matchAt(input, index);
     }
 
     /**

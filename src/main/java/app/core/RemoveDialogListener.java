@@ -3,8 +3,7 @@ package app.core;
 import android.content.DialogInterface;
 
 /**
- * A button of the remove dialog: records its answer (0 yes, 1 all, 2 no) in the task and wakes a
- * thread waiting on the task for it.
+ * A button of the remove prompt: answers the task's prompt with its choice (0 yes, 1 all, 2 no).
  */
 public final class RemoveDialogListener implements DialogInterface.OnClickListener {
     public final AsyncTaskBase task;
@@ -17,9 +16,6 @@ public final class RemoveDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        synchronized (task) {
-            task.removeChoice = choice;
-            task.notifyAll();
-        }
+        task.answerPrompt(choice);
     }
 }

@@ -339,8 +339,8 @@ class SafFile extends FileBase
 	 * @return a reader starting at position 0
 	 */
 	@Override
-	public final ByteReader getDocumentFile() {
-		StreamByteReader stream = new StreamByteReader(0);
+	public final RandomAccessHandle getDocumentFile() {
+		DocumentStream stream = new DocumentStream(0);
 		stream.document = this;
 		stream.position = 0L;
 		stream.stream = openInputStream2();

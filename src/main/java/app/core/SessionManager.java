@@ -26,7 +26,7 @@ import lib3c.app.app_manager.services.apk_install_service;
  * types it expects, so calling a method on an instance built by an unrelated constructor throws
  * ClassCastException.
  */
-public final class SessionManager implements TagListener, EnabledCallback, EventLogger, CompletionListener {
+public final class SessionManager implements TagListener, EnabledCallback, EventLogger, CompleteListener {
     public Object first;
     public Object second;
 
@@ -209,7 +209,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
     }
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
         // Expects first to hold the registry and second to hold the listener. The removal runs
         // under the registry's lock.
         ListenerRegistry helper = (ListenerRegistry) this.first;

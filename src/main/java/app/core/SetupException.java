@@ -1,6 +1,6 @@
 package app.core;
 
-public class SetupException extends Strings {
+public class SetupException extends HttpException {
 
     public SetupException(String message) {
         super(message, 0);

@@ -91,7 +91,7 @@ public final class SmbComMessage extends SmbComBase {
       case 1:
         return TextUtil.concat("SmbComCreateDirectory[", str, ",directoryName=", path, "]");
       case 2:
-    	  return (Strings.finish(Strings.builder("", str, ",searchAttributes=0x", HexDump.toHex(6, 4), ",fileName="), path, "]"));
+    	  return (Strings.finish(Strings.builder("", str, ",searchAttributes=0x", HexDump.toPaddedHexString(6, 4), ",fileName="), path, "]"));
       case 5:
     	  return (TextUtil.concat("SmbComQueryInformation[", str, ",filename=", path, "]"));
       case 4:

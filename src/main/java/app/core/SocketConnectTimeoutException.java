@@ -1,4 +1,10 @@
 package app.core;
 
-public class SocketConnectTimeoutException {
+import java.io.InterruptedIOException;
+
+/** A socket connect that did not complete within the connection timeout. */
+public final class SocketConnectTimeoutException extends InterruptedIOException {
+    public SocketConnectTimeoutException(String message) {
+        super(message);
+    }
 }

@@ -68,7 +68,7 @@ public final class StreamCursor implements Marker8, EnabledCallback {
     public StreamCursor(String str, SecretKeySpec secretKeySpec) {
         try {
             this.buffer = new ThreadLocalMac(this);
-            if (!StringBuild.isCompatible(2)) {
+            if (!com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_REQUIRES_BORINGCRYPTO.isCompatible()) {
                 NullCheckHelper.failSecurity("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
                 throw null;
             }

@@ -1,4 +1,10 @@
 package app.core;
 
-public class StringChecks {
+public final class StringChecks {
+    private StringChecks() {
+    }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
 }

@@ -1,4 +1,9 @@
 package app.core;
 
-public class SuffixDatabase {
+/** Public suffix list lookups: "*" stands for any one label. */
+public final class SuffixDatabase {
+    public static final ByteSequence wildcardLabel = new ByteSequence(new byte[]{'*'});
+
+    private SuffixDatabase() {
+    }
 }

@@ -169,7 +169,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 					SupportReport.write(out, "Arch: " + AndroidUtils.getArchitecture() + " (" + System.getProperty("os.arch") + ")\r\n");
 					SupportReport.write(out, "\r\n");
 					SupportReport.write(out, "Kernel: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\r\n");
-					SupportReport.write(out, "Kernel version: " + FileReader2.readFile("/proc/version") + "\r\n\r\n");
+					SupportReport.write(out, "Kernel version: " + FileReader2.readText("/proc/version") + "\r\n\r\n");
 					SupportReport.write(out, "\r\n");
 
 					try {

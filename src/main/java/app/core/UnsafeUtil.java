@@ -66,16 +66,16 @@ public abstract class UnsafeUtil implements NavigationCallback {
 	public void onActivityResized(Bundle bundle) {
 	}
 
-	public static PropertyRef createDescriptor(Class clazz, String name, String signature) {
-		ReceiverHolder cacheManager = ReceiverHolder.NONE;
-		PropertyRef descriptor = new PropertyRef(cacheManager, clazz, name, signature, 0);
-		ReflectionHolder.INSTANCE.getClass();
+	public static kotlin.jvm.internal.PropertyReference1Impl createDescriptor(Class clazz, String name, String signature) {
+		Object cacheManager = kotlin.jvm.internal.CallableReference.NO_RECEIVER;
+		kotlin.jvm.internal.PropertyReference1Impl descriptor = new kotlin.jvm.internal.PropertyReference1Impl(cacheManager, clazz, name, signature, 0);
+		kotlin.jvm.internal.Reflection.property1(descriptor);
 		return descriptor;
 	}
 
     public static final Throwable unwrapException(Throwable th) {
         // Unwraps a single level only; a wrapper nested inside another is returned still wrapped.
-        return th instanceof WrappedException ? ((WrappedException) th).getWrapped() : th;
+        return th instanceof WrappedException ? ((WrappedException) th).getCause() : th;
     }
 
 	public static String[] listDatabases() {
@@ -102,48 +102,47 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		// Throws NullPointerException for null input before any matching.
 		contentType.getClass();
 		// Parse the type and subtype
-		AuthContext match = MediaTypeInfo.TYPE_PATTERN.matchAt(0, contentType);
+		kotlin.text.MatchResult match = MediaTypeInfo.TYPE_PATTERN.matchAt(0, contentType);
 		if (match == null) {
 			throw new IllegalArgumentException("No subtype found for: \"" + contentType + '\"');
 		}
 		// Locale.ROOT keeps lowercasing independent of the device locale.
-		String type = ((String) ((GroupValues) match.getGroupValues()).get(1)).toLowerCase(Locale.ROOT);
+		String type = ((String) match.getGroupValues().get(1)).toLowerCase(Locale.ROOT);
 		type.getClass();
-		String subtype = ((String) ((GroupValues) match.getGroupValues()).get(2)).toLowerCase(Locale.ROOT);
+		String subtype = ((String) match.getGroupValues().get(2)).toLowerCase(Locale.ROOT);
 		subtype.getClass();
 		// Holds alternating names and values; parameter k sits at 2k and 2k+1.
 		ArrayList parameterNamesAndValues = new ArrayList();
 		// parse the parameters following the subtype
-		int index = Scheduler.rangeUntil(((Matcher) match.matcher).start(), ((Matcher) match.matcher).end()).last + 1;
+		int index = match.getRange().getLast() + 1;
 		while (index < contentType.length()) {
-			AuthContext match2 = MediaTypeInfo.PARAMETER_PATTERN.matchAt(index, contentType);
+			kotlin.text.MatchResult match2 = MediaTypeInfo.PARAMETER_PATTERN.matchAt(index, contentType);
 			if (match2 == null) {
 				String substring = contentType.substring(index);
 				throw new IllegalArgumentException(("Parameter is not formatted correctly: \"" + substring + "\" for: \"" + contentType + '\"').toString());
 			}
-			Matcher group = (Matcher) match2.matcher;
-			MatchGroups value = (MatchGroups) match2.value;
-			MatchGroupValue group1 = value.group(1);
-			String group2 = group1 != null ? group1.value : null;
+			kotlin.text.MatchGroupCollection value = match2.getGroups();
+			kotlin.text.MatchGroup group1 = value.get(1);
+			String group2 = group1 != null ? group1.getValue() : null;
 			// A match without a name group consumes text but adds no parameter.
 			if (group2 == null) {
-				index = Scheduler.rangeUntil(group.start(), group.end()).last + 1;
+				index = match2.getRange().getLast() + 1;
 			} else {
-				MatchGroupValue group3 = value.group(2);
-				String group4 = group3 != null ? group3.value : null;
+				kotlin.text.MatchGroup group3 = value.get(2);
+				String group4 = group3 != null ? group3.getValue() : null;
 				// Falls back to group 3 when group 2 is absent; getClass throws if group 3 is
 				// missing too.
 				if (group4 == null) {
-					MatchGroupValue group5 = value.group(3);
+					kotlin.text.MatchGroup group5 = value.get(3);
 					group5.getClass();
-					group4 = group5.value;
+					group4 = group5.getValue();
 				} else if (group4.length() > 0 && ToastUtils.charEquals(group4.charAt(0), '\'', false) && group4.length() > 0 && ToastUtils.charEquals(group4.charAt(group4.length() - 1), '\'', false) && group4.length() > 2) {
 					group4 = ValueConverter.substringTrimEnd(1, group4, 1);
 				}
 				parameterNamesAndValues.add(group2);
 				parameterNamesAndValues.add(group4);
 				// Next parameters
-				index = Scheduler.rangeUntil(group.start(), group.end()).last + 1;
+				index = match2.getRange().getLast() + 1;
 			}
 		}
 		return new MediaTypeInfo(contentType, type, subtype, (String[]) parameterNamesAndValues.toArray(new String[0]));
@@ -192,10 +191,10 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		// ROOT_MASK's top word is -1 (all ones), so the result can only reach it when result[4] is
 		// -1; the cheap test avoids the full comparison otherwise. 21389 is added once more when
 		// incrementAt returns nonzero or the result is at least ROOT_MASK.
-		if (((c >>> 32) == 0 ? 0 : NatMath.incrementAt(5, 4, result)) == 0 && (result[4] != -1 || !NatCompare.greaterOrEqual(result, ROOT_MASK))) {
+		if (((c >>> 32) == 0 ? 0 : org.bouncycastle.math.raw.Nat.incAt(5, result, 4)) == 0 && (result[4] != -1 || !org.bouncycastle.math.raw.Nat160.gte(result, ROOT_MASK))) {
 			return;
 		}
-		NatMath.addWordTo(5, 21389, result);
+		org.bouncycastle.math.raw.Nat.addWordTo(5, 21389, result);
 	}
 
 	public static void checkTwoValues(BigInteger[] values, String argument) {
@@ -239,8 +238,8 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		// Throws NullPointerException when the key has no encoding.
 		encoded.getClass();
 		int length = encoded.length;
-		RangeChecks.checkBounds(encoded.length, 0, length);
-		byte[] keyBytes = ArrayUtils.copyRange(encoded, 0, length);
+		java.util.Objects.checkFromIndexSize(0, length, encoded.length);
+		byte[] keyBytes = kotlin.collections.ArraysKt.copyOfRange(encoded, 0, length);
 		ByteSequence key = new ByteSequence(keyBytes);
 		MessageDigest instance = MessageDigest.getInstance("SHA-256");
 		instance.update(keyBytes, 0, key.size());
@@ -300,7 +299,7 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		try {
 			Object[] objArr = new Object[1];
 			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			byte[] passwordBytes = password.getBytes(CharsetHolder.DEFAULT);
+			byte[] passwordBytes = password.getBytes(kotlin.text.Charsets.UTF_8);
 			passwordBytes.getClass();
 
 			digest.update(passwordBytes);
@@ -426,7 +425,7 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		return flags;
 	}
 
-	public static ValueProvider findByValue(long value, Class clazz, FallbackValue defaultValue) {
+	public static ValueProvider findByValue(long value, Class clazz, ValueProvider defaultValue) {
 		ValueProvider[] enumConstants = (ValueProvider[]) clazz.getEnumConstants();
 		// When values repeat, the first declared constant wins; with no match, defaultValue is
 		// returned.
@@ -474,72 +473,72 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		if (channelId.equals("hidden")) {
 			channel = NotificationChannels.getHiddenChannel(manager);
 			if (channel == null) {
-				NotificationChannels.prepareChannels();
-				channel = NotificationChannels.newHiddenChannel(context.getString(R.string.notification_channel_hidden_title));
+				NotificationChannels.ensureChannels();
+				channel = NotificationChannels.createHiddenChannel(context.getString(R.string.notification_channel_hidden_title));
 				channel.setDescription(context.getString(R.string.notification_channel_general));
 			} else {
 				channel.setName(context.getString(R.string.notification_channel_hidden_title));
 				channel.setDescription(context.getString(R.string.notification_channel_general));
 			}
-			NotificationChannels.applyBaseSettings(channel);
-			NotificationChannels.applyAlertSettings(channel);
+			NotificationChannels.disableVibration(channel);
+			NotificationChannels.clearVibrationPattern(channel);
 			// Hidden and recording channels also get silent settings; installation and shortcut
 			// get only base and alert settings.
-			NotificationChannels.applySilentSettings(channel);
+			NotificationChannels.setMinImportance(channel);
 			manager.createNotificationChannel(channel);
 		} else if (channelId.equals("recording")) {
 			channel = NotificationChannels.getRecordingChannel(manager);
 			if (channel == null) {
-				NotificationChannels.prepareChannels();
-				channel = NotificationChannels.newRecordingChannel(context.getString(R.string.notification_channel_record_title));
+				NotificationChannels.ensureChannels();
+				channel = NotificationChannels.createRecordingChannel(context.getString(R.string.notification_channel_record_title));
 				channel.setDescription(context.getString(R.string.notification_channel_record));
 			} else {
 				channel.setName(context.getString(R.string.notification_channel_record_title));
 				channel.setDescription(context.getString(R.string.notification_channel_record));
 			}
-			NotificationChannels.applyBaseSettings(channel);
-			NotificationChannels.applyAlertSettings(channel);
-			NotificationChannels.applySilentSettings(channel);
+			NotificationChannels.disableVibration(channel);
+			NotificationChannels.clearVibrationPattern(channel);
+			NotificationChannels.setMinImportance(channel);
 			manager.createNotificationChannel(channel);
 		} else if (channelId.equals("installation")) {
 			channel = NotificationChannels.getInstallationChannel(manager);
 			if (channel == null) {
-				NotificationChannels.prepareChannels();
-				channel = NotificationChannels.newInstallationChannel(context.getString(R.string.notification_channel_installation_title));
+				NotificationChannels.ensureChannels();
+				channel = NotificationChannels.createInstallationChannel(context.getString(R.string.notification_channel_installation_title));
 				channel.setDescription(context.getString(R.string.notification_channel_installation));
 			} else {
 				channel.setName(context.getString(R.string.notification_channel_installation_title));
 				channel.setDescription(context.getString(R.string.notification_channel_installation));
 			}
-			NotificationChannels.applyBaseSettings(channel);
-			NotificationChannels.applyAlertSettings(channel);
+			NotificationChannels.disableVibration(channel);
+			NotificationChannels.clearVibrationPattern(channel);
 			manager.createNotificationChannel(channel);
 		} else if (channelId.equals("shortcut")) {
 			channel = NotificationChannels.getShortcutChannel(manager);
 			if (channel == null) {
-				NotificationChannels.prepareChannels();
-				channel = NotificationChannels.newShortcutChannel(context.getString(R.string.notification_channel_general_title));
+				NotificationChannels.ensureChannels();
+				channel = NotificationChannels.createShortcutChannel(context.getString(R.string.notification_channel_general_title));
 				channel.setDescription(context.getString(R.string.notification_channel_general));
 			} else {
 				channel.setName(context.getString(R.string.notification_channel_general_title));
 				channel.setDescription(context.getString(R.string.notification_channel_general));
 			}
-			NotificationChannels.applyBaseSettings(channel);
-			NotificationChannels.applyAlertSettings(channel);
+			NotificationChannels.disableVibration(channel);
+			NotificationChannels.clearVibrationPattern(channel);
 			manager.createNotificationChannel(channel);
 		} else {
 			channel = NotificationChannels.getGeneralChannel(manager);
 			if (channel == null) {
-				NotificationChannels.prepareChannels();
-				channel = NotificationChannels.newGeneralChannel(context.getString(R.string.notification_channel_general_title));
+				NotificationChannels.ensureChannels();
+				channel = NotificationChannels.createGeneralChannel(context.getString(R.string.notification_channel_general_title));
 				channel.setDescription(context.getString(R.string.notification_channel_general));
 			} else {
 				channel.setName(context.getString(R.string.notification_channel_general_title));
 				channel.setDescription(context.getString(R.string.notification_channel_general));
 			}
-			NotificationChannels.applyBaseSettings(channel);
-			NotificationChannels.applyAlertSettings(channel);
-			NotificationChannels.applyGeneralSettings(channel);
+			NotificationChannels.disableVibration(channel);
+			NotificationChannels.clearVibrationPattern(channel);
+			NotificationChannels.setDefaultImportance(channel);
 			manager.createNotificationChannel(channel);
 		}
 	}
@@ -588,16 +587,16 @@ public abstract class UnsafeUtil implements NavigationCallback {
                     + " on object of type " + valueType, e);
         }
         Field nativeLibraryDirs = AndroidUtils.findField(dexPathList, "nativeLibraryDirectories");
-		AuthContext pathListContext = new AuthContext(dexPathList, nativeLibraryDirs, List.class, 23, false);
+		FieldRef pathListContext = new FieldRef(dexPathList, nativeLibraryDirs, List.class, 23, false);
 		// Locking on AppUtils.class keeps concurrent callers from losing each other's
 		// read-modify-write of the list.
 		synchronized (AppUtils.class) {
-			ArrayList allLibraryDirs = new ArrayList((Collection) pathListContext.getFieldValue());
+			ArrayList allLibraryDirs = new ArrayList((Collection) pathListContext.getValue());
 			// Directories already listed are dropped, so elements are built only for new ones and
 			// repeated calls add nothing twice.
 			additionalNativeLibraryDirs.removeAll(allLibraryDirs);
 			allLibraryDirs.addAll(additionalNativeLibraryDirs);
-			pathListContext.setFieldValue(allLibraryDirs);
+			pathListContext.setValue(allLibraryDirs);
 		}
         ArrayList exceptions = new ArrayList();
         List<File> additionalNativeLibraryDirsList = new ArrayList(additionalNativeLibraryDirs);
@@ -631,7 +630,7 @@ public abstract class UnsafeUtil implements NavigationCallback {
             throw wrapperBase;
         }
 		synchronized (AppUtils.class) {
-			AndroidUtils.createFieldWrapper("nativeLibraryPathElements", Object.class, dexPathList).setFromList(Arrays.asList(addedElements));
+			AndroidUtils.createFieldWrapper("nativeLibraryPathElements", Object.class, dexPathList).appendList(Arrays.asList(addedElements));
 		}
     }
 

@@ -11,6 +11,11 @@ public class WrapperBase extends RuntimeException {
         this.kind = 0;
     }
 
+    public WrapperBase(Throwable cause) {
+        super(cause);
+        this.kind = 0;
+    }
+
     public WrapperBase(String message, int kind) {
         super(message);
         this.kind = kind;

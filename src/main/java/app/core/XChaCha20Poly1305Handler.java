@@ -101,7 +101,7 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
     }
 
     @Override
-    public void onComplete(PendingTask task) {
+    public void onComplete(Task task) {
         // Reads the shared state; the value itself is not used.
         int state = CompletionState.value;
     }
@@ -232,7 +232,7 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
             cipher.getProvider();
             // Without this permission the key is rejected with the FIPS-mode message instead of
             // being length-checked.
-            if (PathBuilder.isAllowed(1)) {
+            if (com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                 if (keyBytes.length != 32) {
                     throw new InvalidKeyException("The key length in bytes must be 32.");
                 }

@@ -294,7 +294,7 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
             // stays on whatever the outcome of those requests.
             if (settings.clearClipboard != 0 && !lib3c_root.rootReady) {
                 StorageDirs list = new StorageDirs(this);
-                for (String dir : list.getDirs()) {
+                for (String dir : list.getPaths()) {
                     PermissionHelper.requestAccess(this, R.string.text_no_access_cache, dir);
                 }
             }

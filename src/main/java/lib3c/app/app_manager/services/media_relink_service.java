@@ -190,7 +190,7 @@ public class media_relink_service extends Service {
                                 }
                             }
                             if (ai == null) {
-                                task.statusText = service.getString(R.string.text_relinking);
+                                task.message2 = service.getString(R.string.text_relinking);
                                 Log.w("3c.app.am", "App still not installed " + apkPath);
                                 Log.w("3c.app.am", "Reinstalling app and relinking");
                                 // The package is queued with app_installed_service before the

@@ -1,0 +1,14 @@
+package app.core;
+
+/** A message list field that refuses changes once frozen and can be copied with more room. */
+public abstract class AbstractMutableList<E> extends ProtobufList implements GrowableList {
+
+    @Override
+    public abstract AbstractMutableList<E> withCapacity(int capacity);
+
+    protected final void ensureIsMutable() {
+        if (!isMutable) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,5 +1,0 @@
-package app.core;
-
-/** A task whose completion a CompleteListener is told of. */
-public interface PendingTask {
-}
