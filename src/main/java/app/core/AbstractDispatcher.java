@@ -24,7 +24,7 @@ public abstract class AbstractDispatcher extends CoroutineDispatcher implements 
     }
 
     public static final PolymorphicKey Key =
-            new PolymorphicKey(ParserUtils.interceptorKey, new KeyCast(0));
+            new PolymorphicKey(kotlin.coroutines.ContinuationInterceptor.Key, new KeyCast(0));
 
     @Override
     public String toString() {
@@ -51,7 +51,7 @@ public abstract class AbstractDispatcher extends CoroutineDispatcher implements 
                 return e;
             }
             return null;
-        } else if (ParserUtils.interceptorKey == key) {
+        } else if (kotlin.coroutines.ContinuationInterceptor.Key == key) {
             return this;
         }
         return null;
@@ -67,7 +67,7 @@ public abstract class AbstractDispatcher extends CoroutineDispatcher implements 
             return ((ownKey != polymorphicKey && polymorphicKey.topmostKey != ownKey)
                     || (KeyedItem) polymorphicKey.safeCast.invoke(this) == null) ? this : kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
         }
-        if (ParserUtils.interceptorKey == key) {
+        if (kotlin.coroutines.ContinuationInterceptor.Key == key) {
             return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
         }
         return this;

@@ -1,15 +1,19 @@
 package app.core;
 
+import kotlin.collections.ArrayDeque;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.internal.NamedDispatcher;
+
 public abstract class ChannelBase extends AbstractDispatcher {
 
-    public TaskDeque taskQueue;
+    public ArrayDeque taskQueue;
     public long pendingCount;
     public boolean shutdownRequested;
 
     @Override
     public final kotlinx.coroutines.CoroutineDispatcher limitedParallelism(int parallelism, String name) {
         ActivityHelper2.logUnsupported(1);
-        return new PublisherCallback(this, "Publisher Callback");
+        return new NamedDispatcher(this, "Publisher Callback");
     }
 
     public final void acquire(boolean forceClose) {
@@ -35,20 +39,20 @@ public abstract class ChannelBase extends AbstractDispatcher {
 
     public abstract long getPendingCount();
 
-    public final void enqueue(Task task) {
-        TaskDeque queue = taskQueue;
+    public final void enqueue(DispatchedTask task) {
+        ArrayDeque queue = taskQueue;
         if (queue == null) {
-            queue = new TaskDeque();
+            queue = new ArrayDeque();
             taskQueue = queue;
         }
         queue.addLast(task);
     }
 
     public final boolean runNextTask() {
-        TaskDeque queue = taskQueue;
+        ArrayDeque queue = taskQueue;
         if (queue != null) {
             // An empty or absent queue returns false without running anything.
-            Task task = (Task) (queue.isEmpty() ? null : queue.removeFirst());
+            DispatchedTask task = (DispatchedTask) (queue.isEmpty() ? null : queue.removeFirst());
             if (task != null) {
                 task.run();
                 return true;

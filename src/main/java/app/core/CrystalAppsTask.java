@@ -22,10 +22,10 @@ public final class CrystalAppsTask extends BackgroundTask2 {
     public final AppActionsDialog host;
 
     public CrystalAppsTask(AppActionsDialog host, Object context, ArrayList apps, int crystalId) {
+        super(context, R.string.text_crystallizing, R.drawable.crystal, false, false);
         this.host = host;
         this.selectedApps = apps;
         this.crystalId = crystalId;
-        super(context, R.string.text_crystallizing, R.drawable.crystal, false, false);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
     public final void onPostExecute(Void result) {
         super.onPostExecute(result);
         if (this.succeeded) {
-            AppListCallback callback = this.host.dismissCallback;
+            ActionListener3 callback = this.host.dismissCallback;
             if (callback != null) {
                 callback.refresh(true);
             }
@@ -96,7 +96,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
         }
 
         // The action-finished callback runs on success and failure alike.
-        AppListCallback callback = this.host.dismissCallback;
+        ActionListener3 callback = this.host.dismissCallback;
         if (callback != null) {
             callback.onActionFinished();
         }

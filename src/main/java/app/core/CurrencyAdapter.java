@@ -26,7 +26,7 @@ public class CurrencyAdapter extends TypeAdapter {
       try {
          return Currency.getInstance(code);
       } catch (IllegalArgumentException e) {
-         throw new JsonSyntaxException(StringUtils.concat("Failed parsing '", code, "' as Currency; at path ")
+         throw new JsonSyntaxException(StringUtils.concatBuilder("Failed parsing '", code, "' as Currency; at path ")
                .append(jsonReader.getPreviousPath()).toString(), e);
       }
    }

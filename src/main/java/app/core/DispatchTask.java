@@ -48,7 +48,7 @@ import lib3c.ui.shortcuts.lib3c_shortcut_create;
  * One object serves many callback interfaces. kind picks the branch in the methods that switch on
  * it, and target, payload and extra are cast to whatever that branch expects.
  */
-public final class DispatchTask implements PurchaseListener, StoreFunction, SynchronizedAction, TaskCompleteListener, EnabledCallback, PreferenceClickListener, IoCallable, UiRunnable, CallbackRunnable, PreferenceChangeListener {
+public final class DispatchTask implements PurchaseListener, StoreFunction, SynchronizedAction, CompleteListener, EnabledCallback, Preference.OnPreferenceClickListener, IoCallable, Runnable, PreferenceChangeListener {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -624,7 +624,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
     }
 
     @Override
-    public void onComplete(CompletedTask task) {
+    public void onComplete(Task task) {
         lib3c_ui_settings settings = (lib3c_ui_settings) this.target;
         Preference preference = (Preference) this.payload;
         Object obj = this.extra;
@@ -634,10 +634,10 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
     }
 
     @Override
-    public Object call() throws IOException {
+    public Object call() throws Exception {
         switch (kind) {
             case 0: {
-                CallbackAdapter adapter = (CallbackAdapter) this.target;
+                ResponseForwarder adapter = (ResponseForwarder) this.target;
                 UrlResponseInfo urlResponseInfo = (UrlResponseInfo) this.payload;
                 ByteBuffer byteBuffer = (ByteBuffer) this.extra;
                 // Kinds 0 and 1 wrap the response info in a StreamState before forwarding the read
@@ -647,7 +647,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 return null;
             }
             case 1: {
-                CallbackAdapter adapter = (CallbackAdapter) this.target;
+                ResponseForwarder adapter = (ResponseForwarder) this.target;
                 UrlResponseInfo urlResponseInfo = (UrlResponseInfo) this.payload;
                 String location = (String) this.extra;
                 StreamState streamState = StreamState.from(urlResponseInfo);
@@ -673,7 +673,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
         switch (kind) {
             case 3: {
                 TrafficInfoTask trafficInfoTask = (TrafficInfoTask) this.target;
-                ResponseDetails responseDetails = (ResponseDetails) this.payload;
+                org.chromium.net.UrlResponseInfo responseDetails = (org.chromium.net.UrlResponseInfo) this.payload;
                 String location = (String) this.extra;
                 trafficInfoTask.callback.onRedirectReceived(trafficInfoTask.logger, responseDetails, location);
                 break;

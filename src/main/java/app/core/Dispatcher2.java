@@ -381,7 +381,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
     }
 
     @Override
-    public Object call() throws IOException {
+    public Object call() throws Exception {
         switch (this.type) {
             case 1:
                 StreamCallback streamCallback = (StreamCallback) this.first;

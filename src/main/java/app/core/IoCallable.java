@@ -1,7 +1,6 @@
 package app.core;
 
-import java.io.IOException;
-
+/** A piece of work that yields a result and may throw whatever the work it wraps throws. */
 public interface IoCallable {
-    Object call() throws IOException;
+    Object call() throws Exception;
 }

@@ -10,18 +10,18 @@ import lib3c.controls.xposed.lib3c_controls_xposed;
  * to the dialog's callback.
  */
 public final class RemoveAppsTask extends BackgroundTask {
-    public final RotateResetHandler owner;
+    public final LockHost owner;
     public boolean removed = false;
 
-    public RemoveAppsTask(RotateResetHandler owner) {
+    public RemoveAppsTask(LockHost owner) {
         this.owner = owner;
     }
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        ActionsDialogHelper helper = this.owner.helper;
-        lib3c_controls_xposed xposed = new lib3c_controls_xposed(helper.context, "at_rotate_apps");
-        AppActionsDialog appActionsDialog = helper.dialog;
+        LockHost helper = this.owner;
+        lib3c_controls_xposed xposed = new lib3c_controls_xposed(helper.activity, "at_rotate_apps");
+        AppActionsDialog appActionsDialog = helper.backupState;
         int size = appActionsDialog.items.size();
         String[] strArr = new String[size];
         for (int i = 0; i < size; i++) {
@@ -42,20 +42,20 @@ public final class RemoveAppsTask extends BackgroundTask {
     @Override
     public final void onPostExecute(Object result) {
         boolean z = this.removed;
-        ActionsDialogHelper helper = this.owner.helper;
+        LockHost helper = this.owner;
         // Success refreshes through the dismiss callback. Failure tells the callback and also
         // shows a toast, even when there is no callback.
         if (z) {
-            ActionListener3 dismissCallback = helper.dialog.dismissCallback;
+            ActionListener3 dismissCallback = helper.backupState.dismissCallback;
             if (dismissCallback != null) {
                 dismissCallback.onRefresh();
             }
             return;
         }
-        ActionListener3 dismissCallback = helper.dialog.dismissCallback;
+        ActionListener3 dismissCallback = helper.backupState.dismissCallback;
         if (dismissCallback != null) {
             dismissCallback.onActionFailed();
         }
-        ToastUtils.show(helper.context, R.string.text_op_failed);
+        ToastUtils.show(helper.activity, R.string.text_op_failed);
     }
 }

@@ -122,7 +122,7 @@ public final class StorageAccessTask extends BackgroundTask {
             default: {
                 Context activity = (Activity) this.context;
                 if ((String) this.payload == null) {
-                    this.payload = StorageHelper.getDefaultStorage(activity.getApplicationContext()).getPath();
+                    this.payload = StorageDirs.getPrimaryStorage(activity.getApplicationContext());
                 }
                 Context applicationContext = activity.getApplicationContext();
                 // The legacy emulated path is rewritten to the /emulated/0 form so it can match a
@@ -131,7 +131,7 @@ public final class StorageAccessTask extends BackgroundTask {
                         .replace("/emulated/legacy", "/emulated/0") + "/_.test_directory");
                 int rootIndex = -1;
                 if (testDir.getPath().startsWith("/")) {
-                    String[] roots = new StorageHelper(applicationContext).getStorageRoots();
+                    String[] roots = new StorageDirs(applicationContext).getPaths();
                     for (int i = 0; i < roots.length; i++) {
                         if (testDir.getPath().startsWith(roots[i])) {
                             rootIndex = i;
@@ -148,7 +148,7 @@ public final class StorageAccessTask extends BackgroundTask {
                         if (ok) {
                             ok = testDir.exists();
                         }
-                        FileEntry testFile = FilePaths.child(testDir.getPath(), "_.test_file");
+                        FileEntry testFile = FileFactory.get(testDir.getPath() + "/_.test_file");
                         if (ok) {
                             OutputStream stream = testFile.openOutputStream();
                             ok = stream != null;
