@@ -18,17 +18,17 @@ public abstract class AbstractContextElement implements KeyedItem {
 
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
-        return (E) CoroutineContextUtils.getElement(this, key);
+        return (E) CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key key2) {
-        return CoroutineContextUtils.minusKey(this, key2);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key2);
     }
 
     @Override
     public final CoroutineContext plus(CoroutineContext coroutineContext) {
-        return CoroutineContextUtils.plus(this, coroutineContext);
+        return CoroutineContext.Element.DefaultImpls.plus(this, coroutineContext);
     }
 
     public AbstractContextElement(CoroutineContext.Key key2) {

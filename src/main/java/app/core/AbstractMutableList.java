@@ -1,7 +1,7 @@
 package app.core;
 
 /** A message list field that refuses changes once frozen and can be copied with more room. */
-public abstract class AbstractMutableList<E> extends ProtobufList implements GrowableList {
+public abstract class AbstractMutableList<E> extends ProtobufList<E> implements GrowableList<E> {
 
     @Override
     public abstract AbstractMutableList<E> withCapacity(int capacity);

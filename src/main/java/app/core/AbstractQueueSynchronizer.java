@@ -75,7 +75,7 @@ public abstract class AbstractQueueSynchronizer {
         // The last digit keeps the final carry without recentring, so it can reach 8.
         digits[63] = (byte) (digits[63] + carry);
         GroupPoint result = new GroupPoint(9);
-        CustomTabsSession cached = new CustomTabsSession(10);
+        ExtendedPoint cached = new ExtendedPoint();
         // Odd-position digits are added first. The four doublings below then multiply that partial
         // sum by 16 before the even digits are added.
         for (int i = 1; i < 64; i += 2) {
@@ -83,7 +83,7 @@ public abstract class AbstractQueueSynchronizer {
             // Index i/2 selects the table row for this digit pair. The digit picks the multiple
             // and its sign.
             selectPrecomputed(entry, i / 2, digits[i]);
-            CustomTabsSession.loadFrom(cached, result);
+            ExtendedPoint.loadFrom(cached, result);
             addMixed2(result, cached, entry);
         }
         FreezeContext projective = new FreezeContext(8);
@@ -98,7 +98,7 @@ public abstract class AbstractQueueSynchronizer {
         for (int i = 0; i < 64; i += 2) {
             FieldPoint entry = new FieldPoint();
             selectPrecomputed(entry, i / 2, digits[i]);
-            CustomTabsSession.loadFrom(cached, result);
+            ExtendedPoint.loadFrom(cached, result);
             addMixed2(result, cached, entry);
         }
         FreezeContext point = new FreezeContext(result);
@@ -214,7 +214,7 @@ public abstract class AbstractQueueSynchronizer {
      * first and second fields the other way round and swaps the add and subtract in the last two
      * steps.
      */
-    public static void addMixed1(GroupPoint result, CustomTabsSession cached, FieldPoint point) {
+    public static void addMixed1(GroupPoint result, ExtendedPoint cached, FieldPoint point) {
         long[] temp = new long[10];
         FreezeContext out = (FreezeContext) result.first;
         long[] outFirst = (long[]) out.first;
@@ -448,7 +448,7 @@ public abstract class AbstractQueueSynchronizer {
      * Same shape as addMixed1. It is the variant computeBasePoint uses with entries from
      * selectPrecomputed.
      */
-    public static void addMixed2(GroupPoint result, CustomTabsSession cached, FieldPoint point) {
+    public static void addMixed2(GroupPoint result, ExtendedPoint cached, FieldPoint point) {
         long[] temp = new long[10];
         FreezeContext out = (FreezeContext) result.first;
         long[] outFirst = (long[]) out.first;

@@ -134,7 +134,7 @@ public final class ActionTask extends AsyncTaskBase {
                     int i4 = i3 + 1;
                     // Falls back to the raw package name when no application info is found.
                     updateProgress(size4, ai != null ? label : pkg, i3);
-                    lib3c_root.execute(StringUtils2.append3AndBuild(new StringBuilder(), PackageAvailableNotifier.commandPrefix, "disable-user ", pkg), true, 0);
+                    lib3c_root.execute(StringUtils2.append3AndBuild(new StringBuilder(), PmCommand.prefix, "disable-user ", pkg), true, 0);
                     i3 = i4;
                 }
                 java.util.Iterator it2 = arrayList2.iterator();
@@ -145,9 +145,9 @@ public final class ActionTask extends AsyncTaskBase {
                     int i5 = i3 + 1;
                     updateProgress(size4, ai2 != null ? label2 : pkg2, i3);
                     // Clears the package data first, then uninstalls for user -1 and for user 0.
-                    lib3c_root.execute(StringUtils2.append3AndBuild(new StringBuilder(), PackageAvailableNotifier.commandPrefix, "clear ", pkg2), true, 0);
-                    lib3c_root.execute(PackageAvailableNotifier.commandPrefix + "uninstall --user -1 " + pkg2, true, 0);
-                    lib3c_root.execute(PackageAvailableNotifier.commandPrefix + "uninstall --user 0 " + pkg2, true, 0);
+                    lib3c_root.execute(StringUtils2.append3AndBuild(new StringBuilder(), PmCommand.prefix, "clear ", pkg2), true, 0);
+                    lib3c_root.execute(PmCommand.prefix + "uninstall --user -1 " + pkg2, true, 0);
+                    lib3c_root.execute(PmCommand.prefix + "uninstall --user 0 " + pkg2, true, 0);
                     i3 = i5;
                 }
                 // Set true whatever the root commands return; their results are not checked.
@@ -214,7 +214,7 @@ public final class ActionTask extends AsyncTaskBase {
                         }
                         throw th4;
                     }
-                    if (DocumentUtils.unzip(context2, zipFilePath, tmpDir)) {
+                    if (DocumentUtils.restoreZip(context2, zipFilePath, tmpDir, null)) {
                         String packageName = context2.getPackageName();
                         String name = packageName;
                         String zipPath = FileUtils.joinPath(tmpDir, "toolbox_internal.zip");
@@ -228,11 +228,11 @@ public final class ActionTask extends AsyncTaskBase {
                         }
                         // Extracts the internal archive into the app's data directory and the data
                         // archive into the data root under the package name.
-                        DocumentUtils.extract(context2, zipPath, name, null, null, null, FileFactory.get(context2.getApplicationInfo().dataDir).getPath(), null, null);
+                        DocumentUtils.extractEntries(context2, zipPath, name, null, null, null, FileFactory.get(context2.getApplicationInfo().dataDir).getPath(), null, null);
                         lib3c_root.deleteFile(zipPath, false);
                         String zipPath2 = FileUtils.joinPath(tmpDir, "toolbox_data.zip");
                         String dataDir = CacheAccessChecker.getDataRoot(context2);
-                        DocumentUtils.extract(context2, zipPath2, name, null, null, null, FileUtils.joinPath(dataDir, packageName), null, null);
+                        DocumentUtils.extractEntries(context2, zipPath2, name, null, null, null, FileUtils.joinPath(dataDir, packageName), null, null);
                         lib3c_root.deleteFile(zipPath2, false);
                         Prefs.reload(context2);
                         // Settings from a source with another name still point at that name's

@@ -25,10 +25,10 @@ public final class ActivityLazy implements Callable2 {
             case 1:
                 return ActivityHolder2.createLazyValue(owner);
             case 2:
-                return new DefaultViewModelFactories(owner.getApplication(), owner, owner.getIntent() != null ? owner.getIntent().getExtras() : null);
+                return new androidx.lifecycle.SavedStateViewModelFactory(owner.getApplication(), owner, owner.getIntent() != null ? owner.getIntent().getExtras() : null);
             default: {
                 // 33 is TIRAMISU
-                androidx.activity.a onBackPressedDispatcher = new androidx.activity.a(new ActivityAction(owner, 1));
+                androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher = new androidx.activity.OnBackPressedDispatcher(new ActivityAction(owner, 1));
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (!ViewUtils.safeEquals(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new DelayedAction(4, owner, onBackPressedDispatcher));

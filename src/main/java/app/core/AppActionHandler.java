@@ -16,7 +16,7 @@ import lib3c.lib3c_root;
  * Acts on the entries in apps for an AppListFragment. Most callbacks do nothing once the fragment
  * is detached, and otherwise reload the list.
  */
-public final class AppActionHandler extends ActionListener3 {
+public final class AppActionHandler extends ProgressListener {
     public final AppListFragment fragment;
     public final ArrayList apps;
 

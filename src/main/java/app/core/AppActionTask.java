@@ -304,7 +304,7 @@ public final class AppActionTask extends AsyncTaskBase {
                         }
                         appEntry = (AppInfo2) it.next();
                     } while (!fileEntry.getPath().contains("/" + appEntry.packageName + "/"));
-                    DocumentUtils.deleteFile(fileEntry);
+                    DocumentUtils.delete(fileEntry);
                     // An empty or unlistable parent folder is removed along with its last file.
                     FileEntry[] siblings = ((FileEntry3) fileEntry.getParentEntry()).listEntries(null);
                     if (siblings == null || siblings.length == 0) {
@@ -358,7 +358,7 @@ public final class AppActionTask extends AsyncTaskBase {
                         // user is restored with install-existing for user 0. An installed but
                         // disabled app is re-enabled instead.
                         if ((applicationInfo.flags & 8388608) == 0) {
-                            lib3c_root.runScriptTimeout(PackageAvailableNotifier.pmPrefix + "install-existing --user 0 " + applicationInfo.packageName, true, 0);
+                            lib3c_root.runScriptTimeout(PmCommand.prefix + "install-existing --user 0 " + applicationInfo.packageName, true, 0);
                         } else if (PackageUtils.isComponentDisabled(context, applicationInfo.packageName, null)) {
                             PackageUtils.enableComponents(applicationInfo.packageName, null);
                         }

@@ -957,7 +957,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
               }
                else {
                    // Existing but unreadable folder: retry through its resolved path
-                   final FileEntry resolved = FileFactory.get(DocumentUtils.resolvePath(lib3c_root.getAppContext(), fileEntry.getPath()));
+                   final FileEntry resolved = FileFactory.get(DocumentUtils.getAccessiblePath(lib3c_root.getAppContext(), fileEntry.getPath()));
                   max = latest;
                   if (resolved.canRead()) {
                      max = latest;

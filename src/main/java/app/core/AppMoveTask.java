@@ -103,7 +103,7 @@ public final class AppMoveTask implements Runnable {
                                         String tempApk = context.getApplicationInfo().dataDir + "/pkg.apk";
                                         lib3c_root.rootCopy(apkPath, tempApk, false);
                                         lib3c_root.rootChmod(true, false, "777", tempApk);
-                                        lib3c_root.runScriptTimeout(PackageAvailableNotifier.commandPrefix + "install -r -t -f " + flags + AndroidUtils.quotePath(tempApk), true, 0);
+                                        lib3c_root.runScriptTimeout(PmCommand.prefix + "install -r -t -f " + flags + AndroidUtils.quotePath(tempApk), true, 0);
                                         lib3c_root.rmFile(tempApk, false);
                                         // Success is decided by verifyMove. Type-4 favourites are
                                         // deleted only after a verified move.
@@ -144,7 +144,7 @@ public final class AppMoveTask implements Runnable {
                                     } else if (!AppUtils.hasMultipleProfiles(context)) {
                                         moveResult = VendingPrefs.relocateApp(context, applicationInfo2, false);
                                     } else {
-                                        lib3c_root.runScriptTimeout(PackageAvailableNotifier.commandPrefix + "install -r -t -s " + flags2 + AndroidUtils.quotePath(apkPath2), true, 0);
+                                        lib3c_root.runScriptTimeout(PmCommand.prefix + "install -r -t -s " + flags2 + AndroidUtils.quotePath(apkPath2), true, 0);
                                         moveResult = new MoveResult(8, applicationInfo2, apkPath2);
                                         VendingPrefs.verifyMove(context, moveResult);
                                     }

@@ -11,7 +11,7 @@ public interface AppSettingsHook {
 
     Class<?> getSettingsActivity();
 
-    void addSupportFiles(Context context, SupportReport support, String dir, BackgroundTask2 task);
+    void addSupportFiles(Context context, SupportReport support, String dir, AsyncTaskBase task);
 
     void exportWidgets(Context context);
 

@@ -91,6 +91,24 @@ public abstract class AsyncTaskBase extends ProgressTask {
     }
 
     /**
+     * Sets bar 2 (the steps or entries done) to progress of max with msg as the second message
+     * line, and sends the new state.
+     */
+    public void reportStep(int max, String msg, int progress) {
+        this.max2 = max;
+        this.progress2 = progress;
+        this.message2 = msg;
+        lib3c_progress_service.sendUpdate(this);
+    }
+
+    /**
+     * Advances bar 1 by count, and sends the new state.
+     */
+    public void incrementCount(int count) {
+        updateProgress(max, message, progress + count);
+    }
+
+    /**
      * Hands values to processProgress on the main thread.
      */
     public final void reportProgress(Object... values) {

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class AttributeMap implements AttributeHolder {
+public final class AttributeMap implements AttributeStore {
     public final ConcurrentHashMap attributes = new ConcurrentHashMap();
 
     @Override

@@ -228,7 +228,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
         this.type = n;
         if (n == 3) {
             final SchemaRegistry2 registry = SchemaRegistry2.INSTANCE;
-            final ShadedInfoFactory[] array = {ParserUtils.FACTORY, SHADED_FALLBACK_FACTORY};
+            final SchemaInfoFactory[] array = {ParserUtils.FACTORY, SHADED_FALLBACK_FACTORY};
             final MultiDispatcher dispatcher = new MultiDispatcher(10, array);
             final Charset charset = ProtoCharsets.CHARSET;
             this.value = dispatcher;
@@ -251,19 +251,18 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
         } else if (n == 12) {
             this.value = new EntryStore();
         } else if (n != 15) {
-            MessageInfoFactory sInstance;
+            LiteSchemaInfoFactory sInstance;
             try {
                 // Any failure of the reflective lookup falls back to FALLBACK_FACTORY: the class
                 // is absent, the method is missing, or the call throws.
-                sInstance = (MessageInfoFactory) Class.forName("com.google.protobuf.DescriptorMessageInfoFactory").getDeclaredMethod("getInstance", (Class<?>[]) new Class[0]).invoke(null, new Object[0]);
+                sInstance = (LiteSchemaInfoFactory) Class.forName("com.google.protobuf.DescriptorMessageInfoFactory").getDeclaredMethod("getInstance", (Class<?>[]) new Class[0]).invoke(null, new Object[0]);
             } catch (final Exception ex) {
                 sInstance = FALLBACK_FACTORY;
             }
 
             // BasicInfoFactory.INSTANCE comes first, ahead of the found or fallback factory.
-            final MessageInfoFactory[] factories = {BasicInfoFactory.INSTANCE, sInstance};
-            final CompositeInfoFactory composite = new CompositeInfoFactory();
-            composite.factories = factories;
+            final LiteSchemaInfoFactory[] factories = {BasicInfoFactory.INSTANCE, sInstance};
+            final MultiDispatcher composite = new MultiDispatcher(11, factories);
             final Charset charset = ProtoCharsets.CHARSET;
             this.value = composite;
         } else {
@@ -867,9 +866,9 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
     public void writeMessage(final int n, final Object o, final MessageSchema schema) {
         com.google.crypto.tink.shaded.protobuf.AbstractMessageLite message = (com.google.crypto.tink.shaded.protobuf.AbstractMessageLite) o;
         CodedOutput output = (CodedOutput) this.value;
-        // Wire type 2: the tag, then the length from message.b(schema), then the fields.
+        // Wire type 2: the tag, then the length from the schema, then the fields.
         output.writeTag(n, 2);
-        output.writeUInt32NoTag(message.b(schema));
+        output.writeUInt32NoTag(schema.getSerializedSize(message));
         schema.writeTo(message, this);
     }
 

@@ -642,7 +642,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
     public static final String[] appDataDirNames = {"files", "databases", "shared_prefs", "d_sp", "ef", ""};
     public static final String[] appDataShortNames = {"f", "db", "sp", "d_sp", "ef", "r"};
 
-    public static boolean writeTarBackup(Context context, String packageName, ZipArchive sze, FileEntry3 backupFile, BackgroundTask2 task) {
+    public static boolean writeTarBackup(Context context, String packageName, ZipArchive sze, FileEntry3 backupFile, AsyncTaskBase task) {
         //create backup directory if needed
         FileEntry3 parentDirectory = FileFactory.get(backupFile.getParentFile().getPath());
         if (!parentDirectory.exists()) {
@@ -802,14 +802,14 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                     if (task != null) {
                         if (entrySize > 1048576) {
                             // progress in kilobytes
-                            task.progressType = 3;
-                            task.reportProgress((int) (entrySize / 1024), entry.getName(), (int) (nb / 1024));
+                            task.type = 3;
+                            task.updateProgress((int) (entrySize / 1024), entry.getName(), (int) (nb / 1024));
                         } else {
-                            task.progressType = 2;
-                            task.reportProgress((int) entrySize, entry.getName(), (int) nb);
+                            task.type = 2;
+                            task.updateProgress((int) entrySize, entry.getName(), (int) nb);
                         }
-                        if (!task.cancelled) {
-                            task.reportEntry(size, null, ii);
+                        if (!task.isCancelled()) {
+                            task.reportStep(size, null, ii);
                         }
                     }
 
@@ -847,7 +847,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         return true;
     }
 
-    public static void writeZipBackup(String packageName, TarArchive ae, FileEntry3 backupFile, BackgroundTask2 task) {
+    public static void writeZipBackup(String packageName, TarArchive ae, FileEntry3 backupFile, AsyncTaskBase task) {
         //create backup directory if needed
         final FileEntry3 parentDirectory = FileFactory.get(backupFile.getParentFile().getPath());
         if (!parentDirectory.exists()) {
@@ -962,14 +962,14 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                         if (task != null) {
                             if (entrySize > 1048576) {
                                 // progress in kilobytes
-                                task.progressType = 3;
-                                task.reportProgress((int) (entrySize / 1024), entryName, (int) (nb / 1024));
+                                task.type = 3;
+                                task.updateProgress((int) (entrySize / 1024), entryName, (int) (nb / 1024));
                             } else {
-                                task.progressType = 2;
-                                task.reportProgress((int) entrySize, entryName, (int) nb);
+                                task.type = 2;
+                                task.updateProgress((int) entrySize, entryName, (int) nb);
                             }
-                            if (!task.cancelled) {
-                                task.reportEntry(size, null, ii);
+                            if (!task.isCancelled()) {
+                                task.reportStep(size, null, ii);
                             }
                         }
                     }

@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewStartUpResult;
@@ -78,10 +79,10 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
    }
 
    @Override
-   public WindowInsetsHolder applyInsets(View view, WindowInsetsHolder insets) {
+   public WindowInsetsCompat apply(View view, WindowInsetsCompat insets) {
       androidx.core.view.insets.a monitor = (androidx.core.view.insets.a)this.target;
       ArrayList callbacks = monitor.b;
-      InsetsSource source = insets.impl;
+      WindowInsetsCompat source = insets;
       // Each set combines the two masks with Insets.max, once for visible insets and once
       // ignoring visibility.
       androidx.core.graphics.Insets visible = androidx.core.graphics.Insets.max(source.getInsets(519), source.getInsets(64));
@@ -233,7 +234,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
             }
             break;
          case 22:
-            ActivityHolder2 activity = (device_schedule)((ScheduleController)this.target).activity;
+            device_schedule activity = ((ActionListener)this.target).activity;
             if (enabled) {
                try {
                   activity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 0);
@@ -255,9 +256,9 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
             (new AppActionTask(appsFragment, appsFragment.getActivity())).execute(new Void[0]);
             break;
          case 25:
-            MultiModeTask modeTask = (MultiModeTask)this.target;
+            c.ProcessActionTask modeTask = (c.ProcessActionTask)this.target;
             if (enabled) {
-               (new MultiModeActionTask(modeTask, ((EasyAppsFragment)((HttpClient)((ModeController)modeTask.controller).holder).value).getActivity())).execute(new Void[0]);
+               (new ActionTask(modeTask, ((EasyAppsFragment)((FragmentHolder)((ScriptPickerListener)modeTask.target).client).fragment).getActivity())).execute(new Void[0]);
             }
             break;
          case 27:
@@ -285,13 +286,13 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
    public void setPlaying(boolean playing) {
       AppActionsDialog dialog = (AppActionsDialog)this.target;
       if (playing) {
-         ActionListener3 listener = dialog.listener;
+         ProgressListener listener = dialog.listener;
          if (listener != null) {
             listener.start();
          }
       }
 
-      ActionListener3 current = dialog.listener;
+      ProgressListener current = dialog.listener;
       if (current != null) {
          current.update();
       }
@@ -400,7 +401,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
 
          try (InputStream inputStream = connection.getInputStream();
               InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
-            long waitMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(stream))).waitMillis;
+            long waitMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(stream)));
             return new CacheEntry(responseCode, null, waitMillis);
          }
       }

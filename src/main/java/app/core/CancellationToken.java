@@ -10,7 +10,7 @@ public final class CancellationToken {
   
   public final Throwable cause;
   
-  public static CancellationToken CANCELLED = DebugSettings.enabled ? null : new CancellationToken(null);
+  public static CancellationToken CANCELLED = BuildFlags.DETAILED_CAUSES ? null : new CancellationToken(null);
   
-  public static CancellationToken CANCELLED_NO_STACK = DebugSettings.enabled ? null : new CancellationToken(null);
+  public static CancellationToken CANCELLED_NO_STACK = BuildFlags.DETAILED_CAUSES ? null : new CancellationToken(null);
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.google.crypto.tink.internal.ProtoParametersSerialization;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
@@ -83,8 +84,8 @@ public final class ChaCha20Poly1305Serializer implements
     }
 
     @Override
-    public Job createPrimitive(CustomTabsSession customTabsSession) throws GeneralSecurityException {
-        KeyTemplateProto template = (KeyTemplateProto) customTabsSession.template;
+    public Job createPrimitive(ProtoParametersSerialization customTabsSession) throws GeneralSecurityException {
+        KeyTemplateProto template = (KeyTemplateProto) customTabsSession.getKeyTemplate();
         if (!template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
             Checks.illegalArgument(template.getTypeUrl(), "Wrong type URL in call to ChaCha20Poly1305ProtoSerialization.parseParameters: ");
             return null;
@@ -132,13 +133,13 @@ public final class ChaCha20Poly1305Serializer implements
     }
 
     @Override
-    public CustomTabsSession serializeParameters(Job abstractMap) {
+    public ProtoParametersSerialization serializeParameters(Job abstractMap) {
         ChaChaParameters parameters = (ChaChaParameters) abstractMap;
         com.google.crypto.tink.proto.KeyTemplate.Builder builder = KeyTemplateProto.newBuilder();
         builder.setTypeUrl("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key");
         builder.setValue(com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat.getDefaultInstance().toByteString());
         builder.setOutputPrefixType(VariantConverter.toOutputPrefix(parameters.variant));
-        return CustomTabsSession.of((KeyTemplateProto) builder.build());
+        return ProtoParametersSerialization.create(builder.build());
     }
 
     @Override
@@ -225,7 +226,7 @@ public final class ChaCha20Poly1305Serializer implements
 
     @Override
     public boolean test(Object object) {
-        ObjectChecks.checkNotNull(object);
+        FileFactory.checkNotNull(object);
         throw null;
     }
 

@@ -75,7 +75,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                     // Clearing needs both an ApplicationInfo and a root shell. Without them
                     // result2 stays false and the entry counts as failed.
                     if (entry2.applicationInfo != null && (lib3c_root.pseudoRoot || lib3c_root.isRootReady)) {
-                        final ArrayList lines = lib3c_root.runScriptTimeout(PackageAvailableNotifier.commandPrefix + "clear " + entry2.applicationInfo.packageName, true, 0);
+                        final ArrayList lines = lib3c_root.runScriptTimeout(PmCommand.prefix + "clear " + entry2.applicationInfo.packageName, true, 0);
                         if (lines != null && !lines.isEmpty()) {
                             // Success is judged only from the second line of the shell output.
                             // Empty or null output is treated as a failure.

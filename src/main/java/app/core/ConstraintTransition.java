@@ -18,7 +18,7 @@ public final class ConstraintTransition {
 
     public final TransitionSet owner;
     public int autoTransitionMode;
-    public SwipeHandler onSwipeHandler;
+    public androidx.constraintlayout.motion.widget.OnSwipe onSwipeHandler;
     public ArrayList keyFrameList;
     public final ArrayList keyPositions;
     public int layoutResourceId;

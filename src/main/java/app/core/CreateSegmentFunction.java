@@ -1,12 +1,14 @@
 package app.core;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.channels.BufferedChannelKt;
+import kotlinx.coroutines.channels.ChannelSegment;
 import kotlin.jvm.functions.Function2;
 import java.util.Objects;
 
 public final class CreateSegmentFunction extends FunctionReferenceImpl implements Function2 {
     
-    public static final CreateSegmentFunction CREATE_SEGMENT = new CreateSegmentFunction(2, ClosedToken.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
+    public static final CreateSegmentFunction CREATE_SEGMENT = new CreateSegmentFunction(2, BufferedChannelKt.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
     
     public CreateSegmentFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -15,8 +17,7 @@ public final class CreateSegmentFunction extends FunctionReferenceImpl implement
     @Override
     public final Object invoke(Object id, Object previous) {
         long segmentId = ((Number)id).longValue();
-        SegmentNode prev = (SegmentNode)previous;
-        SegmentNode nullSegment = ClosedToken.nullSegment;
-        return new SegmentNode(segmentId, prev, Objects.requireNonNull(prev.owner), 0);
+        ChannelSegment prev = (ChannelSegment)previous;
+        return new ChannelSegment(segmentId, prev, Objects.requireNonNull(prev.getChannel()), 0);
     }
 }

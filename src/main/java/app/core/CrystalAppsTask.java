@@ -15,7 +15,7 @@ import lib3c.lib3c_root;
  * Registers the selected apps under one crystal id, then force-stops each one and turns off its
  * automatic sync.
  */
-public final class CrystalAppsTask extends BackgroundTask2 {
+public final class CrystalAppsTask extends AsyncTaskBase {
     public final ArrayList selectedApps;
     public final int crystalId;
     public boolean succeeded = false;
@@ -29,7 +29,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
     }
 
     @Override
-    public final void runInBackground() {
+    public final void doInBackground() {
         final lib3c_controls_xposed lxp = new lib3c_controls_xposed(this.context, "at_crystal_apps");
         final ArrayList list = this.selectedApps;
         String[] packages = new String[list.size()];
@@ -80,7 +80,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
     public final void onPostExecute(Void result) {
         super.onPostExecute(result);
         if (this.succeeded) {
-            ActionListener3 callback = this.host.dismissCallback;
+            ProgressListener callback = this.host.dismissCallback;
             if (callback != null) {
                 callback.refresh(true);
             }
@@ -96,7 +96,7 @@ public final class CrystalAppsTask extends BackgroundTask2 {
         }
 
         // The action-finished callback runs on success and failure alike.
-        ActionListener3 callback = this.host.dismissCallback;
+        ProgressListener callback = this.host.dismissCallback;
         if (callback != null) {
             callback.onActionFinished();
         }

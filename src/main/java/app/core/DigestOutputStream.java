@@ -71,7 +71,7 @@ public final class DigestOutputStream extends OutputStream {
                     ((MessageDigest) this.digest).update((byte) i);
                     return;
                 } else {
-                    XChaCha20Poly1305Handler.throwIoUnchecked("Stream has been already closed");
+                    XChaCha20Poly1305Handler.throwIoException("Stream has been already closed");
                     return;
                 }
             default:
@@ -88,7 +88,7 @@ public final class DigestOutputStream extends OutputStream {
                     ((MessageDigest) this.digest).update(bArr, i, i2);
                     return;
                 } else {
-                    XChaCha20Poly1305Handler.throwIoUnchecked("Stream has been already closed");
+                    XChaCha20Poly1305Handler.throwIoException("Stream has been already closed");
                     return;
                 }
             default:

@@ -445,7 +445,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 if (enabled) {
                     AppUtils.open(activity, (FileEntry3) selection.target, null);
                 }
-                ActionListener3 listener = dialog.callback;
+                ProgressListener listener = dialog.callback;
                 if (listener != null) {
                     listener.onAction();
                     return;
@@ -453,7 +453,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 return;
             }
             case 13: {
-                BaseTask task = (ExportTask) instance;
+                AsyncTaskBase task = (ExportTask) instance;
                 Uri uri = (Uri) value;
                 androidx.fragment.app.s hostActivity = (androidx.fragment.app.s) extra;
                 if (enabled) {

@@ -22,10 +22,10 @@ import java.util.Random;
  * a call once after an expired-token error.
  */
 public final class DropboxClient {
-    public final CustomTabsSession requestConfig;
+    public final DropboxRequestConfig requestConfig;
     public final Credential credential;
 
-    public DropboxClient(CustomTabsSession requestConfig, Credential credential) {
+    public DropboxClient(DropboxRequestConfig requestConfig, Credential credential) {
         super();
         // Only requestConfig is checked. A null credential fails later, when refreshIfNeeded reads
         // it.
@@ -170,7 +170,7 @@ public final class DropboxClient {
             }
 
             FormRequest request = new FormRequest(this.requestConfig, paramPairs, headers, new Action(5));
-            CustomTabsSession config = (CustomTabsSession) request.config;
+            DropboxRequestConfig config = (DropboxRequestConfig) request.config;
             String[] formParams = (String[]) request.params;
             ArrayList requestHeaders = (ArrayList) request.headers;
             String locale = (String) config.locale;
@@ -293,7 +293,7 @@ public final class DropboxClient {
         refreshIfNeeded();
         // Requests to the notify host skip addHeaders and only get the JSON Content-Type.
         boolean notificationEndpoint = "notify.dropboxapi.com".equals(host);
-        CustomTabsSession requestConfig = this.requestConfig;
+        DropboxRequestConfig requestConfig = this.requestConfig;
         if (!notificationEndpoint) {
             HttpUtil.addHeaders((List<HttpHeader>) headers, requestConfig);
         }

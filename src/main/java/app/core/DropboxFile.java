@@ -39,7 +39,7 @@ public final class DropboxFile extends FileBase {
 	public static ErrorInfo client = null;
 	public static String appKey = null;
 	public static boolean skipTry = false;
-	public static CustomTabsSession dbxHttpClient = null;
+	public static DropboxRequestConfig dbxHttpClient = null;
 
 	public static boolean isClientReady() {
 		if (client == null)
@@ -47,7 +47,7 @@ public final class DropboxFile extends FileBase {
 		return client != null;
 	}
 
-	public static CustomTabsSession getHttpClient() {
+	public static DropboxRequestConfig getHttpClient() {
 		if (dbxHttpClient == null) {
 			HttpClientBuilder builder = new HttpClientBuilder();
 			TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -56,7 +56,7 @@ public final class DropboxFile extends FileBase {
 			builder.writeTimeoutMillis = TimeoutUtils.checkDuration(120000L, unit);
 			HttpClient httpClient = new HttpClient(builder);
 			ku1 httpRequestor = new ku1(httpClient);
-			dbxHttpClient = new CustomTabsSession(httpRequestor);
+			dbxHttpClient = new DropboxRequestConfig(httpRequestor);
 		}
 		return dbxHttpClient;
 	}
@@ -151,7 +151,7 @@ public final class DropboxFile extends FileBase {
 	public void getType() {
 		if (isClientReady()) {
 			try {
-				wm1 metadata = ((ObjectWrapper) client.api).getMetadata(path);
+				FolderMetadata metadata = ((ObjectWrapper) client.api).getMetadata(path);
 				if (metadata instanceof qp0)
 					type = 3; // file
 				else if (metadata instanceof DirectoryMetadata) {
@@ -239,10 +239,10 @@ public final class DropboxFile extends FileBase {
 		
 		if (isClientReady()) {
 			try {
-				xf1 result = ((ObjectWrapper) client.api).listFolder(path);
+				FolderListing result = ((ObjectWrapper) client.api).listFolder(path);
 				for (; ; ) {
-					for (wm1 entry : result.a_2) {
-						DropboxFile file = new DropboxFile(FileUtils.joinPath(uri, entry.a()));
+					for (FolderMetadata entry : result.entries) {
+						DropboxFile file = new DropboxFile(FileUtils.joinPath(uri, entry.getName()));
 						if (entry instanceof DirectoryMetadata) {
 							file.type = 2; // folder
 						} else if (entry instanceof qp0) {
@@ -251,14 +251,14 @@ public final class DropboxFile extends FileBase {
 							file.modifiedTime = ((qp0) entry).j;
 						}
 						else {
-							Log.w("3c.files", "Found non-file, non-folder entry: " + entry.a() + " - " + entry);
+							Log.w("3c.files", "Found non-file, non-folder entry: " + entry.getName() + " - " + entry);
 						}
 						if (filter == null || filter.accept(file))
 							flist.add(file);
 					}
-					if (!result.c_3)
+					if (!result.hasMore)
 						break;
-					result = ((ObjectWrapper) client.api).listFolderContinue(result.b);
+					result = ((ObjectWrapper) client.api).listFolderContinue(result.cursor);
 				}
 			} catch (Exception e) {
 				Log.e("3c.files", "Failed to list dropbox files " + e.getMessage());
@@ -352,7 +352,7 @@ public final class DropboxFile extends FileBase {
 		if (modifiedTime == -1) {
 			if (isClientReady()) {
 				try {
-					wm1 meta = ((ObjectWrapper) client.api).getMetadata(path);
+					FolderMetadata meta = ((ObjectWrapper) client.api).getMetadata(path);
 					if (meta instanceof qp0) {
 						modifiedTime = ((qp0) meta).j;
 					}
@@ -369,7 +369,7 @@ public final class DropboxFile extends FileBase {
 	public InputStream openInputStream2() {
 		if (isClientReady()) {
 			try {
-				DownloadSession downloader = ((ObjectWrapper) client.api).downloadFile(path);
+				DownloadResponse downloader = ((ObjectWrapper) client.api).downloadFile(path);
 				if (downloader.closed) {
 					throw new IllegalStateException("This downloader is already closed.");
 				}
@@ -386,7 +386,7 @@ public final class DropboxFile extends FileBase {
 	public OutputStream openOutputStream() {
 		if (isClientReady()) {
 			try {
-				UploadSession uploader = ((ObjectWrapper) client.api).uploadFile(path);
+				UploadHandle uploader = ((ObjectWrapper) client.api).uploadFile(path);
 				if (uploader.closed) {
 					throw new IllegalStateException("This uploader is already closed.");
 				}
@@ -415,7 +415,7 @@ public final class DropboxFile extends FileBase {
 	public long lastModified() {
 		if (sizeBytes == -1 && isClientReady()) {
 			try {
-				wm1 md = ((ObjectWrapper) client.api).getMetadata(path);
+				FolderMetadata md = ((ObjectWrapper) client.api).getMetadata(path);
 				if (md instanceof qp0)
 					sizeBytes = ((qp0) md).h.getTime();
 				else if (md instanceof DirectoryMetadata)

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class DropboxItemRef extends EntryMetadata {
+public final class DropboxItemRef extends FolderMetadata {
     public DropboxItemRef(String name, String id, String path, String parentSharedFolderId, String previewUrl) {
         super(name, id, path, parentSharedFolderId, previewUrl);
     }

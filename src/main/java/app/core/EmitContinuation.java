@@ -2,13 +2,14 @@ package app.core;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EmitContinuation extends ContinuationImpl {
-    public final FlowEmitter emitter;
+    public final FlowCollector emitter;
     public int stateBits;
     public Object result;
 
-    public EmitContinuation(final FlowEmitter emitter, final Continuation continuation) {
+    public EmitContinuation(final FlowCollector emitter, final Continuation continuation) {
         super(continuation);
         this.emitter = emitter;
     }

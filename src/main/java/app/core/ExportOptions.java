@@ -17,7 +17,7 @@ public final class ExportOptions {
             Iterator it = exportOptions.iterator();
             while (it.hasNext()) {
                 if (((String) it.next()) == null) {
-                    ArgumentErrors.illegalArgument("An item in list 'exportOptions' is null");
+                    Errors.illegalArgument("An item in list 'exportOptions' is null");
                     throw null;
                 }
             }

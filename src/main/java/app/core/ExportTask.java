@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
-public final class ExportTask extends BackgroundTask2 {
+public final class ExportTask extends AsyncTaskBase {
     public final int mode;
     public final Object source;
     public final Object target;
@@ -39,8 +39,8 @@ public final class ExportTask extends BackgroundTask2 {
         this.success = false;
     }
 
-    @Override // app.core.BackgroundTask2
-    public final void runInBackground() {
+    @Override // app.core.AsyncTaskBase
+    public final void doInBackground() {
         switch (this.mode) {
             case 0:
                 Uri uri = (Uri) this.target;
@@ -98,7 +98,7 @@ public final class ExportTask extends BackgroundTask2 {
         }
     }
 
-    @Override // app.core.BackgroundTask2
+    @Override // app.core.AsyncTaskBase
     public void onCancelled() {
         switch (this.mode) {
             case 1:
@@ -116,7 +116,7 @@ public final class ExportTask extends BackgroundTask2 {
         }
     }
 
-    @Override // app.core.BackgroundTask2
+    @Override // app.core.AsyncTaskBase
     public final void onPostExecute(Object obj) {
         switch (this.mode) {
             case 0:
@@ -128,7 +128,7 @@ public final class ExportTask extends BackgroundTask2 {
         }
     }
 
-    @Override // app.core.BackgroundTask2
+    @Override // app.core.AsyncTaskBase
     public final void onPostExecute(Void result) {
         switch (this.mode) {
             case 0:

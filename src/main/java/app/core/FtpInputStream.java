@@ -26,7 +26,7 @@ public final class FtpInputStream extends RandomAccessHandle {
 
             return read;
         } else {
-            XChaCha20Poly1305Handler.throwIoUnchecked("No input stream");
+            XChaCha20Poly1305Handler.throwIoException("No input stream");
             return 0;
         }
     }
@@ -54,7 +54,7 @@ public final class FtpInputStream extends RandomAccessHandle {
             
             return byteRead;
         } else {
-            XChaCha20Poly1305Handler.throwIoUnchecked("No input stream");
+            XChaCha20Poly1305Handler.throwIoException("No input stream");
             return 0;
         }
     }
@@ -65,7 +65,7 @@ public final class FtpInputStream extends RandomAccessHandle {
         if (this.inputStream != null) {
             return this.inputStream.available();
         } else {
-            XChaCha20Poly1305Handler.throwIoUnchecked("No input stream");
+            XChaCha20Poly1305Handler.throwIoException("No input stream");
             return 0;
         }
     }

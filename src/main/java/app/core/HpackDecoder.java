@@ -57,7 +57,7 @@ public final class HpackDecoder {
             }
         }
 
-        XChaCha20Poly1305Handler.throwIoWithCode(i + 1, "Header index too large ");
+        XChaCha20Poly1305Handler.throwIoExceptionWithCode(i + 1, "Header index too large ");
         return null;
     }
 

@@ -83,7 +83,7 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
 
         // now extract if it all makes sense
         if (hasInfo && hasIcon) {
-			succeeded = DocumentUtils.extractBackup(((BackupFragment) ((BackupTaskHolder) owner.holder).value).getHostContext(), path, tmp);
+			succeeded = DocumentUtils.restoreZip(((BackupFragment) ((BackupTaskHolder) owner.holder).value).getHostContext(), path, tmp, null);
         }
         return null;
     }

@@ -15,7 +15,7 @@ public final class InstallRequest {
     public boolean restoreSettings;
     public boolean moving;
     public boolean deferred;
-    public BackgroundTask2 handler;
+    public AsyncTaskBase handler;
 
     public InstallRequest() {
     }

@@ -21,7 +21,6 @@ public abstract class LambdaImpl extends ContinuationImpl implements FunctionBas
     @Override
     public final String toString() {
         if (getCompletion() == null) {
-            ReflectionHolder.INSTANCE.getClass();
             String interfaceDescription = getClass().getGenericInterfaces()[0].toString();
             if (interfaceDescription.startsWith("kotlin.jvm.functions.")) {
                 interfaceDescription = interfaceDescription.substring("kotlin.jvm.functions.".length());

@@ -1,10 +1,51 @@
 package app.core;
 
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.KmsClients;
+import com.google.crypto.tink.Parameters;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.TinkProtoParametersFormat;
+import com.google.crypto.tink.aead.AeadParameters;
+import com.google.crypto.tink.aead.LegacyKmsAeadKey;
+import com.google.crypto.tink.aead.LegacyKmsAeadParameters;
+import com.google.crypto.tink.aead.LegacyKmsEnvelopeAeadKey;
+import com.google.crypto.tink.aead.LegacyKmsEnvelopeAeadParameters;
+import com.google.crypto.tink.aead.internal.LegacyFullAead;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.KeySerializer;
+import com.google.crypto.tink.internal.LegacyProtoKey;
+import com.google.crypto.tink.internal.ParametersParser;
+import com.google.crypto.tink.internal.ParametersSerializer;
+import com.google.crypto.tink.internal.PrimitiveConstructor;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.ProtoParametersSerialization;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.proto.KmsAeadKey;
+import com.google.crypto.tink.proto.KmsAeadKeyFormat;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKey;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.signature.internal.LegacyFullSign;
+import com.google.crypto.tink.signature.internal.LegacyFullVerify;
 import java.security.GeneralSecurityException;
+import ads_mobile_sdk.l7;
+import ads_mobile_sdk.oc1;
+import ads_mobile_sdk.su2;
+import ads_mobile_sdk.xr2;
 
 /** Serializing and parsing functionality for legacy KMS AEAD and KMS envelope AEAD keys. */
 public final class LegacyKmsSerializer implements
-    b02, gx1, ex1, ac1, wb1 {
+    ParametersParser.ParametersParsingFunction<ProtoParametersSerialization>,
+    ParametersSerializer.ParametersSerializationFunction<Parameters, ProtoParametersSerialization>,
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>,
+    KeySerializer.KeySerializationFunction<Key, ProtoKeySerialization>,
+    PrimitiveConstructor.PrimitiveConstructionFunction<Key, Object> {
 	public final int kind;
 
 	public LegacyKmsSerializer(int kind) {
@@ -21,18 +62,18 @@ public final class LegacyKmsSerializer implements
 		throw new IllegalArgumentException(message);
 	}
 
-	public static void throwParseError(ja1 parser, String message) {
+	public static void throwParseError(JsonParser parser, String message) {
 		try {
-			throw new ea1(parser, message);
+			throw new JsonParseException(parser, message);
 		} catch (Throwable undeclared) {
 			throw rethrow(undeclared);
 		}
 	}
 
-	public static void throwMalformedNumber(Object value, ja1 parser, Exception cause) {
+	public static void throwMalformedNumber(Object value, JsonParser parser, Exception cause) {
 		try {
 			String message = "Malformed numeric value (" + value + ")";
-			throw new ea1(parser, message, cause);
+			throw new JsonParseException(parser, message, cause);
 		} catch (Throwable undeclared) {
 			throw rethrow(undeclared);
 		}
@@ -80,7 +121,7 @@ public final class LegacyKmsSerializer implements
 		throw new IllegalStateException(message.toString());
 	}
 
-	public static void throwSecurityError(Object value, String prefix) {
+	public static void throwGeneralSecurity(Object value, String prefix) {
 		try {
 			throw new GeneralSecurityException(new StringBuilder(prefix).append(value).toString());
 		} catch (Throwable undeclared) {
@@ -102,39 +143,39 @@ public final class LegacyKmsSerializer implements
 	}
 
 	@Override
-	public cx1 a(l12 serialization)
+	public Parameters parseParameters(ProtoParametersSerialization serialization)
 	    throws GeneralSecurityException {
 		switch(kind) {
 			case 9: {
-				dc1 proto = (dc1) serialization.c_3;
-				if (proto.B().equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
-					wc1 keyFormat;
+				KeyTemplate proto = serialization.getKeyTemplate();
+				if (proto.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
+					KmsAeadKeyFormat keyFormat;
 					try {
-						keyFormat = wc1.A(proto.C(), tm0.a());
-					} catch (z61 e) {
+						keyFormat = KmsAeadKeyFormat.parseFrom(proto.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+					} catch (InvalidProtocolBufferException e) {
 						throw new GeneralSecurityException("Parsing KmsAeadKeyFormat failed: ", e);
 					}
-					String remoteKeyUri = keyFormat.y();
-					f9 aead = ge1.b(proto.A());
-					return new fe1(remoteKeyUri, aead);
+					String remoteKeyUri = keyFormat.getKeyUri();
+					LegacyKmsAeadParameters.Variant aead = toKmsAeadVariant(proto.getOutputPrefixType());
+					return LegacyKmsAeadParameters.create(remoteKeyUri, aead);
 				} else {
-					XChaCha20Poly1305Handler.throwIllegalArgument(proto.B(),
+					XChaCha20Poly1305Handler.throwIllegalArgument(proto.getTypeUrl(),
 							"Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseParameters: ");
 					return null;
 				}
 			}
 			default: {
-				dc1 proto = (dc1) serialization.c_3;
-				if (proto.B().equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
-					cd1 keyFormat;
+				KeyTemplate proto = serialization.getKeyTemplate();
+				if (proto.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
+					KmsEnvelopeAeadKeyFormat keyFormat;
 					try {
-						keyFormat = cd1.C(proto.C(), tm0.a());
-					} catch (z61 e) {
+						keyFormat = KmsEnvelopeAeadKeyFormat.parseFrom(proto.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+					} catch (InvalidProtocolBufferException e) {
 						throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
 					}
-					return je1.a(keyFormat, proto.A());
+					return toEnvelopeParameters(keyFormat, proto.getOutputPrefixType());
 				} else {
-					XChaCha20Poly1305Handler.throwIllegalArgument(proto.B(),
+					XChaCha20Poly1305Handler.throwIllegalArgument(proto.getTypeUrl(),
 							"Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseParameters: ");
 					return null;
 				}
@@ -143,53 +184,52 @@ public final class LegacyKmsSerializer implements
 	}
 
 	@Override
-	public l12 c(cx1 baseParameters) throws GeneralSecurityException {
+	public ProtoParametersSerialization serializeParameters(Parameters baseParameters) throws GeneralSecurityException {
 		switch(kind) {
 			case 8: {
-				fe1 parameters = (fe1) baseParameters;
-				cc1 newKeyTemplate = dc1.D();
-				newKeyTemplate.g("type.googleapis.com/google.crypto.tink.KmsAeadKey");
-				ww0 builder = wc1.z();
-				String keyValue = parameters.a;
-				builder.e();
-				wc1.w((wc1) builder.b_2, keyValue);
-				newKeyTemplate.h(((wc1) builder.b()).f());
-				newKeyTemplate.f(ge1.a(parameters.b));
-				return l12.j((dc1) newKeyTemplate.b());
+				LegacyKmsAeadParameters parameters = (LegacyKmsAeadParameters) baseParameters;
+				KeyTemplate.Builder newKeyTemplate = KeyTemplate.newBuilder();
+				newKeyTemplate.setTypeUrl("type.googleapis.com/google.crypto.tink.KmsAeadKey");
+				KmsAeadKeyFormat.Builder builder = KmsAeadKeyFormat.newBuilder();
+				String keyValue = parameters.keyUri();
+				builder.setKeyUri(keyValue);
+				newKeyTemplate.setValue(builder.build().toByteString());
+				newKeyTemplate.setOutputPrefixType(toKmsAeadPrefixType(parameters.variant()));
+				return ProtoParametersSerialization.create(newKeyTemplate.build());
 			}
 			default: {
-				ie1 parameters = (ie1) baseParameters;
-				cc1 newKeyTemplate = dc1.D();
-				newKeyTemplate.g("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey");
-				qs builder = je1.b(parameters).f();
-				newKeyTemplate.h(builder);
-				newKeyTemplate.f(je1.c(parameters.a));
-				return l12.j((dc1) newKeyTemplate.b());
+				LegacyKmsEnvelopeAeadParameters parameters = (LegacyKmsEnvelopeAeadParameters) baseParameters;
+				KeyTemplate.Builder newKeyTemplate = KeyTemplate.newBuilder();
+				newKeyTemplate.setTypeUrl("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey");
+				ByteString builder = toEnvelopeFormat(parameters).toByteString();
+				newKeyTemplate.setValue(builder);
+				newKeyTemplate.setOutputPrefixType(toEnvelopePrefixType(parameters.getVariant()));
+				return ProtoParametersSerialization.create(newKeyTemplate.build());
 			}
 		}
 	}
 
 	@Override
-	public rn2 d(fl2 serialization) {
+	public Key parseKey(ProtoKeySerialization serialization, SecretKeyAccess access) {
 		try {
 			switch (kind) {
 				case 11: {
-					k12 proto = (k12) serialization;
-					if (proto.a.equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
-						uc1 keyProto;
+					ProtoKeySerialization proto = serialization;
+					if (proto.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
+						KmsAeadKey keyProto;
 						try {
-							keyProto = uc1.A(proto.c_3, tm0.a());
-						} catch (z61 e) {
+							keyProto = KmsAeadKey.parseFrom(proto.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+						} catch (InvalidProtocolBufferException e) {
 							throw new GeneralSecurityException("Parsing KmsAeadKey failed: ", e);
 						}
-						if (keyProto.y() != 0) {
+						if (keyProto.getVersion() != 0) {
 							throw new GeneralSecurityException(
 									"KmsAeadKey are only accepted with version 0, got " + keyProto);
 						}
-						String remoteKeyUri = keyProto.x().y();
-						f9 aead = ge1.b(proto.e);
-						fe1 parameters = new fe1(remoteKeyUri, aead);
-						return ee1.N(parameters, proto.f);
+						String remoteKeyUri = keyProto.getParams().getKeyUri();
+						LegacyKmsAeadParameters.Variant aead = toKmsAeadVariant(proto.getOutputPrefixType());
+						LegacyKmsAeadParameters parameters = LegacyKmsAeadParameters.create(remoteKeyUri, aead);
+						return LegacyKmsAeadKey.create(parameters, proto.getIdRequirementOrNull());
 					} else {
 						ChaCha20Poly1305Serializer.throwIllegalArgument(
 								"Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseKey");
@@ -197,22 +237,22 @@ public final class LegacyKmsSerializer implements
 					}
 				}
 				default: {
-					k12 proto = (k12) serialization;
-					if (proto.a.equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
-						ad1 keyProto;
+					ProtoKeySerialization proto = serialization;
+					if (proto.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
+						KmsEnvelopeAeadKey keyProto;
 						try {
-							keyProto = ad1.A(proto.c_3, tm0.a());
-						} catch (z61 e) {
+							keyProto = KmsEnvelopeAeadKey.parseFrom(proto.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+						} catch (InvalidProtocolBufferException e) {
 							throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKey failed: ", e);
 						}
-						if (keyProto.y() != 0) {
+						if (keyProto.getVersion() != 0) {
 							throw new GeneralSecurityException(
 									"KmsEnvelopeAeadKeys are only accepted with version 0, got " + keyProto);
 						}
-						cd1 format = keyProto.x();
-						ie1 parameters = je1.a(format, proto.e);
-						return he1.N(
-								parameters, proto.f);
+						KmsEnvelopeAeadKeyFormat format = keyProto.getParams();
+						LegacyKmsEnvelopeAeadParameters parameters = toEnvelopeParameters(format, proto.getOutputPrefixType());
+						return LegacyKmsEnvelopeAeadKey.create(
+								parameters, proto.getIdRequirementOrNull());
 					} else {
 						ChaCha20Poly1305Serializer.throwIllegalArgument(
 								"Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey");
@@ -226,121 +266,138 @@ public final class LegacyKmsSerializer implements
 	}
 
 	@Override
-	public k12 e(rn2 acc)
+	public ProtoKeySerialization serializeKey(Key acc, SecretKeyAccess access)
 	    throws GeneralSecurityException {
 		switch (kind) {
 			case 10: {
-				ee1 key = (ee1)acc;
-				ww0 versionedBuilder = uc1.z();
-				ww0 keyFormatBuilder = wc1.z();
-				String keyValue = key.o.a;
-				keyFormatBuilder.e();
-				wc1.w((wc1) keyFormatBuilder.b_2, keyValue);
-				wc1 keyFormat = (wc1) keyFormatBuilder.b();
-				versionedBuilder.e();
-				uc1.w((uc1) versionedBuilder.b_2, keyFormat);
-				qs value = ((uc1) versionedBuilder.b()).f();
-				cw1 outputPrefixType = ge1.a(key.o.b);
-				Integer idRequirement = key.q;
-				return k12.a(
+				LegacyKmsAeadKey key = (LegacyKmsAeadKey)acc;
+				KmsAeadKey.Builder versionedBuilder = KmsAeadKey.newBuilder();
+				KmsAeadKeyFormat.Builder keyFormatBuilder = KmsAeadKeyFormat.newBuilder();
+				String keyValue = key.getParameters().keyUri();
+				keyFormatBuilder.setKeyUri(keyValue);
+				KmsAeadKeyFormat keyFormat = keyFormatBuilder.build();
+				versionedBuilder.setParams(keyFormat);
+				ByteString value = versionedBuilder.build().toByteString();
+				OutputPrefixType outputPrefixType = toKmsAeadPrefixType(key.getParameters().variant());
+				Integer idRequirement = key.getIdRequirementOrNull();
+				return ProtoKeySerialization.create(
 						"type.googleapis.com/google.crypto.tink.KmsAeadKey",
 						value,
-						ob1.REMOTE,
+						KeyMaterialType.REMOTE,
 						outputPrefixType,
 						idRequirement);
 			}
 			case 14: {
-				he1 key = (he1)acc;
-				ww0 keyFormatBuilder = ad1.z();
-				cd1 keyFormatValue = je1.b(key.o);
-				keyFormatBuilder.e();
-				ad1.w((ad1) keyFormatBuilder.b_2, keyFormatValue);
-				qs value = ((ad1) keyFormatBuilder.b()).f();
-				cw1 outputPrefixType = je1.c(key.o.a);
-				Integer idRequirement = key.q;
-				return k12.a(
+				LegacyKmsEnvelopeAeadKey key = (LegacyKmsEnvelopeAeadKey)acc;
+				KmsEnvelopeAeadKey.Builder keyFormatBuilder = KmsEnvelopeAeadKey.newBuilder();
+				KmsEnvelopeAeadKeyFormat keyFormatValue = toEnvelopeFormat(key.getParameters());
+				keyFormatBuilder.setParams(keyFormatValue);
+				ByteString value = keyFormatBuilder.build().toByteString();
+				OutputPrefixType outputPrefixType = toEnvelopePrefixType(key.getParameters().getVariant());
+				Integer idRequirement = key.getIdRequirementOrNull();
+				return ProtoKeySerialization.create(
 						"type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey",
 						value,
-						ob1.REMOTE,
+						KeyMaterialType.REMOTE,
 						outputPrefixType,
 						idRequirement);
 			}
 			default: {
-				le1 keyImpl = (le1) acc;
-				le1.N(keyImpl.o);
-				return keyImpl.o;
+				LegacyProtoKey keyImpl = (LegacyProtoKey) acc;
+				return keyImpl.getSerialization(access);
 			}
 		}
 	}
 
 	@Override
-	public Object h(rn2 acc) {
+	public Object constructPrimitive(Key acc) throws GeneralSecurityException {
 		switch (kind) {
 			case 5: {
-				ee1 key = (ee1)acc;
-				yc1.a(key.o.a);
+				LegacyKmsAeadKey key = (LegacyKmsAeadKey)acc;
+				KmsClients.get(key.getParameters().keyUri());
 				throw null;
 			}
 			case 6: {
-				he1 key = (he1)acc;
-				yc1.a(key.o.b);
+				LegacyKmsEnvelopeAeadKey key = (LegacyKmsEnvelopeAeadKey)acc;
+				KmsClients.get(key.getParameters().getKekUri());
 				throw null;
 			}
-			case 18: {
-				le1 keyImpl = (le1) acc;
-				k12 serialization = keyImpl.o;
-				le1.N(serialization);
-				Integer idRequirement = serialization.f;
-				xz1 wrappedEntry =
-						(xz1)
-								tb1.d
-										.a(xz1.class, serialization.a)
-										.a(serialization.c_3);
-				switch (serialization.e.ordinal()) {
-					case 1:
-						dw1.b(idRequirement).b();
-						break;
-					case 2:
-						// fall through
-					case 4:
-						dw1.a(idRequirement).b();
-						break;
-					case 3:
-						dw1.a.b();
-						break;
-					default:
-						ErrorHelper.fail("unknown output prefix type");
-						return null;
-				}
-				return new xz1();
-			}
-			case 26: {
-				le1 keyImpl = (le1) acc;
-				k12 serialization = keyImpl.o;
-				le1.N(serialization);
-				j22 entry =
-						(j22)
-								tb1.d
-										.a(j22.class, serialization.a)
-										.a(serialization.c_3);
-				pi0.b(serialization);
-				serialization.e.equals(cw1.LEGACY);
-				return new xh0();
-			}
-			default: {
-				le1 keyImpl = (le1) acc;
-				k12 serialization = keyImpl.o;
-				le1.N(serialization);
-				k22 entry =
-						(k22)
-								tb1.d
-										.a(k22.class, serialization.a)
-										.a(serialization.c_3);
-				byte[] identifier = pi0.b(serialization);
-				byte[] oldIdentifier = serialization.e.equals(cw1.LEGACY) ? new byte[] {0} : new byte[0];
-				return new pi0(entry, identifier, oldIdentifier);
-			}
+			case 18:
+				return LegacyFullAead.create((LegacyProtoKey) acc);
+			case 26:
+				return LegacyFullVerify.create((LegacyProtoKey) acc);
+			default:
+				return LegacyFullSign.create((LegacyProtoKey) acc);
 		}
+	}
+
+	private static LegacyKmsAeadParameters.Variant toKmsAeadVariant(OutputPrefixType type) throws GeneralSecurityException {
+		switch (type) {
+			case TINK: return LegacyKmsAeadParameters.Variant.TINK;
+			case RAW: return LegacyKmsAeadParameters.Variant.NO_PREFIX;
+			default: throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + type.getNumber());
+		}
+	}
+
+	private static OutputPrefixType toKmsAeadPrefixType(LegacyKmsAeadParameters.Variant variant) throws GeneralSecurityException {
+		if (LegacyKmsAeadParameters.Variant.TINK.equals(variant)) return OutputPrefixType.TINK;
+		if (LegacyKmsAeadParameters.Variant.NO_PREFIX.equals(variant)) return OutputPrefixType.RAW;
+		throw new GeneralSecurityException("Unable to serialize variant: " + variant);
+	}
+
+	private static OutputPrefixType toEnvelopePrefixType(LegacyKmsEnvelopeAeadParameters.Variant variant) throws GeneralSecurityException {
+		if (LegacyKmsEnvelopeAeadParameters.Variant.TINK.equals(variant)) return OutputPrefixType.TINK;
+		if (LegacyKmsEnvelopeAeadParameters.Variant.NO_PREFIX.equals(variant)) return OutputPrefixType.RAW;
+		throw new GeneralSecurityException("Unable to serialize variant: " + variant);
+	}
+
+	private static KmsEnvelopeAeadKeyFormat toEnvelopeFormat(LegacyKmsEnvelopeAeadParameters parameters) throws GeneralSecurityException {
+		try {
+			KeyTemplate dekTemplate = KeyTemplate.parseFrom(
+					TinkProtoParametersFormat.serialize(parameters.getDekParametersForNewKeys()),
+					ExtensionRegistryLite.getEmptyRegistry());
+			return KmsEnvelopeAeadKeyFormat.newBuilder().setKekUri(parameters.getKekUri()).setDekTemplate(dekTemplate).build();
+		} catch (InvalidProtocolBufferException e) {
+			throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
+		}
+	}
+
+	private static LegacyKmsEnvelopeAeadParameters toEnvelopeParameters(KmsEnvelopeAeadKeyFormat format, OutputPrefixType type)
+	    throws GeneralSecurityException {
+		String dekTypeUrl = format.getDekTemplate().getTypeUrl();
+		LegacyKmsEnvelopeAeadParameters.DekParsingStrategy strategy;
+		if (dekTypeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
+			strategy = LegacyKmsEnvelopeAeadParameters.DekParsingStrategy.ASSUME_AES_GCM;
+		} else if (dekTypeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+			strategy = LegacyKmsEnvelopeAeadParameters.DekParsingStrategy.ASSUME_XCHACHA20POLY1305;
+		} else if (dekTypeUrl.equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
+			strategy = LegacyKmsEnvelopeAeadParameters.DekParsingStrategy.ASSUME_CHACHA20POLY1305;
+		} else if (dekTypeUrl.equals("type.googleapis.com/google.crypto.tink.AesCtrHmacAeadKey")) {
+			strategy = LegacyKmsEnvelopeAeadParameters.DekParsingStrategy.ASSUME_AES_CTR_HMAC;
+		} else if (dekTypeUrl.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+			strategy = LegacyKmsEnvelopeAeadParameters.DekParsingStrategy.ASSUME_AES_EAX;
+		} else if (dekTypeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
+			strategy = LegacyKmsEnvelopeAeadParameters.DekParsingStrategy.ASSUME_AES_GCM_SIV;
+		} else {
+			throw new GeneralSecurityException("Unsupported DEK parameters when parsing " + dekTypeUrl);
+		}
+		KeyTemplate dekTemplate = format.getDekTemplate().toBuilder().setOutputPrefixType(OutputPrefixType.RAW).build();
+		Parameters dekParameters = TinkProtoParametersFormat.parse(dekTemplate.toByteArray());
+		if (!(dekParameters instanceof AeadParameters)) {
+			throw new GeneralSecurityException("Parsed DEK parameters are not AEAD parameters: " + dekParameters);
+		}
+		LegacyKmsEnvelopeAeadParameters.Variant variant;
+		switch (type) {
+			case TINK: variant = LegacyKmsEnvelopeAeadParameters.Variant.TINK; break;
+			case RAW: variant = LegacyKmsEnvelopeAeadParameters.Variant.NO_PREFIX; break;
+			default: throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + type.getNumber());
+		}
+		return LegacyKmsEnvelopeAeadParameters.builder()
+				.setVariant(variant)
+				.setKekUri(format.getKekUri())
+				.setDekParametersForNewKeys((AeadParameters) dekParameters)
+				.setDekParsingStrategy(strategy)
+				.build();
 	}
 
 	// Rethrows any throwable without declaring it.

@@ -108,7 +108,7 @@ public final class LmsPublicKey
         }
         catch (Exception e)
         {
-            XChaCha20Poly1305Handler.throwRuntimeWithCause(e.getMessage(), e);
+            XChaCha20Poly1305Handler.throwWrapped(e.getMessage(), e);
             return null;
         }
 

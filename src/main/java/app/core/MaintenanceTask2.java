@@ -35,7 +35,7 @@ import lib3c.services.lib3c_ui_receiver;
  * Runs one scheduled maintenance pass. Each option set in Schedule runs as one section in a fixed
  * order. The counters filled in the background are turned into a summary in onPostExecute.
  */
-public final class MaintenanceTask2 extends BackgroundTask2 {
+public final class MaintenanceTask2 extends AsyncTaskBase {
     /**
      * Read by every section. lastRunMillis is written into this object at the end of
      * doInBackground and then saved.
@@ -126,9 +126,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
         if (isCancelled()) return;
 
         if (options.backup) {
-            setTitle(context.getString(R.string.title_backup_apps));
-            setIcon(R.drawable.shortcut_backups);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.title_backup_apps);
+            icon = R.drawable.shortcut_backups;
+            updateProgress(1, null, 0);
 
             // installedApps is loaded once and reused by later sections. A list set before the
             // task runs is used as is.
@@ -171,7 +171,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                     caption = backupInfo.label;
                 // The caption comes from stored backup info or the package name. It is replaced by
                 // result.appName once the app is done.
-                reportProgress(appCount, caption, idx);
+                updateProgress(appCount, caption, idx);
                 // go
                 MoveResult result = VendingPrefs.backupApp(context, ai);
                 // check status
@@ -189,7 +189,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                 // update db for next
                 db.updateBackupInfo(ai);
                 // update progress with real app name
-                reportProgress(appCount, result.appName, idx);
+                updateProgress(appCount, result.appName, idx);
             }
             db.close();
             reportStep(total, null, step++);
@@ -199,9 +199,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
         // sections. It stays open until the dalvik section is done.
         AppInfoDatabase db = new AppInfoDatabase(context, 1);
         if (options.backupUpdate) {
-            setTitle(context.getString(R.string.title_backup_apps));
-            setIcon(R.drawable.shortcut_backups);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.title_backup_apps);
+            icon = R.drawable.shortcut_backups;
+            updateProgress(1, null, 0);
 
             if (installedApps == null) {
                 installedApps = context.getPackageManager().getInstalledApplications(0);
@@ -316,7 +316,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                     caption = ai.packageName;
                 else
                     caption = backupInfo.label;
-                reportProgress(appCount, caption, idx);
+                updateProgress(appCount, caption, idx);
                 // go
                 MoveResult result = VendingPrefs.backupApp(context, ai);
                 // check status
@@ -334,12 +334,12 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                 // update db for next
                 writeDb.updateBackupInfo(ai);
                 // update progress with real app name
-                reportProgress(appCount, result.appName, idx);
+                updateProgress(appCount, result.appName, idx);
             }
             // Settings-only backups run only when root is ready.
             if (lib3c_root.rootReady) {
-                setTitle(context.getString(R.string.title_backup_settings));
-                reportProgress(1, null, 0);
+                title = context.getString(R.string.title_backup_settings);
+                updateProgress(1, null, 0);
 
                 for (int idx = 0; idx < sizeSettings; idx++) {
                     // check for cancellation
@@ -353,7 +353,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                         caption = ai.packageName;
                     else
                         caption = backupInfo.label;
-                    reportProgress(appCount, caption, idx);
+                    updateProgress(appCount, caption, idx);
                     // go
                     MoveResult result = VendingPrefs.backupApp(context, ai);
                     // check status
@@ -371,7 +371,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                     // update db for next
                     writeDb.updateBackupInfo(ai);
                     // update progress with real app name
-                    reportProgress(appCount, result.appName, idx);
+                    updateProgress(appCount, result.appName, idx);
                 }
             }
             writeDb.close();
@@ -383,9 +383,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // update all caches
         if (options.clearCache == 1) {
-            setTitle(context.getString(R.string.text_clearing_cache));
-            setIcon(R.drawable.shortcut_trashcan);
-            reportProgress(1, context.getString(R.string.text_clearing_cache), 0);
+            title = context.getString(R.string.text_clearing_cache);
+            icon = R.drawable.shortcut_trashcan;
+            updateProgress(1, context.getString(R.string.text_clearing_cache), 0);
 
             CacheCleaner cc = new CacheCleaner(context);
             cacheFreedBytes = cc.clearCache(this, options.profileName);
@@ -399,8 +399,8 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // stop all
         if (options.stopAll) {
-            setTitle(context.getString(R.string.text_stop_all));
-            reportProgress(1, context.getString(R.string.text_stop_all), 0);
+            title = context.getString(R.string.text_stop_all);
+            updateProgress(1, context.getString(R.string.text_stop_all), 0);
             // Here profileName may hold several comma-separated tags. Packages are merged without
             // duplicates only to count them: tags "a,b" with {p1,p2} and {p2,p3} give 3. The
             // activity receives the whole profileName and does the stopping itself.
@@ -417,7 +417,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                 // This is the number of packages the task asked to stop. The stopping itself
                 // happens in the started activity.
                 stoppedAppCount = packages.size();
-                setIcon(R.drawable.shortcut_trashcan_tag);
+                icon = R.drawable.shortcut_trashcan_tag;
                 Intent intent = new Intent("ccc71.at.stop");
                 intent.putExtra("lib3c.tag_name", options.profileName);
                 intent.setComponent(new ComponentName(context, "lib3c.service.auto_kill.lib3c_auto_kill_activity"));
@@ -436,7 +436,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                 } catch (Exception e) {
                     Log.e("3c.app.am", "Failed to call pre_auto_kill",e);
                 }
-                setIcon(R.drawable.shortcut_trashcan_apps);
+                icon = R.drawable.shortcut_trashcan_apps;
                 Intent intent = new Intent("ccc71.at.STOPALL");
                 intent.setComponent(new ComponentName(context, "lib3c.service.auto_kill.lib3c_auto_kill_activity"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -447,12 +447,12 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // boost all general apps
         if (options.boostApps == 1) {
-            setTitle(context.getString(R.string.text_boosting_apps));
+            title = context.getString(R.string.text_boosting_apps);
 
             String packages[] = PermissionHelper.getBoostablePackages();
             boostedAppCount = packages.length;
             int dtotal = boostedAppCount;
-            reportProgress(dtotal, null, 0);
+            updateProgress(dtotal, null, 0);
 
             if (dtotal != 0) {
                 int idx = 0;
@@ -462,9 +462,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                     // idx advances between the two reports, so each package shows once as started
                     // (i) and once as done (i+1). After the last of 3 packages the bar reads 3 of
                     // 3.
-                    reportProgress(dtotal, pkg, idx++);
+                    updateProgress(dtotal, pkg, idx++);
                     PermissionHelper.boostApp(pkg);
-                    reportProgress(dtotal, pkg, idx);
+                    updateProgress(dtotal, pkg, idx);
                 }
             }
             reportStep(total, null, step++);
@@ -475,11 +475,11 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // boost all DBs
         if (options.boostDbs == 1) {
-            setTitle(context.getString(R.string.text_boosting_apps_db));
+            title = context.getString(R.string.text_boosting_apps_db);
             String[] packages = UnsafeUtil.listDatabases();
             boostedDbCount = packages.length;
             int dtotal = boostedDbCount;
-            reportProgress(dtotal, null, 0);
+            updateProgress(dtotal, null, 0);
 
             if (dtotal != 0) {
                 int boosted = 0;
@@ -487,10 +487,10 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                 for (String pkg : packages) {
                     if (isCancelled())
                         return;
-                    reportProgress(dtotal, pkg, idx++);
+                    updateProgress(dtotal, pkg, idx++);
                     if (UnsafeUtil.repairDatabase(pkg))
                         boosted += 1;
-                    reportProgress(dtotal, pkg, idx);
+                    updateProgress(dtotal, pkg, idx);
                 }
                 // boostedDbCount first holds the number of databases found, which sizes the
                 // progress bar. It is then replaced by the number actually repaired. With none
@@ -505,7 +505,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // fix all apps permissions
         if (options.fixPermissions) {
-            setTitle(context.getString(R.string.text_fixing_permissions));
+            title = context.getString(R.string.text_fixing_permissions);
             if (installedApps == null) {
                 installedApps = context.getPackageManager().getInstalledApplications(0);
             }
@@ -530,7 +530,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                     name = item.packageName;
                 else
                     name = backupInfo.label;
-                reportProgress(permissionAppCount, name, pos);
+                updateProgress(permissionAppCount, name, pos);
             }
             infoDb.close();
             reportStep(total, null, step++);
@@ -540,9 +540,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             return;
 
         if (options.backupCallLog) {
-            setTitle(context.getString(R.string.title_backup_call_log));
-            setIcon(R.drawable.shortcut_backups);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.title_backup_call_log);
+            icon = R.drawable.shortcut_backups;
+            updateProgress(1, null, 0);
             // After cancelSession(2), getErrorCode(2) is polled every 100 ms. Values 0..99 are
             // progress, -1 ends as a failure, and 100 or more ends as done. There is no time
             // limit, so the loop only leaves on one of those values or an exception.
@@ -555,7 +555,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                         if (progress < 100) {
                             if (progress != -1) {
                                 SystemClock.sleep(100);
-                                reportProgress(100, null, progress);
+                                updateProgress(100, null, progress);
                             } else {
                                 callLogCount = 0;
                                 break;
@@ -593,9 +593,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             return;
 
         if (options.backupContacts) {
-            setTitle(context.getString(R.string.title_backup_contact));
-            setIcon(R.drawable.shortcut_backups);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.title_backup_contact);
+            icon = R.drawable.shortcut_backups;
+            updateProgress(1, null, 0);
             // Same polling contract as the call-log section, on session 3.
             ServiceConnectionImpl sc = ServiceConnectionImpl.bindBackupService(context);
             if (sc != null) {
@@ -606,7 +606,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                         if (progress < 100) {
                             if (progress != -1) {
                                 SystemClock.sleep(100);
-                                reportProgress(100, null, progress);
+                                updateProgress(100, null, progress);
                             } else {
                                 contactCount = 0;
                                 break;
@@ -643,9 +643,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             return;
 
         if (options.backupWifi) {
-            setTitle(context.getString(R.string.title_backup_wifi));
-            setIcon(R.drawable.shortcut_backups);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.title_backup_wifi);
+            icon = R.drawable.shortcut_backups;
+            updateProgress(1, null, 0);
             // Same polling contract as the call-log section, on session 5.
             ServiceConnectionImpl sc = ServiceConnectionImpl.bindBackupService(context);
             if (sc != null) {
@@ -656,7 +656,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                         if (progress < 100) {
                             if (progress != -1) {
                                 SystemClock.sleep(100);
-                                reportProgress(100, null, progress);
+                                updateProgress(100, null, progress);
                             } else {
                                 wifiCount = 0;
                                 break;
@@ -693,9 +693,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             return;
 
         if (options.backupCalendar) {
-            setTitle(context.getString(R.string.title_backup_calendar));
-            setIcon(R.drawable.shortcut_backups);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.title_backup_calendar);
+            icon = R.drawable.shortcut_backups;
+            updateProgress(1, null, 0);
             // Same polling contract as the call-log section, on session 4.
             ServiceConnectionImpl sc = ServiceConnectionImpl.bindBackupService(context);
             if (sc != null) {
@@ -706,7 +706,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                         if (progress < 100) {
                             if (progress != -1) {
                                 SystemClock.sleep(100);
-                                reportProgress(100, null, progress);
+                                updateProgress(100, null, progress);
                             } else {
                                 calendarCount = 0;
                                 break;
@@ -743,9 +743,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             return;
 
         if (options.backupSms) {
-            setTitle(context.getString(R.string.title_backup_sms));
-            setIcon(R.drawable.shortcut_backups);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.title_backup_sms);
+            icon = R.drawable.shortcut_backups;
+            updateProgress(1, null, 0);
             // Same polling contract as the call-log section, on session 1.
             ServiceConnectionImpl sc = ServiceConnectionImpl.bindBackupService(context);
             if (sc != null) {
@@ -756,7 +756,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                         if (progress < 100) {
                             if (progress != -1) {
                                 SystemClock.sleep(100);
-                                reportProgress(100, null, progress);
+                                updateProgress(100, null, progress);
                             } else {
                                 smsCount = 0;
                                 break;
@@ -792,9 +792,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             return;
 
         if (options.cleanSystem) {
-            setTitle(context.getString(R.string.text_clean_system_apps));
-            setIcon(R.drawable.shortcut_trashcan);
-            reportProgress(1, null, 0);
+            title = context.getString(R.string.text_clean_system_apps);
+            icon = R.drawable.shortcut_trashcan;
+            updateProgress(1, null, 0);
 
             if (installedApps == null) {
                 installedApps = context.getPackageManager().getInstalledApplications(0);
@@ -828,9 +828,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // clean web history
         if (options.clearWebHistory) {
-            setTitle(context.getString(R.string.text_clearing_web_history));
-            setIcon(R.drawable.shortcut_cleaner);
-            reportProgress(1, context.getString(R.string.text_clearing_web_history),
+            title = context.getString(R.string.text_clearing_web_history);
+            icon = R.drawable.shortcut_cleaner;
+            updateProgress(1, context.getString(R.string.text_clearing_web_history),
                            0);
         }
         if (isCancelled())
@@ -838,9 +838,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // clean web searches
         if (options.clearWebSearches) {
-            setTitle(context.getString(R.string.text_clearing_web_searches));
-            setIcon(R.drawable.shortcut_cleaner);
-            reportProgress(1, context.getString(R.string.text_clearing_web_searches),
+            title = context.getString(R.string.text_clearing_web_searches);
+            icon = R.drawable.shortcut_cleaner;
+            updateProgress(1, context.getString(R.string.text_clearing_web_searches),
                            0);
         }
         if (isCancelled())
@@ -848,9 +848,9 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // clean clipboard
         if (options.clearClipboard == 1) {
-            setTitle(context.getString(R.string.text_clearing_clipboard));
-            setIcon(R.drawable.shortcut_cleaner);
-            reportProgress(1, context.getString(R.string.text_clearing_clipboard), 0);
+            title = context.getString(R.string.text_clearing_clipboard);
+            icon = R.drawable.shortcut_cleaner;
+            updateProgress(1, context.getString(R.string.text_clearing_clipboard), 0);
             ClipboardCleaner cc = new ClipboardCleaner(context);
             // Measured before clear() so the summary shows the size that was removed.
             clipboardBytes = cc.calculateSizeBytes();
@@ -862,7 +862,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
             return;
 
         if (options.cleanMemory) {
-            setTitle(context.getString(R.string.text_cleaning_memory));
+            title = context.getString(R.string.text_cleaning_memory);
             SessionManager sessions = new SessionManager(context);
             sessions.refreshMemoryInfo();
             sessions.refreshMemoryInfo();
@@ -874,7 +874,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
 
         // clean dalvik (delete bad odex files)
         if (options.cleanDalvik) {
-            setTitle(context.getString(R.string.text_clean_dalvik));
+            title = context.getString(R.string.text_clean_dalvik);
             ArrayList forDeletion = new ArrayList();
             // scan for files
             FileEntry efdc = FileFactory.get(PackageUtils.getDalvikCacheDir());
@@ -1004,7 +1004,7 @@ public final class MaintenanceTask2 extends BackgroundTask2 {
                     action = "recovery";
                     break;
             }
-            ActionListener3.reboot(action);
+            ProgressListener.reboot(action);
         } else if (options.rebootFlag != 0) {
             // show reboot prompt!
             Intent intent = new Intent(context, at_reboot_activity.class);

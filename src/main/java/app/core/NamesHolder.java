@@ -343,10 +343,10 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
     @Override
     public Object newSdkHandler() {
 
-        SdkComponent component = (SdkComponent)((ComponentProvider) extra).provideComponent();
+        SdkComponent component = (SdkComponent)((ComponentProvider) extra).provide();
         Handler mainLooperHandler = MainHandlers.MAIN;
         FileFactory.checkNotNull(mainLooperHandler);
-        SdkDependency dependency = ((DependencyProvider) owner).provideDependency();
+        SdkDependency dependency = (SdkDependency) ((ComponentProvider) owner).provide();
         return new zzbx(component, mainLooperHandler, dependency);
     }
 
@@ -434,7 +434,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
             WindowInsets windowInsets = (view == null) ? null : view.getRootWindowInsets();
             DisplayCutout displayCutout = (windowInsets == null) ? null : windowInsets.getDisplayCutout();
             if (displayCutout != null) {
-                ObjectChecks.checkNotNull(displayCutout);
+                FileFactory.checkNotNull(displayCutout);
                 List rectList = displayCutout.getBoundingRects();
                 List<CutoutRect> rectListNew = new ArrayList();
                 for (final Object obj : rectList) {

@@ -45,7 +45,7 @@ public final class NegotiateResponse extends Box implements SigningRequest {
         for (SmbDialect dialect : dialects) {
             // Any non-SMB2 dialect in the range aborts construction.
             if (!dialect.isSmb2) {
-                XChaCha20Poly1305Handler.fail();
+                XChaCha20Poly1305Handler.throwIllegalState();
                 throw null;
             }
             this.dialects[i] = dialect.code;

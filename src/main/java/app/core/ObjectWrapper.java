@@ -51,6 +51,8 @@ import java.util.Objects;
 
 import javax.crypto.NoSuchPaddingException;
 
+import org.bouncycastle.crypto.digests.SHAKEDigest;
+
 /**
  * The single value field is reinterpreted by each method through its own cast. Calling a method on
  * an instance built around a different type fails with ClassCastException.
@@ -91,9 +93,9 @@ public class ObjectWrapper
         value = new Holder(22, paramView);
     }
 
-    public ObjectWrapper(EngineParams paramParams)
+    public ObjectWrapper(DilithiumEngine paramParams)
     {
-        int j = paramParams.rows;
+        int j = paramParams.k;
 		value = new Holder[j];
         int i = 0;
         while (i < j)
@@ -105,10 +107,10 @@ public class ObjectWrapper
 
     public ObjectWrapper(Holder paramHolder)
     {
-		this.value = (Element) paramHolder.rootObj;
+		this.value = paramHolder.rootObj;
     }
 
-	public ObjectWrapper(MarkableStream paramRoot)
+	public ObjectWrapper(InputStream paramRoot)
     {
 		this.value = paramRoot;
 		// The maximum read limit lets a later reset return to the start however much has been
@@ -304,9 +306,8 @@ public class ObjectWrapper
 				if (false) {
 					throw (WrappedApiException) null;
 				}
-				RawApiClient client = (RawApiClient) this.value;
-				HostSet hosts = Hosts.DEFAULT;
-				return (FolderListing) client.rpcStyle("api.dropboxapi.com", "2/files/list_folder", request, com.dropbox.core.v2.files.a.r, com.dropbox.core.v2.files.a.t, com.dropbox.core.v2.files.b.h);
+				DropboxClient client = (DropboxClient) this.value;
+				return (FolderListing) client.rpcCall("api.dropboxapi.com", "2/files/list_folder", request, com.dropbox.core.v2.files.a.r, com.dropbox.core.v2.files.b.h, com.dropbox.core.v2.files.a.t);
 			} catch (WrappedApiException ex) {
 				FolderListError error = (FolderListError) ex.errorValue;
 				String message = CloudApiException.buildMessage(ex.userMessage, error, "2/files/list_folder");
@@ -333,9 +334,8 @@ public class ObjectWrapper
 				if (false) {
 					throw (WrappedApiException) null;
 				}
-				RawApiClient client = (RawApiClient) this.value;
-				HostSet hosts = Hosts.DEFAULT;
-				return (FolderListing) client.rpcStyle("api.dropboxapi.com", "2/files/list_folder/continue", request, com.dropbox.core.v2.files.a.s, com.dropbox.core.v2.files.a.t, com.dropbox.core.v2.files.b.g);
+				DropboxClient client = (DropboxClient) this.value;
+				return (FolderListing) client.rpcCall("api.dropboxapi.com", "2/files/list_folder/continue", request, com.dropbox.core.v2.files.a.s, com.dropbox.core.v2.files.b.g, com.dropbox.core.v2.files.a.t);
 			} catch (WrappedApiException ex) {
 				ListContinueError error = (ListContinueError) ex.errorValue;
 				String message = CloudApiException.buildMessage(ex.userMessage, error, "2/files/list_folder/continue");
@@ -358,9 +358,8 @@ public class ObjectWrapper
 				if (false) {
 					throw (WrappedApiException) null;
 				}
-				RawApiClient client = (RawApiClient) this.value;
-				HostSet hosts = Hosts.DEFAULT;
-				DeleteResult result = (DeleteResult) client.rpcStyle("api.dropboxapi.com", "2/files/delete_v2", request, com.dropbox.core.v2.files.a.e, com.dropbox.core.v2.files.a.f, com.dropbox.core.v2.files.b.d);
+				DropboxClient client = (DropboxClient) this.value;
+				DeleteResult result = (DeleteResult) client.rpcCall("api.dropboxapi.com", "2/files/delete_v2", request, com.dropbox.core.v2.files.a.e, com.dropbox.core.v2.files.b.d, com.dropbox.core.v2.files.a.f);
 				return;
 			} catch (WrappedApiException ex) {
 				DeleteError error = (DeleteError) ex.errorValue;
@@ -385,12 +384,20 @@ public class ObjectWrapper
 				if (false) {
 					throw (WrappedApiException) null;
 				}
-				RawApiClient client = (RawApiClient) this.value;
-				HostSet hosts = Hosts.DEFAULT;
+				DropboxClient client = (DropboxClient) this.value;
 				com.dropbox.core.v2.files.a argSerializer = com.dropbox.core.v2.files.a.l;
 				com.dropbox.core.v2.files.a resultSerializer = com.dropbox.core.v2.files.a.l;
 				com.dropbox.core.v2.files.b errorSerializer = com.dropbox.core.v2.files.b.l;
-				return client.download(request);
+				ArrayList<HttpHeader> downloadHeaders = new ArrayList<>(headers);
+				client.refreshIfNeeded();
+				client.addAuthorizationHeader(downloadHeaders);
+				HttpUtil.addHeaders(downloadHeaders, client.requestConfig);
+				downloadHeaders.add(new HttpHeader("Dropbox-API-Arg", DropboxClient.writeJson(argSerializer, request)));
+				HttpResponseData response = HttpUtil.execute(client.requestConfig, "content.dropboxapi.com", "2/files/download", new byte[0], downloadHeaders);
+				if (response.code != 200) {
+					RpcRequest.readResult(response, errorSerializer);
+				}
+				return new DownloadResponse(response.body);
 			} catch (WrappedApiException ex) {
 				DownloadError error = (DownloadError) ex.errorValue;
 				String message = CloudApiException.buildMessage(ex.userMessage, error, "2/files/download");
@@ -420,15 +427,14 @@ public class ObjectWrapper
         return localFileInputStream.getChannel();
     }
 
-    public EntryMetadata getMetadata(String argPath) throws MetadataException {
+    public FolderMetadata getMetadata(String argPath) throws MetadataException {
         PathOptions options = new PathOptions(argPath, false, false, false, null);
         try {
             if (false) {
                 throw (WrappedApiException) null;
             }
-            RawApiClient client = (RawApiClient) this.value;
-            HostSet hosts = Hosts.DEFAULT;
-            return (EntryMetadata) client.rpcStyle("api.dropboxapi.com", "2/files/get_metadata", options, com.dropbox.core.v2.files.a.p, com.dropbox.core.v2.files.a.v, com.dropbox.core.v2.files.b.f);
+            DropboxClient client = (DropboxClient) this.value;
+            return (FolderMetadata) client.rpcCall("api.dropboxapi.com", "2/files/get_metadata", options, com.dropbox.core.v2.files.a.p, com.dropbox.core.v2.files.b.f, com.dropbox.core.v2.files.a.v);
         } catch (WrappedApiException ex) {
             MetadataError error = (MetadataError) ex.errorValue;
             UserMessage userMessage = ex.userMessage;
@@ -449,9 +455,8 @@ public class ObjectWrapper
 				if (false) {
 					throw (WrappedApiException) null;
 				}
-				RawApiClient client = (RawApiClient) this.value;
-				HostSet hosts = Hosts.DEFAULT;
-				MoveResult result = (MoveResult) client.rpcStyle("api.dropboxapi.com", "2/files/move_v2", request, com.dropbox.core.v2.files.a.x, com.dropbox.core.v2.files.a.y, com.dropbox.core.v2.files.b.k);
+				DropboxClient client = (DropboxClient) this.value;
+				ValueWrapper result = (ValueWrapper) client.rpcCall("api.dropboxapi.com", "2/files/move_v2", request, com.dropbox.core.v2.files.a.x, com.dropbox.core.v2.files.b.k, com.dropbox.core.v2.files.a.y);
 				return;
 			} catch (WrappedApiException ex) {
 				MoveError error = (MoveError) ex.errorValue;
@@ -507,7 +512,7 @@ public class ObjectWrapper
 		for (int j = 0; j < ((Holder[]) this.value).length; j++) {
 			FreezeContext target = ((FreezeContext[]) input.polys)[j];
 			Holder row = ((Holder[]) this.value)[j];
-			EngineParams params = (EngineParams) target.params;
+			DilithiumEngine params = (DilithiumEngine) target.params;
 			int[] products = new int[256];
 
 			((GroupPoint) params.group).getClass();
@@ -522,7 +527,7 @@ public class ObjectWrapper
 				((int[]) target.coeffs)[v2] = Prefs.reduce(v3);
 			}
 
-			for (int i2 = 1; i2 < params.columns; ++i2) {
+			for (int i2 = 1; i2 < params.l; ++i2) {
 				FreezeContext element = ((FreezeContext[]) row.rootObj)[i2];
 				FreezeContext factor = factors[i2];
 
@@ -556,7 +561,7 @@ public class ObjectWrapper
                 short s = (short) (base + k);
                 GroupPoint group = (GroupPoint) poly.group;
                 group.getClass();
-                StreamDigest digest = (StreamDigest) group.digest;
+                SHAKEDigest digest = (SHAKEDigest) group.digest;
                 byte[] buffer = new byte[842];
 
                 // The reset makes each polynomial depend only on the seed and its own index, not
@@ -567,7 +572,7 @@ public class ObjectWrapper
                 digest.update(seed, 0, seed.length);
                 digest.update(index, 0, 2);
                 int length = 840;
-                digest.squeeze(buffer, 0, 840);
+                digest.doOutput(buffer, 0, 840);
                 // Each pass hands the buffer to fillFromBuffer, which returns how many of the 256
                 // coefficients it filled. The loop squeezes 168 more bytes until all 256 are set.
                 // Both 840 and 168 divide by 3, so rest is always 0 with these sizes; the carry
@@ -583,7 +588,7 @@ public class ObjectWrapper
                         buffer[i2] = buffer[length - rest + i2];
                         i2 += 1;
                     }
-                    digest.squeeze(buffer, rest, 168);
+                    digest.doOutput(buffer, rest, 168);
                     length = 168 + rest;
                 }
                 k += 1;
@@ -598,10 +603,10 @@ public class ObjectWrapper
 		// The adapter is told about the child's holder before the view is removed. When there is
 		// no child, removeViewAt is still called.
 		if (childAt != null) {
-			androidx.recyclerview.widget.m holder = RecyclerView.F(childAt);
-			androidx.recyclerview.widget.f adapter = recyclerView.l;
+			RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
+			RecyclerView.Adapter adapter = recyclerView.getAdapter();
 			if (adapter != null && holder != null) {
-				adapter.k(holder);
+				adapter.onViewDetachedFromWindow(holder);
 			}
 			childAt.clearAnimation();
 		}
@@ -610,21 +615,19 @@ public class ObjectWrapper
 
 	public UploadHandle uploadFile(String argPath) throws CloudApiException {
 		UploadRequest request = new UploadRequest(argPath, UploadMode.DEFAULT, false, null, false, null, false, null);
-		RawApiClient client = (RawApiClient) this.value;
-		HostSet hosts = Hosts.DEFAULT;
+		DropboxClient client = (DropboxClient) this.value;
 		com.dropbox.core.v2.files.a argSerializer = com.dropbox.core.v2.files.a.B;
-		Store config = client.config;
+		DropboxRequestConfig config = client.requestConfig;
 		String url = HttpUtil.buildUrl("content.dropboxapi.com", "2/files/upload");
-		ArrayList headers = new ArrayList<>();
+		ArrayList<HttpHeader> headers = new ArrayList<>();
 		// Headers are added in this order before the request starts. The call arguments travel in
 		// the Dropbox-API-Arg header because the body carries the raw file bytes. The returned
 		// handle has not sent any body yet.
-		client.prepare();
-		client.addAuthHeaders(headers);
-		HttpUtil.addClientHeaders(headers, config);
+		client.refreshIfNeeded();
+		client.addAuthorizationHeader(headers);
 		headers.add(new HttpHeader("Content-Type", "application/octet-stream"));
-		HttpUtil.addCommonHeaders(headers, config);
-		headers.add(new HttpHeader("Dropbox-API-Arg", RawApiClient.serializeArg(argSerializer, request)));
+		HttpUtil.addHeaders(headers, config);
+		headers.add(new HttpHeader("Dropbox-API-Arg", DropboxClient.writeJson(argSerializer, request)));
 		PendingUpload upload;
 		try {
 			if (false) {
@@ -665,7 +668,7 @@ public class ObjectWrapper
 	public void encodeAll(Encodable[] paramVector)
 			throws IOException {
 		for (Encodable paramt : paramVector) {
-			paramt.toPrimitive().encode(this, true);
+			paramt.toPrimitive().writeTo(this, true);
 		}
 	}
 
@@ -712,12 +715,12 @@ public class ObjectWrapper
 		((ByteArrayOutputStream) value).write(paramInt);
 	}
 
-	public DerStreamWriter getOutputWriter() {
-		return new DerStreamWriter(((ByteArrayOutputStream) value));
+	public EncodingWriter getOutputWriter() {
+		return new EncodingWriter(((ByteArrayOutputStream) value));
 	}
 
-	public DefiniteLengthWriter createOutputStream() {
-		return new DefiniteLengthWriter((ByteArrayOutputStream) value);
+	public EncodingStream createOutputStream() {
+		return new EncodingStream((ByteArrayOutputStream) value);
 	}
 
 	public void writeBytes(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
@@ -736,10 +739,10 @@ public class ObjectWrapper
 		writeByte(0);
 	}
 
-	public void writeAll(Primitive[] paramVector)
+	public void writeAll(Asn1Input[] paramVector)
 			throws IOException {
-		for (Primitive params : paramVector) {
-			params.encode(this, true);
+		for (Asn1Input params : paramVector) {
+			params.writeTo(this, true);
 		}
 	}
 
@@ -751,9 +754,8 @@ public class ObjectWrapper
 				if (false) {
 					throw (WrappedApiException) null;
 				}
-				RawApiClient client = (RawApiClient) this.value;
-				HostSet hosts = Hosts.DEFAULT;
-				CreateFolderResult result = (CreateFolderResult) client.rpcStyle("api.dropboxapi.com", "2/files/create_folder_v2", request, com.dropbox.core.v2.files.a.c_3, com.dropbox.core.v2.files.a.d, com.dropbox.core.v2.files.b.c_3);
+				DropboxClient client = (DropboxClient) this.value;
+				CreateFolderResult result = (CreateFolderResult) client.rpcCall("api.dropboxapi.com", "2/files/create_folder_v2", request, com.dropbox.core.v2.files.a.c_3, com.dropbox.core.v2.files.b.c_3, com.dropbox.core.v2.files.a.d);
 				return;
 			} catch (WrappedApiException ex) {
 				CreateFolderError error = (CreateFolderError) ex.errorValue;
@@ -846,7 +848,7 @@ public class ObjectWrapper
 	}
 
 	@Override
-	public ServerConnection getBody()
+	public PooledConnection getBody()
 	{
 		try
 		{
@@ -859,18 +861,18 @@ public class ObjectWrapper
 			{
 				try
 				{
-					ConnectPlan plan = ((ConnectionPlanner) value).plan();
+					Plan plan = ((ConnectionPlanner) value).plan();
 					if (!plan.isReady())
 					{
-						ConnectResult d = plan.connectTcp();
+						ConnectResult d = plan.connect();
 
-						if (d.nextPlan == null && d.failure == null)
+						if (d.nextPlan == null && d.throwable == null)
 						{
-							d = plan.connectTls();
+							d = plan.finishConnect();
 						}
 
-						final ConnectPlan nextPlan = d.nextPlan;
-						final Throwable failure = d.failure;
+						final Plan nextPlan = d.nextPlan;
+						final Throwable failure = d.throwable;
 
 						if (failure != null)
 						{
@@ -888,7 +890,7 @@ public class ObjectWrapper
 						}
 					}
 
-					return plan.handleSuccess();
+					return plan.call();
 				}
 				catch (IOException e)
 				{
@@ -928,7 +930,7 @@ public class ObjectWrapper
 	@Override
 	public Object apply()
 	{
-		return (AppliedValue) value;
+		return value;
 	}
 
 	@Override
@@ -976,11 +978,9 @@ public class ObjectWrapper
 
 		// Layout is redone only when the insets differ from the last ones seen. Drawing stays
 		// enabled while there is a top inset or a background.
-		if (!Objects.equals(coordinatorLayout.j, insets))
+		if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets))
 		{
-			coordinatorLayout.j = insets;
 			boolean bool = insets.getSystemWindowInsetTop() > 0;
-			coordinatorLayout.k = bool;
 			coordinatorLayout.setWillNotDraw((!bool) && (coordinatorLayout.getBackground() == null));
 
 			if (!impl.isConsumed()) {
@@ -988,7 +988,7 @@ public class ObjectWrapper
 				for (int i = 0; i < childCount; i++) {
 					final View child = coordinatorLayout.getChildAt(i);
 					if (child.getFitsSystemWindows()
-							&& ((androidx.coordinatorlayout.widget.b) child.getLayoutParams()).a != null && impl.isConsumed()) {
+							&& ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
 						break;
 					}
 				}

@@ -1,11 +1,14 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 public final class OnceObserverRunner implements Runnable {
     public boolean called;
-    public final androidx.lifecycle.a liveData;
-    public final LiveObserver observer;
+    public final LifecycleRegistry liveData;
+    public final Lifecycle.Event observer;
 
-    public OnceObserverRunner(androidx.lifecycle.a liveData, LiveObserver observer) {
+    public OnceObserverRunner(LifecycleRegistry liveData, Lifecycle.Event observer) {
         // getClass() throws NullPointerException at construction on a null argument.
         liveData.getClass();
         this.liveData = liveData;
@@ -20,7 +23,7 @@ public final class OnceObserverRunner implements Runnable {
     @Override
     public final void run() {
         if (!this.called) {
-            this.liveData.e(this.observer);
+            this.liveData.handleLifecycleEvent(this.observer);
             this.called = true;
         }
     }

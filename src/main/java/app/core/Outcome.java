@@ -1,6 +1,5 @@
 package app.core;
 
-import app.core.a4;
 
 public final class Outcome {
 
@@ -9,7 +8,7 @@ public final class Outcome {
    public final Throwable cause;
 
    static {
-      if(a4.d) {
+      if(BuildFlags.DETAILED_CAUSES) {
          FAILURE = null;
          SUCCESS = null;
       } else {

@@ -110,7 +110,7 @@ public final class PackageTask extends AsyncTaskBase {
                         // install-existing brings back a package removed for user 0. Null or empty
                         // output counts as failure, and so does a checked line without
                         // "installed".
-                        ArrayList output = lib3c_root.runScriptTimeout(PackageAvailableNotifier.pmPrefix + "install-existing --user 0 " + app.packageName, true, 0);
+                        ArrayList output = lib3c_root.runScriptTimeout(PmCommand.prefix + "install-existing --user 0 " + app.packageName, true, 0);
                         if (output == null || output.isEmpty() || !((String) ListUtil.getFromEnd(1, output)).contains("installed")) {
                             this.failedItems.add(app);
                         } else {

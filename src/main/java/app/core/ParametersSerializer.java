@@ -1,10 +1,12 @@
 package app.core;
 
+import com.google.crypto.tink.internal.ProtoParametersSerialization;
+
 import java.security.GeneralSecurityException;
 
 /** Turns key parameters into a key template and back. */
 public interface ParametersSerializer {
-    CustomTabsSession serializeParameters(Job parameters);
+    ProtoParametersSerialization serializeParameters(Job parameters);
 
-    Job createPrimitive(CustomTabsSession serialization) throws GeneralSecurityException;
+    Job createPrimitive(ProtoParametersSerialization serialization) throws GeneralSecurityException;
 }

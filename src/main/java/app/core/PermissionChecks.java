@@ -30,6 +30,7 @@ public class PermissionChecks extends BaseDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib3c_inapps);
+        new Thread(new InAppQueryTask(this)).start();
     }
 
     public static boolean isAllowed(Context context, String featureId) {

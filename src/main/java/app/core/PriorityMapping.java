@@ -27,7 +27,7 @@ public abstract class PriorityMapping {
         }
         // Reached only for a Priority missing from the map. The 0 is returned only if the helper
         // returns instead of throwing.
-        StateErrors.throwIllegalStateObject(priority, "PriorityMapping is missing known Priority value ");
+        LegacyKmsSerializer.throwIllegalState(priority, "PriorityMapping is missing known Priority value ");
         return 0;
     }
 
@@ -36,7 +36,7 @@ public abstract class PriorityMapping {
         if (priority != null) {
             return priority;
         }
-        ArgumentErrors.throwIllegalArgument(TextUtil.append(value, "Unknown Priority for value "));
+        Errors.throwIllegalArgument(TextUtil.append(value, "Unknown Priority for value "));
         return null;
     }
 }

@@ -18,7 +18,7 @@ public final class ProtoVersion extends com.google.crypto.tink.shaded.protobuf.b
 
     @Override
     public final Object i(int i) {
-        switch (EnumHelper.ordinalOf(i)) {
+        switch (ListUtil.ordinalOf(i)) {
             case 0:
                 return (byte) 1;
             case 2:

@@ -18,7 +18,7 @@ public final class RebootConfirmAction implements EnabledCallback {
     @Override
     public void onEnabledChanged(boolean enabled) {
         if (enabled) {
-            ActionListener3.reboot(mode == 1 ? "recovery" : mode == 2 ? "-p" : null, null);
+            ProgressListener.reboot(mode == 1 ? "recovery" : mode == 2 ? "-p" : null, null);
         }
         activity.finish();
     }

@@ -8,7 +8,7 @@ import java.util.Locale;
 import lib3c.app.toggles.at_reboot_activity;
 
 /**
- * Turns the selected dialog item into a reboot mode for ActionListener3.reboot.
+ * Turns the selected dialog item into a reboot mode for ProgressListener.reboot.
  */
 public final class RebootDialogListener implements DialogInterface.OnClickListener {
     public final at_reboot_activity activity;
@@ -52,6 +52,6 @@ public final class RebootDialogListener implements DialogInterface.OnClickListen
             mode = "-p";
         }
         dialogInterface.dismiss();
-        ActionListener3.reboot(mode, new Listener(1, activity));
+        ProgressListener.reboot(mode, new Listener(1, activity));
     }
 }

@@ -41,7 +41,7 @@ public final class RelativeDistinguishedName {
                 String s1 = s.substring(start, plus);
                 // Two '+' in a row, as in "a=1++b=2", leave an empty segment and fail here.
                 if(s1.length() == 0) {
-                    XChaCha20Poly1305Handler.throwIoUnchecked(StringUtils2.concat("empty AVA in RDN \"", s, "\""));
+                    XChaCha20Poly1305Handler.throwIoException(StringUtils2.concat("empty AVA in RDN \"", s, "\""));
                     throw null;
                 }
                 avaList.add(new AttributeValueAssertion(new StringReader(s1)));
@@ -53,7 +53,7 @@ public final class RelativeDistinguishedName {
         String s2 = s.substring(start);
         // A trailing '+', as in "a=1+", leaves an empty last segment and fails here.
         if(s2.length() == 0) {
-            XChaCha20Poly1305Handler.throwIoUnchecked(StringUtils2.concat("empty AVA in RDN \"", s, "\""));
+            XChaCha20Poly1305Handler.throwIoException(StringUtils2.concat("empty AVA in RDN \"", s, "\""));
             throw null;
         }
         avaList.add(new AttributeValueAssertion(new StringReader(s2)));

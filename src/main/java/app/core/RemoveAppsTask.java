@@ -46,13 +46,13 @@ public final class RemoveAppsTask extends BackgroundTask {
         // Success refreshes through the dismiss callback. Failure tells the callback and also
         // shows a toast, even when there is no callback.
         if (z) {
-            ActionListener3 dismissCallback = helper.backupState.dismissCallback;
+            ProgressListener dismissCallback = helper.backupState.dismissCallback;
             if (dismissCallback != null) {
                 dismissCallback.onRefresh();
             }
             return;
         }
-        ActionListener3 dismissCallback = helper.backupState.dismissCallback;
+        ProgressListener dismissCallback = helper.backupState.dismissCallback;
         if (dismissCallback != null) {
             dismissCallback.onActionFailed();
         }

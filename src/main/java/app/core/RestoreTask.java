@@ -317,25 +317,25 @@ public final class RestoreTask extends AsyncTaskBase {
             }
 
             // Delete the local copies
-            if (sdcardApk != null) DocumentUtils.deleteFile(sdcardApk);
+            if (sdcardApk != null) DocumentUtils.delete(sdcardApk);
 
             if (PackageUtils.getAppInfo(context, packageName) != null) {
                 FileEntry expansionFile = FileUtils.getChild(apkFile.getParentPath(), "expansions.zip");
                 if (expansionFile.exists()) {
-                    DocumentUtils.copyTree(context, FileUtils.joinPath(apkFile.getParentPath(), "expansions.zip"), FileUtils.joinPath(CacheAccessChecker.getStorageRoot(context).getPath(), "Android/obb/"), this);
+                    DocumentUtils.restoreZip(context, FileUtils.joinPath(apkFile.getParentPath(), "expansions.zip"), FileUtils.joinPath(CacheAccessChecker.getStorageRoot(context).getPath(), "Android/obb/"), this);
                     expansionFile.delete();
                 }
 
                 // Restore data
                 if (restoreData) {
-                    ActionHelper.syncData(context, apkFile.getParentPath(), this);
+                    ActionHelper.restoreExtraData(context, apkFile.getParentPath(), this);
                     String baseName = apkFile.getName().replace(".apk", "");
                     if (baseName.equals(context.getPackageName()) ) {
                         FileEntry dataApk = FileFactory.get(
                             FileUtils.joinPath(expansionDir != null ? expansionDir : apkFile.getParentPath(), baseName + ".zip"));
                         if (dataApk.exists()) {
                             lib3c_root.rootChmod(true, false, "777", "/data/data/" + baseName);
-                            DocumentUtils.copyTree(context, dataApk.getPath(), "/data/data/", this);
+                            DocumentUtils.restoreZip(context, dataApk.getPath(), "/data/data/", this);
                         }
                     }
                 }

@@ -3,8 +3,8 @@ package app.core;
 public final class ResultHolder {
 	public final boolean booleanValue;
 	public final Throwable failure;
-	public static ResultHolder FALSE_INSTANCE = (FeatureFlags.disabled) ? null : new ResultHolder(null, false);
-	public static ResultHolder TRUE_INSTANCE = (FeatureFlags.disabled) ? null : new ResultHolder(null, true);
+	public static ResultHolder FALSE_INSTANCE = (BuildFlags.DETAILED_CAUSES) ? null : new ResultHolder(null, false);
+	public static ResultHolder TRUE_INSTANCE = (BuildFlags.DETAILED_CAUSES) ? null : new ResultHolder(null, true);
 
 	public ResultHolder(Throwable failure, boolean booleanValue) {
 		this.booleanValue = booleanValue;

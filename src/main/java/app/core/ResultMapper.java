@@ -1,8 +1,10 @@
 package app.core;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public final class ResultMapper implements Mapper2 {
     @Override
-    public final FutureResult apply(Object obj) {
+    public final ListenableFuture apply(Object obj) {
         // obj must be a ServiceResult, or the cast throws ClassCastException.
         ServiceResult result = (ServiceResult)obj;
         return ActionHelper.transform(result.getFuture(), new ResultCallback(0, result), DirectExecutor.INSTANCE);

@@ -112,7 +112,7 @@ class SafFile extends FileBase
 				boolean stop = false;
 				for (int i = 0; i<last && !stop; i++) {
 					String part = parts[i];
-					child = DocumentUtils.findChild(test1, part);
+					child = test1.findFile(part);
 					if (child == null) {
 						if (last == 1 || i != last - 1) {
 							// Not last part or not one part only: failed

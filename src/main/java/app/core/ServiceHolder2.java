@@ -95,10 +95,10 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                 this.third = new LinkedHashSet();
                 return;
             case 13:
-                this.first = new TransitionSet(0);
+                this.first = new androidx.collection.ArrayMap(0);
                 this.second = new SparseArray();
                 this.third = new KeyedArray();
-                this.fourth = new TransitionSet(0);
+                this.fourth = new androidx.collection.ArrayMap(0);
                 return;
             default:
                 this.second = new ArrayDeque();

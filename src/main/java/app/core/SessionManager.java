@@ -227,7 +227,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
         try{
             this.logEventInternal(eventType,(SettingsMessage2) this.first);
         }catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
 
     }
@@ -249,7 +249,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             NegotiateContext transport = (NegotiateContext) this.second;
             transport.send(entry);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
@@ -266,7 +266,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             NegotiateContext transport = (NegotiateContext) this.second;
             transport.send(entry);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
@@ -285,21 +285,21 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             ApiEvent.setDetails((ApiEvent) eventBuilder.instance, (EventDetails) detailsBuilder.build());
             flaggedEvent = (ApiEvent) eventBuilder.build();
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
             return;
         }
         SettingsMessage2 settings = (SettingsMessage2) this.first;
         try {
             // A non-zero duration goes only on a copy of the settings used for this call.
             if (j != 0L) {
-                SettingsMessageBuilder settingsBuilder = (SettingsMessageBuilder) settings.toBuilder();
-                settingsBuilder.copyOnWrite();
+                DefaultAdapter settingsBuilder = (DefaultAdapter) settings.toBuilder();
+                settingsBuilder.ensureMutable();
                 SettingsMessage2.setDuration((SettingsMessage2) settingsBuilder.instance, j);
                 settings = (SettingsMessage2) settingsBuilder.build();
             }
             logEventInternal(flaggedEvent, settings);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
@@ -307,8 +307,8 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
         ApiEvent flaggedEvent;
         try {
 
-            SettingsMessageBuilder settingsMessage = (SettingsMessageBuilder) ((SettingsMessage2) this.first).toBuilder();
-            settingsMessage.copyOnWrite();
+            DefaultAdapter settingsMessage = (DefaultAdapter) ((SettingsMessage2) this.first).toBuilder();
+            settingsMessage.ensureMutable();
             SettingsMessage2.setCount((SettingsMessage2) settingsMessage.instance, i);
             // The count is saved back into first, so every later event from this instance carries
             // it. The duration is not saved.
@@ -322,40 +322,40 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             ApiEvent.setDetails((ApiEvent) eventBuilder.instance, (EventDetails) detailsBuilder.build());
             flaggedEvent = (ApiEvent) eventBuilder.build();
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
             return;
         }
         SettingsMessage2 settings = (SettingsMessage2) this.first;
         try {
             if (j != 0L) {
-                SettingsMessageBuilder settingsBuilder = (SettingsMessageBuilder) settings.toBuilder();
-                settingsBuilder.copyOnWrite();
+                DefaultAdapter settingsBuilder = (DefaultAdapter) settings.toBuilder();
+                settingsBuilder.ensureMutable();
                 SettingsMessage2.setDuration((SettingsMessage2) settingsBuilder.instance, j);
                 settings = (SettingsMessage2) settingsBuilder.build();
             }
             logEventInternal(flaggedEvent, settings);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
     public void logEventWithQuantity(ApiEvent es, int i, long j) {
         try {
-            SettingsMessageBuilder countBuilder = (SettingsMessageBuilder) ((SettingsMessage2) this.first).toBuilder();
-            countBuilder.copyOnWrite();
+            DefaultAdapter countBuilder = (DefaultAdapter) ((SettingsMessage2) this.first).toBuilder();
+            countBuilder.ensureMutable();
             SettingsMessage2.setCount((SettingsMessage2) countBuilder.instance, i);
             SettingsMessage2 settings = (SettingsMessage2) countBuilder.build();
             // As above, the count persists in first while the duration applies only to this event.
             this.first = settings;
             if (j != 0L) {
-                SettingsMessageBuilder durationBuilder = (SettingsMessageBuilder) settings.toBuilder();
-                durationBuilder.copyOnWrite();
+                DefaultAdapter durationBuilder = (DefaultAdapter) settings.toBuilder();
+                durationBuilder.ensureMutable();
                 SettingsMessage2.setDuration((SettingsMessage2) durationBuilder.instance, j);
                 settings = (SettingsMessage2) durationBuilder.build();
             }
             logEventInternal(es, settings);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
@@ -369,7 +369,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             LogEntry entry = (LogEntry) entryBuilder.build();
             transport.send(entry);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
@@ -387,7 +387,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             NegotiateContext transport = (NegotiateContext) this.second;
             transport.send(entry);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
@@ -408,7 +408,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             NegotiateContext transport = (NegotiateContext) this.second;
             transport.send(entry);
         } catch (Throwable e) {
-            LogUtil.logThrowable("BillingLogger", "Unable to log.", e);
+            BillingLog.logError("BillingLogger", "Unable to log.", e);
         }
     }
 
@@ -433,7 +433,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             new ClearCacheTask(this, activity, activity.getString(R.string.title_clear_apps_data)).executeParallel(new Void[0]);
         }
         else {
-            ActionListener3 act = ((AppActionsDialog) this.second).dismissCallback;
+            ProgressListener act = ((AppActionsDialog) this.second).dismissCallback;
             if (act != null) {
                 act.onDismissed();
             }

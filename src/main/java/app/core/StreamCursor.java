@@ -21,7 +21,7 @@ public final class StreamCursor implements Marker8, EnabledCallback {
     public Object context;
     public Object key;
 
-    public StreamCursor(int type, Activity context, BannerLoader callback, AdView dialog) {
+    public StreamCursor(int type, Activity context, BannerSize callback, AdView dialog) {
         this.position = type;
         this.buffer = dialog;
         this.context = context;
@@ -233,7 +233,7 @@ public final class StreamCursor implements Marker8, EnabledCallback {
             Handler handler = new Handler(Looper.getMainLooper());
             AdView dialog = (AdView) this.buffer;
             Activity context = (Activity) this.context;
-            BannerLoader callback = (BannerLoader) this.key;
+            BannerSize callback = (BannerSize) this.key;
             handler.postDelayed(new BannerReloadTask(this.position, context, callback, dialog), 500);
         }
 
@@ -242,10 +242,10 @@ public final class StreamCursor implements Marker8, EnabledCallback {
     public void onBillingError(Throwable th) {
         if (th instanceof TimeoutException) {
             ((BillingOverrideClient) this.key).logBillingResult(102, 28, BillingResults.serviceError);
-            BillingLogger.logWithThrowable("BillingClientTesting", "Asynchronous call to Billing Override Service timed out.", th);
+            BillingLog.logError("BillingClientTesting", "Asynchronous call to Billing Override Service timed out.", th);
         } else {
             ((BillingOverrideClient) this.key).logBillingResult(95, 28, BillingResults.serviceError);
-            BillingLogger.logWithThrowable("BillingClientTesting", "An error occurred while retrieving billing override.", th);
+            BillingLog.logError("BillingClientTesting", "An error occurred while retrieving billing override.", th);
         }
 
         ((Runnable) this.context).run();
@@ -256,7 +256,7 @@ public final class StreamCursor implements Marker8, EnabledCallback {
         if (b) {
             new PackageTask(this, (Activity) this.context, ((Activity) this.context).getString(R.string.title_move_apps)).executeParallel(new Void[0]);
         } else {
-            ActionListener3 listener = ((AppActionsDialog) this.key).dismissCallback;
+            ProgressListener listener = ((AppActionsDialog) this.key).dismissCallback;
             if (listener != null) {
                 listener.onDismissed();
             }

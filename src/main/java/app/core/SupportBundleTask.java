@@ -35,7 +35,7 @@ import java.util.zip.ZipInputStream;
 
 import lib3c.lib3c_root;
 
-public final class SupportBundleTask extends BackgroundTask2 {
+public final class SupportBundleTask extends AsyncTaskBase {
 	public final int mode;
 	public final Object target;
 	public final Object payload;
@@ -55,7 +55,7 @@ public final class SupportBundleTask extends BackgroundTask2 {
 	}
 
 	@Override
-	public final void runInBackground() {
+	public final void doInBackground() {
 		try {
 			switch (this.mode) {
 				case 0: {

@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
-public final class SuspendContinuation2 extends SuspendFrame {
+public final class SuspendContinuation2 extends ContinuationImpl {
     public final ChannelHandler owner;
     public Object result;
     public int suspendFlags;
@@ -12,7 +14,7 @@ public final class SuspendContinuation2 extends SuspendFrame {
     public File cacheFile;
     public FileOutputStream tmpStream;
 
-    public SuspendContinuation2(ChannelHandler channelHandler2, SuspendFrame continuationImpl) {
+    public SuspendContinuation2(ChannelHandler channelHandler2, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = channelHandler2;
     }

@@ -39,7 +39,7 @@ public final class TaskFuture<V> extends FutureTask<V> {
                 } catch (ExecutionException e2) {
                     // Passes on the callable's own exception rather than the ExecutionException
                     // wrapper.
-                    XChaCha20Poly1305Handler.throwRuntimeWithCause("An error occurred while executing doInBackground()", e2.getCause());
+                    XChaCha20Poly1305Handler.throwWrapped("An error occurred while executing doInBackground()", e2.getCause());
                     return;
                 } catch (CancellationException unused) {
                     // Cancelled through the FutureTask alone: a null result is still posted unless
@@ -50,7 +50,7 @@ public final class TaskFuture<V> extends FutureTask<V> {
                     }
                     return;
                 } catch (Throwable t) {
-                    XChaCha20Poly1305Handler.throwRuntimeWithCause("An error occurred while executing doInBackground()", t);
+                    XChaCha20Poly1305Handler.throwWrapped("An error occurred while executing doInBackground()", t);
                     return;
                 }
 

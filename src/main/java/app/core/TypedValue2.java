@@ -36,7 +36,7 @@ public final class TypedValue2 {
                 TypedValue2 updateContext = (TypedValue2) obj;
                 if (this.kind == updateContext.kind) {
                     int i = this.kind;
-                    int u = EnumHelper.ordinalOf(i);
+                    int u = ListUtil.ordinalOf(i);
                     switch (u) {
                         case 0:
                             if (this.label == updateContext.label) {
@@ -67,7 +67,7 @@ public final class TypedValue2 {
 
     @Override
     public final int hashCode() {
-        Object[] objArr = {EnumHelper.kindLabel(this.kind), this.label};
+        Object[] objArr = {ListUtil.nameOf(this.kind), this.label};
         return Arrays.hashCode(objArr);
     }
 

@@ -92,7 +92,7 @@ public final class VendingPrefs {
         return performBackup(context, entry, backupFilter, null);
     }
 
-    public static MoveResult performBackup(final Context ctx, final AppInfo2 entry, final BackupFilter filter, final BackgroundTask2 handler) {
+    public static MoveResult performBackup(final Context ctx, final AppInfo2 entry, final BackupFilter filter, final AsyncTaskBase handler) {
         final int relocMode = (!filter.includeApk) ? 2 : 1;
         final ApplicationInfo ai = entry.appInfo;
         final String appName = ai.packageName;
@@ -444,7 +444,7 @@ public final class VendingPrefs {
             final String prefixPath = CacheAccessChecker.getExternalStorage(ctx).getPath();
             FileBase obbFolder = FileFactory.get(prefixPath + "/Android/obb/" + appName);
             if (filter.includeApk && obbFolder.exists()) {
-                long[] attr = ActionHelper.getLastModified(new String[] { obbFolder.getPath(), obbZip.getPath() });
+                long[] attr = lib3c_root.getLastModTimes(new String[] { obbFolder.getPath(), obbZip.getPath() });
                 boolean newerObb = !(attr[0] < attr[1] && obbZip.length() != 0L);
                 if (!newerObb) {
                     final FileBase obbTestFile = FileFactory.get("zip://" + obbZip.getPath());
@@ -476,7 +476,7 @@ public final class VendingPrefs {
                     extraDataFolder = FileFactory.get(DocumentUtils.getAccessiblePath(ctx, extraDataFolder.getPath()));
                 }
                 if (extraDataFolder.exists()) {
-                    long[] attr2 = ActionHelper.getLastModified(new String[] { extraDataFolder.getPath(), obbZip2.getPath() });
+                    long[] attr2 = lib3c_root.getLastModTimes(new String[] { extraDataFolder.getPath(), obbZip2.getPath() });
                     boolean newerObb2 = !(attr2[0] < attr2[1] && obbZip2.length() != 0L);
                     if (newerObb2) {
                         final FileSelection selection4 = new FileSelection(null, false, obbZip2, false, false, null);
@@ -503,7 +503,7 @@ public final class VendingPrefs {
                     final FileBase obbZip3 = FileUtils.getChild(dataFolder.getPath(), "extra_secondary_data.zip");
                     final FileEntry extraSecondaryFolder = FileFactory.get(secondaryDir + "/" + appName);
                     if (extraSecondaryFolder.exists()) {
-                        long[] attr3 = ActionHelper.getLastModified(new String[] { extraSecondaryFolder.getPath(), obbZip3.getPath() });
+                        long[] attr3 = lib3c_root.getLastModTimes(new String[] { extraSecondaryFolder.getPath(), obbZip3.getPath() });
                         boolean newerObb3 = !(attr3[0] < attr3[1] && obbZip3.length() != 0L);
                         if (!newerObb3) {
                             final FileBase obbTestFile2 = FileFactory.get("zip://" + obbZip3.getPath());
@@ -538,7 +538,7 @@ public final class VendingPrefs {
                 final String relative2 = relative.isEmpty() ? "/" : relative;
                 final FileBase extraZip = FileUtils.getChild(dataFolder.getPath(), relative2.replace("/", "$") + ".zip");
                 if (extraFolder.exists()) {
-                    long[] attr4 = ActionHelper.getLastModified(new String[] { extraFolder.getPath(), extraZip.getPath() });
+                    long[] attr4 = lib3c_root.getLastModTimes(new String[] { extraFolder.getPath(), extraZip.getPath() });
                     boolean newerObb4 = !(attr4[0] < attr4[1] && extraZip.length() != 0L);
                     if (newerObb4) {
                         final FileSelection selection6 = new FileSelection(null, false, extraZip, false, false, null);
@@ -921,11 +921,11 @@ public final class VendingPrefs {
                 all.append(AndroidUtils.quote(FileUtils.getChild(apkFile, file).getPath()));
             }
             StringBuilder sb = new StringBuilder();
-            sb.append(PackageAvailableNotifier.pmPrefix).append("install ").append(extraOptions).append(" ");
+            sb.append(PmCommand.prefix).append("install ").append(extraOptions).append(" ");
             cmd = sb.append(installFlags).append(all).toString();
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append(PackageAvailableNotifier.pmPrefix).append("install ").append(extraOptions).append(" ");
+            sb.append(PmCommand.prefix).append("install ").append(extraOptions).append(" ");
             cmd = sb.append(installFlags).append(AndroidUtils.quote(apkFile)).toString();
         }
         ArrayList<String> list = lib3c_root.runScriptTimeout(cmd, true, 0);
@@ -984,7 +984,7 @@ public final class VendingPrefs {
                 FileEntry dsr = dataFolder.resolveLink();
                 if (dataFolder.getPath().equals(dsr.getPath()) || !dsr.exists()) {
                     if (!skipBackup) {
-                        DocumentUtils.extractZip(ctx, FileUtils.joinPath(backup.getPath(), ai.packageName + ".zip"), mapped);
+                        DocumentUtils.restoreZip(ctx, FileUtils.joinPath(backup.getPath(), ai.packageName + ".zip"), mapped, null);
                         dataRestored = true;
                     }
                     lib3c_root.rmFile("/data/data/" + ai.packageName, false);
@@ -1715,7 +1715,7 @@ public final class VendingPrefs {
     public static void installFromBackup(Context ctx, String source, String appName, String target) {
         lib3c_root.rmFile(source, false);
         lib3c_root.rmFile("/data/data/" + appName, false);
-        final String cmd = PackageAvailableNotifier.pmPrefix + "install -r -t" + VendingPrefs.installFlags + AndroidUtils.quote(target);
+        final String cmd = PmCommand.prefix + "install -r -t" + VendingPrefs.installFlags + AndroidUtils.quote(target);
         lib3c_root.runScriptTimeout(cmd, true, 0);
         ApplicationInfo ai = PackageUtils.getAppInfo(ctx, appName);
         if (ai == null) {
@@ -1733,7 +1733,7 @@ public final class VendingPrefs {
         }
     }
 
-    public static MoveResult restoreInstall(final Context ctx, final InstallRequest request, final BackgroundTask2 task) {
+    public static MoveResult restoreInstall(final Context ctx, final InstallRequest request, final AsyncTaskBase task) {
         String packageName = request.packageName;
         final String versionTag = request.versionTag;
         String dest = request.destination;
@@ -1905,7 +1905,7 @@ public final class VendingPrefs {
                 if (Build.VERSION.SDK_INT >= 28) {
                     tmp = FileFactory.get("/data/local/tmp/" + src_apk.getName());
                 } else {
-                    tmp = DocumentUtils.getTempFolder(ctx, src_apk, src_apk);
+                    tmp = DocumentUtils.getTempFolder(ctx, src_apk);
                 }
                 if (multiple) {
                     tmp.canAccessAsRoot();
@@ -2143,7 +2143,7 @@ public final class VendingPrefs {
 
     public static MoveResult uninstallUpdates(final Context ctx, final ApplicationInfo ai) {
         final boolean isUpdated = PackageUtils.isUpdatedSystemApp(ai);
-        final String cmd = PackageAvailableNotifier.pmPrefix + "uninstall ";
+        final String cmd = PmCommand.prefix + "uninstall ";
         lib3c_root.runRootScript((isUpdated ? cmd.concat("--user -1 ") : cmd) + ai.packageName, true);
         final MoveResult result = new MoveResult(5, ai, ai.sourceDir);
         try {
@@ -2174,7 +2174,7 @@ public final class VendingPrefs {
             if (isUpdated) {
                 uninstallUpdates(context, ai);
             }
-            ArrayList<String> rc = lib3c_root.runScriptTimeout(PackageAvailableNotifier.pmPrefix + "uninstall --user 0 " + ai.packageName, true, 0);
+            ArrayList<String> rc = lib3c_root.runScriptTimeout(PmCommand.prefix + "uninstall --user 0 " + ai.packageName, true, 0);
             if (rc != null && !rc.isEmpty() && rc.get(rc.size() - 1).contains("Success")) {
                 return new MoveResult(true, 5, ai, "uninstalled");
             }

@@ -13,6 +13,7 @@ import java.util.NoSuchElementException;
 
 import javax.crypto.Cipher;
 
+import com.google.crypto.tink.internal.ProtoParametersSerialization;
 import com.google.crypto.tink.internal.Serialization;
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 import com.google.crypto.tink.proto.KeyTemplate;
@@ -246,7 +247,7 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
     }
 
     @Override
-    public CustomTabsSession serializeParameters(Job parameters) {
+    public ProtoParametersSerialization serializeParameters(Job parameters) {
         XChaCha20Parameters chaChaParameters = (XChaCha20Parameters) parameters;
         KeyTemplate.Builder builder = KeyTemplate.newBuilder();
         builder.setTypeUrl("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key");
@@ -254,12 +255,12 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
         // information.
         builder.setValue(XChaCha20Poly1305KeyFormat.getDefaultInstance().toByteString());
         builder.setOutputPrefixType(XChaCha20VariantConverter.toOutputPrefixType(chaChaParameters.variant));
-        return CustomTabsSession.create(builder.build());
+        return ProtoParametersSerialization.create(builder.build());
     }
 
     @Override
-    public Job createPrimitive(CustomTabsSession serialization) throws GeneralSecurityException {
-        KeyTemplate template = (KeyTemplate) serialization.template;
+    public Job createPrimitive(ProtoParametersSerialization serialization) throws GeneralSecurityException {
+        KeyTemplate template = serialization.getKeyTemplate();
         if (template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
             try {
                 XChaCha20Poly1305KeyFormat format = XChaCha20Poly1305KeyFormat.parseFrom(template.getValue(), ExtensionRegistryLite.getEmptyRegistry());

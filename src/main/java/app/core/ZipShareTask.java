@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
  * Optionally backs up each app, gathers its backup files into one zip in the cache folder, then
  * shares that zip.
  */
-public final class ZipShareTask extends BackgroundTask2 {
+public final class ZipShareTask extends AsyncTaskBase {
     public final ArrayList items;
     public final boolean backupData;
     public final Activity owner;
@@ -40,7 +40,7 @@ public final class ZipShareTask extends BackgroundTask2 {
     }
 
     @Override
-    public final void prepareZip() {
+    public final void doInBackground() {
         String[] extSdBackupParent = Prefs.getBackupPaths();
         ZipOutputStream zos = null;
         BufferedInputStream bis = null;
@@ -125,7 +125,7 @@ public final class ZipShareTask extends BackgroundTask2 {
                 long progress = 0;
                 long fileLen = file.length();
                 updateProgress(100, file.getDisplayName(), 0);
-                updateSecondaryProgress(items.size(), null, i);
+                reportStep(items.size(), null, i);
                 bis = new BufferedInputStream(file.openInput(), 10240);
                 // entries are stored relative to the backup root they came from
                 int prefixLen = 0;
@@ -149,10 +149,10 @@ public final class ZipShareTask extends BackgroundTask2 {
                     // is 3,221,225,472 bytes, which is more than Integer.MAX_VALUE, but it is only
                     // 3,145,728 KiB.
                     if (fileLen > 1048576) {
-                        this.progressMode = 3;
+                        this.type = 3;
                         updateProgress((int) (fileLen / 1024), file.getDisplayName(), (int) (progress / 1024));
                     } else {
-                        this.progressMode = 2;
+                        this.type = 2;
                         updateProgress((int) fileLen, file.getDisplayName(), (int) progress);
                     }
                 }

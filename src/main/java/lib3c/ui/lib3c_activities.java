@@ -90,7 +90,7 @@ public class lib3c_activities implements ActivityHandler {
 			String assetPath = "debloat.zip".replace(".zip", ".mp3");
 			boolean res = AndroidUtils.installAssetBinary(context, assetPath, mp3.getAbsolutePath());
 			if (res) {
-				DocumentUtils.unpack(context, mp3.getAbsolutePath(), "", null, null, null, Prefs.getSavedPath(context), null, null);
+				DocumentUtils.extractEntries(context, mp3.getAbsolutePath(), "", null, null, null, Prefs.getSavedPath(context), null, null);
 			}
 		}
 	}

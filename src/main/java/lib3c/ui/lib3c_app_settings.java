@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.core.AppInfoDatabase;
 import app.core.AppSettingsHook;
-import app.core.BackgroundTask2;
+import app.core.AsyncTaskBase;
 import app.core.CacheAccessChecker;
 import app.core.FileFactory;
 import app.core.FileReader2;
@@ -36,7 +36,7 @@ public class lib3c_app_settings implements AppSettingsHook {
     }
 
     @Override
-    public void addSupportFiles(Context context, SupportReport support, String dir, BackgroundTask2 task) {
+    public void addSupportFiles(Context context, SupportReport support, String dir, AsyncTaskBase task) {
         BufferedOutputStream info = support.open(dir+"/support/app_extra_info.txt");
         BufferedOutputStream mounts = support.open(dir+"/support/mount_info.txt");
         

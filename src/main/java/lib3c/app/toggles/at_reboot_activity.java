@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import app.core.ActionListener3;
+import app.core.ProgressListener;
 import app.core.ActivityHelper2;
 import app.core.ConfirmDialog;
 import app.core.DialogBuilder;
@@ -67,21 +67,21 @@ public class at_reboot_activity extends Activity {
                 // actions in that order.
                 new ConfirmDialog(this, R.string.text_rebooting, new RebootConfirmAction(this, 0));
             } else {
-                ActionListener3.reboot(null, null);
+                ProgressListener.reboot(null, null);
                 finish();
             }
         } else if ("ccc71.at.reboot.auto.recovery".equals(action)) {
             if (askDialog) {
                 new ConfirmDialog(this, R.string.text_rebooting, new RebootConfirmAction(this, 1));
             } else {
-                ActionListener3.reboot("recovery", null);
+                ProgressListener.reboot("recovery", null);
                 finish();
             }
         } else if ("ccc71.at.reboot.shutdown".equals(action)) {
             if (askDialog) {
                 new ConfirmDialog(this, R.string.text_shutting_down, new RebootConfirmAction(this, 2));
             } else {
-                ActionListener3.reboot("-p", null);
+                ProgressListener.reboot("-p", null);
                 finish();
             }
         } else {

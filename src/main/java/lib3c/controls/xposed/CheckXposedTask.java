@@ -15,7 +15,7 @@ import java.io.File;
 
 import lib3c.controls.xposed.activities.lib3c_install_xposed;
 
-public class CheckXposedTask extends BackgroundTask<Void, Void, Void> {
+public class CheckXposedTask extends BackgroundTask {
     private final Activity activity;
     private final lib3c_controls_xposed owner;
     private final boolean requireConfig;
@@ -35,7 +35,7 @@ public class CheckXposedTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... params) {
+    public Object doInBackground(Object... params) {
         if (requireConfig) {
             // Skip the check when no configuration file exists yet
             String[] list = new File(lib3c_xposed_helper.getXposedConfig(activity, null)).list();
@@ -60,7 +60,7 @@ public class CheckXposedTask extends BackgroundTask<Void, Void, Void> {
 
     @Override
     @SuppressLint("StringFormatInvalid")
-    public void onPostExecute(Void result) {
+    public void onPostExecute(Object result) {
         // Set on every run, so a failed check clears an earlier success.
         lib3c_controls_xposed.xposedOk = xposedInstalled && !installedOnSd;
 

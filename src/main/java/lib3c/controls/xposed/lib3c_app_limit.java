@@ -170,12 +170,12 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
             }
             boolean weekly = false;
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, giving an index of 0 to 6. A non-zero per-day
-            // limit overrides dailyLimit.
+            // limit overrides dayLimit.
             int limitTime2 = lib3c_limit.getLimit((endCal.get(7) - 1));
             if (limitTime2 != 0) {
                 weekly = true;
             } else {
-                limitTime2 = lib3c_limit.dailyLimit;
+                limitTime2 = lib3c_limit.dayLimit;
             }
             // Remaining minutes, one extra when a delay was granted
             int remainingTime = (limitTime2 - usage) + (delayAllowed ? 1 : 0);
@@ -189,7 +189,7 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
             if (remainingTime <= 0 && limitTime2 != 0) {
                 showLimitReached(context2, lib3c_limit, timeString);
                 delayAllowed = false;
-            } else if (lib3c_limit.monthlyLimit != 0) {
+            } else if (lib3c_limit.monthLimit != 0) {
                 // DAY_OF_MONTH is set to 1, so monthly totals run from midnight on the first of
                 // the month.
                 endCal.set(5, 1);
@@ -201,7 +201,7 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                         monthUsage += (int) (stats.getTotalTimeInForeground() / 60000);
                     }
                 }
-                int remaining_monthly = (lib3c_limit.monthlyLimit - monthUsage) + (delayAllowed ? 1 : 0);
+                int remaining_monthly = (lib3c_limit.monthLimit - monthUsage) + (delayAllowed ? 1 : 0);
                 // The smaller of the daily and monthly remaining times is used, and the label
                 // follows it.
                 if (remainingTime > remaining_monthly) {

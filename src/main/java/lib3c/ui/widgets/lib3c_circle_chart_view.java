@@ -100,12 +100,12 @@ public class lib3c_circle_chart_view extends View {
             int cnt = data.size();
             if (cnt > 0) {
                 Object o = data.get(0);
-                XChaCha20Poly1305Handler.handleItem();
+                XChaCha20Poly1305Handler.throwClassCast();
                 return;
             }
             else if (data.size() > 0) {
                 Object o = data.get(0);
-                XChaCha20Poly1305Handler.handleItem();
+                XChaCha20Poly1305Handler.throwClassCast();
                 return;
             }
         }
@@ -177,7 +177,7 @@ public class lib3c_circle_chart_view extends View {
                 }
                 continue;
             }
-            XChaCha20Poly1305Handler.handleItem();
+            XChaCha20Poly1305Handler.throwClassCast();
             return;
         }
 

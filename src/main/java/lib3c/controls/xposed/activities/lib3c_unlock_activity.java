@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import app.core.DialogBuilder;
-import app.core.ActivityConfigurator;
+import app.core.ActivityHelper2;
 import app.core.Prefs;
 import app.core.ViewUtils;
 
@@ -184,7 +184,7 @@ public class lib3c_unlock_activity extends Activity implements SurfaceHolder.Cal
     public void attachBaseContext(Context context) {
         super.attachBaseContext(ViewUtils.createLocalizedContext(context));
         ViewUtils.reapplyLocale(this);
-        ActivityConfigurator.apply(this);
+        ActivityHelper2.attach(this);
     }
 
     @SuppressLint("SwitchIntDef")

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentProviderClient;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
+import android.database.MatrixCursor;
 import android.net.Uri;
 
 import app.core.AndroidUtils;
@@ -17,7 +18,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import lib3c.controls.xposed.blocks.data.EmptyCursor;
 import lib3c.controls.xposed.ilib3c_block_interface;
 import lib3c.controls.xposed.lib3c_xposed_helper;
 
@@ -101,7 +101,7 @@ public class at_block_read_provider implements ilib3c_block_interface {
                 }
                 else {
                     // empty cursor for queries
-                    param.setResult(new EmptyCursor());
+                    param.setResult(new MatrixCursor(new String[0]));
                 }
             }
         };

@@ -5,13 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextUtils;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -20,28 +15,14 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
-import app.core.ApiCompat2;
-import app.core.BackupController2;
+import app.core.AndroidHelpers;
 import app.core.BaseDialog;
-import app.core.ChaCha20Poly1305Serializer;
-import app.core.CoroutineContextUtils;
-import app.core.CredentialHelper;
-import app.core.ErrorInfo;
-import app.core.FileFactory;
-import app.core.HandlerExecutor;
-import app.core.HttpClient;
 import app.core.PatternListener;
-import app.core.RequestBuilder2;
-import app.core.ResultData;
-import app.core.ResultFragment;
-import app.core.ResultState;
-import app.core.ShowPromptRunnable;
-import app.core.ViewModelHost;
-import app.core.lib3c_query_dialog;
 
 import ccc71.am.R;
 
@@ -49,14 +30,14 @@ import java.util.concurrent.Executor;
 
 import lib3c.ui.widgets.lib3c_button;
 import lib3c.ui.widgets.lib3c_edit_text;
-import lib3c.ui.widgets.lib3c_label_header;
 import lib3c.ui.widgets.lib3c_lock_pattern;
+import lib3c.ui.widgets.lib3c_title;
 
 public class lib3c_dialog_unlock extends BaseDialog implements android.text.TextWatcher, DialogInterface.OnDismissListener, View.OnClickListener, PatternListener
 {
     public OnPinEntered pinListener;
     public lib3c_lock_pattern patternView;
-    public HttpClient client;
+    public BiometricPrompt client;
 
     public interface OnPinEntered {
         void onPinEntered(lib3c_dialog_unlock dialog, String argument);
@@ -102,9 +83,8 @@ public class lib3c_dialog_unlock extends BaseDialog implements android.text.Text
                 // keyboard for that field.
                 patternButton.setTag(pin);
                 layout.addView(patternButton, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                CredentialHelper credentialHelper = new CredentialHelper(activity);
                 // The fingerprint option appears only when canAuthenticate() returns 0.
-                if (new RequestBuilder2(credentialHelper).canAuthenticate() == 0) {
+                if (BiometricManager.from(activity).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
                     lib3c_button fingerButton = new lib3c_button(activity);
                     fingerButton.setId(R.id.button_yes);
                     fingerButton.setText(R.string.text_use_fingerprint_instead);
@@ -158,7 +138,7 @@ public class lib3c_dialog_unlock extends BaseDialog implements android.text.Text
 
     private void prepareFingerprintView(Context activity)
     {
-        lib3c_label_header label = new lib3c_label_header(activity);
+        lib3c_title label = new lib3c_title(activity);
         label.setText(R.string.text_unlock_fingerprint);
         label.setGravity(Gravity.CENTER);
         setContentView(label);
@@ -167,119 +147,34 @@ public class lib3c_dialog_unlock extends BaseDialog implements android.text.Text
 
         String title = activity.getString(R.string.text_unlock_fingerprint);
         String negativeButtonText = activity.getString(android.R.string.cancel);
-        // These checks throw before any prompt is built, so an empty title or cancel label ends
-        // the constructor with an exception.
-        if (TextUtils.isEmpty(title)) {
-            ChaCha20Poly1305Serializer.throwIllegalArgument("Title must be set and non-empty.");
-        } else if (!FileFactory.isSupportedCombination(0)) {
-            String msg = "Authenticator combination is unsupported on API " + Build.VERSION.SDK_INT + ": " + 0;
-            throw new IllegalArgumentException(msg);
-        } else if (TextUtils.isEmpty(negativeButtonText)) {
-            ChaCha20Poly1305Serializer.throwIllegalArgument("Negative text must be set and non-empty.");
-        } else {
-            TextUtils.isEmpty(negativeButtonText);
-            ErrorInfo errorInfo = new ErrorInfo(4, title, negativeButtonText);
+        // build() throws before any prompt is shown, so an empty title or cancel label ends the
+        // constructor with an exception.
+        BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle(title)
+                .setNegativeButtonText(negativeButtonText)
+                .build();
 
-            FragmentActivity activityac = (FragmentActivity) this.activity;
-            Executor executor;
-            // On API 28 and later the context's main executor runs the callbacks; older versions
-            // post to a Handler on the main looper. Either way the callbacks run on the UI thread.
-            if (Build.VERSION.SDK_INT >= 28) {
-                Executor executor2 = ApiCompat2.getMainExecutor(activity);
-                executor = executor2;
-            } else {
-                Looper myLooper = activity.getMainLooper();
-                Looper looper = myLooper;
-                Handler handler = new Handler(looper);
-                executor = new HandlerExecutor(handler, 2);
-            }
-            final Executor executor3 = executor;
-
-            CoroutineContextUtils authenticationCallback = new CoroutineContextUtils(0)
+        // The callbacks run on the UI thread.
+        Executor executor = ContextCompat.getMainExecutor(activity);
+        BiometricPrompt.AuthenticationCallback authenticationCallback = new BiometricPrompt.AuthenticationCallback()
+        {
+            @Override
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult auth)
             {
-                @Override
-                public void onAuthenticationError(int errorCode, CharSequence errString)
-                {
+                // The listener is cleared before dismiss(), so onDismiss does not report a
+                // second, null result.
+                if (pinListener != null) {
+                    pinListener.onPinEntered(lib3c_dialog_unlock.this, "FINGER");
+                    pinListener = null;
                 }
-
-                @Override
-                public void onAuthenticationFailed()
-                {
-                }
-
-                @Override
-                public void onAuthenticationSucceeded(ResultData auth)
-                {
-                    // The listener is cleared before dismiss(), so onDismiss does not report a
-                    // second, null result.
-                    if (pinListener != null) {
-                        pinListener.onPinEntered(lib3c_dialog_unlock.this, "FINGER");
-                        pinListener = null;
-                    }
-                    dismiss();
-                }
-            };
-
-            HttpClient prompt = new HttpClient(4, false);
-            if (activityac == null) {
-                ChaCha20Poly1305Serializer.throwIllegalArgument("FragmentActivity must not be null.");
-            } else if (executor3 == null) {
-                ChaCha20Poly1305Serializer.throwIllegalArgument("Executor must not be null.");
-            } else {
-                FragmentManager supportFragmentManager = activityac.getSupportFragmentManager();
-
-                ResultState promptViewModel = ((ResultState) new androidx.lifecycle.ViewModelProvider(activityac).get(ResultState.class));
-                prompt.fragmentManager = supportFragmentManager;
-                promptViewModel.executor = executor3;
-                promptViewModel.callback = authenticationCallback;
-                // client is set only here. dismiss() cancels the biometric fragment only when a
-                // prompt got this far.
-                client = prompt;
-                FragmentManager fragmentManager = (FragmentManager) client.fragmentManager;
-                if (fragmentManager == null) {
-                    Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
-                } else if (fragmentManager.P()) {
-                    Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
-                } else {
-                    // Attach the headless biometric fragment once and run the pending transaction right away
-                    ResultFragment biometricFragment = (ResultFragment) fragmentManager.E("androidx.biometric.BiometricFragment");
-                    // An existing fragment with this tag is reused. A new one has its transaction
-                    // run at once so getActivity() below already returns the host.
-                    if (biometricFragment == null) {
-                        biometricFragment = new ResultFragment();
-                        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                        fragmentTransaction.doAddOp(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
-                        fragmentTransaction.f(true, true);
-                        fragmentManager.A(true);
-                        fragmentManager.F();
-                    }
-
-                    FragmentActivity fragmentForAction = biometricFragment.getActivity();
-                    if (fragmentForAction == null) {
-                        Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-                    } else {
-                        ResultState fragmentPromptViewModel = biometricFragment.viewModel;
-                        fragmentPromptViewModel.promptInfo = errorInfo;
-                        fragmentPromptViewModel.cryptoObject = null;
-
-                        if (biometricFragment.isDeviceCredentialAllowed()) {
-                            biometricFragment.viewModel.credentialText = biometricFragment.getString(R.string.confirm_device_credential_password);
-                        } else {
-                            biometricFragment.viewModel.credentialText = null;
-                        }
-
-                        if (biometricFragment.isDeviceCredentialAllowed() && new RequestBuilder2(new CredentialHelper(fragmentForAction)).canAuthenticate() != 0) {
-                            biometricFragment.viewModel.credentialPending = true;
-                            biometricFragment.showDeviceCredential();
-                        } else if (biometricFragment.viewModel.delayPrompt) {
-                            biometricFragment.handler.postDelayed(new ShowPromptRunnable(biometricFragment), 600L);
-                        } else {
-                            biometricFragment.showPrompt();
-                        }
-                    }
-                }
+                dismiss();
             }
-        }
+        };
+
+        // client is set only here. dismiss() cancels the biometric prompt only when a prompt got
+        // this far.
+        client = new BiometricPrompt((FragmentActivity) this.activity, executor, authenticationCallback);
+        client.authenticate(promptInfo);
     }
 
     @Override
@@ -287,7 +182,7 @@ public class lib3c_dialog_unlock extends BaseDialog implements android.text.Text
     {
         // Both switch buttons were tagged with the PIN field in the constructor.
         lib3c_edit_text pin = (lib3c_edit_text) view.getTag();
-        lib3c_query_dialog.hideKeyboard(activity, pin);
+        AndroidHelpers.hideKeyboard(activity, pin);
         if (view.getId() == R.id.button_ok) {
             setTitle(R.string.text_pattern_enter_pin);
             preparePatternView(activity);
@@ -382,21 +277,8 @@ public class lib3c_dialog_unlock extends BaseDialog implements android.text.Text
         // afterwards.
         super.dismiss();
 
-        ResultFragment biometricFragment;
-
         if (client != null) {
-            HttpClient client = (HttpClient) this.client;
-            FragmentManager fragmentManager = (FragmentManager) client.fragmentManager;
-            if (fragmentManager == null) {
-                Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
-            } else {
-                biometricFragment = (ResultFragment) fragmentManager.E("androidx.biometric.BiometricFragment");
-                if (biometricFragment == null) {
-                    Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.");
-                } else {
-                    biometricFragment.cancelAuthentication(3);
-                }
-            }
+            client.cancelAuthentication();
         }
     }
 }

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Tells whether something is enabled. */
+public interface EnabledCheck {
+    boolean isEnabled();
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The writing side of a StreamPair. */
+public interface SinkHolder {
+}
