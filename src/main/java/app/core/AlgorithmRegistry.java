@@ -44,8 +44,8 @@ public abstract class AlgorithmRegistry {
 		return new BigInteger(1, HexUtils.decode(hex));
 	}
 
-	public static void register(String name, org.bouncycastle.asn1.ASN1ObjectIdentifier oid, AlgorithmParams params) {
-		oidByName.put(StringUtils3.normalize(name), oid);
+	public static void register(String name, org.bouncycastle.asn1.ASN1ObjectIdentifier oid, org.bouncycastle.asn1.x9.X9ECParametersHolder params) {
+		oidByName.put(org.bouncycastle.util.Strings.toLowerCase(name), oid);
 		nameByOid.put(oid, name);
 		paramsByOid.put(oid, params);
 	}

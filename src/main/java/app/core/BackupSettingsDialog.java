@@ -40,11 +40,14 @@ public final class BackupSettingsDialog extends BaseDialog
      * entries. Selection 3, for example, yields 100.
      */
     public final int[] sizeOptions = new int[]{0, 1, 10, 100, 200, 300, 400, 500, 1000};
-    public final HashMap _groupedBackups = new HashMap();
+    // each app's own stored settings, used as they are when the dialog is skipped
+    public final HashMap unusedMap = new HashMap();
     public HashMap groupedBackups = new HashMap();
     public BackupListTask pickerListener;
     public BackupFilter settings = null;
     public boolean active = true;
+    // false when every app says "do not ask": the backup then starts without the dialog
+    public boolean initialized;
 
     public BackupSettingsDialog(Activity context, ArrayList apps, boolean batch_mode, ProgressListener callback) {
         super(context);
@@ -138,7 +141,8 @@ public final class BackupSettingsDialog extends BaseDialog
     }
 
     @Override
-    public final void onDefaultSwitchChanged(lib3c_switch_button widget, boolean changed) {
+    public final void onCheckedChanged(View view, boolean changed) {
+        lib3c_switch_button widget = (lib3c_switch_button) view;
         if (widget.getId() == R.id.s_app_default) {
             lib3c_switch_button bt_default = (lib3c_switch_button) findViewById(R.id.s_app_default);
             // Confirmation is asked in state 2, and in state 1 only when the button does not have

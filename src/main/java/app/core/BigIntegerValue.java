@@ -1,12 +1,15 @@
 package app.core;
 
+import com.hierynomus.asn1.types.ASN1Tag;
+import com.hierynomus.asn1.types.primitive.ASN1PrimitiveValue;
+
 import java.math.BigInteger;
 
-public final class BigIntegerValue extends BigIntegerBase {
+public final class BigIntegerValue extends ASN1PrimitiveValue {
     public final BigInteger value;
 
     public BigIntegerValue(BigInteger bigInteger) {
-        super(ProtocolBase.INTEGER);
+        super(ASN1Tag.INTEGER);
         this.value = bigInteger;
     }
 
@@ -16,7 +19,7 @@ public final class BigIntegerValue extends BigIntegerBase {
     }
 
     public BigIntegerValue(BigInteger bigInteger, byte[] bArr) {
-        super(ProtocolBase.INTEGER, bArr);
+        super(ASN1Tag.INTEGER, bArr);
         this.value = bigInteger;
     }
 }

@@ -1,13 +1,30 @@
 package app.core;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.Parameters;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.ChaCha20Poly1305Key;
+import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters;
+import com.google.crypto.tink.aead.internal.ChaCha20Poly1305Jce;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.KeySerializer;
+import com.google.crypto.tink.internal.ParametersParser;
+import com.google.crypto.tink.internal.PrimitiveConstructor;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
 import com.google.crypto.tink.internal.ProtoParametersSerialization;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.subtle.ChaCha20Poly1305;
+import com.google.crypto.tink.util.SecretBytes;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.security.GeneralSecurityException;
-import java.security.InvalidKeyException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,21 +35,19 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import java.util.function.Predicate;
 
 /**
  * kind selects which of the implemented roles an instance serves.
  */
 public final class ChaCha20Poly1305Serializer implements
-        ActionTask,
-        Transformer,
-        ParametersSerializer,
-        PrimitiveFactory,
-        KeyDeriver<Serialization, PackageInstaller2>,
-        KeyFactory2<PackageInstaller2>,
-        InsetsListener {
+        ObjectConstructor<Object>,
+        PrimitiveConstructor.PrimitiveConstructionFunction<Key, Object>,
+        ParametersParser.ParametersParsingFunction<ProtoParametersSerialization>,
+        com.google.crypto.tink.internal.ParametersSerializer.ParametersSerializationFunction<Parameters, ProtoParametersSerialization>,
+        KeyParser.KeyParsingFunction<ProtoKeySerialization>,
+        KeySerializer.KeySerializationFunction<Key, ProtoKeySerialization>,
+        Predicate<Object> {
 
     public final int kind;
 
@@ -84,17 +99,17 @@ public final class ChaCha20Poly1305Serializer implements
     }
 
     @Override
-    public Job createPrimitive(ProtoParametersSerialization customTabsSession) throws GeneralSecurityException {
-        KeyTemplateProto template = (KeyTemplateProto) customTabsSession.getKeyTemplate();
+    public Parameters parseParameters(ProtoParametersSerialization serialization) throws GeneralSecurityException {
+        KeyTemplate template = serialization.getKeyTemplate();
         if (!template.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
-            Checks.illegalArgument(template.getTypeUrl(), "Wrong type URL in call to ChaCha20Poly1305ProtoSerialization.parseParameters: ");
+            XChaCha20Poly1305Handler.throwIllegalArgument(template.getTypeUrl(), "Wrong type URL in call to ChaCha20Poly1305ProtoSerialization.parseParameters: ");
             return null;
         }
         try {
             // The parsed format is discarded; this only validates the bytes. Parameters carry
             // nothing but the variant.
             com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat.parseFrom(template.getValue(), ExtensionRegistryLite.getEmptyRegistry());
-            return new ChaChaParameters(VariantConverter.toVariant(template.getOutputPrefixType()));
+            return ChaCha20Poly1305Parameters.create(toVariant(template.getOutputPrefixType()));
         } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Parsing ChaCha20Poly1305Parameters failed: ", e);
         }
@@ -133,86 +148,78 @@ public final class ChaCha20Poly1305Serializer implements
     }
 
     @Override
-    public ProtoParametersSerialization serializeParameters(Job abstractMap) {
-        ChaChaParameters parameters = (ChaChaParameters) abstractMap;
-        com.google.crypto.tink.proto.KeyTemplate.Builder builder = KeyTemplateProto.newBuilder();
+    public ProtoParametersSerialization serializeParameters(Parameters abstractMap) throws GeneralSecurityException {
+        ChaCha20Poly1305Parameters parameters = (ChaCha20Poly1305Parameters) abstractMap;
+        KeyTemplate.Builder builder = KeyTemplate.newBuilder();
         builder.setTypeUrl("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key");
         builder.setValue(com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat.getDefaultInstance().toByteString());
-        builder.setOutputPrefixType(VariantConverter.toOutputPrefix(parameters.variant));
+        builder.setOutputPrefixType(toOutputPrefix(parameters.getVariant()));
         return ProtoParametersSerialization.create(builder.build());
     }
 
     @Override
-    public PackageInstaller2 parseKey(Serialization serialization) {
+    public Key parseKey(ProtoKeySerialization serialization, SecretKeyAccess access) {
         try {
-            Key2 key2 = (Key2) serialization;
-            if (!key2.typeUrl.equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
+            ProtoKeySerialization key2 = serialization;
+            if (!key2.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
                 throwIllegalArgument("Wrong type URL in call to ChaCha20Poly1305ProtoSerialization.parseKey");
             }
             try {
-                com.google.crypto.tink.proto.ChaCha20Poly1305Key proto = com.google.crypto.tink.proto.ChaCha20Poly1305Key.parseFrom(key2.value, ExtensionRegistryLite.getEmptyRegistry());
+                com.google.crypto.tink.proto.ChaCha20Poly1305Key proto = com.google.crypto.tink.proto.ChaCha20Poly1305Key.parseFrom(key2.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                 if (proto.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                Variant variant = VariantConverter.toVariant(key2.outputPrefix);
-                return ChaChaKey.create(variant, new BackupTaskHolder(21, SecretBytes.copyFrom(proto.getKeyValue().toByteArray())), key2.idRequirement);
+                ChaCha20Poly1305Parameters.Variant variant = toVariant(key2.getOutputPrefixType());
+                return ChaCha20Poly1305Key.create(variant, SecretBytes.copyFrom(proto.getKeyValue().toByteArray(), SecretKeyAccess.requireAccess(access)), key2.getIdRequirementOrNull());
             } catch (InvalidProtocolBufferException e) {
-                // null is returned only if SecurityErrors.fail returns.
-                SecurityErrors.fail("Parsing ChaCha20Poly1305Key failed");
+                throw new GeneralSecurityException("Parsing ChaCha20Poly1305Key failed");
             }
-            return null;
         } catch (Throwable e2) {
             throw rethrow(e2);
         }
     }
 
     @Override
-    public Key2 serializeKey(PackageInstaller2 input) {
-        ChaChaKey key = (ChaChaKey) input;
+    public ProtoKeySerialization serializeKey(Key input, SecretKeyAccess access) throws GeneralSecurityException {
+        ChaCha20Poly1305Key key = (ChaCha20Poly1305Key) input;
         com.google.crypto.tink.proto.ChaCha20Poly1305Key.Builder builder = com.google.crypto.tink.proto.ChaCha20Poly1305Key.newBuilder();
-        byte[] bArr = ((SecretBytes) key.keyBytes.value).toByteArray();
+        byte[] bArr = key.getKeyBytes().toByteArray(SecretKeyAccess.requireAccess(access));
         ByteString keyValue = ByteString.copyFrom(bArr, 0, bArr.length);
         builder.setKeyValue(keyValue);
-        return Key2.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", ((com.google.crypto.tink.proto.ChaCha20Poly1305Key) builder.build()).toByteString(), KeyMaterialType.SYMMETRIC, VariantConverter.toOutputPrefix(key.parameters.variant), key.idRequirement);
+        return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key", builder.build().toByteString(), KeyMaterialType.SYMMETRIC, toOutputPrefix(key.getParameters().getVariant()), key.getIdRequirementOrNull());
     }
 
-    public Object transform(PackageInstaller2 input) {
-        try {
-            ChaChaKey key = (ChaChaKey) input;
-            try {
-                // This call is a probe; a GeneralSecurityException selects FallbackAead instead.
-                ChaChaAead.getCipher();
-            } catch (GeneralSecurityException e) {
-                byte[] bArr = ((SecretBytes) key.keyBytes.value).toByteArray();
-                key.outputPrefix.toByteArray();
-                FallbackAead fallback = new FallbackAead();
-                new KeyBlock(0, bArr);
-                return fallback;
-            }
-            Cipher cipher = ChaChaAead.getCipher();
-            byte[] bArr = ((SecretBytes) key.keyBytes.value).toByteArray();
-            key.outputPrefix.toByteArray();
-            cipher.getProvider();
-            ChaChaAead aead = new ChaChaAead();
-            if (FipsSupport.isCompatible(1)) {
-                // Keys must be exactly 32 bytes; any other length throws InvalidKeyException.
-                if (bArr.length != 32) {
-                    throw new InvalidKeyException("The key length in bytes must be 32.");
-                }
-                new SecretKeySpec(bArr, "ChaCha20");
-                return aead;
-            }
-            SecurityErrors.fail("Can not use ChaCha20Poly1305 in FIPS-mode.");
-            return null;
-        } catch (Throwable e) {
-            throw rethrow(e);
+    /** The JCE cipher when the runtime has one, else Tink's own ChaCha20Poly1305. */
+    @Override
+    public Object constructPrimitive(Key input) throws GeneralSecurityException {
+        ChaCha20Poly1305Key key = (ChaCha20Poly1305Key) input;
+        if (!ChaCha20Poly1305Jce.isSupported()) {
+            return ChaCha20Poly1305.create(key);
         }
+        return ChaCha20Poly1305Jce.create(key);
+    }
+
+    private static ChaCha20Poly1305Parameters.Variant toVariant(OutputPrefixType type) throws GeneralSecurityException {
+        switch (type) {
+            case TINK: return ChaCha20Poly1305Parameters.Variant.TINK;
+            case CRUNCHY:
+            case LEGACY: return ChaCha20Poly1305Parameters.Variant.CRUNCHY;
+            case RAW: return ChaCha20Poly1305Parameters.Variant.NO_PREFIX;
+            default: throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + type.getNumber());
+        }
+    }
+
+    private static OutputPrefixType toOutputPrefix(ChaCha20Poly1305Parameters.Variant variant) throws GeneralSecurityException {
+        if (ChaCha20Poly1305Parameters.Variant.TINK.equals(variant)) return OutputPrefixType.TINK;
+        if (ChaCha20Poly1305Parameters.Variant.CRUNCHY.equals(variant)) return OutputPrefixType.CRUNCHY;
+        if (ChaCha20Poly1305Parameters.Variant.NO_PREFIX.equals(variant)) return OutputPrefixType.RAW;
+        throw new GeneralSecurityException("Unable to serialize variant: " + variant);
     }
 
     @Override
     public Object construct() {
         switch (this.kind) {
-            case 17: return new OrderedTreeMap(true);
+            case 17: return new LinkedTreeMap(true);
             case 18: return new LinkedHashMap();
             case 19: return new TreeMap();
             case 20: return new ConcurrentHashMap();

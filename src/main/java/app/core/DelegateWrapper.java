@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * Adds nothing to BaseDelegate; it only hands the parent scope to its constructor.
+ * Adds nothing to MessageBuilder2; it only hands the default instance to its constructor.
  */
-public final class DelegateWrapper extends BaseDelegate {
-    public DelegateWrapper(ParentScope2 parent) {
+public final class DelegateWrapper extends MessageBuilder2 {
+    public DelegateWrapper(GeneratedMessage3 parent) {
         super(parent);
     }
 }

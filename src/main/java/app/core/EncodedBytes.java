@@ -1,20 +1,26 @@
 package app.core;
 
+import com.hierynomus.asn1.encodingrules.ber.BERDecoder;
+import com.hierynomus.asn1.types.ASN1Encoding;
+import com.hierynomus.asn1.types.ASN1Object;
+import com.hierynomus.asn1.types.ASN1Tag;
+import com.hierynomus.asn1.types.constructed.ASN1Sequence;
+
 import java.util.Collections;
 import java.util.Iterator;
 
-public abstract class EncodedBytes extends Element2 implements Iterable {
+public abstract class EncodedBytes extends ASN1Object implements Iterable {
     public final byte[] bytes;
 
-    public EncodedBytes(ProtocolBase protocol, byte[] bytes) {
+    public EncodedBytes(ASN1Tag protocol, byte[] bytes) {
         super(protocol);
         this.bytes = bytes;
     }
 
     @Override
     public final Iterator iterator() {
-        if (identifier.type == ValueType.CONSTRUCTED) {
-            SequenceValue sequence = (SequenceValue) new ElementDecoder(new ContentLength(19, (byte) 0), 7).decode(ProtocolBase.TAG_CLASS, bytes);
+        if (tag.getAsn1Encoding() == ASN1Encoding.CONSTRUCTED) {
+            ASN1Sequence sequence = (ASN1Sequence) ASN1Tag.SEQUENCE.newParser(new BERDecoder()).parse(ASN1Tag.SEQUENCE, bytes);
             return sequence.iterator();
         } else {
             return Collections.singletonList(this).iterator();

@@ -229,7 +229,7 @@ public final class RestoreTask extends AsyncTaskBase {
             ActionHelper.result = null;
             if (!isBundle) {
                 // Install the single APK.
-                restoreEntry(entry);
+                reportProgress(entry);
             }
             else {
                 // Restoring bundle APK : we rely on the split restore
@@ -378,7 +378,7 @@ public final class RestoreTask extends AsyncTaskBase {
         ArrayList<String> failedList = new ArrayList<>(failedItems.size());
         for (int i = 0, count = failedItems.size(); i < count; ++i)
             failedList.add(failedItems.get(i).label + " - " + errorMessages.get(i));
-        showResults(failedList, false);
+        reportFailures(failedList, false);
 
         // Update entries after restore.
         ArrayList<AppInfo2> itemsList = items;

@@ -18,7 +18,7 @@ import lib3c.ui.activities.lib3c_activity_control;
 public final class RestoreTask2 extends AsyncTaskBase {
     public final ProgressListener callback;
     public final InstallRequest options;
-    public final androidx.fragment.app.s host;
+    public final androidx.fragment.app.FragmentActivity host;
     public final int itemCount;
     public final ArrayList items;
     public final String ownPackageName;
@@ -27,7 +27,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
     public boolean hasChanges = false;
     public boolean foundSelf = false;
 
-    public RestoreTask2(androidx.fragment.app.s sVar, String str, int i, ArrayList arrayList, InstallRequest installRequest, androidx.fragment.app.s sVar2, ProgressListener progressListener) {
+    public RestoreTask2(androidx.fragment.app.FragmentActivity sVar, String str, int i, ArrayList arrayList, InstallRequest installRequest, androidx.fragment.app.FragmentActivity sVar2, ProgressListener progressListener) {
         super(sVar, str, R.drawable.restore);
         this.itemCount = i;
         this.items = arrayList;
@@ -87,7 +87,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
         for (int i = 0; i < this.succeeded.size(); i++) {
             arrayList.add((((AppInfo2) this.succeeded.get(i)).label + " - ") + ((String) this.failures.get(i)));
         }
-        showResults(arrayList, this.hasChanges);
+        reportFailures(arrayList, this.hasChanges);
         // Nothing below runs once the host is finishing, and that includes the callback.
         if (this.host.isFinishing()) {
             return;
@@ -140,7 +140,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
                     restoreInstall = null;
                 }
                 // The user is asked before the own package is restored in place.
-                Object answer = requestAnswer(str);
+                Object answer = confirmRestore(str);
                 if (answer != null && ((Boolean) answer).booleanValue()) {
                     if (this.options.type != 5) {
                         this.options.packageName = str;

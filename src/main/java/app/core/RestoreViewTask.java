@@ -44,7 +44,7 @@ public final class RestoreViewTask extends BackgroundTask {
    }
 
    public final void updateRestoreViews(boolean finished) {
-      if (!this.host.isUnavailable()) {
+      if (!this.host.isNotAttached()) {
          RadioGroup locationGroup = (RadioGroup)this.rootView.findViewById(R.id.restore_location_group);
          locationGroup.setVisibility(this.dataCount == 0 ? 8 : 0);
          if (this.dataCount == 0) {

@@ -1,9 +1,12 @@
 package app.core;
 
+import com.hierynomus.asn1.types.ASN1Object;
+import com.hierynomus.asn1.types.ASN1Tag;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class SequenceValue extends ConstructedValue implements Iterable {
+public final class SequenceValue extends ASN1Object implements Iterable {
     public byte[] encoded;
     public final ArrayList elements;
 
@@ -18,12 +21,12 @@ public final class SequenceValue extends ConstructedValue implements Iterable {
     }
 
     public SequenceValue(ArrayList arrayList) {
-        super(ProtocolBase.SEQUENCE);
+        super(ASN1Tag.SEQUENCE);
         this.elements = arrayList;
     }
 
     public SequenceValue(ArrayList arrayList, byte[] bArr) {
-        super(ProtocolBase.SEQUENCE);
+        super(ASN1Tag.SEQUENCE);
         this.elements = arrayList;
         this.encoded = bArr;
     }

@@ -36,7 +36,7 @@ public final class TypedConverter extends ConverterBase {
             case 3:
                 return new Asn1Integer(taggedOctets.contents);
             case 4:
-                return ObjectIdentifier.fromContents(false, taggedOctets.contents);
+                return org.bouncycastle.asn1.ASN1ObjectIdentifier.fromContents(taggedOctets.contents);
             case 5:
                 return taggedOctets;
             default:
