@@ -5,7 +5,12 @@ public class a21 {
     public a21(Object... args) {
     }
     public int a;
-    public Object b;
+    public String b;
     public java.util.Map c;
-    public Object d;
+    public Body d;
+
+    /** The response body's bytes. */
+    public static class Body {
+        public byte[] a;
+    }
 }

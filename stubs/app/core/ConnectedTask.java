@@ -1,9 +1,13 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Play services/Play Billing connection internal (host service, not served): plain.
 package app.core;
 
 import android.os.IBinder;
 
-public class ConnectedTask {
-    public ConnectedTask(ServiceConnectionImpl p0, IBinder p1) {
+public class ConnectedTask implements Runnable {
+    public ConnectedTask(ServiceConnectionImpl connection, IBinder binder) {
+    }
+
+    @Override
+    public void run() {
     }
 }

@@ -1,9 +1,13 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Play services/Play Billing connection internal (host service, not served): plain.
 package app.core;
 
 import android.os.IBinder;
 
-public class ConnectionEventTask {
-    public ConnectionEventTask(int p0, ServiceConnectionImpl p1, IBinder p2) {
+public class ConnectionEventTask implements Runnable {
+    public ConnectionEventTask(int kind, ServiceConnectionImpl connection, IBinder binder) {
+    }
+
+    @Override
+    public void run() {
     }
 }

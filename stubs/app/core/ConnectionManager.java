@@ -1,7 +1,7 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Play services/Play Billing connection internal (host service, not served): plain.
 package app.core;
 
 public class ConnectionManager {
-    public static void execute(ConnectionEventTask p0) { }
-    public static void execute(DisconnectionEventTask p0) { }
+    public void execute(Runnable task) {
+    }
 }

@@ -2,5 +2,5 @@
 package app.core;
 
 public class ConnectionRecord {
-    public Object task;
+    public TaskCompletionHelper task;
 }

@@ -10,7 +10,7 @@ public class ConsentRequestParams {
     public String applicationId;
     public Boolean optionFlag;
     public String languageTag;
-    public DataHolder deviceInfo;
+    public FreezeContext deviceInfo;
     public ServiceHolder2 screenInfo;
     public FreezeContext appInfo;
     public ModuleLoader loader;

@@ -1,7 +1,11 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Play services/Play Billing connection internal (host service, not served): plain.
 package app.core;
 
-public class DisconnectedTask {
-    public DisconnectedTask(int p0, ServiceConnectionImpl p1) {
+public class DisconnectedTask implements Runnable {
+    public DisconnectedTask(int kind, ServiceConnectionImpl connection) {
+    }
+
+    @Override
+    public void run() {
     }
 }

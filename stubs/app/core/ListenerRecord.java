@@ -2,7 +2,7 @@
 package app.core;
 
 public abstract class ListenerRecord {
-    public Object task;
+    public TaskCompletionHelper task;
 
     public abstract void execute();
 }

@@ -2,11 +2,11 @@
 package app.core;
 
 public class ServiceConnectionHelper {
-    public Object listeners;
+    public java.util.ArrayList listeners;
     public Object lock;
-    public Object logger;
-    public Object name;
-    public Object ref;
-    public void handler() { }
+    public ByteStringSerializer logger;
+    public String name;
+    public java.util.concurrent.atomic.AtomicReference ref;
+    public android.os.Handler handler() { return null; }
     public void resetConnection() { }
 }

@@ -2,7 +2,7 @@
 package app.core;
 
 public class ServiceConnectionManager {
-    public Object connections;
-    public Object name;
+    public java.util.ArrayList connections;
+    public String name;
     public void post(BinderTask p0) { }
 }

@@ -3,12 +3,12 @@ package app.core;
 
 public class ServiceHolder {
     public Object fourth;
-    public Object listeners;
+    public java.util.ArrayList listeners;
     public Object lock;
-    public Object logger;
-    public Object name;
-    public Object ref;
-    public void handler() { }
+    public ByteStringSerializer logger;
+    public String name;
+    public java.util.concurrent.atomic.AtomicReference ref;
+    public android.os.Handler handler() { return null; }
     public void removeCallback(TaskCompletionHelper p0) { }
     public void resetConnection() { }
     public void terminate() { }

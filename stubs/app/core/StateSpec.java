@@ -1,4 +1,4 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Google Mobile Ads SDK internal (ad SDK, not served): plain.
 package app.core;
 
 public class StateSpec {

@@ -1,7 +1,7 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
+// Stands in for a Play Core split-install internal (Play host machinery, not served): plain.
 package app.core;
 
 public class SwitchFunction {
-    public SwitchFunction(int p0) {
+    public SwitchFunction(int kind) {
     }
 }

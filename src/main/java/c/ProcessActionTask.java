@@ -384,7 +384,7 @@ public final class ProcessActionTask extends BackgroundTask {
 
                 ImportHandler h = (ImportHandler) target;
 
-                FileEntry folder = FileFactory.get(h.source.getCurrentPath());
+                FileEntry folder = FileFactory.get(h.source.getPath());
                 result = folder;
 
                 FileEntry[] list = folder.listFiles(null);
@@ -392,7 +392,7 @@ public final class ProcessActionTask extends BackgroundTask {
 
                 // Directory state and icons are resolved here so the later calls in the post step
                 // run on the UI thread without disk access.
-                FileEntry parent = h.source.getParentFile();
+                FileEntry parent = h.source.getParent();
                 tertiary = parent;
                 // Resolve directory state and icons here, off the UI thread
                 if (parent != null) {
@@ -601,7 +601,7 @@ public final class ProcessActionTask extends BackgroundTask {
                 TextView text_title = holder.title;
                 boolean dirsOnly = holder.dirsOnly;
                 ArrayList<FileEntry> entries = holder.entries;
-                text_title.setText(holder.source.getTitle());
+                text_title.setText(holder.source.getPath());
 
                 FileEntry parent = (FileEntry) tertiary;
                 // The parent entry comes first, then folders, then files; the filter applies only
@@ -620,7 +620,7 @@ public final class ProcessActionTask extends BackgroundTask {
                             if (holder.showDirs)
                                 dirs.add(f);
                         } else if (!dirsOnly) {
-                            if ((holder.filter == null) || holder.filter.accept(file, file.getName())) {
+                            if ((holder.filter == null) || holder.filter.accept((FileBase) f)) {
                                 files.add(f);
                             }
                         }

@@ -11,8 +11,7 @@ import android.net.http.NetworkException;
 import android.net.http.QuicException;
 import android.webkit.WebResourceResponse;
 
-import androidx.lifecycle.LegacySavedStateHandleController$tryToAddRecreator$1;
-import androidx.lifecycle.SavedStateHandleController;
+import androidx.lifecycle.LegacySavedStateHandleController;
 
 import ccc71.am.R;
 
@@ -354,7 +353,7 @@ public abstract class AbstractQueueSynchronizer {
             }
             obj = it.next();
             // The header name is matched case-insensitively, and the first match wins.
-            if (StringMatching.equalsText((String) ((Map.Entry) obj).getKey(), "Content-Type", true)) {
+            if (kotlin.text.StringsKt.equals((String) ((Map.Entry) obj).getKey(), "Content-Type", true)) {
                 break;
             }
         }
@@ -364,7 +363,7 @@ public abstract class AbstractQueueSynchronizer {
         String encoding = "UTF-8";
         if (contentType != null) {
             List parts = TextUtils2.split(contentType, new String[]{";"}, 6);
-            String firstPart = (String) CoroutineIntrinsics.firstOrNull(parts);
+            String firstPart = (String) kotlin.collections.CollectionsKt.firstOrNull(parts);
             String trimmed = firstPart != null ? TextUtils2.trim(firstPart).toString() : null;
             // The media type replaces the default only if it contains a slash.
             if (trimmed != null && TextUtils2.contains(trimmed, "/", false)) {
@@ -374,9 +373,9 @@ public abstract class AbstractQueueSynchronizer {
             Iterable params;
             int paramCount = parts.size() - 1;
             if (paramCount <= 0) {
-                params = EmptyIterable.INSTANCE;
+                params = kotlin.collections.CollectionsKt.emptyList();
             } else if (paramCount == 1) {
-                params = ListFactory.singletonList(CoroutineIntrinsics.last(parts));
+                params = kotlin.collections.CollectionsKt.listOf(kotlin.collections.CollectionsKt.last(parts));
             } else {
                 ArrayList rest = new ArrayList<>(paramCount);
                 if (parts instanceof RandomAccess) {
@@ -402,7 +401,7 @@ public abstract class AbstractQueueSynchronizer {
                 param = paramIt.next();
                 // The first parameter starting with "charset=" in any case is used. For example,
                 // "text/plain; charset=utf-8" gives text/plain and UTF-8.
-                if (StringMatching.startsWithText(TextUtils2.trim((String) param).toString(), "charset=", true)) {
+                if (kotlin.text.StringsKt.startsWith(TextUtils2.trim((String) param).toString(), "charset=", true)) {
                     break;
                 }
             }
@@ -484,31 +483,10 @@ public abstract class AbstractQueueSynchronizer {
 
     /**
      * Attaches the saved-state controller stored under the view-model tag, only if one exists and
-     * its c_3 is false.
+     * is not attached yet, and schedules its recreation.
      */
-    public static void attachSavedState(TaggedModel model, ActivityState registry, Source lifecycle) {
-        Object obj;
-        HashMap tags = model.tags;
-        if (tags == null) {
-            obj = null;
-        } else {
-            // The tags map is read under its own lock.
-            synchronized (tags) {
-                obj = model.tags.get("androidx.lifecycle.savedstate.vm.tag");
-            }
-        }
-        SavedStateHandleController controller = (SavedStateHandleController) obj;
-        if (controller != null && !controller.c_3) {
-            controller.b(lifecycle, registry);
-            LifecycleState state = ((androidx.lifecycle.a) lifecycle).c_3;
-            // Recreation is scheduled at once when the lifecycle is INITIALIZED or at least
-            // STARTED. Otherwise an observer adds it later.
-            if (state == LifecycleState.INITIALIZED || state.compareTo(LifecycleState.STARTED) >= 0) {
-                registry.scheduleRecreation();
-            } else {
-                lifecycle.addObserver(new LegacySavedStateHandleController$tryToAddRecreator$1(lifecycle, registry));
-            }
-        }
+    public static void attachSavedState(androidx.lifecycle.ViewModel model, androidx.savedstate.SavedStateRegistry registry, androidx.lifecycle.Lifecycle lifecycle) {
+        LegacySavedStateHandleController.attachHandleIfNeeded(model, registry, lifecycle);
     }
 
     public static byte[] concatArrays(byte[]... arrays) {
@@ -540,10 +518,10 @@ public abstract class AbstractQueueSynchronizer {
             icon = -icon;
         }
         int smallIcon = icon == 0 ? R.drawable.widget_label_clear : icon;
-        int accentColor = ThemePrefs.getAccentColor();
+        int accentColor = Prefs.getAccentColor();
         // Without full colour, only alpha and the top bit of each RGB channel are kept. For
         // example, 0xFF3366CC becomes 0xFF000080.
-        int color = !ThemePrefs.useFullColor() ? accentColor & ~0x7f7f7f : accentColor;
+        int color = !Prefs.isThemeEnabled() ? accentColor & ~0x7f7f7f : accentColor;
         NotificationBuilder builder = new NotificationBuilder(context);
         // 16: auto cancel, 2: ongoing event, 8: only alert once
         builder.setFlag(16, !ongoing);
@@ -553,7 +531,7 @@ public abstract class AbstractQueueSynchronizer {
         Notification notification = builder.notification;
         notification.icon = smallIcon;
         builder.color = color;
-        builder.contentIntent = PendingIntent.getActivity(context, 1, IntentFactory.create(context, IntentFactory.forTarget(target)), 201326592);
+        builder.contentIntent = PendingIntent.getActivity(context, 1, ViewUtils.createShortcutIntent(context, ViewUtils.findShortcut(target)), 201326592);
         GroupPoint style = new GroupPoint(17, false);
         style.second = NotificationBuilder.limitText(text);
         builder.setStyle(style);
@@ -664,7 +642,7 @@ public abstract class AbstractQueueSynchronizer {
      * digest bytes.
      */
     public static byte[] clampPrivateKey(byte[] seed) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        MessageDigest digest = (MessageDigest) CryptoEngines.MESSAGE_DIGEST.engine.getInstance("SHA-512");
+        MessageDigest digest = MessageDigest.getInstance("SHA-512");
         digest.update(seed, 0, 32);
         byte[] hash = digest.digest();
         // Clears the low three bits so the scalar is a multiple of 8.
@@ -703,20 +681,20 @@ public abstract class AbstractQueueSynchronizer {
         return (255 & ((long) bytes[offset + 3])) << 24 | read16le(offset, bytes);
     }
 
-    public static JsonValue parseJson(JsonReader reader) {
+    public static com.google.gson.JsonElement parseJson(com.google.gson.stream.JsonReader reader) {
         boolean isEmpty = true;
         try {
             // If peek hits end of input, the document is empty and yields JSON null. End of input
             // after this point means a truncated document.
             reader.peek();
             isEmpty = false;
-            return (JsonValue) JsonAdapters.ELEMENT_ADAPTER.read(reader);
+            return com.google.gson.internal.bind.TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             if (!isEmpty) {
                 throw new MessageException(e);
             }
-            return JsonNullValue.INSTANCE;
-        } catch (JsonSyntaxError e) {
+            return com.google.gson.JsonNull.INSTANCE;
+        } catch (com.google.gson.stream.MalformedJsonException e) {
             throw new MessageException(e);
         } catch (IOException e) {
             // This clause comes after the EOFException clause because EOFException is an

@@ -124,7 +124,7 @@ public final class ActionTask extends AsyncTaskBase {
                 // Progress spans both lists, e.g. 3 to disable and 2 to remove gives a total of 5.
                 // The counter carries over from the first loop into the second.
                 int size4 = ((java.util.List) arrayList2).size() + size3;
-                Context context = ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment).getHostContext();
+                Context context = ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment).getHostContext();
                 java.util.Iterator it = arrayList.iterator();
                 int i3 = 0;
                 while (it.hasNext()) {
@@ -345,10 +345,10 @@ public final class ActionTask extends AsyncTaskBase {
                 return;
             case 3:
                 super.onPostExecute(result);
-                EasyAppsFragment fragment = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment;
+                EasyAppsFragment fragment = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment;
                 // Skips reload and feedback once the fragment is closing.
                 if (!fragment.isClosing()) {
-                    EasyAppsFragment fragment2 = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment;
+                    EasyAppsFragment fragment2 = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment;
                     fragment2.reload("apps");
                     if (!this.success) {
                         Context c = fragment2.rootView.getContext();
@@ -356,7 +356,7 @@ public final class ActionTask extends AsyncTaskBase {
                             ToastUtils.show(c, c.getString(R.string.text_op_failed));
                         }
                     }
-                    ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).fragmentHolder).fragment).refreshView();
+                    ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment).refreshView();
                     return;
                 }
                 return;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.ShowableListMenu;
 import androidx.appcompat.widget.ActivityChooserView;
 import androidx.appcompat.widget.ForwardingListener;
 
@@ -24,16 +25,12 @@ public final class ActionViewHelper extends ForwardingListener {
     }
 
     @Override
-    public final PopupListHandle getPopup() {
+    public final ShowableListMenu getPopup() {
         switch (this.kind) {
             case 0:
-                ItemPopupCallback popupCallback = ((ActionMenuItemView) this.view).mPopupCallback;
+                ActionMenuItemView.PopupCallback popupCallback = ((ActionMenuItemView) this.view).mPopupCallback;
                 if (popupCallback != null) {
-                    MenuPopupOwner menuPopupOwner = ((PresenterPopupCallback) popupCallback).data.popupHelper;
-                    if (menuPopupOwner != null) {
-                        return menuPopupOwner.getPopup();
-                    }
-                    return null;
+                    return popupCallback.getPopup();
                 }
                 return null;
             default:
@@ -49,7 +46,7 @@ public final class ActionViewHelper extends ForwardingListener {
                 ActionMenuItemView actionMenuItemView = (ActionMenuItemView) this.view;
                 if (actionMenuItemView.mItemInvoker != null
                         && actionMenuItemView.mItemInvoker.invokeItem(actionMenuItemView.mItemData)) {
-                    PopupListHandle popup = getPopup();
+                    ShowableListMenu popup = getPopup();
                     if (popup != null && popup.isShowing()) {
                         z = true;
                         return z;

@@ -250,7 +250,7 @@ public abstract class AndroidHelpers {
     }
 
     // decodes up to byteCount bytes of 1- to 3-byte UTF-8, stopping at a zero byte
-    public static String decodeUtf8(int byteCount, byte[] data) {
+    public static String decodeUtf8(int byteCount, byte[] data) throws DecodeException {
         // Each char takes at least one byte, so byteCount chars are always enough.
         char[] chars = new char[byteCount];
         int src = 0, dst = 0;
@@ -473,7 +473,7 @@ public abstract class AndroidHelpers {
 
     public static int getSocketTimeout(ConnectSettings params) {
 
-        Checks.notNull(params, "HTTP parameters");
+        ArgChecks.notNull(params, "HTTP parameters");
         // The cast needs a BaseConnectSettings; any other ConnectSettings throws
         // ClassCastException.
         return ((BaseConnectSettings) params).getInt(0, "http.socket.timeout");
@@ -553,7 +553,7 @@ public abstract class AndroidHelpers {
 
     public static boolean isStaleCheckEnabled(ConnectSettings params) {
 
-        Checks.notNull(params, "HTTP parameters");
+        ArgChecks.notNull(params, "HTTP parameters");
         // An unset value counts as enabled.
         return ((BaseConnectSettings) params).getBoolean("http.connection.stalecheck", true);
     }
@@ -614,7 +614,7 @@ public abstract class AndroidHelpers {
 
     
 
-    public static lib3c_search_view setupSearchView(androidx.fragment.app.s activity, int hintId, String query, MenuItem searchItem, QueryListener sl, SearchView.OnCloseListener oncloseListener, SearchView.OnSuggestionListener suggestListener, boolean useFilter) {
+    public static lib3c_search_view setupSearchView(androidx.fragment.app.FragmentActivity activity, int hintId, String query, MenuItem searchItem, QueryListener sl, SearchView.OnCloseListener oncloseListener, SearchView.OnSuggestionListener suggestListener, boolean useFilter) {
         // build the view
         lib3c_search_view searchView = new lib3c_search_view(activity);
         searchView.setOnQueryTextListener(sl);

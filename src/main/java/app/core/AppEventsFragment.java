@@ -57,7 +57,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
     public String[] eventNames;
     public String[] eventDescriptions;
     public boolean lightTheme;
-    public AppListLoader database;
+    public AppInfoDatabase database;
     public BackgroundTask loadTask = null;
     public String eventId = null;
     public int selectedEventIndex = 0;
@@ -538,7 +538,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
         super.onCreate(icicle);
 
         Context context = getSafeContext();
-        database = new AppListLoader(context, 0);
+        database = new AppInfoDatabase(context, 0);
         eventNames = getResources().getStringArray(R.array.event_names);
         eventDescriptions = getResources().getStringArray(R.array.event_descriptions);
 

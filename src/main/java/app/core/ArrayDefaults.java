@@ -1,33 +1,24 @@
 package app.core;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.DLSequence;
+import org.bouncycastle.asn1.DLSet;
+
 public abstract class ArrayDefaults {
-    public static final RepeatedMessageField EMPTY_ARRAY;
-    public static final RepeatedMapField EMPTY_MAP;
+    public static final DLSequence EMPTY_ARRAY = new DLSequence();
+    public static final DLSet EMPTY_MAP = new DLSet();
 
-    static {
-        RepeatedMessageField repeatedMessageField = new RepeatedMessageField(1);
-        repeatedMessageField.cachedSize = -1;
-        EMPTY_ARRAY = repeatedMessageField;
-        RepeatedMapField repeatedMapField = new RepeatedMapField();
-        repeatedMapField.cachedSize = -1;
-        EMPTY_MAP = repeatedMapField;
-    }
-
-    public static RepeatedMessageField createArray(AsnVector asnVector) {
-        if (asnVector.count < 1) {
+    public static DLSequence createArray(ASN1EncodableVector asnVector) {
+        if (asnVector.size() < 1) {
             return EMPTY_ARRAY;
         }
-        RepeatedMessageField repeatedMessageField = new RepeatedMessageField(asnVector, 1);
-        repeatedMessageField.cachedSize = -1;
-        return repeatedMessageField;
+        return new DLSequence(asnVector);
     }
 
-    public static RepeatedMapField createMap(AsnVector asnVector) {
-        if (asnVector.count < 1) {
+    public static DLSet createMap(ASN1EncodableVector asnVector) {
+        if (asnVector.size() < 1) {
             return EMPTY_MAP;
         }
-        RepeatedMapField repeatedMapField = new RepeatedMapField(asnVector);
-        repeatedMapField.cachedSize = -1;
-        return repeatedMapField;
+        return new DLSet(asnVector);
     }
 }

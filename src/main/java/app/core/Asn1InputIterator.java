@@ -1,5 +1,6 @@
 package app.core;
 
+import com.hierynomus.asn1.ASN1InputStream;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -18,7 +19,7 @@ public final class Asn1InputIterator implements Iterator {
         source = target.names.iterator();
     }
 
-    public Asn1InputIterator(Asn1Reader input) {
+    public Asn1InputIterator(ASN1InputStream input) {
         kind = 2;
         source = input;
     }
@@ -32,7 +33,7 @@ public final class Asn1InputIterator implements Iterator {
                 return ((Iterator) source).hasNext();
             default:
                 try {
-                    Asn1Reader stream = (Asn1Reader) source;
+                    ASN1InputStream stream = (ASN1InputStream) source;
                     if (stream.available() > 0) {
                         return true;
                     }
@@ -52,7 +53,7 @@ public final class Asn1InputIterator implements Iterator {
                 return (String) ((Iterator) source).next();
             default:
                 try {
-                    return ((Asn1Reader) source).readObject();
+                    return ((ASN1InputStream) source).readObject();
                 } catch (Exception e) {
                     throw new NoSuchElementException(e.getMessage());
                 }

@@ -4,11 +4,11 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class AtomicSetUpdater extends BackupUtils {
+public final class AtomicSetUpdater extends SubscriberUpdater {
     public static final AtomicReferenceFieldUpdater refField = AtomicReferenceFieldUpdater.newUpdater(Subscriber.class, Set.class, "h");
     public static final AtomicIntegerFieldUpdater countField = AtomicIntegerFieldUpdater.newUpdater(Subscriber.class, "i");
 
-    @Override // app.core.BackupUtils
+    @Override
     public final void addSelectedItems(Subscriber node3, Set set) {
         while (!refField.compareAndSet(node3, null, set)) {
             if (refField.get(node3) != null) {
@@ -17,7 +17,7 @@ public final class AtomicSetUpdater extends BackupUtils {
         }
     }
 
-    @Override // app.core.BackupUtils
+    @Override
     public final int countSelected(Subscriber node3) {
         return countField.decrementAndGet(node3);
     }

@@ -326,7 +326,7 @@ public final class BackgroundTask3 extends TaskBase {
                     }
                 }
                 // Priority is -2 when silent and 0 otherwise.
-                Notification notification = AbstractQueueSynchronizer.buildNotification(service, item.label, null, icon, item.action, silent ? -2 : 0, true, false, null);
+                Notification notification = AbstractQueueSynchronizer.buildNotification(service, item.label, null, icon, item.id, silent ? -2 : 0, true, false, null);
                 // When checkSdk(33) is false and the permission is missing, the setting is saved
                 // as -1. Later runs then stop at the first check, and nothing is posted.
                 if (!AndroidUtils.isSdkAtLeast(33)) {

@@ -40,7 +40,7 @@ public final class BackupExpandableAdapter extends BaseExpandableAdapter impleme
     }
 
     @Override
-    public final View getChildView(int groupPosition, int childPosition, View view, ViewGroup viewGroup) {
+    public final View createChildView(int groupPosition, int childPosition, View view, ViewGroup viewGroup) {
         String str;
         String str2;
         if (view == null) {
@@ -71,7 +71,7 @@ public final class BackupExpandableAdapter extends BaseExpandableAdapter impleme
     }
 
     @Override
-    public final View getGroupView(int groupPosition, View view, ViewGroup viewGroup) {
+    public final View createGroupView(int groupPosition, View view, ViewGroup viewGroup) {
         int selectedCount;
         FragmentActivity activity;
         ArrayList arrayList;

@@ -60,7 +60,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
 
     public Boolean filterToInstall = null;
     public boolean filterUpdatable, filterUpgradable;
-    public AppListLoader db;
+    public AppInfoDatabase db;
 
     /**
      * Resolves the label and source path of a backed-up app, trying in order: the cached backup
@@ -83,12 +83,12 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
             path = backupInfo.path;
         }
         if (label == null) {
-            // loadNames fills the static names table shared by all loaders, so it runs under
-            // namesLock.
-            synchronized (AppListLoader.namesLock) {
-                freezeFragment.db.loadNames();
+            // loadNameCache fills the static name cache shared by all instances, so it runs under
+            // cacheLock.
+            synchronized (AppInfoDatabase.cacheLock) {
+                freezeFragment.db.loadNameCache();
             }
-            label = (String) AppListLoader.names.get(app.packageName);
+            label = (String) AppInfoDatabase.nameCache.get(app.packageName);
         }
 
         if (label == null) {
@@ -782,7 +782,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        db = new AppListLoader(getSafeContext(), 0);
+        db = new AppInfoDatabase(getSafeContext(), 0);
     }
 
     @Override

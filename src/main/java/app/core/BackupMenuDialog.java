@@ -111,7 +111,7 @@ public final class BackupMenuDialog extends BaseDialog
                 // Only entries whose backupPath is set are passed on. This list is built before
                 // clearSelection, so the dialog keeps its own copy whatever clearing does to the
                 // controller's items.
-                List<AppInfo2> others = new ArrayList<>();
+                ArrayList<AppInfo2> others = new ArrayList<>();
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
@@ -205,7 +205,7 @@ public final class BackupMenuDialog extends BaseDialog
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 // The items are copied before clearSelection, for the same reason as in the backup
                 // branch.
-                List<AppInfo2> others = new ArrayList<>(items);
+                ArrayList<AppInfo2> others = new ArrayList<>(items);
 
                 FragmentActivity activity = ((BackupFragment) controller.fragment).getActivity();
                 new BackupSettingsDialog(activity, others, false, null).show();
@@ -251,7 +251,7 @@ public final class BackupMenuDialog extends BaseDialog
         if (id == R.id.button_backup) {
             dismiss();
             if (controller != null) {
-                List<AppInfo2> others = new ArrayList<>();
+                ArrayList<AppInfo2> others = new ArrayList<>();
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 int size = items.size();
                 for (int i = 0; i < size; i++) {

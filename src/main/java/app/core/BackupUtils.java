@@ -1026,10 +1026,6 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         return file.getIconResource(false);
     }
 
-    public abstract void addSelectedItems(Subscriber dnFile, Set selectedDirs);
-
-    public abstract int countSelected(Subscriber from);
-
     @Override
     public void onCancelled() {
     }

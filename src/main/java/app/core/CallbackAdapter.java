@@ -336,7 +336,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
     * Connection failures return 500, and encoding or write failures return 400, without throwing.
     * An IOException from getResponseCode or from reading the response propagates.
     */
-   public CacheEntry sendRequest(AuthContext request) throws IOException {
+   public CacheEntry sendRequest(TransportBackend.Request request) throws IOException {
       TransportBackend backend = (TransportBackend)this.target;
       URL url = (URL)request.url;
       String tag = BackupUtils.makeLogTag("CctTransportBackend");
@@ -366,10 +366,9 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
       // Closing the GZIPOutputStream at the end of the block writes the gzip trailer.
       try (OutputStream outputStream = connection.getOutputStream();
            OutputStream stream = new GZIPOutputStream(outputStream)) {
-         ContentInfoWrapper encoder = backend.encoder;
          BatchedRequest body = (BatchedRequest)request.body;
          BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-         EncoderConfig config = (EncoderConfig)encoder.config;
+         EncoderConfig config = backend.encoderConfig;
          JsonEncoderContext context = new JsonEncoderContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNulls);
          context.encode(body);
          context.finish();

@@ -53,7 +53,7 @@ public final class ClickListener implements View.OnClickListener {
                 FreezeContext freezeContext = backupMenuDialog.controller;
                 if(freezeContext != null) {
                     BackupFragment freezeFragment = (BackupFragment)freezeContext.fragment;
-                    Intent intent = new Intent(freezeFragment.getHostContext(), manage_tags_dialog.class);
+                    Intent intent = new Intent(freezeFragment.getSafeContext(), manage_tags_dialog.class);
                     String[] appsPackages = new String[((ArrayList)freezeContext.apps).size()];
                     String[] appsItems = new String[((ArrayList)freezeContext.apps).size()];
                     for(int i = 0; true; ++i) {

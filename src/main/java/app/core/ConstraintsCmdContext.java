@@ -2,19 +2,19 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.WorkConstraintsTrackerImpl;
+
 /**
- * Pairs a start id with a constraints tracker. The request's builder is read only once, at
- * construction.
+ * Pairs a start id with a constraints tracker over the work manager's trackers.
  */
 public final class ConstraintsCmdContext {
 
     public static final String TAG = androidx.work.Logger.tagWithPrefix("ConstraintsCmdHandler");
     public final int startId;
-    public final ConstraintsTracker constraintController;
-    public ConstraintsCmdContext(Context context, int startId, WorkRequestInfo workSpecWorkRequestInfo) {
+    public final WorkConstraintsTrackerImpl constraintController;
+    public ConstraintsCmdContext(Context context, int startId, WorkManagerImpl workManager) {
         this.startId = startId;
-        RequestBuilder2 requestBuilder2 =
-                workSpecWorkRequestInfo.requestBuilder;
-        constraintController = new ConstraintsTracker(context, requestBuilder2, null);
+        constraintController = new WorkConstraintsTrackerImpl(workManager.getTrackers(), null);
     }
 }

@@ -19,7 +19,6 @@ public abstract class CustomTabsConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         if (this.mApplicationContext != null) {
             Object lock = CustomTabsSession.LOCK;
-            int version = CustomTabsVersion.VERSION;
             CustomTabsCallbackStub callback;
             if (service == null) {
                 callback = null;

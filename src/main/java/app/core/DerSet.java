@@ -1,34 +1,19 @@
 package app.core;
 
-import java.io.IOException;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.BERSet;
 
 /**
- * DER SET; 49 is tag 0x31, the constructed SET tag.
+ * BER SET, encoded under tag 0x31 (49), the constructed SET tag; the encoding is BERSet's.
  */
-public final class DerSet extends TaggedElement {
+public final class DerSet extends BERSet {
 
-	public DerSet(AsnVector v) {
+	public DerSet(ASN1EncodableVector v) {
 		super(v);
 	}
 
-	public DerSet(boolean implicit, DataSource[] v) {
-		super(implicit, v);
-	}
-
-	@Override
-	public final int encodedLength(boolean withTag) {
-		// The header is counted as a fixed 4 bytes with the tag and 3 without, whatever the
-		// content length.
-		int length = withTag ? 4 : 3;
-		for(DataSource element: this.elements) {
-			length += element.getEncoder().encodedLength(true);
-		}
-
-		return length;
-	}
-
-	@Override
-	public final void encode(ObjectWrapper os, boolean writeTag) throws IOException {
-		os.writeSequence(writeTag, 49, this.elements);
+	public DerSet(boolean implicit, ASN1Encodable[] v) {
+		super(v);
 	}
 }

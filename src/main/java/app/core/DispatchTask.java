@@ -455,7 +455,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
             case 13: {
                 AsyncTaskBase task = (ExportTask) instance;
                 Uri uri = (Uri) value;
-                androidx.fragment.app.s hostActivity = (androidx.fragment.app.s) extra;
+                androidx.fragment.app.FragmentActivity hostActivity = (androidx.fragment.app.FragmentActivity) extra;
                 if (enabled) {
                     Context context = task.context;
                     String realPathFromURI_API19 = null;

@@ -289,11 +289,11 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
             trafficLogger.readCount++;
             bytesRead = readableByteChannel.read(byteBuffer);
         }
-        CallbackDispatcher dispatcher = trafficLogger.callback;
+        TrafficInfoTask dispatcher = trafficLogger.callback;
         // Any result other than -1, including 0 bytes, reports onReadCompleted and ends this pass
         // without closing.
         if (bytesRead != -1) {
-            TrafficInfoTask trafficInfoTask = trafficLogger.info;
+            org.chromium.net.UrlResponseInfo trafficInfoTask = trafficLogger.responseInfo;
             dispatcher.dispatch(new DispatchTask(4, dispatcher, trafficInfoTask, byteBuffer), "onReadCompleted");
             return;
         }
@@ -305,7 +305,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
         // End of stream: only the first transition to the finished state reports success
         if (trafficLogger.state.compareAndSet(5, 7)) {
             trafficLogger.runGuarded(new LoggerTask(trafficLogger, 2), "fireDisconnect");
-            TrafficInfoTask trafficInfoTask = trafficLogger.info;
+            org.chromium.net.UrlResponseInfo trafficInfoTask = trafficLogger.responseInfo;
             dispatcher.dispatchFinal(new CallbackNotifier(dispatcher, trafficInfoTask, 1), "onSucceeded");
         }
     }

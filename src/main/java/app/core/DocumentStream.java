@@ -37,12 +37,12 @@ public final class DocumentStream extends RandomAccessHandle {
             else {
                 if (stream != null) stream.close();
                 WebDavFile document = (WebDavFile) this.document;
-                HttpClient connection = document.createClient();
+                WebDavClient connection = document.createClient();
                 InputStream response = null;
                 try {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Range", "bytes=" + offset + "-");
-                    response = connection.openStream(document.buildUrl(), headers);
+                    response = connection.get(document.buildUrl(), headers);
                 } catch (IOException ignored) {
                 }
                 stream = response;

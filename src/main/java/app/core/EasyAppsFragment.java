@@ -68,7 +68,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
     public ArrayList<ApplicationInfo> sysAppsToUpdate = new ArrayList<>();
     public ArrayList<String> appsToRestore = new ArrayList<>();
     public ArrayList<String> sysAppsToRestore = new ArrayList<>();
-    public AppListLoader helper;
+    public AppInfoDatabase helper;
     public int uninstalledCount;
     public int frozenCount;
     public View restoreButton;
@@ -380,7 +380,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        helper = new AppListLoader(getSafeContext(), 0);
+        helper = new AppInfoDatabase(getSafeContext(), 0);
         sysColor = Prefs.getSystemAppColor();
         appColor = Prefs.getAppColor();
     }

@@ -190,7 +190,7 @@ public final class FreezeConfigTask extends BackgroundTask {
                 final lib3c_filter_dialog fad = ((lib3c_filter_dialog) owner);
 
                 // get tags
-                final AppListLoader pal = new AppListLoader(fad.getApplicationContext(), 1);
+                final AppInfoDatabase pal = new AppInfoDatabase(fad.getApplicationContext(), 1);
                 ((ArrayList<String>) list).addAll(Arrays.asList(pal.getAllTags()));
                 for (final String tag : ((ArrayList<String>) list)) {
                     tagsMap.put(tag, 0);

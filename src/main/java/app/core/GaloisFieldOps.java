@@ -1,11 +1,9 @@
 package app.core;
 
-public final class GaloisFieldOps
-extends CoroutineContextUtils {
+public final class GaloisFieldOps {
     public final int variant;
 
     public GaloisFieldOps(int n) {
-        super(0);
         this.variant = n;
     }
 
@@ -32,7 +30,6 @@ extends CoroutineContextUtils {
     }
 
     // Inverts an element by raising it to the field order minus two.
-    @Override
     public final short invert(short n) {
         switch (this.variant) {
             default: {
@@ -51,7 +48,6 @@ extends CoroutineContextUtils {
         return this.transform(this.multiply(this.transform(this.multiply(this.transform(this.transform(this.multiply(this.transform(this.transform(this.transform(this.transform(s2)))), s2))), s)), n));
     }
 
-    @Override
     public final short multiply(short s, short s2) {
         int n;
         int n2 = s2 & 1;

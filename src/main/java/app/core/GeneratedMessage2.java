@@ -27,7 +27,7 @@ public final class GeneratedMessage2 extends GeneratedMessage3 {
                 }
                 return new GeneratedMessage2();
             }
-            return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", ContentLength.DEFAULT, "", ContentLength.DEFAULT });
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", FieldTypes.DEFAULT, "", FieldTypes.DEFAULT });
         }
         return (byte) 1;
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * extracts to the temp path only when both exist. Progress and the outcome are reported as toasts
  * on the UI thread.
  */
-public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
+public final class ImportBackupTask extends BackgroundTask
 {
 	public final ScriptPickerListener owner;
 	public final String path;
@@ -26,7 +26,7 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
     }
 
     @Override
-    public final Void doInBackground(Void... params) {
+    public final Object doInBackground(Object... params) {
 		final String tmp = Prefs.getTempPath();
         // fileName must be set before publishProgress below, because onProgressUpdate and
         // onPostExecute read it on the UI thread.
@@ -83,14 +83,14 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
 
         // now extract if it all makes sense
         if (hasInfo && hasIcon) {
-			succeeded = DocumentUtils.restoreZip(((BackupFragment) ((BackupTaskHolder) owner.holder).value).getHostContext(), path, tmp, null);
+			succeeded = DocumentUtils.restoreZip(((BackupFragment) ((BackupTaskHolder) owner.client).value).getSafeContext(), path, tmp, null);
         }
         return null;
     }
 
     @Override
-    public final void onProgressUpdate(Void... values) {
-        BackupTaskHolder holder = (BackupTaskHolder) owner.holder;
+    public final void onProgressUpdate(Object... values) {
+        BackupTaskHolder holder = (BackupTaskHolder) owner.client;
         BackupFragment fragment = (BackupFragment) holder.value;
         String message = ((BackupFragment) holder.value).getString(R.string.text_importing_file) + " " + fileName;
         Context context = fragment.getContext();
@@ -101,11 +101,11 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
     }
 
     @Override
-    public final void onPostExecute(Void result) {
+    public final void onPostExecute(Object result) {
 		// done importing backup
-		BackupTaskHolder holder = (BackupTaskHolder) owner.holder;
+		BackupTaskHolder holder = (BackupTaskHolder) owner.client;
 		// Once the fragment is closing, no toast is shown and no refresh is done.
-		if (((BackupFragment) holder.value).isClosing()) return;
+		if (((BackupFragment) holder.value).isActivityFinishing()) return;
 		if (succeeded) {
 			BackupFragment fragment = (BackupFragment) holder.value;
 			String message = ((BackupFragment) holder.value).getString(R.string.text_imported_file) + " " + fileName;
@@ -128,7 +128,7 @@ public final class ImportBackupTask extends BackgroundTask<Void, Void, Void>
                 ToastUtils.show(context, context.getString(R.string.text_failed_import_backup));
             }
         }
-		((BackupFragment) holder.value).refresh(
+		((BackupFragment) holder.value).loadApps(
 				true, false, false,
 				null);
     }

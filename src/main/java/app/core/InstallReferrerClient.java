@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import androidx.core.os.BuildCompat;
+
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -26,9 +28,8 @@ public final class InstallReferrerClient {
         this.state = 0;
         this.store = context.getApplicationContext();
         String packageName;
-        int i = BuildVersionCompat.level;
-        if (Build.VERSION.SDK_INT >= 34 || (Build.VERSION.SDK_INT >= 33 && BuildVersionCompat.isAtLeastCodename("UpsideDownCake"))) {
-            if (SdkExtensionInfo.extensionVersion() >= 8) {
+        if (Build.VERSION.SDK_INT >= 34 || (Build.VERSION.SDK_INT >= 33 && BuildCompat.isAtLeastPreReleaseCodename("UpsideDownCake", Build.VERSION.CODENAME))) {
+            if (BuildCompat.AD_SERVICES_EXTENSION_INT >= 8) {
                 packageName = android.os.Process.isSdkSandbox() ? context.getSystemService(SdkSandboxController.class).getClientPackageName() : context.getPackageName();
             } else {
                 packageName = context.getPackageName();
@@ -53,7 +54,6 @@ public final class InstallReferrerClient {
             ReferrerServiceProxy proxy = (ReferrerServiceProxy) ((ReferrerService) this.handle);
             Parcel request = Parcel.obtain();
             request.writeInterfaceToken(proxy.b);
-            int parcelVersion = ParcelHelper.version;
             request.writeInt(1);
             bundle.writeToParcel(request, 0);
             Parcel reply = proxy.a(1, request);

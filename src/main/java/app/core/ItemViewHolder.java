@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import ccc71.am.R;
 
-public final class ItemViewHolder extends androidx.recyclerview.widget.m {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public boolean selectable;
     public final SparseArray viewCache;
     public final Drawable background;
@@ -34,7 +34,7 @@ public final class ItemViewHolder extends androidx.recyclerview.widget.m {
         View view2;
         final View view = view2 = (View) this.viewCache.get(n);
         if (view == null) {
-            view2 = this.a.findViewById(n);
+            view2 = this.itemView.findViewById(n);
             if (view2 != null) {
                 this.viewCache.put(n, view2);
             }

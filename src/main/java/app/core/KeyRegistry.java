@@ -1,9 +1,15 @@
 package app.core;
 
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.KeySerializer;
+import com.google.crypto.tink.internal.LegacyProtoKey;
+import com.google.crypto.tink.internal.ParametersSerializer;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.ProtoParametersSerialization;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
-
-import app.core.l12;
 
 /** Registry of key parsers and serializers; every registration swaps in a new immutable state. */
 public final class KeyRegistry
@@ -16,23 +22,23 @@ public final class KeyRegistry
 
 	public KeyRegistry()
 	{
-		RegistryState initialState = new RegistryState(new EmojiMetadataHolder(10));
+		RegistryState initialState = new RegistryState(new RegistryBuilder());
 		this.registryRef = new AtomicReference(initialState);
 	}
 
 	/** Parses {@code key} with the parser registered for its class and identifier. */
-	public final ExecutionContext getPrimitive(Key2 key)
+	public final Key getPrimitive(ProtoKeySerialization key) throws GeneralSecurityException
 	{
 		RegistryState state = (RegistryState)this.registryRef.get();
 		// Dereferences the snapshot so a null state fails here with NullPointerException.
 		state.getClass();
 		// Parsers are looked up by the key's runtime class together with its identifier.
-		app.core.KeyIdentifier keyIdentifier = new app.core.KeyIdentifier(key.getClass(), key.identifier);
+		app.core.KeyIdentifier keyIdentifier = new app.core.KeyIdentifier(key.getClass(), key.getObjectIdentifier());
 		HashMap hashMap = state.parsers;
 		if (hashMap.containsKey(keyIdentifier))
 		{
-			ParserEntry entry = (ParserEntry)hashMap.get(keyIdentifier);
-			return entry.parser.parse(key);
+			KeyParser entry = (KeyParser)hashMap.get(keyIdentifier);
+			return entry.parseKey(key, null);
 		}
 		else
 		{
@@ -43,11 +49,11 @@ public final class KeyRegistry
 	}
 
 	/** Adds the supplied parser entry to a copy of the current state. */
-	public final synchronized void registerParser(ParserEntry entry)
+	public final synchronized void registerParser(KeyParser entry)
 	{
 		// Works on a copy so a state already handed to readers is never changed. The method is
 		// synchronized so no registration is lost between get and set.
-		EmojiMetadataHolder builder = new EmojiMetadataHolder((RegistryState)this.registryRef.get());
+		RegistryBuilder builder = new RegistryBuilder((RegistryState)this.registryRef.get());
 		builder.addParser(entry);
 		RegistryState newState = new RegistryState(builder);
 		this.registryRef.set(newState);
@@ -56,7 +62,7 @@ public final class KeyRegistry
 	/** Adds the supplied pair to a copy of the current state. */
 	public final synchronized void registerKeyManager(RequestPair pair)
 	{
-		EmojiMetadataHolder builder = new EmojiMetadataHolder((RegistryState)this.registryRef.get());
+		RegistryBuilder builder = new RegistryBuilder((RegistryState)this.registryRef.get());
 		builder.addRequestPair(pair);
 		RegistryState newState = new RegistryState(builder);
 		this.registryRef.set(newState);
@@ -68,14 +74,14 @@ public final class KeyRegistry
 	 * <p>Registering an equal serializer for the same identifier again is a no-op; a different one is
 	 * reported as an error.
 	 */
-	public final synchronized void registerSerializer(SerializerEntry registerSerializerArg)
+	public final synchronized void registerSerializer(KeySerializer registerSerializerArg)
 	{
-		EmojiMetadataHolder builder = new EmojiMetadataHolder((RegistryState)this.registryRef.get());
-		app.core.SerializerIdentifier serializerIdentifier = new app.core.SerializerIdentifier(registerSerializerArg.objectClass, Key2.class);
-		HashMap serializers = (HashMap)builder.serializers;
+		RegistryBuilder builder = new RegistryBuilder((RegistryState)this.registryRef.get());
+		app.core.SerializerIdentifier serializerIdentifier = new app.core.SerializerIdentifier(registerSerializerArg.getKeyClass(), ProtoKeySerialization.class);
+		HashMap serializers = builder.serializers;
 		if (serializers.containsKey(serializerIdentifier))
 		{
-			SerializerEntry serializerEntry = (SerializerEntry)serializers.get(serializerIdentifier);
+			KeySerializer serializerEntry = (KeySerializer)serializers.get(serializerIdentifier);
 			// Equality is checked both ways so an asymmetric equals cannot let a different
 			// serializer through.
 			if (!serializerEntry.equals(registerSerializerArg) || !registerSerializerArg.equals(serializerEntry))
@@ -93,16 +99,16 @@ public final class KeyRegistry
 	}
 
 	/** Same as {@link #registerSerializer}, for the second serializer table. */
-	public final synchronized void registerMutableSerializer(MutableSerializerEntry mutableSerializerArg)
+	public final synchronized void registerMutableSerializer(ParametersSerializer mutableSerializerArg)
 	{
-		EmojiMetadataHolder builder = new EmojiMetadataHolder((RegistryState)this.registryRef.get());
-		// Keyed with l12.class instead of Key2.class, keeping this table's identifiers apart from
+		RegistryBuilder builder = new RegistryBuilder((RegistryState)this.registryRef.get());
+		// Keyed with ProtoParametersSerialization.class instead of ProtoKeySerialization.class, keeping this table's identifiers apart from
 		// the first table's.
-		app.core.SerializerIdentifier serializerIdentifier = new app.core.SerializerIdentifier(mutableSerializerArg.objectClass, l12.class);
-		HashMap mutableSerializers = (HashMap)builder.mutableSerializers;
+		app.core.SerializerIdentifier serializerIdentifier = new app.core.SerializerIdentifier(mutableSerializerArg.getParametersClass(), ProtoParametersSerialization.class);
+		HashMap mutableSerializers = builder.mutableSerializers;
 		if (mutableSerializers.containsKey(serializerIdentifier))
 		{
-			MutableSerializerEntry serializer = (MutableSerializerEntry)mutableSerializers.get(serializerIdentifier);
+			ParametersSerializer serializer = (ParametersSerializer)mutableSerializers.get(serializerIdentifier);
 			if (!serializer.equals(mutableSerializerArg) || !mutableSerializerArg.equals(serializer))
 			{
 				LegacyKmsSerializer.throwGeneralSecurity(serializerIdentifier, "Attempt to register non-equal serializer for already existing object of type: ");
@@ -117,7 +123,7 @@ public final class KeyRegistry
 	}
 
 	/**
-	 * Builds the shared instance with the DefaultKey serializer already registered. Any exception
+	 * Builds the shared instance with the LegacyProtoKey serializer already registered. Any exception
 	 * is handed to throwWrapped.
 	 */
 	static
@@ -126,9 +132,9 @@ public final class KeyRegistry
 		try
 		{
 			KeyRegistry r = new KeyRegistry();
-			java.lang.Class kc = DefaultKey.class;
+			java.lang.Class kc = LegacyProtoKey.class;
 			LegacyKmsSerializer keyParserImpl = new LegacyKmsSerializer(20);
-			SerializerEntry entry = new SerializerEntry(kc, keyParserImpl);
+			KeySerializer entry = KeySerializer.create(keyParserImpl, kc, ProtoKeySerialization.class);
 			r.registerSerializer(entry);
 			instance = r;
 		}

@@ -3,6 +3,7 @@ package app.core;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.Lifecycle;
+import androidx.core.view.MenuProvider;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -11,9 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class LifecycleObserver implements LifecycleEventObserver {
     public final ProviderRegistry registry;
     public final LifecycleState targetState;
-    public final RegisteredProvider observer;
+    public final MenuProvider observer;
 
-    public LifecycleObserver(ProviderRegistry registry, LifecycleState targetState, RegisteredProvider observer) {
+    public LifecycleObserver(ProviderRegistry registry, LifecycleState targetState, MenuProvider observer) {
         this.registry = registry;
         this.targetState = targetState;
         this.observer = observer;
@@ -30,7 +31,7 @@ public final class LifecycleObserver implements LifecycleEventObserver {
         // States with ordinals 2, 3 and 4 go up on ON_CREATE, ON_START and ON_RESUME. Other states
         // have no up event.
         Lifecycle.Event upEvent = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_START : Lifecycle.Event.ON_CREATE;
-        RegisteredProvider provider = this.observer;
+        MenuProvider provider = this.observer;
         if (event == upEvent) {
             listeners.add(provider);
             // The registry is invalidated after add or remove, but not on the ON_DESTROY path.

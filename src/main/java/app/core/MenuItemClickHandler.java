@@ -13,10 +13,9 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
 		mode = 0;
 	}
 
-	// 1, receiver is a component instance, listener the listener
-	public MenuItemClickHandler(androidx.appcompat.view.menu.a component, MenuItem.OnMenuItemClickListener listener) {
+	// 1, listener is the listener the item is handed on to
+	public MenuItemClickHandler(MenuItem.OnMenuItemClickListener listener) {
 		mode = 1;
-		this.receiver = component;
 		this.listener = listener;
 	}
 
@@ -42,9 +41,8 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
 				return result;
 			}
 			default: {
-				androidx.appcompat.view.menu.a component = (androidx.appcompat.view.menu.a) receiver;
 				MenuItem.OnMenuItemClickListener l = (MenuItem.OnMenuItemClickListener) listener;
-				return l.onMenuItemClick(component.i(item));
+				return l.onMenuItemClick(item);
 			}
 		}
 	}

@@ -158,7 +158,6 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
         AppSetIdCallback callback = new AppSetIdCallback(taskCompletionHelper);
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.gms.appset.internal.IAppSetService");
-        int i = ParcelHelper.version;
         // A 1 ahead of a parcelable tells the receiver a non-null object follows.
         data.writeInt(1);
         request.writeToParcel(data, 0);
@@ -186,7 +185,6 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
         }
     }
 
-    @Override
     public void onLoadFailure(Logger2 error) {
         Log.e("UserMessagingPlatform", "Failed to load and cache a form, error=".concat(String.valueOf(error.message)));
     }

@@ -245,7 +245,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 							FileEntry folder = bcatalog.findBackup(pi.packageName);
 							if (folder == null) {
 								// no backup yet
-								if (!isSystem) fragment.appsToBackup.add(pi);
+								if (!isSystem) fragment.appsToBackup.add(pi.packageName);
 								continue;
 							}
 							String apkPath = FileUtils.joinPath(folder.getPath(), pi.packageName + ".apk");
@@ -277,14 +277,14 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 
 							// bad backups look for fix
 							if (vcode == -1) {
-								if (!isSystem) fragment.appsToBackup.add(pi);
+								if (!isSystem) fragment.appsToBackup.add(pi.packageName);
 							}
 							// backup less recent than app, backup again
 							else if (vcode < pri.versionCode) {
 								if (isSystem) {
-									fragment.sysAppsToBackup.add(pi);
+									fragment.sysAppsToBackup.add(pi.packageName);
 								} else {
-									fragment.appsToBackup.add(pi);
+									fragment.appsToBackup.add(pi.packageName);
 								}
 							}
 							// backup has the same version as the app
@@ -366,7 +366,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 									// Index 1 of the package paths decides system status, and only
 									// paths under /system/app/ count. Without root, every package
 									// is treated as a user app.
-									String path = fragment.helper.getPackagePaths(name)[1];
+									String path = fragment.helper.getSourcePaths(name)[1];
 									isSystem = (path != null && path.startsWith("/system/app/"));
 								}
 								if (isSystem) {

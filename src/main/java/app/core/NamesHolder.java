@@ -23,6 +23,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 
 import androidx.preference.Preference;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import ccc71.am.R;
@@ -42,7 +43,7 @@ import lib3c.controls.xposed.activities.lib3c_install_xposed;
 import lib3c.lib3c_root;
 import lib3c.ui.settings.lib3c_ui_settings;
 
-public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallback, ScheduleMarker, CompleteListener {
+public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallback, ScheduleMarker, CompleteListener, Preference.OnPreferenceClickListener {
     public static Boolean magiskFound = null;
     public static String moduleDir = "/magisk/3c";
 
@@ -146,7 +147,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
 
     public ArrayList loadWorkTags(String s) {
         String sql = "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?";
-        SqlQuery acquire = SqlQuery.acquire(1, sql);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 1);
         if (s == null) {
             acquire.bindNull(1);
         } else {
@@ -187,7 +188,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
         FileEntry dd = FileFactory.get(dest).getParentEntry();
         boolean hasDir = true;
         if (!dd.exists()) {
-            ((RootFile) dd).mkdirs();
+            lib3c_root.makeDir(dd.getPath());
             hasDir = false;
         }
 
@@ -406,7 +407,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
         Locale locale = Locale.getDefault();
         String languageTag = locale.toLanguageTag();
         params.languageTag = languageTag;
-        DataHolder deviceInfo = new DataHolder(12,(byte) 0);
+        FreezeContext deviceInfo = new FreezeContext(12, false);
         deviceInfo.first = 1;
         // SDK integer
         deviceInfo.third = Build.VERSION.SDK_INT;

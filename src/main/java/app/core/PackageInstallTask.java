@@ -117,7 +117,7 @@ public final class PackageInstallTask extends BackgroundTask {
 
         // get data helpers
         SettingsDatabase dbBoot = new SettingsDatabase(c, 0);
-        AppListLoader db = new AppListLoader(c, 0);
+        AppInfoDatabase db = new AppInfoDatabase(c, 0);
 
         // re-disable all favorite components in app package
         String message = null;

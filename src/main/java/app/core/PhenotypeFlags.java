@@ -63,7 +63,7 @@ public final class PhenotypeFlags {
                 if ((flagMap = this.flagMap) == null) {
                     StrictMode.allowThreadDiskReads();
                     try {
-                        final IndexedSupplier loader = new IndexedSupplier(6, this);
+                        final IndexedSupplier loader = new IndexedSupplier(this);
                         Object loaded;
                         try {
                             loaded = loader.get();

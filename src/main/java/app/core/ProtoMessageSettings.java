@@ -16,7 +16,7 @@ public final class ProtoMessageSettings extends GeneratedMessage3 {
             return Byte.valueOf((byte) 1);
         case 2:
             return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "",
-                    cu4.p, "" });
+                    FieldTypes.VERIFIER, "" });
         case 3:
             return new ProtoMessageSettings();
         case 4:

@@ -14,7 +14,7 @@ public final class ProviderRegistry {
         this.invalidateCallback = invalidateCallback;
     }
 
-    public void removeProvider(RegisteredProvider provider) {
+    public void removeProvider(androidx.core.view.MenuProvider provider) {
         providers.remove(provider);
         invalidateCallback.run();
     }

@@ -2,12 +2,12 @@ package app.core;
 
 public abstract class RandomBase {
 
-    public static final RandomSource randomSource;
+    public static final RandomProvider randomSource;
     public static final RandomInstance RANDOM_INSTANCE = new RandomInstance();
 
     static {
         Integer sdk = DeviceSdk.sdkInt;
-        randomSource = (sdk != null && sdk < 34) ? new PooledRandom() : new ModernRandom();
+        randomSource = (sdk != null && sdk < 34) ? new LegacyRandom() : new ThreadLocalRandomProvider();
     }
 
     public RandomBase() {

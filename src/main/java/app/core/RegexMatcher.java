@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.ArrayList;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -9,11 +10,11 @@ public abstract class RegexMatcher extends TarEntryReader implements MatchEntryS
     public Matcher matcher;
     public Pattern pattern;
     public MatchResult result;
-    public final MatchEntryList state;
+    public final ArrayList state;
 
     @Override
     public final void accept(MatchEntry entry) {
-        MatchEntryList collector = this.state;
+        ArrayList collector = this.state;
         if (collector != null) {
             MatchEntry built = buildResult();
             if (entry != null) {
@@ -60,11 +61,11 @@ public abstract class RegexMatcher extends TarEntryReader implements MatchEntryS
 
     public RegexMatcher() {
         compilePattern(32, "");
-        this.state = new MatchEntryList();
+        this.state = new ArrayList();
     }
 
     public RegexMatcher(String str) {
         compilePattern(0, str);
-        this.state = new MatchEntryList();
+        this.state = new ArrayList();
     }
 }

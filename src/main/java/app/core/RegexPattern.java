@@ -35,7 +35,7 @@ public final class RegexPattern implements Serializable {
         StringChecks.requireNonNegativeLimit(2);
         Matcher matcher = this.pattern.matcher(input);
         if (!matcher.find()) {
-            return ListFactory.listOf(input.toString());
+            return kotlin.collections.CollectionsKt.listOf(input.toString());
         }
         ArrayList list = new ArrayList<>(2);
         int start = 0;

@@ -3,8 +3,6 @@ package app.core;
 import android.net.Uri;
 import android.util.Log;
 
-import app.core.wr2;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
@@ -55,21 +53,21 @@ public final class SambaFile extends FileEntry3 {
 
     public SambaFile(String url) {
         smbUrl = null;
-        ShareInfo e = DocumentUtils.parseShareInfo(url);
+        ShareInfo e = ShareInfo.parse(url);
         auth = e;
         smbUrl = "smb://" + ((String) e.host) + "/" + ((String) e.share) + "/" + ((String) e.path);
     }
 
     public final String addCredentials(String url) {
         int indexOf = url.indexOf("//");
-        return (indexOf == -1 || ((String) auth.username) == null || ((String) auth.password) == null) ? url : "smb://" + ((String) auth.username) + ":" + ((String) auth.password) + "@" + url.substring(indexOf + 2);
+        return (indexOf == -1 || ((String) auth.user) == null || ((String) auth.password) == null) ? url : "smb://" + ((String) auth.user) + ":" + ((String) auth.password) + "@" + url.substring(indexOf + 2);
     }
 
     public final SmbUrlConnection getSmbFile() {
         if (smbFile == null) {
             initContext(false);
             try {
-                smbFile = new SmbUrlConnection(smbUrl, new NtlmAuth(null, (String) auth.username, (String) auth.password));
+                smbFile = new SmbUrlConnection(smbUrl, new NtlmAuth(null, (String) auth.user, (String) auth.password));
             } catch (Exception e) {
                 Log.e("app.files", "Failed to get SmbFile", e);
             }
@@ -235,7 +233,7 @@ public final class SambaFile extends FileEntry3 {
     }
 
     @Override
-    public final DataStream getDocumentFile() {
+    public final RandomAccessHandle getDocumentFile() {
         smbFile = getSmbFile();
         if (smbFile == null) return null;
         SmbUrlConnection smbFile2 = smbFile;
@@ -302,7 +300,7 @@ public final class SambaFile extends FileEntry3 {
         }
         try {
             if (!smbFile.getName().endsWith("/")) {
-                smbFile = new SmbUrlConnection(smbFile.getUrl() + "/", new NtlmAuth(null, (String) auth.username, (String) auth.password));
+                smbFile = new SmbUrlConnection(smbFile.getUrl() + "/", new NtlmAuth(null, (String) auth.user, (String) auth.password));
             }
             SmbUrlConnection[] children = smbFile.listFiles();
             if (children != null) {

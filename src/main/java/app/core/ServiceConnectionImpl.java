@@ -50,7 +50,6 @@ public class ServiceConnectionImpl implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder ibinder) {
         switch (kind) {
             case 0: {
-                int stubMarker = BatteryStub.marker;
                 Object stub = null;
                 if (ibinder != null) {
                     IInterface local = ibinder.queryLocalInterface("lib3c.services.battery_interface");
@@ -69,7 +68,6 @@ public class ServiceConnectionImpl implements ServiceConnection {
                 return;
             }
             case 1: {
-                int stubMarker = DummyBackupService.marker;
                 Object rss = null;
                 if (ibinder != null) {
                     IInterface local = ibinder.queryLocalInterface("lib3c.services.sensitive_backup_interface");

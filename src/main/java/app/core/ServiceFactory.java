@@ -31,7 +31,7 @@ import javax.crypto.NoSuchPaddingException;
  * Behaviour depends on kind, which selects among the service-factory and response-parsing roles
  * this class implements.
  */
-public final class ServiceFactory implements InstanceSupplier, SupportSQLiteOpenHelper.Factory, Preference.SummaryProvider, ResponseParser {
+public final class ServiceFactory implements Supplier, SupportSQLiteOpenHelper.Factory, Preference.SummaryProvider, ResponseParser {
     public final int kind;
 
     // The single-argument constructor ignores its argument and always selects kind 22.
@@ -101,7 +101,7 @@ public final class ServiceFactory implements InstanceSupplier, SupportSQLiteOpen
         if (body == null) {
             throw new HttpStatusException("No entity found in response", httpResponse.code, httpResponse.message);
         }
-        Prop prop = DomHelper2.unmarshal(Prop.class, body.source().inputStream());
+        Prop prop = (Prop) DomFactory.unmarshal(Prop.class, body.source().inputStream());
         String string = prop.getLockdiscovery().getActivelock().iterator().next().getLocktoken().getHref();
         body.close();
         return string;

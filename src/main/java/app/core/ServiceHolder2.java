@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * things per kind. Methods cast the slots they read, so calling one on a holder of another kind
  * fails at a cast or a null access.
  */
-public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck, ActionModeCallback, WebViewStartUpResult, FileLoader, ScheduleMarker, JsonExecutorHandler, ObjectFactory {
+public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck, androidx.appcompat.view.ActionMode.Callback, WebViewStartUpResult, FileLoader, ScheduleMarker, JsonExecutorHandler, ObjectFactory, InstanceSource, HolderProvider {
     public int kind;
     public Object first;
     public Object second;
@@ -97,7 +97,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
             case 13:
                 this.first = new androidx.collection.ArrayMap(0);
                 this.second = new SparseArray();
-                this.third = new KeyedArray();
+                this.third = new androidx.collection.LongSparseArray();
                 this.fourth = new androidx.collection.ArrayMap(0);
                 return;
             default:
@@ -152,7 +152,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
         this.kind = 11;
         this.first = scope;
         this.second = handler;
-        this.third = AppUtils.createChannel(Integer.MAX_VALUE, 6, null);
+        this.third = new MessageChannel(Integer.MAX_VALUE);
         this.fourth = new AtomicInteger(0);
         ParentScope parent = (ParentScope) scope.getContext().get(ParserUtils.jobKey);
         if (parent != null) {
@@ -440,7 +440,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
             if (result instanceof ClosedResult) {
                 Throwable th = ((ClosedResult) result).cause;
                 if (th == null) {
-                    th = new ChannelClosedError("Channel was closed normally");
+                    th = new kotlinx.coroutines.channels.ClosedSendChannelException("Channel was closed normally");
                 }
                 throw th;
             } else if (!(result instanceof FailedResult)) {
@@ -588,9 +588,9 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
     }
 
     @Override
-    public boolean onActionItemClicked2(ActionModeHandle actionMode, MenuItem menuItem) {
+    public boolean onActionItemClicked(androidx.appcompat.view.ActionMode actionMode, MenuItem menuItem) {
         return ((ActionMode.Callback) this.second).onActionItemClicked(getActionModeWrapper(actionMode),
-                new androidx.appcompat.view.menu.a((Context) this.third, (SupportMenuItem) menuItem));
+                new androidx.appcompat.view.menu.MenuItemWrapperICS((Context) this.third, (androidx.core.internal.view.SupportMenuItem) menuItem));
     }
 
     /**
@@ -623,8 +623,8 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                     Context storeContext = consentStore.context;
                     SessionManager target = FileUtils.resolveKey(storeContext, key);
                     if (target != null) {
-                        String prefKey = (String) target.prefKey;
-                        String prefsName = (String) target.prefsName;
+                        String prefKey = (String) target.second;
+                        String prefsName = (String) target.first;
                         if (!editors.containsKey(prefsName)) {
                             editors.put(prefsName, storeContext.getSharedPreferences(prefsName, 0).edit());
                         }
@@ -871,11 +871,11 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                         Log.d("UserMessagingPlatform", "clearKeys: unable to process key: ".concat(String.valueOf(key)));
                         continue;
                     }
-                    String prefsName = (String) target.prefsName;
+                    String prefsName = (String) target.first;
                     if (!editors.containsKey(prefsName)) {
                         editors.put(prefsName, consentStore.context.getSharedPreferences(prefsName, 0).edit());
                     }
-                    ((SharedPreferences.Editor) editors.get(prefsName)).remove((String) target.prefKey);
+                    ((SharedPreferences.Editor) editors.get(prefsName)).remove((String) target.second);
                 }
                 for (SharedPreferences.Editor editor : (Collection<SharedPreferences.Editor>) editors.values()) {
                     editor.commit();
@@ -906,13 +906,13 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
      * same wrapped menu.
      */
     @Override
-    public boolean onPrepareActionMode(ActionModeHandle actionMode, Menu menu) {
+    public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu) {
         ActionMode.Callback callback = (ActionMode.Callback) this.second;
         ActionModeWrapper wrapper = getActionModeWrapper(actionMode);
         MenuItemMap menus = (MenuItemMap) this.fourth;
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) this.third, (androidx.appcompat.view.menu.MenuBuilder) menu);
+            wrappedMenu = new androidx.appcompat.view.menu.MenuWrapperICS((Context) this.third, (androidx.appcompat.view.menu.MenuBuilder) menu);
             menus.put(menu, wrappedMenu);
         }
         return callback.onPrepareActionMode(wrapper, wrappedMenu);
@@ -953,18 +953,18 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
     }
 
     @Override
-    public void onDestroyActionMode2(ActionModeHandle actionMode) {
+    public void onDestroyActionMode(androidx.appcompat.view.ActionMode actionMode) {
         ((ActionMode.Callback) this.second).onDestroyActionMode(getActionModeWrapper(actionMode));
     }
 
     @Override
-    public boolean onCreateActionMode(ActionModeHandle actionMode, Menu menu) {
+    public boolean onCreateActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu) {
         ActionMode.Callback callback = (ActionMode.Callback) this.second;
         ActionModeWrapper wrapper = getActionModeWrapper(actionMode);
         MenuItemMap menus = (MenuItemMap) this.fourth;
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) this.third, (androidx.appcompat.view.menu.MenuBuilder) menu);
+            wrappedMenu = new androidx.appcompat.view.menu.MenuWrapperICS((Context) this.third, (androidx.appcompat.view.menu.MenuBuilder) menu);
             menus.put(menu, wrappedMenu);
         }
         return callback.onCreateActionMode(wrapper, wrappedMenu);
@@ -1274,7 +1274,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
     /**
      * Matches action modes by identity, so the callback sees one wrapper per mode across calls.
      */
-    public ActionModeWrapper getActionModeWrapper(ActionModeHandle actionMode) {
+    public ActionModeWrapper getActionModeWrapper(androidx.appcompat.view.ActionMode actionMode) {
         ArrayList actionModes = (ArrayList) this.first;
         int size = actionModes.size();
         for (int i = 0; i < size; i++) {
@@ -1462,7 +1462,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
     @Override
     public ServiceHolder2 copy() {
         ActionDispatcher actionDispatcher = (ActionDispatcher) ((ComponentProvider) this.first).provide();
-        ServiceHolder2 handler = ((HolderProvider) this.second).provide();
+        ServiceHolder2 handler = ((HolderProvider) this.second).copy();
         ConsentPrefs consentPrefs = (ConsentPrefs) ((ComponentProvider) this.third).provide();
         TokenHolder tokenHolder = (TokenHolder) ((ComponentProvider) this.fourth).provide();
         return new ServiceHolder2(actionDispatcher, handler, consentPrefs, tokenHolder, 23);

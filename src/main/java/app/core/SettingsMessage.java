@@ -22,7 +22,7 @@ public final class SettingsMessage extends GeneratedMessage3 {
             default:
                 throw null;
             case 2:
-                return new RawMessageInfo(SettingsMessage.DEFAULT_INSTANCE, "", new Object[]{"", "", "", cu4.d, ""});
+                return new RawMessageInfo(SettingsMessage.DEFAULT_INSTANCE, "", new Object[]{"", "", "", FieldTypes.VERIFIER, ""});
             case 3:
                 return new SettingsMessage();
             case 4:

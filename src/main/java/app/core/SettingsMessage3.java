@@ -21,7 +21,7 @@ public final class SettingsMessage3 extends GeneratedMessage3 {
             default:
                 throw null;
             case 2:
-                Object[] objArr = {"", "", ContentLength.minVersionVerifier, "", ContentLength.maxVersionVerifier};
+                Object[] objArr = {"", "", FieldTypes.VERIFIER, "", FieldTypes.VERIFIER};
                 SettingsMessage3 settingsMessage3 = DEFAULT_INSTANCE;
                 return new RawMessageInfo(settingsMessage3, "", objArr);
             case 3:

@@ -20,7 +20,7 @@ public final class SettingsMessage6 extends GeneratedMessage3 {
             case 0:
                 return (byte) 1;
             case 2:
-                return new RawMessageInfo(SettingsMessage6.DEFAULT_INSTANCE, "", new Object[]{"", "", cu4.n, "", "", "", cu4.o, "", cu4.m, "", cu4.l});
+                return new RawMessageInfo(SettingsMessage6.DEFAULT_INSTANCE, "", new Object[]{"", "", FieldTypes.VERIFIER, "", "", "", FieldTypes.VERIFIER, "", FieldTypes.VERIFIER, "", FieldTypes.VERIFIER});
             case 3:
                 return new SettingsMessage6();
             case 5:

@@ -20,7 +20,7 @@ public final class SettingsMessage7 extends GeneratedMessage3 {
             default:
                 throw null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ContentLength.ID_VERIFIER, "", ContentLength.SIZE_VERIFIER, "", ContentLength.LEVEL_VERIFIER, "", ContentLength.COUNT_VERIFIER, "", ""});
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", FieldTypes.VERIFIER, "", FieldTypes.VERIFIER, "", FieldTypes.VERIFIER, "", FieldTypes.COUNT_VERIFIER, "", ""});
             case 3:
                 return new SettingsMessage7();
             case 4:

@@ -1,11 +1,11 @@
 package app.core;
 
-public final class SettingsProto extends d25 {
+public final class SettingsProto extends GeneratedMessage3 {
     private static final SettingsProto zzb;
 
     static {
         zzb = new SettingsProto();
-        d25.k(SettingsProto.class, zzb);
+        GeneratedMessage3.registerDefaultInstance(SettingsProto.class, zzb);
     }
 
     private int zzd;
@@ -16,7 +16,7 @@ public final class SettingsProto extends d25 {
     private int zze = 0;
 
     @Override
-    public final Object f(int methodId) {
+    public final Object dynamicMethod(int methodId) {
         switch (methodId - 1) {
             case 0:
                 return (byte) 1;
@@ -28,7 +28,7 @@ public final class SettingsProto extends d25 {
                                 "",
                                 "",
                                 "",
-                                ContentLength.VERIFIER,
+                                FieldTypes.VERIFIER,
                                 "",
                                 FieldTypes.DEFAULT,
                                 ProtoMessage1.class,
@@ -37,12 +37,12 @@ public final class SettingsProto extends d25 {
                                 ProtoMessage5.class,
                                 ProtoMessage3.class
                         };
-                return new c35(zzb, "", info);
+                return new RawMessageInfo(zzb, "", info);
             }
             case 3:
                 return new SettingsProto();
             case 4:
-                return new MessageFactory(zzb);
+                return new DefaultAdapter(zzb);
             case 5:
                 return zzb;
             default:

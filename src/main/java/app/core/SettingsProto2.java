@@ -22,7 +22,7 @@ public final class SettingsProto2 extends GeneratedMessage3 {
             case 1:
                 throw null;
             case 2:
-                Object[] objArr = new Object[]{"", "", "", "", "", ContentLength.VERIFIER};
+                Object[] objArr = new Object[]{"", "", "", "", "", FieldTypes.VERIFIER};
                 return new RawMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new SettingsProto2();

@@ -1,19 +1,20 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SingleUseSequence implements ItemSequence {
+public final class SingleUseSequence implements Sequence {
     
     public final AtomicReference sequenceRef = new AtomicReference();
     
-    public SingleUseSequence(ItemSequence sequence) {
+    public SingleUseSequence(Sequence sequence) {
         this.sequenceRef.set(sequence);
     }
     
     @Override
     public final Iterator iterator() {
-        final ItemSequence sequence = (ItemSequence) this.sequenceRef.getAndSet(null);
+        final Sequence sequence = (Sequence) this.sequenceRef.getAndSet(null);
         if (sequence != null) {
             return sequence.iterator();
         }

@@ -11,7 +11,7 @@ import java.io.IOException;
  * A null file means the stream is closed. Every read, skip and mark method then returns -1 or does
  * nothing.
  */
-public final class SmbFileInputStream extends DataStream {
+public final class SmbFileInputStream extends RandomAccessHandle {
     public final DiskShare share;
     public File file;
     public final long size;

@@ -33,7 +33,6 @@ public final class SplitInstallServiceProxy implements SplitInstallService, IInt
 		obtain.writeInterfaceToken("com.google.android.play.core.splitinstall.protocol.ISplitInstallService");
 		obtain.writeString(packageName);
 		obtain.writeTypedList(arrayList);
-		int marker = ParcelHelper.marker;
 		// 1 marks the bundle as present before its contents. A null bundle throws here.
 		obtain.writeInt(1);
 		bundle.writeToParcel(obtain, 0);

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -8,19 +11,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class SqlStatementHolder {
     public final AtomicBoolean inUse = new AtomicBoolean(false);
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     /**
      * volatile so a statement compiled lazily on one thread is seen by the others.
      */
-    public volatile ClosableHandle statement;
+    public volatile SupportSQLiteStatement statement;
 
     public abstract String createSql();
 
-    public SqlStatementHolder(SqlDatabase database) {
+    public SqlStatementHolder(RoomDatabase database) {
         this.database = database;
     }
 
-    public final ClosableHandle acquire() {
+    public final SupportSQLiteStatement acquire() {
         // Compiling a statement is not allowed on the main thread.
         this.database.assertNotMainThread();
         if (this.inUse.compareAndSet(false, true)) {
@@ -32,7 +35,7 @@ public abstract class SqlStatementHolder {
         return this.database.compileStatement(createSql());
     }
 
-    public final void release(ClosableHandle closableHandle) {
+    public final void release(SupportSQLiteStatement closableHandle) {
         // Only the cached statement frees the slot; releasing any other handle changes nothing
         // here.
         if (closableHandle == this.statement) {

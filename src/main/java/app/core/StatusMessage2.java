@@ -15,7 +15,7 @@ public final class StatusMessage2 extends GeneratedMessage3 {
             default:
                 throw null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ContentLength.VERSION_VERIFIER, "", ContentLength.FLAGS_VERIFIER});
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", FieldTypes.VERIFIER, "", FieldTypes.FLAGS_VERIFIER});
             case 3:
                 return new StatusMessage2();
             case 4:

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Map;
 import java.util.Objects;
 
@@ -11,7 +13,7 @@ public interface Step {
         Objects.requireNonNull(value);
     }
 
-    Object execute(ads_mobile_sdk.tx0 context, Map params, Resumable continuation) throws ads_mobile_sdk.iu0;
+    Object execute(ads_mobile_sdk.tx0 context, Map params, Continuation continuation) throws ads_mobile_sdk.iu0;
 
     int getCode();
 

@@ -8,4 +8,9 @@ public final class StringBuilders {
     public static StringBuilder of(String first, String second) {
         return new StringBuilder(first).append(second);
     }
+
+    /** A builder already holding first, second and third in that order. */
+    public static StringBuilder of(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
 }

@@ -3,6 +3,7 @@ package app.core;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class SwipeRefreshAnimation extends Animation {
@@ -37,14 +38,9 @@ public final class SwipeRefreshAnimation extends Animation {
                 // The layout takes a relative shift, so the delta from the current top is passed.
                 int delta = offset - layout.u.getTop();
                 layout.setTargetOffsetTopAndBottom(delta);
-                SpinnerDrawable progress = layout.B;
-                // The spinner fades from fully opaque to clear as ratio goes from 0 to 1.
-                float opacity = 1.0f - ratio;
-                SpinnerState mProgress = progress.state;
-                if (opacity != mProgress.opacity) {
-                    mProgress.opacity = opacity;
-                }
-                progress.invalidateSelf();
+                CircularProgressDrawable progress = layout.B;
+                // The spinner's arrow shrinks from full size to nothing as ratio goes from 0 to 1.
+                progress.setArrowScale(1.0f - ratio);
                 break;
             case 3:
                 swipeRefreshLayout.k(ratio);

@@ -100,7 +100,7 @@ public abstract class TransactionStub extends Binder implements IInterface {
                 // read data.
                 int dataAvail = parcel.dataAvail();
                 if (dataAvail > 0) {
-                    throw new BadParcelableException(TextFormat.concatInt(dataAvail,
+                    throw new BadParcelableException(StringUtils.concat(dataAvail,
                             "Parcel data not fully consumed, unread size: "));
                 }
                 ((BillingOverrideStub) this).callback.onResult(readInt);
@@ -118,7 +118,7 @@ public abstract class TransactionStub extends Binder implements IInterface {
                 Bundle bundle = (Bundle) ParcelUtil.readTyped(parcel, Bundle.CREATOR);
                 int dataAvail2 = parcel.dataAvail();
                 if (dataAvail2 > 0) {
-                    throw new BadParcelableException(TextFormat.concatInt(dataAvail2,
+                    throw new BadParcelableException(StringUtils.concat(dataAvail2,
                             "Parcel data not fully consumed, unread size: "));
                 }
                 TokenCallbackStub tokenCallbackStub = (TokenCallbackStub) this;
@@ -155,7 +155,7 @@ public abstract class TransactionStub extends Binder implements IInterface {
                 Bundle bundle2 = parcel.readInt() == 0 ? null : Bundle.CREATOR.createFromParcel(parcel);
                 int dataAvail3 = parcel.dataAvail();
                 if (dataAvail3 > 0) {
-                    throw new BadParcelableException(TextFormat.concatInt(dataAvail3,
+                    throw new BadParcelableException(StringUtils.concat(dataAvail3,
                             "Parcel data not fully consumed, unread size: "));
                 }
                 ((com.google.android.play.core.review.c_2) this).j(bundle2);

@@ -1,8 +1,9 @@
 package app.core;
 
+import androidx.constraintlayout.motion.widget.MotionInterpolator;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-public final class VelocityInterpolator extends VelocityAwareInterpolator {
+public final class VelocityInterpolator extends MotionInterpolator {
     public float timeAnimation;
     public final MotionLayout layout;
     public float velocity;
@@ -10,7 +11,7 @@ public final class VelocityInterpolator extends VelocityAwareInterpolator {
 
     @Override
     public final float getVelocity() {
-        return this.layout.t;
+        return this.layout.getVelocity();
     }
 
     public VelocityInterpolator(MotionLayout layout) {

@@ -122,9 +122,9 @@ public final class VendingPrefs {
             apkFile = PackageUtils.getApkPath(ai);
         }
         final AppInfoDatabase db = new AppInfoDatabase(ctx, 0);
-        AppInfoDatabase.saveIcon(db.getIconFor(ai), backupPath.concat("/icon.png"));
+        db.saveIcon(db.getIconFor(ai), backupPath.concat("/icon.png"));
         db.close();
-        final boolean backupHasPermission = FileFactory.get(backupPath).isLocalFile();
+        final boolean backupHasPermission = FileFactory.get(backupPath).isLocalFile(null);
 
         try {
             final OutputStream out = FileUtils.getChild(backupPath, "info.txt").getOutputStream();
@@ -963,7 +963,7 @@ public final class VendingPrefs {
                     }
                     if (!skipBackup) {
                         final FileEntry backupApk = FileUtils.getChild(backup.getPath(), ai.packageName + ".apk");
-                        if (backupApk.isLocalFile()) {
+                        if (backupApk.isLocalFile(null)) {
                             lib3c_root.rootCopy(backupApk.getPath(), mapped + ai.packageName + ".apk", false);
                         } else {
                             final FileEntry apk = FileFactory.get(mapped + ai.packageName + ".apk");
@@ -1010,7 +1010,7 @@ public final class VendingPrefs {
                     }
                     sdb.close();
                     app_installed_service.notifyPackage(ctx, ai.packageName);
-                    new app_installed_receiver().refresh(ctx.getApplicationContext());
+                    new app_installed_receiver().updateServiceState(ctx.getApplicationContext());
                 }
                 return moved;
             } else {
@@ -1432,7 +1432,7 @@ public final class VendingPrefs {
                         dataRestored = DocumentUtils.restoreZip(ctx, dataZip.getPath(), "/data/data/", request.handler);
                     } else if (PackageUtils.isBackupAllowed(ai)) {
                         FileEntry dataZip2;
-                        if (!dataZip.isLocalFile() || dataZip instanceof SafFile) {
+                        if (!dataZip.isLocalFile(null) || dataZip instanceof SafFile) {
                             dataZip2 = FileUtils.getChild(ctx.getFilesDir().getPath(), dataZip.getName());
                             try {
                                 final InputStream in = dataZip.getInputStream();

@@ -1,7 +1,11 @@
 package app.core;
 
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.SHA384Digest;
+import org.bouncycastle.crypto.digests.SHA512Digest;
+
 public final class VersionParams implements Marker2 {
-    public final Hasher hasher;
+    public final Digest hasher;
     public final int macSize;
     public final int ivSize;
     public final int blockSize;
@@ -20,12 +24,12 @@ public final class VersionParams implements Marker2 {
             blockSize = 68;
             ivSize = 32;
             macSize = 48;
-            hasher = new HashV3();
+            hasher = new SHA384Digest();
         } else if (version == 5) {
             blockSize = 96;
             ivSize = 36;
             macSize = 64;
-            hasher = new HashV5();
+            hasher = new SHA512Digest();
         } else {
             ChaCha20Poly1305Serializer.throwIllegalArgument("No valid version. Please choose one of the following: 3, 5");
             throw null;

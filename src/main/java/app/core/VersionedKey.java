@@ -1,35 +1,39 @@
 package app.core;
 
-import com.google.crypto.tink.shaded.protobuf.b;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.Parser;
 
-public final class VersionedKey extends b {
+public final class VersionedKey extends GeneratedMessageLite<VersionedKey, VersionedKeyBuilder> {
     public static final int KEY_VALUE_FIELD_NUMBER = 2;
     public static final int PARAMS_FIELD_NUMBER = 3;
-    private static volatile MessageParser PARSER = null;
+    private static volatile Parser<VersionedKey> PARSER = null;
     public static final int VERSION_FIELD_NUMBER = 1;
     private static final VersionedKey DEFAULT_INSTANCE = new VersionedKey();
     private int version_;
-    private ImmutableBytes keyValue_ = ImmutableBytes.EMPTY;
+    private ByteString keyValue_ = ByteString.EMPTY;
     private KeyParams params_;
     private int bitField0_;
 
     static {
-        b.u(VersionedKey.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(VersionedKey.class, DEFAULT_INSTANCE);
     }
 
     public static VersionedKeyBuilder newBuilder() {
-        return (VersionedKeyBuilder) DEFAULT_INSTANCE.h();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static VersionedKey parseFrom(ImmutableBytes bytes, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite extensions) {
-        return (VersionedKey) b.s(DEFAULT_INSTANCE, bytes, extensions);
+    public static VersionedKey parseFrom(ByteString bytes, ExtensionRegistryLite extensions) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensions);
     }
 
-    public static MessageParser parser() {
-        return DEFAULT_INSTANCE.l();
+    public static Parser<VersionedKey> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public static void setKeyValue(VersionedKey versionedKey, ImmutableBytes bytes) {
+    public static void setKeyValue(VersionedKey versionedKey, ByteString bytes) {
         versionedKey.getClass();
         versionedKey.keyValue_ = bytes;
     }
@@ -45,8 +49,8 @@ public final class VersionedKey extends b {
     }
 
     @Override
-    public final Object i(int method) {
-        int ordinal = MethodKinds.ordinal(method);
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        int ordinal = method.ordinal();
         if (ordinal == 0) {
             byte isInitialized = 1;
             return isInitialized;
@@ -54,18 +58,18 @@ public final class VersionedKey extends b {
         if (ordinal == 2) {
             Object[] fieldNames = {"bitField0_", "version_", "keyValue_", "params_"};
             VersionedKey versionedKey = DEFAULT_INSTANCE;
-            return new SchemaInfo(versionedKey, "", fieldNames);
+            return newMessageInfo(versionedKey, "", fieldNames);
         }
         if (ordinal != 3) {
             if (ordinal != 4) {
                 if (ordinal != 5) {
                     if (ordinal == 6) {
-                        MessageParser parser = PARSER;
+                        Parser<VersionedKey> parser = PARSER;
                         if (parser == null) {
                             synchronized (VersionedKey.class) {
                                 parser = PARSER;
                                 if (parser == null) {
-                                    parser = new DefaultParser();
+                                    parser = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                     PARSER = parser;
                                 }
                             }
@@ -81,7 +85,7 @@ public final class VersionedKey extends b {
         return new VersionedKey();
     }
 
-    public final ImmutableBytes getKeyValue() {
+    public final ByteString getKeyValue() {
         return this.keyValue_;
     }
 

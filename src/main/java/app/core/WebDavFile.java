@@ -85,15 +85,15 @@ public final class WebDavFile extends FileBase {
       super();
       this.trustManagers = platformTrustManagers();
 
-      this.shareInfo = DocumentUtils.parse(share);
-      Log.v("acme.files", "Got share info: "+shareInfo+" from "+shareInfo.host+" - "+shareInfo.path+" - "+shareInfo.basePath);
+      this.shareInfo = ShareInfo.parse(share);
+      Log.v("acme.files", "Got share info: "+shareInfo+" from "+shareInfo.host+" - "+shareInfo.path+" - "+shareInfo.share);
       Log.v("acme.files", "Got internal path: "+buildUrl());
       // Prefixes the base path, e.g. base "dav" and path "docs" give "dav/docs", and an empty path
       // gives "dav". The logs above run before this join.
-      if ((!((String) this.shareInfo.basePath).isEmpty()) && (!((String) this.shareInfo.path).isEmpty()))
-         this.shareInfo.path = (String) this.shareInfo.basePath + "/" + (String) this.shareInfo.path;
-      else if (!((String) this.shareInfo.basePath).isEmpty())
-         this.shareInfo.path = (String) this.shareInfo.basePath;
+      if ((!((String) this.shareInfo.share).isEmpty()) && (!((String) this.shareInfo.path).isEmpty()))
+         this.shareInfo.path = (String) this.shareInfo.share + "/" + (String) this.shareInfo.path;
+      else if (!((String) this.shareInfo.share).isEmpty())
+         this.shareInfo.path = (String) this.shareInfo.share;
       // The "webs" prefix alone selects HTTPS.
       this.secure = share.startsWith("webs");
    }
@@ -108,7 +108,7 @@ public final class WebDavFile extends FileBase {
     * Builds a fresh client on every call. If the TLS setup throws, the object falls back to plain
     * HTTP and secure stays false for later URLs and paths.
     */
-   public final HttpClient createClient() {
+   public final WebDavClient createClient() {
       HttpClient2 result = null;
 
       if (this.secure) {
@@ -147,7 +147,7 @@ public final class WebDavFile extends FileBase {
          result = new HttpClient2(httpClient2Builder);
       }
 
-      HttpClient client = new HttpClient(15, false);
+      WebDavClient client = new WebDavClient();
       client.client = result;
       String user = (String) this.shareInfo.user;
       // Either credential alone adds the auth interceptor. The authenticated client is built from
@@ -169,7 +169,7 @@ public final class WebDavFile extends FileBase {
    public final long lastModified() {
       // Depth-0 PROPFIND. Only a single response is accepted, and an I/O failure keeps -1.
       if (this.sizeBytes == -1L) {
-         HttpClient client = this.createClient();
+         WebDavClient client = this.createClient();
 
          try {
             HashSet props = new HashSet<>();
@@ -191,7 +191,7 @@ public final class WebDavFile extends FileBase {
 
 
       try {
-         HttpClient client = this.createClient();
+         WebDavClient client = this.createClient();
          HashSet props = new HashSet<>();
          props.add(new QName("DAV:", "getcontentlength", "D"));
          props.add(new QName("DAV:", "resourcetype", "D"));
@@ -219,7 +219,7 @@ public final class WebDavFile extends FileBase {
             for (int i = 1; i < count; ++i) {
                PropFindResponse response = (PropFindResponse) responses.get(i);
                URI uri = response.uri;
-               EmojiMetadataHolder entryProps = response.props;
+               PropFindResponse.Props entryProps = response.props;
                // Child paths are the decoded URI path without the leading slash.
                String path = uri.getPath().substring(1);
                FileBase child = new WebDavFile(this, path);
@@ -333,7 +333,7 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final void getType() {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
 
       try {
          HashSet props = new HashSet<>();
@@ -360,7 +360,7 @@ public final class WebDavFile extends FileBase {
    @Override
    public final long length() {
       if (this.modifiedTime == -1L) {
-         HttpClient client = this.createClient();
+         WebDavClient client = this.createClient();
 
          try {
             HashSet props = new HashSet<>();
@@ -378,7 +378,7 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final OutputStream openOutputStream() {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
       String url = this.buildUrl();
       DigestOutputStream output = new DigestOutputStream();
       PipedInputStream input = new PipedInputStream();
@@ -398,7 +398,7 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final InputStream openInputStream2() {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
 
       try {
          return client.get(this.buildUrl(), Collections.EMPTY_MAP);
@@ -409,27 +409,10 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final boolean exists() {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
 
       try {
-         String url = this.buildUrl();
-         RequestBuilder3 builder = new RequestBuilder3();
-         builder.url(url);
-         builder.method("HEAD", null);
-         Request request = new Request(builder);
-         HttpClient2 httpClient = (HttpClient2)client.client;
-         HttpResponse response = new Call(httpClient, request).execute();
-         Boolean result;
-         if (!response.successful && response.code == 404) {
-            response.close();
-            result = Boolean.FALSE;
-         } else {
-            HttpClientKt.checkResponse(response);
-            response.close();
-            result = Boolean.TRUE;
-         }
-
-         return result;
+         return client.exists(this.buildUrl());
       } catch (IOException e) {
          return false;
       }
@@ -437,12 +420,12 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final long getFreeSpace() {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
 
       try {
          String url = this.buildUrl();
          Log.v("acme.files", "Checking quota on "+url);
-         long available = client.quota(url).available;
+         long available = client.quota(url).value;
          if (available != Long.MAX_VALUE) {
             return available / 1024L;
          }
@@ -454,18 +437,10 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final boolean createFolder(boolean createParents) {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
 
       try {
-         String url = this.buildUrl();
-         RequestBuilder3 builder = new RequestBuilder3();
-         builder.url(url);
-         builder.method("MKCOL", null);
-         Request request = new Request(builder);
-         HttpClient2 httpClient = (HttpClient2)client.client;
-         HttpResponse response = new Call(httpClient, request).execute();
-         HttpClientKt.checkResponse(response);
-         response.close();
+         client.createDirectory(this.buildUrl());
          return this.exists();
       } catch (IOException e) {
          // create the missing parent, then retry once
@@ -474,15 +449,7 @@ public final class WebDavFile extends FileBase {
             parent.createFolder(true);
 
             try {
-               String url = this.buildUrl();
-               RequestBuilder3 builder = new RequestBuilder3();
-               builder.url(url);
-               builder.method("MKCOL", null);
-               Request request = new Request(builder);
-               HttpClient2 httpClient = (HttpClient2)client.client;
-               HttpResponse response = new Call(httpClient, request).execute();
-               HttpClientKt.checkResponse(response);
-               response.close();
+               client.createDirectory(this.buildUrl());
                return this.exists();
             } catch (IOException e1) {
                return false;
@@ -494,7 +461,7 @@ public final class WebDavFile extends FileBase {
    }
 
    @Override
-   public final DataStream getDocumentFile() {
+   public final RandomAccessHandle getDocumentFile() {
       InputStream stream = this.openInputStream2();
       DocumentStream into = new DocumentStream(1);
       into.position = 0L;
@@ -505,7 +472,7 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final boolean delete() {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
 
       try {
          String url = this.buildUrl();
@@ -522,7 +489,7 @@ public final class WebDavFile extends FileBase {
 
    public final boolean moveTo(FileBase target) {
       if (target instanceof WebDavFile) {
-         HttpClient client = this.createClient();
+         WebDavClient client = this.createClient();
 
          try {
             // Only the destination URL gets spaces encoded as %20.
@@ -537,7 +504,7 @@ public final class WebDavFile extends FileBase {
 
    @Override
    public final boolean touch() {
-      HttpClient client = this.createClient();
+      WebDavClient client = this.createClient();
 
       try {
          String url = this.buildUrl();

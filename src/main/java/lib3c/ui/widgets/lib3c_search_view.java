@@ -1,6 +1,7 @@
 package lib3c.ui.widgets;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SearchView;
@@ -44,7 +45,7 @@ public class lib3c_search_view extends SearchView {
     public final void updateSuggestions(String text) {
         // Needs the adapter set by createSuggestions. Otherwise getSuggestionsAdapter() returns
         // null.
-        getSuggestionsAdapter().b(suggestionHelper.getSearchHistory(text));
+        getSuggestionsAdapter().changeCursor(suggestionHelper.getSearchHistory(text));
     }
 
     public final void createSuggestions(String text) {
@@ -56,20 +57,20 @@ public class lib3c_search_view extends SearchView {
         // The cast assumes any adapter was installed through createSuggestions.
         SearchSuggestionAdapter myAdapter = (SearchSuggestionAdapter) getSuggestionsAdapter();
         if (myAdapter != null) {
+            Cursor current = null;
             try {
                 /*
                  * Make sure we do not try to cursor on it while we clear
                  */
-                myAdapter.setCursor(null);
+                current = myAdapter.swapCursor(null);
             } catch (Throwable ignored) {
             }
-            // cursor may be the same object as originalCursor, and this check closes that object
-            // only once.
-            if (myAdapter.cursor != myAdapter.originalCursor && myAdapter.cursor != null)
+            // The shown cursor may be the same object as the base cursor, and this check closes
+            // that object only once.
+            if (current != myAdapter.cursor && current != null)
+                current.close();
+            if (myAdapter.cursor != null)
                 myAdapter.cursor.close();
-            if (myAdapter.originalCursor != null)
-                myAdapter.originalCursor.close();
-            myAdapter.b(null);
         }
         if (suggestionHelper != null) {
             suggestionHelper.close();

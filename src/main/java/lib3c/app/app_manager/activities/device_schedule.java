@@ -451,7 +451,7 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
                         new AlertDialogHelper(this, 39, getString(R.string.text_boot_schedule_warning), null, false, false, false);
 
                         if (SystemUtils.check(getApplicationContext())) {
-                            AndroidHelpers.handle(getApplicationContext());
+                            AndroidHelpers.requestBatteryOptimizationWhitelist(getApplicationContext());
                         }
 
                         // Boot schedules hide the reboot row, so the reboot choice is reset to
@@ -468,7 +468,7 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
 
     public final void selectScript() {
         // The current script directory preference defaults to "/".
-        ScriptPickerListener listener = new ScriptPickerListener(1, this);
+        ScriptPickerListener listener = new ScriptPickerListener(2, this);
         String current = Prefs.getInstance().getString("scriptDir", "/", false);
         ImportHandler dialog = new ImportHandler(this, getString(R.string.text_select_script), current, false, listener);
         dialog.prepare();

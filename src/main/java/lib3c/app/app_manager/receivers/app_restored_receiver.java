@@ -15,7 +15,7 @@ public class app_restored_receiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         lib3c_root.setAppContext(context);
         intent.getAction();
-        int source = app_restored_service.source;
+        int source = app_restored_service.SOURCE_DATA_APP;
 
         Context appCtx = context.getApplicationContext();
         AndroidUtils.startServiceSafely(appCtx, new Intent(appCtx, app_restored_service.class).putExtra("intent", intent), false);

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A store that emoji metadata loading reads from and writes to.
+ */
+public interface DataStore {
+}

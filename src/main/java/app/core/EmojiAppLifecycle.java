@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Supplies the lifecycle that emoji metadata loading follows.
+ */
+public interface EmojiAppLifecycle extends InstanceSource {
+}

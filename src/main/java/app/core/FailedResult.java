@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A send that a channel did not accept.
+ */
+public class FailedResult {
+}

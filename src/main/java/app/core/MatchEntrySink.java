@@ -1,0 +1,6 @@
+package app.core;
+
+/** Takes match entries. */
+public interface MatchEntrySink {
+    void accept(MatchEntry entry);
+}

@@ -1,5 +1,0 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
-package app.core;
-
-public class ItemPopupCallback {
-}

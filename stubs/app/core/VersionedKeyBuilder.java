@@ -1,7 +1,0 @@
-// Stands in for a library internal of the inlined Google/androidx code, decompiled under this name.
-package app.core;
-
-public class VersionedKeyBuilder {
-    public VersionedKeyBuilder(VersionedKey p0) {
-    }
-}
