@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.crypto.tink.aead.AeadParameters;
 import java.util.Objects;
 
 /**
@@ -7,22 +8,21 @@ import java.util.Objects;
  *
  * <p>Objects of this type are immutable.
  */
-public final class AesGcmSivParameters extends KeyParameters {
-  public AesGcmSivParameters(int keySizeBytes, AesGcmSivVariant variant) {
+public final class AesGcmSivParameters extends AeadParameters {
+  public AesGcmSivParameters(int keySizeBytes, com.google.crypto.tink.aead.AesGcmSivParameters.Variant variant) {
     this.keySizeBytes = keySizeBytes;
     this.variant = variant;
   }
 
-  public static ParametersBuilder createDefault() { ParametersBuilder dc = new ParametersBuilder(2, false);
-    dc.keySize = null;
-    AesGcmSivVariant vp=AesGcmSivVariant.NO_PREFIX;
-    dc.variant = vp; return dc; }
+  /** A builder with no key size set yet and the NO_PREFIX variant. */
+  public static com.google.crypto.tink.aead.AesGcmSivParameters.Builder createDefault() {
+    return com.google.crypto.tink.aead.AesGcmSivParameters.builder(); }
   public final int keySizeBytes;
-  public final AesGcmSivVariant variant;
+  public final com.google.crypto.tink.aead.AesGcmSivParameters.Variant variant;
 
   @Override
   public boolean hasIdRequirement() {
-    return variant != AesGcmSivVariant.NO_PREFIX;
+    return variant != com.google.crypto.tink.aead.AesGcmSivParameters.Variant.NO_PREFIX;
   }
 
   @Override

@@ -146,7 +146,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
         }
 
         ed.setSelected(selectedEventIndex);
-        // The user-apps section is hidden here whatever index is selected; only onEventSelected
+        // The user-apps section is hidden here whatever index is selected; only onItemSelected
         // shows it.
         setUserAppsVisible(false);
 
@@ -373,7 +373,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
     }
 
     @Override
-    public final void onEventSelected(lib3c_drop_down spinner, int index) {
+    public final void onItemSelected(lib3c_drop_down spinner, int index) {
        // Out-of-range indices fall back to the default with no event id. The user-apps section
        // follows the raw index and is shown only for 1; the list is always reloaded.
        if (index >= 0 && index < getResources().getStringArray(R.array.array_event_ids).length) {

@@ -112,7 +112,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
 
     public static boolean ensureBackupAccessibilityEnabled(Activity activity) {
         if (activity != null && lib3c_root.pseudoRoot) {
-            int state = backup_accessibility.state;
+            int state = backup_accessibility.DEFAULT_MODE;
             String serviceName = activity.getPackageName() + "/" + backup_accessibility.class.getName();
             String string = Settings.Secure.getString(activity.getContentResolver(), "enabled_accessibility_services");
             if ((string == null || !string.contains(serviceName)) && !ConfirmDialog.isShown(89)) {
@@ -642,9 +642,9 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
     public static final String[] appDataDirNames = {"files", "databases", "shared_prefs", "d_sp", "ef", ""};
     public static final String[] appDataShortNames = {"f", "db", "sp", "d_sp", "ef", "r"};
 
-    public static boolean writeTarBackup(Context context, String packageName, ZipArchive sze, FileEntry3 backupFile, AsyncTaskBase task) {
+    public static boolean zipToTar(Context context, String packageName, ZipArchive sze, FileBase backupFile, AsyncTaskBase task) {
         //create backup directory if needed
-        FileEntry3 parentDirectory = FileFactory.get(backupFile.getParentFile().getPath());
+        FileBase parentDirectory = FileFactory.get(backupFile.getParent().getPath());
         if (!parentDirectory.exists()) {
             parentDirectory.canAccessAsRoot();
         }
@@ -847,9 +847,9 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         return true;
     }
 
-    public static void writeZipBackup(String packageName, TarArchive ae, FileEntry3 backupFile, AsyncTaskBase task) {
+    public static void tarToZip(String packageName, TarArchive ae, FileBase backupFile, AsyncTaskBase task) {
         //create backup directory if needed
-        final FileEntry3 parentDirectory = FileFactory.get(backupFile.getParentFile().getPath());
+        final FileBase parentDirectory = FileFactory.get(backupFile.getParent().getPath());
         if (!parentDirectory.exists()) {
             parentDirectory.canAccessAsRoot();
         }

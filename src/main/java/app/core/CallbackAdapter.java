@@ -176,7 +176,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
    }
 
    @Override
-   public void selectItem(lib3c_drop_down dropDown, int position) {
+   public void onItemSelected(lib3c_drop_down dropDown, int position) {
       CreateRecoveryDialog dialog = (CreateRecoveryDialog)this.target;
       // position indexes values directly, so a position outside the array throws
       // ArrayIndexOutOfBoundsException.

@@ -42,7 +42,7 @@ public final class ClickAction implements View.OnClickListener {
                 AppActionsDialog backupState3 = this.host;
                 // The action is marked done before the settings dialog is shown.
                 backupState3.setActionDone(true);
-                new BackupSettingsDialog(backupState3.context, backupState3.items, false, new BackupStateListener(backupState3, 5)).show();
+                new BackupSettingsDialog(backupState3.activity, backupState3.items, false, new BackupStateListener(backupState3, 5)).show();
                 break;
             case 3:
                 AppActionsDialog backupState4 = this.host;
@@ -70,7 +70,7 @@ public final class ClickAction implements View.OnClickListener {
                         protectDialogCallback.onEmptySelection();
                     }
                 } else {
-                    new OdexDialogFragment(backupState6.context, backupList, backupState6.pendingFlag, new BackupStateListener(backupState6, 0)).show();
+                    new OdexDialogFragment(backupState6.activity, backupList, backupState6.pendingFlag, new BackupStateListener(backupState6, 0)).show();
                     break;
                 }
                 break;

@@ -262,7 +262,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 while (cursor.moveToNext()) {
                     long eventId = cursor.getLong(0);
                     boolean inline = cursor.getInt(7) != 0;
-                    ShareInfo shareInfo = new ShareInfo(3, false);
+                    StoredEvent.Builder shareInfo = new StoredEvent.Builder();
                     shareInfo.metadata = new HashMap();
                     String transportName = cursor.getString(1);
                     // A null transport name reports the problem and ends the whole loop. Events
@@ -345,7 +345,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
         lib3c_ui_settings settings = (lib3c_ui_settings) this.target;
         String str = (String) this.payload;
         PreferenceChangeListener preferenceChangeListener = (PreferenceChangeListener) this.extra;
-        int flags = lib3c_ui_settings.flags;
+        int flags = lib3c_ui_settings.NONE;
         // A change the permission check refuses returns false, and the preference then keeps its
         // old value. When the change is allowed, the wrapped listener's answer decides.
         if (PermissionChecks.isAllowed(settings, str)) {

@@ -1,4 +1,28 @@
 package app.core;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Error and sharing helpers. */
 public class Exceptions {
+    /** An error for a failure that cannot happen, keeping the exception as its cause. */
+    public static AssertionError wrap(String message, Throwable cause) {
+        return new AssertionError(message + ": " + cause.getMessage(), cause);
+    }
+
+    /**
+     * Shares a zip file with another app. With a label it is sent as the subject; with a title the
+     * user picks the app from a chooser under that title.
+     */
+    public static void shareFile(Activity activity, Uri uri, String label, String title) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("application/zip");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (label != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, label);
+        }
+        activity.startActivity(title != null ? Intent.createChooser(intent, title) : intent);
+    }
 }

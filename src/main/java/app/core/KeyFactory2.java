@@ -1,6 +1,10 @@
 package app.core;
 
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+
+import java.security.GeneralSecurityException;
+
 /** Turns a key into its proto serialization. */
 public interface KeyFactory2<K> {
-    Key2 serializeKey(K key);
+    ProtoKeySerialization serializeKey(K key) throws GeneralSecurityException;
 }

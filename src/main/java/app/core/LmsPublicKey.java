@@ -3,18 +3,21 @@ package app.core;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import org.bouncycastle.pqc.crypto.lms.LMSKeyParameters;
+import org.bouncycastle.pqc.crypto.lms.LMSPublicKeyParameters;
 
 @SuppressWarnings({"TryFinallyCanBeTryWithResources", "ResultOfMethodCallIgnored"})
 public final class LmsPublicKey
-    extends KeyParams
+    extends LMSKeyParameters
 {
     public final int version;
-    public final LmsKeyParams publicKey;
+    public final LMSPublicKeyParameters publicKey;
 
-    public LmsPublicKey(int version, LmsKeyParams publicKey)
+    public LmsPublicKey(int version, LMSPublicKeyParameters publicKey)
     {
-        super(0, false);
+        super(false);
         if (publicKey == null)
         {
             NullCheckHelper.reportNullParameter("lmsPublicKey");
@@ -36,7 +39,7 @@ public final class LmsPublicKey
             {
                 DataInputStream dataInputStream = (DataInputStream)arg;
                 int version = dataInputStream.readInt();
-                LmsKeyParams publicKey = LmsKeyParams.parse(arg);
+                LMSPublicKeyParameters publicKey = LMSPublicKeyParameters.getInstance(arg);
                 return new LmsPublicKey(version, publicKey);
             }
             else if (arg instanceof byte[])
@@ -92,7 +95,7 @@ public final class LmsPublicKey
     }
 
     @Override
-    public final byte[] getEncoded()
+    public final byte[] getEncoded() throws IOException
     {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         bOut.write((byte)(version >>> 24));
@@ -100,7 +103,7 @@ public final class LmsPublicKey
         bOut.write((byte)(version >>> 8));
         bOut.write((byte)version);
 
-        byte[] enc = publicKey.encode();
+        byte[] enc = publicKey.getEncoded();
 
         try
         {

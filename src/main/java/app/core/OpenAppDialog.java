@@ -256,7 +256,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
     }
 
     public final void startLogActivity(int newLogId) {
-        final Activity context = this.context;
+        final Activity context = this.activity;
 
         Intent intent = new Intent("lib3c.show_log");
         try {
@@ -297,7 +297,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        final Activity context = this.context;
+        final Activity context = this.activity;
         int id = v.getId();
         final Activity act = this.activity;
         final String pkg = this.packageName;
@@ -402,7 +402,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
                 ToastUtils.show(act, R.string.text_op_failed);
             }
         } else if (id == R.id.button_open_backup) {
-            BackupDialog dlg = new BackupDialog(this.context, new String[]{pkg}, null, false, 0);
+            BackupDialog dlg = new BackupDialog(this.activity, new String[]{pkg}, null, false, 0);
             dlg.restoreListener = new DialogCallback(29, this);
             dlg.show();
             return;

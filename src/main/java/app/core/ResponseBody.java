@@ -35,8 +35,12 @@ public final class ResponseBody implements Closeable {
         return out.toByteArray();
     }
 
+    /** Closes the stream; a failure to close is ignored. */
     @Override
-    public void close() throws IOException {
-        this.stream.close();
+    public void close() {
+        try {
+            this.stream.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -26,11 +26,22 @@ public final class StoredEvent {
     }
 
     public static final class Builder {
-        private final StoredEvent source;
-        private final HashMap<String, String> metadata;
+        public String transportName;
+        public Integer code;
+        public EncodedPayload payload;
+        public long eventMillis;
+        public long uptimeMillis;
+        public Map<String, String> metadata;
+
+        public Builder() {
+        }
 
         Builder(StoredEvent source) {
-            this.source = source;
+            this.transportName = source.transportName;
+            this.code = source.code;
+            this.payload = source.payload;
+            this.eventMillis = source.eventMillis;
+            this.uptimeMillis = source.uptimeMillis;
             this.metadata = new HashMap<>(source.metadata);
         }
 
@@ -40,7 +51,7 @@ public final class StoredEvent {
         }
 
         public StoredEvent build() {
-            return new StoredEvent(source.transportName, source.code, source.payload, source.eventMillis, source.uptimeMillis, metadata);
+            return new StoredEvent(transportName, code, payload, eventMillis, uptimeMillis, metadata);
         }
     }
 }

@@ -13,6 +13,7 @@ import java.util.NoSuchElementException;
 
 import javax.crypto.Cipher;
 
+import com.google.crypto.tink.internal.ProtoKeySerialization;
 import com.google.crypto.tink.internal.ProtoParametersSerialization;
 import com.google.crypto.tink.internal.Serialization;
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
@@ -136,12 +137,12 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
     }
 
     @Override
-    public Key2 serializeKey(ExecutionContext key) {
+    public ProtoKeySerialization serializeKey(ExecutionContext key) throws GeneralSecurityException {
         switch (variant) {
             case 0:
                 XAesGcmKey xAesKey = (XAesGcmKey) key;
                 com.google.crypto.tink.proto.XAesGcmKey.Builder keyBuilder = com.google.crypto.tink.proto.XAesGcmKey.newBuilder();
-                byte[] keyBytes = ((Dispatcher3) xAesKey.keyBytes.value).toByteArray();
+                byte[] keyBytes = ((com.google.crypto.tink.util.Bytes) xAesKey.keyBytes.value).toByteArray();
                 ByteString keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
                 keyBuilder.setKeyValue(keyValue);
                 app.core.XAesGcmParams parameters = xAesKey.parameters;
@@ -151,14 +152,14 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
                 keyBuilder.setParams(paramsBuilder.build());
                 // Unlike the XChaCha20 branch, this key carries a params message holding the salt
                 // size.
-                return Key2.create("type.googleapis.com/google.crypto.tink.XAesGcmKey", keyBuilder.build().toByteString(), KeyMaterialType.SYMMETRIC, XAesGcmVariantConverter.toOutputPrefixType(parameters.variant), xAesKey.idRequirement);
+                return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.XAesGcmKey", keyBuilder.build().toByteString(), KeyMaterialType.SYMMETRIC, XAesGcmVariantConverter.toOutputPrefixType(parameters.variant), xAesKey.idRequirement);
             default:
                 XChaCha20Key chaChaKey = (XChaCha20Key) key;
                 com.google.crypto.tink.proto.XChaCha20Poly1305Key.Builder chaChaBuilder = com.google.crypto.tink.proto.XChaCha20Poly1305Key.newBuilder();
-                byte[] chaChaBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
+                byte[] chaChaBytes = ((com.google.crypto.tink.util.Bytes) chaChaKey.keyBytes.value).toByteArray();
                 ByteString chaChaValue = ByteString.copyFrom(chaChaBytes, 0, chaChaBytes.length);
                 chaChaBuilder.setKeyValue(chaChaValue);
-                return Key2.create("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key", chaChaBuilder.build().toByteString(), KeyMaterialType.SYMMETRIC, XChaCha20VariantConverter.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
+                return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key", chaChaBuilder.build().toByteString(), KeyMaterialType.SYMMETRIC, XChaCha20VariantConverter.toOutputPrefixType(chaChaKey.parameters.variant), chaChaKey.idRequirement);
         }
     }
 
@@ -167,15 +168,15 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
         try {
             switch (variant) {
                 case 1:
-                    Key2 key = (Key2) keyData;
-                    if (key.typeUrl.equals("type.googleapis.com/google.crypto.tink.XAesGcmKey")) {
+                    ProtoKeySerialization key = (ProtoKeySerialization) keyData;
+                    if (key.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XAesGcmKey")) {
                         try {
-                            com.google.crypto.tink.proto.XAesGcmKey keyProto = com.google.crypto.tink.proto.XAesGcmKey.parseFrom(key.value, ExtensionRegistryLite.getEmptyRegistry());
+                            com.google.crypto.tink.proto.XAesGcmKey keyProto = com.google.crypto.tink.proto.XAesGcmKey.parseFrom(key.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                             if (keyProto.getVersion() == 0) {
                                 // A key is accepted only at version 0 with exactly 32 key bytes;
                                 // anything else throws GeneralSecurityException.
                                 if (keyProto.getKeyValue().size() == 32) {
-                                    return XAesGcmKey.create(app.core.XAesGcmParams.create(XAesGcmVariantConverter.toVariant(key.outputPrefixType), keyProto.getParams().getSaltSize()), new BackupTaskHolder(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), key.idRequirement);
+                                    return XAesGcmKey.create(app.core.XAesGcmParams.create(XAesGcmVariantConverter.toVariant(key.getOutputPrefixType()), keyProto.getParams().getSaltSize()), new BackupTaskHolder(21, com.google.crypto.tink.util.Bytes.copyFrom(keyProto.getKeyValue().toByteArray())), key.getIdRequirementOrNull());
                                 }
                                 throw new GeneralSecurityException("Only 32 byte key size is accepted");
                             }
@@ -190,14 +191,14 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
                         return null;
                     }
                 default:
-                    Key2 serialization = (Key2) keyData;
-                    if (serialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+                    ProtoKeySerialization serialization = (ProtoKeySerialization) keyData;
+                    if (serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                         try {
-                            com.google.crypto.tink.proto.XChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
+                            com.google.crypto.tink.proto.XChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                             if (keyProto.getVersion() == 0) {
                                 // No key length check happens here; transform enforces 32 bytes on
                                 // its main path.
-                                return XChaCha20Key.create(XChaCha20VariantConverter.toVariant(serialization.outputPrefixType), new BackupTaskHolder(21, Dispatcher3.copyFrom(keyProto.getKeyValue().toByteArray())), serialization.idRequirement);
+                                return XChaCha20Key.create(XChaCha20VariantConverter.toVariant(serialization.getOutputPrefixType()), new BackupTaskHolder(21, com.google.crypto.tink.util.Bytes.copyFrom(keyProto.getKeyValue().toByteArray())), serialization.getIdRequirementOrNull());
                             }
                             throw new GeneralSecurityException("Only version 0 keys are accepted");
                         } catch (InvalidProtocolBufferException unused) {
@@ -224,11 +225,11 @@ public final class XChaCha20Poly1305Handler implements KeyDeriver<Serialization,
             try {
                 ChaChaCipherProvider.get();
             } catch (GeneralSecurityException unused) {
-                byte[] fallbackBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
+                byte[] fallbackBytes = ((com.google.crypto.tink.util.Bytes) chaChaKey.keyBytes.value).toByteArray();
                 return new AeadHandle(fallbackBytes, chaChaKey.outputPrefix.toByteArray());
             }
             Cipher cipher = ChaChaCipherProvider.get();
-            byte[] keyBytes = ((Dispatcher3) chaChaKey.keyBytes.value).toByteArray();
+            byte[] keyBytes = ((com.google.crypto.tink.util.Bytes) chaChaKey.keyBytes.value).toByteArray();
             byte[] outputPrefix = chaChaKey.outputPrefix.toByteArray();
             cipher.getProvider();
             // Without this permission the key is rejected with the FIPS-mode message instead of

@@ -441,7 +441,7 @@ public class filter_dialog extends BaseActivity implements CompoundButton.OnChec
 	}
 
 	@Override
-	public final void onDropDownSelected(final lib3c_drop_down spinner, final int selected) {
+	public final void onItemSelected(final lib3c_drop_down spinner, final int selected) {
 		// Keeps the picker enabled state in step with the drop-down, as onCreate does at start.
 		backupDatePicker.setEnabled(selected != 0);
 	}
