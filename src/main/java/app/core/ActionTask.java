@@ -124,7 +124,7 @@ public final class ActionTask extends AsyncTaskBase {
                 // Progress spans both lists, e.g. 3 to disable and 2 to remove gives a total of 5.
                 // The counter carries over from the first loop into the second.
                 int size4 = ((java.util.List) arrayList2).size() + size3;
-                Context context = ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment).getHostContext();
+                Context context = ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment).getSafeContext();
                 java.util.Iterator it = arrayList.iterator();
                 int i3 = 0;
                 while (it.hasNext()) {
@@ -347,16 +347,16 @@ public final class ActionTask extends AsyncTaskBase {
                 super.onPostExecute(result);
                 EasyAppsFragment fragment = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment;
                 // Skips reload and feedback once the fragment is closing.
-                if (!fragment.isClosing()) {
+                if (!fragment.isNotAttached()) {
                     EasyAppsFragment fragment2 = (EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment;
-                    fragment2.reload("apps");
+                    fragment2.notifyFragmentUpdate("apps");
                     if (!this.success) {
                         Context c = fragment2.rootView.getContext();
                         if (c != null) {
                             ToastUtils.show(c, c.getString(R.string.text_op_failed));
                         }
                     }
-                    ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment).refreshView();
+                    ((EasyAppsFragment) ((FragmentHolder) ((ScriptPickerListener) ((ProcessActionTask) this.payload).target).client).fragment).reloadApps();
                     return;
                 }
                 return;

@@ -347,7 +347,7 @@ public final class AppActionTask extends AsyncTaskBase {
             }
             case 3: {
                 EasyAppsFragment easyAppsFragment = (EasyAppsFragment) this.target;
-                Context context = easyAppsFragment.getAppContext();
+                Context context = easyAppsFragment.getSafeContext();
                 int size = easyAppsFragment.allSysApps.size();
                 for (int i = 0; i < size; i++) {
                     ApplicationInfo applicationInfo = (ApplicationInfo) easyAppsFragment.allSysApps.get(i);
@@ -589,9 +589,9 @@ public final class AppActionTask extends AsyncTaskBase {
                 return;
             case 3:
                 super.onPostExecute(voidR);
-                int easyAppsIndex = EasyAppsFragment.defaultIndex;
+                int easyAppsIndex = EasyAppsFragment.DEFAULT_MODE;
                 ((EasyAppsFragment) this.target).reloadApps();
-                ((EasyAppsFragment) this.target).notifyUpdate("apps");
+                ((EasyAppsFragment) this.target).notifyFragmentUpdate("apps");
                 return;
             case 4:
                 super.onPostExecute(voidR);

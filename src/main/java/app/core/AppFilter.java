@@ -205,7 +205,7 @@ public class AppFilter extends AppFragment implements FilterableList {
                             }
                         }
                     }
-                } else if (!isClosing()) {
+                } else if (!isNotAttached()) {
                     notifyFragmentUpdate("backups");
                     notifyFragmentUpdate("apps");
                     notifyFragmentUpdate("easy");

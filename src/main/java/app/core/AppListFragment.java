@@ -237,7 +237,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     }
 
     @Override
-    public final boolean onContextMenuItemSelected(MenuItem item) {
+    public final boolean superContextItemSelected(MenuItem item) {
         // size is read once; most selection loops below walk allItems by this count.
         int size = allItems.size();
         int id = item.getItemId();
@@ -435,7 +435,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             updateMultiButton();
             return true;
         }
-        return super.onContextMenuItemSelected(item);
+        return super.superContextItemSelected(item);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         gv.setOnScrollListener(this);
 
         refreshLayout = (lib3c_swipe_refresh) rootView.findViewById(R.id.pullToRefresh);
-        refreshLayout.setOnRefreshListener(new CallbackAdapter(14, this));
+        refreshLayout.setOnRefreshListener(new CallbackAdapter(14, this)::onComplete);
     }
 
     public final void loadApps(boolean force, boolean forced, boolean instant, final Bundle listState) {

@@ -136,7 +136,7 @@ public final class AppLoadTask extends BackgroundTask {
     @Override
     public final void onCancelled() {
         // Nothing is touched on a fragment that is closing.
-        if (this.controller.isClosing()) {
+        if (this.controller.isNotAttached()) {
             return;
         }
         this.controller.refreshLayout.setRefreshing(false);
@@ -146,7 +146,7 @@ public final class AppLoadTask extends BackgroundTask {
     public final void onPostExecute(Object result) {
         BackupFragment fragment = this.controller;
         // The grid is only rebound when the fragment is open and the task was not cancelled.
-        if (!fragment.isClosing() && !this.isCancelled()) {
+        if (!fragment.isNotAttached() && !this.isCancelled()) {
             GridView gridView = fragment.rootView.findViewById(R.id.apps_table);
             if (gridView != null) {
                 gridView.setOnItemClickListener(fragment);

@@ -219,7 +219,7 @@ public final class AppsPagerAdapter extends PagerAdapterBase {
 
             AppFragment oldPrimary = primaryItem;
             if (oldPrimary != null && oldPrimary.detached) {
-                oldPrimary.deactivate();
+                oldPrimary.clearSearchFocus();
             }
             primaryItem = baseFragment;
             primaryPosition = pos;

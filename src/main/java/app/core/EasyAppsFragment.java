@@ -72,7 +72,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
     public int uninstalledCount;
     public int frozenCount;
     public View restoreButton;
-    public final HashMap<String, String> namesByPackage = new HashMap<>();
+    public final HashMap<String, String> cachedNames = new HashMap<>();
 
     /**
      * Each row is a view id, its drawable and its _light drawable.
@@ -155,7 +155,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
 
     /**
      * Every result list is replaced with a new instance before the running tasks are cancelled and
-     * a new loader is registered. namesByPackage is not reset here.
+     * a new loader is registered. cachedNames is not reset here.
      */
     public final synchronized void reloadApps() {
         // All three spinners are shown. updateCounts hides spinners 1 and 3, and
@@ -295,16 +295,16 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
             ArrayList<AppInfo2> packagesToRestore = new ArrayList<>();
             for (String packageName : localAppsToRestore) {
                 AppInfo2 appInfo = new AppInfo2();
-                appInfo.label = namesByPackage.get(packageName);
+                appInfo.label = cachedNames.get(packageName);
                 // The package and backup names come from the file name with ".apk" removed, e.g.
-                // "com.foo.apk" becomes "com.foo". The label is null when namesByPackage has no
+                // "com.foo.apk" becomes "com.foo". The label is null when cachedNames has no
                 // entry for the key.
                 appInfo.packageName = appInfo.backupName = FileFactory.get(packageName).getName().replace(".apk", "");
                 packagesToRestore.add(appInfo);
             }
             for (String packageName : localSysAppsToRestore) {
                 AppInfo2 appInfo = new AppInfo2();
-                appInfo.label = namesByPackage.get(packageName);
+                appInfo.label = cachedNames.get(packageName);
                 appInfo.packageName = appInfo.backupName = FileFactory.get(packageName).getName().replace(".apk", "");
                 packagesToRestore.add(appInfo);
             }

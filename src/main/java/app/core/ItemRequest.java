@@ -53,7 +53,7 @@ public final class ItemRequest extends RpcMessage {
      * Copies only the names: every entry gets kind 0 and a null detail. source.info must still be
      * an InfoArray. A count of 0 gives an empty array.
      */
-    public final FileEntry[] toFileInfos() {
+    public final ServerFileEntry[] toFileInfos() {
         InfoArray files = (InfoArray) this.source.info;
         ServerFileEntry[] newitems;
         newitems = new ServerFileEntry[files.count];

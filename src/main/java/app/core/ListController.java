@@ -195,7 +195,7 @@ public final class ListController extends BaseAdapter {
 
         String tags = appInfo.tags != null ? appInfo.tags.replace(",", ", ") : "";
         tv_tags.setText(tags);
-        tv_package_name.setText("UID-" + appInfo.packageInfo.uid + " " + appInfo.versionName);
+        tv_package_name.setText("UID-" + appInfo.packageInfo.applicationInfo.uid + " " + appInfo.versionName);
 
         // Colors and related modifiers
         if (appInfo.isInstalled) {

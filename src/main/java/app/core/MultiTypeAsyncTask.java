@@ -814,12 +814,12 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				if (!fragment.isDetached()) {
 					if (lib3c_root.rootReady) {
                         TextView sda = fragment.rootView.findViewById(R.id.text_sys_app_to_backup_count);
-                        sda.setText(fragment.sysAppsToBackup.size() + " (" + fragment.sysAppsDataToBackup.size() + ")");
+                        sda.setText(fragment.sysAppsToBackup.size() + " (" + fragment.sysAppsToUpdate.size() + ")");
                     }
                     TextView da = fragment.rootView.findViewById(R.id.text_app_to_backup_count);
 					// The data count in parentheses is shown only with root or pseudo-root.
 					if (lib3c_root.rootReady || lib3c_root.pseudoRoot) {
-                        da.setText(fragment.appsToBackup.size() + " (" + fragment.appsDataToBackup.size() + ")");
+                        da.setText(fragment.appsToBackup.size() + " (" + fragment.appsToUpdate.size() + ")");
                     } else {
 						da.setText("" + fragment.appsToBackup.size());
 					}

@@ -578,7 +578,7 @@ public final class NavigationBarAdapter extends BaseExpandableAdapter {
                 savePosition(activity);
                 DrawerLayout drawerLayout = (lib3c_drawer_layout) activity.findViewById(R.id.drawer_layout);
                 if (drawerLayout != null) {
-                    drawerLayout.b(expandableListView);
+                    drawerLayout.closeDrawer(expandableListView);
                 }
             }
         }

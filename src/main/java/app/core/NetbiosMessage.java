@@ -72,12 +72,12 @@ public final class NetbiosMessage extends NetbiosPacket {
                 return 0;
             default:
                 // The mode is forced to 0 only for this write and restored afterwards.
-                int savedMode = this.questionName.mode;
-                this.questionName.mode = 0;
+                int savedMode = this.questionName.hexCode;
+                this.questionName.hexCode = 0;
                 int i3 = i + this.questionName.writeTo(i, buffer);
                 NetbiosPacket.writeInt2(buffer, this.questionType, i3);
                 NetbiosPacket.writeInt2(buffer, this.questionClass, i3 + 2);
-                this.questionName.mode = savedMode;
+                this.questionName.hexCode = savedMode;
                 return (i3 + 4) - i;
         }
     }

@@ -10,7 +10,7 @@ public final class NodeStatusResponse extends NameServicePacket {
 
    public NodeStatusResponse(final NetbiosAddress template) {
       this.template = template;
-      super.queryName = new NetbiosName();
+      super.recordName = new NetbiosName();
       this.macAddress = new byte[6];
    }
 

@@ -220,7 +220,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
         button = findViewById(R.id.button_open_ext);
         if (button != null) {
             button.setOnClickListener(this);
-            new BootCompletedTask(this).execute(new View[]{button});
+            new ExtFolderCheckTask(this).execute(button);
         }
 
         button = findViewById(R.id.button_open_backup);
@@ -244,7 +244,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
                 act.checkCallingOrSelfPermission("android.permission.READ_LOGS") == PackageManager.PERMISSION_GRANTED) {
             if (this.logId == 0) {
                 ActionListener2 listener = new ActionListener2(this, 4);
-                new BootCompletedTask(this, false, listener).execute(new Void[0]);
+                new LogPidTask(this, false, listener).execute(new Void[0]);
             } else {
                 button = findViewById(R.id.button_logcat);
                 if (button != null) {
@@ -368,14 +368,14 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
             }
             if (this.logId == 0) {
                 ActionListener2 listener = new ActionListener2(this, 1);
-                new BootCompletedTask(this, true, listener).execute(new Void[0]);
+                new LogPidTask(this, true, listener).execute(new Void[0]);
             } else {
                 startLogActivity(this.logId);
             }
         } else if (id == R.id.button_logcat) {
             if (this.logId == 0) {
                 ActionListener2 listener = new ActionListener2(this, 2);
-                new BootCompletedTask(this, true, listener).execute(new Void[0]);
+                new LogPidTask(this, true, listener).execute(new Void[0]);
             } else {
                 startLogActivity(this.logId);
             }

@@ -222,7 +222,7 @@ public final class PermissionListAdapter
         if (dataObj instanceof SwitchTag) {
             SwitchTag grp = (SwitchTag)dataObj;
             AppFilter activity = (AppFilter)fragmentRef.get();
-            if (activity != null && !activity.isClosing()) {
+            if (activity != null && !activity.isNotAttached()) {
                 FragmentActivity fragmentActivity = activity.getActivity();
                 if (fragmentActivity != null) {
                     new ConfirmDialog((Context)fragmentActivity, grp.title + "\n\n" + grp.description, null, false, false);

@@ -1,4 +1,10 @@
 package app.core;
 
-public class RpcDecodeException {
+import java.io.IOException;
+
+/** An NDR response that does not decode. */
+public class RpcDecodeException extends IOException {
+    public RpcDecodeException(String message) {
+        super(message);
+    }
 }

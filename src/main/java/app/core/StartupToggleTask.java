@@ -20,7 +20,7 @@ public final class StartupToggleTask extends BackgroundTask {
     public StartupToggleTask(AppEventsFragment host, CompoundButton toggle) {
         this.host = host;
         this.toggle = toggle;
-        context = host.getHostContext();
+        context = host.getSafeContext();
         allSucceeded = true;
     }
 

@@ -145,12 +145,13 @@ public class lib3c_filter_dialog extends BaseActivity implements
     }
 
     @Override
-    public final void onSearchClosed()
+    public final boolean onClose()
     {
+        return false;
     }
 
     @Override
-    public final boolean onQueryChanged(String newText)
+    public final boolean onQueryTextChange(String newText)
     {
         // Non-empty text returns false; empty text shows the close button and returns true.
         if (newText != null && newText.length() != 0) return false;
@@ -161,7 +162,7 @@ public class lib3c_filter_dialog extends BaseActivity implements
     }
 
     @Override
-    public final void onQuerySubmitted(String query)
+    public final boolean onQueryTextSubmit(String query)
     {
         SettingsDatabase database = new SettingsDatabase(getApplicationContext(), 5);
         // The query is stored under "app_filter", and suggestions are refreshed only when the
@@ -173,22 +174,25 @@ public class lib3c_filter_dialog extends BaseActivity implements
         if (changed)
             searchView.updateSuggestions("app_filter");
         AndroidHelpers.hideKeyboard(this, searchView);
+        return true;
     }
 
     @Override
-    public final void onSuggestionSelected(int position)
+    public final boolean onSuggestionSelect(int position)
     {
         SearchSuggestionAdapter adapter = (SearchSuggestionAdapter) searchView.getSuggestionsAdapter();
         String value = adapter.getSearchStringAt(position);
         searchView.setQuery(value, false);
+        return true;
     }
 
     @Override
-    public final void onSuggestionClicked(int position)
+    public final boolean onSuggestionClick(int position)
     {
         SearchSuggestionAdapter adapter = (SearchSuggestionAdapter) searchView.getSuggestionsAdapter();
         String value = adapter.getSearchStringAt(position);
         searchView.setQuery(value, true);
+        return true;
     }
 
     @Override

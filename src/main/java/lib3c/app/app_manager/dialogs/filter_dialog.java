@@ -293,9 +293,10 @@ public class filter_dialog extends BaseActivity implements CompoundButton.OnChec
 	}
 	
 	@Override
-	public final void onClose()
+	public final boolean onClose()
 	{
-		// nothing to do
+		// nothing to do: the search view clears itself
+		return false;
 	}
 
 	@Override
@@ -312,7 +313,7 @@ public class filter_dialog extends BaseActivity implements CompoundButton.OnChec
 	}
 
 	@Override
-	public final void onQueryTextSubmit(final String searchString)
+	public final boolean onQueryTextSubmit(final String searchString)
 	{
 		// Save suggestion, then hide the keyboard
 		final SettingsDatabase database = new SettingsDatabase(getApplicationContext(), 5);
@@ -323,24 +324,27 @@ public class filter_dialog extends BaseActivity implements CompoundButton.OnChec
 		if (updated)
 			searchView.updateSuggestions("app_filter");
 		AndroidHelpers.hideKeyboard(this, this.searchView);
+		return true;
 	}
 
 	@Override
-	public final void onSuggestionClick(final int position)
+	public final boolean onSuggestionClick(final int position)
 	{
 		final SearchSuggestionAdapter adapter = (SearchSuggestionAdapter)this.searchView.getSuggestionsAdapter();
 		searchView.setQuery(adapter.getSearchStringAt(position), true);
+		return true;
 	}
 
 	@Override
-	public final void onSuggestionSelect(final int position)
+	public final boolean onSuggestionSelect(final int position)
 	{
 		final SearchSuggestionAdapter adapter = (SearchSuggestionAdapter)this.searchView.getSuggestionsAdapter();
 		searchView.setQuery(adapter.getSearchStringAt(position), false);
+		return true;
 	}
 
 	@Override
-	public final void onCheckStateChanged(final lib3c_check_box buttonView, final Boolean isChecked) {
+	public final void onCheckedChanged2(final lib3c_check_box buttonView, final Boolean isChecked) {
 		// Only a true state clears the none box. Null and false leave it alone.
 		if (isChecked != null && isChecked) {
 			noneCheckBox.setChecked(false);
