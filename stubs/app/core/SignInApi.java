@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 public final class SignInApi {
-    public static final HttpResponseData log = new HttpResponseData();
+    public static final LogSink log = NopLogger.INSTANCE;
 
     private SignInApi() {
     }

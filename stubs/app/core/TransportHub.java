@@ -13,7 +13,7 @@ public final class TransportHub {
         return INSTANCE;
     }
 
-    public RequestBuilder2 createFactory(Destinations destination) {
+    public TransportFactory createFactory(Destinations destination) {
         throw new IllegalStateException("No transport backend for " + destination);
     }
 }

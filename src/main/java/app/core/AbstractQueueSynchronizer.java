@@ -280,9 +280,9 @@ public abstract class AbstractQueueSynchronizer {
         if (index < 0 || index >= size) {
             String message;
             if (index < 0) {
-                message = Logger3.format("%s (%s) must not be negative", "index", Integer.valueOf(index));
+                message = AndroidHelpers.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(index));
             } else if (size >= 0) {
-                message = Logger3.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+                message = AndroidHelpers.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
             } else {
                 ChaCha20Poly1305Serializer.throwIllegalArgument(ValueConverter.appendToBuilder(new StringBuilder(String.valueOf(size).length() + 15), "negative size: ", size));
                 return;
@@ -303,7 +303,7 @@ public abstract class AbstractQueueSynchronizer {
             } else if (end < 0 || end > size) {
                 message = badSizeMessage(end, "end index", size);
             } else {
-                message = Logger3.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+                message = AndroidHelpers.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
             }
             throw new IndexOutOfBoundsException(message);
         }
@@ -315,9 +315,9 @@ public abstract class AbstractQueueSynchronizer {
      */
     public static String badSizeMessage(int index, String description, int size) {
         if (index < 0) {
-            return Logger3.format("%s (%s) must not be negative", description, Integer.valueOf(index));
+            return AndroidHelpers.lenientFormat("%s (%s) must not be negative", description, Integer.valueOf(index));
         } else if (size >= 0) {
-            return Logger3.format("%s (%s) must not be greater than size (%s)", description, Integer.valueOf(index), Integer.valueOf(size));
+            return AndroidHelpers.lenientFormat("%s (%s) must not be greater than size (%s)", description, Integer.valueOf(index), Integer.valueOf(size));
         } else {
             ChaCha20Poly1305Serializer.throwIllegalArgument(ValueConverter.appendToBuilder(new StringBuilder(String.valueOf(size).length() + 15), "negative size: ", size));
             return null;

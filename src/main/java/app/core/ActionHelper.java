@@ -2,6 +2,12 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.common.base.Function;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.Executor;
+
 /**
  * The answers that activity results and the install receiver hand to waiting tasks, and the
  * restore of an app's external data from its backup.
@@ -12,6 +18,28 @@ public class ActionHelper {
     public static volatile boolean resultOk;
     public static volatile boolean permissionGranted;
     public static volatile boolean installSuccess;
+
+    /**
+     * The Kyber NTT twiddle factors in Montgomery form: zetas[i] = 2^16 * 17^brv7(i) mod q
+     * (q = 3329, 17 a 256th root of unity, brv7 the 7-bit bit reversal), centred on zero.
+     */
+    public static final short[] zetas = new short[128];
+
+    static {
+        for (int i = 0; i < 128; i++) {
+            int exp = Integer.reverse(i) >>> 25;
+            int z = (1 << 16) % 3329;
+            for (int e = 0; e < exp; e++) {
+                z = z * 17 % 3329;
+            }
+            zetas[i] = (short) (z > 3329 / 2 ? z - 3329 : z);
+        }
+    }
+
+    /** A future of function applied to the result of input, run on executor. */
+    public static ListenableFuture transform(ListenableFuture input, Function function, Executor executor) {
+        return Futures.transform(input, function, executor);
+    }
 
     /**
      * Extracts the backup's external data (extra_data.zip in backupPath, one folder per app) into

@@ -78,18 +78,15 @@ public abstract class AppBaseActivity extends BaseActivity2 implements SettingsL
 	public void onLayoutUpdated() {
 	}
 
-	@Override
 	public final void onAdsRequested() {
 		adsShown = true;
 		AppManagerState.startAds(this);
 	}
 
-	@Override
 	public final void setDrawerHolder(ResultHandler handler) {
 		drawerHolder = handler;
 	}
 
-	@Override
 	public final void onDrawerHidden() {
 	}
 

@@ -325,7 +325,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
     * the first decode consumed it. Returns null when the file is unreadable, an IOException
     * occurs, or decoding fails.
     */
-   public static BitmapDrawable loadScaledIcon(final androidx.fragment.app.s s, final String path) {
+   public static BitmapDrawable loadScaledIcon(final androidx.fragment.app.FragmentActivity s, final String path) {
       final FileEntry fileEntry = FileFactory.get(path);
       if (fileEntry.canRead()) {
          try {

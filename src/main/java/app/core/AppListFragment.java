@@ -407,7 +407,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
                 AppInfo2 entry = (AppInfo2) allItems.get(i);
                 // entry.updated is recomputed here instead of reusing the value from the last
                 // load.
-                entry.updated = PackageUtils.isUpdated(entry.appInfo);
+                entry.updated = PackageUtils.isUpdatedSystemApp(entry.appInfo);
                 if (!matchesFilter(entry) && entry.updated) {
                     selectedItems.add(entry);
                 }

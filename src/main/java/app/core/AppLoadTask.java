@@ -35,8 +35,8 @@ public final class AppLoadTask extends BackgroundTask {
     @Override
     public final Object doInBackground(Object[] params) {
         // Only the first backup location is checked for existence.
-        this.controller.tags = Prefs.getBackupLocations();
-        FileBase backupFile = FileFactory.get(this.controller.tags[0]);
+        this.controller.entries = Prefs.getBackupLocations();
+        FileBase backupFile = FileFactory.get(this.controller.entries[0]);
         if (!backupFile.exists()) {
             backupFile.canAccessAsRoot();
         }
@@ -44,7 +44,7 @@ public final class AppLoadTask extends BackgroundTask {
         // Without refresh, appList is not reloaded; the existing one is reused by the filter step
         // below.
         if (refresh) {
-            this.controller.backupItems = BackupScanner.listEntries(this.controller.tags);
+            this.controller.backupItems = BackupScanner.listEntries(this.controller.entries);
             // appList is replaced before the scan, so a cancelled scan leaves it partly filled.
             this.controller.appList = new ArrayList(this.controller.backupItems.length);
             AppInfoDatabase infoDatabase = new AppInfoDatabase(this.controller.getSafeContext(), 1);

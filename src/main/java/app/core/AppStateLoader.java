@@ -124,7 +124,7 @@ public final class AppStateLoader extends BackgroundTask {
 			return null;
 
 		// get ODex state
-		dialog.pendingFlag = !FileFactory.get(PackageInstaller2.getOdexPath(appEntry.appInfo.sourceDir)).exists();
+		dialog.pendingFlag = !FileFactory.get(AppUtils.getOdexPath(appEntry.appInfo.sourceDir)).exists();
 
 		// get SYNC state
 		dialog.selectedIndex = dialog.syncLock.getAutoUpdate(appEntry.appInfo.packageName);

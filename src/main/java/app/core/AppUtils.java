@@ -1,22 +1,33 @@
 package app.core;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
 import android.util.Base64;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Date;
+
+import ccc71.am.R;
 
 import lib3c.lib3c_root;
 
@@ -339,5 +350,58 @@ public abstract class AppUtils
     public static byte[] decode(String text)
       {
         return Base64.decode(text, Base64.NO_WRAP);
+      }
+
+    public static boolean isUserApp(final ApplicationInfo appInfo)
+      {
+        return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+      }
+
+    /**
+     * Opens the file with an app for its type. The listener is a BooleanCallback
+     * told whether it opened, or a Runnable run when it did not; it may be null.
+     */
+    public static void openFile(final Activity activity, final FileEntry file, final Object listener)
+      {
+        boolean opened = false;
+        try
+          {
+            String authority = activity.getPackageName() + ".files";
+            String path = file.getPath();
+            Uri uri;
+            if (path.startsWith("/"))
+              {
+                uri = FileProvider.getUriForFile(activity, authority, new File(path));
+              }
+            else
+              {
+                // Remote files are served by the file provider under a token it hands out
+                String token = activity.getContentResolver().call(Uri.parse("content://" + authority), "register_remote", path, null).getString("token");
+                uri = Uri.parse("content://" + authority + "/remote/" + token);
+              }
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, file.getMimeType());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.startActivity(intent);
+            opened = true;
+          }
+        catch (Exception e)
+          {
+            Log.w("3c.app.am", "Cannot open " + file.getPath(), e);
+          }
+        if (listener instanceof BooleanCallback)
+          {
+            ((BooleanCallback) listener).onResult(opened);
+          }
+        else if (!opened && listener instanceof Runnable)
+          {
+            ((Runnable) listener).run();
+          }
+      }
+
+    /** Tells the user the feature needs the pro version; the feature stays off. */
+    public static void showProRequired(final Activity activity)
+      {
+        new AlertDialog.Builder(activity).setMessage(R.string.text_pro_required).setPositiveButton(android.R.string.ok, null).show();
       }
 }

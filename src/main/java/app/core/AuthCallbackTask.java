@@ -15,13 +15,13 @@ public final class AuthCallbackTask implements Runnable {
 
 	@Override
 	public final void run () {
-		// Type 0 goes to the state's callback, creating and storing a FallbackAuthCallback if none
+		// Type 0 goes to the state's callback, creating and storing a DefaultAuthenticationCallback if none
 		// is set. Any other type goes to sendError.
 		switch (callbackType) {
 			case 0: {
 				final ResultState state = owner.state;
 				if (state.callback == null) {
-					(state.callback = new FallbackAuthCallback()).onAuthenticationError(code, message);
+					(state.callback = new DefaultAuthenticationCallback()).onAuthenticationError(code, message);
 					return;
 				}
 

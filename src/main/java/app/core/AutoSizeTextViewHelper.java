@@ -3,8 +3,8 @@ package app.core;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Holds its own reference to the view so setTextSize can hand it to the static
- * AppCompatTextView.f.
+ * Holds its own reference to the view so setLineHeight can call TextView's own setLineHeight on
+ * it.
  */
 public final class AutoSizeTextViewHelper extends TextViewHelper {
 
@@ -16,7 +16,7 @@ public final class AutoSizeTextViewHelper extends TextViewHelper {
     }
 
     @Override
-    public final void setTextSize(int i, float f) {
-        AppCompatTextView.f(this.textView, i, f);
+    public final void setLineHeight(int i, float f) {
+        this.textView.setLineHeight(i, f);
     }
 }

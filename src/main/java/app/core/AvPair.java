@@ -1,7 +1,10 @@
 package app.core;
 
+import com.hierynomus.ntlm.av.AvId;
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 /**
- * An avId with a mutable value; subclasses write themselves into a DataBuffer through apply.
+ * An avId with a mutable value; subclasses write themselves into a Buffer through apply.
  */
 public abstract class AvPair {
 
@@ -23,7 +26,7 @@ public abstract class AvPair {
         this.value = value;
     }
 
-    public abstract void apply(DataBuffer buffer);
+    public abstract void apply(Buffer<?> buffer);
 
     @Override
     public final String toString() {

@@ -82,7 +82,7 @@ public final class BackgroundLoader extends BackgroundTask {
                 return null;
             }
             case 1: {
-                AppEventsFragment hostActivity2 = ((ProcessListAdapter) parent).activityRef.get();
+                AppEventsFragment hostActivity2 = (AppEventsFragment) ((ProcessListAdapter) parent).activityRef.get();
                 if (null != hostActivity2 && !isCancelled()) {
                     input = (AppInfo) params[0];
                     target = (View) params[1];
@@ -262,7 +262,7 @@ public final class BackgroundLoader extends BackgroundTask {
             // State 3. A null collect result makes onPostExecute skip the move.
             default: {
                 ((FileBase) extra).canAccessAsRoot();
-                target = ((FileBase) payload).collect(null);
+                target = ((FileBase) payload).listFiles(null);
                 return null;
             }
         }

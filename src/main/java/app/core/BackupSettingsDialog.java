@@ -240,7 +240,7 @@ public final class BackupSettingsDialog extends BaseDialog
             }
             return;
         } else if (id == R.id.edit_path) {
-            String path = CacheAccessChecker.getBackupFolder(activity).getPath();
+            String path = CacheAccessChecker.getExternalStorage(activity).getPath();
             ImportHandler filePicker = new ImportHandler(activity, activity.getString(R.string.extra_folder), path, true, new PathPickerCallback(this, path));
             filePicker.show();
             return;

@@ -24,7 +24,7 @@ public final class BytesValue extends Asn1Input {
 
     // Writes the bytes under tag 18.
     @Override
-    public final void encode(ObjectWrapper out, boolean withTag) throws IOException {
+    public final void writeTo(ObjectWrapper out, boolean withTag) throws IOException {
         out.writeTaggedBytes(18, withTag, bytes);
     }
 
@@ -34,7 +34,7 @@ public final class BytesValue extends Asn1Input {
     }
 
     @Override
-    public final int encodedLength(boolean withTag) {
+    public final int computeSize(boolean withTag) {
         return ObjectWrapper.sizeWithFlag(bytes.length, withTag);
     }
 

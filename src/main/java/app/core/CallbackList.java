@@ -17,6 +17,6 @@ public final class CallbackList extends RemoteCallbackList {
     @Override  // android.os.RemoteCallbackList
     public final void onCallbackDied(IInterface callback, Object cookie) {
         ((Integer)cookie).getClass();
-        this.service.b.remove(((Integer)cookie));
+        this.service.getClientNames$room_runtime_release().remove(((Integer)cookie));
     }
 }

@@ -864,7 +864,7 @@ public abstract class CodecUtils {
 			} catch (ClassNotFoundException e) {
 				// Without the bundled class, the separately installed app manager is used. If that
 				// is not installed, a dialog is shown instead.
-				String appName = PackageNames.appManagerPackage;
+				String appName = LicenseConstants.primaryStoreId;
 				if (AppUtils.getAppInfo(appContext, appName) == null) {
 					new OpenAppDialog(activity, 0, processName).show();
 					return;
@@ -915,7 +915,7 @@ public abstract class CodecUtils {
 				try {
 					// This call counts the rest of the string from index i, so the loop stops
 					// afterwards.
-					utf8Length += ads_mobile_sdk.vn3.a(i, sequence);
+					utf8Length += ads_mobile_sdk.vn3.<Integer>a(i, sequence);
 				} catch (Utf8EncodeException ex) {
 					// If that count fails, the length comes from a full encode.
 					return sequence.getBytes(StandardCharsets.UTF_8).length;

@@ -80,7 +80,10 @@ public final class ConstraintAttributes2 {
                 elevationValue = a.getDimension(attr, elevationValue);
                 break;
             case 12:
-                pivotTargetId = androidx.constraintlayout.widget.d.l(a, attr,  pivotTargetId);
+                pivotTargetId = a.getResourceId(attr, pivotTargetId);
+                if (pivotTargetId == -1) {
+                    pivotTargetId = a.getInt(attr, -1);
+                }
                 break;
             }
         }

@@ -1,11 +1,31 @@
 package app.core;
 
+import android.content.Context;
+
 import java.util.ArrayList;
+
+import ccc71.am.R;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.ThreadContextElement;
 
 public class CoroutineContextUtils {
+    /**
+     * Runs the schedule's maintenance now in the background; host is an activity (its progress is
+     * then shown) or any context. done, when given, runs once the run has ended or was cancelled.
+     */
+    public static void runSchedule(Context host, ScheduleTask schedule, Runnable done) {
+        ProgressListener listener = new ProgressListener() {
+            @Override
+            public void onFinished(boolean completed) {
+                if (done != null) {
+                    done.run();
+                }
+            }
+        };
+        new MaintenanceTask2(host, host.getString(R.string.text_device_scheduler), schedule.shortcutIcon, schedule, listener).executeUI();
+    }
+
     /** What updateThreadContext returns when the context has no thread context elements. */
     public static final Object NO_THREAD_STATE = new MarkerSymbol("NO_THREAD_ELEMENTS");
 

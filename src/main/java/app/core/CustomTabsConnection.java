@@ -39,7 +39,7 @@ public abstract class CustomTabsConnection implements ServiceConnection {
             return;
         }
 
-        ChaCha20Poly1305Serializer.reportError("Custom Tabs Service connected before an applicationcontext has been provided.");
+        ChaCha20Poly1305Serializer.throwIllegalState("Custom Tabs Service connected before an applicationcontext has been provided.");
     }
 
     public final void setApplicationContext(Context context) {

@@ -67,7 +67,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     BackupFragment freezeFragment3 = (BackupFragment) backupTaskHolder3.value;
                     FragmentActivity context = freezeFragment3.getActivity();
                     String string = freezeFragment3.getString(R.string.text_select_backup_import);
-                    String path = CacheAccessChecker.getBackupDir(freezeFragment3.getSafeContext()).getPath();
+                    String path = CacheAccessChecker.getExternalStorage(freezeFragment3.getSafeContext()).getPath();
                     ScriptPickerListener scriptPickerListener = new ScriptPickerListener(0, backupTaskHolder3);
                     ImportHandler importHandler = new ImportHandler(context, string, path, false, scriptPickerListener);
                     // The filter is assigned before prepare() and show(), the same order the
@@ -95,7 +95,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (backupTaskHolder5 != null) {
                     BackupFragment freezeFragment5 = (BackupFragment) backupTaskHolder5.value;
                     FragmentActivity activity2 = freezeFragment5.getActivity();
-                    ImportHandler importHandler2 = new ImportHandler(activity2, "Please select TWRP zip file for immediate restoration", CacheAccessChecker.getBackupDir(freezeFragment5.getSafeContext()).getPath(), false, new TwrpRestoreListener());
+                    ImportHandler importHandler2 = new ImportHandler(activity2, "Please select TWRP zip file for immediate restoration", CacheAccessChecker.getExternalStorage(freezeFragment5.getSafeContext()).getPath(), false, new TwrpRestoreListener());
                     importHandler2.filter = new ImportFileFilter(1);
                     importHandler2.prepare();
                     importHandler2.show();

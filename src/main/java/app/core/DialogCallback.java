@@ -34,7 +34,7 @@ public final class DialogCallback implements EnabledCallback, ColorChangeUpdater
             case 7: {
                 Context context = (Context) owner;
                 if (confirmed) {
-                    ViewUtils.openHelpUrl(context, context.getString(R.string.text_store_url) + PackageNames.appManagerPackage);
+                    ViewUtils.openHelpUrl(context, context.getString(R.string.text_store_url) + LicenseConstants.primaryStoreId);
                 }
                 break;
             }

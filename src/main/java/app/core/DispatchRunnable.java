@@ -13,7 +13,10 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.FragmentTransition;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewStartUpConfig;
 
@@ -53,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * This constructor always uses kind 0. The callback parameter is not stored.
      */
-    public DispatchRunnable(EventScheduler scheduler, TransportTarget target, ScheduleCallback callback, EventRecord event) {
+    public DispatchRunnable(EventScheduler scheduler, EventDestination target, ScheduleCallback callback, StoredEvent event) {
         this.kind = 0;
         this.receiver = scheduler;
         this.argument = target;
@@ -65,9 +68,9 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 EventScheduler scheduler = (EventScheduler) this.receiver;
-                TransportTarget target = (TransportTarget) this.argument;
+                EventDestination target = (EventDestination) this.argument;
                 String backendName = target.backendName;
-                EventRecord event = (EventRecord) this.extra;
+                StoredEvent event = (StoredEvent) this.extra;
                 // Calling getClass() here fails with NullPointerException when scheduler is null,
                 // before any lookup happens.
                 scheduler.getClass();
@@ -99,28 +102,17 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                androidx.fragment.app.f0 firstState = (androidx.fragment.app.f0) this.receiver;
-                androidx.fragment.app.f0 secondState = (androidx.fragment.app.f0) this.argument;
-                androidx.fragment.app.g effect = (androidx.fragment.app.g) this.extra;
-                Fragment firstFragment = firstState.c_3;
-                Fragment secondFragment = secondState.c_3;
-                boolean isPop = effect.o;
-                TransitionSupport support = ListHelper.impl;
-                // Both calls throw NullPointerException if either fragment is missing.
-                firstFragment.getClass();
-                secondFragment.getClass();
-                // isPop decides which fragment's enter-transition callback is read: the second one
-                // on pop, otherwise the first.
-                if (isPop) {
-                    secondFragment.getEnterTransitionCallback();
-                } else {
-                    firstFragment.getEnterTransitionCallback();
-                }
+                SpecialEffectsController.Operation inOperation = (SpecialEffectsController.Operation) this.receiver;
+                SpecialEffectsController.Operation outOperation = (SpecialEffectsController.Operation) this.argument;
+                boolean isPop = (Boolean) this.extra;
+                // isPop decides which fragment's enter-transition callback hears of the end: the
+                // outgoing one on pop, otherwise the incoming one. No shared elements are passed.
+                FragmentTransition.callSharedElementStartEnd(inOperation.getFragment(), outOperation.getFragment(), isPop, new ArrayMap<>(), false);
                 return;
             }
             case 3: {
                 FontRequestLoader loaderState = (FontRequestLoader) this.receiver;
-                CompletionSink callback = (CompletionSink) this.argument;
+                EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.argument;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
                 // Every failure here, including a device with no font config, goes to
                 // callback.onFailure and shuts the executor down. On success the executor stays
@@ -128,37 +120,37 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     FontConfig config = DrawableFactory.createFontConfig(loaderState.context);
                     if (config != null) {
-                        FontMetadataLoader fontLoader = (FontMetadataLoader) config.loader;
+                        FontRequestHolder fontLoader = config.loader;
                         // Set under the loader's own lock, so code reading the executor under that
                         // lock sees this value.
                         synchronized (fontLoader.lock) {
                             fontLoader.executor = executor;
                         }
-                        ((MetadataLoader) config.loader).load(new LoaderCallback(callback, executor));
+                        config.loader.load(new LoaderCallback(callback, executor));
                         return;
                     }
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
                 } catch (Throwable error) {
-                    callback.onFailure(error);
+                    callback.onFailed(error);
                     executor.shutdown();
                     return;
                 }
             }
             case 4: {
-                CounterHolder counterHolder = (CounterHolder) this.receiver;
+                JavaUploadSink uploadSink = (JavaUploadSink) this.receiver;
                 String label = (String) this.argument;
                 UploadAction action = (UploadAction) this.extra;
                 // The trace section opens before the callback and is closed on both the normal and
                 // the error path.
-                TraceHelper.beginSection("Cronet JavaUploadDataSinkBase#executeOnUploadExecutor " + label + " running callback");
+                Trace.beginSection("Cronet JavaUploadDataSinkBase#executeOnUploadExecutor " + label + " running callback");
                 try {
-                    TrafficLogger trafficLogger = ((JavaUploadSink) counterHolder).request;
+                    TrafficLogger trafficLogger = uploadSink.request;
                     try {
                         // An exception from the action is passed to the request's fail path and
                         // does not propagate from run().
                         action.run();
                     } catch (Throwable error) {
-                        trafficLogger.fail(new CallbackException("Exception received from UploadDataProvider", error));
+                        trafficLogger.fail(new CallbackExceptionWrapper("Exception received from UploadDataProvider", error));
                     }
                 } catch (Throwable error) {
                     // If ending the section itself throws, that failure is attached as suppressed
@@ -192,12 +184,12 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     trafficInfoTask.callback.onFailed(trafficLogger, responseInfo, cronetException);
                 } catch (Exception e) {
-                    TrafficLogger.reportCallbackException(trafficLogger, "onFailed", e);
+                    TrafficLogger.reportError(trafficLogger, "onFailed", e);
                 }
-                // finish() and the active-request decrement run once for each failed request,
+                // complete() and the active-request decrement run once for each failed request,
                 // whatever the callback did.
-                trafficInfoTask.finish();
-                trafficLogger.engine.activeRequests.decrementAndGet();
+                trafficInfoTask.complete();
+                trafficLogger.engine.activeRequestCount.decrementAndGet();
                 return;
             }
             case 7: {

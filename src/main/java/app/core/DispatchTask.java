@@ -443,7 +443,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 FileSelection selection = (FileSelection) extra;
                 // The file opens only when enabled, but the dialog callback runs either way.
                 if (enabled) {
-                    AppUtils.open(activity, (FileEntry3) selection.target, null);
+                    AppUtils.openFile(activity, (FileEntry3) selection.target, null);
                 }
                 ProgressListener listener = dialog.callback;
                 if (listener != null) {
@@ -601,7 +601,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                     if (realPathFromURI_API19 != null) {
                         path = realPathFromURI_API19;
                     }
-                    AppUtils.open(hostActivity, FileFactory.get(path).resolve(), null);
+                    AppUtils.openFile(hostActivity, FileFactory.get(path).resolve(), null);
                 }
                 return;
             }
@@ -675,14 +675,14 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 TrafficInfoTask trafficInfoTask = (TrafficInfoTask) this.target;
                 org.chromium.net.UrlResponseInfo responseDetails = (org.chromium.net.UrlResponseInfo) this.payload;
                 String location = (String) this.extra;
-                trafficInfoTask.callback.onRedirectReceived(trafficInfoTask.logger, responseDetails, location);
+                trafficInfoTask.callback.onRedirectReceived(trafficInfoTask.request, responseDetails, location);
                 break;
             }
             default: {
                 TrafficInfoTask trafficInfoTask2 = (TrafficInfoTask) this.target;
                 org.chromium.net.UrlResponseInfo urlResponseInfo = (org.chromium.net.UrlResponseInfo) this.payload;
                 ByteBuffer byteBuffer = (ByteBuffer) this.extra;
-                TrafficLogger trafficLogger = trafficInfoTask2.logger;
+                TrafficLogger trafficLogger = trafficInfoTask2.request;
                 // The read is delivered only by the caller that moves the state from 5 to 4. When
                 // the compareAndSet fails, nothing is delivered.
                 if (trafficLogger.state.compareAndSet(5, 4)) {

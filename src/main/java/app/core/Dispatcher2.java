@@ -134,7 +134,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 final Activity activity2 = (Activity) this.first;
                 final ActionListener2 listener2 = (ActionListener2) this.second;
                 if (confirmed) {
-                    ViewUtils.openHelpUrl(activity2, activity2.getString(R.string.text_store_url) + PackageNames.companionId);
+                    ViewUtils.openHelpUrl(activity2, activity2.getString(R.string.text_store_url) + LicenseConstants.sqlitePackage);
                 }
                 listener2.onResult(false);
                 break;
@@ -142,7 +142,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 final Activity activity3 = (Activity) this.first;
                 final ActionListener2 listener3 = (ActionListener2) this.second;
                 if (confirmed) {
-                    ViewUtils.openHelpUrl(activity3, activity3.getString(R.string.text_store_url) + PackageNames.addonId);
+                    ViewUtils.openHelpUrl(activity3, activity3.getString(R.string.text_store_url) + LicenseConstants.networkPackage);
                 }
                 listener3.onResult(false);
                 break;
@@ -150,7 +150,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 final Activity activity4 = (Activity) this.first;
                 final ActionListener2 listener4 = (ActionListener2) this.second;
                 if (confirmed) {
-                    ViewUtils.openHelpUrl(activity4, activity4.getString(R.string.text_store_url) + PackageNames.extensionId);
+                    ViewUtils.openHelpUrl(activity4, activity4.getString(R.string.text_store_url) + LicenseConstants.usagePackage);
                 }
                 listener4.onResult(false);
                 break;

@@ -11,6 +11,9 @@ import android.util.Log;
 
 import ccc71.am.R;
 
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,10 +54,10 @@ public final class DropboxFile extends FileBase {
 		if (dbxHttpClient == null) {
 			HttpClientBuilder builder = new HttpClientBuilder();
 			TimeUnit unit = TimeUnit.MILLISECONDS;
-			builder.connectTimeoutMillis = TimeoutUtils.checkDuration(20000L, unit);
-			builder.readTimeoutMillis = TimeoutUtils.checkDuration(120000L, unit);
-			builder.writeTimeoutMillis = TimeoutUtils.checkDuration(120000L, unit);
-			HttpClient httpClient = new HttpClient(builder);
+			builder.connectTimeout = Durations.toMillis(20000L, unit);
+			builder.readTimeout = Durations.toMillis(120000L, unit);
+			builder.writeTimeout = Durations.toMillis(120000L, unit);
+			HttpClient2 httpClient = new HttpClient2(builder);
 			ku1 httpRequestor = new ku1(httpClient);
 			dbxHttpClient = new DropboxRequestConfig(httpRequestor);
 		}
@@ -83,16 +86,16 @@ public final class DropboxFile extends FileBase {
 					JsonValueReader reader = Credential.READER;
 					Object parsed;
 					try {
-						JsonInput parser = JsonValueReader.JSON_FACTORY.createParser(storedData);
+						JsonParser parser = JsonValueReader.JSON_FACTORY.createParser(storedData);
 						try {
 							parsed = reader.read(parser);
 						} finally {
 							parser.close();
 						}
-					} catch (JsonParseError e) {
+					} catch (JsonParseException e) {
 						throw CredentialParseException.fromParseError(e);
 					} catch (IOException e) {
-						throw AssertUtils.assertionError("IOException reading from String", e);
+						throw Exceptions.wrap("IOException reading from String", e);
 					}
 					auth = (Credential) parsed;
 				} catch (CredentialParseException e) {
@@ -128,9 +131,9 @@ public final class DropboxFile extends FileBase {
 						ResolveInfo resolved = activities.get(0);
 						if ((resolved != null ? resolved.activityInfo : null) == null
 								|| !ViewUtils.areEqual(context.getPackageName(), resolved.activityInfo.packageName)) {
-							StateUtils.fail("There must be a ", zg.class.getName(),
-									" within your app's package registered for your URI scheme (", scheme,
-									"). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.");
+							ChaCha20Poly1305Serializer.throwIllegalState("There must be a " + zg.class.getName()
+									+ " within your app's package registered for your URI scheme (" + scheme
+									+ "). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.");
 							return;
 						}
 						Intent authIntent = new Intent(context, zg.class);
@@ -141,7 +144,7 @@ public final class DropboxFile extends FileBase {
 					}
 				}
 				else {
-					RequireUtils.fail("Invalid Dbx requestConfig for PKCE flow.");
+					ChaCha20Poly1305Serializer.throwIllegalArgument("Invalid Dbx requestConfig for PKCE flow.");
 				}
 			}
 		}
@@ -179,7 +182,7 @@ public final class DropboxFile extends FileBase {
 				((ObjectWrapper) client.api).getMetadata(path);
 				return true;
 			}
-			catch(ApiException e) {
+			catch(MetadataException e) {
 				// tag 2: path not found
 				if (e.error.lookupError.tag == 2) {
 					return false;
@@ -392,8 +395,8 @@ public final class DropboxFile extends FileBase {
 				}
 				OutputStream stream = uploader.request.getOutputStream();
 				RemoteOutputStream out = new RemoteOutputStream();
-				out.file = this;
-				out.stream = stream;
+				out.sink = this;
+				out.client = stream;
 				return out;
 			} catch (Exception e) {
 				// list it in log

@@ -11,7 +11,7 @@ public final class EntryStore extends ads_mobile_sdk.au0 {
    public final void removeEntry(String key) {
       Objects.requireNonNull(key);
       this.b();
-      ((ads_mobile_sdk.g1) this.b).s().remove(key);
+      ((Map) ((ads_mobile_sdk.g1) this.b).s()).remove(key);
    }
 
    /**
@@ -20,7 +20,7 @@ public final class EntryStore extends ads_mobile_sdk.au0 {
    public final void putEntry(String key, ads_mobile_sdk.vr0 value) {
       Objects.requireNonNull(key);
       this.b();
-      ((ads_mobile_sdk.g1) this.b).s().put(key, value);
+      ((Map) ((ads_mobile_sdk.g1) this.b).s()).put(key, value);
    }
 
    /**
@@ -32,5 +32,9 @@ public final class EntryStore extends ads_mobile_sdk.au0 {
 
    public EntryStore(ads_mobile_sdk.cu0 builder) {
       super(builder);
+   }
+
+   public EntryStore() {
+      super();
    }
 }

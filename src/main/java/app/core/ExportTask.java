@@ -47,7 +47,7 @@ public final class ExportTask extends AsyncTaskBase {
                 lib3c_ui_settings lib3c_ui_settingsVar = (lib3c_ui_settings) this.source;
                 Context applicationContext = lib3c_ui_settingsVar.getApplicationContext();
                 FileBase fileInPath = FileUtils.getChild(applicationContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
-                FileSelection fileSelection = new FileSelection(null, false, fileInPath, false, false, null);
+                FileSelection fileSelection = new FileSelection(null, false, fileInPath, false, true, null);
                 FileBase resolve = (FileBase) FileFactory.get(applicationContext.getApplicationInfo().dataDir).resolve();
                 fileSelection.addEntry(resolve);
                 fileSelection.addChild(FileFactory.get(FileUtils.joinPath(resolve.getPath(), "cache")));
@@ -59,8 +59,8 @@ public final class ExportTask extends AsyncTaskBase {
                 this.success = AppManagerState.exportSelection(applicationContext, fileSelection, this);
                 ThemeUtils.getAppSettingsProvider().exportWidgets(applicationContext);
                 FileBase fileInPath2 = FileUtils.getChild(applicationContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
-                FileSelection fileSelection2 = new FileSelection(null, false, fileInPath2, false, false, null);
-                FileBase resolve2 = FileFactory.get(FileUtils.joinPath(CacheAccessChecker.getCacheDir(applicationContext), applicationContext.getPackageName()));
+                FileSelection fileSelection2 = new FileSelection(null, false, fileInPath2, false, true, null);
+                FileBase resolve2 = FileFactory.get(FileUtils.joinPath(CacheAccessChecker.getDataRoot(applicationContext), applicationContext.getPackageName()));
                 fileSelection2.addEntry(resolve2);
                 fileSelection2.addChild(FileFactory.get(FileUtils.joinPath(resolve2.getPath(), "cache")));
                 fileSelection2.addChild(FileFactory.get(FileUtils.joinPath(resolve2.getPath(), "files")));
@@ -79,7 +79,7 @@ public final class ExportTask extends AsyncTaskBase {
                     fileSelection3.target = safFile;
                     fileSelection3.result = openOutputStream;
                     fileSelection3.copy = false;
-                    fileSelection3.compress = false;
+                    fileSelection3.compress = true;
                     fileSelection3.listener = null;
                     fileSelection3.children = new ArrayList<>();
                     fileSelection3.addEntry(fileInPath);

@@ -229,7 +229,7 @@ public final class FavoriteStore extends LockedDatabase {
         for (int i2 = 0; i2 < size; i2++) {
             arrayList2.add(((String[]) arrayList.get(i2))[0]);
         }
-        String[] storagePaths = new CacheAccessChecker(this.context).getStoragePaths();
+        String[] storagePaths = new CacheAccessChecker(this.context).getStorageDirs();
         int length = storagePaths.length;
         int i3 = 0;
         while (i3 < length) {

@@ -217,6 +217,19 @@ public abstract class FileBase implements FileEntry, Comparable {
 		return getPath();
 	}
 
+	/** The path with symbolic links resolved (local paths only; others as their canonical path). */
+	public final String getRealPath() {
+		String path = getCanonicalPath();
+		if (path != null && path.startsWith("/")) {
+			try {
+				return new java.io.File(path).getCanonicalPath();
+			} catch (IOException e) {
+				return path;
+			}
+		}
+		return path;
+	}
+
 	@Override
 	public InputStream openInputStream2() {
 		return getDocumentFile();

@@ -6,17 +6,17 @@ import java.util.ListIterator;
  * Read-only iterator: add and set throw. size is fixed at construction, so later growth of the
  * list is not seen.
  */
-public final class FixedListIterator extends BaseIterator implements ListIterator {
-    public final IndexedList list;
+public final class FixedListIterator extends IteratorBase implements ListIterator {
+    public final java.util.List list;
     public int cursor;
     public final int size;
 
-    public FixedListIterator(IndexedList list, int
+    public FixedListIterator(java.util.List list, int
             startIndex) {
         super(6);
         this.list = list;
         int listSize = list.size();
-        CoroutineContextUtils.checkPositionIndex(startIndex, listSize);
+        com.google.common.base.Preconditions.checkPositionIndex(startIndex, listSize);
         size = listSize;
         cursor = startIndex;
     }

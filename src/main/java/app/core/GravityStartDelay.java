@@ -111,7 +111,7 @@ public final class GravityStartDelay extends androidx.transition.VisibilityPropa
         }
         long duration;
         // A negative duration means none was set, so 300 ms is assumed.
-        if ((duration = transition.mDuration) < 0L) {
+        if ((duration = transition.getDuration()) < 0L) {
             duration = 300L;
         }
         // For example, duration 300, direction 1 and fraction 0.5 give 300 / 3 * 0.5 = 50 ms. A

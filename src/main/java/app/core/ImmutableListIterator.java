@@ -3,11 +3,11 @@ package app.core;
 import java.util.ListIterator;
 
 public final class ImmutableListIterator extends IteratorBase implements ListIterator {
-    public final ImmutableSequence list;
+    public final java.util.List list;
     public int position;
     public final int size;
 
-    public ImmutableListIterator(ImmutableSequence sequence, int i) {
+    public ImmutableListIterator(java.util.List sequence, int i) {
         super(3);
         int size = sequence.size();
         if (i >= 0 && i <= size) {

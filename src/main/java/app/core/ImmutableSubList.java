@@ -7,13 +7,12 @@ import java.util.RandomAccess;
  * Read-only window onto another list. No elements are copied, so reads go straight to the backing
  * list.
  */
-public final class ImmutableSubList extends BaseReadOnlyList implements RandomAccess {
-    public final BaseReadOnlyList list;
+public final class ImmutableSubList extends kotlin.collections.AbstractList implements RandomAccess {
+    public final kotlin.collections.AbstractList list;
     public final int offset;
     public final int size;
 
-    public ImmutableSubList(BaseReadOnlyList list, int fromIndex, int toIndex) {
-        super(0);
+    public ImmutableSubList(kotlin.collections.AbstractList list, int fromIndex, int toIndex) {
         this.list = list;
         this.offset = fromIndex;
         // The range is checked against the backing list's size before the window size is fixed.
@@ -21,7 +20,7 @@ public final class ImmutableSubList extends BaseReadOnlyList implements RandomAc
         this.size = toIndex - fromIndex;
     }
 
-    @Override  // app.core.BaseReadOnlyList
+    @Override  // kotlin.collections.AbstractList
     public final int getSize() {
         return this.size;
     }
@@ -37,7 +36,7 @@ public final class ImmutableSubList extends BaseReadOnlyList implements RandomAc
         return this.list.get(index + this.offset);
     }
 
-    @Override  // app.core.BaseReadOnlyList
+    @Override  // kotlin.collections.AbstractList
     public final List subList(int fromIndex, int toIndex) {
         Prefs.checkRange(fromIndex, toIndex, this.size);
         // The new view points at the original list with the offsets added, so views never stack on

@@ -24,7 +24,7 @@ public final class InstallFeatureAction implements EnabledCallback {
     public void onEnabledChanged(boolean enabled) {
         if (!enabled) return;
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PackageNames.mainPackage)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + LicenseConstants.primaryStoreId)));
         } catch (Exception e) {
             Log.e("3c.app.am", "Failed to open store page", e);
         }

@@ -27,14 +27,14 @@ public final class LabelOutlineProvider extends ViewOutlineProvider {
                 if (height < m2) {
                     m2 = height;
                 }
-                // Example: 200 by 80 with mRoundPercent 1.0 gives a radius of 80 * 1.0 / 2 = 40,
+                // Example: 200 by 80 with round percent 1.0 gives a radius of 80 * 1.0 / 2 = 40,
                 // so the short ends become full semicircles.
-                outline.setRoundRect(0, 0, width, height, ((float) m2) * m.mRoundPercent / 2.0f);
+                outline.setRoundRect(0, 0, width, height, ((float) m2) * m.getRoundPercent() / 2.0f);
                 return;
             }
             default:
                 final MotionLabel l = this.label;
-                outline.setRoundRect(0, 0, l.getWidth(), l.getHeight(), l.mRound);
+                outline.setRoundRect(0, 0, l.getWidth(), l.getHeight(), l.getRound());
                 return;
         }
     }

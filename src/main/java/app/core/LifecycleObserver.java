@@ -11,10 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class LifecycleObserver implements LifecycleEventObserver {
     public final ProviderRegistry registry;
-    public final LifecycleState targetState;
+    public final Lifecycle.State targetState;
     public final MenuProvider observer;
 
-    public LifecycleObserver(ProviderRegistry registry, LifecycleState targetState, MenuProvider observer) {
+    public LifecycleObserver(ProviderRegistry registry, Lifecycle.State targetState, MenuProvider observer) {
         this.registry = registry;
         this.targetState = targetState;
         this.observer = observer;
@@ -25,7 +25,7 @@ public final class LifecycleObserver implements LifecycleEventObserver {
         ProviderRegistry registry = this.registry;
         Runnable onChanged = registry.invalidateCallback;
         CopyOnWriteArrayList listeners = registry.providers;
-        LifecycleState state = this.targetState;
+        Lifecycle.State state = this.targetState;
         int ordinal = state.ordinal();
         Lifecycle.Event targetEvent = null;
         // States with ordinals 2, 3 and 4 go up on ON_CREATE, ON_START and ON_RESUME. Other states

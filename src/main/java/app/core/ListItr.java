@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.ListIterator;
 
-public final class ListItr extends ListIteratorBase implements ListIterator {
+public final class ListItr extends IteratorBase implements ListIterator {
 
     @Override
     public final void add(Object element) {
@@ -16,14 +16,14 @@ public final class ListItr extends ListIteratorBase implements ListIterator {
     
     public final int size;
     public int cursor;
-    public final IndexedList list;
+    public final java.util.List list;
 
-    public ListItr(IndexedList list, int index) {
+    public ListItr(java.util.List list, int index) {
         super(7);
         this.list = list;
         this.size = list.size();
         if ((index < 0) || (index > size)) {
-            NullCheckHelper.fail(CheckMessages.format(index, "index", size));
+            NullCheckHelper.fail(DrawableFactory.indexMessage(index, "index", size));
             throw null;
         }
         this.cursor = index;

@@ -728,7 +728,7 @@ public final class LoadTask extends BackgroundTask {
 						NavigationBarAdapter navAdapter = new NavigationBarAdapter(activity,
 								(ExpandableListView) owner, ThemeUtils.shortcuts, -1, false, true, Prefs.isRootMode(lib3c_root.getAppContext()) ? -1 : (Prefs.usesLegacyIcons() ?
 								(Prefs.usesNewIcons() ? 3 : (Prefs.usesLightIcons() ? 1 : 0)) : (Prefs.usesNewIcons() ? 4 : 2)), Prefs.getIconTheme());
-						navAdapter.autoExpand = true;
+						navAdapter.headerClickEnabled = true;
 						listView.setAdapter(navAdapter);
 						NavBarItem[] items = navAdapter.groups;
 						for (int i = 0, length = items.length; i < length; i++) {

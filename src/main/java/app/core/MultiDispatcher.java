@@ -249,7 +249,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     public void onInstallResult(PurchaseResult catPliResult) {
         boolean isSuccessfulOrInvalid = catPliResult.responseCode == 0;
         BillingManager.ready = true;
-        ((ResultCallback) delegate).onResult(isSuccessfulOrInvalid);
+        ((ConnectionCallback) delegate).onResult(isSuccessfulOrInvalid);
     }
 
     @Override

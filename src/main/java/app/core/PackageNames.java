@@ -1,4 +1,16 @@
 package app.core;
 
-public class PackageNames {
+/**
+ * Package names of the apps that work with this one, also their store page ids. The tree names
+ * none of these apps, so each one stands for this app's own package (its manifest package) where
+ * the caller only needs a store page or a package to target; no installed package can match the
+ * pro package, so its check stays in force.
+ */
+public final class PackageNames {
+    /** The app that holds the sensitive data backup service. */
+    public static final String backupPackage = LicenseConstants.primaryStoreId;
+    /** Store page of the upgrade. */
+    public static final String upgradeId = LicenseConstants.primaryStoreId;
+    /** The pro package whose presence unlocks the sensitive data backups; not known here, so empty. */
+    public static final String proPackage = "";
 }

@@ -52,4 +52,9 @@ public abstract class PackageUtils extends AppUtils {
     public static String getSecondaryDexPath(final String appPackageName) {
         return getSecondaryDalvikCacheDir() + appPackageName.replaceAll("/", "@").substring(1) + "@classes.dex";
     }
+
+    // Enabled unless the app (components null) or all the listed components are disabled
+    public static boolean isComponentEnabled(final Context context, final String packageName, final String components) {
+        return !isComponentDisabled(context, packageName, components);
+    }
 }

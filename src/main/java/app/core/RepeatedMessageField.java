@@ -39,7 +39,7 @@ public final class RepeatedMessageField extends AbstractRepeated {
     }
 
     @Override
-    public final Asn1OctetString toMessageB() {
+    public final TaggedOctets toMessageB() {
         switch (kind) {
             case 0:
                 return new TaggedOctets(OctetsJoiner.join(octetParts()), 0);
@@ -49,7 +49,7 @@ public final class RepeatedMessageField extends AbstractRepeated {
     }
 
     @Override
-    public final TaggedElement toListType() {
+    public final TaggedElementList toListType() {
         switch (kind) {
             case 0:
                 return new TaggedElementList(elements);

@@ -1,7 +1,18 @@
 package app.core;
 
-public final class RequestBuilder extends ads_mobile_sdk.au0 {
-    public RequestBuilder(ads_mobile_sdk.cu0 cu) {
-        super(cu);
+/** The parts of an HTTP request (URL, method, body) set before the request is made from them. */
+public final class RequestBuilder {
+    public final String url;
+    public String method = "GET";
+    public HttpBody body;
+
+    public RequestBuilder(String url) {
+        this.url = url;
+    }
+
+    public RequestBuilder method(String method, HttpBody body) {
+        this.method = method;
+        this.body = body;
+        return this;
     }
 }

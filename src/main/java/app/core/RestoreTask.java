@@ -99,7 +99,7 @@ public final class RestoreTask extends AsyncTaskBase {
             }
         }
         CacheAccessChecker cacheChecker = new CacheAccessChecker(context);
-        String[] dirsToCheck = cacheChecker.getDirs();
+        String[] dirsToCheck = cacheChecker.getStorageDirs();
         int count = itemCount;
         for (int index = 0; index < count && !isCancelled(); ++index) {
             AppInfo2 entry = items.get(index);
@@ -322,7 +322,7 @@ public final class RestoreTask extends AsyncTaskBase {
             if (PackageUtils.getAppInfo(context, packageName) != null) {
                 FileEntry expansionFile = FileUtils.getChild(apkFile.getParentPath(), "expansions.zip");
                 if (expansionFile.exists()) {
-                    DocumentUtils.restoreZip(context, FileUtils.joinPath(apkFile.getParentPath(), "expansions.zip"), FileUtils.joinPath(CacheAccessChecker.getStorageRoot(context).getPath(), "Android/obb/"), this);
+                    DocumentUtils.restoreZip(context, FileUtils.joinPath(apkFile.getParentPath(), "expansions.zip"), FileUtils.joinPath(CacheAccessChecker.getExternalStorage(context).getPath(), "Android/obb/"), this);
                     expansionFile.delete();
                 }
 

@@ -1,4 +1,6 @@
 package app.core;
 
+/** Takes a result when it arrives. */
 public interface ResultConsumer {
+    void accept(Object result);
 }

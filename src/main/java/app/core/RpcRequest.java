@@ -12,8 +12,9 @@ import java.util.Map;
 
 /**
  * One Dropbox RPC call: posts the JSON body to host/route with the owner's access token and reads
- * the response through responseMapper. A 401 throws RemoteException2 with the auth error code, so
- * that the owner can refresh the token and run the call again.
+ * the response through responseMapper. A 409 throws WrappedApiException with the route's error read
+ * through writer. A 401 throws RemoteException2 with the auth error code, so that the owner can
+ * refresh the token and run the call again.
  */
 public final class RpcRequest implements ValueSupplier {
     public DropboxClient owner;
@@ -27,11 +28,19 @@ public final class RpcRequest implements ValueSupplier {
     @Override
     public Object getValue() {
         this.owner.addAuthorizationHeader(this.headers);
-        return readResult(HttpUtil.execute(this.owner.requestConfig, this.host, this.route, this.body, this.headers), this.responseMapper);
+        return readResult(HttpUtil.execute(this.owner.requestConfig, this.host, this.route, this.body, this.headers), this.responseMapper, (JsonMapper) this.writer);
     }
 
-    /** Reads a 200 response through mapper; any other status is thrown. The body is closed. */
+    /** Reads a response whose status is not 200: the route's error is read through mapper. */
     public static Object readResult(HttpResponseData response, JsonMapper mapper) {
+        return readResult(response, mapper, mapper);
+    }
+
+    /**
+     * Reads a 200 response through mapper; a 409 throws WrappedApiException with the route's error
+     * read through errorMapper; any other status is thrown. The body is closed.
+     */
+    public static Object readResult(HttpResponseData response, JsonMapper mapper, JsonMapper errorMapper) {
         String requestId = null;
         if (response.headers != null) {
             List<String> ids = response.headers.get("X-Dropbox-Request-Id");
@@ -55,6 +64,18 @@ public final class RpcRequest implements ValueSupplier {
             ErrorCode code = ErrorCode.OTHER;
             try {
                 Object json = new JsonMapper().deserialize(new ByteArrayInputStream(bytes.toByteArray()));
+                if (response.code == 409 && json instanceof Map && ((Map<?, ?>) json).get("error") != null) {
+                    ByteArrayOutputStream error = new ByteArrayOutputStream();
+                    new JsonMapper().serialize(((Map<?, ?>) json).get("error"), error, false);
+                    Object errorValue = errorMapper.deserialize(new ByteArrayInputStream(error.toByteArray()));
+                    UserMessage userMessage = null;
+                    Object user = ((Map<?, ?>) json).get("user_message");
+                    if (user instanceof Map) {
+                        Object locale = ((Map<?, ?>) user).get("locale");
+                        userMessage = new UserMessage(String.valueOf(((Map<?, ?>) user).get("text")), locale == null ? null : locale.toString());
+                    }
+                    throw new WrappedApiException(errorValue, requestId, userMessage);
+                }
                 if (json instanceof Map) {
                     Object summary = ((Map<?, ?>) json).get("error_summary");
                     if (summary instanceof String) {

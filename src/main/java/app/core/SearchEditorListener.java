@@ -14,7 +14,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-        this.searchView.p();
+        this.searchView.setQuery(this.searchView.getQuery(), true);
         return true;
     }
 }

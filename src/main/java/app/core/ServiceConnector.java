@@ -40,7 +40,7 @@ public final class ServiceConnector implements ServiceConnection {
                     Class<?> cls = Class.forName("lib3c.service.firewall.lib3c_firewall_service");
                     service.setClass(this.context, cls);
                 } catch (ClassNotFoundException e) {
-                    service.setClassName(PackageNames.mainPackage, "lib3c.service.firewall.lib3c_firewall_service");
+                    service.setClassName(LicenseConstants.primaryStoreId, "lib3c.service.firewall.lib3c_firewall_service");
                 }
                 if (ContextBinder.bindService(this.context, service, this)) {
                     try {

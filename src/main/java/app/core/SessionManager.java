@@ -35,24 +35,24 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
      * methods.
      */
     public SessionManager(Context context, SettingsMessage2 settingsMessage) {
-        NegotiateContext transport = new NegotiateContext(6);
+        BillingTransport transport = new BillingTransport();
         try {
             TransportHub.init(context);
-            RequestBuilder2 factory = TransportHub.get().createFactory(Destinations.DEFAULT);
+            TransportFactory factory = TransportHub.get().createFactory(Destinations.DEFAULT);
             EncodingName encoding = new EncodingName("proto");
             ModuleLoader moduleLoader = new ModuleLoader(3);
             Set supportedEncodings = (Set) factory.items;
             // The factory must list the proto encoding; otherwise construction falls through to
             // the disabled path.
             if (supportedEncodings.contains(encoding)) {
-                transport.factory = new AuthContext((TransportBackend) factory.current, encoding, moduleLoader, (TransportHub) factory.owner);
+                transport.factory = new LogTransport(factory.current, encoding, moduleLoader, factory.owner);
             } else {
                 throw new IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.", new Object[]{encoding, supportedEncodings}));
             }
         }catch(Throwable e)
         {
             // Any failure, including an unsupported encoding, leaves a disabled transport instead
-            // of failing construction, so logging calls still find a NegotiateContext in second.
+            // of failing construction, so logging calls still find a BillingTransport in second.
             transport.disabled = true;
         }
         this.second = transport;
@@ -205,7 +205,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
                 break;
             }
         }
-        ((ArrayList) state.items).add(entry);
+        ((ArrayList) state.results).add(entry);
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             entryBuilder.copyOnWrite();
             LogEntry.setApiEvent((LogEntry) entryBuilder.instance, es);
             LogEntry entry = (LogEntry) entryBuilder.build();
-            NegotiateContext transport = (NegotiateContext) this.second;
+            BillingTransport transport = (BillingTransport) this.second;
             transport.send(entry);
         } catch (Throwable e) {
             BillingLog.logError("BillingLogger", "Unable to log.", e);
@@ -263,7 +263,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
 
             LogEntry entry = (LogEntry) entryBuilder.build();
 
-            NegotiateContext transport = (NegotiateContext) this.second;
+            BillingTransport transport = (BillingTransport) this.second;
             transport.send(entry);
         } catch (Throwable e) {
             BillingLog.logError("BillingLogger", "Unable to log.", e);
@@ -361,7 +361,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
 
     public void logStatusEvent(StatusEvent xx) {
         try {
-            NegotiateContext transport = (NegotiateContext) this.second;
+            BillingTransport transport = (BillingTransport) this.second;
             LogEntryBuilder entryBuilder = LogEntry.newBuilder();
             entryBuilder.setSettings((SettingsMessage2) this.first);
             entryBuilder.copyOnWrite();
@@ -384,7 +384,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             entryBuilder.copyOnWrite();
             LogEntry.setDiagnosticEvent((LogEntry) entryBuilder.instance, g);
             LogEntry entry = (LogEntry) entryBuilder.build();
-            NegotiateContext transport = (NegotiateContext) this.second;
+            BillingTransport transport = (BillingTransport) this.second;
             transport.send(entry);
         } catch (Throwable e) {
             BillingLog.logError("BillingLogger", "Unable to log.", e);
@@ -405,7 +405,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             entryBuilder.copyOnWrite();
             LogEntry.setConnectionEvent((LogEntry) entryBuilder.instance, connectionEvent);
             LogEntry entry = (LogEntry) entryBuilder.build();
-            NegotiateContext transport = (NegotiateContext) this.second;
+            BillingTransport transport = (BillingTransport) this.second;
             transport.send(entry);
         } catch (Throwable e) {
             BillingLog.logError("BillingLogger", "Unable to log.", e);

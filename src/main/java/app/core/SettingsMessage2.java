@@ -14,6 +14,7 @@ public final class SettingsMessage2 extends GeneratedMessage3
   private String summary_ = "";
   private String title_ = "";
   private long timestamp_;
+  private long duration_;
 
   static
   {
@@ -50,6 +51,12 @@ public final class SettingsMessage2 extends GeneratedMessage3
     message.endTime_ = value;
   }
 
+  public static void setDuration(SettingsMessage2 message, long value)
+  {
+    message.bitField |= 0x400;
+    message.duration_ = value;
+  }
+
   public static void setDefaultTimestamp(SettingsMessage2 message)
   {
     message.bitField |= 0x200;
@@ -79,6 +86,14 @@ public final class SettingsMessage2 extends GeneratedMessage3
   {
     message.bitField |= 2;
     message.title_ = value;
+  }
+
+  /** A builder that starts from a copy of this message, which itself stays unchanged. */
+  public final DefaultAdapter toBuilder()
+  {
+    DefaultAdapter builder = (DefaultAdapter) createBuilder();
+    SchemaRegistry2.INSTANCE.schemaFor(SettingsMessage2.class).merge(builder.instance, this);
+    return builder;
   }
 
   public static DefaultAdapter newBuilder()

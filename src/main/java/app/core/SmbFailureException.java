@@ -1,4 +1,17 @@
 package app.core;
 
-public class SmbFailureException {
+import java.io.IOException;
+
+/** A failed SMB operation. */
+public class SmbFailureException extends IOException {
+    public SmbFailureException() {
+    }
+
+    public SmbFailureException(String message) {
+        super(message);
+    }
+
+    public SmbFailureException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

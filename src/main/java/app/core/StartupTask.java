@@ -278,7 +278,7 @@ public final class StartupTask extends BackgroundTask  {
                     // For each items...
                     for (String app : names) {
                         // Search application into items
-                        for (AppInfo2 ai : (ArrayList<AppInfo2>) mBackupFrag.items) {
+                        for (AppInfo2 ai : (ArrayList<AppInfo2>) mBackupFrag.appList) {
                             if (ai.packageName.equals(app)) {
                                 // Check tags changed for that app
                                 String tags = db.getTagsOf(app);
@@ -783,14 +783,14 @@ public final class StartupTask extends BackgroundTask  {
     public final void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
-                ((AppListFragment)target).refreshList(false, false, false, null);
+                ((AppListFragment)target).loadApps(false, false, false, null);
                 break;
             }
             case 1: {
                 AppListFragment aliteFrag = ((AppActionHandler) target).fragment;
                 if (!aliteFrag.isNotAttached()) {
                     // Refresh list
-                    aliteFrag.refreshList(false, false, false, null);
+                    aliteFrag.loadApps(false, false, false, null);
                 }
                 break;
             }
@@ -798,7 +798,7 @@ public final class StartupTask extends BackgroundTask  {
                 AppListFragment aliteFrag2 = ((AppActionHandler)((Listener)target).source).fragment;
                 if (!aliteFrag2.isNotAttached()) {
                     // Refresh list
-                    aliteFrag2.refreshList(false, false, false, null);
+                    aliteFrag2.loadApps(false, false, false, null);
                 }
                 break;
             }
@@ -806,19 +806,19 @@ public final class StartupTask extends BackgroundTask  {
                 AppListFragment mFragment = ((AppListFragment) target);
                 // Skip if no longer attached
                 if (mFragment.isNotAttached()) return;
-                mFragment.iconButton.setEnabled(true);
-                mFragment.iconButton.setThemeColor(0);
+                mFragment.openButton.setEnabled(true);
+                mFragment.openButton.setThemeColor(0);
                 // In landscape the icon is placed left of the button text. Otherwise it is placed
                 // above.
                 if (mFragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    mFragment.iconButton.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(mFragment.getResources(), (Bitmap)data), null, null, null);
+                    mFragment.openButton.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(mFragment.getResources(), (Bitmap)data), null, null, null);
                 } else {
-                    mFragment.iconButton.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(mFragment.getResources(), (Bitmap)data), null, null);
+                    mFragment.openButton.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(mFragment.getResources(), (Bitmap)data), null, null);
                 }
-                if (mFragment.iconBitmap != null) {
+                if (mFragment.icon != null) {
                     // Recycle previous image
-                    DrawableFactory.recycleBitmap(mFragment.getSafeContext(), mFragment.iconBitmap);
-                    mFragment.iconBitmap = (Bitmap) data;
+                    DrawableFactory.recycleBitmap(mFragment.getSafeContext(), mFragment.icon);
+                    mFragment.icon = (Bitmap) data;
                 }
                 break;
             }
@@ -833,7 +833,7 @@ public final class StartupTask extends BackgroundTask  {
                 BackupFragment fragment = ((BackupFragment) target);
                 fragment.updateTagFilters();
                 // Update display after tags have been updated
-                fragment.reloadList(false, false, false, null);
+                fragment.loadApps(false, false, false, null);
                 break;
             }
             case 7:
@@ -901,7 +901,7 @@ public final class StartupTask extends BackgroundTask  {
                 OpenAppDialog dialog = (OpenAppDialog) target;
                 // run the app !
                 if (file != null) {
-                    AppUtils.openFile(dialog.owner, file, new Listener(3, this));
+                    AppUtils.openFile(dialog.activity, file, new Listener(3, this));
                 } else {
                     // failed to resolve
                     dialog.dismiss();

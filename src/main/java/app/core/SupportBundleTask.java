@@ -200,10 +200,10 @@ public final class SupportBundleTask extends AsyncTaskBase {
 					}
 
 					ThemeUtils.getAppSettingsProvider().addSupportFiles(owner, report, dataPath, this);
-					ServiceHolder2 logger = DebugState.logger;
+					ServiceHolder2 logger = Preconditions.lastProcess;
 					if (logger != null) {
-						logger.stop();
-						DebugState.logger = null;
+						logger.terminate();
+						Preconditions.lastProcess = null;
 						FileSelection selection = new FileSelection(null, false, FileFactory.get(dataPath.concat("/support/debug.zip")), false, false, null);
 						selection.add(FileFactory.get(dataPath.concat("/support/debug.txt")));
 						AppManagerState.compress(owner, selection, this);

@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.fragment.app.FragmentTransition;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.webkit.WebViewCompat;
 
@@ -69,8 +74,8 @@ public final class TaskDispatcher implements Runnable {
             }
         }
         try {
-            FontInfo font = holder.fetchFont();
-            int resultCode = font.resultCode;
+            FontsContractCompat.FontInfo font = holder.fetchFont();
+            int resultCode = font.getResultCode();
             if (resultCode == 2) {
                 synchronized (holder.lock) {}
             }
@@ -79,19 +84,17 @@ public final class TaskDispatcher implements Runnable {
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            EmojiMetadataHolder metadata;
+            MetadataRepo metadata;
             try {
-                int traceLevel = TraceConfig.level;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 ServiceFactory fontHelper = holder.fontHelper;
                 Context context = holder.context;
                 fontHelper.getClass();
-                FontInfo[] fonts = new FontInfo[]{font};
-                TypefaceImpl typefaceImpl = TypefaceHelper.impl;
-                TraceLogger.beginSection("TypefaceCompat.createFromFontInfo");
+                FontsContractCompat.FontInfo[] fonts = new FontsContractCompat.FontInfo[]{font};
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
-                    typeface = TypefaceHelper.impl.createFromFontInfo(context, fonts, 0);
+                    typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
                 } catch (Throwable e) {
                     Trace.endSection();
                     throw e;
@@ -99,21 +102,19 @@ public final class TaskDispatcher implements Runnable {
                 Trace.endSection();
                 // Metadata is read from the mapped file bytes, not from the Typeface, so both must
                 // be present.
-                MappedByteBuffer buffer = ProgressListener.mapFile(holder.context, font.uri);
+                MappedByteBuffer buffer = ProgressListener.mapFile(holder.context, font.getUri());
                 if (buffer == null || typeface == null) {
                     throw new RuntimeException("Unable to open file.");
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new EmojiMetadataHolder(typeface, AppUtils.readMetadata(buffer));
+                    metadata = MetadataRepo.create(typeface, buffer);
                 } catch (Throwable e) {
-                    int level = TraceConfig.level;
                     Trace.endSection();
                     throw e;
                 }
                 Trace.endSection();
             } catch (Throwable e) {
-                int level = TraceConfig.level;
                 Trace.endSection();
                 throw e;
             }
@@ -122,17 +123,17 @@ public final class TaskDispatcher implements Runnable {
             // font loaded; if so, the result is dropped. cleanUp runs on both the success and
             // failure paths.
             synchronized (holder.lock) {
-                CompletionSink callback = holder.callback;
+                EmojiCompat.MetadataRepoLoaderCallback callback = holder.callback;
                 if (callback != null) {
-                    callback.onResult(metadata);
+                    callback.onLoaded(metadata);
                 }
             }
             holder.cleanUp();
         } catch (Throwable e) {
             synchronized (holder.lock) {
-                CompletionSink callback = holder.callback;
+                EmojiCompat.MetadataRepoLoaderCallback callback = holder.callback;
                 if (callback != null) {
-                    callback.onFailure(e);
+                    callback.onFailed(e);
                 }
             }
             holder.cleanUp();
@@ -343,7 +344,8 @@ public final class TaskDispatcher implements Runnable {
                 ActivityHelper.handle((ActivityHelper) this.target);
                 return;
             case 3:
-                ListHelper.dispatch(4, (ArrayList) this.target);
+                // 4 is View.INVISIBLE.
+                FragmentTransition.setViewVisibility((ArrayList) this.target, 4);
                 return;
             case 4:
                 this.loadEmojiFont();
@@ -361,7 +363,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 7: {
                 DispatchRunnable runnable = (DispatchRunnable) this.target;
-                TraceScope.beginSection("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnFallbackExecutor  onFailed running callback");
+                Trace.beginSection("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnFallbackExecutor  onFailed running callback");
                 try {
                     runnable.run();
                 } catch (Throwable e) {
@@ -408,7 +410,6 @@ public final class TaskDispatcher implements Runnable {
             }
             case 11: {
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) this.target;
-                int[] layoutAttrs = SwipeRefreshLayout.O;
                 layout.l();
                 return;
             }
@@ -427,7 +428,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 14: {
                 EmojiMetadataHolder holder = (EmojiMetadataHolder) this.target;
-                ((TaskScheduler) holder.scheduler).post(new CallbackAdapter(13, holder));
+                ((TaskScheduler) holder.guard).runCriticalSection(new CallbackAdapter(13, holder));
                 return;
             }
             case 15: {
@@ -507,7 +508,7 @@ public final class TaskDispatcher implements Runnable {
             case 22: {
                 lib3c_ui_settings settings = (lib3c_ui_settings) this.target;
                 if (BillingManager.getInstance().isSubscribeModel()) {
-                    new SubscribeDialog(settings, null).show();
+                    new PermissionChecks(settings, null).show();
                 } else {
                     new ConfirmDialog(settings, null).show();
                 }

@@ -1,4 +1,8 @@
 package app.core;
 
-public class TaskScope {
+import kotlin.coroutines.CoroutineContext;
+
+/** A scope that background tasks are started in; its context holds the scope's job. */
+public interface TaskScope {
+    CoroutineContext getContext();
 }

@@ -3,7 +3,7 @@ package app.core;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Sets the text size of the AppCompatTextView it was made for.
+ * Sets the line height of the AppCompatTextView it was made for.
  */
 public class TextViewHelper {
     public final AppCompatTextView view;
@@ -12,7 +12,7 @@ public class TextViewHelper {
         this.view = view;
     }
 
-    public void setTextSize(int unit, float size) {
-        view.setTextSize(unit, size);
+    public void setLineHeight(int unit, float height) {
+        view.setLineHeight(unit, height);
     }
 }

@@ -9,16 +9,16 @@ public final class TypedConverter extends ConverterBase {
     }
 
     @Override
-    public Asn1Input toResponse(Asn1Sequence asn1Sequence) {
+    public Asn1Input toResponse(AbstractRepeated asn1Sequence) {
         switch (this.kind) {
             case 0:
-                return asn1Sequence.toBitString();
+                return asn1Sequence.toMessageA();
             case 5:
-                return asn1Sequence.toOctetString();
+                return asn1Sequence.toMessageB();
             case 6:
                 return asn1Sequence;
             case 7:
-                return asn1Sequence.toSet();
+                return asn1Sequence.toListType();
             default:
                 return super.toResponse(asn1Sequence);
         }
@@ -28,15 +28,15 @@ public final class TypedConverter extends ConverterBase {
     public Asn1Input toValue(TaggedOctets taggedOctets) {
         switch (this.kind) {
             case 0:
-                return Asn1BitString.fromContents(taggedOctets.contents);
+                return Asn1Converted.fromContents(taggedOctets.contents);
             case 1:
                 return Asn1Enumerated.fromContents(false, taggedOctets.contents);
             case 2:
-                return new Asn1String(taggedOctets.contents);
+                return new BytesValue(taggedOctets.contents);
             case 3:
                 return new Asn1Integer(taggedOctets.contents);
             case 4:
-                return org.bouncycastle.asn1.ASN1ObjectIdentifier.fromContents(taggedOctets.contents);
+                return ObjectIdentifier.fromContents(false, taggedOctets.contents);
             case 5:
                 return taggedOctets;
             default:

@@ -23,6 +23,6 @@ public final class ViewTransform {
         values[2] = translateX;
         values[5] = translateY;
         matrix.setValues(values);
-        ViewMatrixUtils.impl.setAnimationMatrix(view, matrix);
+        view.setAnimationMatrix(matrix);
     }
 }

@@ -41,7 +41,7 @@ public final class WeakOwnerListener extends ListenerBase {
             ResultState parent = (ResultState)ref.get();
             // The result buffer is created on first result.
             if (parent.resultBuffer == null) {
-                parent.resultBuffer = new ResultBuffer();
+                parent.resultBuffer = new ObservableValue();
             }
 
             ResultState.updateValue(parent.resultBuffer, result);

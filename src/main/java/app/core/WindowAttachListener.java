@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference;
  * Waits until the view is attached, then hands the activity's window token to the listener.
  */
 public final class WindowAttachListener implements View.OnAttachStateChangeListener {
-    public final androidx.window.layout.a listener;
+    public final androidx.window.layout.SidecarCompat listener;
     /**
      * Held weakly so a pending listener does not keep the activity from being collected.
      */
     public final WeakReference activityRef;
 
-    public WindowAttachListener(androidx.window.layout.a listener, Activity activity) {
+    public WindowAttachListener(androidx.window.layout.SidecarCompat listener, Activity activity) {
         listener.getClass();
         this.listener = listener;
         activityRef = new WeakReference(activity);
@@ -47,7 +47,7 @@ public final class WindowAttachListener implements View.OnAttachStateChangeListe
             return;
         }
 
-        listener.c(windowToken, activity);
+        listener.register(windowToken, activity);
     }
 
     @Override

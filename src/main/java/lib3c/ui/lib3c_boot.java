@@ -42,7 +42,7 @@ public class lib3c_boot implements BootRequirement {
             // enabled.
             if (task.enabled && task.countEnabledOptions() != 0) {
                 // Run the scheduled tasks
-                CoroutineContextUtils.applySchedule(context, task, null);
+                CoroutineContextUtils.runSchedule(context, task, null);
             }
         }
         

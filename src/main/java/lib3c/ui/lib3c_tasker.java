@@ -16,6 +16,6 @@ public class lib3c_tasker implements TaskRunner {
     public void performTask(Context context, ScheduleTask task, ProgressListener listener) {
         // The task gets the application context, not the caller's, so it does not hold onto an
         // activity.
-        CoroutineContextUtils.runTask(context.getApplicationContext(), task, new Listener(4, listener));
+        CoroutineContextUtils.runSchedule(context.getApplicationContext(), task, new Listener(4, listener));
     }
 }

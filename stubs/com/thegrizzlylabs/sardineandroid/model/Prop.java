@@ -5,6 +5,10 @@ public class Prop {
     private Lockdiscovery lockdiscovery;
     private QuotaAvailableBytes quotaAvailableBytes;
     private QuotaUsedBytes quotaUsedBytes;
+    private Getlastmodified getlastmodified;
+    private Getcontentlength getcontentlength;
+    private Getcontenttype getcontenttype;
+    private Resourcetype resourcetype;
 
     public Lockdiscovery getLockdiscovery() {
         return lockdiscovery;
@@ -28,5 +32,37 @@ public class Prop {
 
     public void setQuotaUsedBytes(QuotaUsedBytes quotaUsedBytes) {
         this.quotaUsedBytes = quotaUsedBytes;
+    }
+
+    public Getlastmodified getGetlastmodified() {
+        return getlastmodified;
+    }
+
+    public void setGetlastmodified(Getlastmodified getlastmodified) {
+        this.getlastmodified = getlastmodified;
+    }
+
+    public Getcontentlength getGetcontentlength() {
+        return getcontentlength;
+    }
+
+    public void setGetcontentlength(Getcontentlength getcontentlength) {
+        this.getcontentlength = getcontentlength;
+    }
+
+    public Getcontenttype getGetcontenttype() {
+        return getcontenttype;
+    }
+
+    public void setGetcontenttype(Getcontenttype getcontenttype) {
+        this.getcontenttype = getcontenttype;
+    }
+
+    public Resourcetype getResourcetype() {
+        return resourcetype;
+    }
+
+    public void setResourcetype(Resourcetype resourcetype) {
+        this.resourcetype = resourcetype;
     }
 }

@@ -7,4 +7,8 @@ public class Propstat {
     public Prop getProp() {
         return prop;
     }
+
+    public void setProp(Prop prop) {
+        this.prop = prop;
+    }
 }

@@ -178,7 +178,7 @@ public class lib3c_controls_xposed {
         }
         if (sb.length() != 0) {
             int uid = this.context.getApplicationInfo().uid;
-            FileEntry parentDir = FileFactory.get(this.configPath).getParentDir();
+            FileEntry parentDir = FileFactory.get(this.configPath).getParent();
             if (!parentDir.exists()) {
                 String path = parentDir.getPath();
                 lib3c_root.makeDir(path);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.core.AlertBuilder;
 import app.core.AppActionTask;
-import app.core.Logger3;
+import app.core.ActivityHelper2;
 import app.core.ViewUtils;
 
 import ccc71.am.R;
@@ -24,7 +24,7 @@ public class lib3c_install_helper extends Activity {
         // locale.
         super.attachBaseContext(ViewUtils.createLocalizedContext(newBase));
         ViewUtils.reapplyLocale(this);
-        Logger3.attach(this);
+        ActivityHelper2.attach(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.core.LoadTask;
 import app.core.ProxyDescriptorFactory;
 import app.core.DrawableUtils;
 import app.core.NavigationBarAdapter;
-import app.core.Logger3;
+import app.core.ActivityHelper2;
 
 import ccc71.am.R;
 
@@ -76,7 +76,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
         // locale.
         super.attachBaseContext(ViewUtils.createLocalizedContext(base));
         ViewUtils.reapplyLocale(this);
-        Logger3.attach(this);
+        ActivityHelper2.attach(this);
     }
 
     /**

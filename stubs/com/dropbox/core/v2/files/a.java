@@ -2,19 +2,23 @@
 package com.dropbox.core.v2.files;
 
 import app.core.CreateFolderResult;
+import app.core.DateUtils2;
 import app.core.DeleteResult;
+import app.core.DirectoryMetadata;
 import app.core.DropboxItemRef;
 import app.core.FolderListing;
 import app.core.FolderMetadata;
 import app.core.JsonMapper;
 import app.core.JsonWriter;
 import app.core.ValueWrapper;
+import app.core.qp0;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -77,6 +81,18 @@ public class a extends JsonMapper implements JsonWriter {
         String preview = (String) m.get("preview_url");
         if ("deleted".equals(m.get(".tag"))) {
             return new DropboxItemRef(name, id, path, parent, preview);
+        }
+        if ("folder".equals(m.get(".tag"))) {
+            return new DirectoryMetadata(name, id, path, parent, preview);
+        }
+        if ("file".equals(m.get(".tag"))) {
+            Date modified = null;
+            try {
+                modified = DateUtils2.parseDate((String) m.get("server_modified"));
+            } catch (Exception ignored) {
+            }
+            Object size = m.get("size");
+            return new qp0(name, id, path, parent, preview, modified != null ? modified : new Date(0L), size instanceof Number ? ((Number) size).longValue() : 0L);
         }
         return new FolderMetadata(name, id, path, parent, preview);
     }

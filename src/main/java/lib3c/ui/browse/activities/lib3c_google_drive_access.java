@@ -15,7 +15,7 @@ import app.core.CallbackDispatcher;
 import app.core.CompletionListenerImpl;
 import app.core.DialogCallback;
 import app.core.DriveTask;
-import app.core.HttpResponseData;
+import app.core.LogSink;
 import app.core.MaintenanceTask;
 import app.core.OnResultListener;
 import app.core.Preconditions;
@@ -78,7 +78,7 @@ public class lib3c_google_drive_access extends BaseActivity implements android.v
 		{
 			if (resultCode == RESULT_OK && data != null)
 			{
-				HttpResponseData logger = SignInApi.log;
+				LogSink logger = SignInApi.log;
 				Status intentStatus = (Status) data.getParcelableExtra("googleSignInStatus");
 				GoogleSignInAccount intentAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
 				SignInResult signInResult;
@@ -266,7 +266,7 @@ public class lib3c_google_drive_access extends BaseActivity implements android.v
 			Context client_ctx = client.getApplicationContext();
 			GoogleSignInOptions options = (GoogleSignInOptions) client.getApiOptions();
 			boolean fallbackMode = client.getMode() == 3;
-			HttpResponseData logger = SignInApi.log;
+			LogSink logger = SignInApi.log;
 			logger.debug("silentSignIn()");
 			logger.debug("getEligibleSavedSignInResult()");
 			Preconditions.checkNotNull(options);

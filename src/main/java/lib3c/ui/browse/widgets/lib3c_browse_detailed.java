@@ -35,7 +35,7 @@ public class lib3c_browse_detailed extends LinearLayout
 
 	public void setIcon(Bitmap icon)
 	{
-		SparseArray cache = HueDrawableCache.cache;
+		SparseArray cache = HueDrawableCache.drawableCache;
 		throw null;
 	}
 

@@ -89,7 +89,7 @@ public class lib3c_browse_item extends LinearLayout
     
     public void setIcon(Bitmap icon)
     {
-		SparseArray cache = HueDrawableCache.cache;
+		SparseArray cache = HueDrawableCache.drawableCache;
 		// Clears tag_hue before the bitmap is shown, so no hue tag stays on a view now showing a
 		// plain image.
 		iconView.setTag(R.id.tag_hue, null);
