@@ -18,7 +18,7 @@ public final class NetworkCall {
     }
 
     /** Hands the call to the client's dispatcher as a ready call. */
-    public void enqueue(AuthContext callback) {
+    public void enqueue(CallWaiter callback) {
         ServiceHolder2.finishCall(client.dispatcher, new QueuedCall(this, callback), null, null, 6);
     }
 

@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class QueuedCall implements Runnable {
     public final NetworkCall call;
-    public final AuthContext callback;
+    public final CallWaiter callback;
     public AtomicInteger hostCallCount = new AtomicInteger();
 
-    public QueuedCall(NetworkCall call, AuthContext callback) {
+    public QueuedCall(NetworkCall call, CallWaiter callback) {
         this.call = call;
         this.callback = callback;
     }

@@ -552,11 +552,11 @@ public abstract class AbstractQueueSynchronizer {
             builder.showWhen = false;
         }
         if (channel != null) {
-            NotificationChannels.apply(context, builder, channel);
+            UnsafeUtil.updateChannel(context, builder, channel);
         } else {
             // Hidden notifications, and those with priority -2, go to the "hidden" channel when no
             // channel is given.
-            NotificationChannels.apply(context, builder, priority != -2 && !hidden ? "general" : "hidden");
+            UnsafeUtil.updateChannel(context, builder, priority != -2 && !hidden ? "general" : "hidden");
         }
         return builder.build();
     }

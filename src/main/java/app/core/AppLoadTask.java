@@ -158,7 +158,7 @@ public final class AppLoadTask extends BackgroundTask {
                     scrollState = ViewUtils.saveScrollState(gridView);
                 }
 
-                AppListAdapter3 oldAdapter = (AppListAdapter3)gridView.getAdapter();
+                PackageAdapter oldAdapter = (PackageAdapter)gridView.getAdapter();
                 // This holds forceRebuild.
                 boolean useOldAdapter = this.forceRebuild;
                 boolean refresh = this.refresh;
@@ -177,7 +177,7 @@ public final class AppLoadTask extends BackgroundTask {
                     comparator.mode = sortMode;
                     // The sort is in place, so fragment.filteredList itself is reordered.
                     Collections.sort(data, comparator);
-                    AppListAdapter3 adapter = new AppListAdapter3(fragment, fragment.filteredList);
+                    PackageAdapter adapter = new PackageAdapter(fragment, fragment.filteredList);
                     gridView.setAdapter(adapter);
 
                     // The old adapter is finalized only after the new one is set; any Throwable is

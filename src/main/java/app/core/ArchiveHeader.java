@@ -33,7 +33,7 @@ public final class ArchiveHeader extends LongFieldBase
 	{
 		BackupUtils.writeShortLe(this.versionMajor, bufferIndex, dst);
 		BackupUtils.writeShortLe(this.versionMinor, bufferIndex + 2, dst);
-		BackupUtils.writeIntLe(0L, bufferIndex + 4, dst);
+		BackupUtils.writeIntLeFromLong(0L, bufferIndex + 4, dst);
 
 		// Always 8.
 		return bufferIndex + 8 - bufferIndex;

@@ -2,15 +2,15 @@ package app.core;
 
 import java.util.concurrent.ExecutorService;
 
-public final class AsyncEventBus extends ConverterBase implements HandlerInvoker {
+public final class AsyncEventBus extends EventBusBase implements HandlerInvoker {
   public final HandlerInvoker delegate;
   public final ExecutorService executor;
 
   public AsyncEventBus(HandlerInvoker delegate) {
-    super(4, (BackupController2)((ConverterBase)delegate).controller);
+    super(4, (BackupController2)((EventBusBase)delegate).controller);
     this.delegate = delegate;
     // The executor comes from the delegate controller's settings.
-    this.executor = (ExecutorService)((SettingsStore)((BackupController2)((ConverterBase)this.delegate).controller).settings).lookup("bus.handlers.async-executor");
+    this.executor = (ExecutorService)((SettingsStore)((BackupController2)((EventBusBase)this.delegate).controller).settings).lookup("bus.handlers.async-executor");
   }
 
   @Override

@@ -77,7 +77,7 @@ public final class BackgroundTask3 extends TaskBase {
             {
                 // The service stops itself once the restored apps are processed.
                 Context context = ((app_restored_service) payload).getApplicationContext();
-                app_restored_service.processRestoredApps(context, null);
+                app_restored_service.restoreApps(context, null);
                 ((app_restored_service) payload).stopSelf();
             }
             break;
@@ -87,7 +87,7 @@ public final class BackgroundTask3 extends TaskBase {
                 // skipped.
                 Context context = (lib3c_ui_settings) ((apps_install_prefs) payload).getActivity();
                 if (context != null) {
-                    new app_installed_receiver().updateRegistration(context.getApplicationContext());
+                    new app_installed_receiver().updateServiceState(context.getApplicationContext());
                 }
             }
             break;
@@ -95,7 +95,7 @@ public final class BackgroundTask3 extends TaskBase {
             {
                 Context context = (lib3c_ui_settings) ((apps_prefs) payload).getActivity();
                 if (context != null) {
-                    new app_installed_receiver().updateRegistration(context.getApplicationContext());
+                    new app_installed_receiver().updateServiceState(context.getApplicationContext());
                 }
             }
             break;
@@ -105,7 +105,7 @@ public final class BackgroundTask3 extends TaskBase {
                 for (Object entry : ((AppEntryList) payload).entries) {
                     AppInfo2 app = (AppInfo2) entry;
                     if (app.info == null) {
-                        CoroutineIntrinsics.deletePath("/data/data/" + app.packageName);
+                        lib3c.lib3c_root.deleteFile("/data/data/" + app.packageName, true);
                     }
                 }
             }

@@ -1130,4 +1130,39 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
                         filterUpgradable || filterUpdatable ||
                         (filterBackupDate != null && filterBackupDateType != null)));
     }
+
+    /** Set by the load task once appList and filteredList are built. */
+    public volatile boolean listLoaded;
+
+    public final void onLoadFinished(AppLoadTask task) {
+        listLoaded = true;
+    }
+
+    public final boolean isListLoaded() {
+        return listLoaded;
+    }
+
+    /**
+     * Drops from the tag filter the tags that no app holds any more, e.g. after tags were edited.
+     * "none" and "-" tags keep their meaning.
+     */
+    public final void updateTagFilters() {
+        if (filterTags == null || filterTags.length() == 0) {
+            return;
+        }
+        AppInfoDatabase tagsDb = new AppInfoDatabase(getSafeContext(), 0);
+        java.util.List<String> known = java.util.Arrays.asList(tagsDb.getAllTags());
+        tagsDb.close();
+        StringBuilder kept = new StringBuilder();
+        for (String tag : filterTags.split(",")) {
+            String name = tag.startsWith("-") ? tag.substring(1) : tag;
+            if (name.equals("none") || known.contains(name)) {
+                if (kept.length() != 0) {
+                    kept.append(',');
+                }
+                kept.append(tag);
+            }
+        }
+        filterTags = kept.toString();
+    }
 }

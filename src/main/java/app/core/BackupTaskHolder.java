@@ -169,7 +169,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
      */
     public BackupTaskHolder(int type, long offset) {
         this.type = 8;
-        TaskRunner daysEval = TaskRunner.INSTANCE;
+        CleanupQueue.Runner daysEval = CleanupQueue.Runner.INSTANCE;
         this.value = new ConnectionQueue(daysEval, type, offset);
     }
 

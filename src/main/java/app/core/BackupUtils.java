@@ -532,10 +532,9 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             if (password == null) {
                 passwordBytes = new byte[0];
             } else {
-                String encodingName = StringUtils3.encodingName;
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try {
-                    StringUtils3.encodeChars(password, password.length, byteArrayOutputStream);
+                    org.bouncycastle.util.Strings.toUTF8ByteArray(password, byteArrayOutputStream);
                 } catch (IOException unused) {
                     ChaCha20Poly1305Serializer.throwIllegalState("cannot encode string to byte array!");
                     return null;
@@ -659,7 +658,6 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             // at.cfg
             InputStream inStream = sze.openEntryStream(atcfg);
             ArrayList<String> rows = new ArrayList<>();
-            HashMap cache = AppMaps.cache;
             byte[] buffer = new byte[1048576];
             try {
                 String partial;
@@ -734,7 +732,6 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                 outStream.closeEntry();
             }
 
-            HashMap cache = AppMaps.cache;
             byte[] bytes = new byte[1048576];
             for (int ii = 0, size = entries.size(); ii < size; ii++) {
                 ArchiveEntry entry = entries.get(ii);
@@ -861,7 +858,6 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         //get all files
         ArrayList<ArchiveEntry> entries = ae.entries;
         if (entries.size() != 0) {
-            HashMap cache = AppMaps.cache;
             byte[] bytes = new byte[1048576];
             int size = entries.size();
             String[] perms = new String[size];
@@ -937,7 +933,6 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
 
                 try {
                     InputStream inStream = ae.getInputStream(entry);
-                    HashMap streamCache = AppMaps.cache;
                     BufferedInputStream bufferedIn = new BufferedInputStream(inStream, 1048576);
                     if (entry.isDirectory() && !suffix.endsWith("/")) {
                         suffix += "/";

@@ -1,4 +1,13 @@
 package app.core;
 
-public class ByteArrayInput {
+/**
+ * The bytes read from a stream as an octet string, with the number of bytes the stream gave.
+ */
+public final class ByteArrayInput extends TaggedOctets {
+    public final int length;
+
+    public ByteArrayInput(int length, byte[] bytes) {
+        super(bytes, 0);
+        this.length = length;
+    }
 }

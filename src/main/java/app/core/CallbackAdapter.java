@@ -180,7 +180,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
       CreateRecoveryDialog dialog = (CreateRecoveryDialog)this.target;
       // position indexes values directly, so a position outside the array throws
       // ArrayIndexOutOfBoundsException.
-      dialog.selectedValue = dialog.values[position];
+      dialog.zipFile = dialog.files[position];
    }
 
    @Override
@@ -286,13 +286,13 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
    public void setPlaying(boolean playing) {
       AppActionsDialog dialog = (AppActionsDialog)this.target;
       if (playing) {
-         ProgressListener listener = dialog.listener;
+         ProgressListener listener = dialog.dismissCallback;
          if (listener != null) {
             listener.start();
          }
       }
 
-      ProgressListener current = dialog.listener;
+      ProgressListener current = dialog.dismissCallback;
       if (current != null) {
          current.update();
       }
@@ -412,20 +412,20 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
    /**
     * Returns true only when performReceiveContent leaves no content unconsumed.
     */
-   public boolean onCommitContent(HttpClient content, int flags, Bundle options) {
+   public boolean onCommitContent(InputContentInfoCompat content, int flags, Bundle options) {
       AppCompatEditText editText = (AppCompatEditText)this.target;
       int sdk = Build.VERSION.SDK_INT;
       // On API 25 and later, when bit 1 of flags is set, requestPermission must succeed first.
       // Otherwise the commit is refused.
       if (sdk >= 25 && (flags & 1) != 0) {
          try {
-            ((InputContentInfoCompat)content.value).requestPermission();
+            content.requestPermission();
          } catch (Exception e) {
             Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
             return false;
          }
 
-         Parcelable info = (Parcelable)((InputContentInfoCompat)content.value).unwrap();
+         Parcelable info = (Parcelable)content.unwrap();
          if (options == null) {
             options = new Bundle();
          } else {
@@ -436,7 +436,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
          options.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
       }
 
-      InputContentInfoCompat impl = (InputContentInfoCompat)content.value;
+      InputContentInfoCompat impl = content;
       ClipData clip = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
       // The builder picks the platform ContentInfo on API 31 and later, a compat holder before.
       // Source 2 is SOURCE_INPUT_METHOD.
@@ -449,12 +449,11 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
    @Override
    public void onSuccess(WebViewStartUpResult result) {
       WebViewCompat.WebViewStartUpCallback callback = (WebViewCompat.WebViewStartUpCallback)this.target;
-      Uri uri = WebViewCompat.a;
       (new Handler(Looper.getMainLooper())).post(new DelayedAction(13, callback, result));
    }
 
    @Override
-   public void run() throws IOException {
+   public void run() throws Exception {
       switch (this.kind) {
          case 7:
             ((UploadDataProviderAdapter)this.target).close();

@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-public final class CertificateChainCleaner extends PermissionHelper {
+public final class CertificateChainCleaner {
     public final TrustAnchorIndex trustAnchors;
 
     public CertificateChainCleaner(TrustAnchorIndex trustAnchors) {
@@ -29,7 +29,6 @@ public final class CertificateChainCleaner extends PermissionHelper {
         }
     }
 
-    @Override
     public final List clean(String hostname, List chain) {
         try {
             chain.getClass();

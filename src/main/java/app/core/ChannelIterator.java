@@ -63,7 +63,7 @@ public final class ChannelIterator implements ChannelWaiter {
                 MarkerSymbol failedMarker = ProductBuilder.FAILED;
                 if (cellResult != failedMarker) {
                     if (cellResult == ProductBuilder.SUSPEND_NO_WAITER) {
-                        CoroutineSource cont = AppManagerState.getOrCreateCancellableContinuation(CoroutineIntrinsics.intercepted(frame));
+                        CoroutineSource cont = AppManagerState.getOrCreateCancellableContinuation(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(frame));
                         try {
                             this.continuation = cont;
                             Object retryResult = selectChannel.updateCellReceive(segment, cellIndex, position, this);

@@ -28,7 +28,7 @@ public final class ContinuationDecision extends TaskBase2 {
             int i = atomicIntegerFieldUpdater.get(this);
             if (i != 0) {
                 if (i == 1) {
-                    AppCommon.dispatchResume(CoroutineIntrinsics.intercepted(continuation), ViewUtils.unwrapValue(result));
+                    AppCommon.dispatchResume(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), ViewUtils.unwrapValue(result));
                     return;
                 }
                 ChaCha20Poly1305Serializer.throwIllegalState("Already resumed");

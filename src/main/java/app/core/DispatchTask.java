@@ -406,7 +406,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 } else {
                     intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", settings.getPackageName());
-                    UnsafeUtil.createChannel(settings, (NotificationManager) settings.getSystemService("notification"), "shortcut");
+                    UnsafeUtil.ensureNotificationChannel(settings, (NotificationManager) settings.getSystemService("notification"), "shortcut");
                     intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
                 }
                 // A missing settings screen, such as ActivityNotFoundException, is logged and
@@ -670,6 +670,16 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
 
     @Override
     public void run() {
+        // The callback may throw a checked exception: it goes on unchanged to the dispatcher,
+        // which fails the request with it.
+        try {
+            runCallback();
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private void runCallback() throws Exception {
         switch (kind) {
             case 3: {
                 TrafficInfoTask trafficInfoTask = (TrafficInfoTask) this.target;
@@ -691,5 +701,10 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 }
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -115,7 +115,11 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 }
                 break;
             case 14:
-                CheckXposedTask.invokePostExecute((CheckXposedTask) this.first, (ProgressListener) this.second, confirmed);
+                // The answer is ignored: installedOnSd is set on this path, so the result is false.
+                CheckXposedTask xposedTask = (CheckXposedTask) this.first;
+                if (this.second != null) {
+                    ((ProgressListener) this.second).onResult(xposedTask.xposedInstalled && !xposedTask.installedOnSd);
+                }
                 break;
             case 24:
                 final Activity activity = (Activity) this.first;

@@ -39,7 +39,7 @@ public final class DropboxFile extends FileBase {
 			this.path = "/" + this.path;
 	}
 
-	public static ErrorInfo client = null;
+	public static DropboxClientV2 client = null;
 	public static String appKey = null;
 	public static boolean skipTry = false;
 	public static DropboxRequestConfig dbxHttpClient = null;
@@ -105,7 +105,7 @@ public final class DropboxFile extends FileBase {
 			}
 
 			if (auth != null) {
-				client = new ErrorInfo(getHttpClient(), auth);
+				client = new DropboxClientV2(getHttpClient(), auth);
 			}
 			if (!skipTry && client == null) {
 				skipTry = true;

@@ -17,10 +17,53 @@ public final class FileFactory {
 		if (path.startsWith("smb:/")) {
 			return new SambaFile(path);
 		}
-		if (path.startsWith("dav://") || path.startsWith("davs://") || path.startsWith("webdav://") || path.startsWith("http://") || path.startsWith("https://")) {
+		if (path.startsWith("web://") || path.startsWith("webs://")) {
 			return new WebDavFile(path);
 		}
 		return new SafFile(path);
+	}
+
+	/**
+	 * The file object of a saved network folder. Types: 1 SMB, 2 FTP, 3 WebDAV, 6 SMB1, 7 SFTP;
+	 * the URL takes the user, password, server, port and path that the profile has.
+	 */
+	public static FileBase fromProfile(ConnectionProfile profile) {
+		String scheme;
+		switch (profile.type) {
+			case 1:
+			case 6:
+				scheme = "smb";
+				break;
+			case 2:
+				scheme = profile.secure ? "ftps" : "ftp";
+				break;
+			case 3:
+				scheme = profile.secure ? "webs" : "web";
+				break;
+			default:
+				scheme = "sftp";
+				break;
+		}
+		StringBuilder url = new StringBuilder(scheme).append("://");
+		if (profile.user != null && !profile.user.isEmpty()) {
+			if ("smb".equals(scheme) && profile.domain != null && !profile.domain.isEmpty()) {
+				url.append(profile.domain).append(';');
+			}
+			url.append(profile.user);
+			if (profile.password != null) {
+				url.append(':').append(profile.password);
+			}
+			url.append('@');
+		}
+		url.append(profile.server);
+		if (profile.port != null && !profile.port.isEmpty()) {
+			url.append(':').append(profile.port);
+		}
+		url.append('/');
+		if (profile.path != null) {
+			url.append(profile.path.startsWith("/") ? profile.path.substring(1) : profile.path);
+		}
+		return get(url.toString());
 	}
 
 	// A proxy of a boundary interface that forwards every call to the handler

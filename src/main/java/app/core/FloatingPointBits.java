@@ -93,8 +93,8 @@ public final class FloatingPointBits extends NumberBase {
                 }
                 else if(truncated) {
                     if(-45 <= truncatedExponent && truncatedExponent <= 38) {
-                        value = CodecUtils.scaledLongToFloat(negative, significand, truncatedExponent);
-                        float upper = CodecUtils.scaledLongToFloat(negative, significand + 1L, truncatedExponent);
+                        value = CodecUtils.decimalToFloat(negative, significand, truncatedExponent);
+                        float upper = CodecUtils.decimalToFloat(negative, significand + 1L, truncatedExponent);
                         if(Float.isNaN(value) || upper != value) {
                             value = Float.NaN;
                         }
@@ -104,7 +104,7 @@ public final class FloatingPointBits extends NumberBase {
                     }
                 }
                 else if(-45 <= exponent && exponent <= 38) {
-                    value = CodecUtils.scaledLongToFloat(negative, significand, exponent);
+                    value = CodecUtils.decimalToFloat(negative, significand, exponent);
                 }
                 else {
                     value = Float.NaN;

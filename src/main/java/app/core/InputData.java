@@ -1,4 +1,10 @@
 package app.core;
 
-public class InputData {
+import java.io.InputStream;
+
+/**
+ * The stream an InputStreamSource reads its bytes from.
+ */
+public interface InputData {
+    InputStream stream();
 }

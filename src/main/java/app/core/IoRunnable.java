@@ -1,7 +1,5 @@
 package app.core;
 
-import java.io.IOException;
-
 public interface IoRunnable {
-    void run() throws IOException;
+    void run() throws Exception;
 }

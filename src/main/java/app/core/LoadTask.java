@@ -240,12 +240,12 @@ public final class LoadTask extends BackgroundTask {
 			case 1: {
 				AppInfoDatabase database = ((AppListAdapter) owner).database;
 				if (database != null) {
-					((AppInfo2) data).iconDrawable = database.loadIcon(((AppInfo2) data).appInfo.packageName, PackageUtils.getApkPath(((AppInfo2) data).appInfo));
+					((AppInfo2) data).iconDrawable = database.loadIcon(((AppInfo2) data).info.packageName, PackageUtils.getApkPath(((AppInfo2) data).info));
 				}
 				break;
 			}
 			case 2: {
-				WeakReference<BackupFragment> fragmentRef = ((AppListAdapter3) owner).activityRef;
+				WeakReference<BackupFragment> fragmentRef = ((PackageAdapter) owner).activityRef;
 				BackupFragment fragment = fragmentRef.get();
 				if (fragment == null) {
 					return null;
@@ -307,15 +307,15 @@ public final class LoadTask extends BackgroundTask {
 					// A missing sourcePath, or a backupVersion of 0, means that part has not been
 					// loaded yet.
 					if (((AppInfo2) data).sourcePath == null) {
-						AppListAdapter3.refreshItem((AppListAdapter3) owner, fragment, (AppInfo2) data);
+						PackageAdapter.loadInstalledVersion((PackageAdapter) owner, fragment, (AppInfo2) data);
 					}
 					if (((AppInfo2) data).backupVersion == 0) {
-						AppListAdapter3.updateVersionInfo((AppListAdapter3) owner, fragment, (AppInfo2) data);
+						PackageAdapter.loadBackupInfo((PackageAdapter) owner, fragment, (AppInfo2) data);
 					}
 
 					// number of backup files
 					if (((AppInfo2) data).backupFileCount == 0) {
-						BackupCatalog dataXmlHelper = ((AppListAdapter3) owner).dataHelper;
+						BackupCatalog dataXmlHelper = ((PackageAdapter) owner).dataHelper;
 						if (fragment.getSafeContext() != null) {
 							FileEntry[] files = dataXmlHelper.listBackups(((AppInfo2) data).packageName, false);
 							if (files == null || files.length == 0) {
@@ -356,7 +356,7 @@ public final class LoadTask extends BackgroundTask {
 					// application info
 					if (((AppInfo2)data).appInfo == null) {
 						// get package info
-						((AppInfo2) data).appInfo = PackageUtils.getAppInfo(((AppListAdapter3) owner).activity, ((AppInfo2) data).packageName);
+						((AppInfo2) data).appInfo = PackageUtils.getAppInfo(((PackageAdapter) owner).activity, ((AppInfo2) data).packageName);
 
 						// check if hidden app
 						if (((AppInfo2)data).appInfo != null) {
@@ -625,7 +625,7 @@ public final class LoadTask extends BackgroundTask {
 			}
 			case 2: {
 				if (!isCancelled() && ((View)args).getTag() == data) {
-					((AppListAdapter3)owner).bindView((View)args, (AppInfo2)data);
+					((PackageAdapter)owner).bindView((View)args, (AppInfo2)data);
 				}
 				super.onProgressUpdate(values);
 				break;
@@ -652,7 +652,7 @@ public final class LoadTask extends BackgroundTask {
 				break;
 			}
 			case 2: {
-				((AppListAdapter3) owner).notifyDataSetChanged();
+				((PackageAdapter) owner).notifyDataSetChanged();
 				break;
 			}
 			case 3: {

@@ -271,7 +271,7 @@ public final class MultiDispatcher implements SessionStateTransform, WebMessageL
     @Override
     public InstallSessionState handleTunnelResult(InstallSessionState result) {
         int value;
-        ErrorInfo errorInfo = (ErrorInfo) delegate;
+        SplitInstallRequest errorInfo = (SplitInstallRequest) delegate;
         try {
             if (result != null) {
                 value = result.status;

@@ -268,8 +268,8 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
                 FreezeContext context = (FreezeContext) ((MultiDispatcher) owner).delegate;
                 if (isChecked) {
                     context.clearSelection();
-                    ((BackupFragment)context.fragment).clearCache("apps");
-                    ((BackupFragment)context.fragment).clearCache("easy");
+                    ((BackupFragment)context.fragment).notifyFragmentUpdate("apps");
+                    ((BackupFragment)context.fragment).notifyFragmentUpdate("easy");
                     new AppActionTask(this, ((BackupFragment)context.fragment).getActivity(), ((BackupFragment)context.fragment).getString(R.string.title_backup_delete)).executeParallel();
                 }
                 break;

@@ -1,4 +1,7 @@
 package app.core;
 
-public class NbtConfig {
+/**
+ * The configuration SMB messages are built with; Data reads it from the "jcifs.*" properties.
+ */
+public abstract class NbtConfig {
 }

@@ -281,7 +281,6 @@ public class ObjectWrapper
         ApiCompat.setContentLinkUri((ContentInfo.Builder)value, paramUri);
     }
 
-	@Override
     public void setSource(int paramInt)
     {
         ApiCompat.setContentFlags((ContentInfo.Builder)value, paramInt);

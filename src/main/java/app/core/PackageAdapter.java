@@ -80,7 +80,8 @@ public final class PackageAdapter extends BaseAdapter {
 
 		// Stop previous thread load, if still running.
 		if (loadTask != null) {
-			f.stopTask(loadTask);
+			loadTask.cancel(false);
+			f.unregisterTask(loadTask);
 		}
 
 		loadTask = new ImageCache(this);
@@ -259,7 +260,7 @@ public final class PackageAdapter extends BaseAdapter {
 				AppCompatImageView icon = new AppCompatImageView(activity);
 				if (FileFactory.get(match).isLocal())
 					icon.setImageResource(R.drawable.folder);
-				else if (FileFactory.get(match).isNetwork())
+				else if (FileFactory.get(match).isRemote())
 					icon.setImageResource(R.drawable.net_folder);
 				else
 					icon.setImageResource(R.drawable.up_folder);

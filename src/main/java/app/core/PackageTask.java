@@ -180,7 +180,7 @@ public final class PackageTask extends AsyncTaskBase {
                             }
                         } else {
                             // If no odex path resolves, success stays false.
-                            String odexFile = PackageInstaller2.resolveOdexPath(apk);
+                            String odexFile = AppUtils.getOdexPath(apk);
                             if (odexFile != null) {
                                 boolean recovered = true;
                                 FileEntry odexEntry = FileFactory.get(odexFile);

@@ -21,7 +21,7 @@ import java.util.List;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class ProtocolHelper implements PacketReader, PacketSigner, SocketSupplier, CryptoPrimitive, Marker8, MessageSink, a42, HttpResponseHandler, ProtocolSupport {
+public final class ProtocolHelper implements PacketReader, PacketSigner, SocketSupplier, CryptoPrimitive, Marker8, MessageSink, a42, HttpResponseHandler, org.slf4j.ILoggerFactory {
     public final int classId;
 
     private final void reset() {
@@ -373,7 +373,7 @@ public final class ProtocolHelper implements PacketReader, PacketSigner, SocketS
     }
 
     @Override
-    public LogTarget getFormat(String name) {
-        return ep1.a;
+    public org.slf4j.Logger getLogger(String name) {
+        return org.slf4j.helpers.NOPLogger.NOP_LOGGER;
     }
 }

@@ -251,8 +251,8 @@ public final class RestoreTask extends AsyncTaskBase {
                         // Create map of APK name -> Length of APK
                         int nCount = files.length;
                         SessionManager sessionManager = new SessionManager();
-                        sessionManager.holder = context;
-                        sessionManager.extra = context.getPackageManager().getPackageInstaller();
+                        sessionManager.first = context;
+                        sessionManager.second = context.getPackageManager().getPackageInstaller();
 
                         final HashMap<String, Long> apkInfos = new HashMap<>();
                         final HashMap<String, String> apkPaths = new HashMap<>();
@@ -282,7 +282,7 @@ public final class RestoreTask extends AsyncTaskBase {
 
                             int sessionId;
                             try {
-                                sessionId = ((PackageInstaller) sessionManager.extra).createSession(params);
+                                sessionId = ((PackageInstaller) sessionManager.second).createSession(params);
                             } catch (IOException e) {
                                 Log.e("3c.app.am", "failed to create session", e);
                                 sessionId = 0;
@@ -295,9 +295,9 @@ public final class RestoreTask extends AsyncTaskBase {
                             }
 
                             // Commit the session
-                            sessionManager.commitSession(sessionId);
+                            sessionManager.doCommitSession(sessionId);
                         }
-                    } catch (RemoteException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

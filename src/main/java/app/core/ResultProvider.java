@@ -8,15 +8,14 @@ import java.io.IOException;
 public class ResultProvider implements DataSource, SizedSource {
     public final int _firstRow;
     public final int _maxResults;
-    public final HttpResponseData _source;
+    public final PagedSource _source;
 
-    public ResultProvider(int firstRow, int maxResults, HttpResponseData source) {
+    public ResultProvider(int firstRow, int maxResults, PagedSource source) {
         this._firstRow = firstRow;
         this._maxResults = maxResults;
         this._source = source;
     }
 
-    @Override
     public final SourceResult get() {
         try {
             return compute();

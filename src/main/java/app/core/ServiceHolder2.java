@@ -308,7 +308,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
      * ready QueuedCalls, third the running QueuedCalls and fourth the running NetworkCalls.
      */
     public static void finishCall(ServiceHolder2 dispatcher, QueuedCall readyCall, NetworkCall runningCall, QueuedCall finishedCall, int i) {
-        HttpClient batch;
+        List batch;
         if ((i & 1) != 0) {
             readyCall = null;
         }
@@ -368,19 +368,19 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                         ((ArrayDeque) dispatcher.third).add(candidate);
                     }
                 }
-                batch = new HttpClient(8, executable);
+                batch = executable;
             } else {
                 // After shutdown every ready call is drained here and failed below. None of them
                 // were added to third, so none of them go through finishCall.
                 List pending = kotlin.collections.CollectionsKt.toList((ArrayDeque) dispatcher.second);
                 ((ArrayDeque) dispatcher.second).clear();
-                batch = new HttpClient(8, pending);
+                batch = pending;
             }
         }
         // Submission and callbacks run after the dispatcher monitor is released.
-        int size = ((List) batch.items).size();
+        int size = batch.size();
         for (int index = 0; index < size; index++) {
-            QueuedCall queuedCall = (QueuedCall) ((List) batch.items).get(index);
+            QueuedCall queuedCall = (QueuedCall) batch.get(index);
             if (queuedCall != readyCall) {
                 NetworkCall pendingCall = queuedCall.call;
             }
@@ -1213,15 +1213,15 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                 setRequestBody(new byte[0]);
             }
             // third is set only by openRequestStream, where the call is already enqueued. Closing
-            // the sink ends the streamed body, and the outcome arrives on the AuthContext. Errors
+            // the sink ends the streamed body, and the outcome arrives on the CallWaiter. Errors
             // from closing are dropped, and only the call's own error or response ends the wait.
-            if ((AuthContext) this.third != null) {
+            if ((CallWaiter) this.third != null) {
                 try {
                     openRequestStream().close();
                 } catch (IOException e) {
                     // ignore exception
                 }
-                AuthContext auth = (AuthContext) this.third;
+                CallWaiter auth = (CallWaiter) this.third;
                 synchronized (auth) {
                     IOException iOException;
                     // Re-checks both fields after every wakeup, so a spurious wakeup just waits
@@ -1291,7 +1291,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
     /**
      * Returns the sink that receives the request body. A repeated call returns the same sink, and
      * a call after setRequestBody fails instead. The first call enqueues the request at once with
-     * a streaming POST body, so it is sent while the body is still being written. The AuthContext
+     * a streaming POST body, so it is sent while the body is still being written. The CallWaiter
      * in third receives the outcome that execute waits for.
      */
     public OutputStream openRequestStream() {
@@ -1304,14 +1304,14 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
         if ((HttpBody) this.second == null) {
             this.second = streamingBody;
             requestBuilder.method("POST", streamingBody);
-            AuthContext auth = new AuthContext(13);
+            CallWaiter auth = new CallWaiter();
             auth.body = streamingBody;
             auth.error = null;
             auth.response = null;
             this.third = auth;
             NetworkClient client = ((ClientProvider) this.fourth).client;
             Request request = new Request(requestBuilder);
-            new NetworkCall(client, request).enqueue((AuthContext) this.third);
+            new NetworkCall(client, request).enqueue((CallWaiter) this.third);
             return streamingBody.pipe.sink;
         }
         Checks.fail("Request body already set.");

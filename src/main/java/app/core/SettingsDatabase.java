@@ -83,6 +83,27 @@ public final class SettingsDatabase extends LockedDatabase
         }
     }
 
+    // Type 3 rows: packages linked to their Play Store updates
+    public void addPackage(String packageName) {
+        ContentValues values = new ContentValues();
+        values.put("package", packageName);
+        values.put("name", "");
+        values.put("type", 3);
+        try {
+            getDB().insert("app_settings", null, values);
+        } catch (Exception e) {
+            Log.e("3c.apps", "Failed to store link", e);
+        }
+    }
+
+    public void removePackage(String packageName) {
+        try {
+            getDB().delete("app_settings", "package=? AND type=3", new String[]{packageName});
+        } catch (Exception e) {
+            Log.e("3c.apps", "Failed to delete link", e);
+        }
+    }
+
     public void deleteFavorite(String packageName, String search) {
         // Deleting Row
         try {

@@ -14,7 +14,7 @@ public final class SmbStreamHandler2 extends URLStreamHandler {
 
     @Override
     public final URLConnection openConnection(URL url) {
-        return new SmbFile2(url);
+        return new SmbUrlConnection(null, url);
     }
 
     @Override

@@ -33,7 +33,6 @@ public final class StreamTransferThread extends Thread {
     @Override
     public final void run() {
         int read = 0;
-        HashMap<?, ?> registry = AppMaps.registry;
         byte[] buffer = new byte[1048576];
         try {
             // A null source ends in the catch below, so the output is still closed.

@@ -58,6 +58,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class VendingPrefs {
     public static final String installFlags = AndroidUtils.isSdkAtLeast(34) ? " --bypass-low-target-sdk-block -d " : " -d ";
     public ArrayList<String> notifDisabledApps;
+    public ArrayList<String> packages;
 
     public static void startAnalysis(final Activity activity, final ArrayList items, int sortMode, boolean append, final ProgressListener listener) {
         if (sortMode == 3) {
@@ -228,7 +229,7 @@ public final class VendingPrefs {
                 result.success = true;
             } else {
                 Log.w("3c.app.am", "Failed to backup " + appName + " - Backup file " + archive.getDisplayPath() + " missing");
-                CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " APK (" + archive.getDisplayPath() + ")");
+                CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " APK (" + archive.getDisplayPath() + ")");
                 result.success = false;
             }
         } else {
@@ -273,7 +274,7 @@ public final class VendingPrefs {
             final FileEntry apkFile2 = FileFactory.get(PackageUtils.getApkPath(ai));
             if (filter.includeApk && (!archive.exists() || archive.length() == 0L || apkFile2.length() != archive.length())) {
                 Log.e("3c.app.am", "Failed to backup " + result.packageName + " APK (" + archive.getDisplayPath() + ") not found: " + archive.exists() + " / " + archive.length() + " / " + apkFile2.length() + " (" + PackageUtils.getApkPath(ai) + ")");
-                CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " APK (" + archive.getDisplayPath() + ")");
+                CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " APK (" + archive.getDisplayPath() + ")");
                 result.success = false;
                 if (result.message == null) {
                     result.message = "Failed to backup " + result.packageName;
@@ -317,7 +318,7 @@ public final class VendingPrefs {
                                     final byte[] userIv = BackupUtils.hexToBytes(BackupUtils.readLine(in5));
                                     final byte[] masterKeyBlob = BackupUtils.hexToBytes(BackupUtils.readLine(in5));
                                     final Cipher decryptor = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                                    final SecretKeySpec userKey = BackupUtils.deriveUserKey(rounds, userSalt);
+                                    final SecretKeySpec userKey = BackupUtils.deriveDefaultKey(rounds, userSalt);
                                     final IvParameterSpec iv2 = new IvParameterSpec(userIv);
                                     decryptor.init(2, new SecretKeySpec(userKey.getEncoded(), "AES"), iv2);
                                     final byte[] data = decryptor.doFinal(masterKeyBlob);
@@ -333,14 +334,14 @@ public final class VendingPrefs {
                                     for (int jj = 0; jj < masterKey.length; ++jj) {
                                         likey[jj] = (char) masterKey[jj];
                                     }
-                                    byte[] tmpData = BackupUtils.deriveKey(likey, checksumSalt, rounds, true).getEncoded();
+                                    byte[] tmpData = BackupUtils.deriveAesKey(likey, checksumSalt, rounds, true).getEncoded();
                                     if (!Arrays.equals(tmpData, checksum)) {
                                         Log.e("3c.app.am", "Checksum does not match");
                                         final char[] likey2 = new char[masterKey.length];
                                         for (int jj = 0; jj < masterKey.length; ++jj) {
                                             likey2[jj] = (char) masterKey[jj];
                                         }
-                                        tmpData = BackupUtils.deriveKey(likey2, checksumSalt, rounds, false).getEncoded();
+                                        tmpData = BackupUtils.deriveAesKey(likey2, checksumSalt, rounds, false).getEncoded();
                                     }
                                     if (!Arrays.equals(tmpData, checksum)) {
                                         Log.e("3c.app.am", "Checksum does not match");
@@ -399,7 +400,7 @@ public final class VendingPrefs {
                     }
                     result.success = AppManagerState.createZip(ctx, selection, handler);
                     if (!result.success) {
-                        CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " internal data (" + internalData + ")");
+                        CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " internal data (" + internalData + ")");
                     }
                     updated = tarZip;
                     FileAccess.endAccess(internalData);
@@ -415,7 +416,7 @@ public final class VendingPrefs {
                     selection2.addChild(FileFactory.get(userData + "/lib").resolveLink());
                     final boolean userSuccess = AppManagerState.createZip(ctx, selection2, handler);
                     if (!userSuccess) {
-                        CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " user internal data (" + userData + ")");
+                        CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + result.packageName + " user internal data (" + userData + ")");
                     }
                     result.success &= userSuccess;
                     FileAccess.endAccess(userData);
@@ -449,7 +450,7 @@ public final class VendingPrefs {
                 if (!newerObb) {
                     final FileBase obbTestFile = FileFactory.get("zip://" + obbZip.getPath());
                     if (obbTestFile.exists()) {
-                        newerObb = obbTestFile.listEntries().length == 0;
+                        newerObb = obbTestFile.listFiles().length == 0;
                     }
                 }
                 if (newerObb) {
@@ -465,7 +466,7 @@ public final class VendingPrefs {
                     result.success = AppManagerState.createZip(ctx, selection3, handler);
                     tmpList2.clear();
                     if (!result.success) {
-                        CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " expansion files (" + obbFolder + ")");
+                        CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " expansion files (" + obbFolder + ")");
                     }
                 }
             }
@@ -494,7 +495,7 @@ public final class VendingPrefs {
                         }
                         result.success &= AppManagerState.createZip(ctx, selection4, handler);
                         if (!result.success) {
-                            CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " external data (" + extraDataFolder + ")");
+                            CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " external data (" + extraDataFolder + ")");
                         }
                     }
                 }
@@ -508,7 +509,7 @@ public final class VendingPrefs {
                         if (!newerObb3) {
                             final FileBase obbTestFile2 = FileFactory.get("zip://" + obbZip3.getPath());
                             if (obbTestFile2.exists()) {
-                                newerObb3 = obbTestFile2.listEntries().length == 0;
+                                newerObb3 = obbTestFile2.listFiles().length == 0;
                             }
                         }
                         if (newerObb3) {
@@ -525,7 +526,7 @@ public final class VendingPrefs {
                             selection5.addChild(FileFactory.get(extraSecondaryFolder.getPath() + "/cache").resolveLink());
                             result.success &= AppManagerState.createZip(ctx, selection5, handler);
                             if (!result.success) {
-                                CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " secondary external data (" + extraSecondaryFolder + ")");
+                                CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " secondary external data (" + extraSecondaryFolder + ")");
                             }
                         }
                     }
@@ -545,7 +546,7 @@ public final class VendingPrefs {
                         selection6.addEntry(extraFolder);
                         result.success &= AppManagerState.createZip(ctx, selection6, handler);
                         if (!result.success) {
-                            CodecUtils.logToFile(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " extra folder (" + extraPath + filter.extraClassName + ")");
+                            CodecUtils.appendLog(Prefs.getLogPath(ctx), "Failed to backup " + entry1 + " extra folder (" + extraPath + filter.extraClassName + ")");
                         }
                     }
                 }
@@ -574,7 +575,7 @@ public final class VendingPrefs {
         }
         if ((lib3c_root.rootReady || lib3c_root.pseudoRoot) && (filter.includeData || filter.includeStorage)) {
             agedVersions.clear();
-            final FileEntry[] backups2 = ((FileBase) dataFolder.getParent()).listEntries();
+            final FileEntry[] backups2 = ((FileBase) dataFolder.getParent()).listFiles();
             if (backups2 != null) {
                 Arrays.sort(backups2, new FileComparator(2));
                 for (final FileEntry version2 : backups2) {
@@ -1414,7 +1415,7 @@ public final class VendingPrefs {
             }
 
             if ((request.restoreData || request.restoreSettings) && dataPath == null) {
-                final String[] times = FileUtils.getChild(backupPath, "data/" + BackupCatalog.getBackupId(ctx)).list();
+                final String[] times = FileUtils.getChild(backupPath, "data/" + BackupCatalog.getBackupId(ctx)).listNames();
                 Arrays.sort(times);
                 dataPath = (times.length > 0) ? FileUtils.joinPath(backupPath, "data/" + BackupCatalog.getBackupId(ctx) + "/" + times[times.length - 1]) : backupPath;
             }
@@ -1557,7 +1558,7 @@ public final class VendingPrefs {
                                             Log.e("3c.services", "Failed to set uid blocked");
                                         }
                                     } else {
-                                        connector.setBlocked(uid, true);
+                                        connector.setUidBlocked(uid, true);
                                     }
                                     connector.close();
                                     break;
@@ -1696,7 +1697,7 @@ public final class VendingPrefs {
             if ((appBackup.isDirectory() && appBackup.exists()) || (appBackup.canAccessAsRoot() && appBackup.isDirectory() && appBackup.exists())) {
                 // ensure there is a .nomedia file
                 final FileBase nomedia = FileUtils.getChild(zipFileName, ".nomedia");
-                if ((!nomedia.isFile() || !nomedia.exists()) && !nomedia.createFile()) {
+                if ((nomedia.isDirectory() || !nomedia.exists()) && !nomedia.createNewFile()) {
                     Log.w("3c.app.am", "Failed to create .nomedia file");
                 }
             } else {
@@ -2083,7 +2084,7 @@ public final class VendingPrefs {
 
         final int aiType = (ai != null) ? (PackageUtils.isSystemApp(ai) ? 1 : 2) : type;
         request.handler = task;
-        final MoveResult result = new MoveResult();
+        final MoveResult result = new MoveResult(0, null, null);
         result.mode = (dest != null) ? 3 : 4;
         result.packageName = packageName;
         result.path = dest;
@@ -2397,6 +2398,21 @@ public final class VendingPrefs {
             }
         } catch (Exception ex) {
             Log.e("3c.app.am", "Failed to backup appwidgets.xml: " + ex);
+        }
+    }
+
+    // Links (auto_update 1) or unlinks (auto_update 2) a package to its Play Store updates, as getAutoUpdate reads them
+    public final void update(final Context context, final String packageName, final boolean unlink) {
+        lib3c_root.runSql("/data/data/com.android.vending/databases/localappstate.db", "update appstate set auto_update=" + (unlink ? 2 : 1) + " where package_name='" + packageName.replace("'", "''") + "';");
+    }
+
+    public final void load(final Context context) {
+        packages = new ArrayList<String>();
+        final ArrayList<String> res = lib3c_root.querySqlite("/data/data/com.android.vending/databases/localappstate.db", "select package_name from appstate where auto_update=1;");
+        if (res != null) {
+            for (final String line : res) {
+                packages.add(line.trim());
+            }
         }
     }
 

@@ -125,7 +125,7 @@ implements Set {
         finally {
             lock.unlock();
         }
-        if (referenceNode != null && referenceNode.get2() != null) {
+        if (referenceNode != null && referenceNode.get() != null) {
             return true;
         }
         return false;

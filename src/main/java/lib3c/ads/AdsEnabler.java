@@ -47,7 +47,7 @@ import app.core.AppTabs;
 import app.core.BannerSize;
 import app.core.ClickListener;
 import app.core.DefaultValues;
-import app.core.ErrorInfo;
+
 import app.core.FactoryHolder;
 import app.core.LazyProvider;
 import app.core.RequestInfo;
@@ -340,7 +340,7 @@ public class AdsEnabler {
             // The timer is reset before the request, so calls within the next hour do not start a
             // second load.
             saveInterstitialTime(activity, now.getTime());
-            ErrorInfo listener = new ErrorInfo(1, activity, now);
+            InterstitialLoadListener listener = new InterstitialLoadListener(1, activity, now);
             of1 factory = (of1) ((db0) gu0.a()).h3.get();
             db0 component = ((db0) gu0.a()).c_3;
             qw2 format = qw2.INTERSTITIAL;

@@ -124,9 +124,9 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
             // A single app returns its own name and icon. Several apps, or none when emptyOk is
             // set, return the multi-app label, the joined names and this app's icon.
             if (list.size() == 1) {
-                intent.putExtra("ccc71.at.app.name", ((AppInfo2)list.get(0)).name);
+                intent.putExtra("ccc71.at.app.name", ((AppInfo2)list.get(0)).label);
                 intent.putExtra("ccc71.at.packagename", ((AppInfo2)list.get(0)).packageName);
-                icon = ((AppInfo2)list.get(0)).icon;
+                icon = ((AppInfo2)list.get(0)).iconDrawable;
             } else {
                 intent.putExtra("ccc71.at.app.name", this.getString(R.string.text_multi_apps));
                 int ll = list.size();

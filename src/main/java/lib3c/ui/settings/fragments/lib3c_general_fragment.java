@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
-import app.core.AuthContext;
+import app.core.DataLocationListener;
 import app.core.ReloadTask;
 import app.core.ResetListener;
 
@@ -29,9 +29,9 @@ public class lib3c_general_fragment extends lib3c_preference_fragment {
         // Data location
         Preference appData = preferenceScreen.findPreference(getResources().getString(R.string.PREFSKEY_APP_DATA));
         if (appData != null) {
-            // A change of data location goes through AuthContext instead of being applied
+            // A change of data location goes through DataLocationListener instead of being applied
             // directly.
-            appData.setOnPreferenceChangeListener(new AuthContext(21, this, activity, appData));
+            appData.setOnPreferenceChangeListener(new DataLocationListener());
         }
     
         // Language and temperature
