@@ -7,5 +7,5 @@ public class fi0 {
     public <T> T b(Object... args) {
         return null;
     }
-    public Object b;
+    public app.core.LazyProvider b;
 }

@@ -16,8 +16,11 @@ public final class ji3 {
 
     public void a(Throwable error) {
     }
-    public static <T> T b(Object... args) {
-        return null;
+    public static ji3 b() {
+        return INSTANCE;
+    }
+    public static th3 a(wv0 name, Object attributes, boolean root) {
+        return new th3();
     }
     public static java.util.WeakHashMap a;
 }

@@ -4,5 +4,5 @@ package ads_mobile_sdk;
 public class jr0 {
     public jr0(Object... args) {
     }
-    public static Object B;
+    public static int B;
 }

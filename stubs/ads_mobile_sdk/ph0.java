@@ -4,7 +4,7 @@ package ads_mobile_sdk;
 public class ph0 {
     public ph0(Object... args) {
     }
-    public static <T> T getNumber(Object... args) {
-        return null;
+    public int getNumber() {
+        return 0;
     }
 }

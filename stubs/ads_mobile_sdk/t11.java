@@ -5,8 +5,8 @@ public class t11 {
     public t11(Object... args) {
     }
     public yu a;
-    public Object b;
-    public Object c;
-    public Object d;
-    public Object e;
+    public app.core.LazyProvider b;
+    public app.core.LazyProvider c;
+    public ci3 d;
+    public ci3 e;
 }

@@ -5,6 +5,6 @@ public class um0 {
     public um0(Object... args) {
     }
     public Object a;
-    public Object c_3;
-    public Object d;
+    public kz2 c_3;
+    public yu d;
 }

@@ -7,4 +7,7 @@ public class yu {
     public <T> T a(Object... args) {
         return null;
     }
+    public String Q() {
+        return null;
+    }
 }

@@ -4,5 +4,5 @@ package ads_mobile_sdk;
 public class z03 {
     public z03(Object... args) {
     }
-    public static Object g;
+    public final java.util.concurrent.atomic.AtomicBoolean g = new java.util.concurrent.atomic.AtomicBoolean();
 }

@@ -1,7 +1,9 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for play-services-appset's app set id callback binder (Play services host: plain).
 package app.core;
 
-public class AppSetIdCallback {
+import android.os.Binder;
+
+public class AppSetIdCallback extends Binder {
     public AppSetIdCallback(TaskCompletionHelper p0) {
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for play-services-appset's client of the app set id service (Play services host: plain).
 package app.core;
 
-public class AppSetServiceClient {
+public abstract class AppSetServiceClient implements ServiceClient {
 }

@@ -1,6 +1,8 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for play-services-appset's IAppSetService proxy (Play services host: plain).
 package app.core;
 
+import android.os.IBinder;
+
 public class AppSetServiceProxy {
-    public Object remote;
+    public IBinder remote;
 }

@@ -1,5 +1,7 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's purchase-update broadcast receiver (billing service, not served): plain.
 package app.core;
 
-public class BillingReceiver {
+import android.content.BroadcastReceiver;
+
+public abstract class BillingReceiver extends BroadcastReceiver {
 }

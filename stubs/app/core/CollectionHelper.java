@@ -1,8 +1,12 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's internal immutable-list copy (billing library internal, not served).
 package app.core;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class CollectionHelper {
-    public static Object copyOf(ArrayList p0) { return null; }
+    public static List copyOf(ArrayList items) {
+        return Collections.unmodifiableList(new ArrayList(items));
+    }
 }

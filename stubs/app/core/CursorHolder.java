@@ -1,6 +1,8 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for play-services-basement's per-thread holder of a dynamite version cursor (Play services host).
 package app.core;
 
+import android.database.Cursor;
+
 public class CursorHolder {
-    public Object cursor;
+    public Cursor cursor;
 }

@@ -1,7 +1,10 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for play-services-basement's path class loader of the dynamite loader (Play services host).
 package app.core;
 
-public class DexPathLoader {
-    public DexPathLoader(String p0, ClassLoader p1) {
+import dalvik.system.PathClassLoader;
+
+public class DexPathLoader extends PathClassLoader {
+    public DexPathLoader(String dexPath, ClassLoader parent) {
+        super(dexPath, parent);
     }
 }

@@ -1,6 +1,8 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for play-services-basement's DynamiteModule.LoadingException (Play services host).
 package app.core;
 
-public class ModuleLoadException {
-    public void getMessage() { }
+public class ModuleLoadException extends Exception {
+    public ModuleLoadException(String message) {
+        super(message);
+    }
 }

@@ -1,8 +1,8 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's BillingFlowParams.ProductDetailsParams (billing service, not served): plain.
 package app.core;
 
 public class ProductParams {
-    public static Object product;
+    public StoreProduct product;
     public ProductParams(ProductParamsBuilder p0) {
     }
 }

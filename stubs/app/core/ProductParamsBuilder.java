@@ -1,9 +1,9 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's BillingFlowParams.ProductDetailsParams.Builder (billing service, not served): plain.
 package app.core;
 
 public class ProductParamsBuilder {
-    public Object offerToken;
-    public Object product;
+    public String offerToken;
+    public StoreProduct product;
     public ProductParamsBuilder(int p0, boolean p1) {
     }
 }

@@ -1,9 +1,12 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's BillingFlowParams (billing service, not served): plain.
 package app.core;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PurchaseFlowParams {
-    public Object extraItems;
-    public Object hasPackageName;
-    public Object productDetails;
+    public ArrayList extraItems;
+    public boolean hasPackageName;
+    public List productDetails;
     public Object updateParams;
 }

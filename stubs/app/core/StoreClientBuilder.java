@@ -1,4 +1,4 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's BillingClient.Builder (billing service, not served): plain.
 package app.core;
 
 import android.content.Context;
@@ -8,5 +8,5 @@ public class StoreClientBuilder {
     public Object listener;
     public StoreClientBuilder(Context p0) {
     }
-    public void build() { }
+    public StoreClient build() { return new StoreClient(); }
 }

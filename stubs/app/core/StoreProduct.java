@@ -1,7 +1,12 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's ProductDetails (billing service, not served): plain.
 package app.core;
 
+import java.util.List;
+
+import org.json.JSONObject;
+
 public class StoreProduct {
-    public Object subscriptionOffers;
-    public void oneTimeOffer() { }
+    public JSONObject json;
+    public List subscriptionOffers;
+    public SubscriptionOffer oneTimeOffer() { return null; }
 }

@@ -1,6 +1,6 @@
-// Stands in for a Play Billing library internal (billing, not served): plain.
+// Stands in for Play Billing's ProductDetails offer details (billing service, not served): plain.
 package app.core;
 
 public class SubscriptionOffer {
-    public static Object offerToken;
+    public String offerToken;
 }

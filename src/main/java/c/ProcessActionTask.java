@@ -109,7 +109,7 @@ public final class ProcessActionTask extends BackgroundTask {
 
     public ProcessActionTask(ProcessListAdapter activity,
                              Context context,
-                             AppEntry3 app,
+                             AppInfo app,
             AppEventsFragment parent) {
         this.mode = 5;
         this.target = activity;
@@ -135,12 +135,12 @@ public final class ProcessActionTask extends BackgroundTask {
         switch (mode) {
             case 0: {
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-                AppListFragment r = (AppListFragment) ((ListController) target).reference.get();
+                AppListFragment r = (AppListFragment) ((ListController) target).activityRef.get();
                 if (r != null) {
                     result = (AppInfo2) params[0];
                     secondary = (View) params[1];
                     if (result != null) {
-                        if (r.getState() != null) {
+                        if (r.getActivity() != null) {
                             tertiary = r.appDatabase.getIconFor(((AppInfo2) result).info);
                             // The row view is dropped from the pending set under its own lock,
                             // since other threads use the same map.
@@ -364,7 +364,7 @@ public final class ProcessActionTask extends BackgroundTask {
 
                 Context context = (Context) result;
                 SettingsDatabase db = new SettingsDatabase(context, new CacheConfig(19));
-                String pn = ((AppEntry3) secondary).packageName;
+                String pn = ((AppInfo) secondary).packageName;
                 // A failed delete is only logged, so the database is still closed and the
                 // component state refreshed.
                 try {

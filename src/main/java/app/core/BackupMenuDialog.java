@@ -197,7 +197,7 @@ public final class BackupMenuDialog extends BaseDialog
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 BackupDialog bkpDialog = new BackupDialog(activity,
                         items, R.string.text_deleting_x_backups);
-                bkpDialog.callback = new MultiDispatcher(4, controller);
+                bkpDialog.callback = new MultiDispatcher(4, controller)::showDeleteBackupDialog;
                 bkpDialog.show();
             }
         } else if (id == R.id.button_settings) {

@@ -290,8 +290,8 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
     }
 
     public static String escapeByteString(ByteSequence bytes) {
-        final StringBuilder sb = new StringBuilder(bytes.length());
-        for (int i = 0; i < bytes.length(); ++i) {
+        final StringBuilder sb = new StringBuilder(bytes.size());
+        for (int i = 0; i < bytes.size(); ++i) {
             final byte value = bytes.byteAt(i);
             if (value != 34) {
                 if (value != 39) {

@@ -20,7 +20,7 @@ public final class CallbackFutureTask extends FutureTaskBase
             final Plan callable = this.callable;
             ConnectResult connectResult;
             try {
-                connectResult = callable.f();
+                connectResult = callable.connect();
             }
             catch (final Throwable t) {
                 // Any throwable from the plan becomes a result with status 2, so the connector

@@ -1,4 +1,7 @@
 package app.core;
 
-public class ChannelConfig {
+/**
+ * The channel settings a ProtocolHelper is built with.
+ */
+public interface ChannelConfig {
 }

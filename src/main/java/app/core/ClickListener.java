@@ -90,7 +90,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                lib3c_shortcut_create shortcutActivity = (lib3c_shortcut_create)((LoadTask)target).activity;
+                lib3c_shortcut_create shortcutActivity = (lib3c_shortcut_create)((LoadTask)target).owner;
                 if(Build.VERSION.SDK_INT >= 25) {
                     ShortcutManager shortcutManager = shortcutActivity.getSystemService(ShortcutManager.class);
                     shortcutActivity.removeExistingShortcuts(shortcutManager);

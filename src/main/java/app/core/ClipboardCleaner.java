@@ -44,7 +44,7 @@ public final class ClipboardCleaner extends ScriptController {
         	j++;
     	}
         for (String dir : processDirs) {
-        	paths_tmp[j] = PathUtils.concat(dir, "/Android/data/.cliptray");
+        	paths_tmp[j] = StringUtils.concat(dir, "/Android/data/.cliptray");
         	j++;
         }
         

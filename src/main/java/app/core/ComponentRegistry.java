@@ -1,4 +1,7 @@
 package app.core;
 
-public class ComponentRegistry {
+/**
+ * The registry a ProtocolHelper is built from with a reference helper.
+ */
+public interface ComponentRegistry {
 }

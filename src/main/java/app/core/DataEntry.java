@@ -1,4 +1,7 @@
 package app.core;
 
-public class DataEntry {
+/**
+ * An entry a DataHolder feature keeps in its first and second slots.
+ */
+public interface DataEntry {
 }

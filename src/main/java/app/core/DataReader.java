@@ -1,4 +1,7 @@
 package app.core;
 
-public class DataReader {
+/**
+ * The reader a DataHolder feature keeps for its entries.
+ */
+public interface DataReader {
 }

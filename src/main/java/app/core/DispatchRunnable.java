@@ -30,7 +30,7 @@ import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
-import lib3c.controls.xposed.lib3c_logcat_service$LogcatReader;
+import lib3c.controls.xposed.LogcatReader;
 
 import org.chromium.net.CronetException;
 import org.chromium.net.UrlResponseInfo;
@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * This constructor always uses kind 0. The callback parameter is not stored.
      */
-    public DispatchRunnable(EventScheduler scheduler, EventDestination target, ScheduleCallback callback, StoredEvent event) {
+    public DispatchRunnable(EventPersister scheduler, EventDestination target, ScheduleCallback callback, StoredEvent event) {
         this.kind = 0;
         this.receiver = scheduler;
         this.argument = target;
@@ -67,16 +67,16 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                EventScheduler scheduler = (EventScheduler) this.receiver;
+                EventPersister scheduler = (EventPersister) this.receiver;
                 EventDestination target = (EventDestination) this.argument;
                 String backendName = target.backendName;
                 StoredEvent event = (StoredEvent) this.extra;
                 // Calling getClass() here fails with NullPointerException when scheduler is null,
                 // before any lookup happens.
                 scheduler.getClass();
-                Logger logger = EventScheduler.LOGGER;
+                Logger logger = EventPersister.LOGGER;
                 try {
-                    EventBackend backend = scheduler.backendRegistry.get(backendName);
+                    TransportBackend backend = scheduler.backendRegistry.get(backendName);
                     // If no backend is registered under backendName, the event is dropped after a
                     // warning.
                     if (backend == null) {
@@ -87,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Any exception from the cast, the decorate call or scheduling is caught
                     // below. It is logged and not rethrown.
-                    scheduler.guard.runCriticalSection(new DispatchTask(2, scheduler, target, ((DecoratingBackend) backend).decorate(event)));
+                    scheduler.guard.runCriticalSection(new DispatchTask(2, scheduler, target, backend.decorate(event)));
                     return;
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
@@ -299,7 +299,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10:
-                lib3c_logcat_service$LogcatReader.applyFlagsBridge((lib3c_logcat_service$LogcatReader) this.receiver, (String) this.argument, (WindowManager.LayoutParams) this.extra);
+                LogcatReader.applyFlagsBridge((LogcatReader) this.receiver, (String) this.argument, (WindowManager.LayoutParams) this.extra);
                 return;
             // Handles every kind that no case above matches.
             default: {

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.function.Supplier;
 
 /** SQLite store of events waiting for upload, and of counts of dropped events. */
-public final class EventStore extends SQLiteOpenHelper {
+public final class EventStore extends SQLiteOpenHelper implements TaskScheduler {
     public static final PayloadEncoding DEFAULT_ENCODING = new PayloadEncoding("proto");
 
     public interface Clock {
@@ -56,6 +56,19 @@ public final class EventStore extends SQLiteOpenHelper {
         database.beginTransaction();
         try {
             Object result = function.apply(database);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public Object runCriticalSection(SynchronizedAction action) {
+        SQLiteDatabase database = getDatabase();
+        database.beginTransaction();
+        try {
+            Object result = action.execute();
             database.setTransactionSuccessful();
             return result;
         } finally {

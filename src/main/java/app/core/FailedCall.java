@@ -8,7 +8,7 @@ public final class FailedCall implements Plan {
     public final ConnectResult failure;
 
     public FailedCall(Throwable t) {
-        // Built once, so getResponse and getRawResponse return the same ConnectResult instance.
+        // Built once, so connect and finishConnect return the same ConnectResult instance.
         failure = new ConnectResult(this, null, t, 2);
     }
 
@@ -28,17 +28,17 @@ public final class FailedCall implements Plan {
     }
 
     @Override
-    public final boolean isExecuted() {
+    public final boolean isReady() {
         return false;
     }
 
     @Override
-    public final ConnectResult getResponse() {
+    public final ConnectResult connect() {
         return failure;
     }
 
     @Override
-    public final ConnectResult getRawResponse() {
+    public final ConnectResult finishConnect() {
         return failure;
     }
 }

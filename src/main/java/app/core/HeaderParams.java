@@ -1,4 +1,7 @@
 package app.core;
 
-public class HeaderParams {
+/**
+ * The header fields a Codec2 parses a message's bytes with.
+ */
+public interface HeaderParams {
 }

@@ -21,7 +21,6 @@ public final class InputStreamSource implements StreamSource {
         return new ByteArrayInput(countingStream.count, bytes);
     }
 
-    @Override
     public final Asn1Input getBytes() {
         try {
             return readAll(this.source);
@@ -49,7 +48,7 @@ public final class InputStreamSource implements StreamSource {
     }
 
     @Override
-    public final Asn1Input getBytesOrThrow() throws IOException {
+    public final Asn1Input compute() throws IOException {
         return readAll(this.source);
     }
 }

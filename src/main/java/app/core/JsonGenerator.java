@@ -1,5 +1,7 @@
 package app.core;
 
+import com.fasterxml.jackson.core.StreamWriteCapability;
+
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
@@ -7,12 +9,12 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 
 public abstract class JsonGenerator implements Closeable, Flushable {
-    public OutputContext contextHolder;
+    public com.fasterxml.jackson.core.JsonStreamContext contextHolder;
 
     static {
-        ServiceFactory.fromFeatures(Feature.values());
-        Feature.CAN_WRITE_FORMATTED_NUMBERS.mask();
-        Feature.CAN_WRITE_BINARY_NATIVELY.mask();
+        ServiceFactory.fromFeatures(StreamWriteCapability.values());
+        StreamWriteCapability.CAN_WRITE_FORMATTED_NUMBERS.getMask();
+        StreamWriteCapability.CAN_WRITE_BINARY_NATIVELY.getMask();
     }
 
     public static void fail(String msg) {
@@ -71,7 +73,7 @@ public abstract class JsonGenerator implements Closeable, Flushable {
 
     public abstract void writeString(String text);
 
-    public abstract void writeValue(ValueNode value);
+    public abstract void writeValue(com.fasterxml.jackson.core.TreeNode value);
 
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -68,7 +68,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 		switch (taskType) {
 			case 0:
 				BackupController controller = (BackupController)target;
-				((AppListFragment)controller.fragment).appDatabase.update();
+				((AppListFragment)controller.fragment).appDatabase.recreateTables();
 				((AppListFragment)controller.fragment).notifyFragmentUpdate("backups");
 				((AppListFragment)controller.fragment).notifyFragmentUpdate("event");
 				((AppListFragment)controller.fragment).notifyFragmentUpdate("permission");
@@ -200,9 +200,9 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				break;
 
 			case 5:
-				((BackupFragment)((BackupTaskHolder)target).fragment).notifyFragmentUpdate("apps");
-				((BackupFragment)((BackupTaskHolder)target).fragment).notifyFragmentUpdate("event");
-				((BackupFragment)((BackupTaskHolder)target).fragment).notifyFragmentUpdate("permission");
+				((BackupFragment)((BackupTaskHolder)target).value).notifyFragmentUpdate("apps");
+				((BackupFragment)((BackupTaskHolder)target).value).notifyFragmentUpdate("event");
+				((BackupFragment)((BackupTaskHolder)target).value).notifyFragmentUpdate("permission");
 				break;
 
 			case 6:
@@ -296,12 +296,12 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 									FileEntry[] filesData = folderData.listFiles(null);
 									if (filesData != null) {
 										for (FileEntry data : filesData) {
-											long dmod = FileUtils.getChild(data, pi.packageName + ".zip").getSize();
+											long dmod = FileUtils.getChild(data, pi.packageName + ".zip").lastModified();
 											if (dmod > dataBackup) dataBackup = dmod;
 										}
 									}
 									// check for a single ZIP as well
-									long dmod = FileUtils.getChild(folder.getPath(), pi.packageName + ".zip").getSize();
+									long dmod = FileUtils.getChild(folder.getPath(), pi.packageName + ".zip").lastModified();
 									if (dmod > dataBackup) dataBackup = dmod;
 
 									long tmod = lib3c_root.getLastModTimes(new String[] {
@@ -806,7 +806,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				break;
 
 			case 5:
-				((BackupFragment)((BackupTaskHolder) target).fragment).loadApps(true, false, false, null);
+				((BackupFragment)((BackupTaskHolder) target).value).loadApps(true, false, false, null);
 				break;
 
 			case 6:

@@ -1,4 +1,7 @@
 package app.core;
 
-public class Owner {
+/**
+ * The owner a tracked session token is issued to.
+ */
+public interface Owner {
 }

@@ -424,7 +424,7 @@ public final class PackageInstallTask extends BackgroundTask {
 
     public void showInstallNotification(AppInfo2 info, String message) {
         Context c = (Context) context;
-        AbstractQueueSynchronizer.showNotification(c, c.getString(info.updated ? R.string.text_app_updated : R.string.text_app_installed, info.label), message, R.drawable.ic_backup, ViewUtils.getShortcutsProvider().getShortcutForApps(), 0, "installation");
+        AbstractQueueSynchronizer.postNotification(c, c.getString(info.updated ? R.string.text_app_updated : R.string.text_app_installed, info.label), message, R.drawable.ic_backup, ViewUtils.getShortcutsProvider().getShortcutForApps(), 0, "installation");
     }
 
     private Void doInBackground1(Object[] params) {

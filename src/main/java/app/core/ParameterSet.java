@@ -1,4 +1,7 @@
 package app.core;
 
-public class ParameterSet {
+/**
+ * The parameter set an encrypted payload's key was made for.
+ */
+public interface ParameterSet {
 }

@@ -1,4 +1,7 @@
 package app.core;
 
-public class PathFilter {
+/**
+ * Selects which property templates are returned with a path's metadata.
+ */
+public interface PathFilter {
 }

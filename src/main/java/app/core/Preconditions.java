@@ -68,7 +68,7 @@ public final class Preconditions {
     }
 
     // The file's content through a pipe, written by a thread until the end or a cancel
-    public static ParcelFileDescriptor openDescriptor(FileEntry3 file, CancellationSignal signal, Object owner) throws IOException {
+    public static ParcelFileDescriptor openDescriptor(FileEntry file, CancellationSignal signal, Object owner) throws IOException {
         final ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
         final InputStream in = file.openInputStream();
         if (in == null) {
@@ -93,7 +93,7 @@ public final class Preconditions {
         return pipe[0];
     }
 
-    public static AssetFileDescriptor openAssetDescriptor(FileEntry3 file, CancellationSignal signal, Object owner, long length) throws IOException {
+    public static AssetFileDescriptor openAssetDescriptor(FileEntry file, CancellationSignal signal, Object owner, long length) throws IOException {
         return new AssetFileDescriptor(openDescriptor(file, signal, owner), 0, length);
     }
 }

@@ -1,4 +1,8 @@
 package app.core;
 
-public class ProtocolType {
+/**
+ * The class of an ASN.1 tag.
+ */
+public enum ProtocolType {
+    UNIVERSAL, APPLICATION, CONTEXT_SPECIFIC, PRIVATE
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 

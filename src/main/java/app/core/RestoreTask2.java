@@ -147,26 +147,26 @@ public final class RestoreTask2 extends AsyncTaskBase {
                         this.options.deferred = false;
                         restoreInstall = VendingPrefs.restoreInstall(this.activity, this.options, restoreTask2);
                     } else if (this.options.deferred) {
-                        if (lib3c_activity_control.activityTracker != null) {
-                            Log.w("3c.ui", "Finishing " + lib3c_activity_control.activityTracker.unfinishedActivities.size()
-                                    + " unfinished activities from a total of " + lib3c_activity_control.activityTracker.activities.size()
+                        if (lib3c_activity_control.instance != null) {
+                            Log.w("3c.ui", "Finishing " + lib3c_activity_control.instance.unfinishedActivities.size()
+                                    + " unfinished activities from a total of " + lib3c_activity_control.instance.runningActivities.size()
                                     + " activities");
-                            int size = lib3c_activity_control.activityTracker.unfinishedActivities.size();
+                            int size = lib3c_activity_control.instance.unfinishedActivities.size();
                             for (int i2 = 0; i2 < size; i2++) {
-                                Activity activity = (Activity) lib3c_activity_control.activityTracker.unfinishedActivities.get(i2);
+                                Activity activity = (Activity) lib3c_activity_control.instance.unfinishedActivities.get(i2);
                                 if (activity != null && !activity.isFinishing()) {
                                     activity.finish();
                                 }
                             }
-                            int size1 = lib3c_activity_control.activityTracker.activities.size();
+                            int size1 = lib3c_activity_control.instance.runningActivities.size();
                             for (int i2 = 0; i2 < size1; i2++) {
-                                Activity activity = (Activity) lib3c_activity_control.activityTracker.activities.get(i2);
+                                Activity activity = (Activity) lib3c_activity_control.instance.runningActivities.get(i2);
                                 if (activity != null && !activity.isFinishing()) {
                                     activity.finish();
                                 }
                             }
-                            lib3c_activity_control.activityTracker.unfinishedActivities.clear();
-                            lib3c_activity_control.activityTracker.activities.clear();
+                            lib3c_activity_control.instance.unfinishedActivities.clear();
+                            lib3c_activity_control.instance.runningActivities.clear();
                         }
                         System.exit(0);
                     }

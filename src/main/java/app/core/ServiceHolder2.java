@@ -154,9 +154,9 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
         this.second = handler;
         this.third = new MessageChannel(Integer.MAX_VALUE);
         this.fourth = new AtomicInteger(0);
-        ParentScope parent = (ParentScope) scope.getContext().get(ParserUtils.jobKey);
+        kotlinx.coroutines.Job parent = (kotlinx.coroutines.Job) scope.getContext().get(ParserUtils.jobKey);
         if (parent != null) {
-            parent.onCompletion(new CompletionHandler(0, closeCallback, this));
+            parent.invokeOnCompletion(new CompletionHandler(0, closeCallback, this));
         }
     }
 
@@ -1004,8 +1004,8 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
         } else if (this.third == null) {
             NullCheckHelper.throwInvalid("Cannot build without key material");
             return null;
-        } else if (((AeadParameters) this.first).aesKeySize == ((ByteSequence) ((KeyMaterial) this.second).bytes).data.length) {
-            if (((AeadParameters) this.first).hmacKeySize == ((ByteSequence) ((KeyMaterial) this.third).bytes).data.length) {
+        } else if (((AeadParameters) this.first).aesKeySize == ((ByteSequence) ((KeyMaterial) this.second).bytes).size()) {
+            if (((AeadParameters) this.first).hmacKeySize == ((ByteSequence) ((KeyMaterial) this.third).bytes).size()) {
                 // Parameters with an ID requirement need an id in fourth, and parameters without
                 // one need fourth null.
                 if (((AeadParameters) this.first).hasIdRequirement() && (Integer) this.fourth == null) {
@@ -1160,7 +1160,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
             TimeUnit unit = TimeUnit.SECONDS;
             SynchronousQueue<Runnable> synchronousQueue = new SynchronousQueue<Runnable>();
             String str = Durations.clientName + " Dispatcher";
-            NamedThreadFactory threadFactory = new NamedThreadFactory(str, false);
+            NamedThreadFactory threadFactory = new NamedThreadFactory(str);
             this.first = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, unit, synchronousQueue, threadFactory);
         }
         ExecutorService executorService = (ExecutorService) this.first;

@@ -11,7 +11,7 @@ public final class SingleConnectionPlan implements Plan {
     }
 
     @Override  // app.core.Plan
-    public final PooledConnection getConnection() {
+    public final PooledConnection call() {
         return this.route;
     }
 

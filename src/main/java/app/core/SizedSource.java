@@ -1,8 +1,8 @@
 package app.core;
 
-/** A source whose result can be computed again on demand. */
+/** A source whose result can be computed again on demand; reading it may fail with an IOException. */
 public interface SizedSource {
     byte[] EMPTY = new byte[0];
 
-    SourceResult compute() throws java.io.IOException;
+    Object compute() throws java.io.IOException;
 }

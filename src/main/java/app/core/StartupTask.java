@@ -333,7 +333,7 @@ public final class StartupTask extends BackgroundTask  {
                     BackupInfo info = (BackupInfo) cache.entries.get(key);
                     if (info != null) {
                         long lastUpdate = info.timestamp;
-                        cache.owner.loader.update(info, key);
+                        cache.owner.dataHelper.measureUsage(info, key);
                         // Only entries whose timestamp the loader changed are passed on to the
                         // adapter.
                         if (info.timestamp != lastUpdate) {

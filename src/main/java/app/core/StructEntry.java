@@ -21,14 +21,14 @@ public final class StructEntry extends Reader2 {
 
     @Override
     public final int readBody(int offset, byte[] buffer) throws InvalidDataException {
-        int readUnsignedShortLe = BackupUtils.representLongAsUnicode(offset, buffer);
+        int readUnsignedShortLe = BackupUtils.readUnsignedShortLe(offset, buffer);
         // Any structure size other than 9 is rejected.
         if (readUnsignedShortLe != 9) {
             throw new InvalidDataException("Structure size != 9");
         }
-        this.maxCount = BackupUtils.representLongAsUnicode(offset + 2, buffer);
-        int dataOffset = BackupUtils.representLongAsUnicode(offset + 4, buffer);
-        int dataLength = BackupUtils.representLongAsUnicode(offset + 6, buffer);
+        this.maxCount = BackupUtils.readUnsignedShortLe(offset + 2, buffer);
+        int dataOffset = BackupUtils.readUnsignedShortLe(offset + 4, buffer);
+        int dataLength = BackupUtils.readUnsignedShortLe(offset + 6, buffer);
         int end = offset + 8;
         int base = this.headerStart;
         int dataStart = base + dataOffset;

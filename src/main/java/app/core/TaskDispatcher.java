@@ -432,10 +432,10 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 15: {
-                BackupSettingsDialog dialog = (BackupSettingsDialog) ((AppsSelectionHolder) this.target).dialog;
-                View measuredView = dialog.measuredView;
+                BackupSettingsDialog dialog = (BackupSettingsDialog) ((MultiTypeAsyncTask) this.target).target;
+                View measuredView = dialog.doNotAskRow;
                 // The width is captured before the view is hidden; visibility 8 is View.GONE.
-                dialog.measuredWidth = measuredView.getMeasuredWidth();
+                dialog.doNotAskRowWidth = measuredView.getMeasuredWidth();
                 measuredView.setVisibility(8);
                 return;
             }
@@ -495,7 +495,7 @@ public final class TaskDispatcher implements Runnable {
                 // side of the current one alive.
                 if (!activity.isFinishing()) {
                     try {
-                        activity.viewPager.setOffscreenPageLimit(3);
+                        activity.pager.setOffscreenPageLimit(3);
                     } catch (Exception e) {
                         Log.e("app.ui", "Failed to set off screen limit", e);
                     }
@@ -530,9 +530,9 @@ public final class TaskDispatcher implements Runnable {
                 lib3c_switch_preference preference = (lib3c_switch_preference) this.target;
                 // The listener is detached while the persisted value is applied, so the sync is
                 // not reported back as a user change. Nothing stored means false.
-                preference.switchButton.setOnCheckedChangeListener(null);
-                preference.switchButton.setChecked(preference.getPersistedBoolean(false));
-                preference.switchButton.setOnCheckedChangeListener(preference);
+                preference.switchView.setOnCheckedChangeListener(null);
+                preference.switchView.setChecked(preference.getPersistedBoolean(false));
+                preference.switchView.setOnCheckedChangeListener(preference);
                 return;
             }
             case 26:

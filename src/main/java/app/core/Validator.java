@@ -1,4 +1,8 @@
 package app.core;
 
-public class Validator {
+/**
+ * The encoding of an ASN.1 value: primitive or constructed.
+ */
+public enum Validator {
+    PRIMITIVE, CONSTRUCTED
 }

@@ -28,7 +28,6 @@ import app.core.SeekableStream;
 import app.core.RandomAccessHandle;
 import app.core.ProxyDescriptorFactory;
 import app.core.Preconditions;
-import app.core.FileEntry3;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -115,9 +114,9 @@ public class file_provider extends FileProvider {
         return super.getType(uri);
     }
 
-    /** Open a seekable file descriptor for a FileEntry3 using StorageManager */
+    /** Open a seekable file descriptor for a file using StorageManager */
     @Nullable
-    public final ParcelFileDescriptor openSeekableDescriptor(@NonNull FileEntry3 entry) {
+    public final ParcelFileDescriptor openSeekableDescriptor(@NonNull FileEntry entry) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getContext() == null) {
             return null;
         }
@@ -156,7 +155,7 @@ public class file_provider extends FileProvider {
             StrictMode.getThreadPolicy();
             StrictMode.ThreadPolicy lax_policy = StrictMode.ThreadPolicy.LAX;
             try {
-                FileEntry3 ze = FileFactory.get(path);
+                FileEntry ze = FileFactory.get(path);
                 // Try a seekable descriptor first
                 ParcelFileDescriptor pfd = openSeekableDescriptor(ze);
                 if (pfd != null) {
@@ -186,7 +185,7 @@ public class file_provider extends FileProvider {
             StrictMode.getThreadPolicy();
             StrictMode.ThreadPolicy lax_policy = StrictMode.ThreadPolicy.LAX;
             try {
-                FileEntry3 ze = FileFactory.get(path);
+                FileEntry ze = FileFactory.get(path);
                 // Try a seekable descriptor first
                 ParcelFileDescriptor pfd = openSeekableDescriptor(ze);
                 if (pfd != null) {

@@ -79,7 +79,7 @@ public class lib3c_boot implements BootRequirement {
 
     @Override
     public void preBoot(Context context) {
-        new app_installed_receiver().init(context.getApplicationContext());
+        new app_installed_receiver().updateServiceState(context.getApplicationContext());
     }
     
     @Override

@@ -131,7 +131,7 @@ public class lib3c_ui_progress extends Activity {
                 ((TextView)view.findViewById(R.id.message)).setText(title);
                 view.findViewById(R.id.ll_progress1).setVisibility(View.GONE);
             } else {
-                builder.setDialogTitle(title);
+                builder.setTitle(title);
                 ((TextView)view.findViewById(R.id.message)).setText(R.string.text_preparing);
                 builder.setPositiveButton(this.getString(R.string.text_op_background), null);
             }

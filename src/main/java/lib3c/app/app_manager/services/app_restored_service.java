@@ -93,7 +93,7 @@ public class app_restored_service extends Service {
 
                 Log.v("3c.app.am", "Restoring app " + appname + " from local : " + localTmpApp + ", root: " + app);
 
-                FileEntry appEntryBase = FileFactory.get(app).getBaseEntry();
+                FileEntry appEntryBase = FileFactory.get(app).getParent();
                 if (localTmpApp) {
                     // cur is advanced only at the data step, so each app moves progress forward
                     // once.

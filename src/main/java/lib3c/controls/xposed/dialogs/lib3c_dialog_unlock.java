@@ -48,7 +48,7 @@ public class lib3c_dialog_unlock extends BaseDialog implements android.text.Text
     {
         super(activity, 0);
         this.activity = activity;
-        cancelable = true;
+        setCancelable(true);
 
         setTitle(title);
 
