@@ -16,7 +16,6 @@ public class DynamiteLoader {
     public static boolean remoteLoaderDisabled;
     public static Boolean remoteLoaderEnabled;
     private static DynamiteLoaderProxy loader;
-    private static IBinder loaderV2;
 
     public static synchronized DynamiteLoaderProxy getLoader(Context context) {
         if (loader == null) {
@@ -46,7 +45,7 @@ public class DynamiteLoader {
 
     public static synchronized void install(ClassLoader classLoader) throws ModuleLoadException {
         try {
-            loaderV2 = (IBinder) classLoader.loadClass("com.google.android.gms.dynamiteloader.DynamiteLoaderV2").getConstructor().newInstance();
+            IBinder loaderV2 = (IBinder) classLoader.loadClass("com.google.android.gms.dynamiteloader.DynamiteLoaderV2").getConstructor().newInstance();
         } catch (ReflectiveOperationException | ClassCastException e) {
             throw new ModuleLoadException("Failed to instantiate dynamite loader");
         }

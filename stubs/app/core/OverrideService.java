@@ -1,5 +1,5 @@
 // Stands in for a Play Billing library internal (billing, not served): plain.
 package app.core;
 
-public class OverrideService {
+public interface OverrideService {
 }

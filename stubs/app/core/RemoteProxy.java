@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class RemoteProxy implements IInterface {
+public class RemoteProxy implements IInterface, OverrideService {
     public final IBinder remote;
     public final String descriptor;
     public final int kind;

@@ -9,7 +9,7 @@ public final class AangFlags
   static
   {
     Uri localUri = GmsAccountUris.getAccountUri();
-    NegotiateContext localNegotiateContext = new NegotiateContext(localUri, true, true);
+    FlagFactory localNegotiateContext = new FlagFactory(localUri, true, true);
     flags = localNegotiateContext.createFlag("Aang__create_auth_exception_with_pending_intent", false);
     localNegotiateContext.createFlag("Aang__enable_add_account_restrictions", false);
     localNegotiateContext.createFlag("Aang__log_missing_gaia_id_event", true);

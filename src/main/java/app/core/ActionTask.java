@@ -52,7 +52,7 @@ public final class ActionTask extends AsyncTaskBase {
         switch (this.mode) {
             case 0:
                 try {
-                    this.success = app_restored_service.restoreApps(((Activity) ((MultiDispatcher) this.payload).activity).getApplicationContext(), this);
+                    this.success = app_restored_service.restoreApps(((Activity) ((MultiDispatcher) this.payload).delegate).getApplicationContext(), this);
                 } catch (Throwable th) {
                     // The throwable passes through unchanged, so checked exceptions reach the
                     // caller without being wrapped.

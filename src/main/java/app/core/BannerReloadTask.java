@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Activity;
 
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
+
 import lib3c.ads.AdsEnabler;
 
 /**

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.android.gms.appset.zza;
 import com.google.android.gms.common.api.internal.RemoteCall;
-import com.google.android.gms.dynamite.DynamiteModule$DynamiteLoaderClassLoader;
+import com.google.android.gms.dynamite.DynamiteModule;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -202,7 +202,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
                 bool = DynamiteLoader.remoteLoaderEnabled;
                 if (bool == null) {
                     try {
-                        Field declaredField = context.getApplicationContext().getClassLoader().loadClass(DynamiteModule$DynamiteLoaderClassLoader.class.getName()).getDeclaredField("sClassLoader");
+                        Field declaredField = context.getApplicationContext().getClassLoader().loadClass(DynamiteModule.DynamiteLoaderClassLoader.class.getName()).getDeclaredField("sClassLoader");
                         // sClassLoader is read and written only while holding the class that
                         // declares it.
                         synchronized (declaredField.getDeclaringClass()) {
@@ -235,7 +235,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
                                         // installing a loader or caching the flag.
                                         if (path != null) {
                                             if (!path.isEmpty()) {
-                                                ClassLoader loader = BackupUtils.getCachedLoader();
+                                                ClassLoader loader = BackupUtils.findDynamiteClassLoader();
                                                 if (loader == null) {
                                                     // API 29 and up uses a delegate-last loader; older
                                                     // releases use DexPathLoader. Both have the system
@@ -315,7 +315,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
                         int version;
                         if (loaderVersion == 2) {
                             Log.w("DynamiteModule", "IDynamite loader version = 2, no high precision latency measurement.");
-                            ObjectWrapper wrapper = new ObjectWrapper(context);
+                            DynamicWrapper wrapper = new DynamicWrapper(context);
                             Parcel data = loaderProxy.obtainData();
                             BinderParcels.writeStrongInterface(data, wrapper);
                             data.writeString("com.google.android.gms.cronet_dynamite");
@@ -325,7 +325,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
                             reply.recycle();
                         } else {
                             Log.w("DynamiteModule", "IDynamite loader version < 2, falling back to getModuleVersion2");
-                            ObjectWrapper wrapper = new ObjectWrapper(context);
+                            DynamicWrapper wrapper = new DynamicWrapper(context);
                             Parcel data = loaderProxy.obtainData();
                             BinderParcels.writeStrongInterface(data, wrapper);
                             data.writeString("com.google.android.gms.cronet_dynamite");
@@ -346,7 +346,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
                             return cached.getInt(0);
                         }
                     }
-                    Cursor k = (Cursor) ObjectWrapper.unwrap(loaderProxy.queryModule(new ObjectWrapper(context), z, (Long) DynamiteLoader.requestTime.get()));
+                    Cursor k = (Cursor) DynamicWrapper.unwrap(loaderProxy.queryModule(new DynamicWrapper(context), z, (Long) DynamiteLoader.requestTime.get()));
                     try {
                         if (k == null || !k.moveToFirst()) {
                             Log.w("DynamiteModule", "Failed to retrieve remote module version.");
@@ -406,7 +406,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
 
     @Override
     public void installLibraryPaths(ClassLoader classLoader, HashSet hashSet) {
-        UnsafeUtil.addPaths(classLoader, hashSet, new SwitchFunction(25));
+        UnsafeUtil.addNativeLibraryPaths(classLoader, hashSet, new LibraryPathPatcher(25));
     }
 
     @Override
@@ -420,7 +420,7 @@ public final class ModuleLoader implements SchemaInfoFactory, NativePathInstalle
      * remote value gives selection 1, and then localVersion is never queried.
      */
     public ParserCursor loadWithVersion(Context context, ModuleVersions versions) {
-        ParserCursor result = new ParserCursor();
+        ParserCursor result = new ParserCursor(0, 0);
         int deviceStatus = versions.getDeviceStatus(context, true);
         result.remoteVersion = deviceStatus;
         if (deviceStatus != 0) {

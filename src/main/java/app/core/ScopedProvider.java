@@ -4,7 +4,7 @@ package app.core;
  * Calls the wrapped provider at most once and caches its result, using double-checked locking over
  * volatile fields.
  */
-public final class ScopedProvider implements InstanceProvider {
+public final class ScopedProvider extends InstanceProvider {
     /**
      * A private sentinel, not null, marks "not yet computed", so a null result is cached too.
      */

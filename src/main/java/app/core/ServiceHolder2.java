@@ -547,7 +547,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                     ActionDispatcher actionDispatcher = (ActionDispatcher) this.first;
                     String body = storageAction.payload;
                     JsonExecutorHandler[] handlers = {(ServiceHolder2) this.second};
-                    ActionTask task = new ActionTask(12, action, body, handlers);
+                    JsonActionTask task = new JsonActionTask(action, body, handlers);
                     actionDispatcher.executor.execute(task);
                 }
             }
@@ -612,8 +612,8 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                 HashMap consentValues;
                 while (true) {
                     boolean hasNext = keys.hasNext();
-                    editors = consentStore.editors;
-                    consentValues = consentStore.consentValues;
+                    editors = consentStore.vendorValues;
+                    consentValues = consentStore.purposeValues;
                     if (!hasNext) {
                         break;
                     }
@@ -723,7 +723,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                         // If the fetch fails it stays null and is retried on the next update.
                         if (metadata.get() == null) {
                             try {
-                                PackageManagerWrapper wrapper = ThemeUtils.wrap(context);
+                                PackageManagerWrapper wrapper = new PackageManagerWrapper(context);
                                 String packageName = context.getPackageName();
                                 metadata.set(wrapper.context.getPackageManager().getApplicationInfo(packageName, 128).metaData);
                             } catch (PackageManager.NameNotFoundException | NullPointerException e) {
@@ -859,7 +859,7 @@ public final class ServiceHolder2 implements Handshake, StreamPair, EnabledCheck
                 HashMap editors;
                 while (true) {
                     boolean hasNext = iterator.hasNext();
-                    editors = consentStore.editors;
+                    editors = consentStore.vendorValues;
                     if (!hasNext) {
                         break;
                     }

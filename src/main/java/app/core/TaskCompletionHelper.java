@@ -17,7 +17,7 @@ public final class TaskCompletionHelper
     public final boolean trySetException(Exception e)
     {
         Task completionHelper = task;
-        ar.n(e, "Exception must not be null");
+        java.util.Objects.requireNonNull(e, "Exception must not be null");
         synchronized (completionHelper.lock)
         {
             if (completionHelper.complete)

@@ -42,16 +42,15 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.core.AdContent;
-import app.core.AdRequestParams;
 import app.core.AppTabs;
 import app.core.BannerSize;
 import app.core.ClickListener;
+import app.core.ContextBinder;
 import app.core.DefaultValues;
 
 import app.core.FactoryHolder;
 import app.core.LazyProvider;
 import app.core.RequestInfo;
-import app.core.Scheduler;
 import app.core.SharedFactory;
 import app.core.StreamCursor;
 import app.core.SuspendBlock;
@@ -59,6 +58,7 @@ import app.core.SuspendBlock;
 import ccc71.am.R;
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -229,7 +229,7 @@ public class AdsEnabler {
         HashSet set = new HashSet<>();
         HashSet pairs = new HashSet<>();
         LinkedHashMap hashMap = new LinkedHashMap<>();
-        AdRequestParams requestParams = new AdRequestParams(adUnitId, customTargeting, null, stringMap, bundle, set, pairs, hashMap,
+        BannerAdRequest requestParams = new BannerAdRequest(adUnitId, customTargeting, null, stringMap, bundle, set, pairs, hashMap,
                 null, size, sizes, null, false);
         StreamCursor listener = new StreamCursor(retryCount, activity, size, adView);
         adView.a();
@@ -249,7 +249,7 @@ public class AdsEnabler {
         CoroutineScope scope = factory.b;
         fb request2 = new fb(factory, loadTask, null);
         // The load runs asynchronously, so this method returns before any ad arrives.
-        Scheduler.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(request2, null), 2);
+        ContextBinder.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(request2, null), 2);
         adView.c_3 = (AdContent) request.j.get();
     }
 
@@ -381,7 +381,7 @@ public class AdsEnabler {
             CoroutineScope scope = factory.b;
             fb request2 = new fb(factory, loadTask, null);
             // The result arrives asynchronously through the listener created above.
-            Scheduler.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(request2, null), 2);
+            ContextBinder.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), null, new SuspendBlock(request2, null), 2);
         }
     }
 

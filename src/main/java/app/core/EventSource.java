@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a dispatched value comes from.
+ */
+public interface EventSource {
+}
