@@ -4,7 +4,7 @@ package ads_mobile_sdk;
 public class bp3 {
     public bp3(Object... args) {
     }
-    public Object b;
-    public Object c_3;
+    public android.content.Context b;
+    public java.util.concurrent.Executor c_3;
     public static java.lang.String[] h;
 }

@@ -19,7 +19,7 @@ public class ew1 {
     public <T> T e(Object... args) {
         return null;
     }
-    public Object b;
-    public Object d;
-    public Object e;
+    public com.google.android.libraries.ads.mobile.sdk.common.BaseAdAssetViewContainer b;
+    public java.util.concurrent.atomic.AtomicBoolean d;
+    public android.view.View e;
 }

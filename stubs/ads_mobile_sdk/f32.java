@@ -4,5 +4,5 @@ package ads_mobile_sdk;
 public class f32 {
     public f32(Object... args) {
     }
-    public Object a;
+    public android.content.Context a;
 }

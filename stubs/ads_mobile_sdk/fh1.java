@@ -4,4 +4,6 @@ package ads_mobile_sdk;
 public class fh1 {
     public fh1(Object... args) {
     }
+    public String b;
+    public int e;
 }

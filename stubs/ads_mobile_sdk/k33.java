@@ -4,6 +4,6 @@ package ads_mobile_sdk;
 public class k33 {
     public k33(Object... args) {
     }
-    public Object e;
-    public Object f;
+    public final java.util.Collection<Object> e = new java.util.ArrayList<>();
+    public final Object f = new Object();
 }

@@ -31,4 +31,6 @@ public class kv0 {
     public static <T> T y(Object... args) {
         return null;
     }
+    public static void v(kv0 message, int value) {
+    }
 }

@@ -2,10 +2,14 @@
 package ads_mobile_sdk;
 
 public class mi3 {
-    public mi3(Object... args) {
+    public mi3(ur2 a, fh1 b, tu2 c_3, s8 d) {
+        this.a = a;
+        this.b = b;
+        this.c_3 = c_3;
+        this.d = d;
     }
-    public Object a;
-    public Object b;
-    public Object c_3;
-    public Object d;
+    public ur2 a;
+    public fh1 b;
+    public tu2 c_3;
+    public s8 d;
 }

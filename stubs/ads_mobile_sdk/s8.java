@@ -4,4 +4,6 @@ package ads_mobile_sdk;
 public class s8 {
     public s8(Object... args) {
     }
+    public String b;
+    public String c_3;
 }

@@ -4,4 +4,5 @@ package ads_mobile_sdk;
 public class tu2 {
     public tu2(Object... args) {
     }
+    public String d;
 }

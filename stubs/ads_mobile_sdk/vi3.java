@@ -4,8 +4,14 @@ package ads_mobile_sdk;
 public class vi3 {
     public vi3(Object... args) {
     }
-    public Object a;
+    public final Reporter a = new Reporter();
     public <T> T a(Object... args) {
         return null;
+    }
+
+    // The SDK's event reporter that vi3.a holds (its shortened name is not known).
+    public static class Reporter {
+        public void a(int code, long value, Throwable error, Object extra) {
+        }
     }
 }

@@ -1,7 +1,5 @@
 // Stands in for the Google Mobile Ads SDK internal class wo3 (obfuscated, not served): plain.
 package ads_mobile_sdk;
 
-public class wo3 {
-    public wo3(Object... args) {
-    }
+public class wo3 extends RuntimeException {
 }

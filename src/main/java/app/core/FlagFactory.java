@@ -5,13 +5,9 @@ import android.net.Uri;
 /** Makes the named flags of one account-service configuration (its content Uri). */
 public final class FlagFactory {
     public final Uri uri;
-    public final boolean skipGservices;
-    public final boolean disableBypassPhenotypeForDebug;
 
     public FlagFactory(Uri uri, boolean skipGservices, boolean disableBypassPhenotypeForDebug) {
         this.uri = uri;
-        this.skipGservices = skipGservices;
-        this.disableBypassPhenotypeForDebug = disableBypassPhenotypeForDebug;
     }
 
     public FeatureFlag createFlag(String name, boolean defaultValue) {
