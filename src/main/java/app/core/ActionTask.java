@@ -221,7 +221,7 @@ public final class ActionTask extends AsyncTaskBase {
                         // If the internal archive has no entry named after this package, the first
                         // entry's name is used as the source name instead.
                         if (!FileFactory.get("zip://" + zipPath + ":" + packageName).exists()) {
-                            String[] files = FileFactory.get("zip://" + zipPath).list();
+                            String[] files = FileFactory.get("zip://" + zipPath).listNames();
                             if (files.length > 0) {
                                 name = files[0];
                             }

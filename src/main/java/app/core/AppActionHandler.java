@@ -142,7 +142,7 @@ public final class AppActionHandler extends ProgressListener {
     @Override
     public final void openAppInfo() {
         // Acts on the first entry only, so apps must not be empty.
-        AppUtils.openAppDetails(this.fragment.getActivity(), ((AppInfo2) this.apps.get(0)).appInfo.packageName, true, null);
+        AppUtils.openDetails(this.fragment.getActivity(), ((AppInfo2) this.apps.get(0)).appInfo.packageName, true, null);
     }
 
     @Override

@@ -142,7 +142,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
                         button.setVisibility(View.GONE);
                 }
 
-                AppsSelectionHolder task = new AppsSelectionHolder(3, this);
+                MultiTypeAsyncTask task = new MultiTypeAsyncTask(3, this);
                 task.executeUI();
             } else {
                 // Without root, the notification and locker buttons are removed. The Xposed-based

@@ -2,18 +2,27 @@ package app.core;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import ccc71.am.R;
 
 import lib3c.ads.AdsEnabler;
 
@@ -29,8 +38,64 @@ public final class AppManagerState {
     public static boolean busy;
     public static boolean cancelRequested;
     public static BroadcastReceiver installReceiver;
+    /** An app action waiting to be resumed when the easy tab applies its filter state. */
+    public static PendingRequest pendingRequest;
+    /** The restore dialog (dialog, view, backups, folder) whose install is under way. */
+    public static Quad pendingInstall;
 
     private AppManagerState() {
+    }
+
+    /**
+     * The restore dialog's install button: hands the first backup APK still to install (the
+     * button's PendingAction) to the system installer, and keeps the dialog as the pending install.
+     */
+    public static void onInstallClick(AppFragment fragment, View.OnClickListener listener, View button) {
+        PendingAction action = (PendingAction) button.getTag();
+        Context context = fragment.getSafeContext();
+        if (action == null || action.packageName == null || context == null) {
+            return;
+        }
+        FileEntry apk = null;
+        if (action.folder != null) {
+            apk = FileUtils.getChild(action.folder.getPath(), action.packageName + ".apk");
+        } else {
+            for (Object item : action.entries) {
+                AppInfo2 entry = (AppInfo2) item;
+                FileEntry file = FileFactory.get(entry.path);
+                String name = file.getName() != null ? file.getName().replace(".apk", "") : entry.packageName;
+                if (action.packageName.equals(name)) {
+                    apk = file;
+                    break;
+                }
+            }
+        }
+        if (apk == null) {
+            return;
+        }
+        try {
+            String path = apk.getPath();
+            Uri uri = path.startsWith("/") ? DocumentUtils.getUri(context, new File(path)) : apk.getUri();
+            Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            pendingInstall = new Quad(action.dialog, action.view, action.entries, action.folder);
+            fragment.startActivity(intent);
+        } catch (Exception e) {
+            pendingInstall = null;
+            Log.e("3c.app.am", "Failed to launch installer for " + apk.getPath(), e);
+            ToastUtils.show(context, R.string.text_op_failed);
+        }
+    }
+
+    /** The exception for a failed Play services status. */
+    public static ApiException toException(Status status) {
+        return new ApiException(status);
+    }
+
+    /** The ad SDK's value for a state spec (ad SDK internal, not served: plain). */
+    public static Object create(StateSpec spec) {
+        return spec;
     }
 
     // Banner ads

@@ -23,9 +23,11 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.math.BigInteger;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TreeMap;
 
 import ccc71.am.R;
 
@@ -403,5 +405,101 @@ public abstract class AppUtils
     public static void showProRequired(final Activity activity)
       {
         new AlertDialog.Builder(activity).setMessage(R.string.text_pro_required).setPositiveButton(android.R.string.ok, null).show();
+      }
+
+    /**
+     * Opens the folder in a file manager. The listener, when given, is told whether one opened it.
+     */
+    public static void openExplorer(final Activity activity, final FileEntry folder, final BooleanCallback listener)
+      {
+        boolean opened = false;
+        try
+          {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(folder.getUri(), "resource/folder");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.startActivity(intent);
+            opened = true;
+          }
+        catch (Exception e)
+          {
+            Log.w("3c.app.am", "Cannot open folder " + folder.getPath(), e);
+          }
+        if (listener != null)
+          {
+            listener.onResult(opened);
+          }
+      }
+
+    /**
+     * Shows the app in the task manager's app viewer, on its permissions when perms is set. The
+     * listener, when given, is told whether the viewer opened.
+     */
+    public static void openDetails(final Activity activity, final String packageName, final boolean perms, final BooleanCallback listener)
+      {
+        boolean opened = false;
+        Intent intent = new Intent();
+        try
+          {
+            intent.setClass(activity, Class.forName("lib3c.app.task_manager.activities.task_viewer"));
+          }
+        catch (ClassNotFoundException e)
+          {
+            intent.setClassName(LicenseConstants.taskManagerPackage, "lib3c.app.task_manager.activities.task_viewer");
+          }
+        intent.putExtra("ccc71.at.packagename", packageName);
+        intent.putExtra("lib3c.perms", perms);
+        try
+          {
+            activity.startActivity(intent);
+            opened = true;
+          }
+        catch (Exception e)
+          {
+            Log.w("3c.app.am", "Cannot open details of " + packageName, e);
+          }
+        if (listener != null)
+          {
+            listener.onResult(opened);
+          }
+      }
+
+    /** Opens the app's store page. */
+    public static void openMarket(final Activity activity, final String packageName)
+      {
+        ViewUtils.openHelpUrl(activity, activity.getString(R.string.text_store_url) + packageName);
+      }
+
+    /**
+     * The decimal digits text[from, to) as a BigInteger. Runs over 400 digits are split in two
+     * (the upper part a multiple of 16 digits long), the high half scaled by the power of ten
+     * the cache holds for the upper part's length; shorter runs are read 8 digits at a time.
+     * A non-digit throws NumberFormatException.
+     */
+    public static BigInteger buildBigInteger(final CharSequence text, final int from, final int to, final TreeMap powersOfTen)
+      {
+        if (to - from > 400)
+          {
+            int split = to - (to - (from + to >>> 1) + 15 >> 4 << 4);
+            BigInteger high = buildBigInteger(text, from, split, powersOfTen);
+            BigInteger low = buildBigInteger(text, split, to, powersOfTen);
+            return low.add(BigMath.multiply(high, (BigInteger) powersOfTen.get(to - split)));
+          }
+        int end = from + (to - from & 7);
+        int first = AssetCopier.parseDigits(text, from, end);
+        boolean valid = first >= 0;
+        BigInteger value = BigInteger.valueOf(first);
+        BigInteger chunkFactor = BigInteger.valueOf(100000000L);
+        for (int index = end; index < to; index += 8)
+          {
+            int chunk = AssetCopier.parseEightDigits(index, text);
+            valid &= chunk >= 0;
+            value = value.multiply(chunkFactor).add(BigInteger.valueOf(chunk));
+          }
+        if (!valid)
+          {
+            throw new NumberFormatException("illegal syntax");
+          }
+        return value;
       }
 }

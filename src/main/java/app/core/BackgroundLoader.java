@@ -69,7 +69,7 @@ public final class BackgroundLoader extends BackgroundTask {
             case 0: {
                 AppEventsFragment hostActivity = ((AppsAdapter) parent).activityRef.get();
                 // The host is held weakly; nothing loads once it is gone or the task is cancelled.
-                if (null != hostActivity && hostActivity.getHostActivity() != null && !isCancelled()) {
+                if (null != hostActivity && hostActivity.getActivity() != null && !isCancelled()) {
                     // params must be the AppInfo, the row view and the image view, in that order.
                     input = (AppInfo) params[0];
                     target = (View) params[1];

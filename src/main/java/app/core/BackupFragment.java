@@ -349,7 +349,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
         systemUsageBar.setColor(Prefs.getSystemColor());
 
         refreshLayout = rootView.findViewById(R.id.pullToRefresh);
-        refreshLayout.setOnRefreshListener(new CallbackAdapter(20, this));
+        refreshLayout.setOnRefreshListener(new CallbackAdapter(20, this)::onComplete);
 
         GridView list = rootView.findViewById(R.id.apps_table);
         // set single column for all but large landscape devices to avoid big rows that are confusing

@@ -1,4 +1,13 @@
 package app.core;
 
-public class BodyBase {
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
+/** A public or private key body together with the parameters it was made for. */
+public class BodyBase extends AsymmetricKeyParameter {
+    public final Object parameters;
+
+    public BodyBase(Object parameters, boolean isPrivate) {
+        super(isPrivate);
+        this.parameters = parameters;
+    }
 }

@@ -40,7 +40,7 @@ public final class BytesValue extends Asn1Input {
 
     @Override
     public final String toString() {
-        return StringUtils3.fromBytes(bytes);
+        return org.bouncycastle.util.Strings.fromByteArray(bytes);
     }
 
     public final byte[] bytes;

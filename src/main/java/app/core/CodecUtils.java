@@ -810,7 +810,7 @@ public abstract class CodecUtils {
 
 		// The cheap test skips the full comparison unless word 3 is at least 0xFFFFFFFC. One
 		// subtraction then brings the result below the modulus.
-		if ((result[3] >>> 1) >= 0x7FFFFFFE && DrawableUtils.isGreaterOrEqual(result, modulus)) {
+		if ((result[3] >>> 1) >= 0x7FFFFFFE && org.bouncycastle.math.raw.Nat128.gte(result, modulus)) {
 			CodecUtils.subtractModulus(result);
 		}
 	}

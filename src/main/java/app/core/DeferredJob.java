@@ -17,7 +17,7 @@ public final class DeferredJob extends AbstractJob implements Deferred2, Ready3 
     @Override
     public final void handleException(Throwable th, boolean z) {
         if (!deferred.close(th, false) && !z) {
-            Exceptions.handleUncaughtException(context, th);
+            kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(context, th);
         }
     }
 

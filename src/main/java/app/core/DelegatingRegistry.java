@@ -12,12 +12,12 @@ public final class DelegatingRegistry extends ProtocolBase {
     }
 
     @Override
-    public ConverterBase lookupByKey(ContentLength descriptor) {
-        return delegate.lookupByKey(descriptor);
+    public ConverterBase newInputWrapper(ContentLength descriptor) {
+        return delegate.newInputWrapper(descriptor);
     }
 
     @Override
-    public ConverterBase lookupByValue(Counter comparison) {
-        return delegate.lookupByValue(comparison);
+    public ConverterBase newOutputWrapper(Counter comparison) {
+        return delegate.newOutputWrapper(comparison);
     }
 }

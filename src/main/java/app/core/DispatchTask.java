@@ -98,7 +98,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
             // the request from those groups, the header, storage usage and the label.
             default: {
                 HashMap hashMap = (HashMap) payload;
-                EmojiMetadataHolder emojiMetadataHolder = (EmojiMetadataHolder) extra;
+                MetricsBuilder emojiMetadataHolder = (MetricsBuilder) extra;
                 ArrayList arrayList = (ArrayList) emojiMetadataHolder.entries;
                 Cursor cursor = (Cursor) input;
                 store.getClass();

@@ -175,7 +175,7 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
         sysAppsToBackup = new ArrayList<>();
         sysAppsToRestore = new ArrayList<>();
         cancelTasks();
-        registerTask(new AppsSelectionHolder(6, this).executeParallel());
+        registerTask(new MultiTypeAsyncTask(6, this).executeParallel());
     }
 
     public final void updateCounts() {

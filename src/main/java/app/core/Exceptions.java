@@ -25,4 +25,13 @@ public class Exceptions {
         }
         activity.startActivity(title != null ? Intent.createChooser(intent, title) : intent);
     }
+
+    /**
+     * Kyber Montgomery reduction (q = 3329): a value congruent to a * 2^-16 mod q, for a in
+     * -q*2^15 .. q*2^15.
+     */
+    public static short montgomeryReduce(int a) {
+        short u = (short) (a * 62209);
+        return (short) ((a - u * 3329) >> 16);
+    }
 }

@@ -1,4 +1,6 @@
 package app.core;
 
-public class InstanceProvider {
+/** Supplies an instance each time get is called. */
+public abstract class InstanceProvider {
+    public abstract Object get();
 }

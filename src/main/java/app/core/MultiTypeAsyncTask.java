@@ -644,7 +644,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 					if ((toggleButton = bsd.findViewById(R.id.s_app_default)) != null) {
 						if (bsd.batchCallback != null) {
 							toggleButton.setChecked(0);
-							toggleButton.setSplitText(true);
+							toggleButton.setThreeStates(true);
 							toggleButton.setTextOn(bsd.getContext().getString(R.string.text_app_alone), bsd.getContext().getString(R.string.text_all));
 						} else {
 							// With no items, the app-default switch is hidden and set to 1.
@@ -654,7 +654,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 							} else {
 								toggleButton.setVisibility(View.VISIBLE);
 								toggleButton.setChecked(0);
-								toggleButton.setSplitText(false);
+								toggleButton.setThreeStates(false);
 								toggleButton.setTextOff(bsd.getContext().getString(R.string.text_app_alone));
 								toggleButton.setTextOn(bsd.getContext().getString(R.string.text_all));
 								toggleButton.setEnabled(true);

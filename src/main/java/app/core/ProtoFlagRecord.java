@@ -1,12 +1,9 @@
 package app.core;
 
-import app.core.c35;
-import app.core.d25;
-
 /**
  * Protocol buffer message record.
  */
-public final class ProtoFlagRecord extends d25 {
+public final class ProtoFlagRecord extends GeneratedMessage3 {
     private SettingsMessage8 settings;
     private boolean enabled;
 
@@ -14,21 +11,21 @@ public final class ProtoFlagRecord extends d25 {
     private static final ProtoFlagRecord DEFAULT_INSTANCE;
     static {
         DEFAULT_INSTANCE = new ProtoFlagRecord();
-        d25.k(ProtoFlagRecord.class, DEFAULT_INSTANCE);
+        GeneratedMessage3.registerDefaultInstance(ProtoFlagRecord.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object f(int op) {
+    public final Object dynamicMethod(int op) {
         switch (op - 1) {
             case 0:
                 return Byte.valueOf((byte) 1);
             case 2:
-                return new c35(DEFAULT_INSTANCE,
+                return new RawMessageInfo(DEFAULT_INSTANCE,
                         "", new Object[] { "", "", "" });
             case 3:
                 return new ProtoFlagRecord();
             case 4:
-                return new InstanceProvider(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -1,12 +1,9 @@
 package app.core;
 
-import app.core.c35;
-import app.core.d25;
-
 /**
  * Protocol buffer message record.
  */
-public final class ProtoRecord extends d25 {
+public final class ProtoRecord extends GeneratedMessage3 {
     private int bits;
     private int version;
     private ConfigHeader header;
@@ -15,16 +12,16 @@ public final class ProtoRecord extends d25 {
     private static final ProtoRecord DEFAULT_INSTANCE;
     static {
         DEFAULT_INSTANCE = new ProtoRecord();
-        d25.k(ProtoRecord.class, DEFAULT_INSTANCE);
+        GeneratedMessage3.registerDefaultInstance(ProtoRecord.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object f(int op) {
+    public final Object dynamicMethod(int op) {
         switch (op - 1) {
             case 0:
                 return Byte.valueOf((byte) 1);
             case 2:
-                return new c35(DEFAULT_INSTANCE,
+                return new RawMessageInfo(DEFAULT_INSTANCE,
                         "",
                         new Object[] {
                                 "", "", "", FieldVerifier.INSTANCE, ""
@@ -32,7 +29,7 @@ public final class ProtoRecord extends d25 {
             case 3:
                 return new ProtoRecord();
             case 4:
-                return new InstanceProvider(DEFAULT_INSTANCE);
+                return new DefaultAdapter(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -51,7 +51,8 @@ public final class ToolbarActionBarWrapper extends ActionBarWrapper {
 
     public final Menu getMenu() {
         if (!this.menuCallbackSet) {
-            this.toolbar.setMenuCallbacks(new NegotiateContext(this), new ContentInfoWrapper(29, this));
+            ToolbarMenuCallbacks menuCallbacks = new ToolbarMenuCallbacks(this);
+            this.toolbar.setMenuCallbacks(menuCallbacks, menuCallbacks);
             this.menuCallbackSet = true;
         }
         return this.toolbar.getMenu();

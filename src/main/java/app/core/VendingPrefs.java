@@ -1560,7 +1560,7 @@ public final class VendingPrefs {
                                     } else {
                                         connector.setUidBlocked(uid, true);
                                     }
-                                    connector.close();
+                                    ServiceUtils.unbind(ctx, connector);
                                     break;
                                 }
                                 case "disabled": {

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import app.core.BootRequirement;
 import app.core.CoroutineContextUtils;
 import app.core.CacheConfig;
-import app.core.ExecutionContext;
+import app.core.PackageInstaller2;
 import app.core.Prefs;
 import app.core.ScheduleTask;
 import app.core.AndroidUtils;
@@ -57,9 +57,9 @@ public class lib3c_boot implements BootRequirement {
         if (context != null) {
             int start = Prefs.getStartState(context);
             // Boot work is required when a start state is saved (not -1), or on API 26+ with the
-            // installer available, or when a schedule is enabled or pending. A null context
+            // install watcher service required, or when a schedule is enabled or pending. A null context
             // returns false.
-            if (start != -1 || (AndroidUtils.isSdkAtLeast(26) && ExecutionContext.isInstallerAvailable(context)))
+            if (start != -1 || (AndroidUtils.isSdkAtLeast(26) && PackageInstaller2.isServiceRequired(context)))
                 return true;
 
             // Check the schedule

@@ -28,7 +28,7 @@ import app.core.SettingsEditor;
 import app.core.DialogCallback;
 import app.core.LoadTask;
 import app.core.ProxyDescriptorFactory;
-import app.core.DrawableUtils;
+import app.core.DrawableFactory;
 import app.core.NavigationBarAdapter;
 import app.core.ActivityHelper2;
 
@@ -138,7 +138,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
                         }
                         case 3: {
                             // Themed icon bitmap
-                            Bitmap bmp = DrawableUtils.getThemedIcon(context, iconID, iconTheme).getBitmap();
+                            Bitmap bmp = DrawableFactory.getIconDrawable(context, iconID, iconTheme).getBitmap();
                             icon = Icon.createWithBitmap(bmp);
                             break;
                         }
@@ -195,7 +195,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
                     }
                     case 3: {
                         // Themed icon bitmap
-                        result.putExtra(Intent.EXTRA_SHORTCUT_ICON, DrawableUtils.getThemedIcon(context, iconID, iconTheme).getBitmap());
+                        result.putExtra(Intent.EXTRA_SHORTCUT_ICON, DrawableFactory.getIconDrawable(context, iconID, iconTheme).getBitmap());
                         break;
                     }
                     case 4: {
@@ -369,7 +369,7 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
     public void onClick(View v) {
         var dialog = new ColorPickerDialog(lib3c_shortcut_create.this, new DialogCallback(6, lib3c_shortcut_create.this), iconTheme);
         dialog.show();
-        dialog.setTitleAndSelection(R.string.prefs_screen_theme, Prefs.getThemeIndex());
+        dialog.addResetButton(R.string.prefs_screen_theme, Prefs.getThemeIndex());
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.core.MaintenanceTask;
 import app.core.OnResultListener;
 import app.core.Preconditions;
 import app.core.Prefs;
-import app.core.RequestBuilder2;
+import app.core.SignInStore;
 import app.core.ResultMapper;
 import app.core.SignInApi;
 import app.core.SignInCallback;
@@ -248,9 +248,9 @@ public class lib3c_google_drive_access extends BaseActivity implements android.v
 		{
 			context = activity.getApplicationContext();
 		}
-		RequestBuilder2 manager = RequestBuilder2.getInstance(context);
+		SignInStore manager = SignInStore.getInstance(context);
 		GoogleSignInAccount signInAccount;
-		// Read under the instance lock, like every other read of the shared RequestBuilder2 fields
+		// Read under the instance lock, like every other read of the shared SignInStore fields
 		// here.
 		synchronized (manager)
 		{
@@ -270,7 +270,7 @@ public class lib3c_google_drive_access extends BaseActivity implements android.v
 			logger.debug("silentSignIn()");
 			logger.debug("getEligibleSavedSignInResult()");
 			Preconditions.checkNotNull(options);
-			RequestBuilder2 requestBuilder2 = RequestBuilder2.getInstance(client_ctx);
+			SignInStore requestBuilder2 = SignInStore.getInstance(client_ctx);
 			GoogleSignInOptions savedOptions;
 			synchronized (requestBuilder2)
 			{
@@ -292,7 +292,7 @@ public class lib3c_google_drive_access extends BaseActivity implements android.v
 						// allowed, and duplicates collapse in the sets.
 						if (savedScopes.containsAll(requestedScopes))
 						{
-							requestBuilder2 = RequestBuilder2.getInstance(client_ctx);
+							requestBuilder2 = SignInStore.getInstance(client_ctx);
 							GoogleSignInAccount savedAccount2;
 							synchronized (requestBuilder2)
 							{
