@@ -6,6 +6,9 @@ package app.core;
 public final class CleanupQueue {
     /** The queue that runs a pool's cleanup. */
     public interface Runner {
+        /** Drops the pool's scheduled cleanups, as its last connection is gone. */
+        Runner INSTANCE = queue -> queue.idleConnections = 0;
+
         void cleanup(CleanupQueue queue);
     }
 

@@ -27,7 +27,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
 
     public ClearCacheTask(final SessionManager source, final Object host, final String title) {
         super(host, title, R.drawable.clear);
-        // Mode 1 reads its AppActionsDialog from the SessionManager's extra field.
+        // Mode 1 reads its AppActionsDialog from the SessionManager's second field.
         mode = 1;
         this.results = new ArrayList();
         this.source = source;
@@ -64,7 +64,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 1: {
                 final AppInfoDatabase loader = new AppInfoDatabase(context, 0);
-                final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).extra;
+                final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).second;
                 final int total2 = ourState2.items.size();
                 for (int j = 0; j < total2; ++j) {
                     if (isCancelled()) {
@@ -172,7 +172,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             }
             case 1: {
                 super.onCancelled();
-                final ProgressListener dismissCallback2 = ((AppActionsDialog) ((SessionManager) source).extra).dismissCallback;
+                final ProgressListener dismissCallback2 = ((AppActionsDialog) ((SessionManager) source).second).dismissCallback;
                 if (dismissCallback2 != null) {
                     dismissCallback2.onComplete();
                     break;
@@ -213,7 +213,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
             case 1: {
                 super.onPostExecute(result);
                 reportFailures(results, false);
-                final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).extra;
+                final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).second;
                 final ProgressListener dismissCallback3 = ourState2.dismissCallback;
                 if (dismissCallback3 != null) {
                     results.isEmpty();

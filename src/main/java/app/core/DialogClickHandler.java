@@ -13,7 +13,7 @@ import lib3c.ui.install_helper.lib3c_install_helper;
 
 /**
  * kind picks both the action and the type target must have: 0 a WeakReference to ResultState, 1 a
- * ResultHolder, 2 a ChoiceState, 4 a Context that opens the reboot chooser, and anything else the
+ * ResultFragment, 2 a ChoiceState, 4 a Context that opens the reboot chooser, and anything else the
  * install helper.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
@@ -42,7 +42,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
 
             case 1:
-                ((ResultHolder) target).resultState.finish(true);
+                ((ResultFragment) target).state.finish(true);
                 return;
 
             case 2:

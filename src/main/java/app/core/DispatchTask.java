@@ -612,7 +612,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 if (enabled) {
                     // The store URL is followed directly by the package name. The listener gets
                     // progress(true) whether or not enabled.
-                    ViewUtils.openUrl(activity2, context2.getString(R.string.text_store_url) + AppConfig.packageName);
+                    ViewUtils.openUrl(activity2, context2.getString(R.string.text_store_url) + context2.getPackageName());
                 }
                 if (progressListener != null) {
                     progressListener.progress(true);

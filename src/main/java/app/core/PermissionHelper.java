@@ -26,6 +26,11 @@ import lib3c.lib3c_root;
 public class PermissionHelper {
     public static final int REQUEST_ACCESS = 10001;
 
+    /** Gives an installed apk back the mode the system reads it with (644), as root. */
+    public static void fixPermissions(String apk) {
+        lib3c_root.rootChmod(true, false, "644", apk);
+    }
+
     public static void showMessage(Activity activity, int messageId, boolean showWarnings) {
         if (showWarnings && !lib3c_root.rootReady) {
             Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();

@@ -76,12 +76,12 @@ implements QueryListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
     
     @Override
-    public void searchTranslations(String query) {
+    public boolean onQueryTextSubmit(String query) {
         String q = null;
         if (!query.isEmpty()) {
             // Matching ignores case. The query is lowercased with the default locale, translated
@@ -175,6 +175,7 @@ implements QueryListener {
         
         // collapse the search box
         this.searchMenuItem.collapseActionView();
+        return true;
     }
     
     @SuppressWarnings("SameReturnValue")
