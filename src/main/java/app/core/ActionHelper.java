@@ -1,11 +1,15 @@
 package app.core;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.common.base.Function;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 /**
@@ -39,6 +43,19 @@ public class ActionHelper {
     /** A future of function applied to the result of input, run on executor. */
     public static ListenableFuture transform(ListenableFuture input, Function function, Executor executor) {
         return Futures.transform(input, function, executor);
+    }
+
+    /**
+     * Resumes the restore dialog whose APK AppManagerState.onInstallClick handed to the system
+     * installer: the install is no longer pending, and a dialog still showing recounts its backups,
+     * so that its install button moves on to the next APK or the restore may go ahead.
+     */
+    public static void resumeInstall(AppFragment fragment, View.OnClickListener listener, Object dialog, Object view, Object entries, Object folder) {
+        AppManagerState.pendingInstall = null;
+        AlertDialog restoreDialog = (AlertDialog) dialog;
+        if (restoreDialog.isShowing()) {
+            new RestoreViewTask((ArrayList) entries, (FileEntry) folder, fragment.getSafeContext(), (ViewGroup) view, fragment, restoreDialog, listener).executeUI(new Void[0]);
+        }
     }
 
     /**

@@ -28,7 +28,7 @@ public final class ActivityLazy implements Callable2 {
                 return new androidx.lifecycle.SavedStateViewModelFactory(owner.getApplication(), owner, owner.getIntent() != null ? owner.getIntent().getExtras() : null);
             default: {
                 // 33 is TIRAMISU
-                androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher = new androidx.activity.OnBackPressedDispatcher(new ActivityAction(owner, 1));
+                androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher = owner.getOnBackPressedDispatcher();
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (!ViewUtils.safeEquals(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new DelayedAction(4, owner, onBackPressedDispatcher));

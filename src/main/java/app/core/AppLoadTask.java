@@ -179,6 +179,7 @@ public final class AppLoadTask extends BackgroundTask {
                     Collections.sort(data, comparator);
                     PackageAdapter adapter = new PackageAdapter(fragment, fragment.filteredList);
                     gridView.setAdapter(adapter);
+                    fragment.adapter = adapter;
 
                     // The old adapter is finalized only after the new one is set; any Throwable is
                     // logged and not rethrown.

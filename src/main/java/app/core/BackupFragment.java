@@ -323,6 +323,8 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
     public lib3c_usage_bar systemUsageBar;
     public SwipeRefreshLayout refreshLayout;
     public boolean lightTheme;
+    /** The adapter of the apps_table grid, set by AppLoadTask. */
+    public PackageAdapter adapter;
 
     public final void initViews() {
         manageButton = rootView.findViewById(R.id.button_manage);

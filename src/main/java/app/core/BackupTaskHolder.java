@@ -420,13 +420,27 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
 
     @Override
     public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
-        ((androidx.appcompat.app.AppCompatDelegateImpl) this.value).s(menu);
+        // AppCompatDelegateImpl and its members are package-private, so they are reached by name
+        try {
+            Method close = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredMethod("checkCloseActionMenu", MenuBuilder.class);
+            close.setAccessible(true);
+            close.invoke(this.value, menu);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
     public boolean onMenuOpened(MenuBuilder subMenu2) {
-        androidx.appcompat.app.AppCompatDelegateImpl delegate = (androidx.appcompat.app.AppCompatDelegateImpl) this.value;
-        Window.Callback callback = delegate.l.getCallback();
+        Window window;
+        try {
+            java.lang.reflect.Field field = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("mWindow");
+            field.setAccessible(true);
+            window = (Window) field.get(this.value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Window.Callback callback = window.getCallback();
         if(callback != null) {
             // Returns true whether or not a window callback is present.
             callback.onMenuOpened(108, subMenu2);

@@ -16,6 +16,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import ccc71.am.R;
 
@@ -419,21 +421,17 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         }
     }
 
-    public static ResultHolder runWithCallback(Dispatcher2 dispatcher) {
-        Request request = new Request();
-        request.result = new CompletableResult();
-        ResultHolder dataSource = new ResultHolder(request);
-        request.holder = dataSource;
-        request.target = Dispatcher2.class;
-        try {
-            dispatcher.verifySignatures(request);
-            request.target = "";
-
-        } catch (Exception e) {
-            dataSource.completable.tryFail(e);
-        }
-
-        return dataSource;
+    /** A future of the text that dispatcher's signature check completes with. */
+    public static ListenableFuture<String> runWithCallback(Dispatcher2 dispatcher) {
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            dispatcher.verifySignatures(new ResultCallback(completer, -1) {
+                @Override
+                public void complete(String value) {
+                    completer.set(value);
+                }
+            });
+            return "";
+        });
     }
 
     public static final FailureResult wrapThrowable(Throwable t) {

@@ -247,7 +247,8 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
             ScheduleFragment scheduleFragment = (ScheduleFragment)this.target;
             int scheduleMode = ScheduleFragment.DEFAULT_MODE;
             if (enabled) {
-               (new ScheduleTask(scheduleFragment, 2)).execute(new Void[0]);
+               // Deletes the schedule picked for deletion, then reloads the list.
+               scheduleFragment.registerTask(new StartupTask(8, scheduleFragment, scheduleFragment.editing).execute(new Void[0]));
             }
             break;
          case 24:

@@ -318,6 +318,11 @@ public final class DropboxClient {
         return this.runWithRefresh(rpcRequest);
     }
 
+    /** The account's used space and allocation (users/get_space_usage, which takes no argument). */
+    public final ut2 getSpaceUsage() {
+        return (ut2) rpcCall("api.dropboxapi.com", "2/users/get_space_usage", null, com.dropbox.core.v2.files.a.i, com.dropbox.core.v2.files.b.i, new com.dropbox.core.v2.files.a(ut2::new));
+    }
+
     /**
      * Retries at most once, and only for an expired access token when a refresh token exists. A
      * second failure propagates.

@@ -203,7 +203,7 @@ public final class DropboxFile extends FileBase {
 		long free = 0;
 		if (isClientReady()) {
 			try {
-				ut2 spaceUsage = ((ContentInfoWrapper) client.quota).getSpaceUsage();
+				ut2 spaceUsage = ((DropboxClient) client.quota).getSpaceUsage();
 				long total;
 				long used;
 				Allocation alloc = spaceUsage.b;

@@ -110,11 +110,11 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
             reloadApps();
             dirty = false;
         }
-        // A pending request is resumed every time the filter state is applied. It is not cleared
-        // here.
-        PendingRequest pending = AppManagerState.pendingRequest;
+        // An install left pending by AppManagerState.onInstallClick is resumed when the filter state
+        // is applied; resumeInstall clears it.
+        Quad pending = AppManagerState.pendingInstall;
         if (pending != null) {
-            ActionHelper.resumePending(this, this, pending.action, pending.target, pending.data, pending.options);
+            ActionHelper.resumeInstall(this, this, pending.first, pending.second, pending.third, pending.fourth);
         }
     }
 

@@ -135,4 +135,15 @@ public final class FileUtils {
 		}
 		return was;
 	}
+
+	/**
+	 * The prefs file (first) and key (second) that the consent storage keeps key under: the app's
+	 * default shared prefs and the key itself; null for an empty key.
+	 */
+	public static SessionManager resolveKey(Context context, String key) {
+		if (key == null || key.isEmpty()) {
+			return null;
+		}
+		return new SessionManager(context.getPackageName() + "_preferences", key);
+	}
 }

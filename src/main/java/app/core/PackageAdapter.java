@@ -359,6 +359,19 @@ public final class PackageAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Stores the updated backup info on the row of package key, then redraws the list on the UI
+	 * thread.
+	 */
+	public final void updateInfo(BackupInfo info, String key) {
+		for (AppInfo2 app : new ArrayList<>(items)) {
+			if (key.equals(app.packageName)) {
+				app.backupInfo = info;
+			}
+		}
+		activity.runOnUiThread(this::notifyDataSetChanged);
+	}
+
+	/**
 	 * Cancels the loader and all per-view tasks, then empties the list.
 	 */
 	@Override

@@ -20,7 +20,7 @@ import lib3c.service.tasker.lib3c_task_receiver;
 public class ScheduleFragment extends AppFragment implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public int scheduleCount;
-    /** The schedule being edited, null for a new one. */
+    /** The schedule being edited (null for a new one) or confirmed for deletion. */
     public ScheduleTask editing;
 
     @Override
@@ -49,16 +49,8 @@ public class ScheduleFragment extends AppFragment implements View.OnClickListene
         } else if (view.getId() == R.id.menu) {
             final ScheduleTask schedule = (ScheduleTask) view.getTag();
             if (schedule == null) return;
-            new ConfirmDialog(getActivity(), R.string.text_schedule_delete_confirm, enabled -> {
-                if (!enabled) return;
-                Context context = getSafeContext();
-                if (context == null) return;
-                SettingsDatabase db = new SettingsDatabase(context, 0);
-                db.deleteSchedule(schedule);
-                db.close();
-                lib3c_task_receiver.scheduleNextAlarm(context);
-                loadSchedules();
-            });
+            editing = schedule;
+            new ConfirmDialog(getActivity(), R.string.text_schedule_delete_confirm, new CallbackAdapter(23, this));
         } else if (view.getTag() instanceof ScheduleTask) {
             editSchedule((ScheduleTask) view.getTag());
         }

@@ -352,6 +352,11 @@ public final class StartupTask extends BackgroundTask  {
                 if (context != null) {
                     // Get database access
                     SettingsDatabase db = new SettingsDatabase(context, new CacheConfig(17));
+                    // A schedule handed in data (by the delete confirmation) is deleted first.
+                    if (data instanceof ScheduleTask) {
+                        db.deleteSchedule((ScheduleTask) data);
+                        lib3c.service.tasker.lib3c_task_receiver.scheduleNextAlarm(context);
+                    }
                     // Get list of scheduled items
                     ArrayList list = db.getSchedules();
                     data = list;

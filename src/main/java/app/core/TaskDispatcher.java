@@ -410,7 +410,8 @@ public final class TaskDispatcher implements Runnable {
             }
             case 11: {
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) this.target;
-                layout.l();
+                // The posted end of the layout's refresh animation
+                layout.setRefreshing(false);
                 return;
             }
             case 12: {

@@ -16,12 +16,19 @@ public final class TrafficInfoTask {
     private final Executor executor;
     // Takes the last event when the caller's executor refuses to run it inline
     private final Executor fallbackExecutor;
+    public final RequestLogContext logContext;
 
     public TrafficInfoTask(TrafficLogger request, UrlRequest.Callback callback, Executor executor, Executor fallbackExecutor) {
         this.request = request;
         this.callback = callback;
         this.executor = executor;
         this.fallbackExecutor = fallbackExecutor;
+        this.logContext = new RequestLogContext(request.url);
+    }
+
+    /** What the request moved: the URLs it went through and the bytes it read. */
+    public String buildTrafficInfo() {
+        return request.urlChain + " read " + request.readCount;
     }
 
     /** Runs an event on the executor; an event that throws, or that cannot be posted, fails the request. */
