@@ -54,6 +54,11 @@ public class AlertDialogHelper extends ConfirmDialog {
         return Prefs.getInt(0, "dialog.hidden." + id) != 0;
     }
 
+    /** Shows dialog id again: clears the hidden flag its closing set. */
+    public static void apply(int id) {
+        Prefs.putInt(0, "dialog.hidden." + id);
+    }
+
     public static boolean isFlagSet(int id) {
         return isHidden(id);
     }

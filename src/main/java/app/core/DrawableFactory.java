@@ -1,7 +1,12 @@
 package app.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
@@ -10,6 +15,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
+
+import androidx.core.provider.FontRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Drawables of the widgets and icons (bars, backgrounds, tinted icons), bitmap release, and the
@@ -110,5 +121,34 @@ public abstract class DrawableFactory {
 
     public static void warn(String message) {
         Log.w("3c.app", message);
+    }
+
+    /**
+     * The emoji font request of the system's font provider (a system app answering
+     * androidx.content.action.LOAD_EMOJI_FONT), or null when the device has none.
+     */
+    @SuppressWarnings("deprecation")
+    public static FontConfig createFontConfig(Context context) {
+        PackageManager pm = context.getPackageManager();
+        for (ResolveInfo info : pm.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
+            ProviderInfo provider = info.providerInfo;
+            if (provider == null || provider.applicationInfo == null
+                    || (provider.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                continue;
+            }
+            try {
+                Signature[] signatures = pm.getPackageInfo(provider.packageName, PackageManager.GET_SIGNATURES).signatures;
+                List<byte[]> certs = new ArrayList<>();
+                for (Signature signature : signatures) {
+                    certs.add(signature.toByteArray());
+                }
+                FontRequest request = new FontRequest(provider.authority, provider.packageName, "emojicompat-emoji-font", Collections.singletonList(certs));
+                return new FontConfig(new FontRequestHolder(context, request, new ServiceFactory(0)));
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.w("3c.app", "Emoji font provider gone: " + provider.packageName);
+                return null;
+            }
+        }
+        return null;
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 
 import ccc71.am.R;
 
@@ -15,7 +17,7 @@ import lib3c.ui.activities.lib3c_activity_inapps;
  * check in front of every paid feature: isAllowed is true only when the feature is purchased;
  * otherwise it opens the purchase screen for it.
  */
-public class PermissionChecks extends BaseDialog {
+public class PermissionChecks extends BaseDialog implements AdapterView.OnItemClickListener {
     public final String selectedPackage;
     public final boolean highlightSelected;
 
@@ -31,6 +33,20 @@ public class PermissionChecks extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib3c_inapps);
         new Thread(new InAppQueryTask(this)).start();
+    }
+
+    /** A tapped item is bought; an entry holding a URL (the list's header) is opened instead. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String item = (String) parent.getItemAtPosition(position);
+        if (item == null) {
+            return;
+        }
+        if (item.startsWith("http")) {
+            ViewUtils.openUrl(getContext(), item);
+        } else {
+            BillingManager.startPurchase(activity, item);
+        }
     }
 
     public static boolean isAllowed(Context context, String featureId) {

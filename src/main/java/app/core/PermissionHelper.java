@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -12,10 +13,15 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 import lib3c.lib3c_root;
 
@@ -99,6 +105,57 @@ public class PermissionHelper {
         }
         if (grantResults.length != 0 && handler instanceof Runnable) {
             ((Runnable) handler).run();
+        }
+    }
+
+    /** Packages of the installed apps that hold code, the ones that can be compiled ahead. */
+    public static String[] getBoostablePackages() {
+        PackageManager pm = lib3c_root.getAppContext().getPackageManager();
+        ArrayList<String> packages = new ArrayList<>();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_HAS_CODE) != 0) {
+                packages.add(info.packageName);
+            }
+        }
+        return packages.toArray(new String[0]);
+    }
+
+    /** Compiles the app's code fully ahead of time, so it starts and runs faster. */
+    public static void boostApp(String packageName) {
+        lib3c_root.runRootCommand("cmd package compile -m speed -f " + packageName);
+    }
+
+    /** Releases an entity: its content is closed. */
+    public static void j(Object entity) throws IOException {
+        if (entity instanceof Closeable) {
+            ((Closeable) entity).close();
+        }
+    }
+
+    /**
+     * Puts a native library folder first in the class loader's native search path
+     * (pathList.nativeLibraryDirectories); false when the loader holds no such list.
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean installPaths(ClassLoader classLoader, File libraryDir, File optimizedDir, boolean force,
+                                       SwitchFunction elementMaker, String pathField, SwitchFunction systemDirs) {
+        try {
+            Field pathListField = Class.forName("dalvik.system.BaseDexClassLoader").getDeclaredField("pathList");
+            pathListField.setAccessible(true);
+            Object pathList = pathListField.get(classLoader);
+            Field dirsField = pathList.getClass().getDeclaredField("nativeLibraryDirectories");
+            dirsField.setAccessible(true);
+            List<File> dirs = (List<File>) dirsField.get(pathList);
+            if (dirs.contains(libraryDir)) {
+                if (!force) {
+                    return true;
+                }
+                dirs.remove(libraryDir);
+            }
+            dirs.add(0, libraryDir);
+            return true;
+        } catch (ReflectiveOperationException | ClassCastException | IllegalArgumentException e) {
+            return false;
         }
     }
 

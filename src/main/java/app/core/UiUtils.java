@@ -24,6 +24,13 @@ public class UiUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    // Receives the purchases of both product types once both queries answered
+    public void updateList(java.util.ArrayList purchases, boolean hasItems) {
+        if (hasItems) {
+            BillingManager2.handlePurchases(purchases);
+        }
+    }
+
     public static void addSuppressed(Throwable main, Throwable other) {
         if (main != other) {
             main.addSuppressed(other);

@@ -647,4 +647,23 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		return false;
 	}
 
+	/**
+	 * Colors the week day abbreviations of a calendar (the abbreviationsBar under root) and puts
+	 * them in order from firstDayOfWeek (a Calendar day constant). A color of 0 keeps the color.
+	 */
+	public static void styleWeekHeader(View root, int color, int firstDayOfWeek) {
+		android.view.ViewGroup bar = root.findViewById(R.id.abbreviationsBar);
+		if (bar == null) {
+			return;
+		}
+		String[] days = new java.text.DateFormatSymbols().getShortWeekdays();
+		for (int i = 0; i < bar.getChildCount() && i < 7; i++) {
+			TextView day = (TextView) bar.getChildAt(i);
+			day.setText(days[(firstDayOfWeek - 1 + i) % 7 + 1]);
+			if (color != 0) {
+				day.setTextColor(color);
+			}
+		}
+	}
+
 }

@@ -162,7 +162,6 @@ public class lib3c_circle_chart_view extends View {
     public void setData(List<Object> newData, boolean strictScale) {
         // data is replaced before the loop, so the new list is kept even when the loop returns
         // early; newData must not be null.
-        boolean z = Prefs.isEnabled();
         data = newData;
 
         // Null entries are skipped unless strictScale is set. invalidate is reached only when the
@@ -171,9 +170,8 @@ public class lib3c_circle_chart_view extends View {
             Object first = data.get(ii);
             if (first == null) {
                 if (strictScale) {
-                    // reports the entry and does not return
-                    lib3c_histogram_view.throwInvalidEntry(ii, z);
-                    throw null;
+                    // a strict scale takes no empty entry
+                    throw new IllegalArgumentException("Invalid chart entry " + ii);
                 }
                 continue;
             }
