@@ -20,6 +20,11 @@ public final class FileFactory {
 		if (path.startsWith("web://") || path.startsWith("webs://")) {
 			return new WebDavFile(path);
 		}
+		// A plain path (no "scheme:" before its first slash) is on the device's own file systems
+		int colon = path.indexOf(':');
+		if (colon == -1 || (path.indexOf('/') != -1 && path.indexOf('/') < colon)) {
+			return new LocalFile(path);
+		}
 		return new SafFile(path);
 	}
 

@@ -35,14 +35,17 @@ public class PermissionChecks extends BaseDialog implements AdapterView.OnItemCl
         new Thread(new InAppQueryTask(this)).start();
     }
 
-    /** A tapped item is bought; an entry holding a URL (the list's header) is opened instead. */
+    /**
+     * A tapped item is bought; an entry holding a URL (the list's header) is opened instead. The
+     * row's tag (set by InAppListAdapter) is null for an item already purchased: nothing to buy.
+     */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String item = (String) parent.getItemAtPosition(position);
+        String item = (String) view.getTag();
         if (item == null) {
             return;
         }
-        if (item.startsWith("http")) {
+        if (item.contains("//")) {
             ViewUtils.openUrl(getContext(), item);
         } else {
             BillingManager.startPurchase(activity, item);

@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.Settings;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import dalvik.system.DexFile;
 
 import java.io.Closeable;
 import java.io.File;
@@ -21,6 +25,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import lib3c.lib3c_root;
@@ -133,30 +139,55 @@ public class PermissionHelper {
     }
 
     /**
-     * Puts a native library folder first in the class loader's native search path
-     * (pathList.nativeLibraryDirectories); false when the loader holds no such list.
+     * Adds a split's code file to the class loader's pathList.dexElements, after the elements it
+     * holds; true when an element already holds that file (in its field pathField). Unless force, a
+     * file not yet optimized into optimizedDir is left out (false). The two functions are the
+     * element maker and the optimized check of the split-install host, done here by reflection.
      */
-    @SuppressWarnings("unchecked")
-    public static boolean installPaths(ClassLoader classLoader, File libraryDir, File optimizedDir, boolean force,
-                                       SwitchFunction elementMaker, String pathField, SwitchFunction systemDirs) {
+    public static boolean installPaths(ClassLoader classLoader, File dexFile, File optimizedDir, boolean force,
+                                       SwitchFunction elementMaker, String pathField, SwitchFunction optimizedCheck) {
+        Field pathListField = AndroidUtils.findField(classLoader, "pathList");
+        Object dexPathList;
         try {
-            Field pathListField = Class.forName("dalvik.system.BaseDexClassLoader").getDeclaredField("pathList");
-            pathListField.setAccessible(true);
-            Object pathList = pathListField.get(classLoader);
-            Field dirsField = pathList.getClass().getDeclaredField("nativeLibraryDirectories");
-            dirsField.setAccessible(true);
-            List<File> dirs = (List<File>) dirsField.get(pathList);
-            if (dirs.contains(libraryDir)) {
-                if (!force) {
-                    return true;
-                }
-                dirs.remove(libraryDir);
-            }
-            dirs.add(0, libraryDir);
-            return true;
-        } catch (ReflectiveOperationException | ClassCastException | IllegalArgumentException e) {
-            return false;
+            dexPathList = pathListField.get(classLoader);
+        } catch (Exception e) {
+            throw new WrapperBase("Failed to get value of field pathList of type " + classLoader.getClass().getName(), e);
         }
+        FieldArrayAppender dexElements = AndroidUtils.createFieldWrapper("dexElements", Object.class, dexPathList);
+        for (Object element : (Object[]) dexElements.getValue()) {
+            if (dexFile.equals(new FieldRef(element, AndroidUtils.findField(element, pathField), File.class, 0, false).getValue())) {
+                return true;
+            }
+        }
+        if (!force) {
+            boolean optimized;
+            try {
+                String path = (String) AndroidUtils.findMethod(DexFile.class, "optimizedPathFor", File.class, File.class).invoke(null, dexFile, optimizedDir);
+                optimized = new File(path).exists();
+            } catch (Exception e) {
+                optimized = false;
+            }
+            if (!optimized) {
+                Log.w("SplitCompat", "Should be optimized " + dexFile.getPath());
+                return false;
+            }
+        }
+        ArrayList files = new ArrayList(Collections.singleton(dexFile));
+        ArrayList exceptions = new ArrayList();
+        Object[] added = Build.VERSION.SDK_INT >= 23
+                ? (Object[]) AndroidUtils.invokeMethodWithArrays(dexPathList, "makePathElements", List.class, files, optimizedDir, List.class, exceptions)
+                : (Object[]) AndroidUtils.invokeMethodWithArrays(dexPathList, "makeDexElements", ArrayList.class, files, optimizedDir, ArrayList.class, exceptions);
+        if (!exceptions.isEmpty()) {
+            WrapperBase error = new WrapperBase("DexPathList.makeDexElement failed", 0);
+            for (Object exception : exceptions) {
+                error.addSuppressed((Throwable) exception);
+            }
+            throw error;
+        }
+        synchronized (AppUtils.class) {
+            dexElements.appendList(Arrays.asList(added));
+        }
+        return true;
     }
 
     public static int getColor(Context context, int colorId) {

@@ -77,7 +77,7 @@ public class ScheduleFragment extends AppFragment implements View.OnClickListene
         // the database id of the edited schedule, -1 adds a new one
         schedule.lastRunTime = editing != null ? editing.lastRunTime : -1;
         editing = null;
-        SettingsDatabase db = new SettingsDatabase(context, 0);
+        SettingsDatabase db = new SettingsDatabase(context, 3);
         db.updateSchedule(schedule);
         db.close();
         lib3c_task_receiver.scheduleNextAlarm(context);

@@ -29,7 +29,7 @@ public final class SearchListenerAdapter implements QueryListener, SearchView.On
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        fragment.onQueryTextChange(newText);
+        if (searchView != null) fragment.onQueryTextChange(newText);
         return true;
     }
 

@@ -544,9 +544,9 @@ public final class TaskDispatcher implements Runnable {
                 return;
             // Every type not listed above, including negative ones, lands here.
             default: {
-                AuthHandler2 handler = (AuthHandler2) this.target;
-                int allocator = AuthHandler2.DEFAULT_ALLOCATOR;
-                handler.requestNewAccessToken(true);
+                AppFilter handler = (AppFilter) this.target;
+                int allocator = AppFilter.DEFAULT_MODE;
+                handler.reloadApps(true);
                 return;
             }
         }

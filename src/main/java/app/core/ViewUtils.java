@@ -115,7 +115,7 @@ public class ViewUtils {
             intent.setClassName(context.getPackageName(), item.activityClass.getName());
         }
         if (item.action != null) {
-            intent.putExtra(item.action, item.extraClassName);
+            if (item.extraClassName == null) intent.setAction(item.action); else intent.putExtra(item.action, item.extraClassName);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;

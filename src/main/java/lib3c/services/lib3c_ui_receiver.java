@@ -38,14 +38,14 @@ public class lib3c_ui_receiver extends BroadcastReceiver {
                 // Reset the checked key state of BillingManager
                 String tag = BillingManager.tag;
                 // The field and method are looked up by name through reflection, so renaming
-                // keyChecked or recreateAll silently breaks this. All errors are dropped.
+                // keyChecked or recreateActivities silently breaks this. All errors are dropped.
                 Field checked = BillingManager.class.getDeclaredField("keyChecked");
                 checked.setAccessible(true);
                 checked.set(null, null);
 
                 // Recreate the activities
                 Set<?> unfinished = lib3c_activity_control.unfinishedSet;
-                Method recreateAll = lib3c_activity_control.class.getDeclaredMethod("recreateAll");
+                Method recreateAll = lib3c_activity_control.class.getDeclaredMethod("recreateActivities");
                 recreateAll.invoke(null);
             } catch (Exception ignored) {
                 // Ignored

@@ -1,0 +1,137 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import androidx.fragment.app.FragmentActivity;
+import app.core.AppActionsDialog;
+import app.core.AppInfo;
+import app.core.AppInfo2;
+import app.core.AppInfoDatabase;
+import app.core.BackupUtils;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import lib3c.lib3c_root;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Per-app operations (jobs 17, 20, 28) and the backup entry names (job 7) through the program's own classes. */
+@RunWith(RobolectricTestRunner.class)
+public class AppOperationsTest {
+    private static final String PKG = "com.example.victim";
+    private FragmentActivity activity;
+    private File suLog;
+    private long logStart;
+
+    @Before
+    public void setUp() {
+        suLog = new File(System.getenv("LIB3C_SU_LOG"));
+        logStart = suLog.length();
+        lib3c_root.checkRoot();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = PKG;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = PKG;
+        pi.applicationInfo.enabled = true;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private AppActionsDialog dialogFor(String pkg) {
+        AppInfo app = new AppInfo();
+        app.packageName = pkg;
+        app.label = "Victim";
+        app.applicationInfo = appInfo(pkg);
+        ArrayList<AppInfo2> apps = new ArrayList<>();
+        apps.add(app);
+        return new AppActionsDialog(activity, null, apps, null);
+    }
+
+    private ApplicationInfo appInfo(String pkg) {
+        try {
+            return activity.getPackageManager().getApplicationInfo(pkg, 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Waits (running the main looper) until the su stand-in log holds the text. */
+    private String awaitSuLog(String text) throws Exception {
+        String log = "";
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
+            if (log.contains(text)) return log;
+            Thread.sleep(50);
+        }
+        return log;
+    }
+
+    // job 17: the freeze button of the actions dialog sends "pm disable-user" to the root shell
+    @Test
+    public void freezeButtonSendsDisableToRootShell() throws Exception {
+        assertTrue("su stand-in counts as root", lib3c_root.rootReady);
+        AppActionsDialog dialog = dialogFor(PKG);
+        dialog.findViewById(R.id.button_freeze).performClick();
+        String log = awaitSuLog("pm disable-user " + PKG);
+        assertTrue(log, log.contains("pm disable-user " + PKG));
+        // the command went only to the stand-in: the package is still enabled here
+        assertTrue(appInfo(PKG).enabled);
+    }
+
+    // job 17: a frozen (disabled) app is unfrozen by the same button
+    @Test
+    public void freezeButtonOnFrozenAppSendsEnable() throws Exception {
+        activity.getPackageManager().setApplicationEnabledSetting(PKG,
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        AppActionsDialog dialog = dialogFor(PKG);
+        dialog.findViewById(R.id.button_freeze).performClick();
+        String log = awaitSuLog("enable " + PKG);
+        assertTrue(log, log.contains("enable " + PKG));
+        assertFalse(log, log.contains("disable-user " + PKG));
+    }
+
+    // job 20: clear cache from the actions dialog removes the app's cache folder through root
+    @Test
+    public void clearCacheButtonRemovesCacheFolderThroughRoot() throws Exception {
+        AppActionsDialog dialog = dialogFor(PKG);
+        dialog.findViewById(R.id.button_clear_cache).performClick();
+        String log = awaitSuLog("/data/data/" + PKG + "/cache");
+        assertTrue(log, log.contains("/data/data/" + PKG + "/cache"));
+    }
+
+    // job 28: tags are stored and read back by a new database instance; matching is by whole tag
+    @Test
+    public void tagsStoredAndReadBack() {
+        AppInfoDatabase db = new AppInfoDatabase(activity, 1);
+        db.saveTags(PKG, "work,games");
+        db.saveTags("com.other", "gamesx");
+        db.close();
+        AppInfoDatabase again = new AppInfoDatabase(activity, 1);
+        assertEquals("work,games", again.getTagsOf(PKG));
+        assertArrayEquals(new String[]{PKG}, again.getPackagesByTag("games"));
+        assertTrue(again.hasTag(PKG, "music,games"));
+        assertFalse(again.hasTag(PKG, "game"));
+        assertFalse(again.hasTag("com.none", "work"));
+        again.close();
+    }
+
+    // rule the backup names rest on: known data folders get short names, others go under r/
+    @Test
+    public void backupPathNormalization() {
+        assertEquals("apps/com.x/sp/p.xml", BackupUtils.normalizeBackupPath("com.x/shared_prefs/p.xml"));
+        assertEquals("apps/com.x/r/lib/x.so", BackupUtils.normalizeBackupPath("com.x/lib/x.so"));
+        assertEquals("apps/com.x/_manifest", BackupUtils.normalizeBackupPath("com.x/_manifest"));
+    }
+}

@@ -1,0 +1,153 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import app.core.AppActionsDialog;
+import app.core.AppEntry2;
+import app.core.AppInfo2;
+import app.core.BackgroundTask;
+import app.core.ListModeComparator;
+import app.core.TabInfo;
+import ccc71.at.activities.apps.at_apps;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import lib3c.app.app_manager.activities.manage_apps;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 1 and 6 (main screen, manage one app from outside) and the list sort rule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+
+    // job 1: the launcher opens the six tabs; ccc71.at.app_id picks one ("startups" = event + arg)
+    @Test
+    public void mainScreenShowsSixTabsAndOpensRequestedOne() throws Exception {
+        at_apps a = start("startups");
+        List<String> tags = new ArrayList<>();
+        for (TabInfo t : a.tabs) tags.add(t.tag);
+        assertEquals(Arrays.asList("easy", "event", "permission", "apps", "backups", "scheduler"), tags);
+        TabInfo event = a.tabs.get(1);
+        assertTrue(event.arguments.getBoolean("ccc71.STARTUP"));
+        assertEquals(6, a.pager.getAdapter().getCount());
+        assertEquals(1, a.pager.getCurrentItem());
+        assertTrue(event.fragment.isAdded());
+    }
+
+    // job 6: lib3c.manage_app with a lib3c.process record opens the actions dialog for that app,
+    // restore (and, without lib3c.show.open, open / perms) hidden
+    @Test
+    public void manageAppIntentOpensActionsDialogForRecord() {
+        AppEntry2 e = new AppEntry2(null, "com.example.zeta");
+        e.defaultLabel = "Zeta";
+        e.userId = 10;
+        e.isEnabled = true;
+        e.dataSize = 4096;
+        e.flagsC = 7;
+        e.isHidden = true;
+        Intent i = new Intent("lib3c.manage_app").setComponent(new ComponentName(RuntimeEnvironment.getApplication(), manage_apps.class))
+                .putExtra("lib3c.process", e.toString());
+        manage_apps m = Robolectric.buildActivity(manage_apps.class, i).setup().get();
+        assertEquals("com.example.zeta", m.appInfo.packageName);
+        assertEquals(10, m.appInfo.userId);
+        assertNull(m.appInfo.label);
+        assertEquals("Zeta", m.appInfo.defaultLabel);
+        assertTrue(m.appInfo.isEnabled && m.appInfo.isHidden && !m.appInfo.isSystem);
+        assertEquals(4096, m.appInfo.dataSize);
+        assertEquals(7, m.appInfo.flagsC);
+
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof AppActionsDialog);
+        assertTrue(d.isShowing());
+        assertEquals(View.GONE, d.findViewById(R.id.button_restore).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.button_open).getVisibility());
+    }
+
+    // the record rule: "null" texts read as null, bad numbers as 0, flags only for "1"
+    @Test
+    public void manageAppRecordRules() {
+        String junk = "com.example.zeta|x|Zeta|/data/app/z|null|null|1|0|y|0|z|0|q|0|0|0|0|0|0|0|0|0|0|0|1|0";
+        AppEntry2 p = launchManage(junk).appInfo;
+        assertEquals(0, p.userId);
+        assertEquals(0, p.firstInstallTime);
+        assertEquals(0, p.dataSize);
+        assertEquals(0, p.flagsA);
+        assertEquals("/data/app/z", p.codePath);
+        assertNull(p.versionName);
+        assertTrue(p.isSystem && !p.isEnabled && p.isStopped);
+    }
+
+    // the sort rule behind job 2: sizes and backups descending, ties and unknown modes by name
+    @Test
+    public void listModeComparatorOrders() {
+        AppInfo2 a = app("b", "pkg.z", 10, 20, 0);
+        AppInfo2 b = app("A", "pkg.y", 1, 14, 0);
+        AppInfo2 c = app("c", "pkg.x", 30, 0, 2);
+        assertEquals(Arrays.asList(b, a, c), sorted(1, a, b, c));
+        assertEquals(Arrays.asList(a, c, b), sorted(2, a, b, c));
+        assertEquals(Arrays.asList(a, b, c), sorted(3, a, b, c));
+        assertEquals(Arrays.asList(c, b, a), sorted(11, a, b, c));
+        assertEquals(Arrays.asList(c, b, a), sorted(17, a, b, c));
+    }
+
+    private static AppInfo2 app(String label, String pkg, long appSize, long dataSize, int backups) {
+        AppInfo2 i = new AppInfo2();
+        i.label = label;
+        i.packageName = pkg;
+        i.appSize = (int) appSize;
+        i.dataSize = dataSize;
+        i.backupCount = backups;
+        return i;
+    }
+
+    private static List<AppInfo2> sorted(int mode, AppInfo2... apps) {
+        ListModeComparator cmp = new ListModeComparator();
+        cmp.mode = mode;
+        List<AppInfo2> l = new ArrayList<>(Arrays.asList(apps));
+        l.sort(cmp);
+        return l;
+    }
+
+    private static manage_apps launchManage(String record) {
+        Intent i = new Intent("lib3c.manage_app").setComponent(new ComponentName(RuntimeEnvironment.getApplication(), manage_apps.class))
+                .putExtra("lib3c.process", record);
+        return Robolectric.buildActivity(manage_apps.class, i).setup().get();
+    }
+
+    private static at_apps start(String tab) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
+                .putExtra("ccc71.at.app_id", tab);
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        settle();
+        return a;
+    }
+
+    /** Runs the main looper until the program's background tasks are done. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
+        for (int round = 0; round < 10; round++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            for (ThreadPoolExecutor p : pools) {
+                long end = System.currentTimeMillis() + 5000;
+                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
