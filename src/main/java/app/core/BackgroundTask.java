@@ -32,6 +32,7 @@ public abstract class BackgroundTask {
             Looper.getMainLooper(), 1);
     public volatile TaskStatus status = TaskStatus.PENDING;
     public final AtomicBoolean taskInvoked = new AtomicBoolean();
+    public final AtomicBoolean cancelled = new AtomicBoolean();
     public final TaskWorker worker;
     public final TaskFuture future;
 

@@ -56,7 +56,7 @@ public final class TaskFuture<V> extends FutureTask<V> {
 
             default:
                 BackgroundTask backgroundTask = (BackgroundTask) this.owner;
-                AtomicBoolean mCancelled2 = backgroundTask.taskInvoked;
+                AtomicBoolean mCancelled2 = backgroundTask.cancelled;
                 try {
                     Object result2 = get();
                     if (!mCancelled2.get()) {

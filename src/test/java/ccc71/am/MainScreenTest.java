@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
 import android.view.View;
 
 import app.core.AppActionsDialog;
 import app.core.AppEntry2;
 import app.core.AppInfo2;
+import app.core.AppListFragment;
 import app.core.BackgroundTask;
 import app.core.ListModeComparator;
 import app.core.TabInfo;
@@ -25,6 +28,7 @@ import lib3c.app.app_manager.activities.manage_apps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +52,23 @@ public class MainScreenTest {
         assertEquals(6, a.pager.getAdapter().getCount());
         assertEquals(1, a.pager.getCurrentItem());
         assertTrue(event.fragment.isAdded());
+    }
+
+    // job 2: the apps tab lists the installed packages
+    @Test
+    public void appsTabListsInstalledPackages() throws Exception {
+        for (String pkg : new String[]{"com.example.alpha", "com.example.beta"}) {
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        }
+        AppListFragment f = (AppListFragment) start("apps").tabs.get(3).fragment;
+        List<String> names = new ArrayList<>();
+        for (Object o : f.allItems) names.add(((AppInfo2) o).packageName);
+        assertTrue(names.containsAll(Arrays.asList("com.example.alpha", "com.example.beta")));
+        GridView grid = f.rootView.findViewById(R.id.apps_table);
+        assertEquals(f.filteredItems.size(), grid.getAdapter().getCount());
+        assertTrue(grid.getAdapter().getCount() >= 2);
     }
 
     // job 6: lib3c.manage_app with a lib3c.process record opens the actions dialog for that app,
