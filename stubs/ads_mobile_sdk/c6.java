@@ -1,12 +1,13 @@
 // Stands in for the Google Mobile Ads SDK internal class c6 (obfuscated, not served): plain.
 package ads_mobile_sdk;
 
+import java.io.File;
+
 public class c6 {
-    public c6(Object... args) {
-    }
+    public File a;
+    public boolean b;
+
     public <T> T b(Object... args) {
         return null;
     }
-    public Object a;
-    public Object b;
 }

@@ -5,7 +5,14 @@ package ads_mobile_sdk;
 public final class c7 {
     public final Object a;
 
+    public final int kind;
+
     public c7(Object a) {
+        this(0, a);
+    }
+
+    public c7(int kind, Object a) {
+        this.kind = kind;
         this.a = a;
     }
 }

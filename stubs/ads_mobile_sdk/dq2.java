@@ -2,8 +2,6 @@
 package ads_mobile_sdk;
 
 public class dq2 {
-    public dq2(Object... args) {
-    }
-    public Object y;
-    public static Object z;
+    public qd1 y;
+    public vw2 z;
 }

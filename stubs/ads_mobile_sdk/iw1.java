@@ -12,5 +12,5 @@ public class iw1 {
     public yu d;
     public te1 e;
     public app.core.SignalBundle h;
-    public static Object i;
+    public static android.widget.ImageView.ScaleType i;
 }

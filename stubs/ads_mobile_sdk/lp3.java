@@ -1,9 +1,9 @@
 // Stands in for the Google Mobile Ads SDK internal class lp3 (obfuscated, not served): plain.
 package ads_mobile_sdk;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class lp3 {
-    public lp3(Object... args) {
-    }
-    public static java.util.concurrent.atomic.AtomicBoolean a;
-    public static Object e;
+    public static AtomicBoolean a = new AtomicBoolean();
+    public static AtomicBoolean e = new AtomicBoolean();
 }

@@ -2,7 +2,5 @@
 package ads_mobile_sdk;
 
 public class md1 {
-    public md1(Object... args) {
-    }
-    public Object g;
+    public app.core.AdChoicesPlacement g;
 }

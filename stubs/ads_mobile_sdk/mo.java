@@ -2,6 +2,11 @@
 package ads_mobile_sdk;
 
 public class mo {
-    public mo(Object... args) {
+    public final Object a;
+    public final Object b;
+
+    public mo(Object a, Object b) {
+        this.a = a;
+        this.b = b;
     }
 }

@@ -2,7 +2,11 @@
 package ads_mobile_sdk;
 
 public class oc3 {
-    public oc3(Object... args) {
+    public Sender a;
+
+    // The SDK's byte sender that oc3.a holds (its shortened name is not known).
+    public static class Sender {
+        public void a(rm2 request, Object headers, byte[] payload) {
+        }
     }
-    public Object a;
 }

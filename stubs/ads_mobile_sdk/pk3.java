@@ -1,8 +1,6 @@
 // Stands in for the Google Mobile Ads SDK internal class pk3 (obfuscated, not served): plain.
 package ads_mobile_sdk;
 
-public class pk3 {
-    public pk3(Object... args) {
-    }
+public class pk3 extends et0 {
     public static int Y;
 }

@@ -2,7 +2,10 @@
 package ads_mobile_sdk;
 
 public class te1 {
-    public te1(Object... args) {
+    public Images a;
+
+    // The SDK's image set that te1.a holds (its shortened name is not known).
+    public static class Images {
+        public wf1 f;
     }
-    public Object a;
 }

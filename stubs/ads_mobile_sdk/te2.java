@@ -1,22 +1,30 @@
 // Stands in for the Google Mobile Ads SDK internal class te2 (obfuscated, not served): plain.
 package ads_mobile_sdk;
 
+/** A lite message: a bit field of present fields and the field values. */
 public class te2 {
-    public te2(Object... args) {
+    public int bitField;
+    public boolean enabled;
+    public int severity;
+    public int count;
+    public long timestamp;
+
+    public static int b(te2 message) {
+        return message.bitField;
     }
-    public static <T> T b(Object... args) {
-        return null;
+    public static void c(te2 message, int bits) {
+        message.bitField = bits;
     }
-    public static <T> T d(Object... args) {
-        return null;
+    public static void d(te2 message, boolean enabled) {
+        message.enabled = enabled;
     }
-    public static <T> T m(Object... args) {
-        return null;
+    public static void f(te2 message, int severity) {
+        message.severity = severity;
     }
-    public static <T> T o(Object... args) {
-        return null;
+    public static void m(te2 message, int count) {
+        message.count = count;
     }
-    public static <T> T f(Object... args) {
-        return null;
+    public static void o(te2 message, long timestamp) {
+        message.timestamp = timestamp;
     }
 }

@@ -7,4 +7,6 @@ public class xv {
     public static <T> T b(Object... args) {
         return null;
     }
+    public static void c(String message, Throwable error) {
+    }
 }

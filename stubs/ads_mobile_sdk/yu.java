@@ -10,4 +10,23 @@ public class yu {
     public String Q() {
         return null;
     }
+
+    /** The loaded ad this handle holds. */
+    public LoadedAd a() {
+        return null;
+    }
+
+    // The SDK's loaded ad (its shortened name is not known).
+    public static class LoadedAd {
+        public ResponseInfo getResponseInfo() {
+            return null;
+        }
+    }
+
+    // The SDK's response info (its shortened name is not known).
+    public static class ResponseInfo {
+        public String b() {
+            return null;
+        }
+    }
 }

@@ -2,10 +2,8 @@
 package ads_mobile_sdk;
 
 public class zm3 {
-    public zm3(Object... args) {
-    }
     public app.core.DelayedExecutor e;
-    public Object f;
-    public Object g;
-    public Object h;
+    public boolean f;
+    public int g;
+    public long h;
 }

@@ -1,6 +1,6 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for Play Core's split-install component (Play Store host, not served): plain.
 package app.core;
 
 public class AppComponent {
-    public Object module;
+    public ContextHolder module;
 }

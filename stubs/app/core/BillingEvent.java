@@ -2,7 +2,7 @@
 package app.core;
 
 public class BillingEvent {
-    public Object code;
-    public Object message;
-    public Object subCode;
+    public int code;
+    public String message;
+    public int subCode;
 }

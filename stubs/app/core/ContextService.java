@@ -1,5 +1,12 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for Play Core's split-install context service (Play Store host, not served): plain.
 package app.core;
 
+import android.content.Context;
+
 public class ContextService {
+    public final Context context;
+
+    public ContextService(Context context) {
+        this.context = context;
+    }
 }

@@ -1,10 +1,10 @@
-// Stands in for a Google Play services internal (a host service, not served): plain.
+// Stands in for Play Core's split-install service holder (Play Store host, not served): plain.
 package app.core;
 
 import android.content.Context;
 
 public class InstallLoggerHolder {
-    public static Object logger;
+    public static final ByteStringSerializer logger = new ByteStringSerializer("SplitInstallService");
     public InstallLoggerHolder(Context p0, String p1) {
     }
 }

@@ -2,5 +2,5 @@
 package app.core;
 
 public class LogUtils {
-    public Object connection;
+    public ServiceHolder connection;
 }

@@ -1,9 +1,10 @@
 // Stands in for a Play Billing library internal (billing, not served): plain.
 package app.core;
 
-public class PayloadBuilder {
-    public Object message;
-    public void build() { }
-    public void ensureMutable() { }
-    public void setEvent(EventBuilder p0) { }
+public abstract class PayloadBuilder extends MessageBuilder2 {
+    public PayloadBuilder(GeneratedMessage3 defaultInstance) {
+        super(defaultInstance);
+    }
+
+    public abstract void setEvent(MessageBuilder2 event);
 }

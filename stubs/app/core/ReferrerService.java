@@ -1,5 +1,7 @@
-// Stands in for the Play Store install-referrer service internals (a host service, not served): plain.
+// Stands in for the Play Store install-referrer service interface (a host service, not served).
 package app.core;
 
-public class ReferrerService {
+import android.os.IInterface;
+
+public interface ReferrerService extends IInterface {
 }

@@ -2,5 +2,5 @@
 package app.core;
 
 public class RequestPolicy {
-    public static Object DEFAULT;
+    public static final RequestPolicy DEFAULT = new RequestPolicy();
 }

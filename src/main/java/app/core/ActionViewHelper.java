@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.ActionMenuItemViewAccess;
 import androidx.appcompat.view.menu.ShowableListMenu;
 import androidx.appcompat.widget.ActivityChooserView;
+import androidx.appcompat.widget.ActivityChooserViewAccess;
 import androidx.appcompat.widget.ForwardingListener;
 
 public final class ActionViewHelper extends ForwardingListener {
@@ -28,13 +30,13 @@ public final class ActionViewHelper extends ForwardingListener {
     public final ShowableListMenu getPopup() {
         switch (this.kind) {
             case 0:
-                ActionMenuItemView.PopupCallback popupCallback = ((ActionMenuItemView) this.view).mPopupCallback;
+                ActionMenuItemView.PopupCallback popupCallback = ActionMenuItemViewAccess.popupCallback((ActionMenuItemView) this.view);
                 if (popupCallback != null) {
                     return popupCallback.getPopup();
                 }
                 return null;
             default:
-                return ((ActivityChooserView) this.view).getListPopupWindow();
+                return ActivityChooserViewAccess.listPopupWindow((ActivityChooserView) this.view);
         }
     }
 
@@ -44,8 +46,8 @@ public final class ActionViewHelper extends ForwardingListener {
         switch (this.kind) {
             case 0:
                 ActionMenuItemView actionMenuItemView = (ActionMenuItemView) this.view;
-                if (actionMenuItemView.mItemInvoker != null
-                        && actionMenuItemView.mItemInvoker.invokeItem(actionMenuItemView.mItemData)) {
+                if (ActionMenuItemViewAccess.itemInvoker(actionMenuItemView) != null
+                        && ActionMenuItemViewAccess.itemInvoker(actionMenuItemView).invokeItem(actionMenuItemView.getItemData())) {
                     ShowableListMenu popup = getPopup();
                     if (popup != null && popup.isShowing()) {
                         z = true;
@@ -56,7 +58,7 @@ public final class ActionViewHelper extends ForwardingListener {
                 return z;
             default:
                 ActivityChooserView activityChooserView = (ActivityChooserView) this.view;
-                if (!activityChooserView.isShowingPopup() && activityChooserView.mIsAttachedToWindow) {
+                if (!activityChooserView.isShowingPopup() && activityChooserView.isAttachedToWindow()) {
                     ChaCha20Poly1305Serializer.throwIllegalState("No data model. Did you call #setDataModel?");
                     z = false;
                 } else {

@@ -28,7 +28,7 @@ public class AlertDialogFragment extends DialogFragment {
             setShowsDialog(false);
             if (this.alertDialog == null) {
                 Context context = getContext();
-                ar.m(context);
+                Guards.checkNotNull(context);
                 this.alertDialog = new AlertDialog.Builder(context).create();
             }
             dialog = this.alertDialog;

@@ -55,7 +55,7 @@ public final class AppLoadTask extends BackgroundTask {
                     return null;
                 }
 
-                FileEntry3 archiveDir = (FileEntry3) fileEntry;
+                FileEntry archiveDir = fileEntry;
                 // Hidden names and names ending in "_.test_directory" are never listed.
                 if (archiveDir.isDirectory() && !archiveDir.getName().startsWith(".") && !archiveDir.getName().endsWith("_.test_directory")) {
                     AppInfo2 appEntry = new AppInfo2();

@@ -159,7 +159,7 @@ public final class AppManagerState {
             Log.e("3c.app", "Failed to copy " + src.getPath() + " to " + dst.getPath(), e);
             return false;
         }
-        return dst.finishWrite();
+        return dst.exists();
     }
 
     private static boolean cancelled(Object task) {
@@ -187,7 +187,7 @@ public final class AppManagerState {
             Log.e("3c.app", "Failed to create " + target.getPath(), e);
             return false;
         }
-        return target.finishWrite();
+        return target.exists();
     }
 
     private static boolean zipEntry(ZipOutputStream zip, FileEntry file, String name, ArrayList<FileEntry> excluded, byte[] buffer, Object task) throws IOException {

@@ -3,7 +3,7 @@ package app.core;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class AsyncFunctionTransform extends AbstractTransform {
-    public AsyncFunctionTransform(FutureContext futureContext, Class cls, Object obj) {
+    public AsyncFunctionTransform(ListenableFuture futureContext, Class cls, Object obj) {
         super(futureContext, cls, obj);
     }
 

@@ -986,7 +986,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                             continue;
                         }
                         outStream.write(perm.getBytes());
-                        outStream.write(13);
+                        outStream.write(10);
                     }
                     outStream.closeEntry();
                 } catch (Exception ex) {

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public final class Base64Codec extends AlphabetEncoding {
+public final class Base64Codec extends StandardEncoding {
     public Base64Codec(Alphabet alphabet, Character ch) {
         super(alphabet, ch);
         // The alphabet must have exactly 64 characters.
@@ -14,8 +14,8 @@ public final class Base64Codec extends AlphabetEncoding {
     }
 
     @Override
-    public final int decodeTo(byte[] out, CharSequence charSequence) throws DecodingException {
-        CharSequence input = stripPadding(charSequence);
+    public final int decode(byte[] out, CharSequence charSequence) throws DecodingException {
+        CharSequence input = trimIgnorable(charSequence);
         int length = input.length();
         Alphabet alphabet = this.alphabet;
         if (!alphabet.validPaddingLengths[length % alphabet.charsPerChunk]) {
@@ -50,7 +50,7 @@ public final class Base64Codec extends AlphabetEncoding {
     }
 
     @Override
-    public final void encodeBlock(Appendable appendable, byte[] bytes, int len) throws IOException {
+    public final void encodeTo(Appendable appendable, byte[] bytes, int len) throws IOException {
         int length = bytes.length;
         FileFactory.checkPositionIndexes(0, len, length);
         int offset = 0;

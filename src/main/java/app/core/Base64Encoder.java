@@ -11,7 +11,7 @@ public final class Base64Encoder extends BaseEncoder {
         char[] chars = this.alphabet.chars;
         // The alphabet must hold exactly 64 characters; any other length makes construction throw.
         if (chars.length != 64) {
-            ErrorHelper.fail();
+            FileFactory.checkArgument(false);
             throw null;
         }
     }

@@ -34,40 +34,40 @@ public abstract class BillingLogUtil {
      */
     public static LogPayload buildLogEvent(int eventType, int category, BillingEvent event, String exception, BillingActionType action) {
         try {
-            EventBuilder builder = EventProto.newBuilder();
+            MessageBuilder2 builder = EventProto.newBuilder();
             int code = event.code;
-            // ensureMutable() precedes every setter because the setters write builder.message
+            // ensureMutable() precedes every setter because the setters write builder.instance
             // directly.
             builder.ensureMutable();
-            EventProto.setCode((EventProto) builder.message, code);
+            EventProto.setCode((EventProto) builder.instance, code);
             String message = event.message;
             builder.ensureMutable();
-            EventProto.setMessage((EventProto) builder.message, message);
+            EventProto.setMessage((EventProto) builder.instance, message);
             int subCode = event.subCode;
             // A zero subCode, an eventType equal to DEFAULT_CODE, a null exception and an
             // unspecified action are left unset rather than written.
             if (subCode != 0) {
                 builder.ensureMutable();
-                EventProto.setSubCode((EventProto) builder.message, subCode);
+                EventProto.setSubCode((EventProto) builder.instance, subCode);
             }
 
             if (eventType != DEFAULT_CODE) {
                 builder.ensureMutable();
-                EventProto.setEventType((EventProto) builder.message, eventType);
+                EventProto.setEventType((EventProto) builder.instance, eventType);
             }
 
             if (exception != null) {
                 builder.ensureMutable();
-                EventProto.setException((EventProto) builder.message, exception);
+                EventProto.setException((EventProto) builder.instance, exception);
             }
 
             PayloadBuilder payloadBuilder = LogPayload.newBuilder();
             payloadBuilder.setEvent(builder);
             payloadBuilder.ensureMutable();
-            LogPayload.setCategory((LogPayload) payloadBuilder.message, category);
+            LogPayload.setCategory((LogPayload) payloadBuilder.instance, category);
             if (!action.equals(BillingActionType.BROADCAST_ACTION_UNSPECIFIED)) {
                 payloadBuilder.ensureMutable();
-                LogPayload.setAction((LogPayload) payloadBuilder.message, action);
+                LogPayload.setAction((LogPayload) payloadBuilder.instance, action);
             }
 
             return (LogPayload) payloadBuilder.build();
@@ -85,10 +85,10 @@ public abstract class BillingLogUtil {
         try {
             MessageBuilder2 builder = StatusPayload.newBuilder();
             builder.ensureMutable();
-            StatusPayload.setStatus((StatusPayload) builder.message, status);
+            StatusPayload.setStatus((StatusPayload) builder.instance, status);
             if (!action.equals(BillingActionType.BROADCAST_ACTION_UNSPECIFIED)) {
                 builder.ensureMutable();
-                StatusPayload.setAction((StatusPayload) builder.message, action);
+                StatusPayload.setAction((StatusPayload) builder.instance, action);
             }
 
             return (StatusPayload) builder.build();

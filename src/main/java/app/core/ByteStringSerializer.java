@@ -26,4 +26,16 @@ public final class ByteStringSerializer {
             Log.d(tag, String.format(Locale.US, format, args));
         }
     }
+
+    public void warn(String format, Object... args) {
+        if (Log.isLoggable(tag, Log.WARN)) {
+            Log.w(tag, String.format(Locale.US, format, args));
+        }
+    }
+
+    public void error(String format, Object... args) {
+        if (Log.isLoggable(tag, Log.ERROR)) {
+            Log.e(tag, String.format(Locale.US, format, args));
+        }
+    }
 }

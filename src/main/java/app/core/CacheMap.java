@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * get reads only the local cache. remove clears the key from both the superclass and the cache.
  */
-public final class CacheMap extends MapBase {
+public final class CacheMap extends HashMap {
     public final HashMap cache = new HashMap();
 
     @Override

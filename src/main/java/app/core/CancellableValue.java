@@ -1,9 +1,9 @@
 package app.core;
 
-public abstract class CancellableValue extends ValueFutureBase implements ObservableFuture {
+public abstract class CancellableValue extends BuildFlags implements TrustedFuture {
 	
 	@Override
 	public final boolean isCancelled() {
-		return (value instanceof ResultHolder);
+		return (value instanceof TaskResult);
 	}
 }

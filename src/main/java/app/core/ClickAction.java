@@ -19,23 +19,23 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Codes: 0 close, 1 cancel, 2 settings dialog, 3 ok, 4 alternate. Any other code opens the
-        // selection dialog.
+        // Codes: 0 restore, 1 tags, 2 backup settings dialog, 3 open, 4 perms. Any other code opens the
+        // odex dialog.
         switch (this.action) {
             case 0:
                 AppActionsDialog backupState = this.host;
-                // The callback may be null. Close never calls setActionDone.
+                // The callback may be null. Restore never calls setActionDone.
                 if (backupState.dismissCallback != null) {
-                    backupState.dismissCallback.onCloseClicked();
+                    backupState.dismissCallback.scanApps();
                     break;
                 }
                 break;
             case 1:
                 AppActionsDialog backupState2 = this.host;
                 if (backupState2.dismissCallback != null) {
-                    backupState2.dismissCallback.onCancelClicked();
+                    backupState2.dismissCallback.editTags();
                 }
-                // Cancel marks the action not done even when no callback is set.
+                // Tags marks the action not done even when no callback is set.
                 backupState2.setActionDone(false);
                 break;
             case 2:
@@ -47,14 +47,14 @@ public final class ClickAction implements View.OnClickListener {
             case 3:
                 AppActionsDialog backupState4 = this.host;
                 if (backupState4.dismissCallback != null) {
-                    backupState4.dismissCallback.onOkClicked();
+                    backupState4.dismissCallback.showDetails();
                 }
                 backupState4.setActionDone(true);
                 break;
             case 4:
                 AppActionsDialog backupState5 = this.host;
                 if (backupState5.dismissCallback != null) {
-                    backupState5.dismissCallback.onAlternateClicked();
+                    backupState5.dismissCallback.openAppInfo();
                 }
                 backupState5.setActionDone(true);
                 break;

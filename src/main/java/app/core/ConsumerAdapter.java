@@ -52,7 +52,7 @@ public final class ConsumerAdapter implements Consumer {
          default:
             // The default kind forwards every event unconditionally. Kinds 0 to 3 forward only
             // when N() returns true.
-            UpdateReceiver receiver = (SelectChannel)this.target;
+            UpdateReceiver receiver = (UpdateReceiver)this.target;
             UpdateEvent event = (UpdateEvent)value;
             receiver.onUpdate(event);
       }

@@ -2,17 +2,17 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class ContinuationDecision extends TaskBase2 {
+public final class ContinuationDecision extends kotlinx.coroutines.internal.ScopeCoroutine {
     private volatile int _decision$volatile;
     public static final AtomicIntegerFieldUpdater decisionUpdater = AtomicIntegerFieldUpdater.newUpdater(ContinuationDecision.class, "_decision$volatile");
 
-    public ContinuationDecision(TaskContinuation continuation, TaskContext coroutineContext) {
-        super(continuation, coroutineContext);
+    public ContinuationDecision(kotlin.coroutines.Continuation continuation, kotlin.coroutines.CoroutineContext coroutineContext) {
+        super(coroutineContext, continuation);
     }
 
     @Override
-    public final void resume(Object result) {
-        resumeImpl(result);
+    public final void afterCompletion(Object result) {
+        afterResume(result);
     }
 
     /**
@@ -21,14 +21,14 @@ public final class ContinuationDecision extends TaskBase2 {
      * retries when a concurrent update wins the compare-and-set.
      */
     @Override
-    public final void resumeImpl(Object result) {
+    public final void afterResume(Object result) {
         AtomicIntegerFieldUpdater atomicIntegerFieldUpdater;
         do {
             atomicIntegerFieldUpdater = decisionUpdater;
             int i = atomicIntegerFieldUpdater.get(this);
             if (i != 0) {
                 if (i == 1) {
-                    AppCommon.dispatchResume(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), ViewUtils.unwrapValue(result));
+                    kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(uCont), kotlinx.coroutines.CompletionStateKt.recoverResult(result, uCont));
                     return;
                 }
                 ChaCha20Poly1305Serializer.throwIllegalState("Already resumed");

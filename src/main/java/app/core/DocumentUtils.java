@@ -72,7 +72,6 @@ public final class DocumentUtils {
                         out.write(buffer, 0, n);
                     }
                 }
-                target.finishWrite();
                 if (mode != null) {
                     lib3c_root.rootChmod(true, false, mode, path);
                 }

@@ -6,6 +6,9 @@ package app.core;
 public interface EntityRequest {
     boolean expectContinue();
 
+    /** Whether the request can be sent again, body included. */
+    boolean isRepeatable();
+
     HttpBody getEntity();
 
     void setEntity(HttpBody entity);

@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * A read-only list of the entries of an ArrayBackedMap.
  */
-public final class EntryListView extends ImmutableListBase {
+public final class EntryListView extends FixedList {
     public final ArrayBackedMap backing;
 
     @Override

@@ -14,6 +14,7 @@ public final class FileFactory {
 	}
 
 	public static FileBase get(String path) {
+		if (path == null) return new LocalFile("");
 		if (path.startsWith("smb:/")) {
 			return new SambaFile(path);
 		}

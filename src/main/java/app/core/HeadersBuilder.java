@@ -40,4 +40,20 @@ public final class HeadersBuilder {
     public HeadersBuilder newBuilder() {
         return new HeadersBuilder(Arrays.copyOf(namesAndValues, namesAndValues.length));
     }
+
+    /** Collects header lines in order; build() makes the headers. */
+    public static final class Builder {
+        private final List<String> namesAndValues = new ArrayList<>(20);
+
+        /** Adds a header as received: the value is trimmed, the name is taken as is. */
+        public Builder addLenient(String name, String value) {
+            namesAndValues.add(name);
+            namesAndValues.add(value.trim());
+            return this;
+        }
+
+        public HeadersBuilder build() {
+            return new HeadersBuilder(namesAndValues.toArray(new String[0]));
+        }
+    }
 }

@@ -10,7 +10,7 @@ public final class HexEncoder extends StandardEncoding {
   // Lower half holds the digit for the high nibble, upper half the digit for the low nibble.
   public final char[] hexTable = new char[512];
 
-  public HexEncoder(EncodingAlphabet alphabet) {
+  public HexEncoder(Alphabet alphabet) {
     super(alphabet, null);
     char[] encoding = alphabet.chars;
     // The alphabet must have exactly 16 characters, one per nibble value.
@@ -23,7 +23,7 @@ public final class HexEncoder extends StandardEncoding {
   }
 
   @Override
-  public final void encode(Appendable target, byte[] bytes, int length) throws IOException {
+  public final void encodeTo(Appendable target, byte[] bytes, int length) throws IOException {
     FileFactory.checkPositionIndexes(0, length, bytes.length);
     for (int i = 0; i < length; ++i) {
       int b = bytes[i] & 0xFF;
@@ -33,17 +33,17 @@ public final class HexEncoder extends StandardEncoding {
   }
 
   @Override
-  public final int decode(byte[] target, CharSequence chars) throws InvalidEncodingException {
+  public final int decode(byte[] target, CharSequence chars) throws DecodingException {
     // Input with an odd length can't form whole bytes and is rejected before anything is written.
     if (chars.length() % 2 == 1) {
-      throw new InvalidEncodingException("Invalid input length " + chars.length());
+      throw new DecodingException("Invalid input length " + chars.length());
     }
     int bytes = 0;
     for (int i = 0; i < chars.length(); i += 2) {
       char ch1 = chars.charAt(i);
       char ch2 = chars.charAt(i + 1);
-      int hi = alphabet.decodeChar(ch1);
-      int lo = alphabet.decodeChar(ch2);
+      int hi = alphabet.decode(ch1);
+      int lo = alphabet.decode(ch2);
       int value = (hi << 4) | lo;
       // The target must have room for chars.length() / 2 bytes.
       target[bytes++] = (byte) value;
@@ -52,7 +52,7 @@ public final class HexEncoder extends StandardEncoding {
   }
 
   @Override
-  public final Encoding newEncoder(EncodingAlphabet alphabet, Character paddingChar) {
+  public final TextEncoding newInstance(Alphabet alphabet, Character paddingChar) {
     return new HexEncoder(alphabet);
   }
 }

@@ -1,15 +1,22 @@
 package app.core;
 
-public final class KeyWrapper extends f8 {
-	public final ua key;
-	public final f92 parameters;
-	public final ts prefixType;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.aead.AeadKey;
+import com.google.crypto.tink.aead.AeadParameters;
+import com.google.crypto.tink.util.Bytes;
+import com.google.crypto.tink.util.SecretBytes;
+import java.util.Objects;
+
+public final class KeyWrapper extends AeadKey {
+	public final AeadParameters key;
+	public final SecretBytes parameters;
+	public final Bytes prefixType;
 	public final Integer keyId;
 
 	public KeyWrapper(
-			ua key,
-			f92 parameters,
-			ts prefixType,
+			AeadParameters key,
+			SecretBytes parameters,
+			Bytes prefixType,
 			Integer keyId) {
 		this.key = key;
 		this.parameters = parameters;
@@ -18,17 +25,27 @@ public final class KeyWrapper extends f8 {
 	}
 
 	@Override
-	public final ts M() {
+	public final Bytes getOutputPrefix() {
 		return prefixType;
 	}
 
 	@Override
-	public final Integer v() {
+	public final Integer getIdRequirementOrNull() {
 		return keyId;
 	}
 
 	@Override
-	public final cx1 x() {
+	public final AeadParameters getParameters() {
 		return key;
+	}
+
+	// Same parameters, same id requirement and the same key bytes (compared in constant time).
+	@Override
+	public final boolean equalsKey(Key other) {
+		if (!(other instanceof KeyWrapper)) {
+			return false;
+		}
+		KeyWrapper that = (KeyWrapper) other;
+		return key.equals(that.key) && parameters.equalsSecretBytes(that.parameters) && Objects.equals(keyId, that.keyId);
 	}
 }

@@ -106,20 +106,20 @@ public final class LongBitSet {
 
     // Reads header lines until an empty line, within the remaining byte limit.
     public HeadersBuilder readHeaders() throws EOFException {
-        ContentInfoWrapper builder = new ContentInfoWrapper(18);
+        HeadersBuilder.Builder builder = new HeadersBuilder.Builder();
         while (true) {
             String line = ((ReadableSource) this.source).readUtf8(this.bits);
             this.bits -= line.length();
             if (line.length() == 0) {
                 return builder.build();
             }
-            int index = TextUtils2.indexOf(line, ':', 1, 4);
+            int index = line.indexOf(':', 1);
             if (index != -1) {
-                ViewUtils.addHeader(builder, line.substring(0, index), line.substring(index + 1));
+                builder.addLenient(line.substring(0, index), line.substring(index + 1));
             } else if (line.charAt(0) == ':') {
-                ViewUtils.addHeader(builder, "", line.substring(1));
+                builder.addLenient("", line.substring(1));
             } else {
-                ViewUtils.addHeader(builder, "", line);
+                builder.addLenient("", line);
             }
         }
     }

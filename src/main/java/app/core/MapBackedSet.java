@@ -3,10 +3,10 @@ package app.core;
 import java.util.Iterator;
 
 public final class MapBackedSet extends FixedSet {
-    public final transient IndexMap map;
+    public final transient ArrayBackedMap map;
     public final transient FixedList list;
 
-    public MapBackedSet(IndexMap map, FixedList list) {
+    public MapBackedSet(ArrayBackedMap map, FixedList list) {
         this.map = map;
         this.list = list;
     }

@@ -7,9 +7,9 @@ import java.security.NoSuchAlgorithmException;
 
 public abstract class Md5Digest {
     /**
-     * The tag is taken from ImageLoader's simple name.
+     * The image loader's log tag.
      */
-    public static final String TAG = ImageLoader.class.getSimpleName();
+    public static final String TAG = "ImageLoader";
 
     public static final MessageDigest MD5_DIGEST;
 

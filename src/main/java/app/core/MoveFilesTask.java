@@ -76,7 +76,6 @@ public final class MoveFilesTask extends ProgressTask {
                 int n;
                 while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
             }
-            target.finishWrite();
             return target.length() == source.length() && source.delete();
         } catch (Exception e) {
             Log.e("3c.files", "Failed to move " + source.getPath(), e);

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import ccc71.am.R;
 
@@ -20,17 +23,13 @@ public final class OverflowPopup extends MenuPopupHelper {
       super(context, menu, view, false, R.attr.actionOverflowMenuStyle, 0);
       this.kind = 0;
       this.presenter = presenter;
-      // flag 0x20 of the submenu's item keeps the default anchor
-      if ((menu.item.flags & 0x20) != 32) {
-         View anchor = presenter.i;
-         this.anchorView = anchor == null ? (View) presenter.h : anchor;
+      // An item shown as an action button keeps the default anchor.
+      if (!((MenuItemImpl) menu.getItem()).isActionButton()) {
+         View anchor = presenter.overflowButton;
+         setAnchorView(anchor == null ? (View) presenter.menuView : anchor);
       }
       // Shares the presenter's callback with the popup, if one already exists.
-      PresenterCallback callback = (PresenterCallback) (this.presenterCallback = presenter.w);
-      MenuPopup popup = this.popup;
-      if (popup != null) {
-         popup.setCallback(callback);
-      }
+      setPresenterCallback(presenter.popupCallback);
    }
 
    public OverflowPopup(ActionMenuPresenter presenter, Context context, MenuBuilder menu, View view) {
@@ -38,31 +37,27 @@ public final class OverflowPopup extends MenuPopupHelper {
       this.kind = 1;
       this.presenter = presenter;
       // The overflow popup opens aligned to the end edge.
-      this.gravity = Gravity.END;
-      PresenterCallback callback = (PresenterCallback) (this.presenterCallback = presenter.w);
-      MenuPopup popup = this.popup;
-      if (popup != null) {
-         popup.setCallback(callback);
-      }
+      setGravity(Gravity.END);
+      setPresenterCallback(presenter.popupCallback);
    }
 
    @Override
-   public final void dismiss() {
-      // A submenu popup clears presenter.t. The overflow popup closes presenter.c_3 and clears
-      // presenter.s.
+   protected final void onDismiss() {
+      // A submenu popup clears the presenter's submenu popup. The overflow popup closes the
+      // presenter's menu and clears its overflow popup.
       switch (kind) {
          case 0:
-            this.presenter.t = null;
-            super.dismiss();
+            this.presenter.actionButtonPopup = null;
+            super.onDismiss();
             return;
          default: {
             ActionMenuPresenter presenter = this.presenter;
-            MenuBuilder menu = presenter.c_3;
+            MenuBuilder menu = presenter.menuBuilder;
             if (menu != null) {
                menu.close(true);
             }
-            presenter.s = null;
-            super.dismiss();
+            presenter.overflowPopup = null;
+            super.onDismiss();
             return;
          }
       }

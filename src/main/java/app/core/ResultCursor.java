@@ -5,31 +5,27 @@ import kotlin.coroutines.Continuation;
 /**
  * A cursor of -1 means this slot holds no index.
  */
-public final class ResultCursor extends Slot {
-    public long cursor;
-    public CoroutineSource request;
+public final class ResultCursor extends kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot {
+    public long cursor = -1L;
+    public Continuation request;
 
     @Override
-    public final boolean reserve(SlotOwner owner) {
-        SharedBuffer buffer = (SharedBuffer) owner;
+    public final boolean allocateLocked(Object owner) {
+        kotlinx.coroutines.flow.SharedFlowImpl buffer = (kotlinx.coroutines.flow.SharedFlowImpl) owner;
         if (this.cursor >= 0) {
             return false;
         }
-        long index = buffer.nextIndex;
-        if (index < buffer.minIndex) {
-            buffer.minIndex = index;
-        }
-        this.cursor = index;
+        this.cursor = buffer.updateNewCollectorIndexLocked$kotlinx_coroutines_core();
         return true;
     }
 
     @Override
-    public final Continuation[] consume(SlotOwner owner) {
-        SharedBuffer buffer = (SharedBuffer) owner;
+    public final Continuation[] freeLocked(Object owner) {
+        kotlinx.coroutines.flow.SharedFlowImpl buffer = (kotlinx.coroutines.flow.SharedFlowImpl) owner;
         long index = this.cursor;
         // The slot is reset before the index is released, so the slot can be reserved again.
         this.cursor = -1L;
         this.request = null;
-        return buffer.releaseSlot(index);
+        return buffer.updateCollectorIndexLocked$kotlinx_coroutines_core(index);
     }
 }

@@ -20,7 +20,7 @@ class ScheduledItem extends Task2 {
 	}
 
 	@Override
-	public final Job getOwner() {
+	public final TaskScope getOwner() {
 		return owner;
 	}
 

@@ -1,8 +1,10 @@
 package app.core;
 
-import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.channels.BufferedChannelKt;
 
-public final class SelectReceiveFunction extends Callback1 implements Canceller {
+public final class SelectReceiveFunction extends FunctionReferenceImpl implements Function3 {
     public static final SelectReceiveFunction INSTANCE = new SelectReceiveFunction(3, SelectChannel.class, "processResultSelectReceive", "processResultSelectReceive(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", 0);
 
     public SelectReceiveFunction(int arity, Class owner, String name, String signature, int flags) {
@@ -12,13 +14,12 @@ public final class SelectReceiveFunction extends Callback1 implements Canceller 
     @Override
     public final Object invoke(Object channel, Object select, Object result) {
         SelectChannel selectChannel = (SelectChannel) channel;
-        AtomicLongFieldUpdater atomicLongFieldUpdater = SelectChannel.UPDATER;
         Object value = result;
         // A closed channel hands back the CLOSED marker instead of an element; the marker is never
         // returned, and the close cause is thrown instead.
-        if (value == ClosedToken.CLOSED) {
+        if (value == BufferedChannelKt.getCHANNEL_CLOSED()) {
             // rethrow throws unchecked and never returns; the outer throw only ends the branch.
-            throw rethrow(selectChannel.getCloseCause());
+            throw rethrow(selectChannel.closeCause());
         }
         return value;
     }

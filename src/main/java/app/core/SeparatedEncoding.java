@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.math.IntMath;
+
 import java.io.IOException;
 import java.math.RoundingMode;
 
@@ -7,7 +9,7 @@ import java.math.RoundingMode;
  * Wraps another encoding. Decoding ignores newline characters and everything else is delegated.
  * toString reports a newline separator every 64 characters.
  */
-public final class SeparatedEncoding extends EncodingBase {
+public final class SeparatedEncoding extends TextEncoding {
     public final StandardEncoding encoder;
 
     public SeparatedEncoding(StandardEncoding base) {
@@ -15,7 +17,7 @@ public final class SeparatedEncoding extends EncodingBase {
     }
 
     @Override
-    public final int decode(byte[] target, CharSequence input) throws AppendableSinkException {
+    public final int decode(byte[] target, CharSequence input) throws DecodingException {
         StringBuilder out = new StringBuilder(input.length());
 
         // Every newline, wherever it sits, is dropped before the wrapped decoder sees the text, so
@@ -44,7 +46,7 @@ public final class SeparatedEncoding extends EncodingBase {
     @Override
     public final int maxDecodedSize(int offset) {
         int charCount = this.encoder.maxDecodedSize(offset);
-        return charCount + ar.s(Math.max(0, charCount - 1), "\n".length() * 64, RoundingMode.FLOOR);
+        return charCount + IntMath.divide(Math.max(0, charCount - 1), "\n".length() * 64, RoundingMode.FLOOR);
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface TextOutput {
     void write(int buffer);
 
     void writeString(String text) throws UnsupportedEncodingException;
-    void writeMessage(mw message);
+    void writeMessage(CharArrayBuffer message);
 
     void flush() throws IOException;
 }

@@ -19,17 +19,6 @@ public final class TextUtils2 {
         return ignoreCase ? s.toLowerCase().contains(other.toLowerCase()) : s.contains(other);
     }
 
-    /** Index of c in s from start up to (not including) end, or -1. */
-    public static int indexOf(String s, char c, int start, int end) {
-        int limit = Math.min(end, s.length());
-        for (int i = Math.max(start, 0); i < limit; i++) {
-            if (s.charAt(i) == c) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     public static String substringAfter(String s, String delimiter, String missing) {
         int index = s.indexOf(delimiter);
         return index == -1 ? missing : s.substring(index + delimiter.length());

@@ -4,6 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.database.DataSetObserver;
 
 import androidx.viewpager.widget.PagerTitleStrip;
+import androidx.viewpager.widget.PagerTitleStripAccess;
 
 public final class TitleStripObserver extends DataSetObserver implements ViewPager.OnPageChangeListener {
     public int scrollState;
@@ -19,7 +20,7 @@ public final class TitleStripObserver extends DataSetObserver implements ViewPag
         if (positionOffset > 0.5f) {
             position++;
         }
-        pagerTitleStrip.c(positionOffset, position, false);
+        PagerTitleStripAccess.updateTextPositions(pagerTitleStrip, position, positionOffset, false);
     }
 
     @Override
@@ -31,25 +32,25 @@ public final class TitleStripObserver extends DataSetObserver implements ViewPag
     public final void onPageSelected(int position) {
         if (this.scrollState == 0) {
             PagerTitleStrip pagerTitleStrip = this.strip;
-            pagerTitleStrip.b(pagerTitleStrip.a.getCurrentItem(), pagerTitleStrip.a.getAdapter());
-            float offset = pagerTitleStrip.f;
+            PagerTitleStripAccess.updateText(pagerTitleStrip, PagerTitleStripAccess.pager(pagerTitleStrip).getCurrentItem(), PagerTitleStripAccess.pager(pagerTitleStrip).getAdapter());
+            float offset = PagerTitleStripAccess.lastKnownPositionOffset(pagerTitleStrip);
             if (!(offset >= 0.0f)) {
                 offset = 0.0f;
             }
             PagerTitleStrip pagerTitleStrip2 = this.strip;
-            pagerTitleStrip2.c(offset, pagerTitleStrip2.a.getCurrentItem(), true);
+            PagerTitleStripAccess.updateTextPositions(pagerTitleStrip2, PagerTitleStripAccess.pager(pagerTitleStrip2).getCurrentItem(), offset, true);
         }
     }
 
     @Override
     public final void onChanged() {
         PagerTitleStrip pagerTitleStrip = this.strip;
-        pagerTitleStrip.b(pagerTitleStrip.a.getCurrentItem(), pagerTitleStrip.a.getAdapter());
-        float offset = this.strip.f;
+        PagerTitleStripAccess.updateText(pagerTitleStrip, PagerTitleStripAccess.pager(pagerTitleStrip).getCurrentItem(), PagerTitleStripAccess.pager(pagerTitleStrip).getAdapter());
+        float offset = PagerTitleStripAccess.lastKnownPositionOffset(this.strip);
         if (!(offset >= 0.0f)) {
             offset = 0.0f;
         }
         PagerTitleStrip pagerTitleStrip2 = this.strip;
-        pagerTitleStrip2.c(offset, pagerTitleStrip2.a.getCurrentItem(), true);
+        PagerTitleStripAccess.updateTextPositions(pagerTitleStrip2, PagerTitleStripAccess.pager(pagerTitleStrip2).getCurrentItem(), offset, true);
     }
 }

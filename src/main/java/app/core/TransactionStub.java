@@ -18,11 +18,17 @@ import com.google.android.gms.common.api.internal.TaskUtil;
 public abstract class TransactionStub extends Binder implements IInterface {
     public final int kind;
 
-    public abstract boolean dispatch(int i, Parcel parcel, Parcel parcel2);
+    public boolean dispatch(int i, Parcel parcel, Parcel parcel2) {
+        return false;
+    }
 
-    public abstract boolean handleEvent(int i, Parcel parcel);
+    public boolean handleEvent(int i, Parcel parcel) {
+        return false;
+    }
 
-    public abstract boolean handleRequest(int i, Parcel parcel, Parcel parcel2);
+    public boolean handleRequest(int i, Parcel parcel, Parcel parcel2) {
+        return false;
+    }
 
     public boolean handleOther(int i, Parcel parcel, Parcel parcel2) {
         return false;

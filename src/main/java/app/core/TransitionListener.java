@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.transition.Transition;
+import androidx.transition.TransitionAccess;
 
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public final class TransitionListener extends AnimatorListenerAdapter {
             // that onAnimationStart added it to.
             case 0: {
                 ((Map)this.owner).remove(animation);
-                ((Transition)this.target).m.remove(animation);
+                TransitionAccess.currentAnimators((Transition)this.target).remove(animation);
                 return;
             }
             case 1: {
@@ -74,7 +75,7 @@ public final class TransitionListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         switch(this.kind) {
             case 0: {
-                ((Transition)this.target).m.add(animation);
+                TransitionAccess.currentAnimators((Transition)this.target).add(animation);
                 return;
             }
             case 1: {

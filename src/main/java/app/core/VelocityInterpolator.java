@@ -2,6 +2,7 @@ package app.core;
 
 import androidx.constraintlayout.motion.widget.MotionInterpolator;
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.constraintlayout.motion.widget.MotionLayoutAccess;
 
 public final class VelocityInterpolator extends MotionInterpolator {
     public float timeAnimation;
@@ -32,7 +33,7 @@ public final class VelocityInterpolator extends MotionInterpolator {
                 v = timeAnim;
             }
             float delta = acceleration * v;
-            layout.t = velocity - delta;
+            MotionLayoutAccess.setLastVelocity(layout, velocity - delta);
             return velocity * v - delta * v / 2.0F + this.staticPos;
         }
         float timeAnim = -velocity / acceleration;
@@ -40,7 +41,7 @@ public final class VelocityInterpolator extends MotionInterpolator {
             v = timeAnim;
         }
         float delta = acceleration * v;
-        layout.t = delta + velocity;
+        MotionLayoutAccess.setLastVelocity(layout, delta + velocity);
         return delta * v / 2.0F + velocity * v + this.staticPos;
     }
 }

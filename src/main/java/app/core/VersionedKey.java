@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.crypto.tink.proto.AesCmacParams;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
@@ -14,7 +15,7 @@ public final class VersionedKey extends GeneratedMessageLite<VersionedKey, Versi
     private static final VersionedKey DEFAULT_INSTANCE = new VersionedKey();
     private int version_;
     private ByteString keyValue_ = ByteString.EMPTY;
-    private KeyParams params_;
+    private AesCmacParams params_;
     private int bitField0_;
 
     static {
@@ -38,7 +39,7 @@ public final class VersionedKey extends GeneratedMessageLite<VersionedKey, Versi
         versionedKey.keyValue_ = bytes;
     }
 
-    public static void setParams(VersionedKey versionedKey, KeyParams params) {
+    public static void setParams(VersionedKey versionedKey, AesCmacParams params) {
         versionedKey.getClass();
         versionedKey.params_ = params;
         versionedKey.bitField0_ |= 1;
@@ -89,8 +90,8 @@ public final class VersionedKey extends GeneratedMessageLite<VersionedKey, Versi
         return this.keyValue_;
     }
 
-    public final KeyParams getParams() {
-        KeyParams params = this.params_;
-        return params == null ? KeyParams.defaultInstance() : params;
+    public final AesCmacParams getParams() {
+        AesCmacParams params = this.params_;
+        return params == null ? AesCmacParams.getDefaultInstance() : params;
     }
 }

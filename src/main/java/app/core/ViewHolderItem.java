@@ -4,9 +4,9 @@ public final class ViewHolderItem extends KeyWrapperBase {
     public final Dispatcher3 layout;
     public final BackupTaskHolder callback;
     public final Integer resourceId;
-    public final OwnerJob owner;
+    public final TaskScope owner;
 
-    public ViewHolderItem(OwnerJob ownerJob, BackupTaskHolder backupTaskHolder, Dispatcher3 dispatcher3, Integer num) {
+    public ViewHolderItem(TaskScope ownerJob, BackupTaskHolder backupTaskHolder, Dispatcher3 dispatcher3, Integer num) {
         owner = ownerJob;
         callback = backupTaskHolder;
         layout = dispatcher3;
@@ -14,7 +14,7 @@ public final class ViewHolderItem extends KeyWrapperBase {
     }
 
     @Override
-    public Job getJob() {
+    public TaskScope getJob() {
         return owner;
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Joiner;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -40,7 +42,7 @@ public final class ZipIterable implements Iterable {
       String result;
       switch (this.mode) {
          case 1:
-            ListJoiner joiner = new ListJoiner(", ");
+            Joiner joiner = Joiner.on(", ");
             StringBuilder builder = new StringBuilder();
             builder.append('[');
             Iterator iterator = this.iterator();

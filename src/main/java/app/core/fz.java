@@ -8,7 +8,7 @@ public final class fz extends m61 {
     public final gz future;
     public final gz resultFuture;
     public final ge4 callable;
-    public final se0 directExecutor = se0.INSTANCE;
+    public final DirectExecutor directExecutor = DirectExecutor.INSTANCE;
 
     public fz(final gz future, final ge4 callable) {
         this.resultFuture = future;

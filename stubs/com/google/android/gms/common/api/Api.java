@@ -7,4 +7,10 @@ public final class Api {
 
     public static final class ClientKey {
     }
+
+    public interface Client {
+        boolean requiresGooglePlayServices();
+
+        int getMinApkVersion();
+    }
 }

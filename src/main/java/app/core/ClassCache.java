@@ -1,0 +1,5 @@
+package app.core;
+
+/** What a ClassProvider keeps for one class. */
+public interface ClassCache {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A value that a ConfigSource gives. */
+public interface ConfigValue {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Where an ActivityHolder comes from. */
+public interface HolderSource {
+}

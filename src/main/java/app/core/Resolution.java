@@ -1,0 +1,5 @@
+package app.core;
+
+/** What a Resolver decided for an error. */
+public interface Resolution {
+}

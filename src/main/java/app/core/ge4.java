@@ -1,0 +1,6 @@
+package app.core;
+
+/** Work that gives a value. */
+public interface ge4 {
+    Object call();
+}

@@ -1,0 +1,351 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import app.core.AppActionHandler;
+import app.core.AppActionsDialog;
+import app.core.AppInfo2;
+import app.core.AppListFragment;
+import app.core.BackgroundTask;
+import app.core.BackupFilter;
+import app.core.BackupSettingsDialog;
+import app.core.BackupUtils;
+import app.core.BillingManager;
+import app.core.FileFactory;
+import app.core.OpenAppDialog;
+import app.core.Prefs;
+import app.core.SettingsDatabase;
+import app.core.TarArchive;
+import app.core.TarHeader;
+import app.core.TarOutputStream;
+import app.core.VendingPrefs;
+import app.core.ZipArchive;
+import ccc71.at.activities.apps.at_apps;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.InflaterInputStream;
+import lib3c.app.app_manager.receivers.app_installed_receiver;
+import lib3c.app.app_manager.services.app_installed_service;
+import lib3c.app.app_manager.services.app_restored_service;
+import lib3c.lib3c_root;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 3-5 (multi-select, app actions, open dialog) and 7-16 (backup and restore) through the program's own classes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BackupJobsTest {
+    private static final String PKG = "com.example.victim";
+    private static final byte[] APK = "PK-apk-content-of-victim".getBytes(StandardCharsets.UTF_8);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private File backups;
+    private File suLog;
+    private long logStart;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        suLog = new File(System.getenv("LIB3C_SU_LOG"));
+        logStart = suLog.length();
+        lib3c_root.checkRoot();
+        backups = tmp.newFolder("backups");
+        Prefs.setBackupLocation(app, backups.getPath());
+        File apk = tmp.newFile("base.apk");
+        Files.write(apk.toPath(), APK);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = PKG;
+        pi.versionCode = 3;
+        pi.versionName = "1.0";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = PKG;
+        pi.applicationInfo.sourceDir = apk.getPath();
+        pi.applicationInfo.publicSourceDir = apk.getPath();
+        pi.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+
+    /** Backs PKG up as the program does for one app, with its stored settings set to the APK alone. */
+    private void backupApk() throws Exception {
+        BackupFilter apkOnly = new BackupFilter();
+        apkOnly.filterName = PKG;
+        apkOnly.includeApk = true;
+        apkOnly.apkVersion = 2;
+        apkOnly.includeData = false;
+        SettingsDatabase db = new SettingsDatabase(app, 1);
+        db.storeBackupSettings(apkOnly);
+        db.close();
+    }
+
+    // job 3: multi-select is premium (unpaid: the purchase screen opens); paid, the presets select all / none
+    @Test
+    public void job03_multiSelectPresetsNeedPremium() throws Exception {
+        at_apps a = start("apps");
+        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        View multi = f.rootView.findViewById(R.id.button_multi);
+        multi.performClick();
+        assertFalse(f.multiSelect);
+        assertNotNull(shadowOf(a).getNextStartedActivity().getStringExtra("in-app"));
+
+        BillingManager.pendingSkus.add("enable_all_monthly");   // paid, set by the test only
+        try {
+            multi.performClick();
+            assertTrue(f.multiSelect);
+            f.superContextItemSelected(new RoboMenuItem(R.id.menu_select_all));
+            settle();
+            assertEquals(f.allItems.size(), f.selectedItems.size());
+            assertTrue(f.selectedItems.size() >= 1);
+            f.superContextItemSelected(new RoboMenuItem(R.id.menu_select_none));
+            assertFalse(f.multiSelect);
+            assertTrue(f.selectedItems.isEmpty());
+        } finally {
+            BillingManager.pendingSkus.clear();
+        }
+    }
+
+    // job 4: the actions dialog hides single-app buttons for several apps; for one, "open" reaches the
+    // fragment's handler, which opens the open/manage dialog
+    @Test
+    public void job04_actionsDialogButtonsReachTheHandler() throws Exception {
+        at_apps a = start("apps");
+        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        ArrayList<AppInfo2> two = new ArrayList<>();
+        two.add(entry(PKG));
+        two.add(entry("com.example.other"));
+        AppActionsDialog many = new AppActionsDialog(a, null, two, null);
+        assertEquals(View.GONE, many.findViewById(R.id.button_open).getVisibility());
+        assertEquals(View.GONE, many.findViewById(R.id.button_perms).getVisibility());
+
+        ArrayList<AppInfo2> one = new ArrayList<>();
+        one.add(entry(PKG));
+        AppActionsDialog d = new AppActionsDialog(a, null, one, null);
+        d.dismissCallback = new AppActionHandler(f, one);
+        d.show();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.button_open).getVisibility());
+        d.findViewById(R.id.button_open).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OpenAppDialog);
+    }
+
+    // job 5: the open dialog starts the system app details and a web search for the package
+    @Test
+    public void job05_openDialogStartsDetailsAndSearch() throws Exception {
+        at_apps a = start("apps");
+        OpenAppDialog d = new OpenAppDialog(a, 0, PKG);
+        d.show();
+        d.findViewById(R.id.button_settings).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+        assertEquals(Uri.fromParts("package", PKG, null), details.getData());
+        d.findViewById(R.id.button_search).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.intent.action.WEB_SEARCH", search.getAction());
+        assertEquals(PKG, search.getStringExtra("query"));
+    }
+
+    // job 7: backup button -> settings dialog -> OK backs the APK up into <backups>/<pkg>/<code>_<name>/
+    @Test
+    public void job07_backupFromActionsDialogWritesApkAndInfo() throws Exception {
+        at_apps a = start("apps");
+        ArrayList<AppInfo2> one = new ArrayList<>();
+        one.add(entry(PKG));
+        AppActionsDialog d = new AppActionsDialog(a, null, one, null);
+        d.show();
+        d.findViewById(R.id.button_backup).performClick();
+        settle();
+        Dialog s = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(s), s instanceof BackupSettingsDialog);
+        ((CompoundButton) s.findViewById(R.id.sb_apk_backup)).setChecked(true);
+        ((CompoundButton) s.findViewById(R.id.sb_data_backup)).setChecked(false);
+        s.findViewById(R.id.button_ok).performClick();
+        settle();
+        File dir = new File(backups, PKG + "/3_1.0");
+        assertArrayEquals(APK, Files.readAllBytes(new File(dir, PKG + ".apk").toPath()));
+        String info = new String(Files.readAllBytes(new File(dir, "info.txt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(info, info.contains("3_1.0\r\n"));
+    }
+
+    // job 8: the restore button asks how to restore, then installs the backed-up APK through the root shell
+    @Test
+    public void job08_restoreButtonInstallsBackupThroughRoot() throws Exception {
+        backupApk();
+        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(PKG, 0)).success);
+        at_apps a = start("apps");
+        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        ArrayList<AppInfo2> one = new ArrayList<>();
+        one.add(entry(PKG));
+        AppActionsDialog d = new AppActionsDialog(a, null, one, null);
+        d.dismissCallback = new AppActionHandler(f, one);
+        d.show();
+        d.findViewById(R.id.button_restore).performClick();
+        settle();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        String log = awaitSuLog("install");
+        assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
+    }
+
+    // job 15: looking for a restore left by recovery asks the root shell for both places; none found = -1
+    @Test
+    public void job15_findRestoreSourceSearchesBothPlaces() throws Exception {
+        assertEquals(-1, app_restored_service.findRestoreSource());
+        String log = awaitSuLog("/data/local/tmp/ccc71.at.restore");
+        assertTrue(log, log.contains("/data/app") && log.contains("/data/local/tmp/ccc71.at.restore"));
+    }
+
+    // job 16: PACKAGE_ADDED reaches the install service, which backs the new app up when "backup new" is on
+    @Test
+    public void job16_newInstallIsBackedUpAutomatically() throws Exception {
+        backupApk();
+        Prefs.getPrefs().edit().putBoolean(app.getString(R.string.PREFSKEY_BACKUP_NEW), true).commit();
+        try {
+            backUpNewInstall();
+        } finally {
+            // the settings store outlives the test's application: later tests must not see the switch
+            Prefs.getPrefs().edit().putBoolean(app.getString(R.string.PREFSKEY_BACKUP_NEW), false).commit();
+        }
+    }
+
+    private void backUpNewInstall() throws Exception {
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG));
+        new app_installed_receiver().onReceive(app, added);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(app_installed_service.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(app_installed_service.class, service).create().startCommand(0, 1);
+        File apk = new File(backups, PKG + "/3_1.0/" + PKG + ".apk");
+        for (int i = 0; i < 100 && !apk.exists(); i++) settle();
+        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+    }
+
+    // rule behind jobs 7/8/11: a tar data backup turned into zip and back keeps each file's mode
+    @Test
+    public void tarZipRoundTripKeepsPermissions() throws Exception {
+        File tar = tmp.newFile("in.tar");
+        try (TarOutputStream out = new TarOutputStream(new FileOutputStream(tar))) {
+            tarEntry(out, "apps/" + PKG + "/_manifest", 0600, "1\n" + PKG + "\n");
+            tarEntry(out, "apps/" + PKG + "/sp/p.xml", 0600, "<map/>");
+            tarEntry(out, "apps/" + PKG + "/f/run.sh", 0755, "echo");
+        }
+        File zip = new File(tmp.getRoot(), "data.zip");
+        TarArchive ta = new TarArchive(tar.getPath(), true);
+        BackupUtils.tarToZip(PKG, ta, FileFactory.get(zip.getPath()), null);
+        ta.close();
+        File back = new File(tmp.getRoot(), "back.tar");
+        assertTrue(BackupUtils.zipToTar(app, PKG, new ZipArchive(zip.getPath()), FileFactory.get(back.getPath()), null));
+        HashMap<String, Integer> modes = readModes(back);
+        assertEquals(modes.toString(), Integer.valueOf(0600), modes.get("apps/" + PKG + "/sp/p.xml"));
+        assertEquals(modes.toString(), Integer.valueOf(0755), modes.get("apps/" + PKG + "/f/run.sh"));
+    }
+
+    private static void tarEntry(TarOutputStream out, String name, int mode, String text) throws Exception {
+        TarHeader h = new TarHeader(name);
+        h.mode = mode;
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        h.setSize(b.length);
+        out.putNextEntry(h);
+        out.write(b, 0, b.length);
+        out.closeEntry();
+    }
+
+    /** Names and modes of a zlib-compressed tar (as zipToTar writes it). */
+    private static HashMap<String, Integer> readModes(File f) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = new InflaterInputStream(new FileInputStream(f))) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) bytes.write(buf, 0, n);
+        }
+        byte[] t = bytes.toByteArray();
+        HashMap<String, Integer> modes = new HashMap<>();
+        for (int pos = 0; pos + 512 <= t.length; ) {
+            String name = new String(t, pos, 100, StandardCharsets.US_ASCII).trim().replace("\0", "");
+            if (name.isEmpty()) break;
+            int mode = Integer.parseInt(new String(t, pos + 100, 8, StandardCharsets.US_ASCII).replace("\0", "").trim(), 8);
+            long size = Long.parseLong(new String(t, pos + 124, 12, StandardCharsets.US_ASCII).replace("\0", "").trim(), 8);
+            modes.put(name, mode);
+            pos += 512 + (int) ((size + 511) / 512 * 512);
+        }
+        return modes;
+    }
+
+    private AppInfo2 entry(String pkg) throws Exception {
+        AppInfo2 e = new AppInfo2();
+        e.packageName = pkg;
+        e.label = pkg;
+        try {
+            e.appInfo = app.getPackageManager().getApplicationInfo(pkg, 0);
+        } catch (Exception ignored) {
+            e.appInfo = new ApplicationInfo();
+            e.appInfo.packageName = pkg;
+        }
+        return e;
+    }
+
+    private String awaitSuLog(String text) throws Exception {
+        String log = "";
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
+            if (log.contains(text)) return log;
+            Thread.sleep(50);
+        }
+        return log;
+    }
+
+    private static at_apps start(String tab) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
+                .putExtra("ccc71.at.app_id", tab);
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        settle();
+        return a;
+    }
+
+    /** Runs the main looper until the program's background tasks are done. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
+        for (int round = 0; round < 5; round++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            for (ThreadPoolExecutor p : pools) {
+                long end = System.currentTimeMillis() + 5000;
+                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
