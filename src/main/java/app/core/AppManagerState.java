@@ -171,7 +171,8 @@ public final class AppManagerState {
         FileEntry target = (FileEntry) selection.target;
         ArrayList<FileEntry> excluded = selection.children instanceof ArrayList ? (ArrayList<FileEntry>) selection.children : new ArrayList<>();
         byte[] buffer = new byte[65536];
-        try (OutputStream os = target.openOutputStream()) {
+        // a stream the caller already opened on the target (selection.result) is written into
+        try (OutputStream os = selection.result instanceof OutputStream ? (OutputStream) selection.result : target.openOutputStream()) {
             if (os == null) {
                 return false;
             }
@@ -187,15 +188,16 @@ public final class AppManagerState {
             Log.e("3c.app", "Failed to create " + target.getPath(), e);
             return false;
         }
-        return target.exists();
+        return selection.result instanceof OutputStream || target.exists();
     }
 
     private static boolean zipEntry(ZipOutputStream zip, FileEntry file, String name, ArrayList<FileEntry> excluded, byte[] buffer, Object task) throws IOException {
         if (cancelled(task)) {
             return false;
         }
+        // exclusions are folders inside the selected entries (names with a '/'): a selected entry itself is kept
         for (FileEntry x : excluded) {
-            if (x != null && x.getPath().equals(file.getPath())) {
+            if (x != null && name.indexOf('/') != -1 && x.getPath().equals(file.getPath())) {
                 return true;
             }
         }

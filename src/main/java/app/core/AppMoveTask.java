@@ -51,7 +51,7 @@ public final class AppMoveTask implements Runnable {
                             task.updateProgress(size, entry.label, i);
                             // The app is stopped before any branch runs, including branches that
                             // end in failure.
-                            lib3c_root.forceStopApp(entry.sourcePath);
+                            lib3c_root.forceStopApp(entry.packageName);
                             MoveResult moveResult;
                             // Position picks the target. Position 2 accepts only vendor or
                             // system-path apps; anything the branches below reject ends as a
@@ -164,9 +164,9 @@ public final class AppMoveTask implements Runnable {
                                 moveResult = new MoveResult(false, 6, entry.applicationInfo, "Cannot move APK, target mismatch");
                             }
                             if (moveResult.success) {
-                                // After success the info is reread by sourcePath, so the entry's
+                                // After success the info is reread by package name, so the entry's
                                 // flags describe the new location.
-                                entry.applicationInfo = AppUtils.getAppInfo(context, entry.sourcePath);
+                                entry.applicationInfo = AppUtils.getAppInfo(context, entry.packageName);
                                 if (entry.applicationInfo != null) {
                                     entry.systemApp = AppUtils.isSystemPath(entry.applicationInfo);
                                     entry.vendorApp = AppUtils.isVendorApp(entry.applicationInfo);

@@ -96,9 +96,8 @@ public final class BackgroundLoader extends BackgroundTask {
                 return null;
             }
             case 2: {
-                // The whole params array must be a lib3c_translate[] with at least one element,
-                // since activities[0] is used below.
-                lib3c_translate[] activities = (lib3c_translate[]) params;
+                // params[0] is the screen (execute(this)); activities[0] is used below.
+                lib3c_translate[] activities = {(lib3c_translate) params[0]};
                 lib3c_translate lib3c_translate = (lib3c_translate) parent;
                 String assetPath = lib3c_translate.getApplicationInfo().dataDir + "/translations.txt";
                 AssetCopier.installAssetBinary(lib3c_translate, "translations.txt", assetPath);

@@ -36,6 +36,6 @@ public final class SaveListListener implements DialogInterface.OnClickListener {
         if (dir == null) {
             dir = new File(context.getFilesDir(), "debloat");
         }
-        new FreezeConfigTask(fragment, new File(dir, name + ".json").getPath(), context, activity).execute();
+        new FreezeConfigTask(fragment, new File(dir, name + ".json").getPath(), context, activity).execute(new Void[0]);
     }
 }

@@ -37,7 +37,7 @@ public final class SupportActionListener implements Preference.OnPreferenceClick
                 lib3c_versioning.showVersioning(fragment.requireContext(), true);
                 return true;
             case 2:
-                new SupportBundleTask(fragment.requireActivity(), fragment.getString(R.string.text_request_support), fragment.requireActivity());
+                new SupportBundleTask(fragment.requireActivity(), fragment.getString(R.string.text_request_support), fragment.requireActivity()).executeUI();
                 return true;
             default: {
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);

@@ -2476,7 +2476,7 @@ public final class VendingPrefs {
                         String[] package_state = AndroidUtils.splitString(app_states[i], ':');
                         if (package_state.length == 2) {
                             String pack = package_state[0];
-                            if (Boolean.parseBoolean(package_state[1])) {
+                            if (!Boolean.parseBoolean(package_state[1])) {
                                 notifDisabledApps.add(pack);
                             }
                         }

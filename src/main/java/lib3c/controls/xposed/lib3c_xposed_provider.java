@@ -58,7 +58,8 @@ public class lib3c_xposed_provider {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(istream));
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    if (line.equals(packageName) || line.startsWith(packageName + ":")) {
+                    // the system process ("android") hooks for every listed app, so it reads them all
+                    if ("android".equals(packageName) || line.equals(packageName) || line.startsWith(packageName + ":")) {
                         list.add(line);
                     }
                 }
