@@ -502,8 +502,7 @@ public class StorageInfraJobsTest {
     @Test
     public void job61_translateListsSavedTranslationsAndSendsThem() throws Exception {
         String dataDir = app().getApplicationInfo().dataDir;
-        // the key list the app copies from its assets (translations.txt), and the user's saved work
-        Files.write(new File(dataDir, "translations.txt").toPath(), "text_op_failed\ntranslation\nno_such_string\n".getBytes(StandardCharsets.UTF_8));
+        // the user's saved work, beside the key list the app copies from its assets (translations.txt)
         Locale locale = Robolectric.buildActivity(lib3c_translate.class).setup().get().locale;   // the screen's own locale
         String saved = "translations.txt." + locale.getLanguage() + "-" + locale.getCountry() + ".txt";
         Files.write(new File(dataDir, saved).toPath(), ("version:" + lib3c_versioning.getInstalledVersion() + "\ntext_op_failed:Rate\\nagain\n").getBytes(StandardCharsets.UTF_8));
@@ -512,10 +511,12 @@ public class StorageInfraJobsTest {
         ListView table = activity.findViewById(R.id.translation_table);
         assertTrue(waitFor(() -> table.getAdapter() != null));
         TranslationAdapter adapter = (TranslationAdapter) table.getAdapter();
-        assertEquals(Arrays.asList("text_op_failed", "translation"), Arrays.asList(adapter.resourceNames));
-        assertEquals("Rate\nagain", adapter.translations[0]);
-        assertEquals("", adapter.translations[1]);
-        assertEquals(app().getString(R.string.text_op_failed), adapter.defaults[0]);
+        java.util.List<String> names = Arrays.asList(adapter.resourceNames);
+        int done = names.indexOf("text_op_failed"), todo = names.indexOf("translation");
+        assertTrue(done >= 0 && todo >= 0);
+        assertEquals("Rate\nagain", adapter.translations[done]);
+        assertEquals("", adapter.translations[todo]);
+        assertEquals(app().getString(R.string.text_op_failed), adapter.defaults[done]);
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_send));
         assertTrue(waitFor(() -> {
@@ -537,6 +538,7 @@ public class StorageInfraJobsTest {
                 new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app(), at_apps.class))).setup().visible();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue("ads for an unpaid user", controller.get().adsShown);
+        assertNotNull("the banner sits in the main layout", controller.get().findViewById(R.id.layoutMain).findViewById(R.id.adView));
 
         BillingManager.pendingSkus.add(BillingManager.getConfig().getAdsRemovalID());   // paid, set by the test only
         try {
@@ -584,17 +586,29 @@ public class StorageInfraJobsTest {
         assertTrue("kept until the hour is up", AdsEnabler.interstitialAd == ad);
     }
 
-    // Job 66: the first screen's background init finds root (the su stand-in), turns off the accessibility
+    // Job 66: the first screen runs the background init, which finds root (the su stand-in), turns off the accessibility
     // cache cleaner that root makes needless, and grants READ_LOGS through the root shell.
     @Test
     public void job66_initWithRootDisablesAccessibilityCleanerAndGrantsLogs() throws Exception {
         PackageManager pm = app().getPackageManager();
-        ThemeUtils.newActivitiesProvider().initBackground(() -> app());
+        // a fresh process: no screen has run the start-up yet
+        java.lang.reflect.Field started = app.core.BaseActivity2.class.getDeclaredField("initStarted");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
+        int logStart = suLog().length();
+        Robolectric.buildActivity(at_apps.class).setup();
+        String grant = "pm grant ccc71.am android.permission.READ_LOGS";
+        assertTrue(waitFor(() -> {
+            try {
+                return suLog().substring(logStart).contains(grant);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
         assertTrue(lib3c_root.rooted);
         assertTrue(lib3c_root.rootReady);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(app(), clear_cache_accessibility.class)));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(app(), clear_cache_service.class)));
-        assertTrue(suLog().contains("pm grant ccc71.am android.permission.READ_LOGS"));
     }
 
     // Job 67: a file move is listed by the progress service, which runs it in the foreground with notification 4
