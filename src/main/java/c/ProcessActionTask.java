@@ -141,7 +141,7 @@ public final class ProcessActionTask extends BackgroundTask {
                     secondary = (View) params[1];
                     if (result != null) {
                         if (r.getActivity() != null) {
-                            tertiary = r.appDatabase.getIconFor(((AppInfo2) result).info);
+                            tertiary = r.appDatabase.getIconFor(((AppInfo2) result).appInfo);
                             // The row view is dropped from the pending set under its own lock,
                             // since other threads use the same map.
                             synchronized (((ListController) target).pendingTasks) {

@@ -26,13 +26,13 @@ public final class ActivityActionHandler implements EnabledCallback, BackupCreat
 
     /**
      * On success asks whether to open the created backup; fileSelection.target must then be a
-     * FileEntry3 or the cast throws. On failure only a toast is shown.
+     * FileBase or the cast throws. On failure only a toast is shown.
      */
     @Override
     public final void onBackupCreated(boolean z, FileSelection fileSelection) {
         Activity activity = this.activity;
         if (z) {
-            new ConfirmDialog(activity, activity.getString(R.string.text_open_created_cwm, ((FileEntry3) fileSelection.target).getPath()), new Dispatcher2(29, activity, fileSelection));
+            new ConfirmDialog(activity, activity.getString(R.string.text_open_created_cwm, ((FileBase) fileSelection.target).getPath()), new Dispatcher2(29, activity, fileSelection));
         } else {
             ToastUtils.show(activity, R.string.text_op_failed);
         }

@@ -306,7 +306,7 @@ public final class AppActionTask extends AsyncTaskBase {
                     } while (!fileEntry.getPath().contains("/" + appEntry.packageName + "/"));
                     DocumentUtils.delete(fileEntry);
                     // An empty or unlistable parent folder is removed along with its last file.
-                    FileEntry[] siblings = ((FileEntry3) fileEntry.getParentEntry()).listEntries(null);
+                    FileEntry[] siblings = fileEntry.getParentEntry().listFiles(null);
                     if (siblings == null || siblings.length == 0) {
                         fileEntry.getParentEntry().delete();
                     }

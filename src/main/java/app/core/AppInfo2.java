@@ -52,7 +52,6 @@ public class AppInfo2 implements Comparable {
 
 	// Installed package, as the list, the backups tab and the tasks read it.
 	public ApplicationInfo appInfo;
-	public ApplicationInfo info;
 	public String label;
 	public String name;
 	public String appName;
@@ -98,7 +97,6 @@ public class AppInfo2 implements Comparable {
 	public boolean allowBackup;
 	public boolean dataBackupable;
 	public boolean loaded;
-	public boolean infoLoaded;
 	public boolean processed;
 	public boolean selected;
 	public boolean pending;

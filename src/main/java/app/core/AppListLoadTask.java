@@ -88,7 +88,6 @@ public final class AppListLoadTask extends BackgroundTask {
                 AppInfo2 app = new AppInfo2();
                 app.packageInfo = pi;
                 app.appInfo = ai;
-                app.info = ai;
                 app.applicationInfo = ai;
                 app.packageName = pi.packageName;
                 CharSequence label = ai.loadLabel(pm);

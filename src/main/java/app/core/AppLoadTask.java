@@ -59,11 +59,11 @@ public final class AppLoadTask extends BackgroundTask {
                 // Hidden names and names ending in "_.test_directory" are never listed.
                 if (archiveDir.isDirectory() && !archiveDir.getName().startsWith(".") && !archiveDir.getName().endsWith("_.test_directory")) {
                     AppInfo2 appEntry = new AppInfo2();
-                    appEntry.name = archiveDir.getName();
+                    appEntry.packageName = archiveDir.getName();
                     appEntry.paths.add(archiveDir.getPath());
-                    appEntry.tags = infoDatabase.getTagsOf(appEntry.name);
-                    appEntry.tagsUpdated = infoDatabase.getTagsUpdated(appEntry.name);
-                    BackupInfo backupInfo = this.controller.db.getBackupInfo(appEntry.name);
+                    appEntry.tags = infoDatabase.getTagsOf(appEntry.packageName);
+                    appEntry.tagsUpdated = infoDatabase.getTagsUpdated(appEntry.packageName);
+                    BackupInfo backupInfo = this.controller.db.getBackupInfo(appEntry.packageName);
                     appEntry.backupInfo = backupInfo;
                     // With no backup info, the backup time, version, size and path keep their
                     // defaults.
@@ -83,7 +83,7 @@ public final class AppLoadTask extends BackgroundTask {
                     // example, A at version 3 then B at version 5 gives one entry at version 5
                     // with paths [A, B]. backupTime and backupPath stay those of the first entry.
                     for (AppInfo2 existing : (ArrayList<AppInfo2>)this.controller.appList) {
-                        if (existing.name.equals(appEntry.name)) {
+                        if (existing.packageName.equals(appEntry.packageName)) {
                             if (appEntry.backupVersion > existing.backupVersion) {
                                 existing.backupVersion = appEntry.backupVersion;
                                 existing.backupSize = appEntry.backupSize;

@@ -104,7 +104,7 @@ public final class BackgroundTask3 extends TaskBase {
                 // Packages whose entry has no info get their data directory removed by path.
                 for (Object entry : ((AppEntryList) payload).entries) {
                     AppInfo2 app = (AppInfo2) entry;
-                    if (app.info == null) {
+                    if (app.appInfo == null) {
                         lib3c.lib3c_root.deleteFile("/data/data/" + app.packageName, true);
                     }
                 }

@@ -49,7 +49,7 @@ public final class BackupAppsTask extends AsyncTaskBase {
             AppInfo2 item = (AppInfo2) items.get(i);
             updateProgress(count, item.label, i);
             if (item.appInfo == null) {
-                item.appInfo = item.info != null ? item.info : PackageUtils.getAppInfo(context, item.packageName);
+                item.appInfo = PackageUtils.getAppInfo(context, item.packageName);
             }
             if (item.appInfo == null) {
                 failed.add(item.label + " - " + context.getString(R.string.text_op_failed));

@@ -1015,7 +1015,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             return R.drawable.up_folder;
         }
 
-        FileEntry3 file = (FileEntry3) item;
+        FileBase file = (FileBase) item;
         return file.getIconResource(false);
     }
 

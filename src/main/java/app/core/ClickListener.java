@@ -59,7 +59,7 @@ public final class ClickListener implements View.OnClickListener {
                     for(int i = 0; true; ++i) {
                         if(i < ((ArrayList)freezeContext.apps).size()) {
                             appsPackages[i] = ((AppInfo2)((ArrayList)freezeContext.apps).get(i)).packageName;
-                            appsItems[i] = ((AppInfo2)((ArrayList)freezeContext.apps).get(i)).name;
+                            appsItems[i] = ((AppInfo2)((ArrayList)freezeContext.apps).get(i)).label;
                             continue;
                         }
                         break;

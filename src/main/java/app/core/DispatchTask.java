@@ -443,7 +443,7 @@ public final class DispatchTask implements PurchaseListener, StoreFunction, Sync
                 FileSelection selection = (FileSelection) extra;
                 // The file opens only when enabled, but the dialog callback runs either way.
                 if (enabled) {
-                    AppUtils.openFile(activity, (FileEntry3) selection.target, null);
+                    AppUtils.openFile(activity, (FileBase) selection.target, null);
                 }
                 ProgressListener listener = dialog.callback;
                 if (listener != null) {

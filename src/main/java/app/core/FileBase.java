@@ -62,7 +62,10 @@ public abstract class FileBase implements FileEntry, Comparable {
 			};
 
 	public static final int[] arcImg = {
-
+			R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip,
+			R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file,
+			R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file, R.drawable.file,
+			R.drawable.ic_db
 	};
 	//@formatter:on
 

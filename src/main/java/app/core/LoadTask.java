@@ -240,7 +240,7 @@ public final class LoadTask extends BackgroundTask {
 			case 1: {
 				AppInfoDatabase database = ((AppListAdapter) owner).database;
 				if (database != null) {
-					((AppInfo2) data).iconDrawable = database.loadIcon(((AppInfo2) data).info.packageName, PackageUtils.getApkPath(((AppInfo2) data).info));
+					((AppInfo2) data).iconDrawable = database.loadIcon(((AppInfo2) data).appInfo.packageName, PackageUtils.getApkPath(((AppInfo2) data).appInfo));
 				}
 				break;
 			}

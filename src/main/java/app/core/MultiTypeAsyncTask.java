@@ -94,14 +94,14 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 							!installed.get(idx).packageName.equals(appsSelector.getApplicationContext().getApplicationInfo().packageName)) {
 						AppInfo2 app = new AppInfo2();
 						
-						app.info = installed.get(idx);
+						app.appInfo = installed.get(idx);
 
-						app.vendor = PackageUtils.isVendorApp(app.info);
+						app.vendor = PackageUtils.isVendorApp(app.appInfo);
 
 						/* Get the label */
-						app.label = PackageUtils.getAppLabel(appsSelector.getApplicationContext(), app.info);
+						app.label = PackageUtils.getAppLabel(appsSelector.getApplicationContext(), app.appInfo);
 
-						app.packageName = app.info.packageName;
+						app.packageName = app.appInfo.packageName;
 						
 						/* Initialize the checkboxes */
 						if (appsSelector.selectedPackages != null) {
@@ -188,7 +188,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 				AppInfo2 ape = (AppInfo2) aad.items.get(0);
 				// onPostExecute hides the link button for -1, shows "link" for 0 and "unlink" for
 				// any other value.
-				aad.selectedIndex = aad.syncLock.getAutoUpdate(ape.info.packageName);
+				aad.selectedIndex = aad.syncLock.getAutoUpdate(ape.appInfo.packageName);
 				break;
 
 				// listBackups
@@ -345,7 +345,7 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 					FileEntry[] backupFolders = FileUtils.listBackupFiles(Prefs.getBackupPaths());
 					int blen = backupFolders.length;
 					for (i = 0; i < blen; i++) {
-						final FileEntry3 folderPointer = (FileEntry3)backupFolders[i];
+						final FileBase folderPointer = (FileBase)backupFolders[i];
 						if (folderPointer.isDirectory() && !folderPointer.getName().equals(".nomedia")) {
 							if (fragment.isDetached()) {
 								fragment.unregisterTask(this);

@@ -439,7 +439,7 @@ public final class PackageAdapter extends BaseAdapter {
 		bindView(convertView, item);
 		// Unloaded info starts a LoadTask. Loaded info without an icon starts an icon task, and
 		// otherwise nothing starts.
-		if (!item.infoLoaded) {
+		if (!item.processed) {
 			pendingTasks.put(convertView, new LoadTask(this, 2).executeUI(item, convertView));
 		} else {
 			if (item.icon == null) {

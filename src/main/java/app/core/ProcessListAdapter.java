@@ -104,14 +104,14 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
             linear.addView(icon, new TableRow.LayoutParams(this.w, -1));
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams)icon.getLayoutParams();
             ll.leftMargin = 4;
-            if (si.info == null)
+            if (si.appInfo == null)
                 icon.setVisibility(View.GONE);
             text = new lib3c_text_view(context);
             text.setPadding(4, 2, 4, 2);
-            text.setGravity(si.info == null ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
+            text.setGravity(si.appInfo == null ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
             linear.addView(text, activity.spanParams);
             
-            if (si.info != null) {
+            if (si.appInfo != null) {
                 AppCompatImageView arrow = new AppCompatImageView(context);
                 arrow.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (si.expanded)
@@ -136,7 +136,7 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
             }
             icon = (AppCompatImageView)((LinearLayout)layout.getChildAt(0)).getChildAt(0);
             text = (TextView)((LinearLayout)layout.getChildAt(0)).getChildAt(1);
-            if (si.info == null)
+            if (si.appInfo == null)
                 icon.setVisibility(View.GONE);
             else
                 icon.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
 
         // set text and text color, dimmed entries get a translucent color
         text.setText(si.label);
-        if (si.info != null) {
+        if (si.appInfo != null) {
             if (si.primary) {
                 text.setTextColor(si.dimmed ? activity.primaryTextColor & 0xa0ffffff : activity.primaryTextColor);
             }
@@ -188,7 +188,7 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
         final Drawable value = si.iconDrawable;
         if (value == null) {
             // task to load the icon
-            if (si.info != null) {
+            if (si.appInfo != null) {
                 tasks.put(layout, new BackgroundLoader(1, this).executeUI(si, layout, icon));
             }
         }

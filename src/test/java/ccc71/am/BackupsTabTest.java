@@ -1,0 +1,394 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import app.core.AppInfo2;
+import app.core.BackgroundTask;
+import app.core.BackupDialog;
+import app.core.BackupFilter;
+import app.core.BackupFragment;
+import app.core.BackupMenuDialog;
+import app.core.CreateRecoveryDialog;
+import app.core.FilterType;
+import app.core.ImportHandler;
+import app.core.PackageAdapter;
+import app.core.Prefs;
+import app.core.RefreshDialog;
+import app.core.SelectBackupsDialog;
+import app.core.SettingsDatabase;
+import app.core.VendingPrefs;
+import ccc71.at.activities.apps.at_apps;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+import lib3c.lib3c_root;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 9-14: the backups tab and what hangs off it, through the program's own classes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BackupsTabTest {
+    private static final String PKG = "com.example.victor"; // not BackupJobsTest's: the program's name cache is static
+    private static final String OTHER = "com.example.alpha";
+    private static final byte[] APK = "PK-apk-content-of-victim".getBytes(StandardCharsets.UTF_8);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private File backups;
+    private File suLog;
+    private long logStart;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        suLog = new File(System.getenv("LIB3C_SU_LOG"));
+        logStart = suLog.length();
+        lib3c_root.checkRoot();
+        backups = tmp.newFolder("backups");
+        Prefs.setBackupLocation(app, backups.getPath());
+        install(PKG, "Victim", 3);
+        install(OTHER, "Zulu", 7);
+    }
+
+    private void install(String pkg, String label, int code) throws Exception {
+        File apk = tmp.newFile(pkg + ".apk");
+        Files.write(apk.toPath(), APK);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.versionCode = code;
+        pi.versionName = "1.0";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        pi.applicationInfo.sourceDir = apk.getPath();
+        pi.applicationInfo.publicSourceDir = apk.getPath();
+        pi.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+
+    /** Backs pkg up (APK alone, as its stored settings say) the way BackupJobsTest job 8 does. */
+    private void backUp(String pkg) throws Exception {
+        BackupFilter apkOnly = new BackupFilter();
+        apkOnly.filterName = pkg;
+        apkOnly.includeApk = true;
+        apkOnly.apkVersion = 2;
+        apkOnly.includeData = false;
+        SettingsDatabase db = new SettingsDatabase(app, 1);
+        db.storeBackupSettings(apkOnly);
+        db.close();
+        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(pkg, 0)).success);
+    }
+
+    // job 9: the tab lists each backed-up app (package, label and APK path from its info.txt, each
+    // row bound without fault), sorts by package or name from the sort menu, and the filter
+    // dialog's text keeps only matching apps
+    @Test
+    public void job09_backupsTabListsSortsAndFilters() throws Exception {
+        backUp(PKG);
+        backUp(OTHER);
+        BackupFragment f = backupsTab(start("backups"));
+        bindRows(f);
+        AppInfo2 victim = find(f, PKG);
+        assertEquals("Victim", victim.label);
+        assertTrue(victim.sourcePath, victim.sourcePath.endsWith(PKG + ".apk"));
+        assertTrue(victim.processed);
+
+        f.superContextItemSelected(new RoboMenuItem(R.id.menu_sort_package));
+        settle();
+        assertEquals(OTHER, shown(f).get(0).packageName);
+        f.superContextItemSelected(new RoboMenuItem(R.id.menu_sort_name));
+        settle();
+        assertEquals(PKG, shown(f).get(0).packageName);
+
+        Intent filter = new Intent().putExtra("filterType", FilterType.All).putExtra("textFilter", "zul")
+                .putExtra("filterBackupDate", new java.util.Date());
+        f.onActivityResult(9843, Activity.RESULT_OK, filter);
+        settle();
+        assertEquals(1, shown(f).size());
+        assertEquals(OTHER, shown(f).get(0).packageName);
+    }
+
+    // job 10: long press on a backup -> manage dialog -> delete -> all its backups checked -> OK ->
+    // confirm: the backup folder goes and the app leaves the list; with one storage move/copy hide
+    @Test
+    public void job10_deleteBackupFromManageDialog() throws Exception {
+        backUp(PKG);
+        backUp(OTHER);
+        BackupFragment f = backupsTab(start("backups"));
+        BackupMenuDialog menu = manage(f, PKG);
+        assertEquals(View.GONE, menu.findViewById(R.id.button_move).getVisibility());
+        menu.findViewById(R.id.button_delete).performClick();
+        settle();
+        BackupDialog pick = (BackupDialog) ShadowDialog.getLatestDialog();
+        ListView list = pick.findViewById(R.id.lv_backups);
+        assertEquals(1, list.getCount());
+        assertTrue(list.isItemChecked(0));
+        pick.findViewById(R.id.button_ok).performClick();
+        settle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(new File(backups, PKG + "/3_1.0").exists());
+        assertTrue(new File(backups, OTHER + "/7_1.0/" + OTHER + ".apk").exists());
+        HashSet<String> left = new HashSet<>();
+        for (Object o : f.appList) left.add(((AppInfo2) o).packageName);
+        assertFalse(left.toString(), left.contains(PKG));
+        assertTrue(left.toString(), left.contains(OTHER));
+    }
+
+    // job 11: share -> "APK" zips the backed-up APK (named under its package folder) into the cache
+    // and hands it to a share chooser
+    @Test
+    public void job11_shareBackupAsZip() throws Exception {
+        backUp(PKG);
+        at_apps a = start("backups");
+        BackupFragment f = backupsTab(a);
+        manage(f, PKG).findViewById(R.id.button_share).performClick();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choices).clickOnItem(0);
+        settle();
+        Intent chooser = awaitStarted(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (ZipFile z = new ZipFile(new File(zip.getPath()))) {
+            ZipEntry e = z.getEntry("/" + PKG + "/3_1.0/" + PKG + ".apk");
+            assertNotNull(e);
+            assertArrayEquals(APK, z.getInputStream(e).readAllBytes());
+        }
+    }
+
+    // job 12: long press on manage -> refresh dialog; "clear" rebuilds the list from the folders,
+    // so a backup made since shows up
+    @Test
+    public void job12_clearAndRebuildFindsNewBackups() throws Exception {
+        backUp(PKG);
+        BackupFragment f = backupsTab(start("backups"));
+        assertEquals(1, shown(f).size());
+        backUp(OTHER);
+        assertTrue(f.onLongClick(f.manageButton));
+        RefreshDialog d = (RefreshDialog) ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.button_clear).performClick();
+        settle();
+        GridView grid = f.rootView.findViewById(R.id.apps_table);
+        assertNotNull(grid.getAdapter());
+        assertNotNull(find(f, OTHER));
+    }
+
+    // job 12: import -> the picker lists archives in the storage; a picked archive holding a backup
+    // (info.txt and icon.png) is unpacked, one without is refused
+    @Test
+    public void job12_importArchiveNeedsInfoAndIcon() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        File good = new File(storage, "good.zip");
+        zip(good, "info.txt", "Victim\r\n/data/app/x.apk\r\n3_1.0\r\n", "icon.png", "png", PKG + ".apk", "apk");
+        File bad = new File(storage, "bad.zip");
+        zip(bad, "readme.txt", "no backup");
+        BackupFragment f = backupsTab(start("backups"));
+
+        ImportHandler picker = openImport(f);
+        picker.onItemClick(null, null, indexOf(picker, "bad.zip"), 0);
+        settle();
+        assertEquals(app.getString(R.string.text_failed_import_backup), ShadowToast.getTextOfLatestToast());
+
+        picker = openImport(f);
+        picker.onItemClick(null, null, indexOf(picker, "good.zip"), 0);
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.text_imported_file)));
+        assertTrue(new File(Prefs.getTempPath(), "info.txt").exists());
+    }
+
+    // job 13: refresh dialog -> Titanium restore lists the TitaniumBackup folder's backups by label;
+    // restoring one unpacks its APK and installs it through the root shell
+    @Test
+    public void job13_restoreFromTitaniumBackup() throws Exception {
+        File tb = new File(Environment.getExternalStorageDirectory(), "TitaniumBackup");
+        tb.mkdirs();
+        String base = PKG + "-20240101-120000";
+        Files.write(new File(tb, base + ".properties").toPath(),
+                "app_label=Victim\napp_version_name=1.0\napp_apk_md5=abc\n".getBytes(StandardCharsets.UTF_8));
+        try (GZIPOutputStream gz = new GZIPOutputStream(new FileOutputStream(new File(tb, PKG + "-abc.apk.gz")))) {
+            gz.write(APK);
+        }
+        BackupFragment f = backupsTab(start("backups"));
+        f.onLongClick(f.manageButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_restore_titanium).performClick();
+        settle();
+        SelectBackupsDialog select = (SelectBackupsDialog) ShadowDialog.getLatestDialog();
+        android.widget.ExpandableListView groups = select.findViewById(R.id.elv_backups);
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("Victim", String.valueOf(groups.getExpandableListAdapter().getGroup(0)));
+        View group = groups.getExpandableListAdapter().getGroupView(0, false, null, groups);
+        ((android.widget.CompoundButton) group.findViewById(R.id.cb_backup)).setChecked(true);
+        select.findViewById(R.id.button_ok).performClick();
+        settle();
+        String log = awaitSuLog("pm install");
+        assertTrue(log, log.contains("gzip -dc") && log.contains(PKG + "-abc.apk.gz"));
+        assertTrue(log, log.contains("pm install -r") && log.contains("/" + PKG + ".apk"));
+    }
+
+    // job 14: the recovery dialog zips the backed-up APK for a TWRP install under data/app/<pkg>/
+    @Test
+    public void job14_recoveryZipHoldsBackedUpApk() throws Exception {
+        backUp(PKG);
+        at_apps a = start("backups");
+        AppInfo2 e = find(backupsTab(a), PKG);
+        e.apkPath = new File(backups, PKG + "/3_1.0/" + PKG + ".apk").getPath();
+        ArrayList<AppInfo2> items = new ArrayList<>();
+        items.add(e);
+        CreateRecoveryDialog d = new CreateRecoveryDialog(a, items, false, null);
+        d.show();
+        ((android.widget.CompoundButton) d.findViewById(R.id.cb_twrp2)).setChecked(true);
+        d.findViewById(R.id.button_create_app_recovery).performClick();
+        File zip = new File(Prefs.getStoragePath(app), "twrp/" + PKG + "-app.zip");
+        for (int i = 0; i < 50 && !zip.exists(); i++) settle();
+        try (ZipFile z = new ZipFile(zip)) {
+            ZipEntry apk = z.getEntry("data/app/" + PKG + "/" + PKG + ".apk");
+            assertNotNull(apk);
+            assertArrayEquals(APK, z.getInputStream(apk).readAllBytes());
+        }
+    }
+
+    private ImportHandler openImport(BackupFragment f) throws Exception {
+        f.onLongClick(f.manageButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_import).performClick();
+        settle();
+        return (ImportHandler) ShadowDialog.getLatestDialog();
+    }
+
+    private static int indexOf(ImportHandler picker, String name) {
+        for (int i = 0; i < picker.entries.size(); i++) {
+            if (picker.entries.get(i).getName().equals(name)) return i;
+        }
+        throw new AssertionError(name + " not listed in " + picker.source.getPath() + ": " + picker.entries);
+    }
+
+    private static void zip(File f, String... nameText) throws Exception {
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {
+            for (int i = 0; i < nameText.length; i += 2) {
+                z.putNextEntry(new ZipEntry(nameText[i]));
+                z.write(nameText[i + 1].getBytes(StandardCharsets.UTF_8));
+                z.closeEntry();
+            }
+        }
+    }
+
+    /** Long-presses pkg's row, as a user opens the manage dialog for one backup. */
+    private BackupMenuDialog manage(BackupFragment f, String pkg) throws Exception {
+        GridView grid = f.rootView.findViewById(R.id.apps_table);
+        PackageAdapter adapter = (PackageAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, grid);
+            if (pkg.equals(((AppInfo2) row.getTag()).packageName)) {
+                f.onItemLongClick(grid, row, i, i);
+                settle();
+                return (BackupMenuDialog) ShadowDialog.getLatestDialog();
+            }
+        }
+        throw new AssertionError(pkg + " not listed");
+    }
+
+    /** Binds every row, as the grid does when it shows them (this runs the per-row load task). */
+    private static void bindRows(BackupFragment f) throws Exception {
+        GridView grid = f.rootView.findViewById(R.id.apps_table);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) grid.getAdapter().getView(i, null, grid);
+        settle();
+    }
+
+    private static ArrayList<AppInfo2> shown(BackupFragment f) {
+        return ((PackageAdapter) ((GridView) f.rootView.findViewById(R.id.apps_table)).getAdapter()).items;
+    }
+
+    private static AppInfo2 find(BackupFragment f, String pkg) {
+        for (AppInfo2 e : shown(f)) {
+            if (pkg.equals(e.packageName)) return e;
+        }
+        throw new AssertionError(pkg + " not listed");
+    }
+
+    private static BackupFragment backupsTab(at_apps a) {
+        return (BackupFragment) a.tabs.get(4).fragment;
+    }
+
+    private Intent awaitStarted(Activity a) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null) return next;
+            settle();
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    private String awaitSuLog(String text) throws Exception {
+        String log = "";
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
+            if (log.contains(text)) return log;
+            Thread.sleep(50);
+        }
+        return log;
+    }
+
+    private static at_apps start(String tab) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
+                .putExtra("ccc71.at.app_id", tab);
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        settle();
+        return a;
+    }
+
+    /** Runs the main looper until the program's background tasks are done. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
+        for (int round = 0; round < 5; round++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            for (ThreadPoolExecutor p : pools) {
+                long end = System.currentTimeMillis() + 5000;
+                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
