@@ -48,7 +48,7 @@ public final class AnalysisTask extends AsyncTaskBase {
             }
             FileEntry copy = FileFactory.get(Prefs.getDataPath(owner) + "/cache/" + packageName + ".apk");
             if (AppManagerState.copyFile(owner, apk, copy, this, buffer)) {
-                uris.add(copy.toUri());
+                uris.add(DocumentUtils.getUri(owner, new java.io.File(copy.getPath())));
             }
         }
     }

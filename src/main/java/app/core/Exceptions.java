@@ -16,6 +16,10 @@ public class Exceptions {
      * user picks the app from a chooser under that title.
      */
     public static void shareFile(Activity activity, Uri uri, String label, String title) {
+        if ("file".equals(uri.getScheme())) {
+            // other apps read a local file through the app's file provider
+            uri = DocumentUtils.getUri(activity, new java.io.File(uri.getPath()));
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/zip");
         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -34,6 +34,7 @@ import app.core.RefreshDialog;
 import app.core.SelectBackupsDialog;
 import app.core.SettingsDatabase;
 import app.core.VendingPrefs;
+import lib3c.files.file_provider;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,7 +192,8 @@ public class BackupsTabTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (ZipFile z = new ZipFile(new File(zip.getPath()))) {
+        assertEquals("content", zip.getScheme());   // handed through the app's file provider
+        try (ZipFile z = new ZipFile(file_provider.resolvePath(zip))) {
             ZipEntry e = z.getEntry("/" + PKG + "/3_1.0/" + PKG + ".apk");
             assertNotNull(e);
             assertArrayEquals(APK, z.getInputStream(e).readAllBytes());
