@@ -850,10 +850,10 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                    // Column indexes follow the projection order above, not the table's column
                    // order.
                    final String packageName = query.getString(0);
-                  backupInfo.name = query.getString(1);
+                  backupInfo.label = query.getString(1);
                   backupInfo.dest = query.getString(2);
-                  backupInfo.version = query.getString(3);
-                  backupInfo.code = query.getInt(4);
+                  backupInfo.versionName = query.getString(3);
+                  backupInfo.versionCode = query.getInt(4);
                   backupInfo.backupSize = query.getLong(5);
                   backupInfo.count = query.getInt(6);
                   backupInfo.lastMod = query.getLong(7);
@@ -874,10 +874,10 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
        final BackupInfo existing = this.getBackupInfo(str);
        final ContentValues contentValues = new ContentValues();
       contentValues.put("package", str);
-      contentValues.put("name", backupInfo.name);
+      contentValues.put("name", backupInfo.label);
       contentValues.put("dest", backupInfo.dest);
-      contentValues.put("version", backupInfo.version);
-      contentValues.put("code", backupInfo.code);
+      contentValues.put("version", backupInfo.versionName);
+      contentValues.put("code", backupInfo.versionCode);
       contentValues.put("backup_size", backupInfo.backupSize);
       if (existing != null) {
          // count is written only when a row already exists, so a new row leaves it unset. The
@@ -933,7 +933,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
        final Context context = this.context;
       if (backupInfo == null) {
          backupInfo = new BackupInfo();
-         backupInfo.name = PackageUtils.getAppLabel(context, applicationInfo);
+         backupInfo.label = PackageUtils.getAppLabel(context, applicationInfo);
       }
       else {
           final long lastMod = backupInfo.lastMod;
@@ -969,9 +969,9 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
               ++i;
               latest = max;
           }
-         // Returns the stored record unchanged when any package backup folder was modified after
+         // Returns the stored record unchanged when no package backup folder was modified after
          // its last_mod. Otherwise the backups are rescanned below.
-         if (lastMod < latest) {
+         if (lastMod >= latest) {
             return backupInfo;
          }
       }
@@ -989,14 +989,14 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                if (parts.length == 2) {
                   // For parts {"42", "1.0_b"} this gives version "1.0 b" and code 42. A
                   // non-numeric code leaves 0.
-                  backupInfo.version = parts[1].replace("_", " ");
+                  backupInfo.versionName = parts[1].replace("_", " ");
 
                   int code = 0;
                   try {
                      code = Integer.parseInt(parts[0]);
                   } catch (NumberFormatException ex) { }
 
-                  backupInfo.code = code;
+                  backupInfo.versionCode = code;
                }
                else {
                   // Without a parsable folder name, the version is read from the backed-up
@@ -1005,8 +1005,8 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                      if (FileFactory.get(apkPath).exists()) {
                         final PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
                         if (packageArchiveInfo != null) {
-                            backupInfo.version = packageArchiveInfo.versionName;
-                            backupInfo.code = packageArchiveInfo.versionCode;
+                            backupInfo.versionName = packageArchiveInfo.versionName;
+                            backupInfo.versionCode = packageArchiveInfo.versionCode;
                         }
                         else {
                            Log.e("3c.apps", "No package info from archive " + apkPath);

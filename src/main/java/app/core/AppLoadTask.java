@@ -68,10 +68,10 @@ public final class AppLoadTask extends BackgroundTask {
                     // With no backup info, the backup time, version, size and path keep their
                     // defaults.
                     if (backupInfo != null) {
-                        appEntry.backupTime = backupInfo.time;
+                        appEntry.backupTime = backupInfo.lastMod;
                         appEntry.backupVersion = backupInfo.versionCode;
-                        appEntry.backupSize = backupInfo.size;
-                        appEntry.backupPath = backupInfo.path;
+                        appEntry.backupSize = backupInfo.backupSize;
+                        appEntry.backupPath = backupInfo.dest;
                     }
 
                     BackupFragment.resolveAppInfo(this.controller, appEntry);

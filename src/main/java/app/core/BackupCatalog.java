@@ -128,7 +128,7 @@ public final class BackupCatalog {
         // make sure this is updated
         final String[] backup_paths = Prefs.getBackupPaths();
         loadBackups(backup_paths);
-        backupInfo.sizeKb = 0;
+        backupInfo.backupSize = 0;
         backupInfo.freeSpace = 0;
         for (final String path : backup_paths) {
             // Check if base backup path is in the list
@@ -163,7 +163,7 @@ public final class BackupCatalog {
                 }
                 // Bytes are truncated to KB per path, so 5000 bytes adds 4, and the results are
                 // summed over all paths.
-                backupInfo.sizeKb += size / 1024;
+                backupInfo.backupSize += size / 1024;
                 long free = backupDir.getFreeSpace();
                 // Keeps the largest free space among the paths holding this backup.
                 if (backupInfo.freeSpace < free) {

@@ -80,7 +80,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
         String path = app.sourcePath;
         if (backupInfo != null) {
             label = backupInfo.label;
-            path = backupInfo.path;
+            path = backupInfo.dest;
         }
         if (label == null) {
             // loadNameCache fills the static name cache shared by all instances, so it runs under
@@ -144,10 +144,10 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
             backupInfo = new BackupInfo();
         }
 
-        // backupInfo.path is set before the "/data/app/" default below, so it stays null when no
+        // backupInfo.dest is set before the "/data/app/" default below, so it stays null when no
         // path was found, while app.sourcePath is never null.
         backupInfo.label = label;
-        backupInfo.path = path;
+        backupInfo.dest = path;
 
         app.label = label;
         app.backupInfo = backupInfo;
@@ -695,12 +695,14 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
                     view = dlg.findViewById(R.id.button_move);
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
+                        view.setOnClickListener(dlg);
                     }
 
                     // copy
                     view = dlg.findViewById(R.id.button_copy);
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
+                        view.setOnClickListener(dlg);
                     }
                 } else {
                     view = dlg.findViewById(R.id.button_move);
@@ -1080,7 +1082,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
         // midnight on. With false, backups after startOfDay are hidden, leaving those up to the
         // selected day's midnight.
         if (filterBackupDateType != null) {
-            Date backupDate = new Date(app.backupInfo.backupDate);
+            Date backupDate = new Date(app.backupInfo.lastMod);
             if (filterBackupDateType && filterBackupDate != null && endOfDay.after(backupDate)) {
                 return true;
             }

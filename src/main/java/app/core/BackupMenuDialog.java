@@ -227,9 +227,10 @@ public final class BackupMenuDialog extends BaseDialog
                 ArrayList<AppInfo2> items = (ArrayList<AppInfo2>) controller.apps;
                 BackupDialog protect_dialog = new BackupDialog(activity,
                         items, R.string.text_protecting_x_backups);
-                // Protection reports through protectCallback rather than callback, with dispatcher
-                // code 8.
+                // Dispatcher code 8 (un)locks the picked backups (callback) and ends the pick
+                // (protectCallback).
                 protect_dialog.protectCallback = new Dispatcher2(8, controller, items);
+                protect_dialog.callback = (FilesPickedListener) protect_dialog.protectCallback;
                 protect_dialog.show();
             }
         } else if (id == R.id.button_move) {

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.http.UrlResponseInfo;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -45,7 +46,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * first and second must hold the types that branch casts them to, or the cast throws
  * ClassCastException.
  */
-public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApplyWindowInsetsListener, IoRunnable, IoCallable, SignatureCheck, Preference.OnPreferenceClickListener, SynchronizedAction, EnabledCallback, CompleteListener {
+public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApplyWindowInsetsListener, IoRunnable, IoCallable, SignatureCheck, Preference.OnPreferenceClickListener, SynchronizedAction, EnabledCallback, CompleteListener, FilesPickedListener {
     public final int type;
     public final Object first;
     public final Object second;
@@ -77,9 +78,24 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
         }
     }
 
+    /** Type 8: locks each picked backup (a ".protected" file in its version folder), or unlocks a locked one. */
+    @Override
+    public void onFilesPicked(FileEntry[] files) {
+        for (FileEntry backup : files) {
+            FileBase marker = FileUtils.getChild(backup, ".protected");
+            if (!(marker.exists() ? marker.delete() : marker.createNewFile())) {
+                Log.e("3c.app.am", "Failed to change protection of " + backup.getPath());
+            }
+        }
+    }
+
     @Override
     public void onEnabledChanged(boolean confirmed) {
         switch (this.type) {
+            case 8:
+                // The picked backups were (un)locked in onFilesPicked; picked or not, the selection ends.
+                ((BackupController2) this.first).finishPicking();
+                break;
             case 9:
                 device_schedule deviceSchedule = (device_schedule) this.first;
                 CompoundButton compoundButton = (CompoundButton) this.second;

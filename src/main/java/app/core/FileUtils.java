@@ -49,13 +49,14 @@ public final class FileUtils {
 		return files;
 	}
 
-	// Every path that is set, as a file
+	// The entries (one folder per backed-up app) inside every backup path that is set
 	public static FileEntry[] listBackupFiles(String[] paths) {
 		ArrayList<FileEntry> files = new ArrayList<>();
 		if (paths != null) {
 			for (String path : paths) {
-				if (path != null && !path.isEmpty()) {
-					files.add(FileFactory.get(path));
+				FileEntry[] entries = path != null && !path.isEmpty() ? FileFactory.get(path).listFiles(null) : null;
+				if (entries != null) {
+					files.addAll(java.util.Arrays.asList(entries));
 				}
 			}
 		}

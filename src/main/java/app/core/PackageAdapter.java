@@ -192,11 +192,11 @@ public final class PackageAdapter extends BaseAdapter {
 			if (app.backupVersionName != null && app.backupVersionCode != 0) {
 				if (app.backupInfo == null) {
 					app.backupInfo = new BackupInfo();
-					app.backupInfo.appName = app.appName;
+					app.backupInfo.label = app.appName;
 				}
 				app.backupInfo.versionName = app.backupVersionName;
 				app.backupInfo.versionCode = app.backupVersionCode;
-				app.backupInfo.backupCount = app.backupCount;
+				app.backupInfo.count = app.backupCount;
 				f.db.saveBackupInfo(app.backupInfo, app.packageName);
 			}
 		}
@@ -304,7 +304,7 @@ public final class PackageAdapter extends BaseAdapter {
 			tv_data_size.setText("");
 		}
 
-		tv_install_date.setText(SizeFormatter.formatDate(activity, new Date(item.backupInfo.installDate)));
+		tv_install_date.setText(SizeFormatter.formatDate(activity, new Date(item.backupInfo.lastMod)));
 
 		if (item.versionName == null && item.backupVersionName == null) {
 			backup_info.setText("");

@@ -49,11 +49,9 @@ public class PermissionHelper {
         }
     }
 
-    /** Tells the user that the folder can't be written, and asks for access to it. */
+    /** Checks in the background that the folder (null: the primary storage) can be written; if not, asks for access. */
     public static void checkAccess(Activity activity, int messageId, String path) {
-        if (path != null && !new File(path).canWrite() && !lib3c_root.rootReady) {
-            requestAccess(activity, messageId, path);
-        }
+        new StorageAccessTask(activity, messageId, path).executeUI();
     }
 
     /** Asks, through the system folder picker, for access to that folder (answer in handleActivityResult). */

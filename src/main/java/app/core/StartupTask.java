@@ -332,11 +332,11 @@ public final class StartupTask extends BackgroundTask  {
                     if (isCancelled()) break;
                     BackupInfo info = (BackupInfo) cache.entries.get(key);
                     if (info != null) {
-                        long lastUpdate = info.timestamp;
+                        long lastUpdate = info.lastMod;
                         cache.owner.dataHelper.measureUsage(info, key);
                         // Only entries whose timestamp the loader changed are passed on to the
                         // adapter.
-                        if (info.timestamp != lastUpdate) {
+                        if (info.lastMod != lastUpdate) {
                             fragment.adapter.updateInfo(info, key);
                         }
                     }

@@ -552,7 +552,7 @@ public final class VendingPrefs {
                 }
             }
             if (result.success) {
-                if (entry.backupInfo != null) entry.backupInfo.lastBackupTime = new Date().getTime();
+                if (entry.backupInfo != null) entry.backupInfo.lastMod = new Date().getTime();
                 FileFactory.get(backupPath).getParent().touch();
             } else {
                 Log.e("3c.app.am", "Cannot update  - second failure");

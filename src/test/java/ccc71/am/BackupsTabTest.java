@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import app.core.AppInfo2;
+import app.core.AppInfoDatabase;
 import app.core.BackgroundTask;
 import app.core.BackupDialog;
 import app.core.BackupFilter;
@@ -146,6 +147,56 @@ public class BackupsTabTest {
         settle();
         assertEquals(1, shown(f).size());
         assertEquals(OTHER, shown(f).get(0).packageName);
+    }
+
+    // job 9: once the database has measured the backups (as a batch backup does after each app),
+    // the tab sorts by backup size, biggest first
+    @Test
+    public void job09_backupsTabSortsByBackupSize() throws Exception {
+        backUp(PKG);
+        backUp(OTHER);
+        Files.write(new File(backups, OTHER + "/7_1.0/obb.zip").toPath(), new byte[64 * 1024]);
+        AppInfoDatabase.backupCache = null; // static: drop rows cached by earlier tests
+        AppInfoDatabase db = new AppInfoDatabase(app, 0);
+        db.updateBackupInfo(app.getPackageManager().getApplicationInfo(PKG, 0));
+        db.updateBackupInfo(app.getPackageManager().getApplicationInfo(OTHER, 0));
+        db.close();
+        BackupFragment f = backupsTab(start("backups"));
+        f.superContextItemSelected(new RoboMenuItem(R.id.menu_sort_backup));
+        settle();
+        assertEquals(OTHER, shown(f).get(0).packageName);
+        assertTrue(find(f, OTHER).backupSize > find(f, PKG).backupSize);
+    }
+
+    // rule behind job 9: a stored backup record is measured again once the app's backup folder
+    // changed after it, and kept while nothing changed
+    @Test
+    public void backupRecordRemeasuredOnlyAfterFolderChanged() throws Exception {
+        backUp(PKG);
+        AppInfoDatabase.backupCache = null;
+        AppInfoDatabase db = new AppInfoDatabase(app, 0);
+        ApplicationInfo ai = app.getPackageManager().getApplicationInfo(PKG, 0);
+        long before = db.updateBackupInfo(ai).backupSize;
+        Files.write(new File(backups, PKG + "/3_1.0/obb.zip").toPath(), new byte[64 * 1024]);
+        assertTrue(new File(backups, PKG).setLastModified(System.currentTimeMillis() + 60000));
+        assertTrue(db.updateBackupInfo(ai).backupSize > before);
+        db.close();
+    }
+
+    // job 10: manage dialog -> protect -> OK locks the checked backup (a .protected marker, which
+    // keeps it from pruning); protecting it again unlocks it
+    @Test
+    public void job10_protectTogglesBackupLock() throws Exception {
+        backUp(PKG);
+        BackupFragment f = backupsTab(start("backups"));
+        File marker = new File(backups, PKG + "/3_1.0/.protected");
+        for (boolean locked : new boolean[]{true, false}) {
+            manage(f, PKG).findViewById(R.id.button_protect).performClick();
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+            settle();
+            assertEquals(locked, marker.exists());
+        }
     }
 
     // job 10: long press on a backup -> manage dialog -> delete -> all its backups checked -> OK ->

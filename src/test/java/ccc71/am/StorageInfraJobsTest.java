@@ -23,7 +23,6 @@ import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -255,9 +254,9 @@ public class StorageInfraJobsTest {
         assertNull(Prefs.getSecondaryBackupLocation());
     }
 
-    // Job 55 rule: a folder with a space is refused; an unwritable one without root asks for folder access (SAF).
+    // Job 55 rule: a folder with a space is refused; another one is stored (its access check: JobPathsTest job57).
     @Test
-    public void job55_locationWithSpaceRefusedAndUnwritableAsksAccess() {
+    public void job55_locationWithSpaceRefusedOtherStored() {
         lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
         String before = Prefs.getBackupLocation();
         new app.core.LocationSelectListener(settings, 0).onSelected(FileFactory.get("/storage/emulated/0/my backups"));
@@ -271,10 +270,6 @@ public class StorageInfraJobsTest {
             lib3c_root.rootReady = root;
         }
         assertEquals("/storage/emulated/0/Backups", Prefs.getSecondaryBackupLocation());
-        Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
-        assertEquals(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Backups"),
-                ask.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI));
     }
 
     // Job 56: a connection typed into the editor is saved (table explorer_nets), read back by a new store, and

@@ -1,0 +1,277 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.widget.EditText;
+import app.core.BackgroundTask;
+import app.core.EasyAppsFragment;
+import app.core.ImportHandler;
+import app.core.LocationSelectListener;
+import app.core.FileFactory;
+import app.core.Prefs;
+import app.core.StorageDirs;
+import ccc71.at.activities.apps.at_apps;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import lib3c.app.app_manager.receivers.media_relink_receiver;
+import lib3c.app.app_manager.services.media_relink_service;
+import lib3c.controls.xposed.activities.lib3c_unlock_activity;
+import lib3c.controls.xposed.dialogs.lib3c_dialog_unlock;
+import lib3c.controls.xposed.lib3c_controls_xposed_utils;
+import lib3c.lib3c_root;
+import lib3c.ui.settings.lib3c_ui_settings;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Paths of jobs 21 (relink on mount), 31 (unlock screen), 43 (one-click buttons), 44 (debloat list), 57 (access check). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class JobPathsTest {
+    private static final String PKG = "com.example.victim";
+    private Application app;
+    private File suLog;
+    private long logStart;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        suLog = new File(System.getenv("LIB3C_SU_LOG"));
+        logStart = suLog.length();
+        lib3c_root.checkRoot();
+        Prefs.reload(app);
+    }
+
+    private String awaitSuLog(String text) throws Exception {
+        String log = "";
+        for (int i = 0; i < 200 && !log.contains(text); i++) {
+            ShadowLooper.idleMainLooper();
+            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
+            Thread.sleep(50);
+        }
+        return log;
+    }
+
+    /** Runs the main looper until the program's background tasks are done. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
+        for (int round = 0; round < 10; round++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            for (ThreadPoolExecutor p : pools) {
+                long end = System.currentTimeMillis() + 5000;
+                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static EasyAppsFragment easyTab() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
+                .putExtra("ccc71.at.app_id", "easy");
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        settle();
+        return (EasyAppsFragment) a.tabs.get(0).fragment;
+    }
+
+    private static void yes() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("confirmation shown", d);
+        android.view.View ok = d.getButton(AlertDialog.BUTTON_POSITIVE);
+        if (ok == null || ok.getVisibility() != android.view.View.VISIBLE) ok = d.getButton(AlertDialog.BUTTON_NEGATIVE);   // an ok-only message
+        ok.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void install(String pkg, int flags, String sourceDir) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.versionName = "1.0";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.flags = flags;
+        pi.applicationInfo.enabled = true;
+        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+
+    // job 21: a linked app turns the mount receiver on; a mounted card starts the relink service for that card,
+    // which, finding no app linked outside /data any more, turns the receiver off and stops.
+    @Test
+    public void job21_mountedCardRelinksThenReceiverTurnsOff() throws Exception {
+        ComponentName receiver = new ComponentName(app, media_relink_receiver.class);
+        media_relink_service.setReceiverEnabled(app, true);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+
+        new media_relink_receiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/sdcard1")));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(media_relink_service.class.getName(), started.getComponent().getClassName());
+        assertEquals("file:///storage/sdcard1", started.getDataString());
+
+        ServiceController<media_relink_service> service = Robolectric.buildService(media_relink_service.class, started).create().startCommand(0, 1);
+        settle();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private lib3c_unlock_activity unlockScreen() {
+        // as the locker hook in the locked app asks for it
+        Intent intent = new Intent("ccc71.unlock").setClassName("ccc71.am", lib3c_unlock_activity.class.getName())
+                .putExtra("ccc71.unlock", true).putExtra("ccc71.at.packagename", PKG);
+        ActivityController<lib3c_unlock_activity> c = Robolectric.buildActivity(lib3c_unlock_activity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return c.get();
+    }
+
+    private static void typePin(String pin) {
+        lib3c_dialog_unlock dialog = (lib3c_dialog_unlock) ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText(pin);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static EditText findEdit(android.view.View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    // job 31: the unlock screen the locker hook opens asks the PIN; the right one answers 0xFFFD with the
+    // unlock extra (the hook marks the app unlocked), three wrong ones answer 0xFFFC (the hook closes the app).
+    @Test
+    public void job31_unlockScreenAnswersTheLockerHook() throws Exception {
+        lib3c_controls_xposed_utils.setLockUIPin("1234");
+        try {
+            lib3c_unlock_activity ok = unlockScreen();
+            typePin("1234");
+            assertEquals(0xFFFD, shadowOf(ok).getResultCode());
+            assertTrue(shadowOf(ok).getResultIntent().getBooleanExtra("ccc71.unlock", false));
+            assertTrue(ok.isFinishing());
+
+            lib3c_unlock_activity bad = unlockScreen();
+            for (int i = 0; i < 3; i++) typePin("9999");
+            assertEquals(0xFFFC, shadowOf(bad).getResultCode());
+            assertTrue(bad.isFinishing());
+        } finally {
+            lib3c_controls_xposed_utils.setLockUIPin(null);
+        }
+    }
+
+    // job 43: "back up all" backs the user apps up (here: the APK, as the app's stored settings say); once such an
+    // app is gone, "restore missing" offers it and installs its backed-up APK through the root shell.
+    @Test
+    public void job43_backupAllThenRestoreMissing() throws Exception {
+        File backups = new File(app.getCacheDir(), "easy_backups");
+        assertTrue(backups.mkdirs() || backups.isDirectory());
+        Prefs.setBackupLocation(app, backups.getPath());
+        app.core.BackupFilter apkOnly = new app.core.BackupFilter();
+        apkOnly.filterName = PKG;
+        apkOnly.includeApk = true;
+        apkOnly.apkVersion = 2;
+        apkOnly.includeData = false;
+        app.core.SettingsDatabase db = new app.core.SettingsDatabase(app, 1);
+        db.storeBackupSettings(apkOnly);
+        db.close();
+        File apk = new File(app.getCacheDir(), "victim.apk");
+        Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
+        install(PKG, 0, apk.getPath());
+
+        EasyAppsFragment easy = easyTab();
+        easy.rootView.findViewById(R.id.button_backup_selected).performClick();
+        settle();
+        assertTrue(new File(backups, PKG).isDirectory());
+
+        shadowOf(app.getPackageManager()).removePackage(PKG);
+        easy.reloadApps();
+        settle();
+        assertTrue(String.valueOf(easy.appsToRestore), easy.appsToRestore.contains(PKG));
+        easy.rootView.findViewById(R.id.button_restore_selected).performClick();
+        settle();
+        yes();
+        settle();
+        String log = awaitSuLog(PKG + ".apk");
+        assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
+    }
+
+    // job 44: a saved debloat list, loaded after the warning and picked in the file picker, is confirmed and
+    // then freezes its "freeze" apps and uninstalls its "uninstall" apps through the root shell.
+    @Test
+    public void job44_loadedDebloatListFreezesAndUninstalls() throws Exception {
+        File dir = app.getExternalFilesDir("debloat");
+        if (dir == null) dir = new File(app.getFilesDir(), "debloat");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        Files.write(new File(dir, "test.json").toPath(),
+                "{\"freeze\": [\"com.example.bloat\"], \"uninstall\": [\"com.example.junk\"]}".getBytes(StandardCharsets.UTF_8));
+
+        EasyAppsFragment easy = easyTab();
+        easy.rootView.findViewById(R.id.button_load).performClick();
+        ShadowLooper.idleMainLooper();
+        yes();
+        ImportHandler picker = (ImportHandler) ShadowDialog.getLatestDialog();
+        settle();
+        int index = -1;
+        for (int i = 0; i < picker.entries.size(); i++)
+            if ("test.json".equals(picker.entries.get(i).getName())) index = i;
+        assertTrue(String.valueOf(picker.entries), index >= 0);
+        picker.onItemClick(null, null, index, 0);
+        settle();
+        yes();
+        settle();
+        String log = awaitSuLog("uninstall --user 0 com.example.junk");
+        assertTrue(log, log.contains("disable-user com.example.bloat"));
+        assertTrue(log, log.contains("uninstall --user 0 com.example.junk"));
+    }
+
+    // job 57: a backup location that is chosen is checked for write access in the background; one that can't
+    // be written opens the all-files access screen and asks to grant access to the folder (SAF).
+    @Test
+    public void job57_chosenLocationCheckedAndUnwritableAsksAccess() throws Exception {
+        String root = new StorageDirs(app).getPaths()[0];
+        File blocked = new File(root, "blocked");
+        Files.write(blocked.toPath(), new byte[]{1});   // a file where the folder should be: nothing can be made in it
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(root);
+        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE))
+                .setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
+        boolean rootReady = lib3c_root.rootReady;
+        lib3c_root.rootReady = false;
+        try {
+            new LocationSelectListener(settings, 1).onSelected(FileFactory.get(blocked.getPath()));
+            settle();
+        } finally {
+            lib3c_root.rootReady = rootReady;
+            Prefs.setString(app.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
+        }
+        Intent allFiles = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(allFiles);
+        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", allFiles.getAction());
+        yes();
+        Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
+    }
+}
