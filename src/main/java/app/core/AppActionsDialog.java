@@ -58,7 +58,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
             items.addAll(apps);
 
             // get controls states from first app
-            showNotifEnable = items.get(0).notifsDisabled;
+            showNotifEnable = items.get(0).noNotifications;
             packageFlags = items.get(0).packageFlags;
             rotateType = items.get(0).rotateType;
             disableLock = items.get(0).screenOn;
@@ -399,7 +399,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
         button = findViewById(R.id.button_disable_notifs);
         if (button != null) {
             button.setOnClickListener(new TaskSourceC(this, context, 2));
-            // showNotifEnable copies the first app's notifsDisabled flag. Disable is offered only
+            // showNotifEnable copies the first app's noNotifications flag. Disable is offered only
             // while notifications are still on, and never for this app itself.
             if (showNotifEnable || !lib3c_root.rootReady || (app != null && app.packageName != null && context.getPackageName().compareTo(app.packageName) == 0)) {
                 button.setVisibility(View.GONE);

@@ -65,7 +65,6 @@ public class AppInfo2 implements Comparable {
 	public int appSize;
 	public int currentVersionCode;
 	public String currentVersionName;
-	public int installedVersion;
 	public int versionDiff;
 	public int versionCodeDelta;
 	public boolean system;
@@ -91,9 +90,7 @@ public class AppInfo2 implements Comparable {
 	public boolean hasGoogle;
 	public boolean hasSplits;
 	public boolean hasXAPK;
-	public boolean bundle;
 	public boolean isBundle;
-	public boolean hasBundle;
 	public boolean allowBackup;
 	public boolean dataBackupable;
 	public boolean loaded;
@@ -114,7 +111,6 @@ public class AppInfo2 implements Comparable {
 	public String backupVersionName;
 	public int backupVersionCode;
 	public int backupVersion;
-	public int backupState;
 	public int backupCount;
 	public int backupFileCount;
 	public int fileCount;
@@ -132,7 +128,6 @@ public class AppInfo2 implements Comparable {
 	public boolean restoreData;
 	public boolean restoreLibs;
 	public boolean relinked;
-	public boolean linked;
 	public int linkState;
 
 	// Per-app tweaks (xposed lists, notifications, Magisk).
@@ -143,7 +138,6 @@ public class AppInfo2 implements Comparable {
 	public boolean inFullScreenApps;
 	public boolean notif;
 	public boolean notifEnabled;
-	public boolean notifsDisabled;
 	public boolean noNotifications;
 	public int rotateType;
 	public int rotateState;
@@ -162,13 +156,6 @@ public class AppInfo2 implements Comparable {
 	public boolean magiskModule;
 	public boolean magiskRemoved;
 	public Object installInfo;
-
-	// Restore mode of the entry: "<first>_<suffix>" and its distance from the current value.
-	public int firstValue;
-	public int currentValue;
-	public int delta;
-	public String suffix;
-	public String defaultSuffix;
 
 	public AppInfo2() {
 	}

@@ -133,6 +133,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             // counts as no backup.
             if (backups.length != 0) latest = backups[0];
         }
+        entry.hasBackup = latest != null;
 
         if (latest == null) {
             BackupInfo info = entry.backupInfo;
@@ -1071,9 +1072,9 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if ((crystallizedFilter != null) && ((entry.crystallizedState == 0) == crystallizedFilter))
             return true;
         if ((screenOnFilter != null) && (entry.screenOn != screenOnFilter)) return true;
-        if ((bundleFilter != null) && (entry.bundle != bundleFilter)) return true;
+        if ((bundleFilter != null) && (entry.hasSplits != bundleFilter)) return true;
         if ((notifFilter != null) && (entry.notif == notifFilter)) return true;
-        if ((linkFilter != null) && (entry.linked != linkFilter)) return true;
+        if ((linkFilter != null) && (entry.relinked != linkFilter)) return true;
         if ((magiskFilter != null) && (((entry.magiskActive | entry.magiskRemoved) != magiskFilter))) {
             return true;
         }

@@ -79,6 +79,7 @@ public final class AppListLoadTask extends BackgroundTask {
         String[] lockedApps = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(context, "at_locked_apps"));
 
         AppInfoDatabase db = new AppInfoDatabase(context, 1);
+        SettingsDatabase settings = new SettingsDatabase(context, 0);
         try {
             for (PackageInfo pi : packages) {
                 if (isCancelled()) return null;
@@ -97,6 +98,8 @@ public final class AppListLoadTask extends BackgroundTask {
                 app.currentVersionName = pi.versionName;
                 app.currentVersionCode = pi.versionCode;
                 app.uid = ai.uid;
+                app.isInstalled = (ai.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
+                app.fromPlayStore = "com.android.vending".equals(pm.getInstallerPackageName(pi.packageName));
                 app.system = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 app.isSystem = app.system;
                 app.updated = (ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
@@ -106,6 +109,8 @@ public final class AppListLoadTask extends BackgroundTask {
                 app.isExternalSd = (ai.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
                 app.hasSdCard = app.isExternalSd;
                 app.dataBackupable = (ai.flags & ApplicationInfo.FLAG_ALLOW_BACKUP) != 0;
+                app.hasSplits = ai.splitSourceDirs != null && ai.splitSourceDirs.length != 0;
+                app.relinked = settings.hasRelink(pi.packageName);
                 app.installTime = pi.firstInstallTime;
                 app.lastUpdateTime = pi.lastUpdateTime;
                 app.tags = db.getTagsOf(pi.packageName);
@@ -128,6 +133,7 @@ public final class AppListLoadTask extends BackgroundTask {
             }
         } finally {
             db.close();
+            settings.close();
         }
         return list;
     }

@@ -243,8 +243,8 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
             selectedList.clear();
             for (int i = 0; i < n; i++) {
                 AppInfo2 app = (AppInfo2) appList.get(i);
-                if ((app.backupState > 0) &&
-                        (app.installedVersion == 0)) {
+                if ((app.versionDiff > 0) &&
+                        (app.versionCode == 0)) {
                     selectedList.add(app);
                 }
             }
@@ -253,8 +253,8 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
             selectedList.clear();
             for (int i = 0; i < n; i++) {
                 AppInfo2 app = (AppInfo2) appList.get(i);
-                if ((app.backupState > 0) &&
-                        (app.installedVersion != 0)) {
+                if ((app.versionDiff > 0) &&
+                        (app.versionCode != 0)) {
                     selectedList.add(app);
                 }
             }
@@ -273,8 +273,8 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
             selectedList.clear();
             for (int i = 0; i < n; i++) {
                 AppInfo2 app = (AppInfo2) appList.get(i);
-                if ((app.backupState < 0) &&
-                        (app.installedVersion != 0)) {
+                if ((app.versionDiff < 0) &&
+                        (app.versionCode != 0)) {
                     selectedList.add(app);
                 }
             }
@@ -1048,17 +1048,17 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
     @Override
     public final boolean matchesFilter(AppInfo2 app) {
         // backup to install
-        if (filterToInstall != null && ((app.installedVersion
+        if (filterToInstall != null && ((app.versionCode
                 > 0) == filterToInstall)) {
             return true;
         }
         // backup with update
-        if (filterUpdatable && (app.backupVersion >= app.installedVersion || app.backupVersion
+        if (filterUpdatable && (app.backupVersion >= app.versionCode || app.backupVersion
                 <= 0)) {
             return true;
         }
         // backup with update from backup
-        if (filterUpgradable && (app.backupVersion <= app.installedVersion || app.installedVersion
+        if (filterUpgradable && (app.backupVersion <= app.versionCode || app.versionCode
                 == 0)) {
             return true;
         }

@@ -229,7 +229,7 @@ public final class ListController extends BaseAdapter {
             }
         }
 
-        if (appInfo.hasBundle) {
+        if (appInfo.hasSplits) {
             AppCompatImageView bundle = new AppCompatImageView(activity);
             bundle.setImageResource(R.drawable.bundle);
             bundle.setScaleType(ImageView.ScaleType.FIT_CENTER);

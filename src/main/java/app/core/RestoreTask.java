@@ -387,14 +387,14 @@ public final class RestoreTask extends AsyncTaskBase {
                 if (restoreMode != null) {
                     int index = restoreMode.indexOf('_');
                     if (index != -1) {
-                        entry.firstValue = Integer.parseInt(restoreMode.substring(0, index));
-                        entry.suffix = restoreMode.substring(index + 1);
-                        entry.delta = entry.currentValue - entry.firstValue;
+                        entry.versionCode = Integer.parseInt(restoreMode.substring(0, index));
+                        entry.versionName = restoreMode.substring(index + 1);
+                        entry.versionDiff = entry.backupVersionCode - entry.versionCode;
                     }
                 } else {
-                    entry.firstValue = entry.currentValue;
-                    entry.suffix = entry.defaultSuffix;
-                    entry.delta = 0;
+                    entry.versionCode = entry.backupVersionCode;
+                    entry.versionName = entry.backupVersionName;
+                    entry.versionDiff = 0;
                 }
             }
         }

@@ -68,7 +68,7 @@ public final class TaskSourceC implements View.OnClickListener {
                         boolean enable = action == 3;
                         for (int i = 0; i < size; i++) {
                             dialog.syncLock.setNotifEnabledCached(activity, packages[i], enable);
-                            ((AppInfo2) items.get(i)).notifsDisabled = !enable;
+                            ((AppInfo2) items.get(i)).noNotifications = !enable;
                         }
                         break;
                     case 4:

@@ -14,13 +14,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.EditText;
+import app.core.AppInfo2;
 import app.core.BackgroundTask;
+import app.core.BackupFragment;
 import app.core.EasyAppsFragment;
 import app.core.ImportHandler;
 import app.core.LocationSelectListener;
 import app.core.FileFactory;
 import app.core.Prefs;
 import app.core.StorageDirs;
+import app.core.VendingPrefs;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,11 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Paths of jobs 21 (relink on mount), 31 (unlock screen), 43 (one-click buttons), 44 (debloat list), 57 (access check). */
+/** Paths of jobs 3 (backups-tab selection presets), 21 (relink on mount), 31 (unlock screen), 43 (one-click buttons), 44 (debloat list), 57 (access check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class JobPathsTest {
@@ -115,6 +119,55 @@ public class JobPathsTest {
         pi.applicationInfo.enabled = true;
         pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = sourceDir;
         shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+
+    private void installAt(String pkg, int code) throws Exception {
+        File apk = new File(app.getCacheDir(), pkg + ".apk");
+        Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
+        install(pkg, 0, apk.getPath());
+        PackageInfo pi = app.getPackageManager().getPackageInfo(pkg, 0);
+        pi.versionCode = code;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+
+    private static String selected(BackupFragment f, int menuId) throws Exception {
+        f.superContextItemSelected(new RoboMenuItem(menuId));
+        settle();
+        StringBuilder sb = new StringBuilder();
+        for (Object e : f.selectedList) sb.append(((AppInfo2) e).packageName).append(' ');
+        return sb.toString().trim();
+    }
+
+    // job 3 (backups tab): the selection presets weigh the installed version against the backup's: "not
+    // installed" picks the backup whose app is gone, "upgradable" the app whose backup is newer than its install.
+    @Test
+    public void job03_backupsTabSelectsNotInstalledAndUpgradable() throws Exception {
+        File backups = new File(app.getCacheDir(), "select_backups");
+        assertTrue(backups.mkdirs() || backups.isDirectory());
+        Prefs.setBackupLocation(app, backups.getPath());
+        String newer = "com.example.newer", gone = "com.example.gone";
+        for (String pkg : new String[]{newer, gone}) {
+            installAt(pkg, 5);
+            app.core.BackupFilter apkOnly = new app.core.BackupFilter();
+            apkOnly.filterName = pkg;
+            apkOnly.includeApk = true;
+            apkOnly.apkVersion = 2;
+            apkOnly.includeData = false;
+            app.core.SettingsDatabase db = new app.core.SettingsDatabase(app, 1);
+            db.storeBackupSettings(apkOnly);
+            db.close();
+            assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(pkg, 0)).success);
+        }
+        installAt(newer, 3);
+        shadowOf(app.getPackageManager()).removePackage(gone);
+
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, at_apps.class))
+                .putExtra("ccc71.at.app_id", "backups");
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        settle();
+        BackupFragment f = (BackupFragment) a.tabs.get(4).fragment;
+        assertEquals(gone, selected(f, R.id.menu_select_non_installed));
+        assertEquals(newer, selected(f, R.id.menu_select_upgradable));
     }
 
     // job 21: a linked app turns the mount receiver on; a mounted card starts the relink service for that card,

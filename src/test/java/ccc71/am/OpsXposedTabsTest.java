@@ -103,7 +103,7 @@ public class OpsXposedTabsTest {
         AppInfo app = new AppInfo();
         app.packageName = PKG;
         app.label = "Victim";
-        app.notifsDisabled = notifsDisabled;
+        app.noNotifications = notifsDisabled;
         try {
             app.applicationInfo = activity.getPackageManager().getApplicationInfo(PKG, 0);
         } catch (Exception e) {
