@@ -121,9 +121,9 @@ public final class AppActionTask extends AsyncTaskBase {
                     MoveResult relocateResult = VendingPrefs.relocateApp(context, appInfo, false);
                     appListLoader.updateBackupInfo(appEntry.appInfo);
                     StringBuilder sb = new StringBuilder();
-                    // The message reads "<note> - <relink text> - <result text>". The note part is
-                    // left out when the note is empty.
-                    sb.append(appEntry.note.length() != 0 ? String.valueOf(appEntry.note) + " - " : "");
+                    // The message reads "<message> - <relink text> - <result text>". The message part is
+                    // left out when the message is empty.
+                    sb.append(appEntry.message.length() != 0 ? String.valueOf(appEntry.message) + " - " : "");
                     sb.append(service.getString(R.string.text_relink));
                     sb.append(" - ");
                     sb.append(service.getString(relocateResult.success ? R.string.text_op_success : R.string.text_op_failed));
@@ -141,7 +141,7 @@ public final class AppActionTask extends AsyncTaskBase {
                         MoveResult backupResult = VendingPrefs.backupApp(this.context, appEntry.appInfo);
                         appListLoader.updateBackupInfo(appEntry.appInfo);
                         StringBuilder sb = new StringBuilder();
-                        sb.append(appEntry.note.length() != 0 ? String.valueOf(appEntry.note) + " - " : "");
+                        sb.append(appEntry.message.length() != 0 ? String.valueOf(appEntry.message) + " - " : "");
                         sb.append(service.getString(R.string.text_backed_up));
                         sb.append(" - ");
                         sb.append(service.getString(backupResult.success ? R.string.text_op_success : R.string.text_op_failed));

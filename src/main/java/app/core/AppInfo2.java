@@ -98,7 +98,6 @@ public class AppInfo2 implements Comparable {
 	public boolean selected;
 	public boolean pending;
 	public boolean listed;
-	public String note;
 	public String message;
 	public String errorText;
 

@@ -110,6 +110,10 @@ public class ViewUtils {
     }
 
     public static Intent createShortcutIntent(Context context, NavBarItem item) {
+        if (item == null) {
+            // an id with no shortcut of its own (e.g. getShortcutForApps) opens the main screen
+            item = findShortcut(getShortcutsProvider().getShortcutForMain());
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (item.activityClass != null) {
             intent.setClassName(context.getPackageName(), item.activityClass.getName());
