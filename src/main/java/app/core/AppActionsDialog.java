@@ -362,9 +362,9 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
         }
         button = findViewById(R.id.button_restore);
         if (button != null) {
-            // Restore shows only when the first app has at least one backup. The click handler is
-            // attached either way.
-            if (app == null || app.backup == null || app.backup.count <= 0) {
+            // Restore shows only when the first app has at least one backup (the count the list's
+            // backup lookup sets). The click handler is attached either way.
+            if (app == null || app.backupCount <= 0) {
                 button.setVisibility(View.GONE);
             } else {
                 button.setVisibility(View.VISIBLE);

@@ -102,7 +102,6 @@ public class AppInfo2 implements Comparable {
 	public String errorText;
 
 	// Backups of the app.
-	public BackupInfo backup;
 	public FileEntry backupFile;
 	public String backupName;
 	public String backupPath;

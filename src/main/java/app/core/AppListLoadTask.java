@@ -127,6 +127,7 @@ public final class AppListLoadTask extends BackgroundTask {
                 app.rotateState = app.rotateType;
                 app.crystalState = valueOf(crystalApps, pi.packageName, prefix);
                 app.crystallizedState = app.crystalState;
+                app.crystalLevel = app.crystalState;
                 app.keyState = valueOf(lockedApps, pi.packageName, prefix);
                 app.protectedState = app.keyState;
                 list.add(app);

@@ -22,7 +22,7 @@ public final class ListModeComparator implements Comparator<AppInfo2> {
                 result = Long.compare(b.dataSize, a.dataSize);
                 break;
             case 4:
-                result = Long.compare(b.backupSize, a.backupSize);
+                result = Long.compare(backupSize(b), backupSize(a));
                 break;
             case 6:
                 result = Long.compare(b.lastUpdateTime, a.lastUpdateTime);
@@ -65,6 +65,11 @@ public final class ListModeComparator implements Comparator<AppInfo2> {
 
     private static boolean hasBackup(AppInfo2 app) {
         return app.backupVersionCode > 0 || app.backupVersion > 0 || app.backupCount > 0;
+    }
+
+    // the backups tab sets backupSize; the app list keeps the measured size in backupInfo only
+    private static long backupSize(AppInfo2 app) {
+        return app.backupSize == 0 && app.backupInfo != null ? app.backupInfo.backupSize : app.backupSize;
     }
 
     private static String name(AppInfo2 app) {

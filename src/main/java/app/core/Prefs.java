@@ -321,8 +321,9 @@ public final class Prefs {
         return (int) hsv[0];
     }
 
+    /** The colour pickers of the user, system and kernel rows open with the row's stored colour. */
     public static int getNeutralColor() {
-        return getStore().getInt(KEY_NEUTRAL_COLOR, lightTheme ? -16758529 : -11297281);
+        return userColor;
     }
 
     public static int getSecondaryColor() {
@@ -330,11 +331,11 @@ public final class Prefs {
     }
 
     public static int getNegativeColor() {
-        return getStore().getInt(KEY_NEGATIVE_COLOR, lightTheme ? -40350 : -50859);
+        return systemColor;
     }
 
     public static int getPositiveColor() {
-        return getStore().getInt(KEY_POSITIVE_COLOR, lightTheme ? -13783808 : -16711936);
+        return kernelColor;
     }
 
     public static boolean isTextColorOverridden() {

@@ -113,6 +113,16 @@ public final class SettingsEditor implements SharedPreferences.Editor {
 
     @Override
     public void apply() {
+        // As with SharedPreferences, the new values read back at once; the file is written later.
+        synchronized (this) {
+            synchronized (store.values) {
+                if (clear) store.values.clear();
+                for (Map.Entry<String, Object> entry : changes.entrySet()) {
+                    if (entry.getValue() == null) store.values.remove(entry.getKey());
+                    else store.values.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
         // A serial executor keeps successive applies in order.
         new MultiTypeAsyncTask(this).executeOnExecutor(BackgroundTask.SERIAL_EXECUTOR);
     }
