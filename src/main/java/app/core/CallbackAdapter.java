@@ -215,8 +215,8 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
 
    @Override
    public void onEnabledChanged(boolean enabled) {
-      // Most kinds act only when enabled becomes true. Kind 16 acts only on false, kind 15 passes
-      // the flag through, and kind 24 runs its task either way.
+      // Most kinds act only when enabled becomes true. Kind 16 acts only on false, and kind 15
+      // passes the flag through.
       switch (this.kind) {
          case 15:
             ((RestoreTask)this.target).applyEnabled(enabled);
@@ -254,7 +254,9 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
          case 24:
             EasyAppsFragment appsFragment = (EasyAppsFragment)this.target;
             int appsMode = EasyAppsFragment.DEFAULT_MODE;
-            (new AppActionTask(appsFragment, appsFragment.getActivity())).execute(new Void[0]);
+            if (enabled) {
+               (new AppActionTask(appsFragment, appsFragment.getActivity())).execute(new Void[0]);
+            }
             break;
          case 25:
             c.ProcessActionTask modeTask = (c.ProcessActionTask)this.target;

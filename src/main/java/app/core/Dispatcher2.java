@@ -109,12 +109,12 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 EasyAppsFragment freezeActivity = (EasyAppsFragment) this.first;
                 ScheduleTask schedule = (ScheduleTask) this.second;
                 int freezeIndex = EasyAppsFragment.ZERO;
-                // Confirming always starts the action. Declining deactivates the schedule first
-                // and starts it only when at least one option is still enabled.
+                // Confirming always starts the action. Declining drops the dalvik wipe first
+                // and starts the rest only when at least one option is still enabled.
                 if (confirmed) {
                     freezeActivity.startAction(schedule);
                 } else {
-                    schedule.active = false;
+                    schedule.wipeDalvik = false;
                     if (schedule.countEnabledOptions() != 0) {
                         freezeActivity.startAction(schedule);
                     }

@@ -62,6 +62,11 @@ public class ScheduleFragment extends AppFragment implements View.OnClickListene
         editing = schedule;
         Intent intent = new Intent(context, device_schedule.class);
         intent.putExtra(Intent.EXTRA_TITLE, R.string.text_device_scheduler);
+        // the at-boot interval is offered while there is no other at-boot schedule (one runs at boot)
+        SettingsDatabase db = new SettingsDatabase(context, 3);
+        ScheduleTask boot = db.getTaskerSchedule();
+        db.close();
+        intent.putExtra("ccc71.at.show.boot", boot == null || (schedule != null && boot.lastRunTime == schedule.lastRunTime));
         intent.putExtra("ccc71.at.schedule", schedule == null ? null : schedule.toString());
         startActivityForResult(intent, 1);
     }

@@ -22,8 +22,8 @@ public final class SizeFormatter {
 
     // Time stamp that also serves in file names
     public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
-    // Calendar weekdays in the locale's week order, first day of the week first
-    public static int[] weekDays = weekDaysFrom(Calendar.getInstance().getFirstDayOfWeek());
+    // Calendar weekdays from Monday, the order of a schedule's weekday bits (ScheduleTask.dayOfWeekValues)
+    public static int[] weekDays = weekDaysFrom(Calendar.MONDAY);
     public static final Comparator<Object> KEY_ORDER = (a, b) -> String.valueOf(a).compareTo(String.valueOf(b));
     public static Comparator<Object> labelComparator = newLabelComparator();
 
@@ -46,8 +46,6 @@ public final class SizeFormatter {
 
     // Refreshes the locale-bound parts after a locale change
     public static void init(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-        weekDays = weekDaysFrom(Calendar.getInstance(locale).getFirstDayOfWeek());
         labelComparator = newLabelComparator();
     }
 

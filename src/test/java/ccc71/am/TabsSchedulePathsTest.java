@@ -1,0 +1,131 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.text.format.DateUtils;
+import android.widget.TextView;
+
+import app.core.EasyAppsFragment;
+import app.core.MainActivity;
+import app.core.ScheduleFragment;
+import app.core.ScheduleTask;
+import app.core.TabInfo;
+import ccc71.at.activities.apps.at_apps;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import lib3c.app.app_manager.activities.device_schedule;
+import lib3c.lib3c_root;
+import lib3c.ui.progress.lib3c_ui_progress;
+import lib3c.ui.widgets.lib3c_drop_down;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Paths of jobs 43-48: one-click tab confirmations, the schedule editor's weekdays and at-boot interval. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TabsSchedulePathsTest {
+
+    private static at_apps start(String tab) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
+                .putExtra("ccc71.at.app_id", tab);
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static <T> T tab(MainActivity activity, Class<T> cls) {
+        for (TabInfo t : activity.tabs) if (cls.isInstance(t.fragment)) return cls.cast(t.fragment);
+        throw new AssertionError(cls.getSimpleName() + " tab missing");
+    }
+
+    /** True once the progress screen of a started task was opened from the activity. */
+    private static boolean progressShown(Activity activity) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && lib3c_ui_progress.class.getName().equals(i.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
+    private static void answer(int button) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        d.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // Job 44: answering No to the rebloat confirmation starts nothing; Yes starts the rebloat task
+    @Test
+    public void job44_rebloatRunsOnlyWhenConfirmed() {
+        lib3c_root.checkRoot();
+        at_apps a = start("easy");
+        EasyAppsFragment easy = tab(a, EasyAppsFragment.class);
+        progressShown(a);
+        easy.rootView.findViewById(R.id.button_rebloat).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue("rebloat ran after No", !progressShown(a));
+
+        easy.rootView.findViewById(R.id.button_rebloat).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(progressShown(a));
+    }
+
+    // Job 43: declining the dalvik wipe of an immediate run drops the wipe; with nothing else chosen nothing runs
+    @Test
+    public void job43_declinedDalvikWipeIsNotRun() {
+        at_apps a = start("easy");
+        EasyAppsFragment easy = tab(a, EasyAppsFragment.class);
+        progressShown(a);
+        ScheduleTask s = new ScheduleTask((String) null);
+        s.wipeDalvik = true;
+        easy.onActivityResult(14, Activity.RESULT_OK, new Intent().putExtra("ccc71.at.schedule", s.toString()));
+        ShadowLooper.idleMainLooper();
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue("dalvik wipe ran after No", !progressShown(a));
+    }
+
+    // Job 45: a weekly schedule's first weekday bit is Monday in the editor as in the run time
+    @Test
+    public void job45_editorWeekdayBitsMatchRunDays() {
+        ScheduleTask s = new ScheduleTask((String) null);
+        s.repeatType = 3; // weekly
+        s.weekdayMask = 1;
+        s.time = new Date(0, 0, 0, 2, 0, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), device_schedule.class)
+                .putExtra("ccc71.at.schedule", s.toString());
+        device_schedule editor = Robolectric.buildActivity(device_schedule.class, intent).setup().get();
+        TextView days = editor.findViewById(R.id.spin_every);
+        Calendar run = Calendar.getInstance();
+        run.setTime(editor.settings.nextRunTime());
+        assertEquals(Calendar.MONDAY, run.get(Calendar.DAY_OF_WEEK));
+        assertEquals(DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_LONG), days.getText().toString());
+    }
+
+    // Job 48: the scheduler tab's editor offers the at-boot interval, so an at-boot schedule can be made
+    @Test
+    public void job48_newScheduleOffersAtBoot() {
+        at_apps a = start("scheduler");
+        ScheduleFragment scheduler = tab(a, ScheduleFragment.class);
+        scheduler.rootView.findViewById(R.id.button_add).performClick();
+        Intent editorIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(device_schedule.class.getName(), editorIntent.getComponent().getClassName());
+        device_schedule editor = Robolectric.buildActivity(device_schedule.class, editorIntent).setup().get();
+        lib3c_drop_down interval = editor.findViewById(R.id.dd_interval);
+        assertEquals(5, interval.getEntries().length);
+    }
+}
