@@ -288,10 +288,10 @@ public class lib3c_root {
                 + " -name " + quote("*" + suffix, false) + " 2>/dev/null", ensureRootAccess(), 0);
     }
 
-    // Entries inside a folder called name, within depth levels of folder
+    // Entries called name within depth levels below folder (folder itself not included)
     public static ArrayList<String> rootFind(int depth, String folder, String name) {
-        return run("find " + quote(folder, false) + " -maxdepth " + depth + " -path " + quote("*" + name + "/*", false)
-                + " -prune 2>/dev/null", ensureRootAccess(), 0);
+        return run("find " + quote(folder, false) + " -mindepth 1 -maxdepth " + depth + " -name " + quote(name, false)
+                + " 2>/dev/null", ensureRootAccess(), 0);
     }
 
     public static ArrayList<String> runSql(String database, String sql) {

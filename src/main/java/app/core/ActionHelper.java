@@ -60,9 +60,16 @@ public class ActionHelper {
 
     /**
      * Extracts the backup's external data (extra_data.zip in backupPath, one folder per app) into
-     * the primary storage's Android/data.
+     * the primary storage's Android/data, and each extra folder ("$" + its parent's path below the
+     * storage, '/' as '$', + ".zip", as the backup names it) back under that parent.
      */
     public static boolean restoreExtraData(Context ctx, String backupPath, AsyncTaskBase task) {
+        String[] names = FileFactory.get(backupPath).listNames();
+        for (int i = 0; names != null && i < names.length; i++) {
+            if (names[i].startsWith("$") && names[i].endsWith(".zip")) {
+                DocumentUtils.restoreZip(ctx, FileUtils.joinPath(backupPath, names[i]), CacheAccessChecker.getExternalStorage(ctx).getPath() + names[i].substring(0, names[i].length() - 4).replace('$', '/'), task);
+            }
+        }
         FileEntry zip = FileUtils.getChild(backupPath, "extra_data.zip");
         if (!zip.exists()) {
             return false;

@@ -6,13 +6,15 @@ import ccc71.am.R;
 
 /**
  * Takes the folder picked for the extra backup path into the backup settings dialog and its
- * settings.
+ * settings, relative to the storage root the picker starts in (the backup prepends that root).
  */
 public final class PathPickerCallback implements FilesPickedListener {
     public final BackupSettingsDialog dialog;
+    public final String root;
 
     public PathPickerCallback(BackupSettingsDialog dialog, String startPath) {
         this.dialog = dialog;
+        this.root = startPath;
     }
 
     @Override
@@ -21,6 +23,7 @@ public final class PathPickerCallback implements FilesPickedListener {
             return;
         }
         String path = files[0].getPath();
+        if (path.startsWith(root + "/")) path = path.substring(root.length());
         TextView textView = (TextView) dialog.findViewById(R.id.tv_path);
         if (textView != null) {
             textView.setText(path);

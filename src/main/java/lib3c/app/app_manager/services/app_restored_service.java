@@ -81,10 +81,10 @@ public class app_restored_service extends Service {
             int total = appList.size();
             int cur = 0;
             for (String app : appList) {
-                // The package name is read from a fixed path segment, so the restore folder layout
-                // must keep the same depth.
+                // The package name is read from a fixed path segment (counted after the leading
+                // "/"), so the restore folder layout must keep the same depth.
                 boolean localTmpApp = app.startsWith("/data/local/tmp");
-                String[] parts = StringUtils.split(app, '/');
+                String[] parts = StringUtils.split(app.substring(1), '/');
                 String appname;
                 if (localTmpApp)
                     appname = parts[4];

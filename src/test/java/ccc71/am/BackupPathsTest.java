@@ -1,0 +1,141 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import androidx.fragment.app.FragmentActivity;
+import app.core.AppInfo2;
+import app.core.BackupFilter;
+import app.core.BackupSettingsDialog;
+import app.core.ImportHandler;
+import app.core.FileFactory;
+import app.core.InstallRequest;
+import app.core.MoveResult;
+import app.core.Prefs;
+import app.core.VendingPrefs;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.stream.Stream;
+import lib3c.app.app_manager.services.app_restored_service;
+import lib3c.lib3c_root;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Paths of jobs 7, 8 and 15: the extra folder of the backup settings, and finding a recovery restore. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupPathsTest {
+    private static final String PKG = "com.example.victim";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private File keep;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        lib3c_root.checkRoot();
+        Prefs.setBackupLocation(app, tmp.newFolder("backups").getPath());
+        File apk = tmp.newFile("base.apk");
+        Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = PKG;
+        pi.versionCode = 3;
+        pi.versionName = "1.0";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = PKG;
+        pi.applicationInfo.sourceDir = apk.getPath();
+        pi.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        keep = new File(Environment.getExternalStorageDirectory(), "Download/keep");
+        keep.mkdirs();
+        Files.write(new File(keep, "notes.txt").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private MoveResult backUp(BackupFilter filter) throws Exception {
+        AppInfo2 entry = new AppInfo2();
+        entry.packageName = PKG;
+        entry.appInfo = app.getPackageManager().getApplicationInfo(PKG, 0);
+        return VendingPrefs.performBackup(app, entry, filter, null);
+    }
+
+    private static BackupFilter apkOnly() {
+        BackupFilter f = new BackupFilter();
+        f.filterName = PKG;
+        f.includeData = false;
+        f.apkVersion = 2;
+        return f;
+    }
+
+    // job 7: the extra folder picked in the settings dialog is kept relative to the storage, as the
+    // backup reads it, so the backup zips it ("$Download.zip" in the data folder)
+    @Test
+    public void job07_pickedExtraFolderIsBackedUp() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArrayList<AppInfo2> none = new ArrayList<>();
+        BackupSettingsDialog d = new BackupSettingsDialog(a, none, false, null);
+        d.settings = apkOnly();
+        d.onClick(d.findViewById(R.id.edit_path));
+        ShadowLooper.idleMainLooper();
+        ImportHandler picker = (ImportHandler) ShadowDialog.getLatestDialog();
+        picker.source = FileFactory.get(keep.getPath());
+        picker.findViewById(R.id.button_ok).performClick();
+        assertEquals("/Download/keep", d.settings.extraClassName);
+        assertTrue(backUp(d.settings).success);
+        assertNotNull(find("$Download.zip"));
+    }
+
+    // job 8: restoring the app with its data brings the backed-up extra folder back
+    @Test
+    public void job08_restoreBringsExtraFolderBack() throws Exception {
+        BackupFilter f = apkOnly();
+        f.extraClassName = "/Download/keep";
+        MoveResult backup = backUp(f);
+        assertTrue(backup.success);
+        Files.delete(new File(keep, "notes.txt").toPath());
+        InstallRequest request = new InstallRequest(PKG, "3_1.0", 2);
+        request.restoreData = true;
+        request.dataPath = find("$Download.zip").getParent().toString();
+        MoveResult result = new MoveResult(3, null, backup.path);
+        VendingPrefs.restoreApp(app, new File(backup.path).getParent(), result, request);
+        assertEquals("kept", new String(Files.readAllBytes(new File(keep, "notes.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    // job 15: the restore left by recovery is looked for by name (data/app/<pkg>/ccc71.at.restore,
+    // data/local/tmp/ccc71.at.restore/<pkg>/ccc71.at.restore), the start folder left out
+    @Test
+    public void job15_recoveryRestoreFoldersFoundByName() throws Exception {
+        File suLog = new File(System.getenv("LIB3C_SU_LOG"));
+        long start = suLog.length();
+        assertEquals(-1, app_restored_service.findRestoreSource());
+        String log = new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) start);
+        assertTrue(log, log.contains("find '/data/app' -mindepth 1 -maxdepth 2 -name 'ccc71.at.restore'"));
+        assertTrue(log, log.contains("find '/data/local/tmp/ccc71.at.restore' -mindepth 1 -maxdepth 2 -name 'ccc71.at.restore'"));
+        assertFalse(log, log.contains("-prune"));
+    }
+
+    /** The file called name anywhere under the backups. */
+    private Path find(String name) throws Exception {
+        try (Stream<Path> s = Files.walk(new File(Prefs.getBackupLocation()).toPath())) {
+            return s.filter(p -> p.getFileName().toString().equals(name)).findFirst().orElse(null);
+        }
+    }
+}
