@@ -43,7 +43,7 @@ public final class AddAppsTask extends BackgroundTask {
                 // The outcome is stored in a field so that onPostExecute can read it.
                 if (this.success = lib3c_controls_xposed.addApp(packageNames)) {
                     for (int j = 0; j < size; ++j) {
-                        ((AppInfo2) apps.get(j)).inScreenApps = true;
+                        ((AppInfo2) apps.get(j)).screenOn = true;
                     }
                     return null;
                 }
@@ -78,7 +78,7 @@ public final class AddAppsTask extends BackgroundTask {
                 if (success) {
                     // The dismiss callback is optional and is skipped when it is null.
                     if (owner.dismissCallback != null) {
-                        owner.dismissCallback.onScreenAppsAdded();
+                        owner.dismissCallback.refresh(true);
                     }
                     AppActionsDialog.checkOverlayPermission(owner, activity);
                     new lib3c_controls_xposed(activity, "at_screen_apps").xposed_min_version_no_log(activity, 20);
@@ -92,7 +92,7 @@ public final class AddAppsTask extends BackgroundTask {
                 final Activity activity2 = owner.activity;
                 if (success) {
                     if (owner.dismissCallback != null) {
-                        owner.dismissCallback.onFullScreenAppsAdded();
+                        owner.dismissCallback.refresh(true);
                     }
                     AppActionsDialog.checkOverlayPermission(owner, activity2);
                     new lib3c_controls_xposed(activity2, "at_full_screen_apps").xposed_min_version_no_log(activity2, 20);

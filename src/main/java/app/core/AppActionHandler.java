@@ -163,7 +163,7 @@ public final class AppActionHandler extends ProgressListener {
             AppInfo2 appEntry4 = (AppInfo2) arrayList.get(i);
             appEntry4.screenOn = false;
             appEntry4.notifEnabled = false;
-            appEntry4.lockState = 0;
+            appEntry4.keyState = 0;
             appEntry4.rotateType = lib3c_app_rotate.RotateType.Free.ordinal();
             appEntry4.linkState = 0;
         }

@@ -62,8 +62,8 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
             packageFlags = items.get(0).packageFlags;
             rotateType = items.get(0).rotateType;
             disableLock = items.get(0).screenOn;
-            crystalLevel = items.get(0).crystalLevel;
-            disableFull = items.get(0).fullScreen;
+            crystalLevel = items.get(0).crystalState;
+            disableFull = items.get(0).inFullScreenApps;
             updateCrystalIcon(crystalLevel);
 
             int c = items.size();
@@ -459,7 +459,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
         button = findViewById(R.id.button_full_screen);
         if (button != null) {
             button.setOnClickListener(new ActionClickListener(this, context, 4));
-            // disableFull copies the first app's fullScreen flag. As with the screen pair, only
+            // disableFull copies the first app's inFullScreenApps flag. As with the screen pair, only
             // one of the two full-screen buttons shows.
             if (disableFull || isHidden) {
                 button.setVisibility(View.GONE);

@@ -130,24 +130,14 @@ public class AppInfo2 implements Comparable {
 
 	// Per-app tweaks (xposed lists, notifications, Magisk).
 	public boolean screenOn;
-	public boolean inScreenApps;
-	public boolean fullScreen;
-	public boolean fullscreen;
 	public boolean inFullScreenApps;
 	public boolean notif;
 	public boolean notifEnabled;
 	public boolean noNotifications;
 	public int rotateType;
-	public int rotateState;
-	public int rotation;
-	public int lockState;
-	public int lockLevel;
 	public int keyState;
 	public int packageFlags;
-	public int crystalId;
-	public int crystalLevel;
 	public int crystalState;
-	public int crystallizedState;
 	public boolean inMagisk;
 	public boolean isMagisk;
 	public boolean magiskActive;

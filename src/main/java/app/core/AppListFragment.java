@@ -1067,9 +1067,9 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     @Override
     public boolean matchesFilter(AppInfo2 entry) {
         if ((frozenFilter != null) && (entry.disabled != frozenFilter)) return true;
-        // A true filter keeps only entries whose crystallizedState is non-zero, and false keeps
+        // A true filter keeps only entries whose crystalState is non-zero, and false keeps
         // only those at 0. The rotate and protected checks below follow the same rule.
-        if ((crystallizedFilter != null) && ((entry.crystallizedState == 0) == crystallizedFilter))
+        if ((crystallizedFilter != null) && ((entry.crystalState == 0) == crystallizedFilter))
             return true;
         if ((screenOnFilter != null) && (entry.screenOn != screenOnFilter)) return true;
         if ((bundleFilter != null) && (entry.hasSplits != bundleFilter)) return true;
@@ -1079,8 +1079,8 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             return true;
         }
         if ((uninstallFilter != null) && (entry.magiskModule != uninstallFilter)) return true;
-        if ((fullscreenFilter != null) && (entry.fullscreen != fullscreenFilter)) return true;
-        if ((rotateFilter != null) && ((entry.rotateState == 0) == rotateFilter)) return true;
+        if ((fullscreenFilter != null) && (entry.inFullScreenApps != fullscreenFilter)) return true;
+        if ((rotateFilter != null) && ((entry.rotateType == 0) == rotateFilter)) return true;
         if ((protectedFilter != null) && ((entry.protectedState == 0) == protectedFilter))
             return true;
         if ((backupableFilter != null) && ((entry.backupVersionCode > 0) == backupableFilter))

@@ -86,7 +86,7 @@ public final class AppListLoadTask extends BackgroundTask {
                 ApplicationInfo ai = pi.applicationInfo;
                 if (ai == null) continue;
 
-                AppInfo2 app = new AppInfo2();
+                AppInfo2 app = new AppInfo();
                 app.packageInfo = pi;
                 app.appInfo = ai;
                 app.applicationInfo = ai;
@@ -119,15 +119,11 @@ public final class AppListLoadTask extends BackgroundTask {
                 // Per-app states from the xposed lists: a bare name, or "<package>:<value>".
                 String prefix = pi.packageName + ":";
                 app.screenOn = contains(screenApps, pi.packageName);
-                app.fullScreen = contains(fullScreenApps, pi.packageName);
-                app.fullscreen = app.fullScreen;
+                app.inFullScreenApps = contains(fullScreenApps, pi.packageName);
                 app.rotateType = lib3c_app_rotate.RotateType.Free.ordinal();
                 int rotate = valueOf(rotateApps, pi.packageName, prefix);
                 if (rotate > 0 && rotate < lib3c_app_rotate.RotateType.values().length) app.rotateType = rotate;
-                app.rotateState = app.rotateType;
                 app.crystalState = valueOf(crystalApps, pi.packageName, prefix);
-                app.crystallizedState = app.crystalState;
-                app.crystalLevel = app.crystalState;
                 app.keyState = valueOf(lockedApps, pi.packageName, prefix);
                 app.protectedState = app.keyState;
                 list.add(app);

@@ -200,8 +200,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 final AppActionsDialog ourState = (AppActionsDialog) source;
                 final ProgressListener dismissCallback = ourState.dismissCallback;
                 if (dismissCallback != null) {
-                    results.isEmpty();
-                    dismissCallback.onFinishedCache();
+                    dismissCallback.refresh(results.isEmpty());
                 }
                 final ProgressListener dismissCallback2 = ourState.dismissCallback;
                 if (dismissCallback2 != null) {
@@ -216,8 +215,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 final AppActionsDialog ourState2 = (AppActionsDialog) ((SessionManager) source).second;
                 final ProgressListener dismissCallback3 = ourState2.dismissCallback;
                 if (dismissCallback3 != null) {
-                    results.isEmpty();
-                    dismissCallback3.onFinishedWithClear();
+                    dismissCallback3.refresh(results.isEmpty());
                 }
                 final ProgressListener dismissCallback4 = ourState2.dismissCallback;
                 if (dismissCallback4 != null) {
@@ -232,8 +230,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 final AppActionsDialog ourState3 = (AppActionsDialog) ((LockHost) ((HttpClient) source).managerContext).backupState;
                 final ProgressListener dismissCallback5 = ourState3.dismissCallback;
                 if (dismissCallback5 != null) {
-                    results.isEmpty();
-                    dismissCallback5.onFinishedWithErrors();
+                    dismissCallback5.refresh(results.isEmpty());
                 }
                 final ProgressListener dismissCallback6 = ourState3.dismissCallback;
                 if (dismissCallback6 != null) {

@@ -70,7 +70,7 @@ public final class CrystalAppsTask extends AsyncTaskBase {
             // Entries get the new crystal id only after every app has been stopped, just before
             // the refresh in onPostExecute.
             for (int total = count; j < total; ++j) {
-                ((AppInfo2) list.get(j)).crystalId = i;
+                ((AppInfo2) list.get(j)).crystalState = i;
             }
 
         }

@@ -323,7 +323,7 @@ public final class ListController extends BaseAdapter {
             on.setScaleType(ImageView.ScaleType.FIT_CENTER);
             indicators.addView(on, new LinearLayout.LayoutParams((int)(15*density), ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        if (appInfo.fullScreen) {
+        if (appInfo.inFullScreenApps) {
             AppCompatImageView full = new AppCompatImageView(activity);
             full.setImageResource(R.drawable.full_screen_on);
             full.setScaleType(ImageView.ScaleType.FIT_CENTER);

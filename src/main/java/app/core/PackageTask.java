@@ -415,8 +415,7 @@ public final class PackageTask extends AsyncTaskBase {
                 AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).key;
                 ProgressListener progressListener = backupState.dismissCallback;
                 if (progressListener != null) {
-                    this.failedItems.isEmpty();
-                    progressListener.onFinished();
+                    progressListener.refresh(this.failedItems.isEmpty());
                 }
                 ProgressListener dismissListener = backupState.dismissCallback;
                 if (dismissListener != null) {
@@ -446,8 +445,7 @@ public final class PackageTask extends AsyncTaskBase {
                 AppActionsDialog backupState = (AppActionsDialog) ((StreamCursor) this.source).key;
                 ProgressListener progressListener = backupState.dismissCallback;
                 if (progressListener != null) {
-                    this.failedItems.isEmpty();
-                    progressListener.onFinished();
+                    progressListener.refresh(this.failedItems.isEmpty());
                 }
                 ProgressListener dismissListener = backupState.dismissCallback;
                 if (dismissListener != null) {

@@ -63,9 +63,6 @@ public abstract class ProgressListener {
     public void onFinished(boolean z0) {
     }
 
-    public void onFinished() {
-    }
-
     public void onDismiss() {
     }
 
@@ -75,12 +72,6 @@ public abstract class ProgressListener {
     public void onComplete(boolean z0) {
     }
 
-    public void onScreenAppsAdded() {
-    }
-
-    public void onFullScreenAppsAdded() {
-    }
-
     public void onCancelled() {
     }
 
@@ -88,15 +79,6 @@ public abstract class ProgressListener {
     }
 
     public void progress(boolean z0) {
-    }
-
-    public void onFinishedCache() {
-    }
-
-    public void onFinishedWithClear() {
-    }
-
-    public void onFinishedWithErrors() {
     }
 
     public void onCloseClicked() {
@@ -124,12 +106,6 @@ public abstract class ProgressListener {
     }
 
     public void showProgress(boolean z0) {
-    }
-
-    public void onLocked() {
-    }
-
-    public void onRotated() {
     }
 
     public void refresh(boolean full) {

@@ -181,7 +181,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
                     SettingsDatabase settingsDatabase = new SettingsDatabase(this.host, dbSchemaHelper);
                     appEntry4.relinked = settingsDatabase.hasRelink(appEntry4.packageName);
                     settingsDatabase.close();
-                    appEntry4.inScreenApps = lib3c_xposed_helper.getXposedAppConfig(this.context, "at_screen_apps", appEntry4.packageName) != null;
+                    appEntry4.screenOn = lib3c_xposed_helper.getXposedAppConfig(this.context, "at_screen_apps", appEntry4.packageName) != null;
                     appEntry4.inFullScreenApps = lib3c_xposed_helper.getXposedAppConfig(this.context, "at_full_screen_apps", appEntry4.packageName) != null;
                 }
             }

@@ -67,9 +67,9 @@ public final class StopAppsTask extends BackgroundTask {
                 if (success) {
                     for (Object item : items) {
                         if (kind == 0) {
-                            ((AppInfo2) item).lockLevel = 0;
+                            ((AppInfo2) item).keyState = 0;
                         } else {
-                            ((AppInfo2) item).crystalId = 0;
+                            ((AppInfo2) item).crystalState = 0;
                         }
                     }
                 }

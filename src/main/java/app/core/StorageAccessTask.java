@@ -89,13 +89,13 @@ public final class StorageAccessTask extends BackgroundTask {
                     i++;
                 }
                 int lockLevel = this.value;
-                // The apps' lockLevel fields change only after addApp reports success, so a
+                // The apps' keyState fields change only after addApp reports success, so a
                 // failure leaves the entries unchanged.
                 this.success = xp.addApp(packages, String.valueOf(lockLevel));
                 if (this.success) {
                     Iterator appIterator = apps.iterator();
                     while (appIterator.hasNext()) {
-                        ((AppInfo2) appIterator.next()).lockLevel = lockLevel;
+                        ((AppInfo2) appIterator.next()).keyState = lockLevel;
                     }
                 }
                 return null;
@@ -114,7 +114,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 this.success = xp.addApp(packages, String.valueOf(rotation));
                 if (this.success) {
                     for (int i = 0; i < size; i++) {
-                        ((AppInfo2) apps.get(i)).rotation = rotation;
+                        ((AppInfo2) apps.get(i)).rotateType = rotation;
                     }
                 }
                 return null;
@@ -195,7 +195,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 if (succeeded) {
                     ProgressListener pass = backupState.dismissCallback;
                     if (pass != null) {
-                        pass.onLocked();
+                        pass.refresh(true);
                     }
                     lib3c_controls_xposed xp = new lib3c_controls_xposed(activity, "at_locked_apps");
                     xp.xposed_min_version_no_log(activity, 20);
@@ -216,7 +216,7 @@ public final class StorageAccessTask extends BackgroundTask {
                 if (succeeded) {
                     ProgressListener pass = backupState.dismissCallback;
                     if (pass != null) {
-                        pass.onRotated();
+                        pass.refresh(true);
                     }
                     AppActionsDialog.checkOverlayPermission(backupState, activity);
                     lib3c_controls_xposed xp = new lib3c_controls_xposed(activity, "at_rotate_apps");

@@ -76,7 +76,6 @@ public final class TaskSourceC implements View.OnClickListener {
                         if (success) {
                             for (Object item : items) {
                                 ((AppInfo2) item).screenOn = false;
-                                ((AppInfo2) item).inScreenApps = false;
                             }
                         }
                         break;
@@ -84,7 +83,6 @@ public final class TaskSourceC implements View.OnClickListener {
                         success = new lib3c_controls_xposed(activity, "at_full_screen_apps").removeApp(packages);
                         if (success) {
                             for (Object item : items) {
-                                ((AppInfo2) item).fullScreen = false;
                                 ((AppInfo2) item).inFullScreenApps = false;
                             }
                         }

@@ -1,6 +1,7 @@
 package ccc71.am;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Paths of the app list and its actions dialog (jobs 2 and 4) where the list's values reach the dialog and the sort. */
@@ -111,6 +113,19 @@ public class MainOpsPathsTest {
         Drawable icon = ((Button) d.findViewById(R.id.button_crystallize)).getCompoundDrawablesRelative()[0];
         assertNotNull(icon);
         assertEquals(R.drawable.crystal_red, shadowOf(icon).getCreatedFromResId());
+    }
+
+    // job 20: clearing the cache from the list's actions dialog reloads the Apps tab (a freshly filtered list)
+    @Test
+    public void job20_appsTabReloadsAfterClearCacheFromDialog() throws Exception {
+        at_apps a = start();
+        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        List shown = f.items;
+        f.selectedItems.add(listed(f));
+        f.onClick(f.rootView.findViewById(R.id.button_manage));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_clear_cache).performClick();
+        settle();
+        assertNotSame(shown, f.items);
     }
 
     // job 2: "sort by backup" orders the app list by the backup sizes its backup lookup measured
