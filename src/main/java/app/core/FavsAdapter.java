@@ -28,6 +28,7 @@ public final class FavsAdapter extends BaseAdapter implements OnDeleteItemListen
             newIcon = Prefs.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit;
         }
         newItem = new lib3c_browse_new_fav_item(activity, newIcon);
+        newItem.setOnNewListener(new FavsManager(activity, this, favs));
         stripeColor = Prefs.getStripeColor();
     }
 

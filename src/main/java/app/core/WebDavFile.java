@@ -309,7 +309,7 @@ public final class WebDavFile extends FileBase {
          sb.append("web");
          sb.append(this.secure ? "s" : "");
          sb.append("://");
-         sb.append(this.shareInfo.host);
+         sb.append(this.shareInfo.host).append(this.shareInfo.port != null ? ":" + this.shareInfo.port : "");
          sb.append("/");
          sb.append(this.shareInfo.path);
          String path = sb.toString();
@@ -323,7 +323,7 @@ public final class WebDavFile extends FileBase {
          sb.append(":");
          sb.append(this.shareInfo.password);
          sb.append("@");
-         sb.append(this.shareInfo.host);
+         sb.append(this.shareInfo.host).append(this.shareInfo.port != null ? ":" + this.shareInfo.port : "");
          sb.append("/");
          sb.append(this.shareInfo.path);
          String path = sb.toString();

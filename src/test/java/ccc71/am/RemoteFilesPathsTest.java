@@ -1,0 +1,82 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.ConnectionProfile;
+import app.core.FavoriteStore;
+import app.core.FavsAdapter;
+import app.core.FavsHolder;
+import app.core.FileFactory;
+import app.core.FileUtils;
+import app.core.WebDavFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 55 favourite folders and job 56 path logic of the network folders (object construction only, no connection is opened). */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteFilesPathsTest {
+
+    // Job 56: a backup's sub-folder inside a WebDAV connection on its own port is reached on that same port
+    // (the child is built from the folder's path).
+    @Test
+    public void job56_webDavChildKeepsPortAndCredentials() {
+        ConnectionProfile profile = new ConnectionProfile();
+        profile.type = 3;
+        profile.secure = true;
+        profile.server = "nas.local";
+        profile.port = "8080";
+        profile.user = "me";
+        profile.password = "pw";
+        profile.path = "dav/backups";
+        WebDavFile folder = (WebDavFile) FileFactory.fromProfile(profile);
+        WebDavFile child = (WebDavFile) FileUtils.getChild(folder, "ccc71.am");
+        assertEquals("https://nas.local:8080/dav/backups/ccc71.am", child.buildUrl());
+        assertEquals("webs://me:pw@nas.local:8080/dav/backups/ccc71.am", child.getPath());
+        assertEquals("https://nas.local:8080/dav", ((WebDavFile) folder.getParent()).buildUrl());
+    }
+
+    // Job 55: the "new" row of the favourite folders opens the name/path editor, and its OK stores the folder
+    // as a favourite that the list then shows.
+    @Test
+    public void job55_newFavouriteRowStoresFolder() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavsHolder favs = new FavsHolder();
+        FavsAdapter adapter = new FavsAdapter(activity, favs);
+        adapter.newItem.newButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ArrayList<EditText> fields = new ArrayList<>();
+        collectEditTexts(dialog.getWindow().getDecorView(), fields);
+        fields.get(0).setText("Backups");
+        fields.get(1).setText("/storage/emulated/0/Backups");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        int at = Arrays.asList(favs.favNames).indexOf("Backups");
+        assertTrue(at >= 0);
+        assertEquals("/storage/emulated/0/Backups", adapter.getItem(at + 1));
+        FavoriteStore store = new FavoriteStore(activity, 0);
+        store.removeFav("Backups");
+        store.close();
+    }
+
+    private static void collectEditTexts(View view, ArrayList<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectEditTexts(((ViewGroup) view).getChildAt(i), found);
+    }
+}
