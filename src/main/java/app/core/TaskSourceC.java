@@ -54,13 +54,17 @@ public final class TaskSourceC implements View.OnClickListener {
                 }
                 switch (action) {
                     case 1:
-                        for (String pkg : packages) {
+                        for (int i = 0; i < size; i++) {
+                            String pkg = packages[i];
                             if (freeze) {
                                 AppUtils.disableComponents(pkg, null);
                             } else {
                                 AppUtils.enableComponents(pkg, null);
                             }
-                            success &= AppUtils.isComponentDisabled(activity, pkg, null) == freeze;
+                            // the entry shows the state the package is in now
+                            AppInfo2 entry = (AppInfo2) items.get(i);
+                            entry.frozen = entry.disabled = AppUtils.isComponentDisabled(activity, pkg, null);
+                            success &= entry.frozen == freeze;
                         }
                         break;
                     case 2:
@@ -103,6 +107,10 @@ public final class TaskSourceC implements View.OnClickListener {
             @Override
             public void onPostExecute(Object result) {
                 ProgressListener listener = dialog.dismissCallback;
+                if (listener != null) {
+                    // the list shows the apps' new state, also after a partial failure
+                    listener.refresh(success);
+                }
                 if (success) {
                     if (listener != null) {
                         listener.onDone();

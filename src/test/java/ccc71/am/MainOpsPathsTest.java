@@ -128,6 +128,19 @@ public class MainOpsPathsTest {
         assertNotSame(shown, f.items);
     }
 
+    // job 17: freezing from the list's actions dialog reloads the Apps tab with the entry's new state
+    @Test
+    public void job17_appsTabReloadsAfterFreezeFromDialog() throws Exception {
+        at_apps a = start();
+        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        List shown = f.items;
+        f.selectedItems.add(listed(f));
+        f.onClick(f.rootView.findViewById(R.id.button_manage));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_freeze).performClick();
+        settle();
+        assertNotSame(shown, f.items);
+    }
+
     // job 2: "sort by backup" orders the app list by the backup sizes its backup lookup measured
     @Test
     public void job02_sortByBackupUsesMeasuredBackupSize() {
