@@ -78,6 +78,10 @@ public final class AppListLoadTask extends BackgroundTask {
         String[] crystalApps = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(context, "at_crystal_apps"));
         String[] lockedApps = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(context, "at_locked_apps"));
 
+        // the apps whose notifications are off (asked through root), for the icon and the dialog's button
+        VendingPrefs notifs = new VendingPrefs();
+        notifs.loadNotifState(context);
+
         AppInfoDatabase db = new AppInfoDatabase(context, 1);
         SettingsDatabase settings = new SettingsDatabase(context, 0);
         try {
@@ -111,6 +115,7 @@ public final class AppListLoadTask extends BackgroundTask {
                 app.dataBackupable = (ai.flags & ApplicationInfo.FLAG_ALLOW_BACKUP) != 0;
                 app.hasSplits = ai.splitSourceDirs != null && ai.splitSourceDirs.length != 0;
                 app.relinked = settings.hasRelink(pi.packageName);
+                app.noNotifications = notifs.notifDisabledApps != null && notifs.notifDisabledApps.contains(pi.packageName);
                 app.installTime = pi.firstInstallTime;
                 app.lastUpdateTime = pi.lastUpdateTime;
                 app.tags = db.getTagsOf(pi.packageName);

@@ -101,6 +101,17 @@ public class MainOpsPathsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.button_restore).getVisibility());
     }
 
+    // job 25: the list asks root which apps have notifications off, so the dialog offers to enable them
+    @Test
+    @Config(shadows = OpsXposedTabsTest.NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
+    public void job25_listedAppWithNotificationsOffOffersEnable() throws Exception {
+        at_apps a = start();
+        ArrayList<AppInfo2> one = new ArrayList<>();
+        one.add(listed((AppListFragment) a.tabs.get(3).fragment));
+        AppActionsDialog d = new AppActionsDialog(a, null, one, null);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.button_enable_notifs).getVisibility());
+    }
+
     // job 4: the crystallize button's icon follows the level the list read from at_crystal_apps (2 = red)
     @Test
     public void job04_crystalIconFollowsListedLevel() throws Exception {
