@@ -165,7 +165,7 @@ public final class FtpFile extends FileBase {
          }
       } catch (IOException e) {
          // an unreachable server lists what was gathered so far
-         Log.w("acme.files", "Failed to list " + getFullPath(), e);
+         Log.w("3c.files", "Failed to list " + getFullPath(), e);
       } finally {
          if (client != null) close(client);
       }
@@ -232,9 +232,15 @@ public final class FtpFile extends FileBase {
             }
          };
       } catch (IOException e) {
-         Log.e("acme.files", "Failed to read " + getFullPath(), e);
+         Log.e("3c.files", "Failed to read " + getFullPath(), e);
          return null;
       }
+   }
+
+   /** A seekable reader (the file provider streams through it); plain FTP only. */
+   @Override
+   public final RandomAccessHandle getDocumentFile() {
+      return secure ? null : new FtpInputStream(shareInfo.host, shareInfo.port, shareInfo.user, shareInfo.password, remotePath());
    }
 
    /** The upload completes when the returned stream is closed. */
@@ -264,7 +270,7 @@ public final class FtpFile extends FileBase {
             }
          };
       } catch (IOException e) {
-         Log.e("acme.files", "Failed to get output stream for " + getFullPath(), e);
+         Log.e("3c.files", "Failed to get output stream for " + getFullPath(), e);
          return null;
       }
    }

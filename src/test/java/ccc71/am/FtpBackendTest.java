@@ -11,11 +11,13 @@ import app.core.FileBase;
 import app.core.FileEntry;
 import app.core.FileFactory;
 import app.core.FileUtils;
+import app.core.RandomAccessHandle;
 import app.core.FtpFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +93,13 @@ public class FtpBackendTest {
             for (int n; (n = in.read(buf)) != -1; ) read.write(buf, 0, n);
         }
         assertArrayEquals(data, read.toByteArray());
+        // the seekable reader the file provider streams through reads the same content
+        try (RandomAccessHandle doc = listed[0].getDocumentFile()) {
+            byte[] head = new byte[1000];
+            int n = 0;
+            for (int r; n < head.length && (r = doc.read(head, n, head.length - n)) > 0; ) n += r;
+            assertArrayEquals(Arrays.copyOf(data, head.length), head);
+        }
 
         assertTrue(file.delete());
         assertFalse(file.exists());
