@@ -318,7 +318,8 @@ public class lib3c_shortcuts implements ShortcutProvider {
     @Override
     public boolean startActivityForShortcut(Activity activity, NavBarItem item, Intent extra) {
         // Single-app actions open a multi-select app picker that excludes this app. Tag actions
-        // open the tag dialog. Other ids start nothing here, and the method always returns false.
+        // open the tag dialog. Both return true, so the pick comes back to onActivityResult. Other
+        // ids start nothing here and return false.
         switch (item.id) {
             case SHORTCUT_FREEZE_APP:
             case SHORTCUT_BACKUP_APP:
@@ -327,14 +328,14 @@ public class lib3c_shortcuts implements ShortcutProvider {
                 appsIntent.putExtra("ccc71.at.multi.select", true);
                 appsIntent.putExtra("ccc71.at.exclude.self", true);
                 activity.startActivityForResult(appsIntent, REQUEST_APP_ACTION);
-                break;
+                return true;
             case SHORTCUT_FREEZE_BY_TAG:
             case SHORTCUT_UNFREEZE_BY_TAG:
             case SHORTCUT_RESTORE_BY_TAG:
             case SHORTCUT_BACKUP_BY_TAG:
                 Intent tagsIntent = new Intent(activity, manage_tags_dialog.class);
                 activity.startActivityForResult(tagsIntent, REQUEST_APP_ACTION);
-                break;
+                return true;
         }
         return false;
     }
