@@ -78,7 +78,7 @@ public final class ListenerOff extends BaseExpandableAdapter implements OnChecke
         } else if (perm.permission.equals("INTERNET")) {
             box.setVisibility(View.VISIBLE);
             box.setEnabled(false);
-            new FirewallStateTask(this, fragment, app, box, perm, 1).execute();
+            new FirewallStateTask(this, fragment, app, box, perm, 1).execute(new Void[0]);
         } else {
             box.setVisibility(View.VISIBLE);
             box.setEnabled(true);

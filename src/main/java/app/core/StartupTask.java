@@ -430,8 +430,8 @@ public final class StartupTask extends BackgroundTask  {
                             if (entry == null) {
                                 entry = new AppEntry3();
                                 entry.appType = PackageUtils.getAppType(info.applicationInfo);
-                                entry.appInfo = info.applicationInfo;
-                                entry.packageName = info.packageName;
+                                entry.appInfo = entry.applicationInfo = info.applicationInfo;
+                                entry.packageName = entry.packageKey = info.packageName;
                                 entry.components = new ArrayList<ComponentEntry>();
                                 entry.componentsEnabled = false;
                                 entry.label = eventsFragment.database.getAppName(entry.appInfo);
@@ -530,9 +530,9 @@ public final class StartupTask extends BackgroundTask  {
                                 continue;
 
                             AppEntry3 entry = new AppEntry3();
-                            entry.appInfo = applications.get(i);
+                            entry.appInfo = entry.applicationInfo = applications.get(i);
                             entry.appType = PackageUtils.getAppType(entry.appInfo);
-                            entry.packageName = entry.appInfo.packageName;
+                            entry.packageName = entry.packageKey = entry.appInfo.packageName;
                             entry.label = eventsFragment.database.getAppName(entry.appInfo);
                             if (eventsFragment.matchesFilter(entry))
                                 continue;
@@ -566,22 +566,24 @@ public final class StartupTask extends BackgroundTask  {
                 return null;
             }
             case 10: {
-                // Add boot app
+                // Add boot apps: the picker returns one package or several '|'-separated, each
+                // gets its own row
                 AppEventsFragment eventsFrag2 = (AppEventsFragment) target;
 
                 SettingsDatabase db1 = new SettingsDatabase(eventsFrag2.getSafeContext(), 6);
 
-                String pkg = (String) data;
-                try {
-                    ContentValues insert = new ContentValues();
-                    insert.put("package", pkg);
-                    insert.put("front", 0);
-                    insert.put("class", (String)null);
-                    // The new row has front 0 and a null class. toggleFrontFlag later updates
-                    // exactly the rows with a null class.
-                    db1.getDB().insert("boot_apps", null, insert);
-                } catch (Exception e) {
-                    Log.e("3c.app.am", "Failed to add boot app "+pkg);
+                for (String pkg : AndroidUtils.splitString((String) data, '|')) {
+                    try {
+                        ContentValues insert = new ContentValues();
+                        insert.put("package", pkg);
+                        insert.put("front", 0);
+                        insert.put("class", (String)null);
+                        // The new row has front 0 and a null class. toggleFrontFlag later updates
+                        // exactly the rows with a null class.
+                        db1.getDB().insert("boot_apps", null, insert);
+                    } catch (Exception e) {
+                        Log.e("3c.app.am", "Failed to add boot app "+pkg);
+                    }
                 }
 
                 // Close database access

@@ -48,6 +48,8 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        this.setPositiveButton(android.R.string.ok, this);
+        this.setNegativeButton(android.R.string.cancel, this);
         this.setContentView(R.layout.at_loading);
 
         // Closed and cleared in onDestroy.
@@ -99,7 +101,7 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == android.R.id.button1) {
+        if (id == R.id.button_ok || id == android.R.id.button1) {
             // OK
             Intent intent = new Intent();
 
@@ -151,7 +153,7 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
 
             this.setResult(RESULT_OK, intent);
             this.finish();
-        } else if (id == android.R.id.button2) {
+        } else if (id == R.id.button_cancel || id == android.R.id.button2) {
             // cancel
             this.finish();
         } else if (id == R.id.iv_filter) {

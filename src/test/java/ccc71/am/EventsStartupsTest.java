@@ -1,0 +1,218 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import app.core.AppEventsFragment;
+import app.core.AppFilter;
+import app.core.AppInfo;
+import app.core.AppInfo2;
+import app.core.ComponentEntry;
+import app.core.ListenerOff;
+import app.core.BackgroundTask;
+import ccc71.at.activities.apps.at_apps;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import lib3c.app.app_manager.receivers.startups_receiver;
+import lib3c.app.app_manager.services.startups_service;
+import lib3c.lib3c_root;
+import lib3c.ui.select_apps.apps_selection;
+import lib3c.ui.widgets.lib3c_drop_down;
+import lib3c.ui.widgets.lib3c_switch_button;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 32: events tab toggles and reset, boot start-up picker and launch, firewall rows of the by-permission view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EventsStartupsTest {
+    private static final String[] PKGS = {"com.example.boota", "com.example.bootb"};
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private File suLog;
+    private long logStart;
+
+    @Before
+    public void setUp() throws Exception {
+        suLog = new File(System.getenv("LIB3C_SU_LOG"));
+        logStart = suLog.length();
+        lib3c_root.checkRoot();
+        for (String pkg : PKGS) install(pkg);
+    }
+
+    /** Installs an app whose APK (built by Debian's aapt, which the build needs anyway) declares a BOOT_COMPLETED and a USER_PRESENT receiver, and a launcher. */
+    private void install(String pkg) throws Exception {
+        File dir = tmp.newFolder(pkg);
+        File manifest = new File(dir, "AndroidManifest.xml");
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg + "\"><application>"
+                + "<activity android:name=\"" + pkg + ".Main\"><intent-filter><action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter></activity>"
+                + "<receiver android:name=\"" + pkg + ".Boot\"><intent-filter><action android:name=\"android.intent.action.BOOT_COMPLETED\"/></intent-filter></receiver>"
+                + "<receiver android:name=\"" + pkg + ".Present\"><intent-filter><action android:name=\"android.intent.action.USER_PRESENT\"/></intent-filter></receiver>"
+                + "</application></manifest>").getBytes(StandardCharsets.UTF_8));
+        File apk = new File(dir, "base.apk");
+        Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.enabled = true;
+        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
+        pi.requestedPermissions = new String[]{"android.permission.INTERNET"};
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).installPackage(pi);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, launcher);
+        String[][] receivers = {{".Boot", Intent.ACTION_BOOT_COMPLETED}, {".Present", Intent.ACTION_USER_PRESENT}};
+        for (String[] r : receivers) {
+            ComponentName c = new ComponentName(pkg, pkg + r[0]);
+            shadowOf(pm).addReceiverIfNotPresent(c);
+            shadowOf(pm).addIntentFilterForReceiver(c, new IntentFilter(r[1]));
+        }
+    }
+
+    // job 41: unticking BOOT_COMPLETED of each of two apps disables that receiver through root; reset enables them again
+    @Test
+    public void receiverTogglesOfTwoAppsReachRootShell() throws Exception {
+        at_apps a = start("startups");
+        AppEventsFragment events = (AppEventsFragment) a.tabs.get(1).fragment;
+        ListView list = events.rootView.findViewById(R.id.apps_table);
+        for (String pkg : PKGS) {
+            int pos = position(list, pkg);
+            LinearLayout row = (LinearLayout) list.getAdapter().getView(pos, null, list);
+            list.performItemClick(row, pos, pos);
+            settle();
+            CheckBox boot = null;
+            for (View v : row.getTouchables()) {
+                if (v instanceof CheckBox && ((ComponentEntry) ((Object[]) v.getTag())[1]).action.equals(Intent.ACTION_BOOT_COMPLETED)) boot = (CheckBox) v;
+            }
+            assertNotNull(pkg, boot);
+            boot.performClick();
+            settle();
+            assertTrue(log(), log().contains("pm disable " + pkg + "/" + pkg + ".Boot"));
+        }
+        events.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reset));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        for (String pkg : PKGS) assertTrue(log(), log().matches("(?s).*pm enable +" + pkg + "/" + pkg + ".Boot.*"));
+    }
+
+    // job 42: two apps picked (OK) for the boot start-ups both start after BOOT_COMPLETED
+    @Test
+    public void twoPickedBootAppsStartAfterBoot() throws Exception {
+        at_apps a = start("startups");
+        AppEventsFragment events = (AppEventsFragment) a.tabs.get(1).fragment;
+        ((lib3c_drop_down) events.rootView.findViewById(R.id.event_type)).onItemClick(null, null, 1, 1);
+        settle();
+        events.rootView.findViewById(R.id.add_user_apps_table).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        apps_selection picker = Robolectric.buildActivity(apps_selection.class, pick).setup().get();
+        settle();
+        // The events tab opens the picker single-select (row boxes hidden); both rows are ticked as in the multi-select picker
+        for (String pkg : PKGS) {
+            int pos = -1;
+            for (int i = 0; i < picker.adapter.getCount(); i++) if (pkg.equals(((AppInfo2) picker.adapter.getItem(i)).packageName)) pos = i;
+            ((CheckBox) picker.adapter.getView(pos, null, picker.listView).findViewById(R.id.cb_selected)).performClick();
+        }
+        View ok = picker.findViewById(R.id.button_ok);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        settle();
+
+        new startups_receiver().onReceive(a, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(startups_service.class, service).create().startCommand(0, 1);
+        settle();
+        Set<String> started = new HashSet<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) started.add(i.getComponent().getPackageName());
+        }
+        for (String pkg : PKGS) assertTrue(started.toString(), started.contains(pkg));
+    }
+
+    // job 40: the INTERNET rows of the by-permission view get their firewall state and are switchable
+    @Test
+    public void internetRowsOfByPermissionViewLoad() throws Exception {
+        AppFilter perms = (AppFilter) start("permission").tabs.get(2).fragment;
+        ExpandableListView list = perms.rootView.findViewById(R.id.perm_list);
+        ListenerOff adapter = (ListenerOff) list.getExpandableListAdapter();
+        int group = -1;
+        for (int g = 0; g < adapter.visibleGroups.size(); g++) if ("INTERNET".equals(adapter.visibleGroups.get(g).permission)) group = g;
+        List<lib3c_switch_button> switches = new ArrayList<>();
+        for (int c = 0; c < adapter.getChildrenCount(group); c++) {
+            switches.add(adapter.getChildView(group, c, false, null, list).findViewById(R.id.perm_switch));
+        }
+        settle();
+        assertTrue(switches.size() >= PKGS.length);
+        for (lib3c_switch_button s : switches) assertTrue(s.isEnabled());
+    }
+
+    private static int position(ListView list, String pkg) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (pkg.equals(((AppInfo) list.getAdapter().getItem(i)).packageName)) return i;
+        }
+        throw new AssertionError(pkg + " not listed");
+    }
+
+    private String log() throws Exception {
+        byte[] all = Files.readAllBytes(suLog.toPath());
+        return new String(all, (int) logStart, all.length - (int) logStart, StandardCharsets.UTF_8);
+    }
+
+    private static at_apps start(String tab) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
+                .putExtra("ccc71.at.app_id", tab);
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        settle();
+        return a;
+    }
+
+    /** Runs the main looper until the program's background tasks are done. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
+        for (int round = 0; round < 6; round++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            for (ThreadPoolExecutor p : pools) {
+                long end = System.currentTimeMillis() + 5000;
+                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
