@@ -50,20 +50,21 @@ public class lib3c_app_locker extends ilib3c_hook_interface {
 
     @Override
     public boolean isRequired(String setting, String packageName) {
-        // Entry 0 holds the unlock key after its first ':'. Entries from index 1 on name locked
-        // packages.
+        // The manager's own entry holds the unlock key after its first ':'. readConfig returns
+        // only the named package's entries, so the key is read from that entry.
+        String[] key = lib3c_xposed_provider.readConfig("ccc71.am", setting);
         String[] list = lib3c_xposed_provider.readConfig(packageName, setting);
 
-        if (list.length > 0) {
-            String[] parts = AndroidUtils.splitString(list[0], ':');
+        if (key.length > 0) {
+            String[] parts = AndroidUtils.splitString(key[0], ':');
             if (parts.length > 1)
                 unlockKey = parts[1];
         }
 
         String packageNameFilter = StringUtils2.join(packageName, ":");
-        // Starts at 1 to skip the key entry. An exact match leaves lockOnScreenOff as it is; a
-        // prefixed match sets it only when the entry ends in ":2".
-        for (int q = 1; q < list.length; q++) {
+        // An exact match leaves lockOnScreenOff as it is; a prefixed match sets it only when the
+        // entry ends in ":2".
+        for (int q = 0; q < list.length; q++) {
             if (list[q].equals(packageName)) {
                 XposedBridge.log("Locker package locked " + packageName);
                 return true;
