@@ -62,10 +62,12 @@ public class lib3c_app_locker extends ilib3c_hook_interface {
         }
 
         String packageNameFilter = StringUtils2.join(packageName, ":");
-        // An exact match leaves lockOnScreenOff as it is; a prefixed match sets it only when the
-        // entry ends in ":2".
+        // Skips the key entry (the manager's own). An exact match leaves lockOnScreenOff as it is;
+        // a prefixed match sets it only when the entry ends in ":2".
         for (int q = 0; q < list.length; q++) {
-            if (list[q].equals(packageName)) {
+            if (key.length > 0 && list[q].equals(key[0])) {
+                continue;
+            } else if (list[q].equals(packageName)) {
                 XposedBridge.log("Locker package locked " + packageName);
                 return true;
             } else if (list[q].startsWith(packageNameFilter)) {
