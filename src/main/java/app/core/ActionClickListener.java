@@ -81,9 +81,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 10:
                 final boolean[] checked = {true, true, true};
+                final ResetData reset = new ResetData(items);
+                // the reset's end reaches the dialog's callback
+                reset.callback = new CallbackAdapter(18, dialog);
                 new AlertBuilder(activity)
                         .setOkButton(android.R.string.ok, (d, which) ->
-                                new AppActionTask(new ResetRequest(new ResetHolder(new ResetData(items)), checked[0], checked[1], checked[2]), activity)
+                                new AppActionTask(new ResetRequest(new ResetHolder(reset), checked[0], checked[1], checked[2]), activity)
                                         .executeParallel(new Void[0]))
                         .setCancelButton(android.R.string.cancel, null)
                         .setMultiChoiceItems(R.array.app_reset_options, checked, (d, which, isChecked) -> checked[which] = isChecked)

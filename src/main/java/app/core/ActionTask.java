@@ -305,10 +305,13 @@ public final class ActionTask extends AsyncTaskBase {
                 }
                 break;
             case 1:
-                // The dialog is read before the base handling runs; its listener gets onDone or
-                // onFailed.
+                // The dialog is read before the base handling runs; its listener reloads the apps'
+                // link state, then gets onDone or onFailed.
                 AppActionsDialog parent = (AppActionsDialog) ((TaskSourceC) this.payload).dialog;
                 super.onPostExecute(result);
+                if (parent.dismissCallback != null) {
+                    parent.dismissCallback.relinkApps(new ArrayList());
+                }
                 if (this.success) {
                     ProgressListener progress = parent.dismissCallback;
                     if (progress != null) {
@@ -328,6 +331,9 @@ public final class ActionTask extends AsyncTaskBase {
             case 2:
                 AppActionsDialog parent2 = (AppActionsDialog) ((TaskSourceC) this.payload).dialog;
                 super.onPostExecute(result);
+                if (parent2.dismissCallback != null) {
+                    parent2.dismissCallback.relinkApps(new ArrayList());
+                }
                 if (this.success) {
                     ProgressListener progress3 = parent2.dismissCallback;
                     if (progress3 != null) {

@@ -581,8 +581,8 @@ public final class AppActionTask extends AsyncTaskBase {
             case 2:
                 super.onPostExecute(voidR);
                 MultiDispatcher multiDispatcher = (MultiDispatcher) ((NamesHolder) this.target).owner;
-                // The apps are reloaded only when the list is not already loaded.
-                if (!((BackupFragment) ((BackupController2) multiDispatcher.delegate).fragment).isListLoaded()) {
+                // The apps are reloaded only while the fragment is still attached.
+                if (!((BackupFragment) ((BackupController2) multiDispatcher.delegate).fragment).isNotAttached()) {
                     ((BackupFragment) ((BackupController2) multiDispatcher.delegate).fragment).loadApps(false, true, false, null);
                     return;
                 }

@@ -28,7 +28,8 @@ public final class BackupStateListener extends ProgressListener {
 
     @Override
     public void onFinished(boolean success) {
-        if (dialog.dismissCallback != null) dialog.dismissCallback.onFinished(success);
+        // the handler reloads the app list, and on success the backups and easy tabs too
+        if (dialog.dismissCallback != null) dialog.dismissCallback.refresh(success);
     }
 
     @Override

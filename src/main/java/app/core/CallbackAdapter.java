@@ -283,21 +283,22 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
    }
 
    /**
-    * start runs only when playing is true, while update runs in both cases. Both are skipped when
-    * the listener is null, and listener is read again before update.
+    * resetRotations runs only when playing is true (the reset completed), while resetSelections
+    * runs in both cases. Both are skipped when the listener is null, and listener is read again
+    * before resetSelections.
     */
    public void setPlaying(boolean playing) {
       AppActionsDialog dialog = (AppActionsDialog)this.target;
       if (playing) {
          ProgressListener listener = dialog.dismissCallback;
          if (listener != null) {
-            listener.start();
+            listener.resetRotations();
          }
       }
 
       ProgressListener current = dialog.dismissCallback;
       if (current != null) {
-         current.update();
+         current.resetSelections();
       }
 
    }

@@ -50,13 +50,17 @@ public final class UninstallClickListener implements View.OnClickListener {
     private void uninstall(final ArrayList items) {
         new BackgroundTask() {
             boolean success = true;
+            // the apps still installed, which the handler's restoreApps leaves in the list
+            final ArrayList kept = new ArrayList();
 
             @Override
             public Object doInBackground(Object... params) {
                 for (Object item : items) {
                     AppInfo2 app = (AppInfo2) item;
                     ApplicationInfo ai = app.applicationInfo != null ? app.applicationInfo : AppUtils.getAppInfo(activity, app.packageName);
-                    success &= ai != null && VendingPrefs.uninstallApp(activity, ai).success;
+                    boolean removed = ai != null && VendingPrefs.uninstallApp(activity, ai).success;
+                    if (!removed) kept.add(app.appInfo);
+                    success &= removed;
                 }
                 return null;
             }
@@ -64,6 +68,10 @@ public final class UninstallClickListener implements View.OnClickListener {
             @Override
             public void onPostExecute(Object result) {
                 ProgressListener listener = host.dismissCallback;
+                if (listener != null) {
+                    // the uninstalled apps leave the lists, also after a partial failure
+                    listener.restoreApps(kept, false, false);
+                }
                 if (success) {
                     if (listener != null) {
                         listener.onDone();

@@ -2139,7 +2139,8 @@ public final class VendingPrefs {
         }
         lib3c_root.rootChownIds(1000, 1000, libPath, true, false);
         lib3c_root.rootChmod(true, false, "777", libPath);
-        installNativeLibs(ctx, apk_path, libPath, "system.system");
+        // with the trailing slash installNativeLibs keeps the ABI's own folder
+        installNativeLibs(ctx, apk_path, libPath + "/", "system.system");
     }
 
     public static MoveResult uninstallUpdates(final Context ctx, final ApplicationInfo ai) {

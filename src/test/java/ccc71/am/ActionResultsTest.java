@@ -1,0 +1,258 @@
+package ccc71.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import app.core.AppInfo2;
+import app.core.AppListFragment;
+import app.core.BackgroundTask;
+import app.core.BackupFilter;
+import app.core.BackupFragment;
+import app.core.PackageAdapter;
+import app.core.Prefs;
+import app.core.SettingsDatabase;
+import app.core.VendingPrefs;
+import ccc71.at.activities.apps.at_apps;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import lib3c.lib3c_root;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The results of the actions dialog's jobs on two apps (4, 7, 10, 18, 21, 26) reach the lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ActionResultsTest {
+    private static final String[] PKGS = {"com.example.rhea", "com.example.titan"};
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private File backups;
+    private final ArrayList<File> apks = new ArrayList<>();
+    private File suLog;
+    private long logStart;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        suLog = new File(System.getenv("LIB3C_SU_LOG"));
+        logStart = suLog.length();
+        lib3c_root.checkRoot();
+        backups = tmp.newFolder("backups");
+        Prefs.setBackupLocation(app, backups.getPath());
+        for (String pkg : PKGS) {
+            File apk = tmp.newFile(pkg + ".apk");
+            Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
+            apks.add(apk);
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = pkg;
+            pi.versionCode = 3;
+            pi.versionName = "1.0";
+            pi.applicationInfo = new ApplicationInfo();
+            pi.applicationInfo.packageName = pkg;
+            pi.applicationInfo.sourceDir = apk.getPath();
+            pi.applicationInfo.publicSourceDir = apk.getPath();
+            pi.applicationInfo.enabled = true;
+            shadowOf(app.getPackageManager()).installPackage(pi);
+        }
+    }
+
+    // job 21: uninstalling both apps takes them out of the Apps tab
+    @Test
+    public void uninstallTakesBothAppsOutOfTheList() throws Exception {
+        AppListFragment f = appsTab(start("apps"));
+        Dialog d = actionsOnBoth(f);
+        for (File apk : apks) assertTrue(apk.delete()); // the root shell's rm, which the stand-in does not run
+        d.findViewById(R.id.button_uninstall).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(listed(f.items).isEmpty());
+    }
+
+    // job 26: (un)linking both apps reloads the Apps tab with their fresh package state
+    @Test
+    public void linkReloadsBothApps() throws Exception {
+        AppListFragment f = appsTab(start("apps"));
+        List shown = f.items;
+        Dialog d = actionsOnBoth(f);
+        for (AppInfo2 e : listedEntries(f)) e.pending = true;
+        d.findViewById(R.id.button_link).performClick();
+        settle();
+        assertNotSame(shown, f.items);
+        for (AppInfo2 e : listedEntries(f)) assertFalse(e.pending);
+    }
+
+    // job 18: a reset clears both apps' per-app states in the list
+    @Test
+    public void resetClearsBothAppsStates() throws Exception {
+        AppListFragment f = appsTab(start("apps"));
+        Dialog d = actionsOnBoth(f);
+        for (AppInfo2 e : listedEntries(f)) e.screenOn = true;
+        d.findViewById(R.id.button_reset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        for (AppInfo2 e : listedEntries(f)) assertFalse(e.packageName, e.screenOn);
+    }
+
+    // job 7: backing both apps up reloads the Apps tab and has the Backups and Easy tabs reload
+    @Test
+    public void backupReloadsTheTabs() throws Exception {
+        at_apps a = start("apps");
+        AppListFragment f = appsTab(a);
+        List shown = f.items;
+        Dialog d = actionsOnBoth(f);
+        a.tabs.get(4).fragment.dirty = false;
+        d.findViewById(R.id.button_backup).performClick();
+        settle();
+        Dialog s = ShadowDialog.getLatestDialog();
+        ((CompoundButton) s.findViewById(R.id.sb_apk_backup)).setChecked(true);
+        ((CompoundButton) s.findViewById(R.id.sb_data_backup)).setChecked(false);
+        s.findViewById(R.id.button_ok).performClick();
+        settle();
+        assertTrue(new File(backups, PKGS[1] + "/3_1.0/" + PKGS[1] + ".apk").exists());
+        assertNotSame(shown, f.items);
+        assertTrue(a.tabs.get(4).fragment.dirty);
+    }
+
+    // job 10: deleting both apps' backups from the Backups tab's dialog takes them off the tab
+    @Test
+    public void deleteBackupsTakesBothOffTheBackupsTab() throws Exception {
+        for (String pkg : PKGS) backUp(pkg);
+        at_apps a = start("backups");
+        BackupFragment f = (BackupFragment) a.tabs.get(4).fragment;
+        assertEquals(2, listed(shown(f)).size());
+        f.selectedList.addAll(shown(f));
+        f.onClick(f.manageButton);
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_delete).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(listed(shown(f)).isEmpty());
+    }
+
+    // job 4: moving both apps to internal storage puts their native libraries in the ABI's own folder
+    @Test
+    public void moveToInternalPutsLibsInAbiFolder() throws Exception {
+        for (String pkg : PKGS) apkOnly(pkg);
+        AppListFragment f = appsTab(start("apps"));
+        Dialog d = actionsOnBoth(f);
+        String arch = System.getProperty("os.arch");
+        System.setProperty("os.arch", "aarch64"); // a 64-bit device, whichever this machine is
+        try {
+            d.findViewById(R.id.button_move).performClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+        } finally {
+            System.setProperty("os.arch", arch);
+        }
+        String log = new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart);
+        assertTrue(log, log.contains("/data/data/" + PKGS[0] + "/lib/arm64/"));
+        assertFalse(log, log.contains("arm6464"));
+    }
+
+    /** Backs pkg up (APK alone, as its stored settings say). */
+    private void backUp(String pkg) throws Exception {
+        apkOnly(pkg);
+        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(pkg, 0)).success);
+    }
+
+    /** Stores pkg's backup settings: the APK alone. */
+    private void apkOnly(String pkg) {
+        BackupFilter apkOnly = new BackupFilter();
+        apkOnly.filterName = pkg;
+        apkOnly.includeApk = true;
+        apkOnly.apkVersion = 2;
+        apkOnly.includeData = false;
+        SettingsDatabase db = new SettingsDatabase(app, 1);
+        db.storeBackupSettings(apkOnly);
+        db.close();
+    }
+
+    /** Selects both apps in the Apps tab and opens the actions dialog, as a user does. */
+    private static Dialog actionsOnBoth(AppListFragment f) throws Exception {
+        f.selectedItems.addAll(listedEntries(f));
+        f.onClick(f.rootView.findViewById(R.id.button_manage));
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<AppInfo2> listedEntries(AppListFragment f) {
+        List<AppInfo2> both = new ArrayList<>();
+        for (Object o : f.allItems) {
+            if (listed(List.of(o)).size() == 1) both.add((AppInfo2) o);
+        }
+        assertEquals(2, both.size());
+        return both;
+    }
+
+    /** The test's packages among entries. */
+    private static HashSet<String> listed(List entries) {
+        HashSet<String> found = new HashSet<>();
+        for (Object o : entries) {
+            String pkg = ((AppInfo2) o).packageName;
+            if (pkg.equals(PKGS[0]) || pkg.equals(PKGS[1])) found.add(pkg);
+        }
+        return found;
+    }
+
+    private static ArrayList<AppInfo2> shown(BackupFragment f) {
+        return ((PackageAdapter) ((GridView) f.rootView.findViewById(R.id.apps_table)).getAdapter()).items;
+    }
+
+    private static AppListFragment appsTab(at_apps a) {
+        return (AppListFragment) a.tabs.get(3).fragment;
+    }
+
+    private static at_apps start(String tab) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
+                .putExtra("ccc71.at.app_id", tab);
+        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
+        settle();
+        return a;
+    }
+
+    /** Runs the main looper until the program's background tasks are done. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
+        for (int round = 0; round < 5; round++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            for (ThreadPoolExecutor p : pools) {
+                long end = System.currentTimeMillis() + 5000;
+                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
