@@ -55,7 +55,7 @@ public final class SambaFile extends FileEntry3 {
         smbUrl = null;
         ShareInfo e = ShareInfo.parse(url);
         auth = e;
-        smbUrl = "smb://" + ((String) e.host) + "/" + ((String) e.share) + "/" + ((String) e.path);
+        smbUrl = "smb://" + ((String) e.host) + (e.port != null ? ":" + e.port : "") + "/" + ((String) e.share) + "/" + ((String) e.path);
     }
 
     public final String addCredentials(String url) {

@@ -50,7 +50,8 @@ public final class SmbUrlConnection extends URLConnection {
             password = colon != -1 ? userInfo.substring(colon + 1) : null;
         }
         this.auth = new NtlmAuth(null, user, password);
-        this.host = url.getHost();
+        // a port other than the default stays with the host, as "host:port"
+        this.host = url.getPort() != -1 && url.getPort() != url.getDefaultPort() ? url.getHost() + ":" + url.getPort() : url.getHost();
         String p = url.getPath().startsWith("/") ? url.getPath().substring(1) : url.getPath();
         int slash = p.indexOf('/');
         this.share = slash != -1 ? p.substring(0, slash) : p;

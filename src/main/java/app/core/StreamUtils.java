@@ -73,7 +73,8 @@ abstract public class StreamUtils {
         try {
             TrafficStats.setThreadStatsTag(2000);
             SMBClient smbClient = new SMBClient(sessionConfig);
-            Connection connection = smbClient.connect(host);
+            int colon = host.lastIndexOf(':');
+            Connection connection = colon > host.indexOf(']') ? smbClient.connect(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1))) : smbClient.connect(host);
 
             // The key uses the user name as given, so that acquireTree finds this entry again
             String key = buildKey(host, domain_username, password, share);
