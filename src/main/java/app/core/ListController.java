@@ -506,7 +506,7 @@ public final class ListController extends BaseAdapter {
             this.bindView(convertView, appInfo);
 
             // Launch an async task to load the item or its icon
-            if (!appInfo.loaded) {
+            if (!appInfo.processed) {
                 BackgroundTask task = new LoadTask(this, 0)
                         .executeUI(appInfo, convertView);
                 tasks.put(convertView, task);
