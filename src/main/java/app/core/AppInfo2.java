@@ -131,7 +131,6 @@ public class AppInfo2 implements Comparable {
 	// Per-app tweaks (xposed lists, notifications, Magisk).
 	public boolean screenOn;
 	public boolean inFullScreenApps;
-	public boolean notif;
 	public boolean notifEnabled;
 	public boolean noNotifications;
 	public int rotateType;

@@ -1073,7 +1073,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             return true;
         if ((screenOnFilter != null) && (entry.screenOn != screenOnFilter)) return true;
         if ((bundleFilter != null) && (entry.hasSplits != bundleFilter)) return true;
-        if ((notifFilter != null) && (entry.notif == notifFilter)) return true;
+        if ((notifFilter != null) && (entry.noNotifications != notifFilter)) return true;
         if ((linkFilter != null) && (entry.relinked != linkFilter)) return true;
         if ((magiskFilter != null) && (((entry.magiskActive | entry.magiskRemoved) != magiskFilter))) {
             return true;
