@@ -297,7 +297,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
 
         // Several selected apps hide the single-app buttons such as open and perms.
         boolean hasMultipleApps = items.size() > 1;
-        boolean hasXAPK = app != null && app.hasXAPK;
+        boolean hasSystem = app != null && app.systemApp;
         boolean hasGoogle = app != null && app.hasGoogle;
 
         View button = findViewById(R.id.button_create_cwm);
@@ -355,8 +355,8 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
         button = findViewById(R.id.button_odex);
         if (button != null) {
             button.setOnClickListener(new ClickAction(this, 5));
-            // Odex is offered only with root, an XAPK app without Google, and an SDK below 29.
-            if (!lib3c_root.rootReady || !hasXAPK || hasGoogle || Build.VERSION.SDK_INT >= 29) {
+            // Odex is offered only with root, a system app without Google, and an SDK below 29.
+            if (!lib3c_root.rootReady || !hasSystem || hasGoogle || Build.VERSION.SDK_INT >= 29) {
                 button.setVisibility(View.GONE);
             }
         }
@@ -515,9 +515,9 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
 
         button = findViewById(R.id.button_uninstall);
         if (button != null) {
-            button.setOnClickListener(new UninstallClickListener(this, context, hasXAPK, hasGoogle, hasMultipleApps));
-            // Without root or pseudoRoot, uninstall is hidden for XAPK apps.
-            if (!lib3c_root.rootReady && !lib3c_root.pseudoRoot && hasXAPK) {
+            button.setOnClickListener(new UninstallClickListener(this, context, hasSystem, hasGoogle, hasMultipleApps));
+            // Without root or pseudoRoot, uninstall is hidden for system apps.
+            if (!lib3c_root.rootReady && !lib3c_root.pseudoRoot && hasSystem) {
                 button.setVisibility(View.GONE);
             }
         }

@@ -89,7 +89,6 @@ public class AppInfo2 implements Comparable {
 	public boolean fromPlayStore;
 	public boolean hasGoogle;
 	public boolean hasSplits;
-	public boolean hasXAPK;
 	public boolean isBundle;
 	public boolean allowBackup;
 	public boolean dataBackupable;
@@ -140,8 +139,6 @@ public class AppInfo2 implements Comparable {
 	public boolean inMagisk;
 	public boolean isMagisk;
 	public boolean magiskActive;
-	public boolean magiskModule;
-	public boolean magiskRemoved;
 	public Object installInfo;
 
 	public AppInfo2() {

@@ -149,7 +149,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
                 entry.backupInfo.details = null;
                 fragment.appDatabase.saveBackupInfo(entry.backupInfo, entry.appInfo.packageName);
             }
-            if (entry.magiskRemoved) {
+            if (entry.inMagisk) {
                 entry.versionName = context.getString(R.string.text_magisk_removed)
                         + (entry.installInfo == null
                         ? " (" + context.getString(R.string.label_reboot).toLowerCase() + ")" : "");
@@ -218,7 +218,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             }
 
             entry.versionCode = versionCode;
-            if (entry.magiskRemoved) {
+            if (entry.inMagisk) {
                 entry.versionName = context.getString(R.string.text_magisk_removed)
                         + (entry.installInfo == null
                         ? " (" + context.getString(R.string.label_reboot).toLowerCase() + ")" : "");
@@ -726,7 +726,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             }
             boolean magisk = false;
             for (AppInfo2 item : (ArrayList<AppInfo2>) selectedItems) {
-                if (item.magiskRemoved || item.magiskModule) {
+                if (item.inMagisk || item.removedForUser) {
                     magisk = true;
                     break;
                 }
@@ -1075,10 +1075,10 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if ((bundleFilter != null) && (entry.hasSplits != bundleFilter)) return true;
         if ((notifFilter != null) && (entry.noNotifications != notifFilter)) return true;
         if ((linkFilter != null) && (entry.relinked != linkFilter)) return true;
-        if ((magiskFilter != null) && (((entry.magiskActive | entry.magiskRemoved) != magiskFilter))) {
+        if ((magiskFilter != null) && (((entry.magiskActive | entry.inMagisk) != magiskFilter))) {
             return true;
         }
-        if ((uninstallFilter != null) && (entry.magiskModule != uninstallFilter)) return true;
+        if ((uninstallFilter != null) && (entry.removedForUser != uninstallFilter)) return true;
         if ((fullscreenFilter != null) && (entry.inFullScreenApps != fullscreenFilter)) return true;
         if ((rotateFilter != null) && ((entry.rotateType == 0) == rotateFilter)) return true;
         if ((protectedFilter != null) && ((entry.protectedState == 0) == protectedFilter))
