@@ -469,6 +469,9 @@ public final class LoadTask extends BackgroundTask {
 				break;
 			}
 			case 6: {
+				// the shortcuts the list is made of, loaded first as the start-up thread does (it may
+				// not have run yet on a process's first launch)
+				ThemeUtils.init((Context) data, false);
 				// preload themes
 				ThemeUtils.applyThemeTo((Context) data, false);
 				break;
