@@ -297,7 +297,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
 
         // Several selected apps hide the single-app buttons such as open and perms.
         boolean hasMultipleApps = items.size() > 1;
-        boolean hasSystem = app != null && app.systemApp;
+        boolean hasSystem = app != null && app.system;
         boolean hasGoogle = app != null && app.hasGoogle;
 
         View button = findViewById(R.id.button_create_cwm);

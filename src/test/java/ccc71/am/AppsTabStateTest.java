@@ -94,22 +94,23 @@ public class AppsTabStateTest {
         assertEquals(List.of(FRESH), names(f.filteredItems));
     }
 
-    // job 18: a long press on the system app's row, then uninstall, warns that it is a system app
+    // job 18: a long press on a row, then uninstall, warns for the system app only
     @Test
     public void uninstallingSystemAppWarns() throws Exception {
-        AppListFragment f = filtered(new Intent().putExtra("filterType", FilterType.System));
+        AppListFragment f = filtered(new Intent().putExtra("filterType", FilterType.All));
         GridView grid = f.rootView.findViewById(R.id.apps_table);
-        View row = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (SYS.equals(((AppInfo2) grid.getChildAt(i).getTag()).packageName)) row = grid.getChildAt(i);
+        for (String pkg : new String[]{SYS, FRESH}) {
+            View row = null;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (pkg.equals(((AppInfo2) grid.getChildAt(i).getTag()).packageName)) row = grid.getChildAt(i);
+            }
+            assertNotNull("row of " + pkg, row);
+            f.onItemLongClick(grid, row, 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_uninstall).performClick();
+            ShadowLooper.idleMainLooper();
+            String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+            assertEquals(message, pkg.equals(SYS), message.contains(app.getString(R.string.text_uninstall_system_warning)));
         }
-        assertNotNull("row of the system app", row);
-        f.onItemLongClick(grid, row, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_uninstall).performClick();
-        ShadowLooper.idleMainLooper();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(confirm).getMessage().toString();
-        assertTrue(message, message.contains(app.getString(R.string.text_uninstall_system_warning)));
     }
 
     // job 1: on a process's first launch the drawer lists its items although the start-up thread has not run yet
