@@ -188,11 +188,11 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
       switch (this.kind) {
          case 21:
             BackupController2 controller = (BackupController2)this.target;
-            // finishPicking runs even when no file was picked. Only the first picked file is
-            // opened.
+            // finishPicking runs even when no backup was picked. Only the first picked backup
+            // folder is opened.
             controller.finishPicking();
             if (files.length > 0) {
-               AppUtils.openFile(((BackupFragment)controller.fragment).getActivity(), FileFactory.get(files[0].getPath()), null);
+               AppUtils.openExplorer(((BackupFragment)controller.fragment).getActivity(), FileFactory.get(files[0].getPath()), null);
             }
             break;
          default:

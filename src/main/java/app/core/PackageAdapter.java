@@ -181,7 +181,8 @@ public final class PackageAdapter extends BaseAdapter {
 						context.saveTags(app.packageName, app.tags);
 						context.close();
 					}
-					// Remember the backed-up APK path
+					// Remember the backup folder (where the tags are saved) and the backed-up APK path
+					app.backupFolder = dir.getName();
 					app.apkPath = dir.getPath() + "/" + app.packageName + ".apk";
 				}
 			}

@@ -296,13 +296,13 @@ public final class StartupTask extends BackgroundTask  {
                                                 OutputStream fos = file.openOutputStream();
                                                 OutputStreamWriter osw = new OutputStreamWriter(fos);
                                                 BufferedWriter bw = new BufferedWriter(osw, 100);
-                                                bw.write(ai.tags+"\r\n");
+                                                bw.write(tags+"\r\n");
                                                 bw.close();
                                             } catch (Exception e) {
                                                 // failed to save tags, so save with root
                                                 if ((lib3c_root.rootReady) && (appDir.isLocal())) {
                                                     fPath = FileUtils.joinPath(fPath, "tags.txt");
-                                                    lib3c_root.rootWriteFile(ai.tags+"\r\n", fPath, true);
+                                                    lib3c_root.rootWriteFile(tags+"\r\n", fPath, true);
                                                 }
                                             }
                                         }

@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -86,8 +87,9 @@ public final class ZipShareTask extends AsyncTaskBase {
                         baseDir = "";
                     }
                     String path = baseDir + "/" + app.packageName + "/" + folder.getName();
-                    // Type 2 shares only the package's zip. Every other type shares the apk,
-                    // info.txt and expansions.zip.
+                    // Type 2 shares only the package's data zip, from the latest data/<id>/<time>
+                    // folder as the backup writes it. Every other type shares the apk, info.txt
+                    // and expansions.zip.
                     switch(this.shareType) {
                         case 1:
                             items.add(path + "/" + app.packageName + ".apk");
@@ -95,7 +97,10 @@ public final class ZipShareTask extends AsyncTaskBase {
                             items.add(path + "/expansions.zip");
                             break;
                         case 2:
-                            items.add(path + "/" + app.packageName + ".zip");
+                            String data = path + "/data/" + BackupCatalog.getBackupId(this.owner);
+                            String[] times = FileFactory.get(data).listNames();
+                            Arrays.sort(times);
+                            items.add(data + "/" + (times.length > 0 ? times[times.length - 1] : "") + "/" + app.packageName + ".zip");
                             break;
                         default:
                             items.add(path + "/" + app.packageName + ".apk");
