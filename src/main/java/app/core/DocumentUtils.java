@@ -9,8 +9,10 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
@@ -100,6 +102,48 @@ public final class DocumentUtils {
      */
     public static boolean restoreZip(Context ctx, String zipPath, String dst, AsyncTaskBase task) {
         return extractEntries(ctx, zipPath, "", null, null, null, dst, null, task) != 0;
+    }
+
+    /**
+     * Imports a backup archive (one backup folder zipped: info.txt, icon.png, <pkg>.apk and
+     * data/<id>/<time>/<pkg>.zip as a backup writes them): unpacks it into tmp, then moves its
+     * files into the backup folder <pkg>/<version tag>, the tag read from info.txt's third line
+     * and the package from the APK's name (or the data zip's).
+     *
+     * @return whether the backup reached the backup folder
+     */
+    public static boolean extractBackup(Context ctx, String zipPath, String tmp) {
+        ArrayList<String> files = new ArrayList<>();
+        extractEntries(ctx, zipPath, "", null, null, null, tmp, files, null);
+        int start = FileUtils.joinPath(tmp, "").length();
+        String pkg = null;
+        for (String path : files) {
+            String name = path.substring(start);
+            if ((name.indexOf('/') == -1 && name.endsWith(".apk")) || (name.startsWith("data/") && name.endsWith(".zip"))) {
+                pkg = name.substring(name.lastIndexOf('/') + 1, name.length() - 4);
+            }
+        }
+        String version = null;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(FileUtils.getChild(tmp, "info.txt").openInputStream2()))) {
+            reader.readLine();
+            reader.readLine();
+            version = reader.readLine();
+        } catch (Exception e) {
+            Log.e("3c.files", "No backup information in " + zipPath, e);
+        }
+        String dst = pkg != null && version != null ? VendingPrefs.getBackupDir(pkg, 0, version, true) : null;
+        boolean moved = dst != null;
+        byte[] buffer = new byte[65536];
+        for (String path : files) {
+            FileEntry src = FileFactory.get(path);
+            if (moved) {
+                FileEntry target = FileUtils.getChild(dst, path.substring(start));
+                target.getParent().createFolder(true);
+                moved = AppManagerState.copyFile(ctx, src, target, null, buffer);
+            }
+            src.delete();
+        }
+        return moved;
     }
 
     /**

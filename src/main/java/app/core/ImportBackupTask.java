@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Imports a backup archive in the background. It checks the archive for icon.png and info.txt and
- * extracts to the temp path only when both exist. Progress and the outcome are reported as toasts
- * on the UI thread.
+ * extracts it through the temp path into the backups folder only when both exist. Progress and
+ * the outcome are reported as toasts on the UI thread.
  */
 public final class ImportBackupTask extends BackgroundTask
 {
@@ -83,7 +83,7 @@ public final class ImportBackupTask extends BackgroundTask
 
         // now extract if it all makes sense
         if (hasInfo && hasIcon) {
-			succeeded = DocumentUtils.restoreZip(((BackupFragment) ((BackupTaskHolder) owner.client).value).getSafeContext(), path, tmp, null);
+			succeeded = DocumentUtils.extractBackup(((BackupFragment) ((BackupTaskHolder) owner.client).value).getSafeContext(), path, tmp);
         }
         return null;
     }

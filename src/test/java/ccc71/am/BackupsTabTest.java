@@ -289,7 +289,6 @@ public class BackupsTabTest {
         picker.onItemClick(null, null, indexOf(picker, "good.zip"), 0);
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.text_imported_file)));
-        assertTrue(new File(Prefs.getTempPath(), "info.txt").exists());
     }
 
     // job 13: refresh dialog -> Titanium restore lists the TitaniumBackup folder's backups by label;
