@@ -214,6 +214,10 @@ public final class AppManagerState {
             }
             return true;
         }
+        // a source that doesn't exist (an app without a lib folder) is skipped
+        if (!file.exists()) {
+            return true;
+        }
         ZipEntry ze = new ZipEntry(name);
         ze.setTime(file.lastModified());
         zip.putNextEntry(ze);

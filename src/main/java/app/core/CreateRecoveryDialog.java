@@ -219,6 +219,9 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 			name = SizeFormatter.dateFormat.format(new Date());
 		String zip = Prefs.getStoragePath(app) + "/twrp/" + name + (createData ? "-app-data" : "-app") + ".zip";
 		String zip2 = app.getApplicationInfo().dataDir + "/at_installer.zip";
+		// The recovery installer (META-INF/com/google/android/update-binary) ships as the asset
+		// at_installer.mp3, copied out as debloat.zip is.
+		AndroidUtils.installAssetBinary(app, "at_installer.zip".replace(".zip", ".mp3"), zip2);
 		FileSelection selection = new FileSelection(FileFactory.get(zip2), true, FileFactory.get(zip), true, true, null);
 
 		int count = entries.size();
