@@ -143,7 +143,7 @@ public final class BackupDialog extends BaseDialog implements AdapterView.OnItem
         if (callback != null) {
             callback.onFilesPicked(files);
         } else if (files.length > 0) {
-            AppUtils.openFile(activity, files[0], null);
+            AppUtils.openExplorer(activity, files[0], null);
         }
         done(true);
     }

@@ -76,11 +76,18 @@ public class PermissionHelper {
         requestAccess(activity, messageId, path);
     }
 
-    /** Keeps the access granted to the picked folder. */
+    /** Keeps the access granted to the picked folder; a tree for a new favourite goes to its editor. */
     public static void handleActivityResult(Context context, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            // a tree picked from the favourites' new row opens the favourite editor on it
+            DocumentTreeRequest request = DocumentTreeHelper.pendingRequest;
+            DocumentTreeHelper.pendingRequest = null;
+            FavsManager manager = request != null ? request.managerRef.get() : null;
+            if (manager != null) {
+                FavsManager.showEditDialog(manager.activity, uri.getLastPathSegment(), uri.toString(), new NewFavCallback(manager, 1));
+            }
         }
     }
 

@@ -160,6 +160,32 @@ public class BackupLocationTest {
         }
     }
 
+    // Job 55: the favourites' SAF row opens the system tree picker; the picked tree comes back to the settings
+    // screen and becomes a favourite through the editor
+    @Test
+    public void pickedDocumentTreeBecomesFavourite() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("lib3c_header_fragment");
+        assertTrue(settings.onPreferenceStartFragment(headers, headers.findPreference("app_mgr")));
+        settings.getSupportFragmentManager().executePendingTransactions();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        AlertDialog favs = openMenu(page.findPreference(app.getString(R.string.PREFSKEY_BACKUP_LOCATION)), AlertDialog.BUTTON_POSITIVE);
+        ((FavsAdapter) favs.getListView().getAdapter()).newItem.providerButton.performClick();
+        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        String tree = "content://com.android.externalstorage.documents/tree/primary%3ABackups";
+        shadowOf(settings).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse(tree)));
+        AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(tree, editTexts(edit.getWindow().getDecorView(), new ArrayList<>()).get(1).getText().toString());
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        boolean listed = false;
+        for (int i = 0; i < favs.getListView().getAdapter().getCount(); i++) listed |= tree.equals(favs.getListView().getAdapter().getItem(i));
+        assertTrue(listed);
+    }
+
     private static AlertDialog openMenu(Preference location, int button) throws Exception {
         assertTrue(location.getOnPreferenceClickListener().onPreferenceClick(location));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
