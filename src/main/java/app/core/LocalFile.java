@@ -177,6 +177,15 @@ public final class LocalFile extends FileBase {
 		}
 	}
 
+	// Sets the modification time, of a folder too, and keeps the content; a missing file is created
+	@Override
+	public boolean touch() {
+		if (!file.exists()) {
+			return finishWrite();
+		}
+		return file.setLastModified(System.currentTimeMillis()) || (root() && lib3c_root.touchFile(file.getPath()));
+	}
+
 	@Override
 	public RandomAccessHandle getDocumentFile() {
 		final RandomAccessFile raf;

@@ -103,7 +103,7 @@ public class BackupPathsTest {
         assertNotNull(find("$Download.zip"));
     }
 
-    // job 8: restoring the app with its data brings the backed-up extra folder back
+    // job 8: restoring the app with its data brings the backed-up extra folder back and keeps the backup's OBB zip
     @Test
     public void job08_restoreBringsExtraFolderBack() throws Exception {
         BackupFilter f = apkOnly();
@@ -111,12 +111,15 @@ public class BackupPathsTest {
         MoveResult backup = backUp(f);
         assertTrue(backup.success);
         Files.delete(new File(keep, "notes.txt").toPath());
+        File obb = new File(new File(backup.path).getParent(), "expansions.zip");
+        Files.write(obb.toPath(), "PK-obb".getBytes(StandardCharsets.UTF_8));
         InstallRequest request = new InstallRequest(PKG, "3_1.0", 2);
         request.restoreData = true;
         request.dataPath = find("$Download.zip").getParent().toString();
         MoveResult result = new MoveResult(3, null, backup.path);
         VendingPrefs.restoreApp(app, new File(backup.path).getParent(), result, request);
         assertEquals("kept", new String(Files.readAllBytes(new File(keep, "notes.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("the backed-up OBB zip is kept", 6, obb.length());
     }
 
     // job 15: the restore left by recovery is looked for by name (data/app/<pkg>/ccc71.at.restore,
