@@ -24,6 +24,9 @@ public final class FileFactory {
 		if (path.startsWith("ftp://") || path.startsWith("ftps://")) {
 			return new FtpFile(path);
 		}
+		if (path.startsWith("zip://")) {
+			return new ZipEntryFile(path);
+		}
 		// A plain path (no "scheme:" before its first slash) is on the device's own file systems
 		int colon = path.indexOf(':');
 		if (colon == -1 || (path.indexOf('/') != -1 && path.indexOf('/') < colon)) {

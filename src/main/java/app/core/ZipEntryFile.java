@@ -1,0 +1,103 @@
+package app.core;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+
+/**
+ * A file or folder inside a zip or apk, read-only: "zip://<archive>/<inner path>", where the
+ * archive ends at its first ".zip" or ".apk" segment, or "zip://<archive>:<inner path>"; with no
+ * inner path it is the archive's root. The entries of one archive share its ZipArchive.
+ */
+public final class ZipEntryFile extends FileBase {
+	private static final Pattern PATH = Pattern.compile("(.+?\\.(?:zip|apk))(?:[/:](.*))?", Pattern.CASE_INSENSITIVE);
+
+	public final Archive archive;
+	// inner path without leading or trailing "/", "" for the archive's root
+	public final String inner;
+	public final ArchiveEntry entry;
+
+	public ZipEntryFile(String path) {
+		String rest = path.substring("zip://".length());
+		Matcher m = PATH.matcher(rest);
+		String name = "";
+		if (m.matches()) {
+			rest = m.group(1);
+			name = m.group(2) == null ? "" : ZipArchiveEntry.normalizeName(m.group(2));
+		}
+		archive = new ZipArchive(rest, true);
+		inner = name.endsWith("/") ? name.substring(0, name.length() - 1) : name;
+		ArchiveEntry found = archive.findEntry(inner);
+		entry = found != null || inner.isEmpty() ? found : archive.findEntry(inner + "/");
+	}
+
+	private ZipEntryFile(Archive archive, String inner, ArchiveEntry entry) {
+		this.archive = archive;
+		this.inner = inner;
+		this.entry = entry;
+	}
+
+	@Override
+	public String getName() {
+		String path = inner.isEmpty() ? archive.getPath() : inner;
+		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	@Override
+	public String getPath() {
+		return "zip://" + archive.getPath() + (inner.isEmpty() ? "" : "/" + inner);
+	}
+
+	@Override
+	public boolean isValid() {
+		return archive.isValid() && (inner.isEmpty() || entry != null);
+	}
+
+	@Override
+	public void getType() {
+		type = !isValid() ? 1 : entry == null || entry.isDirectory() ? 2 : 0;
+	}
+
+	@Override
+	public long length() {
+		return entry == null ? 0 : entry.getSize();
+	}
+
+	@Override
+	public long lastModified() {
+		return entry instanceof ZipEntry ? ((ZipEntry) entry).getTime() : 0;
+	}
+
+	@Override
+	public boolean delete() {
+		return false;
+	}
+
+	// The entries right below this folder: their names start with its path and hold no further "/"
+	@Override
+	public FileEntry[] listFiles(FileFilter2 filter) {
+		List<FileEntry> ans = new ArrayList<>();
+		ArrayList entries = archive.getEntries();
+		String prefix = inner.isEmpty() ? "" : inner + "/";
+		for (int i = 0; entries != null && i < entries.size(); i++) {
+			ArchiveEntry e = (ArchiveEntry) entries.get(i);
+			String name = e.getName();
+			int slash = name.indexOf('/', prefix.length());
+			if (name.length() > prefix.length() && name.startsWith(prefix) && (slash == -1 || slash == name.length() - 1)) {
+				ZipEntryFile child = new ZipEntryFile(archive, slash == -1 ? name : name.substring(0, slash), e);
+				if (filter == null || filter.accept(child)) {
+					ans.add(child);
+				}
+			}
+		}
+		return ans.toArray(new FileEntry[0]);
+	}
+
+	@Override
+	public InputStream openInputStream2() {
+		return entry == null || entry.isDirectory() ? null : archive.openEntryStream(entry);
+	}
+}
