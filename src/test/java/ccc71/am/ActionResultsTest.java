@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -9,42 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 import app.core.AppInfo2;
 import app.core.AppListFragment;
-import app.core.BackgroundTask;
-import app.core.BackupFilter;
 import app.core.BackupFragment;
-import app.core.PackageAdapter;
 import app.core.Prefs;
-import app.core.SettingsDatabase;
-import app.core.VendingPrefs;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import lib3c.lib3c_root;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The results of the actions dialog's jobs on two apps (4, 7, 10, 18, 21, 26) reach the lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,31 +42,19 @@ public class ActionResultsTest {
     private Application app;
     private File backups;
     private final ArrayList<File> apks = new ArrayList<>();
-    private File suLog;
     private long logStart;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        logStart = suLog.length();
+        logStart = SU_LOG.length();
         lib3c_root.checkRoot();
         backups = tmp.newFolder("backups");
         Prefs.setBackupLocation(app, backups.getPath());
         for (String pkg : PKGS) {
             File apk = tmp.newFile(pkg + ".apk");
-            Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
             apks.add(apk);
-            PackageInfo pi = new PackageInfo();
-            pi.packageName = pkg;
-            pi.versionCode = 3;
-            pi.versionName = "1.0";
-            pi.applicationInfo = new ApplicationInfo();
-            pi.applicationInfo.packageName = pkg;
-            pi.applicationInfo.sourceDir = apk.getPath();
-            pi.applicationInfo.publicSourceDir = apk.getPath();
-            pi.applicationInfo.enabled = true;
-            shadowOf(app.getPackageManager()).installPackage(pi);
+            install(pkg, apk, "PK-apk".getBytes(), null, 3, 0);
         }
     }
 
@@ -177,27 +150,9 @@ public class ActionResultsTest {
         } finally {
             System.setProperty("os.arch", arch);
         }
-        String log = new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart);
+        String log = suLog(logStart);
         assertTrue(log, log.contains("/data/data/" + PKGS[0] + "/lib/arm64/"));
         assertFalse(log, log.contains("arm6464"));
-    }
-
-    /** Backs pkg up (APK alone, as its stored settings say). */
-    private void backUp(String pkg) throws Exception {
-        apkOnly(pkg);
-        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(pkg, 0)).success);
-    }
-
-    /** Stores pkg's backup settings: the APK alone. */
-    private void apkOnly(String pkg) {
-        BackupFilter apkOnly = new BackupFilter();
-        apkOnly.filterName = pkg;
-        apkOnly.includeApk = true;
-        apkOnly.apkVersion = 2;
-        apkOnly.includeData = false;
-        SettingsDatabase db = new SettingsDatabase(app, 1);
-        db.storeBackupSettings(apkOnly);
-        db.close();
     }
 
     /** Selects both apps in the Apps tab and opens the actions dialog, as a user does. */
@@ -225,34 +180,5 @@ public class ActionResultsTest {
             if (pkg.equals(PKGS[0]) || pkg.equals(PKGS[1])) found.add(pkg);
         }
         return found;
-    }
-
-    private static ArrayList<AppInfo2> shown(BackupFragment f) {
-        return ((PackageAdapter) ((GridView) f.rootView.findViewById(R.id.apps_table)).getAdapter()).items;
-    }
-
-    private static AppListFragment appsTab(at_apps a) {
-        return (AppListFragment) a.tabs.get(3).fragment;
-    }
-
-    private static at_apps start(String tab) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", tab);
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 5; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

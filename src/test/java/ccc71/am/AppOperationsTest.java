@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +15,6 @@ import app.core.AppInfo;
 import app.core.AppInfo2;
 import app.core.AppInfoDatabase;
 import app.core.BackupUtils;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import lib3c.lib3c_root;
 import org.junit.Before;
@@ -24,20 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Per-app operations (jobs 17, 20, 28) and the backup entry names (job 7) through the program's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOperationsTest {
     private static final String PKG = "com.example.victim";
     private FragmentActivity activity;
-    private File suLog;
     private long logStart;
 
     @Before
     public void setUp() {
-        suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        logStart = suLog.length();
+        logStart = SU_LOG.length();
         lib3c_root.checkRoot();
         PackageInfo pi = new PackageInfo();
         pi.packageName = PKG;
@@ -66,25 +61,13 @@ public class AppOperationsTest {
         }
     }
 
-    /** Waits (running the main looper) until the su stand-in log holds the text. */
-    private String awaitSuLog(String text) throws Exception {
-        String log = "";
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
-            if (log.contains(text)) return log;
-            Thread.sleep(50);
-        }
-        return log;
-    }
-
     // job 17: the freeze button of the actions dialog sends "pm disable-user" to the root shell
     @Test
     public void freezeButtonSendsDisableToRootShell() throws Exception {
         assertTrue("su stand-in counts as root", lib3c_root.rootReady);
         AppActionsDialog dialog = dialogFor(PKG);
         dialog.findViewById(R.id.button_freeze).performClick();
-        String log = awaitSuLog("pm disable-user " + PKG);
+        String log = awaitSuLog(logStart, "pm disable-user " + PKG);
         assertTrue(log, log.contains("pm disable-user " + PKG));
         // the command went only to the stand-in: the package is still enabled here
         assertTrue(appInfo(PKG).enabled);
@@ -97,7 +80,7 @@ public class AppOperationsTest {
                 android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
         AppActionsDialog dialog = dialogFor(PKG);
         dialog.findViewById(R.id.button_freeze).performClick();
-        String log = awaitSuLog("enable " + PKG);
+        String log = awaitSuLog(logStart, "enable " + PKG);
         assertTrue(log, log.contains("enable " + PKG));
         assertFalse(log, log.contains("disable-user " + PKG));
     }
@@ -107,7 +90,7 @@ public class AppOperationsTest {
     public void clearCacheButtonRemovesCacheFolderThroughRoot() throws Exception {
         AppActionsDialog dialog = dialogFor(PKG);
         dialog.findViewById(R.id.button_clear_cache).performClick();
-        String log = awaitSuLog("/data/data/" + PKG + "/cache");
+        String log = awaitSuLog(logStart, "/data/data/" + PKG + "/cache");
         assertTrue(log, log.contains("/data/data/" + PKG + "/cache"));
     }
 

@@ -1,44 +1,31 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import app.core.AppInfo2;
 import app.core.AppListFragment;
-import app.core.BackgroundTask;
-import app.core.BackupFilter;
 import app.core.FilterType;
 import app.core.Prefs;
-import app.core.SettingsDatabase;
-import app.core.VendingPrefs;
 import app.core.ViewUtils;
-import ccc71.at.activities.apps.at_apps;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import lib3c.lib3c_root;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,24 +49,15 @@ public class AppsTabStateTest {
         app = RuntimeEnvironment.getApplication();
         lib3c_root.checkRoot();
         Prefs.setBackupLocation(app, tmp.newFolder("backups").getPath());
-        install(FRESH, 0);
-        install(KEPT, 0);
-        install(SYS, ApplicationInfo.FLAG_SYSTEM);
-        BackupFilter apkOnly = new BackupFilter();
-        apkOnly.filterName = KEPT;
-        apkOnly.includeApk = true;
-        apkOnly.apkVersion = 2;
-        apkOnly.includeData = false;
-        SettingsDatabase db = new SettingsDatabase(app, 1);
-        db.storeBackupSettings(apkOnly);
-        db.close();
-        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(KEPT, 0)).success);
+        for (String pkg : new String[]{FRESH, KEPT, SYS})
+            install(pkg, tmp.newFile(pkg + ".apk"), "PK-apk".getBytes(), null, 3, pkg.equals(SYS) ? ApplicationInfo.FLAG_SYSTEM : 0);
+        backUp(KEPT);
     }
 
     // jobs 3, 8: the rows load their backup state, so "not backed up" picks the app without a backup only
     @Test
     public void notBackedUpPresetPicksAppWithoutBackup() throws Exception {
-        AppListFragment f = appsTab(start());
+        AppListFragment f = appsTab(start("apps"));
         f.superContextItemSelected(new RoboMenuItem(R.id.menu_select_non_backuped_up));
         List<String> picked = names(f.selectedItems);
         assertTrue(picked.toString(), picked.contains(FRESH));
@@ -121,24 +99,9 @@ public class AppsTabStateTest {
             if (t.getName().equals("BackgroundTask3")) t.join(5000);
         }
         ViewUtils.shortcuts = null;      // ...and is taken as not run yet, as on a first launch
-        ExpandableListView drawer = start().findViewById(R.id.left_drawer);
+        ExpandableListView drawer = start("apps").findViewById(R.id.left_drawer);
         assertNotNull("drawer filled", drawer.getExpandableListAdapter());
         assertTrue(drawer.getExpandableListAdapter().getGroupCount() > 0);
-    }
-
-    private void install(String pkg, int flags) throws Exception {
-        File apk = tmp.newFile(pkg + ".apk");
-        Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionCode = 3;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.flags = flags;
-        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
-        pi.applicationInfo.enabled = true;
-        shadowOf(app.getPackageManager()).installPackage(pi);
     }
 
     private static List<String> names(List<?> items) {
@@ -147,36 +110,11 @@ public class AppsTabStateTest {
         return names;
     }
 
-    private static AppListFragment appsTab(at_apps a) {
-        return (AppListFragment) a.tabs.get(3).fragment;
-    }
-
     /** The Apps tab with the filter dialog's answer applied. */
     private static AppListFragment filtered(Intent answer) throws Exception {
-        AppListFragment f = appsTab(start());
+        AppListFragment f = appsTab(start("apps"));
         f.onActivityResult(9842, Activity.RESULT_OK, answer);
         settle();
         return f;
-    }
-
-    private static at_apps start() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", "apps");
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 10; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,40 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 import app.core.AppInfo2;
 import app.core.AppInfoDatabase;
-import app.core.BackgroundTask;
 import app.core.BackupCatalog;
 import app.core.BackupDialog;
-import app.core.BackupFilter;
 import app.core.BackupFragment;
-import app.core.BackupMenuDialog;
 import app.core.CreateRecoveryDialog;
 import app.core.ImportHandler;
-import app.core.PackageAdapter;
 import app.core.Prefs;
-import app.core.SettingsDatabase;
-import app.core.VendingPrefs;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 import lib3c.app.app_manager.activities.manage_tags_dialog;
 import lib3c.files.file_provider;
 import lib3c.lib3c_root;
@@ -51,12 +37,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 10, 11, 12 and 14 on the files of two backups: tags, open, share data, import, recovery zip. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +61,8 @@ public class BackupFilesTest {
         lib3c_root.checkRoot();
         backups = tmp.newFolder("backups");
         Prefs.setBackupLocation(app, backups.getPath());
-        install(PKG, "Papa", 3);
-        install(OTHER, "Quebec", 7);
+        install(PKG, tmp.newFile(PKG + ".apk"), APK, "Papa", 3, 0);
+        install(OTHER, tmp.newFile(OTHER + ".apk"), APK, "Quebec", 7, 0);
     }
 
     // job 10: tags -> the editor stores "work" -> its result writes the new tags into tags.txt
@@ -86,7 +70,7 @@ public class BackupFilesTest {
     public void tagsFileGetsTheNewTags() throws Exception {
         backUp(PKG);
         backUp(OTHER);
-        at_apps a = start();
+        at_apps a = start("backups");
         BackupFragment f = backupsTab(a);
         manage(f, PKG).findViewById(R.id.button_tags).performClick();
         Intent editor = shadowOf(a).getNextStartedActivity();
@@ -105,7 +89,7 @@ public class BackupFilesTest {
     public void openBackupOpensItsFolder() throws Exception {
         backUp(PKG);
         backUp(OTHER);
-        at_apps a = start();
+        at_apps a = start("backups");
         manage(backupsTab(a), PKG).findViewById(R.id.button_open_backup).performClick();
         settle();
         BackupDialog pick = (BackupDialog) ShadowDialog.getLatestDialog();
@@ -125,7 +109,7 @@ public class BackupFilesTest {
         File dataZip = new File(backups, PKG + data);
         dataZip.getParentFile().mkdirs();
         Files.write(dataZip.toPath(), APK);
-        at_apps a = start();
+        at_apps a = start("backups");
         manage(backupsTab(a), PKG).findViewById(R.id.button_share).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         settle();
@@ -143,14 +127,8 @@ public class BackupFilesTest {
         backUp(OTHER);
         File archive = new File(Environment.getExternalStorageDirectory(), "papa.zip");
         archive.getParentFile().mkdirs();
-        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(archive))) {
-            String[] nameText = {"info.txt", "Papa\r\n/data/app/x.apk\r\n3_1.0\r\n", "icon.png", "png", PKG + ".apk", new String(APK, StandardCharsets.UTF_8)};
-            for (int i = 0; i < nameText.length; i += 2) {
-                z.putNextEntry(new ZipEntry(nameText[i]));
-                z.write(nameText[i + 1].getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        BackupFragment f = backupsTab(start());
+        zip(archive, "info.txt", "Papa\r\n/data/app/x.apk\r\n3_1.0\r\n", "icon.png", "png", PKG + ".apk", new String(APK, StandardCharsets.UTF_8));
+        BackupFragment f = backupsTab(start("backups"));
         f.onLongClick(f.manageButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_import).performClick();
         settle();
@@ -189,7 +167,7 @@ public class BackupFilesTest {
 
     /** Create recovery zip (second layout, apps only) for the listed backups, as job14 of BackupsTabTest drives it. */
     private ZipFile recoveryZip(String... pkgs) throws Exception {
-        at_apps a = start();
+        at_apps a = start("backups");
         ArrayList<AppInfo2> items = new ArrayList<>();
         for (String pkg : pkgs) {
             AppInfo2 e = find(backupsTab(a), pkg);
@@ -204,90 +182,5 @@ public class BackupFilesTest {
         File[] zips = new File(Prefs.getStoragePath(app), "twrp").listFiles();
         assertEquals(1, zips.length);
         return new ZipFile(zips[0]);
-    }
-
-    private void install(String pkg, String label, int code) throws Exception {
-        File apk = tmp.newFile(pkg + ".apk");
-        Files.write(apk.toPath(), APK);
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionCode = code;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        pi.applicationInfo.sourceDir = apk.getPath();
-        pi.applicationInfo.publicSourceDir = apk.getPath();
-        pi.applicationInfo.enabled = true;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-    }
-
-    /** Backs pkg up (APK alone, as its stored settings say). */
-    private void backUp(String pkg) throws Exception {
-        BackupFilter apkOnly = new BackupFilter();
-        apkOnly.filterName = pkg;
-        apkOnly.includeApk = true;
-        apkOnly.apkVersion = 2;
-        apkOnly.includeData = false;
-        SettingsDatabase db = new SettingsDatabase(app, 1);
-        db.storeBackupSettings(apkOnly);
-        db.close();
-        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(pkg, 0)).success);
-    }
-
-    /** Long-presses pkg's row, as a user opens the manage dialog for one backup. */
-    private BackupMenuDialog manage(BackupFragment f, String pkg) throws Exception {
-        GridView grid = f.rootView.findViewById(R.id.apps_table);
-        PackageAdapter adapter = (PackageAdapter) grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, grid);
-            if (pkg.equals(((AppInfo2) row.getTag()).packageName)) {
-                f.onItemLongClick(grid, row, i, i);
-                settle();
-                return (BackupMenuDialog) ShadowDialog.getLatestDialog();
-            }
-        }
-        throw new AssertionError(pkg + " not listed");
-    }
-
-    private static AppInfo2 find(BackupFragment f, String pkg) {
-        for (AppInfo2 e : ((PackageAdapter) ((GridView) f.rootView.findViewById(R.id.apps_table)).getAdapter()).items) {
-            if (pkg.equals(e.packageName)) return e;
-        }
-        throw new AssertionError(pkg + " not listed");
-    }
-
-    private static BackupFragment backupsTab(at_apps a) {
-        return (BackupFragment) a.tabs.get(4).fragment;
-    }
-
-    private Intent awaitStarted(Activity a) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) return next;
-            settle();
-        }
-        throw new AssertionError("nothing started");
-    }
-
-    private static at_apps start() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", "backups");
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 5; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,19 +19,15 @@ import app.core.AppActionHandler;
 import app.core.AppActionsDialog;
 import app.core.AppInfo2;
 import app.core.AppListFragment;
-import app.core.BackgroundTask;
-import app.core.BackupFilter;
 import app.core.BackupSettingsDialog;
 import app.core.BackupUtils;
 import app.core.BillingManager;
 import app.core.FileFactory;
 import app.core.OpenAppDialog;
 import app.core.Prefs;
-import app.core.SettingsDatabase;
 import app.core.TarArchive;
 import app.core.TarHeader;
 import app.core.TarOutputStream;
-import app.core.VendingPrefs;
 import app.core.ZipArchive;
 import ccc71.at.activities.apps.at_apps;
 import java.io.ByteArrayOutputStream;
@@ -44,8 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.InflaterInputStream;
 import lib3c.app.app_manager.receivers.app_installed_receiver;
 import lib3c.app.app_manager.services.app_installed_service;
@@ -62,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 3-5 (multi-select, app actions, open dialog) and 7-16 (backup and restore) through the program's own classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,48 +67,23 @@ public class BackupJobsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
     private File backups;
-    private File suLog;
     private long logStart;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        logStart = suLog.length();
+        logStart = SU_LOG.length();
         lib3c_root.checkRoot();
         backups = tmp.newFolder("backups");
         Prefs.setBackupLocation(app, backups.getPath());
-        File apk = tmp.newFile("base.apk");
-        Files.write(apk.toPath(), APK);
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = PKG;
-        pi.versionCode = 3;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = PKG;
-        pi.applicationInfo.sourceDir = apk.getPath();
-        pi.applicationInfo.publicSourceDir = apk.getPath();
-        pi.applicationInfo.enabled = true;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-    }
-
-    /** Backs PKG up as the program does for one app, with its stored settings set to the APK alone. */
-    private void backupApk() throws Exception {
-        BackupFilter apkOnly = new BackupFilter();
-        apkOnly.filterName = PKG;
-        apkOnly.includeApk = true;
-        apkOnly.apkVersion = 2;
-        apkOnly.includeData = false;
-        SettingsDatabase db = new SettingsDatabase(app, 1);
-        db.storeBackupSettings(apkOnly);
-        db.close();
+        install(PKG, tmp.newFile("base.apk"), APK, null, 3, 0);
     }
 
     // job 3: multi-select is premium (unpaid: the purchase screen opens); paid, the presets select all / none
     @Test
     public void job03_multiSelectPresetsNeedPremium() throws Exception {
         at_apps a = start("apps");
-        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        AppListFragment f = appsTab(a);
         View multi = f.rootView.findViewById(R.id.button_multi);
         multi.performClick();
         assertFalse(f.multiSelect);
@@ -143,7 +110,7 @@ public class BackupJobsTest {
     @Test
     public void job04_actionsDialogButtonsReachTheHandler() throws Exception {
         at_apps a = start("apps");
-        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        AppListFragment f = appsTab(a);
         ArrayList<AppInfo2> two = new ArrayList<>();
         two.add(entry(PKG));
         two.add(entry("com.example.other"));
@@ -203,10 +170,9 @@ public class BackupJobsTest {
     // job 8: the restore button asks how to restore, then installs the backed-up APK through the root shell
     @Test
     public void job08_restoreButtonInstallsBackupThroughRoot() throws Exception {
-        backupApk();
-        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(PKG, 0)).success);
+        backUp(PKG);
         at_apps a = start("apps");
-        AppListFragment f = (AppListFragment) a.tabs.get(3).fragment;
+        AppListFragment f = appsTab(a);
         ArrayList<AppInfo2> one = new ArrayList<>();
         one.add(entry(PKG));
         AppActionsDialog d = new AppActionsDialog(a, null, one, null);
@@ -217,7 +183,7 @@ public class BackupJobsTest {
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        String log = awaitSuLog("install");
+        String log = awaitSuLog(logStart, "install");
         assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
     }
 
@@ -225,14 +191,14 @@ public class BackupJobsTest {
     @Test
     public void job15_findRestoreSourceSearchesBothPlaces() throws Exception {
         assertEquals(-1, app_restored_service.findRestoreSource());
-        String log = awaitSuLog("/data/local/tmp/ccc71.at.restore");
+        String log = awaitSuLog(logStart, "/data/local/tmp/ccc71.at.restore");
         assertTrue(log, log.contains("/data/app") && log.contains("/data/local/tmp/ccc71.at.restore"));
     }
 
     // job 16: PACKAGE_ADDED reaches the install service, which backs the new app up when "backup new" is on
     @Test
     public void job16_newInstallIsBackedUpAutomatically() throws Exception {
-        backupApk();
+        apkOnly(PKG);
         Prefs.getPrefs().edit().putBoolean(app.getString(R.string.PREFSKEY_BACKUP_NEW), true).commit();
         try {
             backUpNewInstall();
@@ -315,37 +281,5 @@ public class BackupJobsTest {
             e.appInfo.packageName = pkg;
         }
         return e;
-    }
-
-    private String awaitSuLog(String text) throws Exception {
-        String log = "";
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
-            if (log.contains(text)) return log;
-            Thread.sleep(50);
-        }
-        return log;
-    }
-
-    private static at_apps start(String tab) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", tab);
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 5; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

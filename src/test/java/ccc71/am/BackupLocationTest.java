@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -23,7 +20,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.core.AppActionsDialog;
 import app.core.AppInfo2;
-import app.core.BackgroundTask;
 import app.core.FavsAdapter;
 import app.core.NetAdapter;
 import app.core.Prefs;
@@ -33,10 +29,7 @@ import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import lib3c.ui.settings.lib3c_ui_settings;
 import lib3c.ui.widgets.lib3c_drop_down;
@@ -46,10 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
-import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,13 +54,7 @@ public class BackupLocationTest {
 
     @Before
     public void startServer() {
-        server = new FakeFtpServer();
-        server.setServerControlPort(0);
-        server.addUserAccount(new UserAccount("me", "pw", "/"));
-        UnixFakeFileSystem fs = new UnixFakeFileSystem();
-        fs.add(new DirectoryEntry("/backups"));
-        server.setFileSystem(fs);
-        server.start();
+        server = ftpServer();
     }
 
     @After
@@ -85,23 +69,19 @@ public class BackupLocationTest {
     public void newFolderAndFtpConnectionFromSettingsThenTwoAppsBackedUpThere() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] pkgs = {"com.example.one", "com.example.two"};
-        for (String pkg : pkgs) install(app, pkg);
+        for (String pkg : pkgs) install(pkg, new File(app.getCacheDir(), pkg + ".apk"), ("PK-" + pkg).getBytes(), null, 3, 0);
         File local = new File(app.getExternalFilesDir(null), "local_backups");
         assertTrue(local.mkdirs() || local.isDirectory());
 
         lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("lib3c_header_fragment");
-        assertTrue(settings.onPreferenceStartFragment(headers, headers.findPreference("app_mgr")));
-        settings.getSupportFragmentManager().executePendingTransactions();
-        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        PreferenceFragmentCompat page = openSettingsPage(settings, "app_mgr");
         Preference location = page.findPreference(app.getString(R.string.PREFSKEY_BACKUP_LOCATION));
 
         // favourites menu: "new" asks for a name and a path; the new row is picked
         AlertDialog favs = openMenu(location, AlertDialog.BUTTON_POSITIVE);
         ((FavsAdapter) favs.getListView().getAdapter()).newItem.newButton.performClick();
         AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ArrayList<EditText> fields = editTexts(edit.getWindow().getDecorView(), new ArrayList<>());
+        ArrayList<EditText> fields = editTexts(edit.getWindow().getDecorView());
         fields.get(0).setText("Local");
         fields.get(1).setText(local.getPath());
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -166,11 +146,7 @@ public class BackupLocationTest {
     public void pickedDocumentTreeBecomesFavourite() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("lib3c_header_fragment");
-        assertTrue(settings.onPreferenceStartFragment(headers, headers.findPreference("app_mgr")));
-        settings.getSupportFragmentManager().executePendingTransactions();
-        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        PreferenceFragmentCompat page = openSettingsPage(settings, "app_mgr");
         AlertDialog favs = openMenu(page.findPreference(app.getString(R.string.PREFSKEY_BACKUP_LOCATION)), AlertDialog.BUTTON_POSITIVE);
         ((FavsAdapter) favs.getListView().getAdapter()).newItem.providerButton.performClick();
         Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -178,7 +154,7 @@ public class BackupLocationTest {
         String tree = "content://com.android.externalstorage.documents/tree/primary%3ABackups";
         shadowOf(settings).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse(tree)));
         AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(tree, editTexts(edit.getWindow().getDecorView(), new ArrayList<>()).get(1).getText().toString());
+        assertEquals(tree, editTexts(edit.getWindow().getDecorView()).get(1).getText().toString());
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         boolean listed = false;
@@ -191,40 +167,5 @@ public class BackupLocationTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         settle();
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static ArrayList<EditText> editTexts(View view, ArrayList<EditText> found) {
-        if (view instanceof EditText) found.add((EditText) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) editTexts(((ViewGroup) view).getChildAt(i), found);
-        return found;
-    }
-
-    private static void install(Application app, String pkg) throws Exception {
-        File apk = new File(app.getCacheDir(), pkg + ".apk");
-        Files.write(apk.toPath(), ("PK-" + pkg).getBytes(StandardCharsets.UTF_8));
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionCode = 3;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.sourceDir = apk.getPath();
-        pi.applicationInfo.publicSourceDir = apk.getPath();
-        pi.applicationInfo.enabled = true;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 3; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,14 +1,12 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import androidx.fragment.app.FragmentActivity;
 import app.core.AppInfo2;
@@ -54,17 +52,7 @@ public class BackupPathsTest {
         app = RuntimeEnvironment.getApplication();
         lib3c_root.checkRoot();
         Prefs.setBackupLocation(app, tmp.newFolder("backups").getPath());
-        File apk = tmp.newFile("base.apk");
-        Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = PKG;
-        pi.versionCode = 3;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = PKG;
-        pi.applicationInfo.sourceDir = apk.getPath();
-        pi.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        install(PKG, tmp.newFile("base.apk"), "PK-apk".getBytes(), null, 3, 0);
         keep = new File(Environment.getExternalStorageDirectory(), "Download/keep");
         keep.mkdirs();
         Files.write(new File(keep, "notes.txt").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
@@ -126,10 +114,9 @@ public class BackupPathsTest {
     // data/local/tmp/ccc71.at.restore/<pkg>/ccc71.at.restore), the start folder left out
     @Test
     public void job15_recoveryRestoreFoldersFoundByName() throws Exception {
-        File suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        long start = suLog.length();
+        long start = SU_LOG.length();
         assertEquals(-1, app_restored_service.findRestoreSource());
-        String log = new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) start);
+        String log = suLog(start);
         assertTrue(log, log.contains("find '/data/app' -mindepth 1 -maxdepth 2 -name 'ccc71.at.restore'"));
         assertTrue(log, log.contains("find '/data/local/tmp/ccc71.at.restore' -mindepth 1 -maxdepth 2 -name 'ccc71.at.restore'"));
         assertFalse(log, log.contains("-prune"));

@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,20 +20,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import app.core.AppInfo2;
 import app.core.AppInfoDatabase;
-import app.core.BackgroundTask;
 import app.core.BackupDialog;
-import app.core.BackupFilter;
 import app.core.BackupFragment;
 import app.core.BackupMenuDialog;
 import app.core.CreateRecoveryDialog;
 import app.core.FilterType;
 import app.core.ImportHandler;
-import app.core.PackageAdapter;
 import app.core.Prefs;
 import app.core.RefreshDialog;
 import app.core.SelectBackupsDialog;
-import app.core.SettingsDatabase;
-import app.core.VendingPrefs;
 import lib3c.files.file_provider;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
@@ -43,25 +37,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 import lib3c.lib3c_root;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9-14: the backups tab and what hangs off it, through the program's own classes. */
@@ -76,48 +65,17 @@ public class BackupsTabTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
     private File backups;
-    private File suLog;
     private long logStart;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        logStart = suLog.length();
+        logStart = SU_LOG.length();
         lib3c_root.checkRoot();
         backups = tmp.newFolder("backups");
         Prefs.setBackupLocation(app, backups.getPath());
-        install(PKG, "Victim", 3);
-        install(OTHER, "Zulu", 7);
-    }
-
-    private void install(String pkg, String label, int code) throws Exception {
-        File apk = tmp.newFile(pkg + ".apk");
-        Files.write(apk.toPath(), APK);
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionCode = code;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        pi.applicationInfo.sourceDir = apk.getPath();
-        pi.applicationInfo.publicSourceDir = apk.getPath();
-        pi.applicationInfo.enabled = true;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-    }
-
-    /** Backs pkg up (APK alone, as its stored settings say) the way BackupJobsTest job 8 does. */
-    private void backUp(String pkg) throws Exception {
-        BackupFilter apkOnly = new BackupFilter();
-        apkOnly.filterName = pkg;
-        apkOnly.includeApk = true;
-        apkOnly.apkVersion = 2;
-        apkOnly.includeData = false;
-        SettingsDatabase db = new SettingsDatabase(app, 1);
-        db.storeBackupSettings(apkOnly);
-        db.close();
-        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(pkg, 0)).success);
+        install(PKG, tmp.newFile(PKG + ".apk"), APK, "Victim", 3, 0);
+        install(OTHER, tmp.newFile(OTHER + ".apk"), APK, "Zulu", 7, 0);
     }
 
     // job 9: the tab lists each backed-up app (package, label and APK path from its info.txt, each
@@ -315,7 +273,7 @@ public class BackupsTabTest {
         ((android.widget.CompoundButton) group.findViewById(R.id.cb_backup)).setChecked(true);
         select.findViewById(R.id.button_ok).performClick();
         settle();
-        String log = awaitSuLog("pm install");
+        String log = awaitSuLog(logStart, "pm install");
         assertTrue(log, log.contains("gzip -dc") && log.contains(PKG + "-abc.apk.gz"));
         assertTrue(log, log.contains("pm install -r") && log.contains("/" + PKG + ".apk"));
     }
@@ -356,91 +314,10 @@ public class BackupsTabTest {
         throw new AssertionError(name + " not listed in " + picker.source.getPath() + ": " + picker.entries);
     }
 
-    private static void zip(File f, String... nameText) throws Exception {
-        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {
-            for (int i = 0; i < nameText.length; i += 2) {
-                z.putNextEntry(new ZipEntry(nameText[i]));
-                z.write(nameText[i + 1].getBytes(StandardCharsets.UTF_8));
-                z.closeEntry();
-            }
-        }
-    }
-
-    /** Long-presses pkg's row, as a user opens the manage dialog for one backup. */
-    private BackupMenuDialog manage(BackupFragment f, String pkg) throws Exception {
-        GridView grid = f.rootView.findViewById(R.id.apps_table);
-        PackageAdapter adapter = (PackageAdapter) grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, grid);
-            if (pkg.equals(((AppInfo2) row.getTag()).packageName)) {
-                f.onItemLongClick(grid, row, i, i);
-                settle();
-                return (BackupMenuDialog) ShadowDialog.getLatestDialog();
-            }
-        }
-        throw new AssertionError(pkg + " not listed");
-    }
-
     /** Binds every row, as the grid does when it shows them (this runs the per-row load task). */
     private static void bindRows(BackupFragment f) throws Exception {
         GridView grid = f.rootView.findViewById(R.id.apps_table);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) grid.getAdapter().getView(i, null, grid);
         settle();
-    }
-
-    private static ArrayList<AppInfo2> shown(BackupFragment f) {
-        return ((PackageAdapter) ((GridView) f.rootView.findViewById(R.id.apps_table)).getAdapter()).items;
-    }
-
-    private static AppInfo2 find(BackupFragment f, String pkg) {
-        for (AppInfo2 e : shown(f)) {
-            if (pkg.equals(e.packageName)) return e;
-        }
-        throw new AssertionError(pkg + " not listed");
-    }
-
-    private static BackupFragment backupsTab(at_apps a) {
-        return (BackupFragment) a.tabs.get(4).fragment;
-    }
-
-    private Intent awaitStarted(Activity a) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) return next;
-            settle();
-        }
-        throw new AssertionError("nothing started");
-    }
-
-    private String awaitSuLog(String text) throws Exception {
-        String log = "";
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
-            if (log.contains(text)) return log;
-            Thread.sleep(50);
-        }
-        return log;
-    }
-
-    private static at_apps start(String tab) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", tab);
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 5; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

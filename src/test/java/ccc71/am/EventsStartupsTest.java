@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import app.core.AppInfo;
 import app.core.AppInfo2;
 import app.core.ComponentEntry;
 import app.core.ListenerOff;
-import app.core.BackgroundTask;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import lib3c.app.app_manager.receivers.startups_receiver;
 import lib3c.app.app_manager.services.startups_service;
 import lib3c.lib3c_root;
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 32: events tab toggles and reset, boot start-up picker and launch, firewall rows of the by-permission view. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +56,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class EventsStartupsTest {
     private static final String[] PKGS = {"com.example.boota", "com.example.bootb"};
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private File suLog;
     private long logStart;
 
     @Before
     public void setUp() throws Exception {
-        suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        logStart = suLog.length();
+        logStart = SU_LOG.length();
         lib3c_root.checkRoot();
         for (String pkg : PKGS) install(pkg);
     }
@@ -123,12 +118,12 @@ public class EventsStartupsTest {
             assertNotNull(pkg, boot);
             boot.performClick();
             settle();
-            assertTrue(log(), log().contains("pm disable " + pkg + "/" + pkg + ".Boot"));
+            assertTrue(suLog(logStart), suLog(logStart).contains("pm disable " + pkg + "/" + pkg + ".Boot"));
         }
         events.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reset));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        for (String pkg : PKGS) assertTrue(log(), log().matches("(?s).*pm enable +" + pkg + "/" + pkg + ".Boot.*"));
+        for (String pkg : PKGS) assertTrue(suLog(logStart), suLog(logStart).matches("(?s).*pm enable +" + pkg + "/" + pkg + ".Boot.*"));
     }
 
     // job 42: two apps picked (OK) for the boot start-ups both start after BOOT_COMPLETED
@@ -188,31 +183,5 @@ public class EventsStartupsTest {
             if (pkg.equals(((AppInfo) list.getAdapter().getItem(i)).packageName)) return i;
         }
         throw new AssertionError(pkg + " not listed");
-    }
-
-    private String log() throws Exception {
-        byte[] all = Files.readAllBytes(suLog.toPath());
-        return new String(all, (int) logStart, all.length - (int) logStart, StandardCharsets.UTF_8);
-    }
-
-    private static at_apps start(String tab) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", tab);
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 6; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

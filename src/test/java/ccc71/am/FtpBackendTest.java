@@ -24,9 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
-import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +32,7 @@ public class FtpBackendTest {
 
     @Before
     public void startServer() {
-        server = new FakeFtpServer();
-        server.setServerControlPort(0);
-        server.addUserAccount(new UserAccount("me", "pw", "/"));
-        UnixFakeFileSystem fs = new UnixFakeFileSystem();
-        fs.add(new DirectoryEntry("/backups"));
-        server.setFileSystem(fs);
-        server.start();
+        server = TestHost.ftpServer();
     }
 
     @After

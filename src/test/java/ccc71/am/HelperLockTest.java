@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +54,7 @@ public class HelperLockTest {
     // an outdated installed helper is reinstalled when the helper service is bound (ServiceConnector mode 1).
     @Test
     public void installHelperSendsInstallCommands() throws Exception {
-        File suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        long start = suLog.length();
+        long start = SU_LOG.length();
         lib3c_root.checkRoot();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(lib3c_install_helper.class,
@@ -63,7 +63,7 @@ public class HelperLockTest {
         assertNotNull(question);
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String dataDir = app.getApplicationInfo().dataDir;
-        awaitLog(suLog, start, "privapp-permissions-3c.xml");
+        awaitSuLog(start, "privapp-permissions-3c.xml");
 
         PackageInfo old = new PackageInfo();
         old.applicationInfo = new ApplicationInfo();
@@ -73,7 +73,7 @@ public class HelperLockTest {
         Thread bind = new Thread(() -> new ServiceConnector(app, 1));
         bind.start();
         bind.join();
-        String log = awaitLog(suLog, start, "pm install -r " + dataDir + "/ATSystem.apk");
+        String log = awaitSuLog(start, "pm install -r " + dataDir + "/ATSystem.apk");
         assertTrue(log, log.contains("'" + dataDir + "/ATSystem.apk' '/system/priv-app/ATSystem/ATSystem.apk'"));
         assertTrue(log, log.contains("'" + dataDir + "/priv.xml' '/system/etc/permissions/privapp-permissions-3c.xml'"));
         assertTrue(log, log.contains("pm install -r " + dataDir + "/ATSystem.apk"));
@@ -117,16 +117,6 @@ public class HelperLockTest {
             config.delete();
             for (File f : made) f.delete();
         }
-    }
-
-    private static String awaitLog(File suLog, long start, String text) throws Exception {
-        String log = "";
-        for (int i = 0; i < 200 && !log.contains(text); i++) {
-            ShadowLooper.idleMainLooper();
-            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) start) : "";
-            Thread.sleep(50);
-        }
-        return log;
     }
 
     /** Plays the host: runs every after-hook the Xposed stand-in recorded on cls.name, on thisObject. */

@@ -1,21 +1,17 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.widget.EditText;
 import app.core.AppInfo2;
-import app.core.BackgroundTask;
 import app.core.BackupFragment;
 import app.core.EasyAppsFragment;
 import app.core.ImportHandler;
@@ -23,13 +19,9 @@ import app.core.LocationSelectListener;
 import app.core.FileFactory;
 import app.core.Prefs;
 import app.core.StorageDirs;
-import app.core.VendingPrefs;
-import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import lib3c.app.app_manager.receivers.media_relink_receiver;
 import lib3c.app.app_manager.services.media_relink_service;
 import lib3c.controls.xposed.activities.lib3c_unlock_activity;
@@ -47,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,77 +48,22 @@ import org.robolectric.shadows.ShadowLooper;
 public class JobPathsTest {
     private static final String PKG = "com.example.victim";
     private Application app;
-    private File suLog;
     private long logStart;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        logStart = suLog.length();
+        logStart = SU_LOG.length();
         lib3c_root.checkRoot();
         Prefs.reload(app);
     }
 
-    private String awaitSuLog(String text) throws Exception {
-        String log = "";
-        for (int i = 0; i < 200 && !log.contains(text); i++) {
-            ShadowLooper.idleMainLooper();
-            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
-            Thread.sleep(50);
-        }
-        return log;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 10; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static EasyAppsFragment easyTab() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", "easy");
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return (EasyAppsFragment) a.tabs.get(0).fragment;
-    }
-
-    private static void yes() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("confirmation shown", d);
-        android.view.View ok = d.getButton(AlertDialog.BUTTON_POSITIVE);
-        if (ok == null || ok.getVisibility() != android.view.View.VISIBLE) ok = d.getButton(AlertDialog.BUTTON_NEGATIVE);   // an ok-only message
-        ok.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void install(String pkg, int flags, String sourceDir) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.flags = flags;
-        pi.applicationInfo.enabled = true;
-        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = sourceDir;
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        return (EasyAppsFragment) start("easy").tabs.get(0).fragment;
     }
 
     private void installAt(String pkg, int code) throws Exception {
-        File apk = new File(app.getCacheDir(), pkg + ".apk");
-        Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
-        install(pkg, 0, apk.getPath());
-        PackageInfo pi = app.getPackageManager().getPackageInfo(pkg, 0);
-        pi.versionCode = code;
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        install(pkg, new File(app.getCacheDir(), pkg + ".apk"), "PK-apk".getBytes(), null, code, 0);
     }
 
     private static String selected(BackupFragment f, int menuId) throws Exception {
@@ -148,24 +84,12 @@ public class JobPathsTest {
         String newer = "com.example.newer", gone = "com.example.gone";
         for (String pkg : new String[]{newer, gone}) {
             installAt(pkg, 5);
-            app.core.BackupFilter apkOnly = new app.core.BackupFilter();
-            apkOnly.filterName = pkg;
-            apkOnly.includeApk = true;
-            apkOnly.apkVersion = 2;
-            apkOnly.includeData = false;
-            app.core.SettingsDatabase db = new app.core.SettingsDatabase(app, 1);
-            db.storeBackupSettings(apkOnly);
-            db.close();
-            assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(pkg, 0)).success);
+            backUp(pkg);
         }
         installAt(newer, 3);
         shadowOf(app.getPackageManager()).removePackage(gone);
 
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, at_apps.class))
-                .putExtra("ccc71.at.app_id", "backups");
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        BackupFragment f = (BackupFragment) a.tabs.get(4).fragment;
+        BackupFragment f = backupsTab(start("backups"));
         assertEquals(gone, selected(f, R.id.menu_select_non_installed));
         assertEquals(newer, selected(f, R.id.menu_select_upgradable));
     }
@@ -200,18 +124,8 @@ public class JobPathsTest {
 
     private static void typePin(String pin) {
         lib3c_dialog_unlock dialog = (lib3c_dialog_unlock) ShadowDialog.getLatestDialog();
-        findEdit(dialog.getWindow().getDecorView()).setText(pin);
+        editTexts(dialog.getWindow().getDecorView()).get(0).setText(pin);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static EditText findEdit(android.view.View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        return null;
     }
 
     // job 31: the unlock screen the locker hook opens asks the PIN; the right one answers 0xFFFD with the
@@ -242,17 +156,8 @@ public class JobPathsTest {
         File backups = new File(app.getCacheDir(), "easy_backups");
         assertTrue(backups.mkdirs() || backups.isDirectory());
         Prefs.setBackupLocation(app, backups.getPath());
-        app.core.BackupFilter apkOnly = new app.core.BackupFilter();
-        apkOnly.filterName = PKG;
-        apkOnly.includeApk = true;
-        apkOnly.apkVersion = 2;
-        apkOnly.includeData = false;
-        app.core.SettingsDatabase db = new app.core.SettingsDatabase(app, 1);
-        db.storeBackupSettings(apkOnly);
-        db.close();
-        File apk = new File(app.getCacheDir(), "victim.apk");
-        Files.write(apk.toPath(), "PK-apk".getBytes(StandardCharsets.UTF_8));
-        install(PKG, 0, apk.getPath());
+        apkOnly(PKG);
+        install(PKG, new File(app.getCacheDir(), "victim.apk"), "PK-apk".getBytes(), null, 0, 0);
 
         EasyAppsFragment easy = easyTab();
         easy.rootView.findViewById(R.id.button_backup_selected).performClick();
@@ -265,9 +170,9 @@ public class JobPathsTest {
         assertTrue(String.valueOf(easy.appsToRestore), easy.appsToRestore.contains(PKG));
         easy.rootView.findViewById(R.id.button_restore_selected).performClick();
         settle();
-        yes();
+        confirm();
         settle();
-        String log = awaitSuLog(PKG + ".apk");
+        String log = awaitSuLog(logStart, PKG + ".apk");
         assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
     }
 
@@ -284,7 +189,7 @@ public class JobPathsTest {
         EasyAppsFragment easy = easyTab();
         easy.rootView.findViewById(R.id.button_load).performClick();
         ShadowLooper.idleMainLooper();
-        yes();
+        confirm();
         ImportHandler picker = (ImportHandler) ShadowDialog.getLatestDialog();
         settle();
         int index = -1;
@@ -293,9 +198,9 @@ public class JobPathsTest {
         assertTrue(String.valueOf(picker.entries), index >= 0);
         picker.onItemClick(null, null, index, 0);
         settle();
-        yes();
+        confirm();
         settle();
-        String log = awaitSuLog("uninstall --user 0 com.example.junk");
+        String log = awaitSuLog(logStart, "uninstall --user 0 com.example.junk");
         assertTrue(log, log.contains("disable-user com.example.bloat"));
         assertTrue(log, log.contains("uninstall --user 0 com.example.junk"));
     }
@@ -323,7 +228,7 @@ public class JobPathsTest {
         Intent allFiles = shadowOf(settings).getNextStartedActivity();
         assertNotNull(allFiles);
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", allFiles.getAction());
-        yes();
+        confirm();
         Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
     }

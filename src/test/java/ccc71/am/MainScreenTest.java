@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +16,12 @@ import app.core.AppActionsDialog;
 import app.core.AppEntry2;
 import app.core.AppInfo2;
 import app.core.AppListFragment;
-import app.core.BackgroundTask;
 import app.core.ListModeComparator;
 import app.core.TabInfo;
 import ccc71.at.activities.apps.at_apps;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import lib3c.app.app_manager.activities.manage_apps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1 and 6 (main screen, manage one app from outside) and the list sort rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +59,7 @@ public class MainScreenTest {
             pi.packageName = pkg;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
         }
-        AppListFragment f = (AppListFragment) start("apps").tabs.get(3).fragment;
+        AppListFragment f = appsTab(start("apps"));
         List<String> names = new ArrayList<>();
         for (Object o : f.allItems) names.add(((AppInfo2) o).packageName);
         assertTrue(names.containsAll(Arrays.asList("com.example.alpha", "com.example.beta")));
@@ -82,9 +79,7 @@ public class MainScreenTest {
         e.dataSize = 4096;
         e.flagsC = 7;
         e.isHidden = true;
-        Intent i = new Intent("lib3c.manage_app").setComponent(new ComponentName(RuntimeEnvironment.getApplication(), manage_apps.class))
-                .putExtra("lib3c.process", e.toString());
-        manage_apps m = Robolectric.buildActivity(manage_apps.class, i).setup().get();
+        manage_apps m = launchManage(e.toString());
         assertEquals("com.example.zeta", m.appInfo.packageName);
         assertEquals(10, m.appInfo.userId);
         assertNull(m.appInfo.label);
@@ -149,26 +144,5 @@ public class MainScreenTest {
         Intent i = new Intent("lib3c.manage_app").setComponent(new ComponentName(RuntimeEnvironment.getApplication(), manage_apps.class))
                 .putExtra("lib3c.process", record);
         return Robolectric.buildActivity(manage_apps.class, i).setup().get();
-    }
-
-    private static at_apps start(String tab) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", tab);
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 10; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

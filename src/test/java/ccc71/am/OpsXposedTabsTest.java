@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import app.core.AppEventsFragment;
 import app.core.AppFilter;
 import app.core.AppInfo2;
 import app.core.AppInfo;
-import app.core.BackgroundTask;
 import app.core.ComponentEntry;
 import app.core.EasyAppsFragment;
 import app.core.PackageAvailableNotifier;
@@ -33,15 +33,12 @@ import app.core.SettingsDatabase;
 import app.core.StartupToggleTask;
 import app.core.StringListHolder;
 import app.core.VendingPrefs;
-import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import lib3c.app.app_manager.services.startups_service;
 import lib3c.controls.xposed.activities.lib3c_install_xposed;
 import lib3c.controls.xposed.dialogs.lib3c_dialog_unlock;
@@ -75,13 +72,11 @@ import org.robolectric.shadows.ShadowStatFs;
 public class OpsXposedTabsTest {
     private static final String PKG = "com.example.victim";
     private FragmentActivity activity;
-    private File suLog;
     private long logStart;
 
     @Before
     public void setUp() {
-        suLog = new File(System.getenv("LIB3C_SU_LOG"));
-        logStart = suLog.length();
+        logStart = SU_LOG.length();
         lib3c_root.checkRoot();
         PackageInfo pi = new PackageInfo();
         pi.packageName = PKG;
@@ -136,39 +131,13 @@ public class OpsXposedTabsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Presses the positive (or, for an ok-only ConfirmDialog, the negative) button of the last alert. */
-    private void confirm() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("confirmation shown", d);
-        View ok = d.getButton(AlertDialog.BUTTON_POSITIVE);
-        if (ok == null || ok.getVisibility() != View.VISIBLE) ok = d.getButton(AlertDialog.BUTTON_NEGATIVE);
-        ok.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private String suLogNow() throws Exception {
-        return suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8).substring((int) logStart) : "";
-    }
-
-    /** Waits (running the main looper) until the su stand-in log holds the text. */
-    private String awaitSuLog(String text) throws Exception {
-        String log = "";
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            log = suLogNow();
-            if (log.contains(text)) return log;
-            Thread.sleep(50);
-        }
-        return log;
-    }
-
     /** Waits until an xposed list was written and copied to /data/local/tmp/xposed (the last step of a write). */
     private String awaitCopy(String list) throws Exception {
-        return awaitSuLog("'/data/local/tmp/xposed/" + list + "'");
+        return awaitSuLog(logStart, "'/data/local/tmp/xposed/" + list + "'");
     }
 
     private void assertSuLog(String text) throws Exception {
-        String log = awaitSuLog(text);
+        String log = awaitSuLog(logStart, text);
         assertTrue(log, log.contains(text));
     }
 
@@ -328,7 +297,7 @@ public class OpsXposedTabsTest {
         pickItem(1);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(shown), shown instanceof lib3c_dialog_unlock);
-        assertFalse("nothing locked before a PIN exists", suLogNow().contains("at_locked_apps"));
+        assertFalse("nothing locked before a PIN exists", suLog(logStart).contains("at_locked_apps"));
 
         lib3c_controls_xposed_utils.setLockUIPin("1234");
         try {
@@ -567,26 +536,5 @@ public class OpsXposedTabsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static at_apps start(String tab) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), at_apps.class))
-                .putExtra("ccc71.at.app_id", tab);
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 10; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

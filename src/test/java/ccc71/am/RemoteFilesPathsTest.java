@@ -1,11 +1,10 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -60,8 +59,7 @@ public class RemoteFilesPathsTest {
         FavsAdapter adapter = new FavsAdapter(activity, favs);
         adapter.newItem.newButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ArrayList<EditText> fields = new ArrayList<>();
-        collectEditTexts(dialog.getWindow().getDecorView(), fields);
+        ArrayList<EditText> fields = editTexts(dialog.getWindow().getDecorView());
         fields.get(0).setText("Backups");
         fields.get(1).setText("/storage/emulated/0/Backups");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -72,11 +70,5 @@ public class RemoteFilesPathsTest {
         FavoriteStore store = new FavoriteStore(activity, 0);
         store.removeFav("Backups");
         store.close();
-    }
-
-    private static void collectEditTexts(View view, ArrayList<EditText> found) {
-        if (view instanceof EditText) found.add((EditText) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectEditTexts(((ViewGroup) view).getChildAt(i), found);
     }
 }

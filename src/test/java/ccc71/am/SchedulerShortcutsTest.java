@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,14 +25,10 @@ import app.core.ScheduleTask;
 import app.core.StartupTask;
 import app.core.SettingsDatabase;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import lib3c.app.app_manager.activities.app_actions;
 import lib3c.lib3c_root;
@@ -49,37 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 45-53: scheduler, alarms, boot, reboot, shortcuts, automation trampoline, overlay toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerShortcutsTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static String suLog() {
-        try {
-            File f = new File(System.getenv("LIB3C_SU_LOG"));
-            return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (Exception e) {
-            return "";
-        }
-    }
 
     /** A daily schedule at the given time with a backup, stored as ScheduleFragment stores it. */
     private static ScheduleTask saveDaily(int hours, int minutes, boolean plugged) {
@@ -170,12 +141,12 @@ public class SchedulerShortcutsTest {
         assertNotNull(dialog);
         assertEquals(2, shadowOf(dialog).getItems().length);
         shadowOf(dialog).clickOnItem(1);
-        assertTrue(waitFor(() -> suLog().contains("reboot -p")));
+        assertTrue(waitFor(() -> suLog(0).contains("reboot -p")));
 
         // the automatic reboot asks nothing
         Robolectric.buildActivity(at_reboot_activity.class,
                 new Intent("ccc71.at.reboot.auto.recovery").setClass(app(), at_reboot_activity.class)).setup();
-        assertTrue(waitFor(() -> suLog().contains("reboot recovery")));
+        assertTrue(waitFor(() -> suLog(0).contains("reboot recovery")));
     }
 
     // Job 48: BOOT_COMPLETED starts the boot service, which re-arms the schedule's alarm
@@ -238,7 +209,7 @@ public class SchedulerShortcutsTest {
         Intent intent = new Intent("ccc71.at.freeze").setClass(app(), app_actions.class)
                 .putExtra("ccc71.at.packagename", pkg);
         Robolectric.buildActivity(app_actions.class, intent).setup();
-        assertTrue(waitFor(() -> suLog().contains("pm disable-user " + pkg)));
+        assertTrue(waitFor(() -> suLog(0).contains("pm disable-user " + pkg)));
     }
 
     // Job 52: at boot the shortcut receiver restarts the notification service, or turns itself off

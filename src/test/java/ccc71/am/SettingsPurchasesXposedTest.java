@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,10 +64,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Jobs 30, 54, 62, 63, 64, 71 and the theme / profile rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPurchasesXposedTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     // Job 54: the settings activity starts with its header list (app pages + standard headers), and a header opens its page.
     @Test

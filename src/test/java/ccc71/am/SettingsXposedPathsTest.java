@@ -1,45 +1,30 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.Button;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceFragmentCompat;
 
 import app.core.BackgroundTask;
 import app.core.ColorPickerDialog;
 import app.core.Prefs;
 
 import lib3c.ui.settings.fragments.lib3c_theme_colors_fragment;
-import lib3c.ui.settings.lib3c_ui_settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 54 (theme colours page): a colour row's picker and the colour it stores use the row's own setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsXposedPathsTest {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static Preference userColorRow() {
-        Intent intent = new Intent(app(), lib3c_ui_settings.class)
-                .putExtra(":android:show_fragment", lib3c_theme_colors_fragment.class.getName());
-        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
-        return page.findPreference(app().getString(R.string.PREFSKEY_USER_COLOR));
+        return settingsPage(lib3c_theme_colors_fragment.class).findPreference(app().getString(R.string.PREFSKEY_USER_COLOR));
     }
 
     // The user-colour row's picker opens with the colour stored under that row's key.

@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
@@ -22,8 +22,6 @@ import app.core.BackgroundTask;
 import app.core.NavBarItem;
 import app.core.Prefs;
 
-import java.util.function.BooleanSupplier;
-
 import lib3c.ui.select_apps.apps_selection;
 import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_fragment;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,26 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Jobs 50, 52, 54 and 62: per-app shortcuts, the notification settings page, the light/dark list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsThemeTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static PreferenceFragmentCompat settingsPage(Class<?> page) {
-        Intent intent = new Intent(app(), lib3c_ui_settings.class).putExtra(":android:show_fragment", page.getName());
-        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
-    }
 
     // Job 50: "Freeze app" opens the app picker and waits; the two picked packages come back in the shortcut.
     @Test

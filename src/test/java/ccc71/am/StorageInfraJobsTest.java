@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -72,7 +72,6 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import lib3c.ads.AdsEnabler;
 import lib3c.app.app_manager.services.clear_cache_accessibility;
@@ -96,7 +95,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -107,24 +105,10 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(RobolectricTestRunner.class)
 public class StorageInfraJobsTest {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     @Before
     public void setUp() {
         lib3c_root.setAppContext(app());
         Prefs.reload(app());
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
     }
 
     /** Waits until the program's task pools are idle, without running the main looper. */
@@ -133,21 +117,6 @@ public class StorageInfraJobsTest {
             long end = System.currentTimeMillis() + 10000;
             while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
         }
-    }
-
-    private static String suLog() throws Exception {
-        File f = new File(System.getenv("LIB3C_SU_LOG"));
-        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-    }
-
-    /** Opens the settings activity on the page of a header, as a tap on the header does. */
-    private static PreferenceFragmentCompat openSettingsPage(lib3c_ui_settings settings, String header) {
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("lib3c_header_fragment");
-        assertTrue(settings.onPreferenceStartFragment(headers, headers.findPreference(header)));
-        settings.getSupportFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        return (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
     }
 
     private static void setVersion(String version) {
@@ -452,7 +421,7 @@ public class StorageInfraJobsTest {
         assertTrue(prefs, prefs.contains("support_probe = 42"));
         String info = new String(Files.readAllBytes(new File(dataPath, "support/app_info.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(info, info.startsWith("App Package: ccc71.am"));
-        assertTrue(suLog().contains("logcat -d -v time -f " + dataPath + "/support/logcat.txt"));
+        assertTrue(suLog(0).contains("logcat -d -v time -f " + dataPath + "/support/logcat.txt"));
     }
 
     private static Intent awaitStarted(Class<?> cls) throws InterruptedException {
@@ -590,12 +559,12 @@ public class StorageInfraJobsTest {
         java.lang.reflect.Field started = app.core.BaseActivity2.class.getDeclaredField("initStarted");
         started.setAccessible(true);
         started.setBoolean(null, false);
-        int logStart = suLog().length();
+        int logStart = suLog(0).length();
         Robolectric.buildActivity(at_apps.class).setup();
         String grant = "pm grant ccc71.am android.permission.READ_LOGS";
         assertTrue(waitFor(() -> {
             try {
-                return suLog().substring(logStart).contains(grant);
+                return suLog(0).substring(logStart).contains(grant);
             } catch (Exception e) {
                 return false;
             }

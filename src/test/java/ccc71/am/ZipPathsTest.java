@@ -1,35 +1,21 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 import app.core.AppInfo2;
-import app.core.BackgroundTask;
-import app.core.BackupFilter;
-import app.core.BackupFragment;
 import app.core.CreateRecoveryDialog;
-import app.core.PackageAdapter;
 import app.core.Prefs;
-import app.core.SettingsDatabase;
-import app.core.VendingPrefs;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -38,11 +24,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Files read inside a zip through "zip://" paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,30 +45,17 @@ public class ZipPathsTest {
         lib3c_root.checkRoot();
         File backups = tmp.newFolder("backups");
         Prefs.setBackupLocation(app, backups.getPath());
-        install(app);
-        BackupFilter apkOnly = new BackupFilter();
-        apkOnly.filterName = PKG;
-        apkOnly.includeApk = true;
-        apkOnly.apkVersion = 2;
-        apkOnly.includeData = false;
-        SettingsDatabase db = new SettingsDatabase(app, 1);
-        db.storeBackupSettings(apkOnly);
-        db.close();
-        assertTrue(VendingPrefs.backupApp(app, app.getPackageManager().getApplicationInfo(PKG, 0)).success);
+        install(PKG, tmp.newFile(PKG + ".apk"), "PK-apk-content-of-romeo".getBytes(), "Romeo", 3, 0);
+        backUp(PKG);
         File folder = new File(backups, PKG + "/3_1.0");
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(folder, PKG + ".zip")))) {
             z.putNextEntry(new ZipEntry(PKG + "/shared_prefs/p.xml"));
             z.write(PREFS);
         }
 
-        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, at_apps.class))
-                .putExtra("ccc71.at.app_id", "backups");
-        at_apps a = Robolectric.buildActivity(at_apps.class, intent).setup().visible().get();
-        settle();
+        at_apps a = start("backups");
         ArrayList<AppInfo2> items = new ArrayList<>();
-        for (AppInfo2 e : ((PackageAdapter) ((GridView) ((BackupFragment) a.tabs.get(4).fragment).rootView.findViewById(R.id.apps_table)).getAdapter()).items) {
-            if (PKG.equals(e.packageName)) items.add(e);
-        }
+        items.add(find(backupsTab(a), PKG));
         items.get(0).apkPath = new File(folder, PKG + ".apk").getPath();
         CreateRecoveryDialog d = new CreateRecoveryDialog(a, items, false, null);
         d.show();
@@ -99,34 +70,5 @@ public class ZipPathsTest {
             assertNotNull(e);
             assertArrayEquals(PREFS, z.getInputStream(e).readAllBytes());
         }
-    }
-
-    private void install(Application app) throws Exception {
-        File apk = tmp.newFile(PKG + ".apk");
-        Files.write(apk.toPath(), "PK-apk-content-of-romeo".getBytes(StandardCharsets.UTF_8));
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = PKG;
-        pi.versionCode = 3;
-        pi.versionName = "1.0";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = PKG;
-        pi.applicationInfo.nonLocalizedLabel = "Romeo";
-        pi.applicationInfo.sourceDir = apk.getPath();
-        pi.applicationInfo.publicSourceDir = apk.getPath();
-        pi.applicationInfo.enabled = true;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-    }
-
-    /** Runs the main looper until the program's background tasks are done. */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 5; round++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
-                long end = System.currentTimeMillis() + 5000;
-                while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
