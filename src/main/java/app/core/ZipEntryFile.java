@@ -2,7 +2,9 @@ package app.core;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -53,7 +55,7 @@ public final class ZipEntryFile extends FileBase {
 
 	@Override
 	public boolean isValid() {
-		return archive.isValid() && (inner.isEmpty() || entry != null);
+		return archive.isValid() && (inner.isEmpty() || entry != null || listFiles(null).length > 0);
 	}
 
 	@Override
@@ -76,21 +78,29 @@ public final class ZipEntryFile extends FileBase {
 		return false;
 	}
 
-	// The entries right below this folder: their names start with its path and hold no further "/"
+	// The entries right below this folder, with the sub-folders that the zip holds only files of
 	@Override
 	public FileEntry[] listFiles(FileFilter2 filter) {
-		List<FileEntry> ans = new ArrayList<>();
+		LinkedHashMap<String, ArchiveEntry> children = new LinkedHashMap<>();
 		ArrayList entries = archive.getEntries();
 		String prefix = inner.isEmpty() ? "" : inner + "/";
 		for (int i = 0; entries != null && i < entries.size(); i++) {
 			ArchiveEntry e = (ArchiveEntry) entries.get(i);
 			String name = e.getName();
 			int slash = name.indexOf('/', prefix.length());
-			if (name.length() > prefix.length() && name.startsWith(prefix) && (slash == -1 || slash == name.length() - 1)) {
-				ZipEntryFile child = new ZipEntryFile(archive, slash == -1 ? name : name.substring(0, slash), e);
-				if (filter == null || filter.accept(child)) {
-					ans.add(child);
+			if (name.length() > prefix.length() && name.startsWith(prefix)) {
+				if (slash == -1 || slash == name.length() - 1) {
+					children.put(slash == -1 ? name : name.substring(0, slash), e);
+				} else {
+					children.putIfAbsent(name.substring(0, slash), null);
 				}
+			}
+		}
+		List<FileEntry> ans = new ArrayList<>();
+		for (Map.Entry<String, ArchiveEntry> child : children.entrySet()) {
+			ZipEntryFile file = new ZipEntryFile(archive, child.getKey(), child.getValue());
+			if (filter == null || filter.accept(file)) {
+				ans.add(file);
 			}
 		}
 		return ans.toArray(new FileEntry[0]);

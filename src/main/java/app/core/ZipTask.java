@@ -31,10 +31,7 @@ public final class ZipTask extends BackgroundTask {
     public final Object doInBackground(Object... params) {
         FileEntry source = (FileEntry) selection.source;
         if (source != null && source.exists()) {
-            // the source zip is unpacked into its temp folder, whose top entries are then zipped
-            FileEntry unpacked = DocumentUtils.getTempFolder(context, source);
-            DocumentUtils.restoreZip(context, source.getPath(), unpacked.getPath(), null);
-            FileEntry[] content = unpacked.listFiles(null);
+            FileEntry[] content = FileFactory.get("zip://" + source.getPath() + "/").listFiles(null);
             if (content != null) {
                 ArrayList<EntryName> entries = (ArrayList<EntryName>) selection.entries;
                 for (int i = content.length - 1; i >= 0; i--) {
