@@ -35,6 +35,12 @@ public final class AppActionHandler extends ProgressListener {
         // The adapter is read before the reload, and StartupTask runs only when the grid already
         // has one.
         ListController appListAdapter2 = (ListController) ((GridView) appListFragment.rootView.findViewById(R.id.apps_table)).getAdapter();
+        // a new backup shows in the rows at once, as after restoreApps and relinkApps
+        if (z) {
+            for (Object entry : this.apps) {
+                AppListFragment.fillBackupInfo(appListFragment, appListFragment, (AppInfo2) entry);
+            }
+        }
         appListFragment.loadApps(false, false, false, null);
         if (appListAdapter2 != null) {
             new StartupTask(1, this, appListAdapter2).execute(new Void[0]);

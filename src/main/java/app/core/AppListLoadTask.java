@@ -106,6 +106,7 @@ public final class AppListLoadTask extends BackgroundTask {
                 app.fromPlayStore = "com.android.vending".equals(pm.getInstallerPackageName(pi.packageName));
                 app.system = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 app.isSystem = app.system;
+                app.hasGoogle = pi.packageName.startsWith("com.google.");
                 app.updated = (ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
                 app.hasUpdate = app.updated;
                 app.disabled = !ai.enabled;

@@ -93,7 +93,7 @@ public final class ExportTask extends AsyncTaskBase {
                 fileInPath2.delete();
                 return;
             default:
-                this.success = FileFactory.fromProfile((ConnectionProfile) this.source).exists();
+                this.success = FileFactory.fromProfile((ConnectionProfile) this.source).test();
                 return;
         }
     }

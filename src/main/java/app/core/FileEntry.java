@@ -64,6 +64,11 @@ public interface FileEntry {
 		return isValid();
 	}
 
+	/** Whether a connection's location can be reached (the connection editor's test). */
+	default boolean test() {
+		return exists();
+	}
+
 	default boolean createFolder(boolean parents) {
 		return false;
 	}

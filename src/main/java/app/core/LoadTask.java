@@ -478,6 +478,8 @@ public final class LoadTask extends BackgroundTask {
 			}
 			case 7: {
 				lib3c_shortcut_create shortcuts = (lib3c_shortcut_create) owner;
+				// the shortcuts, loaded first as in case 6
+				ThemeUtils.init(shortcuts, false);
 
 				// preload themes
 				ThemeUtils.applyThemeTo(shortcuts, false);

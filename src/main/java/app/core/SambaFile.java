@@ -87,6 +87,11 @@ public final class SambaFile extends FileEntry3 {
     }
 
     @Override
+    public final boolean test() {
+        return canAccess(false);
+    }
+
+    @Override
     public final boolean delete() {
         smbFile = getSmbFile();
         if (smbFile == null) {

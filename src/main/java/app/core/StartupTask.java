@@ -136,7 +136,7 @@ public final class StartupTask extends BackgroundTask  {
             }
             case 3: {
                 AppListFragment mFragment = (AppListFragment) target;
-                AppInfo2 entry = ((AppInfo2[]) params)[0];
+                AppInfo2 entry = (AppInfo2) params[0];
                 // The icon size is 24 or 25 dip converted to pixels. At density 2.0, 25 dip gives
                 // 50 px.
                 int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Prefs.useSmallIcons() ? 24 : 25, mFragment.getResources().getDisplayMetrics());

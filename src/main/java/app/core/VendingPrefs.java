@@ -608,6 +608,8 @@ public final class VendingPrefs {
             if (result.mode == 8 && PackageUtils.isOnExternal(ai_app)) result.success = true;
             else if (result.mode == 6 && !PackageUtils.isSystemApp(ai_app)) result.success = true;
             else if (result.mode == 7 && PackageUtils.isSystemApp(ai_app)) result.success = true;
+            // a link move: the APK path is now the link to the moved copy
+            else if (result.mode == 9 && new File(result.path).exists()) result.success = true;
             else {
                 Log.w("3c.app.am", "Failed to move package " + ai_app.packageName + " - APK not moved");
                 result.success = false;

@@ -3,12 +3,15 @@ package lib3c.application;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
+import android.os.StrictMode;
 import android.util.Log;
 
 import app.core.ActivityHelper2;
 import app.core.AndroidUtils;
 import app.core.BackgroundTask3;
 import app.core.Prefs;
+import app.core.StrictModeHelper;
 import app.core.ThemeUtils;
 
 import ccc71.am.R;
@@ -70,6 +73,13 @@ public class lib3c_application extends Application {
         super.onCreate();
 
         lib3c_activity_control.instance = new lib3c_activity_control();
+
+        // folder intents carry file:// Uris, which the default policy of apps targeting 24+ refuses
+        StrictMode.VmPolicy.Builder policy = new StrictMode.VmPolicy.Builder();
+        if (Build.VERSION.SDK_INT >= 31) {
+            StrictModeHelper.allowUnsafeIntentLaunch(policy);
+        }
+        StrictMode.setVmPolicy(policy.build());
 
         new BackgroundTask3(this, 4);
     }

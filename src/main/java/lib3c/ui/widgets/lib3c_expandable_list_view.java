@@ -41,13 +41,12 @@ public class lib3c_expandable_list_view extends ExpandableListView {
     public void setOnChildClickListener(OnChildClickListener onChildClickListener) {
         this.childClickListener = onChildClickListener;
         ExpandableListAdapter adapter = getExpandableListAdapter();
-        // BaseExpandableAdapter dispatches child clicks itself; other adapters use the list's own
-        // listener.
+        // BaseExpandableAdapter dispatches the clicks of rows it makes clickable itself; other rows
+        // (and other adapters) use the list's own listener.
         if (adapter instanceof BaseExpandableAdapter) {
             ((BaseExpandableAdapter)adapter).childClickListener = onChildClickListener;
-        } else {
-            super.setOnChildClickListener(onChildClickListener);
         }
+        super.setOnChildClickListener(onChildClickListener);
     }
 
     @Override
