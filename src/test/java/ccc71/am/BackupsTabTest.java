@@ -292,7 +292,10 @@ public class BackupsTabTest {
         ((android.widget.CompoundButton) d.findViewById(R.id.cb_twrp2)).setChecked(true);
         d.findViewById(R.id.button_create_app_recovery).performClick();
         File zip = new File(Prefs.getStoragePath(app), "twrp/" + PKG + "-app.zip");
-        for (int i = 0; i < 50 && !zip.exists(); i++) settle();
+        // the zip is read once it is whole (its writer may still be at work when the file shows)
+        waitFor(() -> {
+            try (ZipFile whole = new ZipFile(zip)) { return true; } catch (Exception notYet) { return false; }
+        });
         try (ZipFile z = new ZipFile(zip)) {
             ZipEntry apk = z.getEntry("data/app/" + PKG + "/" + PKG + ".apk");
             assertNotNull(apk);
