@@ -142,15 +142,16 @@ public class ActionResultsTest {
         Dialog d = actionsOnBoth(f);
         String arch = System.getProperty("os.arch");
         System.setProperty("os.arch", "aarch64"); // a 64-bit device, whichever this machine is
+        String log;
         try {
             d.findViewById(R.id.button_move).performClick();
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             settle();
+            log = awaitSuLog(logStart, "/data/data/" + PKGS[0] + "/lib/arm64/");
         } finally {
             System.setProperty("os.arch", arch);
         }
-        String log = suLog(logStart);
         assertTrue(log, log.contains("/data/data/" + PKGS[0] + "/lib/arm64/"));
         assertFalse(log, log.contains("arm6464"));
     }

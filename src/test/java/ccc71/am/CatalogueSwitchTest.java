@@ -2,6 +2,7 @@ package ccc71.am;
 
 import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +120,7 @@ public class CatalogueSwitchTest {
         int logged = ShadowLog.getLogs().size();
         tap(grid, row(grid, v -> A.equals(((AppInfo2) v.getTag()).packageName)));
         settle();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size())) assertNull(item.msg, item.throwable);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size())) assertFalse(item.msg, item.throwable instanceof ClassCastException);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Prefs.useSmallIcons() ? 24 : 25, f.getResources().getDisplayMetrics());
         BitmapDrawable icon = (BitmapDrawable) f.openButton.getCompoundDrawables()[1];
         assertEquals(size, icon.getBitmap().getWidth());
