@@ -113,7 +113,7 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 
 				// Load package version list
 				ProcessActionTask task = new ProcessActionTask(this, entries, versions);
-				task.execute();
+				task.execute(new Void[0]);
 
 				versions.setOnItemSelectedListener(new CallbackAdapter(17, this));
 			}

@@ -203,7 +203,7 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
             if (activity != null) {
                 Context context = activity.getSafeContext();
                 if (context != null) {
-                    new ProcessActionTask(this, context, appInfo, activity).execute();
+                    new ProcessActionTask(this, context, appInfo, activity).execute(new Void[0]);
                 }
             }
         }

@@ -121,7 +121,7 @@ public class lib3c_filter_dialog extends BaseActivity implements
                 else
                     noneCheckBox.setIndeterminate(true);
             }
-            new FreezeConfigTask(this, none, config).execute();
+            new FreezeConfigTask(this, none, config).execute(new Void[0]);
         }
 
         ////////////

@@ -105,7 +105,7 @@ public class tweaks_prefs extends lib3c_preference_fragment
         if (pref != null) {
             pref.setOnPreferenceClickListener(
                     new ReloadTask(this, activity, 11));
-            new SettingsLoadTask(activity, ps, pref).executeUI();
+            new SettingsLoadTask(activity, ps, pref).executeUI(new Void[0]);
         }
 
         if (!lib3c_root.rootReady) {
