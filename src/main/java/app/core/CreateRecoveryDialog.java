@@ -233,10 +233,10 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 				if (backup.apkPath != null) {
 					// Source is in zipped backup
 					if (zipFile != null) {
-						folder = Prefs.getBackupPath() + "/" + backup.packageName + "/" + zipFile + "/";
+						folder = zipFile.getPath() + "/";
 
 						backup.apkPath = folder + backup.packageName + ".apk";
-						folder = "zip://" + Prefs.getBackupPath() + "/" + backup.packageName + "/" + zipFile + "/" + backup.packageName + ".zip/" + backup.packageName + "/";
+						folder = "zip://" + zipFile.getPath() + "/" + backup.packageName + ".zip/" + backup.packageName + "/";
 					}
 					else {
 						folder = "zip://" + backup.apkPath.replace(".apk", ".zip/" + backup.packageName + "/");
