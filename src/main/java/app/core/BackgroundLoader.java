@@ -76,7 +76,7 @@ public final class BackgroundLoader extends BackgroundTask {
                     extra = (AppCompatImageView) params[2];
                     // Cancellation is checked again just before the database read.
                     if (null != input && !isCancelled()) {
-                        payload = hostActivity.database.getIconFromDb(((AppInfo) input).key);
+                        payload = hostActivity.database.loadIcon(((AppInfo) input).key, null);
                     }
                 }
                 return null;
@@ -88,7 +88,7 @@ public final class BackgroundLoader extends BackgroundTask {
                     target = (View) params[1];
                     extra = (AppCompatImageView) params[2];
                     if (null != input && !isCancelled()) {
-                        payload = hostActivity2.database.getIconFromDb(((AppInfo) input).key);
+                        payload = hostActivity2.database.loadIcon(((AppInfo) input).key, null);
                         return null;
                     }
                     return null;

@@ -440,7 +440,7 @@ public final class LoadTask extends BackgroundTask {
 						pkg = app.substring(0, pos);
 					}
 					AppEntry3 item = new AppEntry3();
-					item.packageName = pkg;
+					item.packageName = item.key = pkg;
 					item.appInfo = PackageUtils.getAppInfo(context, item.packageName);
 					// Packages that are not installed get no appInfo and are left out of the list.
 					if (item.appInfo != null) {

@@ -431,7 +431,7 @@ public final class StartupTask extends BackgroundTask  {
                                 entry = new AppEntry3();
                                 entry.appType = PackageUtils.getAppType(info.applicationInfo);
                                 entry.appInfo = entry.applicationInfo = info.applicationInfo;
-                                entry.packageName = entry.packageKey = info.packageName;
+                                entry.packageName = entry.packageKey = entry.key = info.packageName;
                                 entry.components = new ArrayList<ComponentEntry>();
                                 entry.componentsEnabled = false;
                                 entry.label = eventsFragment.database.getAppName(entry.appInfo);
@@ -532,7 +532,7 @@ public final class StartupTask extends BackgroundTask  {
                             AppEntry3 entry = new AppEntry3();
                             entry.appInfo = entry.applicationInfo = applications.get(i);
                             entry.appType = PackageUtils.getAppType(entry.appInfo);
-                            entry.packageName = entry.packageKey = entry.appInfo.packageName;
+                            entry.packageName = entry.packageKey = entry.key = entry.appInfo.packageName;
                             entry.label = eventsFragment.database.getAppName(entry.appInfo);
                             if (eventsFragment.matchesFilter(entry))
                                 continue;

@@ -2,6 +2,7 @@ package ccc71.am;
 
 import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import app.core.AppEventsFragment;
@@ -111,6 +113,9 @@ public class EventsStartupsTest {
             LinearLayout row = (LinearLayout) list.getAdapter().getView(pos, null, list);
             list.performItemClick(row, pos, pos);
             settle();
+            // the row's icon comes from the icon store in place of the loading placeholder
+            ImageView icon = (ImageView) ((LinearLayout) row.getChildAt(0)).getChildAt(0);
+            assertNotEquals(pkg, R.drawable.loading, shadowOf(icon.getDrawable()).getCreatedFromResId());
             CheckBox boot = null;
             for (View v : row.getTouchables()) {
                 if (v instanceof CheckBox && ((ComponentEntry) ((Object[]) v.getTag())[1]).action.equals(Intent.ACTION_BOOT_COMPLETED)) boot = (CheckBox) v;
