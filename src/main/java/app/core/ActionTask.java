@@ -113,6 +113,7 @@ public final class ActionTask extends AsyncTaskBase {
                         }
                     }
                     dialog2.syncLock = null;
+                    db2.close();
                 } catch (Throwable th3) {
                     throw rethrow(th3);
                 }
@@ -171,7 +172,7 @@ public final class ActionTask extends AsyncTaskBase {
                         byte[] buffer = new byte[1024 * 1024];
                         while (true) {
                             int c = bis.read(buffer);
-                            if (c == 0) {
+                            if (c <= 0) {
                                 break;
                             }
                             bos.write(buffer, 0, c);
