@@ -269,7 +269,7 @@ public abstract class AndroidHelpers {
             if ((a & 0xe0) == 0xc0) {
                 // A sequence cut short by byteCount stops decoding without error, and the text
                 // decoded so far is returned.
-                if (byteCount - src < 2) break;
+                if (byteCount - src < 1) break;
 
                 byte b = data[src++];
                 char c = (char) (((a & 0x1f) << 6) | (b & 0x3f));
@@ -281,7 +281,7 @@ public abstract class AndroidHelpers {
                     return null;
                 }
             } else if ((a & 0xf0) == 0xe0) {
-                if (byteCount - src < 3) break;
+                if (byteCount - src < 2) break;
 
                 byte b = data[src++];
                 if ((b & 0xc0) != 0x80) {
@@ -736,7 +736,7 @@ public abstract class AndroidHelpers {
         intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         if (!inActivity)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("package:" + packageName));
+        intent.setData(null);
         try {
             ctx.startActivity(intent);
             return;
@@ -748,7 +748,7 @@ public abstract class AndroidHelpers {
         intent.setAction(Settings.ACTION_BATTERY_SAVER_SETTINGS);
         if (!inActivity)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("package:" + packageName));
+        intent.setData(null);
         try {
             ctx.startActivity(intent);
             return;
