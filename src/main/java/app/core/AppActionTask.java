@@ -135,8 +135,8 @@ public final class AppActionTask extends AsyncTaskBase {
                 for (int i = 0; i < backupSize; i++) {
                     AppInfo2 appEntry = (AppInfo2) backupList.get(i);
                     updateProgress(backupSize, appEntry.label, i);
-                    // An exception skips this entry's report, and the loop goes on with the next
-                    // backup.
+                    // An exception is logged and reported as a failed backup, and the loop goes on
+                    // with the next backup.
                     try {
                         MoveResult backupResult = VendingPrefs.backupApp(this.context, appEntry.appInfo);
                         appListLoader.updateBackupInfo(appEntry.appInfo);
@@ -147,6 +147,8 @@ public final class AppActionTask extends AsyncTaskBase {
                         sb.append(service.getString(backupResult.success ? R.string.text_op_success : R.string.text_op_failed));
                         reportProgress(appEntry, sb.toString());
                     } catch (Exception e) {
+                        Log.e("3c.app.am", "Failed to backup " + appEntry.packageName, e);
+                        reportProgress(appEntry, (appEntry.message.length() != 0 ? String.valueOf(appEntry.message) + " - " : "") + service.getString(R.string.text_backed_up) + " - " + service.getString(R.string.text_op_failed));
                     }
                 }
                 // Closed only after both passes, because they share the loader.
