@@ -146,9 +146,8 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
         }
 
         ed.setSelected(selectedEventIndex);
-        // The user-apps section is hidden here whatever index is selected; only onItemSelected
-        // shows it.
-        setUserAppsVisible(false);
+        // The user-apps section is shown only for index 1, as in onItemSelected.
+        setUserAppsVisible(selectedEventIndex == 1);
 
         ed.setOnItemSelectedListener(this);
     }
@@ -335,11 +334,11 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
         newText = newText.toLowerCase();
         ListView list = rootView.findViewById(R.id.apps_table);
     
-        // With no earlier hit, the start index is first visible + 1, and the pre-increment below
-        // skips that index too; e.g. first visible 5 means the scan begins at 7.
+        // With no earlier hit, the start index is first visible, and the pre-increment below
+        // skips that index; e.g. first visible 5 means the scan begins at 6.
         int pos = lastFilterPosition;
         if (pos == ListView.INVALID_POSITION) {
-            pos = list.getFirstVisiblePosition()+1;
+            pos = list.getFirstVisiblePosition();
         }
     
         int max = items.size();
@@ -736,9 +735,9 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
                         if (ee.components == null) {
                             ee.components = container.className;
                         } else {
-                            // Component names accumulate space-separated. The substring check also
-                            // skips a name that is only part of a longer one already present.
-                            if (!ee.components.contains(container.className))
+                            // Component names accumulate space-separated. Only a whole name
+                            // already present is skipped.
+                            if (!(" " + ee.components + " ").contains(" " + container.className + " "))
                                 ee.components = ee.components + " " + container.className;
                         }
                     }
