@@ -50,6 +50,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
     public final HashMap tagCache;
     public final Object sourceCache;
     public final int mode;
+    private final HashMap iconCache = new HashMap();
 
     public AppInfoDatabase(Context context, int mode) {
         super(context, new CacheConfig(12));
@@ -63,6 +64,11 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                 this.tagCache = new HashMap();
                 this.sourceCache = new BackupCatalog();
                 break;
+        }
+        if (mode == 0) {
+            synchronized (AppInfoDatabase.cacheLock) {
+                AppInfoDatabase.openCount++;
+            }
         }
     }
 
@@ -215,12 +221,23 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
                                 uuid = StorageManager.UUID_DEFAULT;
                             }
                             else {
-                                uuid = UUID.nameUUIDFromBytes(storageVolume.getUuid().getBytes());
+                                try {
+                                    uuid = UUID.fromString(storageVolume.getUuid());
+                                }
+                                catch (IllegalArgumentException ex) {
+                                    continue;
+                                }
                             }
                             final StorageStatsManager storageStatsManager = (StorageStatsManager)this.context.getSystemService("storagestats");
                             final ApplicationInfo appInfo = PackageUtils.getAppInfo(this.context, packageName);
                             if (storageStatsManager != null && appInfo != null) {
-                                final StorageStats stats = storageStatsManager.queryStatsForUid(uuid, appInfo.uid);
+                                final StorageStats stats;
+                                try {
+                                    stats = storageStatsManager.queryStatsForUid(uuid, appInfo.uid);
+                                }
+                                catch (Exception ex) {
+                                    continue;
+                                }
                                 // App bytes are counted only on the primary volume. Data and cache
                                 // bytes are summed over every volume.
                                 if (storageVolume.isPrimary()) {
@@ -358,15 +375,15 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
     * next call.
     */
    public BitmapDrawable getIconCached(final String s, final String s2) {
-      synchronized (this.tagCache) {
-          final BitmapDrawable bitmapDrawable = (BitmapDrawable)this.tagCache.get((Object)s);
+      synchronized (this.iconCache) {
+          final BitmapDrawable bitmapDrawable = (BitmapDrawable)this.iconCache.get((Object)s);
          if (bitmapDrawable != null) {
             return bitmapDrawable;
          }
       }
        final BitmapDrawable loadIcon = this.loadIcon(s, s2);
-      synchronized (this.tagCache) {
-         this.tagCache.put(s, loadIcon);
+      synchronized (this.iconCache) {
+         this.iconCache.put(s, loadIcon);
       }
       return loadIcon;
    }
@@ -485,8 +502,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
       synchronized (AppInfoDatabase.cacheLock) {
          if (AppInfoDatabase.nameCache == null) {
              AppInfoDatabase.nameCache = new HashMap(500);
-            try {
-                Cursor cursor = this.getDB().query("names", new String[] { "package", "name" }, null, null, null, null, null);
+            try (Cursor cursor = this.getDB().query("names", new String[] { "package", "name" }, null, null, null, null, null)) {
                while (cursor.moveToNext()) {
                   AppInfoDatabase.nameCache.put(cursor.getString(cursor.getColumnIndex("package")), cursor.getString(cursor.getColumnIndex("name")));
                }
@@ -879,10 +895,9 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
       contentValues.put("version", backupInfo.versionName);
       contentValues.put("code", backupInfo.versionCode);
       contentValues.put("backup_size", backupInfo.backupSize);
+      contentValues.put("count", backupInfo.count);
       if (existing != null) {
-         // count is written only when a row already exists, so a new row leaves it unset. The
-         // cache is updated only after the DB call returns without throwing.
-         contentValues.put("count", backupInfo.count);
+         // The cache is updated only after the DB call returns without throwing.
          contentValues.put("last_mod", backupInfo.lastMod);
          try {
             this.getDB().update("backups", contentValues, "package = ?", new String[] { str });
