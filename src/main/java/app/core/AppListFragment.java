@@ -625,9 +625,9 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
 
         GridView gv = (GridView) rootView.findViewById(R.id.apps_table);
         int start = lastMatchIndex;
-        // Without a previous match, the loop's pre-increment starts two rows below the first
-        // visible one.
-        if (start == -1) start = gv.getFirstVisiblePosition() + 1;
+        // Without a previous match, the loop's pre-increment starts just below the first visible
+        // row.
+        if (start == -1) start = gv.getFirstVisiblePosition();
         // lastMatchIndex indexes this list, which is the filtered one when present.
         ArrayList list = (filteredItems != null ? filteredItems : allItems);
         int count = list.size();
@@ -917,7 +917,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
         if (!selectedItems.contains(info))
             onItemClick(arg0, arg1, arg2, arg3);
         onClick(manageButton);
-        return false;
+        return true;
     }
 
     // View.OnLongClickListener interface
@@ -1099,7 +1099,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             if (entry.label != null || entry.packageName != null) {
                 if (entry.label != null || entry.packageName.toLowerCase(Locale.getDefault()).contains(textFilter)) {
                     if (entry.packageName != null || entry.label.toLowerCase(Locale.getDefault()).contains(textFilter)) {
-                        if (!entry.label.toLowerCase(Locale.getDefault()).contains(textFilter) && !entry.packageName.toLowerCase(Locale.getDefault()).contains(textFilter))
+                        if (entry.label != null && entry.packageName != null && !entry.label.toLowerCase(Locale.getDefault()).contains(textFilter) && !entry.packageName.toLowerCase(Locale.getDefault()).contains(textFilter))
                             return true;
                     } else {
                         return true;
@@ -1121,17 +1121,18 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
             } else if (tags.length == 1 && tags[0].equals("-none")) {
                 if (entry.tags == null || entry.tags.isEmpty()) return true;
             } else {
+                String entryTags = entry.tags == null ? "" : entry.tags;
                 for (String tag : tags) {
                     // A tag counts as present when entry.tags starts with it or contains it right
                     // after a comma. This is a prefix match, so "ab" also hits a stored "abc".
-                    // entry.tags is dereferenced on this path.
+                    // A null entry.tags is treated as empty on this path.
                     if (tag.startsWith("-")) {
-                        if (entry.tags.contains("," + tag.substring(1))
-                                || entry.tags.startsWith(tag.substring(1))
+                        if (entryTags.contains("," + tag.substring(1))
+                                || entryTags.startsWith(tag.substring(1))
                         ) return true;
                     } else {
-                        if (!entry.tags.contains("," + tag)
-                                && !entry.tags.startsWith(tag)
+                        if (!entryTags.contains("," + tag)
+                                && !entryTags.startsWith(tag)
                         ) return true;
                     }
                 }
