@@ -52,6 +52,7 @@ public final class AppLoadTask extends BackgroundTask {
             for (FileEntry fileEntry : this.controller.backupItems) {
                 // A cancelled task returns before onLoadFinished is called.
                 if (isCancelled()) {
+                    infoDatabase.close();
                     return null;
                 }
 
