@@ -63,7 +63,7 @@ public final class AppManagerState {
             for (Object item : action.entries) {
                 AppInfo2 entry = (AppInfo2) item;
                 FileEntry file = FileFactory.get(entry.path);
-                String name = file.getName() != null ? file.getName().replace(".apk", "") : entry.packageName;
+                String name = file.getName() != null ? file.getName().replaceAll("\\.apk$", "") : entry.packageName;
                 if (action.packageName.equals(name)) {
                     apk = file;
                     break;
@@ -256,6 +256,9 @@ public final class AppManagerState {
     }
 
     private static boolean copyTree(Context context, FileEntry src, FileEntry dst, byte[] buffer, Object task) {
+        if (cancelled(task)) {
+            return false;
+        }
         if (!src.isDirectory()) {
             return copyFile(context, src, dst, task, buffer);
         }
