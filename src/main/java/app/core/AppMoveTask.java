@@ -198,10 +198,10 @@ public final class AppMoveTask implements Runnable {
                             task.reportProgress(size, moveResult.message, i + 1);
                         }
                     } else {
-                        return;
+                        break;
                     }
                 }
-                // appInfos is closed only when the loop runs to the end.
+                // appInfos is closed when the loop runs to the end or is cancelled.
                 appInfos.close();
                 return;
 
