@@ -138,7 +138,7 @@ public final class AppStateLoader extends BackgroundTask {
 		boolean myself = appEntry.appInfo != null && activity.getPackageName().compareTo(appEntry.packageName) == 0;
 
 		// Update notifications
-		if (notifsEnabled) {
+		if (!notifsEnabled) {
 			View v = dialog.findViewById(R.id.button_disable_notifs);
 			if (v != null)
 				v.setVisibility(View.GONE);
