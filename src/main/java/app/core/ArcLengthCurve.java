@@ -199,8 +199,13 @@ public final class ArcLengthCurve extends CodecUtils {
     if (time > segments[segments.length - 1].endX) {
       double end = segments[segments.length - 1].endX;
       int last = segments.length - 1;
-      double x = segments[last].linearX(end);
-      return (time - end) * segments[last].derivativeX + x;
+      if (segments[last].isLinear) {
+        double x = segments[last].linearX(end);
+        return (time - end) * segments[last].derivativeX + x;
+      }
+      segments[last].seek(end);
+      double x = segments[last].currentX();
+      return segments[last].currentDx() * (time - end) + x;
     }
     for (; index < segments.length; index++) {
       ArcSegment segment = segments[index];
@@ -316,9 +321,11 @@ public final class ArcLengthCurve extends CodecUtils {
         values[1] = (float) (offset * segments[last].derivativeY + y);
         return;
       }
-      lastSegment.seek(time);
-      values[0] = (float) segments[last].currentX();
-      values[1] = (float) segments[last].currentY();
+      lastSegment.seek(end);
+      double x = segments[last].currentX();
+      values[0] = (float) (segments[last].currentDx() * offset + x);
+      double y = segments[last].currentY();
+      values[1] = (float) (segments[last].currentDy() * offset + y);
       return;
     }
     for (int index = 0; index < segments.length; index++) {
