@@ -260,8 +260,8 @@ public final class BackgroundLoader extends BackgroundTask {
             }
             // State 3. A null collect result makes onPostExecute skip the move.
             default: {
-                ((FileBase) extra).canAccessAsRoot();
-                target = ((FileBase) payload).listFiles(null);
+                ((FileBase) payload).canAccessAsRoot();
+                target = ((FileBase) extra).listFiles(null);
                 return null;
             }
         }
@@ -357,7 +357,7 @@ public final class BackgroundLoader extends BackgroundTask {
                     Activity activity = (Activity) owner;
                     AppManagerState.busy = false;
                     AppManagerState.cancelRequested = false;
-                    new MoveFilesTask(activity, activity.getString(R.string.text_moving), arrayList, (FileBase) extra).executeParallel(new Void[0]);
+                    new MoveFilesTask(activity, activity.getString(R.string.text_moving), arrayList, (FileBase) payload).executeParallel(new Void[0]);
                 }
             }
         }
