@@ -214,6 +214,7 @@ public final class BackgroundTask3 extends TaskBase {
             {
                 String path = Prefs.getAppPath(((lib3c_help_fragment) payload).getActivity()).concat("/support/debug.txt");
                 FileOutputStream out = null;
+                InputStream in = null;
                 try {
                     // The first logcat run gets this process's pid and must end before the dump
                     // below starts. If waiting fails, it is terminated.
@@ -229,7 +230,7 @@ public final class BackgroundTask3 extends TaskBase {
                     }
                     // The dump process is kept in Preconditions.lastProcess so the error log can
                     // name it.
-                    InputStream in = (InputStream) (Preconditions.lastProcess = ViewUtils.execCommand(AndroidUtils.findInPath("logcat") + " -v time")).third;
+                    in = (InputStream) (Preconditions.lastProcess = ViewUtils.execCommand(AndroidUtils.findInPath("logcat") + " -d -v time")).third;
                     out = new FileOutputStream(path);
                     // Copies in 1 KB chunks until read returns a negative count.
                     byte[] buffer = new byte[1024];
@@ -241,14 +242,19 @@ public final class BackgroundTask3 extends TaskBase {
                         }
                         out.write(buffer, 0, read);
                     }
-                    in.close();
                 } catch (IOException e) {
                     Log.e("3c.ui", "Failed to start debug process " + Preconditions.lastProcess, e);
                 } finally {
-                    // out is closed even when the copy fails, and a close error is ignored.
+                    // out and in are closed even when the copy fails, and a close error is ignored.
                     if (out != null) {
                         try {
                             out.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
                         } catch (IOException e) {
                         }
                     }
