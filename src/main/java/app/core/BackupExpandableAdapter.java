@@ -182,7 +182,9 @@ public final class BackupExpandableAdapter extends BaseExpandableAdapter impleme
         if (tag instanceof String) {
             String str = (String) tag;
             if (z) {
-                this.selected.add(str);
+                if (!this.selected.contains(str)) {
+                    this.selected.add(str);
+                }
             } else {
                 this.selected.remove(str);
             }
@@ -193,7 +195,9 @@ public final class BackupExpandableAdapter extends BaseExpandableAdapter impleme
                     Object next = it.next();
                     if (next instanceof String) {
                         if (z) {
-                            this.selected.add((String) next);
+                            if (!this.selected.contains(next)) {
+                                this.selected.add((String) next);
+                            }
                         } else {
                             this.selected.remove(next);
                         }
