@@ -503,7 +503,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
         int start;
         // The scan starts at start + 1, so a repeat search begins just past the previous hit.
         if (lastSearchPosition == -1) {
-            start = list.getFirstVisiblePosition() + 1;
+            start = list.getFirstVisiblePosition();
         } else {
             start = lastSearchPosition;
         }
@@ -1071,7 +1071,7 @@ public class BackupFragment extends AppFragment implements FilterableTab, Search
                 if ((app.packageName == null) && !app.label.toLowerCase(Locale.getDefault()).contains(textFilter)) {
                     return true;
                 }
-                if (!app.label.toLowerCase(Locale.getDefault()).contains(textFilter) && !app.packageName.toLowerCase(Locale.getDefault()).contains(textFilter)) {
+                if (app.label != null && app.packageName != null && !app.label.toLowerCase(Locale.getDefault()).contains(textFilter) && !app.packageName.toLowerCase(Locale.getDefault()).contains(textFilter)) {
                     return true;
                 }
             }
