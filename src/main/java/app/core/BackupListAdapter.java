@@ -195,6 +195,9 @@ public final class BackupListAdapter extends BaseAdapter implements CompoundButt
         if (cb != null) {
             cb.setChecked(!cb.isChecked());
         }
+        if (v != null && v.getTag(R.id.tag_list_item) == null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         this.dispatchItemClick(v);
     }
 
