@@ -658,21 +658,32 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             ArrayList<String> rows = new ArrayList<>();
             byte[] buffer = new byte[1048576];
             try {
-                String partial;
+                String partial = "";
                 while (true) {
                     int idx;
                     int read = inStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    partial = new String(buffer, 0, read);
-                    while ((idx = partial.indexOf("\n")) > 0) {
+                    partial = partial + new String(buffer, 0, read);
+                    while ((idx = partial.indexOf("\n")) >= 0) {
                         rows.add(partial.substring(0, idx));
                         partial = partial.substring(idx + 1);
                     }
                 }
+                if (partial.length() > 0) {
+                    rows.add(partial);
+                }
             } catch (IOException ex) {
                 Log.e("toolbox.ui", "Failed to read permissions " + atcfg.getName(), ex);
+            } finally {
+                if (inStream != null) {
+                    try {
+                        inStream.close();
+                    } catch (Exception e) {
+                        // ignored
+                    }
+                }
             }
 
             for (String row : rows) {
@@ -774,6 +785,9 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                     continue;
                 }
 
+                if (inStream != null) {
+                    inStream.close();
+                }
                 inStream = sze.openEntryStream(entry);
 
                 //create Tar entry
@@ -835,8 +849,8 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                 }
             }
         }
-        // allow everyone to access the backup
-        lib3c_root.rootChmod(false, false, "777", backupFile.getPath());
+        // allow the shell user to access the backup
+        lib3c_root.rootChmod(false, false, "660", backupFile.getPath());
         lib3c_root.rootChown(false, false, "shell", "shell", backupFile.getPath());
 
         return true;
@@ -929,8 +943,9 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                 perms[ii] = StringBuilders.of(suffix, "\t").append(header != null
                         ? String.format("%1$3s", Integer.toOctalString(((TarHeader) header.value).mode)) : "660").toString();
 
+                InputStream inStream = null;
                 try {
-                    InputStream inStream = ae.getInputStream(entry);
+                    inStream = ae.getInputStream(entry);
                     BufferedInputStream bufferedIn = new BufferedInputStream(inStream, 1048576);
                     if (entry.isDirectory() && !suffix.endsWith("/")) {
                         suffix += "/";
@@ -972,6 +987,14 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
                     if (!(ex instanceof ZipException) || !ex.toString().contains("duplicate")) {
                         Log.e("toolbox.ui", "Failed to add ZIP content " + entryName, ex);
                     }
+                } finally {
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (Exception e) {
+                            // ignored
+                        }
+                    }
                 }
             }
             if (dataFolderName != null) {
@@ -995,6 +1018,12 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
             }
             try {
                 outStream.close();
+            } catch (Exception ex) {
+                Log.e("toolbox.ui", "Failed to create ZIP properly", ex);
+            }
+        } else {
+            try {
+                stream2.close();
             } catch (Exception ex) {
                 Log.e("toolbox.ui", "Failed to create ZIP properly", ex);
             }
