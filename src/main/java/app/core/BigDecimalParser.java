@@ -168,7 +168,7 @@ public final class BigDecimalParser extends HexDecoder {
             throw new NumberFormatException("illegal syntax");
         }
 
-        if (exponent < -2147483648L || exponent > 2147483647L || digitCount > 1292782621) {
+        if (exponent <= -2147483648L || exponent > 2147483647L || digitCount > 1292782621) {
             throw new NumberFormatException("value exceeds limits");
         }
 
