@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -49,6 +50,9 @@ public final class Call {
             if (secure) {
                 SSLSocketFactory factory = client.sslSocketFactory != null ? client.sslSocketFactory : (SSLSocketFactory) SSLSocketFactory.getDefault();
                 socket = factory.createSocket(socket, u.getHost(), port, true);
+                SSLParameters sslParameters = ((SSLSocket) socket).getSSLParameters();
+                sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket) socket).setSSLParameters(sslParameters);
                 ((SSLSocket) socket).startHandshake();
             }
             socket.setSoTimeout(client.writeTimeout);
