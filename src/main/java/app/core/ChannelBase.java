@@ -13,7 +13,7 @@ public abstract class ChannelBase extends AbstractDispatcher {
     @Override
     public final kotlinx.coroutines.CoroutineDispatcher limitedParallelism(int parallelism, String name) {
         ActivityHelper2.logUnsupported(1);
-        return new NamedDispatcher(this, "Publisher Callback");
+        return name != null ? new NamedDispatcher(this, name) : this;
     }
 
     public final void acquire(boolean forceClose) {
