@@ -68,7 +68,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 final int total2 = ourState2.items.size();
                 for (int j = 0; j < total2; ++j) {
                     if (isCancelled()) {
-                        return;
+                        break;
                     }
                     final AppInfo entry2 = (AppInfo) ourState2.items.get(j);
                     boolean result2 = false;
@@ -102,7 +102,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 final int total = entries.size();
                 for (int i = 0; i < total; ++i) {
                     if (isCancelled())
-                        return;
+                        break;
                     final AppInfo entry3 = (AppInfo) entries.get(i);
                     long result3;
                     // With root, the cache folders are deleted directly. Without root, clearing
@@ -134,7 +134,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                             result3 = -1L;
                         }
                         // subtract the measured size of the removed cache folders
-                        entry3.cacheSize -= (int) result3;
+                        if (result3 != -1L) entry3.cacheSize -= result3;
                     } else {
                         // The accessibility call gives only success or failure, so result3 is 0 or
                         // -1 here and cacheSize is left as it was.
