@@ -408,7 +408,7 @@ public abstract class CodecUtils {
 	 */
 	public static int encodeUtf8(String str, byte[] bArr, int i, int i2) {
 		byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
-		if (bytes.length - i > i2) {
+		if (bytes.length + i > i2) {
 			throw new ArrayIndexOutOfBoundsException("Not enough space in output buffer to encode UTF-8 string");
 		}
 		System.arraycopy(bytes, 0, bArr, i, bytes.length);
@@ -861,7 +861,7 @@ public abstract class CodecUtils {
 				// targets it.
 				int i = manage_apps.defaultValue;
 				intent.setClass(appContext, manage_apps.class);
-			} catch (ClassNotFoundException e) {
+			} catch (ClassNotFoundException | NoClassDefFoundError e) {
 				// Without the bundled class, the separately installed app manager is used. If that
 				// is not installed, a dialog is shown instead.
 				String appName = LicenseConstants.primaryStoreId;
