@@ -68,7 +68,7 @@ public abstract class CompatApi {
             float sp,
             DisplayMetrics displayMetrics
     ) {
-        return TypedValue.deriveDimension(1, sp, displayMetrics);
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sp, displayMetrics);
     }
 
     public static AccessibilityNodeInfo.AccessibilityAction scrollInDirectionAction() {
