@@ -209,8 +209,8 @@ public final class ConstraintTransition {
                 this.touchDirection = obtainStyledAttributes.getInteger(index, 0);
             }
         }
-        // A transition with no end set becomes the default one.
-        if (this.endConstraintSet == -1) {
+        // A transition with no start set becomes the default one.
+        if (this.startConstraintSet == -1) {
             this.isDefault = true;
         }
         // Recycled only after the last attribute read; the array must not be used after this.
