@@ -274,13 +274,14 @@ public final class CreateRecoveryDialog extends BaseDialog implements View.OnCli
 			}
 
 			String apk = backup.apkPath;
-			// With no apkPath and no appInfo, the missing APK is only logged and apk stays null.
+			// With no apkPath and no appInfo, the missing APK is logged and the entry's APK is skipped.
 			if (apk == null) {
 				if (backup.appInfo != null) {
 					apk = AppUtils.getApkPath(backup.appInfo);
 				}
 				else {
 					Log.e("tools.app.am", "Cannot find source APK for "+backup.packageName);
+					continue;
 				}
 			}
 
