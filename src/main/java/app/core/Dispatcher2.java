@@ -435,7 +435,8 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 String parentId = (String) this.first;
                 String name = (String) this.second;
                 // Asks only for id and name, and excludes trashed files.
-                return DriveTask.service.files().list().setQ(PathUtils.concat5("'", parentId, "' in parents and name = '", name, "' and trashed = false")).setFields("files(id, name)").execute();
+                String escapedName = name.replace("\\", "\\\\").replace("'", "\\'");
+                return DriveTask.service.files().list().setQ(PathUtils.concat5("'", parentId, "' in parents and name = '", escapedName, "' and trashed = false")).setFields("files(id, name)").execute();
         }
     }
 
