@@ -34,7 +34,7 @@ public final class DocumentUtils {
      * given (through the root shell), and its path is added to extracted when given. The task, when
      * given, shows each entry and stops the extraction once cancelled.
      *
-     * @return the number of files written
+     * @return the number of files written, or 0 when the extraction failed
      */
     public static int extractEntries(Context ctx, String zipPath, String prefix, String owner, String mode, String seContext, String dst, ArrayList extracted, AsyncTaskBase task) {
         String start = prefix == null || prefix.isEmpty() || prefix.endsWith("/") ? (prefix == null ? "" : prefix) : prefix + "/";
@@ -91,6 +91,7 @@ public final class DocumentUtils {
             }
         } catch (Exception e) {
             Log.e("3c.files", "Failed to extract " + zipPath + " to " + dst, e);
+            count = 0;
         }
         return count;
     }
@@ -114,7 +115,7 @@ public final class DocumentUtils {
      */
     public static boolean extractBackup(Context ctx, String zipPath, String tmp) {
         ArrayList<String> files = new ArrayList<>();
-        extractEntries(ctx, zipPath, "", null, null, null, tmp, files, null);
+        boolean complete = extractEntries(ctx, zipPath, "", null, null, null, tmp, files, null) == files.size();
         int start = FileUtils.joinPath(tmp, "").length();
         String pkg = null;
         for (String path : files) {
@@ -132,7 +133,7 @@ public final class DocumentUtils {
             Log.e("3c.files", "No backup information in " + zipPath, e);
         }
         String dst = pkg != null && version != null ? VendingPrefs.getBackupDir(pkg, 0, version, true) : null;
-        boolean moved = dst != null;
+        boolean moved = complete && dst != null;
         byte[] buffer = new byte[65536];
         for (String path : files) {
             FileEntry src = FileFactory.get(path);
