@@ -299,13 +299,13 @@ public class EasyAppsFragment extends AppFragment implements View.OnClickListene
                 // The package and backup names come from the file name with ".apk" removed, e.g.
                 // "com.foo.apk" becomes "com.foo". The label is null when cachedNames has no
                 // entry for the key.
-                appInfo.packageName = appInfo.backupName = FileFactory.get(packageName).getName().replace(".apk", "");
+                appInfo.packageName = appInfo.backupName = FileFactory.get(packageName).getName().replaceAll("\\.apk$", "");
                 packagesToRestore.add(appInfo);
             }
             for (String packageName : localSysAppsToRestore) {
                 AppInfo2 appInfo = new AppInfo2();
                 appInfo.label = cachedNames.get(packageName);
-                appInfo.packageName = appInfo.backupName = FileFactory.get(packageName).getName().replace(".apk", "");
+                appInfo.packageName = appInfo.backupName = FileFactory.get(packageName).getName().replaceAll("\\.apk$", "");
                 packagesToRestore.add(appInfo);
             }
             ResultCallback callback = new ResultCallback(this, 1);
