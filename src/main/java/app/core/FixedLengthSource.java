@@ -61,9 +61,10 @@ public final class FixedLengthSource extends StreamSource2 {
                 if (bytesLeft == 0) {
                     return -1L;
                 }
-                // Never asks for more than the body has left, capped at 8192, so no bytes past
-                // this body are read. With 300 left, it asks for 300.
-                long read = super.read(buffer, Math.min(bytesLeft, 8192L));
+                // Never asks for more than the caller wants or the body has left, capped at 8192,
+                // so no bytes past this body are read. With 300 left and a larger request, it asks
+                // for 300.
+                long read = super.read(buffer, Math.min(byteCount, Math.min(bytesLeft, 8192L)));
                 // The stream ending before the declared length marks the body as truncated, and
                 // the connection is not reused.
                 if (read == -1) {
