@@ -161,10 +161,11 @@ public final class FreezeConfigTask extends BackgroundTask {
 
                     stream.write("  ],\n".getBytes());
                     stream.write("  \"uninstall\": [\n".getBytes());
-                    for (final String app : uninstalledApps) {
+                    for (int i = 0; i < uninstalledApps.size(); i++) {
+                        final String app = uninstalledApps.get(i);
                         stream.write(("    \""
                                 + app + "\"" +
-                                (uninstalledApps.indexOf(app) == uninstalledApps.size() - 1 ? "" : ",")
+                                (i == uninstalledApps.size() - 1 ? "" : ",")
                                 + "\n").getBytes());
                     }
 
