@@ -49,8 +49,8 @@ public final class FtpFile extends FileBase {
    private FTPClient connect() throws IOException {
       FTPClient client = secure ? new FTPSClient(false) : new FTPClient();
       int port = shareInfo.port != null && !shareInfo.port.isEmpty() ? Integer.parseInt(shareInfo.port) : FTP.DEFAULT_PORT;
-      client.connect(shareInfo.host, port);
       try {
+         client.connect(shareInfo.host, port);
          if (!client.login(shareInfo.user != null ? shareInfo.user : "anonymous", shareInfo.password != null ? shareInfo.password : "")) {
             throw new IOException("FTP login failed on " + shareInfo.host + ": " + client.getReplyString());
          }
@@ -226,9 +226,12 @@ public final class FtpFile extends FileBase {
          return new FilterInputStream(stream) {
             @Override
             public void close() throws IOException {
-               super.close();
-               client.completePendingCommand();
-               FtpFile.close(client);
+               try {
+                  super.close();
+                  client.completePendingCommand();
+               } finally {
+                  FtpFile.close(client);
+               }
             }
          };
       } catch (IOException e) {
