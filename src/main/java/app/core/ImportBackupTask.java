@@ -92,10 +92,10 @@ public final class ImportBackupTask extends BackgroundTask
     public final void onProgressUpdate(Object... values) {
         BackupTaskHolder holder = (BackupTaskHolder) owner.client;
         BackupFragment fragment = (BackupFragment) holder.value;
-        String message = ((BackupFragment) holder.value).getString(R.string.text_importing_file) + " " + fileName;
         Context context = fragment.getContext();
         // A detached fragment has no context; the toast is skipped then.
         if (context != null) {
+            String message = context.getString(R.string.text_importing_file) + " " + fileName;
             ToastUtils.show(context, message);
         }
     }
