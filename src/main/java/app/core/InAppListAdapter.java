@@ -58,6 +58,7 @@ public final class InAppListAdapter extends BaseAdapter {
                 button.setText(R.string.go_pro);
                 button.setGravity(Gravity.CENTER);
                 price.setVisibility(View.GONE);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
                 convertView.setTag(p);
 
                 return convertView;
