@@ -16,9 +16,9 @@ public final class InstanceSupplier implements Supplier, Serializable {
         }
         Object obj2 = ((InstanceSupplier) obj).instance;
         Object obj3 = this.instance;
-        // Equal for the same reference or when instance.equals agrees. A null instance throws here
-        // unless both are null.
-        return obj3 == obj2 || obj3.equals(obj2);
+        // Equal for the same reference or when instance.equals agrees. A null instance equals only
+        // another null instance.
+        return obj3 == obj2 || (obj3 != null && obj3.equals(obj2));
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class InstanceSupplier implements Supplier, Serializable {
     }
 
     public final String toString() {
-        return StringUtils2.concat("Suppliers.ofInstance(", this.instance.toString(), ")");
+        return StringUtils2.concat("Suppliers.ofInstance(", String.valueOf(this.instance), ")");
     }
 }
