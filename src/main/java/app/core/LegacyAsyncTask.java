@@ -12,6 +12,10 @@ public abstract class LegacyAsyncTask {
     public abstract void onPostExecute(Object result);
 
     public final void postResult(Object result) {
-        new Handler(Looper.getMainLooper()).post(() -> onPostExecute(result));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!cancelled.get()) {
+                onPostExecute(result);
+            }
+        });
     }
 }
