@@ -4,6 +4,7 @@ import c.ProcessActionTask;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -518,6 +519,7 @@ public final class ListController extends BaseAdapter {
 
             return convertView;
         } catch (Exception e) {
+            Log.e("ListController", "Failed to bind row at position " + position, e);
             if (convertView == null) {
                 return new View(activity);
             }
