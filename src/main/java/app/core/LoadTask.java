@@ -646,7 +646,7 @@ public final class LoadTask extends BackgroundTask {
 	public final void onPostExecute(Object result) {
 		switch (taskType) {
 			case 0: {
-				if (data != null && ((AppInfo2) data).iconDrawable != null) {
+				if (data != null && ((AppInfo2) data).iconDrawable != null && ((View) args).getTag() == data) {
 					View row = (View)args;
 					((AppCompatImageView) row.findViewById(R.id.img)).setImageDrawable(((AppInfo2)data).iconDrawable);
 				}
