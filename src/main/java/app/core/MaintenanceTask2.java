@@ -139,8 +139,10 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
             final int lenAll = installedApps.size();
             ArrayList allApps = new ArrayList(lenAll);
             for (int i = 0; i < lenAll; i++) {
-                if (isCancelled())
+                if (isCancelled()) {
+                    db.close();
                     return;
+                }
                 ApplicationInfo ai = (ApplicationInfo) installedApps.get(i);
                 // With a profile name, only apps tagged with it are taken. Vendor apps are always
                 // left out of this pass.
@@ -159,8 +161,10 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
             // loop through all apps
             for (int idx = 0; idx < appCount; idx++) {
                 // check for cancellation
-                if (isCancelled())
+                if (isCancelled()) {
+                    db.close();
                     return;
+                }
                 ApplicationInfo ai = (ApplicationInfo) allApps.get(idx);
                 // pick caption
                 String caption;
@@ -198,6 +202,7 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
         // This instance serves the profile filters of the update backup, stop-all and permission
         // sections. It stays open until the dalvik section is done.
         AppInfoDatabase db = new AppInfoDatabase(context, 1);
+        try {
         if (options.backupUpdate) {
             title = context.getString(R.string.title_backup_apps);
             icon = R.drawable.shortcut_backups;
@@ -343,8 +348,10 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
 
                 for (int idx = 0; idx < sizeSettings; idx++) {
                     // check for cancellation
-                    if (isCancelled())
+                    if (isCancelled()) {
+                        writeDb.close();
                         return;
+                    }
                     ApplicationInfo ai = (ApplicationInfo) allSettings.get(idx);
                     // pick caption
                     String caption;
@@ -515,8 +522,10 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
             permissionAppCount = installedApps.size();
 
             for (int pos = 0; pos < permissionAppCount; pos++) {
-                if (isCancelled())
+                if (isCancelled()) {
+                    infoDb.close();
                     return;
+                }
                 ApplicationInfo item = (ApplicationInfo) installedApps.get(pos);
                 if (options.profileName != null && !options.profileName.isEmpty()) {
                     if (!db.hasTag(item.packageName, options.profileName))
@@ -766,6 +775,7 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
                         }
                     }
                     smsCount = ((RemoteSplitService)sc.service).getSessionStatus(1);
+                    if (smsCount < 0) smsCount = 0;
                 } catch (RemoteException e) {
                     Log.e("3c.app.am", "Failed to backup SMS with remote service", e);
                 }
@@ -886,9 +896,9 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
                         name.endsWith("@classes.vdex") ||
                         name.endsWith("@classes.dex.art") || name.endsWith("@classes.art")) {
                         // the dalvik file name encodes the path of its source
-                        String name2 = "/" + name.replace("@classes.dex", "")
+                        String name2 = "/" + name.replace("@classes.dex.art", "")
                                                  .replace("@classes.vdex", "")
-                                                 .replace("@classes.dex.art", "")
+                                                 .replace("@classes.dex", "")
                                                  .replace("@classes.art", "")
                                                  .replace("@", "/");
                         if (!FileFactory.get(name2).exists()
@@ -919,8 +929,10 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
             reportStep(total, null, step++);
         }
 
-        // Last use of the shared database; no section below reads tags.
-        db.close();
+        } finally {
+            // Last use of the shared database; no section below reads tags.
+            db.close();
+        }
 
         // execute custom scripts
         if (options.scheduleSpec != null) {
