@@ -455,7 +455,8 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 								} else if (tags.equals(key)) {
 									tags = "";
 								} else if (tags.contains(key)) {
-									tags = tags.replace(key + ",", "").replace("," + key, "");
+									String list = ("," + tags + ",").replace("," + key + ",", ",");
+									tags = list.substring(1, Math.max(1, list.length() - 1));
 								}
 								db.saveTags(pack, tags);
 							}
