@@ -24,7 +24,7 @@ public final class NameValue implements ElementOwner, Cloneable, Serializable {
 	@Override
 	public boolean equals(Object object) {
 		if (this == object) return true;
-		if (object instanceof ElementOwner) {
+		if (object instanceof NameValue) {
 			NameValue that = (NameValue) object;
 			return this.name.equals(that.name) &&
 					Prefs.equal(this.value, that.value);
