@@ -311,11 +311,11 @@ public final class NavigationBarAdapter extends BaseExpandableAdapter {
         int checkedItemPosition;
         if (activity != null) {
             ListView listView = (ListView) activity.findViewById(R.id.left_drawer);
-            if (listView != null && (checkedItemPosition = listView.getFirstVisiblePosition()) != -1) {
+            if (listView != null && (checkedItemPosition = listView.getCheckedItemPosition()) != -1) {
                 // Packs the first visible position into the upper 16 bits and the checked position
                 // into the lower bits. For example, first visible 3 and checked 5 gives 3 << 16 +
                 // 5 = 196613. Both values need to fit in 16 bits.
-                Prefs.putInt(listView.getCheckedItemPosition() + (checkedItemPosition << 16), "PREFS.NAV.BAR.ITEM.POSITIONS");
+                Prefs.putInt(checkedItemPosition + (listView.getFirstVisiblePosition() << 16), "PREFS.NAV.BAR.ITEM.POSITIONS");
             }
         }
     }
