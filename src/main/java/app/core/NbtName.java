@@ -154,7 +154,6 @@ public final class NbtName {
     public final int hashCode() {
         int result = name.hashCode();
         result = type * 65599 + result;
-        result = flags * 65599 + result;
         if (scope != null && scope.length() != 0) {
             result = scope.hashCode() + result;
         }
