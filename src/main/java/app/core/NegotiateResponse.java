@@ -51,9 +51,9 @@ public final class NegotiateResponse extends Box implements SigningRequest {
             this.dialects[i] = dialect.code;
             i++;
         }
-        // maxDialect must be set by here. Below 2.1 the client GUID is not sent, and the 16 bytes
+        // No maxDialect means no upper bound. Below 2.1 the client GUID is not sent, and the 16 bytes
         // stay zero.
-        if (connInfo.maxDialect.atLeast(SmbDialect.SMB210)) {
+        if (maxDialect == null || maxDialect.atLeast(SmbDialect.SMB210)) {
             System.arraycopy(connInfo.clientGuid, 0, this.salt, 0, this.salt.length);
         }
 
