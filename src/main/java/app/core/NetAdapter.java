@@ -299,7 +299,11 @@ public final class NetAdapter extends BaseAdapter implements OnDeleteItemListene
 
     @Override
     public Object getItem(int position) {
-        return ((String[]) store.extra)[position];
+        if (position == 0) {
+            // The "new" row has no profile name.
+            return null;
+        }
+        return ((String[]) store.extra)[position - 1];
     }
 
     @Override
