@@ -259,7 +259,11 @@ public class ObjectWrapper
             }
             int length = 0;
             for (; count > 0; count--) {
-                length = (length << 8) + (paramStream.read() & 0xFF);
+                int octet = paramStream.read();
+                if (octet < 0) {
+                    throw new IOException("DerInputStream.getLength(): end of stream in length octets.");
+                }
+                length = (length << 8) + (octet & 0xFF);
             }
             return length;
         } catch (Throwable thrown) {
@@ -986,15 +990,18 @@ public class ObjectWrapper
 				int childCount = coordinatorLayout.getChildCount();
 				for (int i = 0; i < childCount; i++) {
 					final View child = coordinatorLayout.getChildAt(i);
-					if (child.getFitsSystemWindows()
-							&& ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
-						break;
+					CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
+					if (child.getFitsSystemWindows() && behavior != null) {
+						impl = behavior.onApplyWindowInsets(coordinatorLayout, child, impl);
+						if (impl.isConsumed()) {
+							break;
+						}
 					}
 				}
 			}
 			coordinatorLayout.requestLayout();
 		}
-		return insets;
+		return impl;
 	}
 
 	@Override
