@@ -305,7 +305,11 @@ public final class PackageAdapter extends BaseAdapter {
 			tv_data_size.setText("");
 		}
 
-		tv_install_date.setText(SizeFormatter.formatDate(activity, new Date(item.backupInfo.lastMod)));
+		if (item.backupInfo != null) {
+			tv_install_date.setText(SizeFormatter.formatDate(activity, new Date(item.backupInfo.lastMod)));
+		} else {
+			tv_install_date.setText("");
+		}
 
 		if (item.versionName == null && item.backupVersionName == null) {
 			backup_info.setText("");
