@@ -293,7 +293,8 @@ public final class PackageInstallTask extends BackgroundTask {
             }
             if (showPopup) {
                 // The intent hash is both the notification id and the suffix of the "detail" and
-                // "firewall" actions. All PendingIntents below use request code 1, and extras
+                // "firewall" actions, and the request code of the content intent. The action
+                // PendingIntents below use request code 1, and extras
                 // don't tell them apart, so the action suffix keeps each notification's actions
                 // separate.
                 final int id = intent.hashCode();
@@ -381,9 +382,9 @@ public final class PackageInstallTask extends BackgroundTask {
                 String firewallText = installService.getString(R.string.firewall_long);
                 PendingIntent pendingIntent = PendingIntent.getActivity(installService.getApplicationContext(), 1, permsIntent, PendingIntent.FLAG_IMMUTABLE);
                 builder.addAction(R.drawable.holo_firewall, firewallText, pendingIntent);
-                // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent, so the
-                // popup opens on the latest package.
-                builder.setContentIntent(PendingIntent.getActivity(installService.getApplicationContext(), 1,
+                // The request code keeps each popup's content intent apart, and FLAG_UPDATE_CURRENT
+                // gives a matching intent the latest extras.
+                builder.setContentIntent(PendingIntent.getActivity(installService.getApplicationContext(), id,
                         popupIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 if (shortIntent != null) {
                     String permsText = installService.getString(R.string.perms_long);
