@@ -155,7 +155,7 @@ public final class PackageTask extends AsyncTaskBase {
                     // Cancellation is checked once per apk, so the apk in progress always runs to
                     // the end.
                     if (isCancelled()) {
-                        return;
+                        break;
                     }
                     String apk = (String) paths.get(pathIndex);
                     updateProgress(count, apk, pathIndex);
@@ -208,7 +208,9 @@ public final class PackageTask extends AsyncTaskBase {
                                         }
                                         if (recovered) {
                                             lib3c_root.rmFile(dexPath, false);
-                                            lib3c_root.rmFile(odexPath, false);
+                                            if (!odexPath.equals(odexFile)) {
+                                                lib3c_root.rmFile(odexPath, false);
+                                            }
                                         }
                                     } else {
                                         recovered = false;
@@ -347,6 +349,7 @@ public final class PackageTask extends AsyncTaskBase {
                                         }
                                     } catch (Exception e) {
                                         Log.e("3c.odexer", "Failed remove classes.dex from apk " + apk, e);
+                                        success = false;
                                         if (zipIn != null) {
                                             try {
                                                 zipIn.close();
