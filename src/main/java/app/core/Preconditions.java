@@ -70,7 +70,14 @@ public final class Preconditions {
     // The file's content through a pipe, written by a thread until the end or a cancel
     public static ParcelFileDescriptor openDescriptor(FileEntry file, CancellationSignal signal, Object owner) throws IOException {
         final ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-        final InputStream in = file.openInputStream();
+        final InputStream in;
+        try {
+            in = file.openInputStream();
+        } catch (Throwable t) {
+            closeFinally(pipe[0], t);
+            closeFinally(pipe[1], t);
+            throw t;
+        }
         if (in == null) {
             pipe[0].close();
             pipe[1].close();
