@@ -546,7 +546,7 @@ public final class ProcessList extends LinkedList {
                     String key = result.substring(0, start);
                     String data = result.substring(start + 1).trim();
                     if (data.isEmpty()) {
-                        Log.w(TAG, "Empty process : " + lib3c_root.catFile(key.substring(0, key.length() - 6)
+                        Log.w(TAG, "Empty process : " + lib3c_root.catFile(key.substring(0, key.lastIndexOf('/'))
                                 + "/stat", false));
                     }
                     // A later line for the same file overwrites an earlier one.
@@ -603,7 +603,7 @@ public final class ProcessList extends LinkedList {
                     }
                     if (fromSecondary || process.name == null || !process.name.startsWith("/") ||
                             !process.added) {
-                        if (!fromSecondary && ignoredPids.contains(process.pid) && process.added) {
+                        if (!fromSecondary && ignoredPids.contains(process.pid)) {
                             continue;
                         }
                         // Load this process stat
