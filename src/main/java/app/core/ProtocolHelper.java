@@ -345,26 +345,33 @@ public final class ProtocolHelper implements PacketReader, PacketSigner, SocketS
         boolean isSuccess = response.successful;
         String message = response.message;
         int code = response.code;
-        if (isSuccess) {
-            ReplyBody body = response.body;
-            if (body == null) {
-                throw new DavRequestException("No entity found in response", code, message);
-            }
-            Multistatus multistatus = (Multistatus) DomFactory.unmarshal(Multistatus.class, body.source().inputStream());
-            body.close();
-            List<Response> responses = multistatus.getResponse();
-            List collection2 = new ArrayList(responses.size());
-            for (Response r : responses) {
-                try {
-                    collection2.add(new PropFindResponse(r));
-                } catch (URISyntaxException e) {
-                    Log.w("sm1", "Ignore resource with invalid URI " + r.getHref());
+        try {
+            if (isSuccess) {
+                ReplyBody body = response.body;
+                if (body == null) {
+                    throw new DavRequestException("No entity found in response", code, message);
                 }
+                Multistatus multistatus;
+                try {
+                    multistatus = (Multistatus) DomFactory.unmarshal(Multistatus.class, body.source().inputStream());
+                } finally {
+                    body.close();
+                }
+                List<Response> responses = multistatus.getResponse();
+                List collection2 = new ArrayList(responses.size());
+                for (Response r : responses) {
+                    try {
+                        collection2.add(new PropFindResponse(r));
+                    } catch (URISyntaxException e) {
+                        Log.w("sm1", "Ignore resource with invalid URI " + r.getHref());
+                    }
+                }
+                return collection2;
             }
+            throw new DavRequestException("Error contacting " + response.request.url, code, message);
+        } finally {
             response.close();
-            return collection2;
         }
-        throw new DavRequestException("Error contacting " + response.request.url, code, message);
     }
 
     @Override
