@@ -32,8 +32,9 @@ public class RequestBuilder2 {
         current = null;
         TagListener handler = new SessionManager(null, this);
         XmlResourceParser parser = null;
+        AssetManager assets = null;
         try {
-            AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+            assets = AssetManager.class.getDeclaredConstructor().newInstance();
             int cookie = MultiDispatcher.addAssetPath(assets, new File(apkPath));
             parser = assets.openXmlResourceParser(cookie, "AndroidManifest.xml");
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -55,6 +56,9 @@ public class RequestBuilder2 {
         } finally {
             if (parser != null) {
                 parser.close();
+            }
+            if (assets != null) {
+                assets.close();
             }
         }
     }
