@@ -89,7 +89,6 @@ public final class ResponseInputStream extends InputStream {
             return -1;
         }
 
-        this.stream.skip(n);
-        return n;
+        return this.stream.skip(n);
     }
 }
