@@ -116,11 +116,13 @@ public final class RestoreTask extends AsyncTaskBase {
                 apkPath = FileUtils.joinPath(backupDir, entry.packageName + ".apk");
             }
             if (apkPath == null) {
+                errorMessages.add(entry.label + ": " + context.getString(R.string.text_op_failed));
                 failedItems.add(entry);
-                return;
+                continue;
             }
             isBundle = entry.isBundle;
             FileBase apkFile = FileFactory.get(apkPath);
+            FileBase backupApkFile = apkFile;
 
             if (isMe) {
                 // Ask user for confirmation.
@@ -284,7 +286,7 @@ public final class RestoreTask extends AsyncTaskBase {
                                 sessionId = ((PackageInstaller) sessionManager.second).createSession(params);
                             } catch (IOException e) {
                                 Log.e("3c.app.am", "failed to create session", e);
-                                sessionId = 0;
+                                throw e;
                             }
 
                             // Write the files to the session
@@ -298,6 +300,7 @@ public final class RestoreTask extends AsyncTaskBase {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ActionHelper.result = false;
                     }
                 }
             }
@@ -319,19 +322,19 @@ public final class RestoreTask extends AsyncTaskBase {
             if (sdcardApk != null) DocumentUtils.delete(sdcardApk);
 
             if (PackageUtils.getAppInfo(context, packageName) != null) {
-                FileEntry expansionFile = FileUtils.getChild(apkFile.getParentPath(), "expansions.zip");
+                FileEntry expansionFile = FileUtils.getChild(backupApkFile.getParentPath(), "expansions.zip");
                 if (expansionFile.exists()) {
-                    DocumentUtils.restoreZip(context, FileUtils.joinPath(apkFile.getParentPath(), "expansions.zip"), FileUtils.joinPath(CacheAccessChecker.getExternalStorage(context).getPath(), "Android/obb/"), this);
+                    DocumentUtils.restoreZip(context, FileUtils.joinPath(backupApkFile.getParentPath(), "expansions.zip"), FileUtils.joinPath(CacheAccessChecker.getExternalStorage(context).getPath(), "Android/obb/"), this);
                     expansionFile.delete();
                 }
 
                 // Restore data
                 if (restoreData) {
-                    ActionHelper.restoreExtraData(context, apkFile.getParentPath(), this);
-                    String baseName = apkFile.getName().replace(".apk", "");
+                    ActionHelper.restoreExtraData(context, backupApkFile.getParentPath(), this);
+                    String baseName = backupApkFile.getName().replaceAll("\\.apk$", "");
                     if (baseName.equals(context.getPackageName()) ) {
                         FileEntry dataApk = FileFactory.get(
-                            FileUtils.joinPath(expansionDir != null ? expansionDir : apkFile.getParentPath(), baseName + ".zip"));
+                            FileUtils.joinPath(expansionDir != null ? expansionDir : backupApkFile.getParentPath(), baseName + ".zip"));
                         if (dataApk.exists()) {
                             lib3c_root.rootChmod(true, false, "777", "/data/data/" + baseName);
                             DocumentUtils.restoreZip(context, dataApk.getPath(), "/data/data/", this);
