@@ -28,7 +28,7 @@ public final class ResultKey {
                     // Any other ordinal is never equal to a distinct instance.
                     switch (ListUtil.ordinalOf(this.kind)) {
                         case 0:
-                            if (this.label != other.label && !this.label.equals(other.label)) {
+                            if (this.label != other.label && (this.label == null || !this.label.equals(other.label))) {
                                 return false;
                             }
                             break;
