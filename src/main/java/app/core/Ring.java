@@ -181,7 +181,7 @@ public final class Ring {
         double[] otherData = (double[]) other.data;
 
         int idx = offset;
-        int end = idx + count << 1;
+        int end = idx + (count << 1);
 
         while (idx < end) {
             double[] dataArr = (double[]) data;
@@ -318,7 +318,7 @@ public final class Ring {
         int secondIdx = other.offset;
         double[] otherVal = (double[]) other.data;
         int firstIdx = offset;
-        int end = count + firstIdx << 1;
+        int end = firstIdx + (count << 1);
 
         while (firstIdx < end) {
             double[] firstVal = (double[]) data;
@@ -420,7 +420,7 @@ public final class Ring {
      */
     public void squareAll() {
         int idx = offset;
-        int end = idx + count << 1;
+        int end = idx + (count << 1);
 
         while (idx < end) {
             double[] arr = (double[]) data;
