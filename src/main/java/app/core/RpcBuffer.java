@@ -61,7 +61,7 @@ public class RpcBuffer {
         readInt();
         readInt();
         int count = readInt();
-        if (count < 0 || index + count * 2 > buf.length) {
+        if (count < 0 || count > (buf.length - index) / 2) {
             throw new RpcDecodeException("invalid NDR string length: " + count);
         }
         int chars = count;
