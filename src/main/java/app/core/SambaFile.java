@@ -78,6 +78,9 @@ public final class SambaFile extends FileEntry3 {
     public final boolean canAccess(boolean forWrite) {
         try {
             smbFile = getSmbFile();
+            if (smbFile == null) {
+                return false;
+            }
             smbFile.connect();
             // 0x10 is the directory attribute
             return smbFile.exists() && (smbFile.getUncPath().length() == 1 || (smbFile.exists() && (smbFile.attributes & 0x10) == 16));
@@ -109,6 +112,9 @@ public final class SambaFile extends FileEntry3 {
     @Override
     public final String getName() {
         smbFile = getSmbFile();
+        if (smbFile == null) {
+            return null;
+        }
         String p = smbFile.getName();
         if (p.endsWith("/")) {
             p = ValueConverter.substringTrimEnd(1, p, 0);
@@ -128,6 +134,7 @@ public final class SambaFile extends FileEntry3 {
     @Override
     public final void getType() {
         smbFile = getSmbFile();
+        if (smbFile == null) return;
         try {
             if (smbFile.getUncPath().length() == 1 || (smbFile.exists() && (smbFile.attributes & 0x10) == 16)) {
                 type = 2;
@@ -161,7 +168,9 @@ public final class SambaFile extends FileEntry3 {
         }
         String s = smbFile.getUrl();
         // strips any "user:password@" part
-        int indexOf = s.indexOf(64);
+        int hostStart = s.indexOf("//");
+        int hostEnd = s.indexOf(47, hostStart == -1 ? 0 : hostStart + 2);
+        int indexOf = s.lastIndexOf(64, hostEnd == -1 ? s.length() : hostEnd);
         if (indexOf != -1) {
             return "//".concat(s.substring(indexOf + 1));
         }
@@ -172,6 +181,7 @@ public final class SambaFile extends FileEntry3 {
     @Override
     public final long getFreeSpace() {
         smbFile = getSmbFile();
+        if (smbFile == null) return 0L;
         try {
             long d;
             if (smbFile.getType() == 8 || smbFile.kind == 1) {
@@ -247,7 +257,8 @@ public final class SambaFile extends FileEntry3 {
             try {
                 randomAccessWrapper.stream = new SmbRandomAccessStream(smbFile2);
             } catch (Exception e) {
-                // the wrapper is returned without a stream
+                // no wrapper is returned without a stream
+                return null;
             }
         }
         return randomAccessWrapper;
@@ -342,7 +353,7 @@ public final class SambaFile extends FileEntry3 {
         }
         SambaFile sambaFile = (SambaFile) fileEntry;
         try {
-            if (sambaFile.smbFile == null) return false;
+            if (sambaFile.getSmbFile() == null) return false;
             smbFile.renameTo(sambaFile.smbFile);
             smbFile = sambaFile.smbFile;
             return true;
@@ -354,6 +365,7 @@ public final class SambaFile extends FileEntry3 {
     @Override
     public final boolean touch() {
         smbFile = getSmbFile();
+        if (smbFile == null) return false;
         try {
             modifiedTime = new Date().getTime();
             if (smbFile.getUncPath().length() == 1) throw new wr2("Invalid operation for workgroups, servers, or shares");
