@@ -108,6 +108,9 @@ public final class ScatterObjectMap {
             return false;
         }
         ScatterObjectMap objectObjectMap = (ScatterObjectMap) obj;
+        if (countFull(this) != countFull(objectObjectMap)) {
+            return false;
+        }
         int i = 0;
         long[] controls = this.controlBytes;
         int length = controls.length - 2;
@@ -178,6 +181,16 @@ public final class ScatterObjectMap {
             }
             i++;
         }
+    }
+
+    private static int countFull(ScatterObjectMap map) {
+        int n = 0;
+        for (int s = 0; s < map.mask; s++) {
+            if (((map.controlBytes[s >> 3] >>> ((s & 7) << 3)) & 255) < 128) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Override
