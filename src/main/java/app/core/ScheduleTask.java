@@ -357,7 +357,7 @@ public final class ScheduleTask {
                             // land earlier than today. Past dates are pushed one week ahead.
                             cal2.set(Calendar.DAY_OF_WEEK, dayOfWeekValues[i]);
                             if (now.after(cal2.getTime())) {
-                                cal2.add(Calendar.HOUR, 7 * 24);
+                                cal2.add(Calendar.DAY_OF_MONTH, 7);
                             }
                             // Keeps the earliest of the candidate days.
                             if (best == null || best.getTime().after(cal2.getTime()))
@@ -377,7 +377,7 @@ public final class ScheduleTask {
                 }
                 case 3: {
                     // daily
-                    if (now.after(then)) cal.add(Calendar.HOUR, +24);
+                    if (now.after(then)) cal.add(Calendar.DAY_OF_MONTH, +1);
                     break;
                 }
                 // Steps from today's midnight by dayOffset hours until after now. With a 4-hour
