@@ -23,8 +23,8 @@ public final class SearchSuggestionAdapter extends CursorAdapter implements Filt
     public final Context context;
 
     /**
-     * Set by each newView call to the text view of the row that was just inflated. bindView writes
-     * into it.
+     * Set by each newView call to the text view of the row that was just inflated. bindView looks
+     * up the text view of the row it binds.
      */
     public TextView suggestionText ;
 
@@ -44,7 +44,7 @@ public final class SearchSuggestionAdapter extends CursorAdapter implements Filt
     public final void bindView(View view, Context context, Cursor cursor) {
         if (cursor != null) {
             String searchString = cursor.getString(cursor.getColumnIndex("search_string"));
-            suggestionText .setText(searchString);
+            ((TextView) view.findViewById(R.id.text)).setText(searchString);
         }
     }
 
