@@ -118,7 +118,7 @@ public final class ServiceConnector implements ServiceConnection {
                                 // The copy sits in private app storage, so it is made
                                 // world-readable for the root install to read it; -r replaces the
                                 // installed package.
-                                lib3c_root.rootChmod(true, false, "666", apkPath);
+                                lib3c_root.rootChmod(true, false, "644", apkPath);
                                 lib3c_root.runRootScript("pm install -r " + apkPath, true);
                             }
 
@@ -396,6 +396,7 @@ public final class ServiceConnector implements ServiceConnection {
                 } catch (Exception e) {
                     Log.e("3c.helper", "Failed unbinding from remote helper service", e);
                 }
+                service = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
