@@ -61,7 +61,7 @@ public final class ServiceFactory implements Supplier, SupportSQLiteOpenHelper.F
                 v |= node.getMask();
             }
         }
-        return new ServiceFactory(v);
+        return new ServiceFactory(v, (byte) 0);
     }
 
     /**
@@ -101,10 +101,12 @@ public final class ServiceFactory implements Supplier, SupportSQLiteOpenHelper.F
         if (body == null) {
             throw new HttpStatusException("No entity found in response", httpResponse.code, httpResponse.message);
         }
-        Prop prop = (Prop) DomFactory.unmarshal(Prop.class, body.source().inputStream());
-        String string = prop.getLockdiscovery().getActivelock().iterator().next().getLocktoken().getHref();
-        body.close();
-        return string;
+        try {
+            Prop prop = (Prop) DomFactory.unmarshal(Prop.class, body.source().inputStream());
+            return prop.getLockdiscovery().getActivelock().iterator().next().getLocktoken().getHref();
+        } finally {
+            body.close();
+        }
     }
 
     public static void checkResponse(HttpResponse httpResponse) throws HttpStatusException {
