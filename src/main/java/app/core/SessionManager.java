@@ -97,10 +97,10 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             // Create an install status receiver.
             Intent intent = new Intent(((Context) this.first).getApplicationContext(), apk_install_service.class);
 
-            // The install result is delivered to apk_install_service. FLAG_IMMUTABLE keeps the
-            // receiver from altering the intent.
+            // The install result is delivered to apk_install_service. FLAG_MUTABLE lets the
+            // installer add the status extras to the intent.
             PendingIntent pendingIntent = PendingIntent.getService(((Context) this.first).getApplicationContext(),
-                    0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             // Commit the session (this actually installs it.)
             session.commit(pendingIntent.getIntentSender());
 
@@ -140,7 +140,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
             // returns -1.
             byte[] buffer = new byte[65536];
             int c;
-            while ((c = in.read(buffer)) != -1) {
+            while (in != null && (c = in.read(buffer)) != -1) {
                 out.write(buffer, 0, c);
             }
             // fsync makes the written bytes durable before the stream and session are closed.
