@@ -17,7 +17,8 @@ public final class ShareInfo {
         ShareInfo info = new ShareInfo();
         int scheme = url.indexOf("://");
         String rest = scheme != -1 ? url.substring(scheme + 3) : url;
-        int at = rest.lastIndexOf('@');
+        int end = rest.indexOf('/');
+        int at = end != -1 ? rest.lastIndexOf('@', end) : rest.lastIndexOf('@');
         if (at != -1) {
             String userInfo = rest.substring(0, at);
             rest = rest.substring(at + 1);
