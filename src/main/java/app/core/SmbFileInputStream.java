@@ -36,7 +36,7 @@ public final class SmbFileInputStream extends RandomAccessHandle {
         final File file = this.file;
         if(file != null) {
             // Remaining bytes from the current position: size 100 at position 40 gives 60.
-            return (int)(this.size - this.position);
+            return (int)Math.min(this.size - this.position, Integer.MAX_VALUE);
         }
 
         return -1;
@@ -91,9 +91,10 @@ public final class SmbFileInputStream extends RandomAccessHandle {
         }
         byte[] bytes = new byte[]{((byte)255)};
         // Reads one byte at the current position, and the position advances past it.
-        if (file.read(bytes, this.position++, 0, 1) != 1) {
+        if (file.read(bytes, this.position, 0, 1) != 1) {
             return -1;
         }
+        this.position++;
         return bytes[0] & 0xFF;
     }
 
