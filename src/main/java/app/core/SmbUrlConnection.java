@@ -10,6 +10,7 @@ import com.hierynomus.mssmb2.SMB2CreateDisposition;
 import com.hierynomus.mssmb2.SMB2CreateOptions;
 import com.hierynomus.mssmb2.SMB2ShareAccess;
 import com.hierynomus.mssmb2.SMBApiException;
+import com.hierynomus.smbj.share.DiskEntry;
 import com.hierynomus.smbj.share.DiskShare;
 import com.hierynomus.smbj.share.File;
 
@@ -221,7 +222,7 @@ public final class SmbUrlConnection extends URLConnection {
         if (!target.share.equals(share) || !target.host.equals(host)) {
             throw new wr2("Cannot rename across shares");
         }
-        try (File file = open(EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_READ), EnumSet.allOf(SMB2ShareAccess.class), SMB2CreateDisposition.FILE_OPEN)) {
+        try (DiskEntry file = tree().open(smbPath(), EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_READ), EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL), EnumSet.allOf(SMB2ShareAccess.class), SMB2CreateDisposition.FILE_OPEN, EnumSet.noneOf(SMB2CreateOptions.class))) {
             file.rename(target.smbPath(), false);
         } catch (RuntimeException e) {
             throw new wr2(e);
