@@ -159,6 +159,10 @@ public final class StorageAccessTask extends BackgroundTask {
                                     // deleting the file afterwards decide the result.
                                     stream.close();
                                 } catch (IOException e) {
+                                    try {
+                                        stream.close();
+                                    } catch (IOException closeError) {
+                                    }
                                 }
                             }
                             if (ok) {
