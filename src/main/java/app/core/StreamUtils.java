@@ -56,25 +56,36 @@ abstract public class StreamUtils {
                 refCounts.put(key, refCounts.get(key) + 1);
                 // A disconnected tree is replaced by a fresh connection under the same key
                 if (!tree.isConnected()) {
+                    Session oldSession = sessions.get(key);
+                    Connection oldConnection = connections.get(key);
+                    try {
+                        if (oldSession != null) oldSession.logoff();
+                    } catch (Exception ignore) {
+                    }
+                    try {
+                        if (oldConnection != null) oldConnection.close();
+                    } catch (Exception ignore) {
+                    }
                     connectShare(host, domain_username, password, share);
                     return trees.get(key);
                 }
                 return tree;
             }
-        }
 
-        lastError = null;
-        tree = connectShare(host, domain_username, password, share);
-        return tree;
+            lastError = null;
+            tree = connectShare(host, domain_username, password, share);
+            return tree;
+        }
     }
 
-    static public synchronized DiskShare connectShare(String host, String domain_username, String password, String share) {
+    static public DiskShare connectShare(String host, String domain_username, String password, String share) {
         DiskShare tree = null;
+        Connection connection = null;
         try {
             TrafficStats.setThreadStatsTag(2000);
             SMBClient smbClient = new SMBClient(sessionConfig);
             int colon = host.lastIndexOf(':');
-            Connection connection = colon > host.indexOf(']') ? smbClient.connect(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1))) : smbClient.connect(host);
+            connection = colon > host.indexOf(']') ? smbClient.connect(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1))) : smbClient.connect(host);
 
             // The key uses the user name as given, so that acquireTree finds this entry again
             String key = buildKey(host, domain_username, password, share);
@@ -91,13 +102,19 @@ abstract public class StreamUtils {
             else
                 tree = (DiskShare)session.connectShare(share);
 
-            trees.put(key, tree);
-            connections.put(key, connection);
-            sessions.put(key, session);
-            refCounts.put(key, 1);
+            synchronized (refCounts) {
+                trees.put(key, tree);
+                connections.put(key, connection);
+                sessions.put(key, session);
+                refCounts.put(key, 1);
+            }
         } catch (Exception e) {
             Log.e("3c.files", "Failed connecting smbj " + host + ":" + share, e);
             lastError = e.getLocalizedMessage();
+            try {
+                if (connection != null) connection.close();
+            } catch (Exception ignore) {
+            }
             return null;
         }
         return tree;
