@@ -40,7 +40,7 @@ public final class StructEntry extends Reader2 {
         System.arraycopy(buffer, base + dataOffset, this.payload, 0, dataLength);
         // Worked example: offset 64, headerStart 0, dataOffset 72, dataLength 10 gives 18, the
         // 8-byte header plus 10 data bytes.
-        return ((end + (end - (dataOffset + base))) + dataLength) - offset;
+        return ((end + ((dataOffset + base) - end)) + dataLength) - offset;
     }
 
     @Override
