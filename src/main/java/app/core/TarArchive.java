@@ -32,12 +32,20 @@ public final class TarArchive implements ArchiveFile, Comparable {
         }
 
         try {
+            InputStream gzIn = null;
             try {
                 // Gzip is tried first; if opening fails, the file is reopened from path as plain
                 // tar.
-                tarStream = new TarStream(new GZIPInputStream(FileFactory.get(path).getInputStream()));
+                gzIn = FileFactory.get(path).getInputStream();
+                tarStream = new TarStream(new GZIPInputStream(gzIn));
             } catch (Exception e) {
                 // not a gzipped tar file, read it as a plain tar
+                if (gzIn != null) {
+                    try {
+                        gzIn.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 compressed = false;
                 tarStream = new TarStream(FileFactory.get(this.path).getInputStream());
             }
@@ -241,6 +249,10 @@ public final class TarArchive implements ArchiveFile, Comparable {
 
                         // reopen a new tar stream to be able to read from the beginning if we already passed this entry
                         if (tarStream.position > (Long) positions.get(i)) {
+                            try {
+                                tarStream.closeArchive();
+                            } catch (IOException ignored) {
+                            }
                             if (compressed) {
                                 // The compressed flag from the constructor decides whether gzip is
                                 // used again.
@@ -297,6 +309,11 @@ public final class TarArchive implements ArchiveFile, Comparable {
             }
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 
     @Override
