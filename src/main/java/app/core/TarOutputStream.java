@@ -23,7 +23,12 @@ public final class TarOutputStream extends FilterOutputStream {
     public void putNextEntry(TarHeader header) throws IOException {
         byte[] block = new byte[512];
         byte[] name = header.name.toString().getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(name, 0, block, 0, Math.min(name.length, 100));
+        int split = format >= 2 ? prefixLength(name) : 0;
+        if (split > 0) {
+            System.arraycopy(name, 0, block, 345, split);
+        }
+        int nameStart = split > 0 ? split + 1 : 0;
+        System.arraycopy(name, nameStart, block, 0, Math.min(name.length - nameStart, 100));
         writeOctal(block, 100, 8, header.mode);
         writeOctal(block, 108, 8, header.uid);
         writeOctal(block, 116, 8, header.gid);
@@ -80,6 +85,19 @@ public final class TarOutputStream extends FilterOutputStream {
             out.write(new byte[1024]);
             out.close();
         }
+    }
+
+    /** Returns the length of a ustar prefix that leaves at most 100 bytes of name, or 0 if none fits. */
+    private static int prefixLength(byte[] name) {
+        if (name.length <= 100) {
+            return 0;
+        }
+        for (int i = Math.max(1, name.length - 101); i < name.length - 1 && i <= 155; i++) {
+            if (name[i] == '/') {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private static void writeOctal(byte[] block, int offset, int length, long value) {
