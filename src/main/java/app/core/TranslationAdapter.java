@@ -70,7 +70,7 @@ public final class TranslationAdapter extends BaseAdapter implements View.OnClic
 
             // Keep the text typed into the recycled row
             int j = (int) (Integer) editText.getTag();
-            if (j > 0 && j < resourceNames.length)
+            if (j >= 0 && j < resourceNames.length)
                 translations[j] = editText.getText().toString();
         }
 
