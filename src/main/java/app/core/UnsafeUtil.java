@@ -189,12 +189,12 @@ public abstract class UnsafeUtil implements NavigationCallback {
 		result[3] = (int) c;
 
 		// ROOT_MASK's top word is -1 (all ones), so the result can only reach it when result[4] is
-		// -1; the cheap test avoids the full comparison otherwise. 21389 is added once more when
-		// incrementAt returns nonzero or the result is at least ROOT_MASK.
+		// -1; the cheap test avoids the full comparison otherwise. 2^32+21389 is added once more
+		// when incrementAt returns nonzero or the result is at least ROOT_MASK.
 		if (((c >>> 32) == 0 ? 0 : org.bouncycastle.math.raw.Nat.incAt(5, result, 4)) == 0 && (result[4] != -1 || !org.bouncycastle.math.raw.Nat160.gte(result, ROOT_MASK))) {
 			return;
 		}
-		org.bouncycastle.math.raw.Nat.addWordTo(5, 21389, result);
+		org.bouncycastle.math.raw.Nat.add33To(5, 21389, result);
 	}
 
 	public static void checkTwoValues(BigInteger[] values, String argument) {
@@ -308,7 +308,7 @@ public abstract class UnsafeUtil implements NavigationCallback {
 			// Signum 1 reads the digest as positive, so no minus sign appears.
 			BigInteger n = new BigInteger(1, digest.digest());
 			objArr[0] = n;
-			return String.format(locale, "%032X", Arrays.copyOf(objArr, objArr.length));
+			return String.format(locale, "%064X", Arrays.copyOf(objArr, objArr.length));
 		} catch (Exception e) {
 			return null;
 		}
