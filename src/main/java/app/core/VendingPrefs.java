@@ -172,6 +172,7 @@ public final class VendingPrefs {
         final String perms = lib3c_xposed_helper.getXposedAppConfig(ctx, "at_permission_apps", entry.packageName);
         final ServiceConnector conn = new ServiceConnector(ctx, 0);
         final boolean[] firewallBlocked = conn.getBlockedStates(entry.appInfo.uid);
+        ServiceUtils.unbind(ctx, conn);
         BufferedWriter bOut2 = null;
         try {
             dataFolder.canAccessAsRoot();
@@ -290,6 +291,7 @@ public final class VendingPrefs {
                         final TarArchive tarCopy = new TarArchive(newTarPath, true);
                         TarArchive tarSource = tarCopy;
                         String usedTarPath = newTarPath;
+                        boolean decoded = true;
                         if (tarCopy.getEntries() == null || tarCopy.getEntries().isEmpty()) {
                             // the backup is not a plain tar: strip the Android backup header (and encryption)
                             final String fixedTarPath = FileUtils.joinPath(ctx.getFilesDir().getPath(), "new_" + appName + ".tar.gz");
@@ -356,10 +358,12 @@ public final class VendingPrefs {
                                 }
                                 out3.close();
                                 out3 = null;
+                                tarCopy.close();
                                 tarSource = new TarArchive(fixedTarPath, true);
                                 usedTarPath = fixedTarPath;
                             } catch (Exception ex7) {
                                 Log.e("3c.app.am", "Failed to read Android backup", ex7);
+                                decoded = false;
                             } finally {
                                 if (in5 != null) {
                                     try {
@@ -375,11 +379,13 @@ public final class VendingPrefs {
                                 }
                             }
                         }
-                        BackupUtils.tarToZip(entry.packageName, tarSource, tarZip, handler);
-                        result.success = true;
+                        if (decoded) {
+                            BackupUtils.tarToZip(entry.packageName, tarSource, tarZip, handler);
+                        }
+                        result.success = decoded;
                         tarSource.close();
                         lib3c_root.rmFile(usedTarPath, false);
-                        updated = tarZip;
+                        updated = decoded ? tarZip : null;
                     } else {
                         result.success = true;
                         updated = null;
@@ -435,6 +441,9 @@ public final class VendingPrefs {
                 result.message = ctx.getString(R.string.no_global_namespace_backup);
             }
 
+            if (lib3c_root.rootReady) {
+                lib3c_root.rootCopy("/data/system/appwidgets.xml", backupPath.concat("/appwidgets_backup.xml"), false);
+            }
             backupAppWidgets(backupPath.concat("/"), appName, backupPath.concat("/appwidgets_backup.xml"));
         }
 
@@ -1029,9 +1038,10 @@ public final class VendingPrefs {
     }
 
     public static void readAppWidgets(final File file, final ArrayList<String> packages, final ArrayList<String> cl, final ArrayList<String> hostPackages, final ArrayList<String> hostIds, final ArrayList<Integer[]> gss) {
+        InputStreamReader reader = null;
         try {
             final XmlPullParser parser = Xml.newPullParser();
-            final InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
+            reader = new InputStreamReader(new FileInputStream(file));
             parser.setInput(reader);
             for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
                 if (eventType == 2) {
@@ -1058,6 +1068,13 @@ public final class VendingPrefs {
             reader.close();
         } catch (Exception e2) {
             Log.e("3c.app.am", "Failed to load appwidgets.xml: " + e2);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ex) {
+                }
+            }
         }
     }
 
@@ -1215,6 +1232,7 @@ public final class VendingPrefs {
         long size = (sizes != null) ? sizes[0] : db.computeAppSize(ai)[0];
         if (already_in_system && availableSize < size || !already_in_system && availableSize < size << 1) {
             Log.w("3c.app.am", "Cannot move package " + ai.packageName + " to system partition - not enough free space");
+            db.close();
             return new MoveResult(false, 7, ai, "Not enough free space");
         }
         db.close();
@@ -1334,6 +1352,9 @@ public final class VendingPrefs {
                         } catch (Exception ex7) {
                         }
                     }
+                    if (uids != null && FileAccess.parseMode(uids[0]) != 0) {
+                        new ShellCommand("chmod " + FileAccess.parseMode(uids[0]) + " /data/system/packages.xml", true).run();
+                    }
                 }
             }
         }
@@ -1437,9 +1458,11 @@ public final class VendingPrefs {
                         FileEntry dataZip2;
                         if (!dataZip.isLocalFile(null) || dataZip instanceof SafFile) {
                             dataZip2 = FileUtils.getChild(ctx.getFilesDir().getPath(), dataZip.getName());
+                            InputStream in = null;
+                            OutputStream out = null;
                             try {
-                                final InputStream in = dataZip.getInputStream();
-                                final OutputStream out = dataZip2.getOutputStream();
+                                in = dataZip.getInputStream();
+                                out = dataZip2.getOutputStream();
                                 final byte[] buffer = new byte[1024];
                                 int read;
                                 while ((read = in.read(buffer)) > 0) {
@@ -1449,6 +1472,18 @@ public final class VendingPrefs {
                                 out.close();
                             } catch (IOException ex) {
                                 Log.e("3c.app.am", "Failed to copy zip settings to temp " + dataZip2.getDisplayPath(), ex);
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (IOException ex12) {
+                                    }
+                                }
+                                if (out != null) {
+                                    try {
+                                        out.close();
+                                    } catch (IOException ex13) {
+                                    }
+                                }
                                 dataZip2.delete();
                                 dataZip2 = dataZip;
                             }
@@ -1859,7 +1894,7 @@ public final class VendingPrefs {
                                 lib3c_root.makeDir(sub);
                                 lib3c_root.rootChmod(true, false, "755", sub);
                             }
-                            sub = directory + AndroidUtils.getLibFolder();
+                            sub = directory + "/" + AndroidUtils.getLibFolder();
                             if (!FileFactory.get(sub).exists()) {
                                 lib3c_root.makeDir(sub);
                                 lib3c_root.rootChmod(true, false, "755", sub);
@@ -1953,7 +1988,7 @@ public final class VendingPrefs {
                 }
 
                 if (type != 1 && type != 6) {
-                    if (type == 3) {
+                    if (request.type == 3) {
                         success = installPackage(ctx, srcFile, "-r -t" + (PackageUtils.canInstallOnSd(ctx) ? " -s" : "") + str_installer);
                     } else {
                         dest = "/data/app/" + packageName + ".apk";
@@ -2031,7 +2066,7 @@ public final class VendingPrefs {
                             hostPackages.add(packageName);
                             hostIds.add(hostIds_new.get(0));
                         }
-                        int hostId2Use = Integer.parseInt(hostIds_new.get(0));
+                        int hostId2Use = Integer.parseInt(hostIds_new.get(0), 16);
                         AppWidgetHost appWidgetHost = new AppWidgetHost(ctx, hostId2Use);
                         Class<?> clazz = appWidgetHost.getClass();
                         // reflection on the hidden widget service to allocate new widget ids
@@ -2396,7 +2431,7 @@ public final class VendingPrefs {
                             values[2] = package_remap;
                         }
                     }
-                    writeAppWidgets(new File(prefixPath + packageName + "/appwidgets.xml"), packages_new, cls_new, hostPackages, hostIds, gss);
+                    writeAppWidgets(new File(prefixPath + "appwidgets.xml"), packages_new, cls_new, hostPackages, hostIds, gss);
                 }
             }
         } catch (Exception ex) {
