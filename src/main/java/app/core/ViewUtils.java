@@ -32,6 +32,8 @@ import androidx.core.view.WindowInsetsCompat;
 import ccc71.am.R;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 
@@ -432,12 +434,37 @@ public class ViewUtils {
     /** Starts the program with its arguments (no shell): first = stdin, third = stdout, fourth = the process. */
     public static ServiceHolder2 execCommand(String command) {
         try {
-            Process process = new ProcessBuilder(command.replace("'", "").trim().split("\\s+")).start();
+            Process process = new ProcessBuilder(splitArgs(command)).start();
             return new ServiceHolder2(0, null, process, process.getOutputStream(), process.getInputStream());
         } catch (IOException e) {
             Log.e("3c.ui", "Failed to run " + command, e);
             return new ServiceHolder2(0, null, null, null, null);
         }
+    }
+
+    private static List<String> splitArgs(String command) {
+        List<String> args = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        boolean quoted = false, inArg = false;
+        for (char c : command.toCharArray()) {
+            if (c == '\'') {
+                quoted = !quoted;
+                inArg = true;
+            } else if (!quoted && Character.isWhitespace(c)) {
+                if (inArg) {
+                    args.add(current.toString());
+                    current.setLength(0);
+                    inArg = false;
+                }
+            } else {
+                current.append(c);
+                inArg = true;
+            }
+        }
+        if (inArg || args.isEmpty()) {
+            args.add(current.toString());
+        }
+        return args;
     }
 
     // Small value helpers
