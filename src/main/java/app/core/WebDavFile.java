@@ -105,8 +105,8 @@ public final class WebDavFile extends FileBase {
    }
 
    /**
-    * Builds a fresh client on every call. If the TLS setup throws, the object falls back to plain
-    * HTTP and secure stays false for later URLs and paths.
+    * Builds a fresh client on every call. If the TLS setup throws, the default client is used and
+    * secure stays set, so URLs and paths keep the secure scheme.
     */
    public final WebDavClient createClient() {
       HttpClient2 result = null;
@@ -135,7 +135,6 @@ public final class WebDavFile extends FileBase {
             result = new HttpClient2(clientBuilder);
          } catch (Exception e) {
             Log.e("acme.files", "Failed to use secure HTTP", e);
-            this.secure = false;
          }
 
       }
@@ -445,7 +444,7 @@ public final class WebDavFile extends FileBase {
       } catch (IOException e) {
          // create the missing parent, then retry once
          WebDavFile parent = (WebDavFile)this.getParent();
-         if (parent != null && !parent.exists()) {
+         if (createParents && parent != null && !parent.exists()) {
             parent.createFolder(true);
 
             try {
@@ -511,6 +510,7 @@ public final class WebDavFile extends FileBase {
          this.sizeBytes = (new Date()).getTime();
          // rewrite the content to update the server's modification time
          client.upload(url, client.download(url));
+         return true;
       } catch (IOException e) {
       }
 
