@@ -23,6 +23,7 @@ public final class ZipArchive implements Archive, Comparable {
     public ZipInputStream zipInputStream;
     public ArrayList entries;
     public String path;
+    private Charset charset;
 
     @Override
     public final ArrayList getEntries() {
@@ -45,6 +46,7 @@ public final class ZipArchive implements Archive, Comparable {
     public ZipArchive(String p, Charset charset, boolean scan) {
         this.entries = new ArrayList();
         this.path = p;
+        this.charset = charset;
         try {
             // Absolute paths get random access. Charset-taking constructors exist only from API
             // 24; older versions use the UTF-8 default.
@@ -136,7 +138,7 @@ public final class ZipArchive implements Archive, Comparable {
                     // A stream can't seek, so a fresh unscanned archive reads from the start. The
                     // returned stream is positioned at the matching entry, and closing it closes
                     // that copy.
-                    ZipArchive zz = new ZipArchive(this.path, false);
+                    ZipArchive zz = new ZipArchive(this.path, this.charset, false);
                     ZipEntry entry;
                     try {
                         while ((entry = zz.zipInputStream.getNextEntry()) != null) {
@@ -147,6 +149,7 @@ public final class ZipArchive implements Archive, Comparable {
                     } catch (IOException e) {
                         Log.d("3c.files", "Failed loading ZIP content from input stream", e);
                     }
+                    zz.close();
                 }
             } catch (IOException e) {
                 Log.e("3c.files", "Failed to get input stream", e);
@@ -157,6 +160,11 @@ public final class ZipArchive implements Archive, Comparable {
 
     public final boolean equals(Object other) {
         return (other instanceof ZipArchive) && this.path.compareTo(((ZipArchive) other).path) == 0;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.path == null ? 0 : this.path.hashCode();
     }
 
     /**
@@ -253,12 +261,15 @@ public final class ZipArchive implements Archive, Comparable {
                     //might need to use an extended charset to read ZIP as we have failed decoding
                     ZipArchive zipArchive = new ZipArchive(this.path, StandardCharsets.ISO_8859_1, false);
                     if (zipArchive.scanEntries(false)) {
+                        this.close();
                         this.zipInputStream = zipArchive.zipInputStream;
                         this.zipFile = zipArchive.zipFile;
                         this.entries = zipArchive.entries;
                         this.path = zipArchive.path;
+                        this.charset = zipArchive.charset;
                         return true;
                     }
+                    zipArchive.close();
                 }
                 return false;
             }
