@@ -201,9 +201,9 @@ public final class ProcessActionTask extends BackgroundTask {
                             } else if (add_bundle_allabi == null) {
                                 if (file.contains(".arm") && current_abi.contains("v8a")) {
                                     // NOP
-                                } else if (file.contains(".mips") && current_abi.contains(".mips_64")) {
+                                } else if (file.contains(".mips") && current_abi.contains("mips64")) {
                                     // NOP
-                                } else if (file.contains(".x86") && current_abi.contains(".x86_64")) {
+                                } else if (file.contains(".x86") && current_abi.contains("x86_64")) {
                                     // NOP
                                 } else {
                                     add_bundle_allabi = StringUtils.concat(en, " vs ", current_abi);
@@ -481,6 +481,8 @@ public final class ProcessActionTask extends BackgroundTask {
                 // following "app_label", so "app_label=Foo" gives "Foo", and a version likewise
                 // after "app_version_name".
                 FileEntry[] backups = ((FileEntry) tertiary).listFiles(new ImportFileFilter(5));
+                if (backups == null)
+                    return null;
                 for (FileEntry f : backups) {
                     ArrayList<String> info = lib3c_root.catFile(f.getPath(), false);
                     if (info != null) {
