@@ -153,6 +153,7 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
             if (isChecked) {
                 dropDownReboot.setSelected(1);
                 dropDownReboot.setEnabled(false);
+                settings.rebootFlag = 1;
             } else {
                 dropDownReboot.setSelected(0);
                 dropDownReboot.setEnabled(true);
