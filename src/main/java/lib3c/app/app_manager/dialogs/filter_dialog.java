@@ -380,14 +380,13 @@ public class filter_dialog extends BaseActivity implements CompoundButton.OnChec
 			nextIntent.putExtra("filterUpgradable", ((CheckBox)findViewById(R.id.cb_upgradable)).isChecked());
 			nextIntent.putExtra("filterUpdatable", ((CheckBox)findViewById(R.id.cb_updatable)).isChecked());
 			if (dateTypeDropDown != null) {
-				// Writes the inverse of the mapping read in onCreate. Case 0 stores a null value
-				// under the key.
+				// Writes the inverse of the mapping read in onCreate. Case 0 leaves the key out.
 				switch (dateTypeDropDown.getSelected()) {
 					case 1: nextIntent.putExtra("filterBackupDateType", false);
 							break;
 					case 2: nextIntent.putExtra("filterBackupDateType", true);
 							break;
-					case 0: nextIntent.putExtra("filterBackupDateType", (Serializable) null);
+					case 0: nextIntent.removeExtra("filterBackupDateType");
 				}
 				nextIntent.putExtra("filterBackupDate", backupDate);
 			}
