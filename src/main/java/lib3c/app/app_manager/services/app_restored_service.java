@@ -135,9 +135,9 @@ public class app_restored_service extends Service {
                 if (task != null)
                     task.updateProgress(total, context.getString(R.string.text_extracting_data), cur++);
 
-                // An entry whose contents cannot be listed keeps success true, so its source is
-                // still removed below.
-                boolean success = true;
+                // An entry whose contents cannot be listed leaves success false, so its source is
+                // kept below.
+                boolean success = false;
                 FileEntry[] entries = FileFactory.get(app).listFiles(null);
                 if (entries != null) {
                     // cleanup previous data
