@@ -62,8 +62,8 @@ public class media_relink_service extends Service {
                 PackageManager pm = context.getPackageManager();
                 String[] lines = null; // read system packages.xml lazily, only when needed
                 for (int i = 0; i < max; i++) {
-                    task.updateProgress(max, path.getName(), i);
                     path = files[i];
+                    task.updateProgress(max, path.getName(), i);
                     final FileEntry resolved = path.resolve();
                     // Only aliases are handled. Links resolving under /data or /mnt/asec are
                     // skipped and not counted.
@@ -136,13 +136,16 @@ public class media_relink_service extends Service {
                                         lines = FileReader2.readLines(output);
                                         new File(output).delete();
                                     }
-                                    // The uid comes from the userId attribute, e.g. userId="10123"
+                                    // The uid comes from the userId attribute, or sharedUserId when
+                                    // the package uses a shared user id, e.g. userId="10123"
                                     // on the package's line gives 10123. The last matching line
                                     // wins, and uid stays 0 when nothing matches.
                                     for (String line : lines) {
                                         if (line.contains("name=\"" + pkg + "\"")) {
-                                            int idx = line.indexOf("userId=\"") + 8;
-                                            String subline = line.substring(idx);
+                                            String key = line.contains("userId=\"") ? "userId=\"" : "sharedUserId=\"";
+                                            int idx = line.indexOf(key);
+                                            if (idx < 0) continue;
+                                            String subline = line.substring(idx + key.length());
                                             String usr = subline.substring(0, subline.indexOf("\""));
                                             uid = Integer.parseInt(usr);
                                         }
