@@ -159,10 +159,14 @@ public class lib3c_unlock_activity extends Activity implements SurfaceHolder.Cal
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                Camera opened = null;
                 try {
-                    camera = Camera.open(i);
+                    opened = Camera.open(i);
+                    camera = opened;
                     setCameraOrientationV8(camera, info.orientation);
                 } catch (Exception ignored) {
+                    if (opened != null)
+                        opened.release();
                     return null;
                 }
                 return camera;
@@ -232,8 +236,11 @@ public class lib3c_unlock_activity extends Activity implements SurfaceHolder.Cal
             Log.d("3c.xposed", "Saving picture");
             try {
                 FileOutputStream fos = getOutputStreamV8();
-                fos.write(bs);
-                fos.close();
+                try {
+                    fos.write(bs);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 Log.w("3c.xposed", "No picture saved", e);
             }
