@@ -30,7 +30,6 @@ public class at_block_access_coarse_location implements ilib3c_block_interface {
 		lib3c_xposed_helper.attachHookAllMethods(hooks, TelephonyManager.class, "listen", new XC_MethodHook() {
 			@Override
 			protected void beforeHookedMethod(MethodHookParam param) {
-				lib3c_xposed_helper.logXposedBlockedPermission("ACCESS_COARSE_LOCATION", param);
 				// args[1] holds the events mask
 				int mask = (int) param.args[1];
 				// Only the cell-location bit is cleared, and the other requested events stay
