@@ -49,7 +49,7 @@ public class at_block_access_wifi_state implements ilib3c_block_interface {
 				// A null parameter-type array selects the no-argument constructor. setAccessible
 				// lets it be called even when it is not publicly accessible. If either reflective
 				// step throws, no result is set.
-				Constructor<?> ctor = WifiInfo.class.getConstructor((Class<?>[])null);
+				Constructor<?> ctor = WifiInfo.class.getDeclaredConstructor((Class<?>[])null);
 				ctor.setAccessible(true);
 				WifiInfo ret = (WifiInfo) ctor.newInstance((Object[])null);
 				param.setResult(ret);
