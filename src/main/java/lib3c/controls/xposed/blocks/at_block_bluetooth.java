@@ -231,8 +231,8 @@ public class at_block_bluetooth implements ilib3c_block_interface {
             @Override
             public void beforeHookedMethod(MethodHookParam param) {
                 lib3c_xposed_helper.logXposedBlockedPermission("BLUETOOTH", param);
-                // throw exception
-                param.setThrowable(new IOException("Not Available"));
+                // return no device
+                param.setResult(null);
             }
             
         });
@@ -253,8 +253,8 @@ public class at_block_bluetooth implements ilib3c_block_interface {
             @Override
             public void beforeHookedMethod(MethodHookParam param) {
                 lib3c_xposed_helper.logXposedBlockedPermission("BLUETOOTH", param);
-                // return class of phones
-                param.setResult(512);
+                // return no class, as the method does on error
+                param.setResult(null);
             }
             
         });
