@@ -25,7 +25,7 @@ public class at_block_camera implements ilib3c_block_interface {
     public Set<XC_MethodHook.Unhook> block() {
         Set<XC_MethodHook.Unhook> unhooks = new HashSet<>();
         
-        // Shared by every hook below. Returning null suits these void methods. Because the real
+        // Shared by every hook below except enableShutterSound. Returning null suits these void methods. Because the real
         // setters never run, no callback passed to them is stored, so apps waiting for preview,
         // focus, zoom, face or picture callbacks never receive one.
         XC_MethodHook result_void = new XC_MethodHook() {
@@ -71,7 +71,16 @@ public class at_block_camera implements ilib3c_block_interface {
         
         lib3c_xposed_helper.attachHookAllMethods(unhooks, Camera.class, "setAutoFocusMoveCallback", result_void);
         
-        lib3c_xposed_helper.attachHookAllMethods(unhooks, Camera.class, "enableShutterSound", result_void);
+        lib3c_xposed_helper.attachHookAllMethods(unhooks, Camera.class, "enableShutterSound", new XC_MethodHook() {
+
+            @Override
+            public void beforeHookedMethod(MethodHookParam param) {
+                lib3c_xposed_helper.logXposedBlockedPermission("CAMERA", param);
+                // return boolean
+                param.setResult(false);
+            }
+
+        });
         
         
         return unhooks;
