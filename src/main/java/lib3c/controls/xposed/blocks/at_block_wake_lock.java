@@ -41,9 +41,12 @@ public class at_block_wake_lock implements ilib3c_block_interface
                 // A non-reference-counted lock stays at 1 however often it is acquired, so one
                 // release clears it. A counted lock acquired twice reaches 2 and needs two
                 // releases.
-                if (nonRefCountedWifiLocks.contains(lock)) wifiLockCounts.put(lock, 1);
-                else if (wifiLockCounts.containsKey(lock)) wifiLockCounts.put(lock, ((Integer)wifiLockCounts.get(lock)) + 1);
-                else wifiLockCounts.put(lock, 1);
+                synchronized (at_block_wake_lock.this)
+                {
+                    if (nonRefCountedWifiLocks.contains(lock)) wifiLockCounts.put(lock, 1);
+                    else if (wifiLockCounts.containsKey(lock)) wifiLockCounts.put(lock, ((Integer)wifiLockCounts.get(lock)) + 1);
+                    else wifiLockCounts.put(lock, 1);
+                }
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 // The real acquire never runs. The count only feeds the faked isHeld answer.
                 param.setResult(null);
@@ -58,11 +61,14 @@ public class at_block_wake_lock implements ilib3c_block_interface
                 // Releasing an untracked lock does nothing, so the count never goes below zero.
                 // When the count reaches 0 the entry is removed rather than storing 0, because
                 // isHeld only checks for the key.
-                if (wifiLockCounts.containsKey(lock))
+                synchronized (at_block_wake_lock.this)
                 {
-                    int n = ((Integer)wifiLockCounts.get(lock)) + -1;
-                    if (n == 0) wifiLockCounts.remove(lock);
-                    else wifiLockCounts.put(lock, n);
+                    if (wifiLockCounts.containsKey(lock))
+                    {
+                        int n = ((Integer)wifiLockCounts.get(lock)) + -1;
+                        if (n == 0) wifiLockCounts.remove(lock);
+                        else wifiLockCounts.put(lock, n);
+                    }
                 }
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 param.setResult(null);
@@ -79,14 +85,11 @@ public class at_block_wake_lock implements ilib3c_block_interface
                 if (param.args.length >= 1 && param.args[0] instanceof Boolean)
                 {
                     boolean refCnt = (boolean)param.args[0];
-                    if (refCnt) nonRefCountedWifiLocks.remove(lock);
-                    else if (!nonRefCountedWifiLocks.contains(lock)) nonRefCountedWifiLocks.add(lock);
-                }
-                if (wifiLockCounts.containsKey(lock))
-                {
-                    int n = ((Integer) wifiLockCounts.get(lock)) + -1;
-                    if (n == 0) wifiLockCounts.remove(lock);
-                    else wifiLockCounts.put(lock, n);
+                    synchronized (at_block_wake_lock.this)
+                    {
+                        if (refCnt) nonRefCountedWifiLocks.remove(lock);
+                        else if (!nonRefCountedWifiLocks.contains(lock)) nonRefCountedWifiLocks.add(lock);
+                    }
                 }
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 param.setResult(null);
@@ -100,7 +103,10 @@ public class at_block_wake_lock implements ilib3c_block_interface
                 WifiManager.WifiLock lock = (WifiManager.WifiLock)param.thisObject;
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 // Answers from the tracked counts, since the real lock was never acquired.
-                param.setResult(wifiLockCounts.containsKey(lock));
+                synchronized (at_block_wake_lock.this)
+                {
+                    param.setResult(wifiLockCounts.containsKey(lock));
+                }
             }
         });
 
@@ -125,9 +131,12 @@ public class at_block_wake_lock implements ilib3c_block_interface
             {
                 PowerManager.WakeLock lock = (PowerManager.WakeLock)param.thisObject;
                 // Same counting rules as the Wi-Fi locks above.
-                if (nonRefCountedPowerLocks.contains(lock)) powerWakeLockCounts.put(lock, 1);
-                else if (powerWakeLockCounts.containsKey(lock)) powerWakeLockCounts.put(lock, ((Integer)powerWakeLockCounts.get(lock)) + 1);
-                else powerWakeLockCounts.put(lock, 1);
+                synchronized (at_block_wake_lock.this)
+                {
+                    if (nonRefCountedPowerLocks.contains(lock)) powerWakeLockCounts.put(lock, 1);
+                    else if (powerWakeLockCounts.containsKey(lock)) powerWakeLockCounts.put(lock, ((Integer)powerWakeLockCounts.get(lock)) + 1);
+                    else powerWakeLockCounts.put(lock, 1);
+                }
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 param.setResult(null);
             }
@@ -138,11 +147,14 @@ public class at_block_wake_lock implements ilib3c_block_interface
             public void beforeHookedMethod(MethodHookParam param)
             {
                 PowerManager.WakeLock lock = (PowerManager.WakeLock)param.thisObject;
-                if (powerWakeLockCounts.containsKey(lock))
+                synchronized (at_block_wake_lock.this)
                 {
-                    int n = ((Integer)powerWakeLockCounts.get(lock)) + -1;
-                    if (n == 0) powerWakeLockCounts.remove(lock);
-                    else powerWakeLockCounts.put(lock, n);
+                    if (powerWakeLockCounts.containsKey(lock))
+                    {
+                        int n = ((Integer)powerWakeLockCounts.get(lock)) + -1;
+                        if (n == 0) powerWakeLockCounts.remove(lock);
+                        else powerWakeLockCounts.put(lock, n);
+                    }
                 }
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 param.setResult(null);
@@ -157,10 +169,13 @@ public class at_block_wake_lock implements ilib3c_block_interface
                 if (param.args.length >= 1 && param.args[0] instanceof Boolean)
                 {
                     boolean refCnt = (boolean)param.args[0];
-                    // Unlike the Wi-Fi version, changing the mode here leaves the current count as
+                    // As in the Wi-Fi version, changing the mode here leaves the current count as
                     // it is.
-                    if (refCnt) nonRefCountedPowerLocks.remove(lock);
-                    else if (!nonRefCountedPowerLocks.contains(lock)) nonRefCountedPowerLocks.add(lock);
+                    synchronized (at_block_wake_lock.this)
+                    {
+                        if (refCnt) nonRefCountedPowerLocks.remove(lock);
+                        else if (!nonRefCountedPowerLocks.contains(lock)) nonRefCountedPowerLocks.add(lock);
+                    }
                 }
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 param.setResult(null);
@@ -174,7 +189,10 @@ public class at_block_wake_lock implements ilib3c_block_interface
                 PowerManager.WakeLock lock = (PowerManager.WakeLock)param.thisObject;
                 lib3c_xposed_helper.logXposedBlockedPermission("WAKELOCKS", param);
                 // Held only while the tracked count is above zero.
-                param.setResult(powerWakeLockCounts.containsKey(lock));
+                synchronized (at_block_wake_lock.this)
+                {
+                    param.setResult(powerWakeLockCounts.containsKey(lock));
+                }
             }
         });
 
