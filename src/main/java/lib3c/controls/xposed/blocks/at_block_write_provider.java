@@ -52,6 +52,7 @@ public class at_block_write_provider implements ilib3c_block_interface
                 {
                     ArrayList ops = (ArrayList) param.args[0];
                     Iterator iter = ops.iterator();
+                    boolean removed = false;
                     while (iter.hasNext())
                     {
                         Object op = iter.next();
@@ -70,12 +71,14 @@ public class at_block_write_provider implements ilib3c_block_interface
                                         query.startsWith((String) authorities.get(0)))
                                 {
                                     iter.remove();
+                                    removed = true;
                                 }
                             }
                         }
                     }
                     // matching operations were removed, the rest of the batch still runs
-                    lib3c_xposed_helper.logXposedBlockedPermission(permissionName, param);
+                    if (removed)
+                        lib3c_xposed_helper.logXposedBlockedPermission(permissionName, param);
                     return;
                 }
 
@@ -99,7 +102,7 @@ public class at_block_write_provider implements ilib3c_block_interface
                     Uri uri = Uri.parse(query);
 
                     XposedBridge.log("client query string uri: " + uri);
-                    if (!authorities.contains(uri.getAuthority()) &&
+                    if (!authorities.contains(uri.getAuthority()) && !authorities.contains(query) &&
                             !query.startsWith((String) authorities.get(0)))
                     {
                         return;
@@ -116,7 +119,7 @@ public class at_block_write_provider implements ilib3c_block_interface
 
                 // applyBatch with an authority string first and the operation list second gets one
                 // result per operation, each reporting a count of 1. Every other blocked write
-                // returns 0.
+                // returns 0, or null for insert.
                 if (param.args.length >= 2 && param.args[1] instanceof ArrayList)
                 {
                     ArrayList ar = (ArrayList) param.args[1];
@@ -126,6 +129,10 @@ public class at_block_write_provider implements ilib3c_block_interface
                         cpr[i] = new ContentProviderResult(1);
                     }
                     param.setResult(cpr);
+                }
+                else if ("insert".equals(param.method.getName()))
+                {
+                    param.setResult(null);
                 }
                 else
                 {
