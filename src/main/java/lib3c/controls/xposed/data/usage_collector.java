@@ -100,9 +100,11 @@ public class usage_collector {
                         total.setEndMillis(endTime);
                         total.addTotalTime();
                     }
-                    if (classTotal.getStartMillis() > classTotal.getEndMillis()) {
-                        classTotal.setEndMillis(endTime);
-                        classTotal.addTotalTime();
+                    for (AppUsageStatsBucket openClass : classUsageStats.values()) {
+                        if (openClass.getStartMillis() > openClass.getEndMillis()) {
+                            openClass.setEndMillis(endTime);
+                            openClass.addTotalTime();
+                        }
                     }
                 }
             }
