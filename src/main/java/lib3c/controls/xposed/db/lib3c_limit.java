@@ -45,6 +45,16 @@ public class lib3c_limit {
     public lib3c_limit(String limit) {
         if (limit == null) return;
         String[] data = limit.split("_");
+        if (data.length > 12) {
+            // The package name may itself contain underscores, so the last 11 fields are counted
+            // from the end.
+            int end = limit.length();
+            for (int i = 0; i < 11; i++) end = limit.lastIndexOf('_', end - 1);
+            String[] fields = new String[12];
+            fields[0] = limit.substring(0, end);
+            System.arraycopy(data, data.length - 11, fields, 1, 11);
+            data = fields;
+        }
         if (data.length > 10) {
             packageName = data[0];
             // toString writes a null package as an empty field, so an empty field reads back as
