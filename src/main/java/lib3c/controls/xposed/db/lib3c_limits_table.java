@@ -86,6 +86,7 @@ public class lib3c_limits_table extends LockedDatabase {
             if (cursor.moveToFirst()) {
                 limit = new lib3c_limit();
                 limit.packageName = cursor.getString(cursor.getColumnIndex("package"));
+                limit.period = cursor.getInt(cursor.getColumnIndex("period"));
                 limit.enabled = cursor.getInt(cursor.getColumnIndex("enabled")) == 1;
                 limit.dayLimit = cursor.getInt(cursor.getColumnIndex("day_limit"));
                 limit.monthLimit = cursor.getInt(cursor.getColumnIndex("month_limit"));
@@ -116,7 +117,7 @@ public class lib3c_limits_table extends LockedDatabase {
                 do {
                     lib3c_limit limit = new lib3c_limit();
                     limit.packageName = cursor.getString(cursor.getColumnIndex("package"));
-                    // Unlike getFirstLimit, the period is read back, so rows of different periods
+                    // As in getFirstLimit, the period is read back, so rows of different periods
                     // stay distinct.
                     limit.period = cursor.getInt(cursor.getColumnIndex("period"));
                     limit.enabled = cursor.getInt(cursor.getColumnIndex("enabled")) == 1;
