@@ -11,8 +11,10 @@ public class lib3c_period implements Comparable<lib3c_period> {
 
     @Override
     public int compareTo(lib3c_period other) {
-        if (start > end) return 1;
-        if (start < end) return -1;
+        if (start > other.start) return 1;
+        if (start < other.start) return -1;
+        if (end > other.end) return 1;
+        if (end < other.end) return -1;
         return 0;
     }
 
