@@ -247,7 +247,7 @@ public class lib3c_app_crystal extends ilib3c_hook_interface {
 											XposedBridge.log("Package " + packageName +
 													" is crystallized, however services are allowed!");
 											lib3c_controls_xposed_utils.setSyncAutomatically(context,
-													AccountManager.get(context), lib3c_apps.packageName, true);
+													AccountManager.get(context), packageName, true);
 											return;
 										}
 										XposedBridge.log("Package " + packageName +
@@ -268,7 +268,7 @@ public class lib3c_app_crystal extends ilib3c_hook_interface {
 										// If we get here then this is an invalid start
 										// disable syncs for this package
 										lib3c_controls_xposed_utils.setSyncAutomatically(context,
-												AccountManager.get(context), lib3c_apps.packageName, false);
+												AccountManager.get(context), packageName, false);
 										// prevent starting the crystallized package
 										param.setResult(false);
 										return;
