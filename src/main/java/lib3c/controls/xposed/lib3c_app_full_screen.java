@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 public class lib3c_app_full_screen extends ilib3c_hook_interface {
     /**
      * Weak keys let destroyed decor views drop out on their own. Each value is the view's system
-     * UI visibility as read at its latest onResume.
+     * UI visibility as read at its first onResume.
      */
     public final WeakHashMap savedUiVisibilities = new WeakHashMap();
     /**
@@ -46,9 +46,11 @@ public class lib3c_app_full_screen extends ilib3c_hook_interface {
                 // The flag is added after the check above, or that check would always find it set.
                 window.addFlags(1024);
                 final View view = window.getDecorView();
-                // Stored on every resume under the decor view and written back to that view in
+                // Stored at the first resume under the decor view and written back to that view in
                 // unhook.
-                lib3c_app_full_screen.this.savedUiVisibilities.put(view, view.getSystemUiVisibility());
+                if (!lib3c_app_full_screen.this.savedUiVisibilities.containsKey(view)) {
+                    lib3c_app_full_screen.this.savedUiVisibilities.put(view, view.getSystemUiVisibility());
+                }
                 // Immersive sticky with hidden navigation
                 view.setSystemUiVisibility(4610);
                 view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -69,6 +71,7 @@ public class lib3c_app_full_screen extends ilib3c_hook_interface {
         WeakHashMap weakHashMap = this.savedUiVisibilities;
         for (View view : (Set<View>) weakHashMap.keySet()) {
             if (view != null) {
+                view.setOnSystemUiVisibilityChangeListener(null);
                 Integer visibility = (Integer) weakHashMap.get(view);
                 if (visibility != null) {
                     view.setSystemUiVisibility(visibility);
