@@ -113,8 +113,8 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                 sb2.append(" to ");
                 sb2.append(packageName);
                 XposedBridge.log(sb2.toString());
-                // An unconditional entry returns at once. Period entries alone leave the method
-                // returning false.
+                // An unconditional entry returns at once. Period entries alone are reported as
+                // required once the loop ends.
                 hashMap.put(null, new lib3c_limit(packageName));
                 return true;
             }
@@ -140,7 +140,7 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                 }
             }
         }
-        return false;
+        return !hashMap.isEmpty();
     }
 
     @SuppressLint({"WrongConstant"})
@@ -202,9 +202,9 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                     }
                 }
                 int remaining_monthly = (lib3c_limit.monthLimit - monthUsage) + (delayAllowed ? 1 : 0);
-                // The smaller of the daily and monthly remaining times is used, and the label
-                // follows it.
-                if (remainingTime > remaining_monthly) {
+                // The smaller of the daily and monthly remaining times is used, or the monthly one
+                // when there is no daily limit, and the label follows it.
+                if (limitTime2 == 0 || remainingTime > remaining_monthly) {
                     remainingTime = remaining_monthly;
                     timeString = context2.getString(R.string.interval_monthly).toLowerCase();
                 }
@@ -233,9 +233,9 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                 intent.putExtra("limit", lib3c_limit.toString());
                 intent.putExtra("reached", str2);
                 intent.putExtra("allow_delay", !delayAllowed);
-                // Request code 1 with FLAG_UPDATE_CURRENT replaces the extras of a matching
-                // earlier pending intent.
-                PendingIntent sender = PendingIntent.getActivity(context2, 1, intent, 201326592);
+                // A request code per limited package with FLAG_UPDATE_CURRENT replaces the extras
+                // of that package's earlier pending intent.
+                PendingIntent sender = PendingIntent.getActivity(context2, lib3c_limit.packageName.hashCode(), intent, 201326592);
                 // Earlier limit and warning alarms for this package are cancelled, so only the new
                 // deadline stands.
                 if (limitAlarms.containsKey(lib3c_limit.packageName)) {
@@ -260,11 +260,11 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                     // The service gets a wall-clock deadline, unlike the boot-relative alarm
                     // times.
                     service.putExtra("limit_time", remainingMillis + new Date().getTime());
-                    PendingIntent service2 = PendingIntent.getService(context2, 1, service, 201326592);
+                    PendingIntent service2 = PendingIntent.getService(context2, lib3c_limit.packageName.hashCode(), service, 201326592);
                     warningAlarms.put(lib3c_limit.packageName, service2);
                     if (firstRequest) {
                         // Request code 2 keeps this immediate start separate from the warning
-                        // intent under code 1.
+                        // intent under the package's own code.
                         am.set(3, SystemClock.elapsedRealtime(), PendingIntent.getService(context2, 2, service, 201326592));
                     }
                     // Fires warningDelay minutes before the limit. With 15 minutes remaining and a
