@@ -258,6 +258,9 @@ public class lib3c_app_locker extends ilib3c_hook_interface {
 
                         // Unhook once acted upon
                         XposedBridge.unhookMethod(param.method, this);
+                    } else if (requestCode == 0xFFFD) {
+                        // A cancelled request still ends this hook; the next resume installs a new one
+                        XposedBridge.unhookMethod(param.method, this);
                     }
                 }
 
