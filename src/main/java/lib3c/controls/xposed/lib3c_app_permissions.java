@@ -353,7 +353,15 @@ public class lib3c_app_permissions extends ilib3c_hook_interface
         // block supplied actions.
         if (actions.size() != 0)
         {
-            hooks = addHooks(hooks, blockReceivers(actions));
+            try
+            {
+                hooks = addHooks(hooks, blockReceivers(actions));
+            }
+            catch (Throwable e)
+            {
+                XposedBridge.log("Failed to block receivers");
+                XposedBridge.log(e);
+            }
         }
         // Records what was applied so the next rehook() compares against it.
         lastPermissions = permissions;
