@@ -66,7 +66,7 @@ public class lib3c_blocked_apps {
             }
             this.permissionsByApp.put(packageName, (String[]) arrayList.toArray(new String[capacity]));
         } else {
-            this.permissionsByApp.put(packageName, new String[]{permission});
+            this.permissionsByApp.put(packageName, isStorage ? new String[]{"READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE"} : new String[]{permission});
         }
         // Added on every call, so a package can appear here more than once.
         this.changedApps.add(packageName);
