@@ -24,11 +24,15 @@ public class lib3c_xposed_provider {
 
     public static final HashMap<String, FileObserver> observers = new HashMap<>();
 
-    public static void getNotified(String packageName, String config, final lib3c_xposed_callback callback) {
+    public static void getNotified(String packageName, final String config, final lib3c_xposed_callback callback) {
         // check if we already have an observer for this config
         FileObserver current = observers.get(config);
+        if (current != null) {
+            current.stopWatching();
+            current = null;
+        }
         if (current == null) {
-            current = new FileObserver("/data/local/tmp/xposed".concat(config != null ? "/".concat(config) : ""), FileObserver.DELETE | FileObserver.CLOSE_WRITE | FileObserver.MODIFY) {
+            current = new FileObserver("/data/local/tmp/xposed", FileObserver.DELETE | FileObserver.CLOSE_WRITE | FileObserver.MODIFY) {
                 @Override
                 public void onEvent(int event, final String path) {
                     if (path != null) {
@@ -36,7 +40,9 @@ public class lib3c_xposed_provider {
                         String name = FileFactory.get(path).getName();
 
                         // Let the listener know that Xposed settings changed
-                        callback.notifyChanges(name);
+                        if (config == null || config.equals(name)) {
+                            callback.notifyChanges(name);
+                        }
                     }
                 }
             };
