@@ -189,6 +189,9 @@ public class lib3c_limit_service extends Service
             text.startAnimation(fadeOut);
         } catch (Exception e) {
             Log.e("3c.xposed", "Failed to add overlay view", e);
+            if (overlay.getContext() instanceof Service) {
+                ((Service) overlay.getContext()).stopSelf();
+            }
             return;
         }
     }
