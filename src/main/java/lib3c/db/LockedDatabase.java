@@ -103,10 +103,12 @@ public abstract class LockedDatabase {
                 } else if (!db.isOpen()) {
                     Log.e("3c.db", "DB is NOT actually opened, attempting again in 1 second");
                     db.close();
+                    open_dbs.remove(getDbName());
 
                     // Failsafe
                     SystemClock.sleep(500);
                     openDatabase();
+                    return;
                 }
 
                 // Perform post-open initializations
@@ -157,17 +159,17 @@ public abstract class LockedDatabase {
     }
 
     public SQLiteDatabase getDB() {
-        if (open_dbs.get(getDbName()) == null) {
-            Exception ex = new Exception("DB is NULL or closed");
-            Log.e("3c.db", "Error DB is NULL, lock_count = " + lock_counts.get(getDbName()), ex);
+        synchronized (lock) {
+            if (open_dbs.get(getDbName()) == null) {
+                Exception ex = new Exception("DB is NULL or closed");
+                Log.e("3c.db", "Error DB is NULL, lock_count = " + lock_counts.get(getDbName()), ex);
 
-            // Try to repair
-            synchronized (lock) {
+                // Try to repair
                 openDatabase();
             }
-        }
 
-        return (SQLiteDatabase) open_dbs.get(getDbName());
+            return (SQLiteDatabase) open_dbs.get(getDbName());
+        }
     }
 
     public int getLockCount() {
