@@ -165,6 +165,7 @@ public class file_provider extends FileProvider {
                 return Preconditions.openAssetDescriptor(ze, signal, new XChaCha20Poly1305Handler(12), ze.length());
             } catch (IOException e) {
                 Log.e("3c.files", "file_provider.openAssetFile Failed to send through input stream", e);
+                throw (FileNotFoundException) new FileNotFoundException("Cannot open " + path).initCause(e);
             }
         } else if (isRemoteUri(uri)) {
             String token = uri.getLastPathSegment();
@@ -194,6 +195,7 @@ public class file_provider extends FileProvider {
                 return Preconditions.openDescriptor(ze, signal, new XChaCha20Poly1305Handler(12));
             } catch (IOException e) {
                 Log.e("3c.files", "file_provider.openFile Failed to send through input stream", e);
+                throw (FileNotFoundException) new FileNotFoundException("Cannot open " + path).initCause(e);
             }
         } else if (isRemoteUri(uri)) {
             String token = uri.getLastPathSegment();
