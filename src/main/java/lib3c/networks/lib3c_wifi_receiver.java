@@ -28,7 +28,8 @@ public class lib3c_wifi_receiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (listenerRef.get() == null) {
+        WifiStateListener listener = (WifiStateListener) listenerRef.get();
+        if (listener == null) {
             // Listener is gone, stop receiving
             try {
                 appContext.unregisterReceiver(this);
@@ -37,7 +38,7 @@ public class lib3c_wifi_receiver extends BroadcastReceiver {
                 Log.e("3c.networks", "Could not unregister at_wifi ", e);
             }
         } else {
-            ((WifiStateListener) listenerRef.get()).onWifiStateChanged();
+            listener.onWifiStateChanged();
         }
     }
 }
