@@ -89,10 +89,6 @@ public class lib3c_profile_service extends Service {
                         new ProfileConfig(promotedBoot.extraConfig, extraConfig);
                     }
 
-                    if (screenOnValues) {
-                        throw new NullPointerException();
-                    }
-
                     // save the applied profile
                     if (Prefs.getPrefs().getString("prefskey.profile.config", null, false) == null || screenOnValues) {
                         SettingsEditor editor = Prefs.editPrefs();
@@ -145,7 +141,9 @@ public class lib3c_profile_service extends Service {
                 db.close();
                 profileService.syncProfileState(force ? configRecord.flags : 0L, true);
             } else {
+                db.close();
                 name = null;
+                return name;
             }
         }
 
