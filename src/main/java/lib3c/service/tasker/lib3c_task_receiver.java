@@ -51,7 +51,7 @@ public class lib3c_task_receiver extends BroadcastReceiver {
             if ((repeatType != 1) && (d.enabled)
                 && (repeatType != 5)) {
                 // find the soonest schedules
-                if (schedules.isEmpty()
+                if ((schedules.isEmpty() && (d.nextRunTime() != null))
                     || ((d.nextRunTime() != null) && d.nextRunTime().before(leastDate))
                     ||((d.nextRunTime() != null) && d.nextRunTime().equals(leastDate))) {
                     
@@ -187,9 +187,13 @@ public class lib3c_task_receiver extends BroadcastReceiver {
                 if (schedule.countEnabledOptions() != 0) {
                     if (schedule.onlyIfPlugged && (lib3c_root.getPlugState(context) == 0)) {
                         // Don't run now, store the current time as next run time
-                        schedule.nextRunMillis = new Date().getTime();
+                        final long now = new Date().getTime();
                         SettingsDatabase myDB = new SettingsDatabase(context, new CacheConfig(17));
-                        myDB.updateSchedule(schedule);
+                        for (String scheduleStr : array) {
+                            ScheduleTask original = new ScheduleTask(scheduleStr);
+                            original.nextRunMillis = now;
+                            myDB.updateSchedule(original);
+                        }
                         myDB.close();
                     } else {
                         TaskRunner tasker;
