@@ -38,16 +38,20 @@ public abstract class lib3c_condition {
 
         try {
             if (data != null) {
-                // Split at the last '_' because class names here contain '_' too. For example,
-                // "lib3c_condition_app_pkg" gives the class "lib3c_condition_app" and the data
-                // "pkg".
+                // Split at the last '_' whose prefix names a condition class, because class names
+                // and data may both contain '_'. For example, "lib3c_condition_app_my_pkg" gives
+                // the class "lib3c_condition_app" and the data "my_pkg".
                 int sep = data.lastIndexOf('_');
-                if (sep != -1) {
-                    String classname = data.substring(0, sep);
-                    // Needs a public no-argument constructor. Any failure (unknown class, bad
-                    // data) is logged and null is returned.
-                    condition = (lib3c_condition) Class.forName(classname).getConstructor().newInstance();
-                    condition.fromData(data.substring(sep + 1));
+                while (sep != -1) {
+                    Class<?> cls = findConditionClass(data.substring(0, sep));
+                    if (cls != null) {
+                        // Needs a public no-argument constructor. Any failure (bad data) is logged
+                        // and null is returned; an unknown class gives null without a log.
+                        condition = (lib3c_condition) cls.getConstructor().newInstance();
+                        condition.fromData(data.substring(sep + 1));
+                        break;
+                    }
+                    sep = data.lastIndexOf('_', sep - 1);
                 }
             }
         } catch (Exception e) {
@@ -56,6 +60,15 @@ public abstract class lib3c_condition {
         }
         return condition;
 
+    }
+
+    private static Class<?> findConditionClass(String classname) {
+        try {
+            Class<?> cls = Class.forName(classname);
+            return lib3c_condition.class.isAssignableFrom(cls) ? cls : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
 }
