@@ -83,9 +83,10 @@ public class lib3c_browse_new_net_item extends LinearLayout implements DropDownL
         lib3c_drop_down actionDropDown = new lib3c_drop_down(context);
         actionDropDown.setText(R.string.text_net_duplicate);
         actionDropDown.setId(R.id.dd_sds);
-        actionDropDown.setEntries((String[])module.extra);
+        String[] entries = module != null ? (String[])module.extra : new String[0];
+        actionDropDown.setEntries(entries);
         // An empty list disables the dropdown, since there is nothing to duplicate.
-        if (((String[])module.extra).length == 0) {
+        if (entries.length == 0) {
             actionDropDown.setEnabled(false);
         }
         addView(actionDropDown, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
