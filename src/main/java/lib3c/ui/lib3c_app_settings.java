@@ -39,6 +39,7 @@ public class lib3c_app_settings implements AppSettingsHook {
     public void addSupportFiles(Context context, SupportReport support, String dir, AsyncTaskBase task) {
         BufferedOutputStream info = support.open(dir+"/support/app_extra_info.txt");
         BufferedOutputStream mounts = support.open(dir+"/support/mount_info.txt");
+        try {
         
         task.updateProgress(70, "Adding monitoring data", 20);
         
@@ -193,8 +194,10 @@ public class lib3c_app_settings implements AppSettingsHook {
                 SupportReport.write(mounts, "mnt: Null???\r\n");
         }
         
+        } finally {
         try { info.close(); } catch (Exception ignored) {}
         try { mounts.close(); } catch (Exception ignored) {}
+        }
     }
 
     @Override
