@@ -107,9 +107,8 @@ public class apps_selection extends BaseActivity implements View.OnClickListener
 
             // collect the checked apps
             ArrayList list = new ArrayList();
-            // Reads the adapter's entries, i.e. the filtered list, so checked apps hidden by the
-            // filter are not returned.
-            ArrayList entries = this.adapter.entries;
+            // Reads the full apps list, so checked apps hidden by the filter are returned too.
+            ArrayList entries = this.apps;
             int size = entries.size();
             for (int i = 0; i < size; i++) {
                 if (((AppInfo2) entries.get(i)).selected) {
