@@ -82,7 +82,7 @@ implements QueryListener {
     
     @Override
     public boolean onQueryTextSubmit(String query) {
-        String q = null;
+        String q = "";
         if (!query.isEmpty()) {
             // Matching ignores case. The query is lowercased with the default locale, translated
             // values with the activity locale, and default strings with Locale.US.
@@ -187,7 +187,7 @@ implements QueryListener {
             ListView tl = findViewById(R.id.translation_table);
             if (tl != null) {
                 TranslationAdapter ta = (TranslationAdapter) tl.getAdapter();
-                if (ta != null) {
+                if (ta != null && ta.translations != null) {
                     String[] name = ta.resourceNames;
                     String[] value = ta.translations;
                     String[] defaults = new String[value.length];
