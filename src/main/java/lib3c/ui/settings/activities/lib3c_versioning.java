@@ -238,7 +238,7 @@ public class lib3c_versioning extends ButtonDialogActivity {
 		optionWhatsNew.setChecked(doNotKeepInformed());
 		optionWhatsNew.setText(R.string.versioning_check_box);
         optionWhatsNew.setOnCheckedChangeListener(lib3c_versioning::onKeepInformedChanged);
-		layout.addView(optionWhatsNew, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		layout.addView(optionWhatsNew, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
 		setPositiveButton(android.R.string.ok, this::finishOnClick);
 		setNegativeButton(R.string.prefs_title_help, this::openHelpOnClick);
