@@ -97,7 +97,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
         // From Android 13, posting notifications needs the runtime POST_NOTIFICATIONS permission,
         // so the shortcut entry stays disabled until it is granted.
         if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
-            if (!PermissionHelper.checkPermissions(activity, new String[] {"android.permission.POST_NOTIFICATIONS"}, 0, 11)) {
+            if (!PermissionHelper.checkPermissions(activity, new String[] {"android.permission.POST_NOTIFICATIONS"}, 0, 11) && shortcutPreference != null) {
                 shortcutPreference.setEnabled(false);
             }
         }
