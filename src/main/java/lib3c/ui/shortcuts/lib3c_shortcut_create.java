@@ -395,9 +395,9 @@ public class lib3c_shortcut_create extends Activity implements DropDownListener,
             }
         }
 
-        // Whatever "no.theming" held, the theme preference is saved on destroy only for requests
-        // that are not notification shortcuts.
-        applyTheme = !notifShortcut;
+        // The theme preference is saved on destroy only when theming was not disabled and the
+        // request is not a notification shortcut.
+        applyTheme = applyTheme && !notifShortcut;
 
         setContentView(R.layout.at_loading);
         ((TextView) findViewById(R.id.progress_indicator_text)).setText(R.string.text_loading);
