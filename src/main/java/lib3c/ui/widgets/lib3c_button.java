@@ -15,10 +15,9 @@ import app.core.ThemeUtils;
 
 public class lib3c_button extends lib3c_raw_button {
 	/**
-	 * Field initializers run after the super constructor returns, so any value setText assigns
-	 * during super construction is overwritten with true here.
+	 * No initializer here, so the value setText assigns during super construction is kept.
 	 */
-	public boolean hideDrawables = true;
+	public boolean hideDrawables;
 
 	public lib3c_button(Context context) {
 		this(context, null);
