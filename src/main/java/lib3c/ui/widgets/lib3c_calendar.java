@@ -123,7 +123,7 @@ public class lib3c_calendar extends CalendarView implements OnCalendarPageChange
 		}
 
 		d.setImageResource(ThemeUtils.getResourceIdFromAttr(getContext(), R.attr.menu_previous));
-		c_3.setImageResource(0);
+		c_3.setImageResource(ThemeUtils.getResourceIdFromAttr(getContext(), R.attr.menu_next));
 		setOnForwardPageChangeListener(this);
 		setOnPreviousPageChangeListener(this);
 	}
