@@ -105,6 +105,10 @@ public class lib3c_color_gradient extends View {
         viewHeight = height;
         bounds.bottom = height;
         halfHeight = height/2;
+        if (gradient != null) {
+            gradient = new LinearGradient(0, 0, 0, height,
+                    new int[]{0xFFFFFFFF, initialColor, 0xFF000000}, null, Shader.TileMode.CLAMP);
+        }
 
         setMeasuredDimension(width, height);
     }
@@ -152,12 +156,12 @@ public class lib3c_color_gradient extends View {
     public void setInitialColor(int color) {
         if (initialColor != color) {
             initialColor = color;
-            // No positions are given, so the three stops are evenly spaced along the diagonal:
+            // No positions are given, so the three stops are evenly spaced down the height:
             // white, then the colour at the middle, then black.
             gradient = new LinearGradient(
                     0,
                     0,
-                    viewWidth,
+                    0,
                     viewHeight,
                     new int[]{
                             0xFFFFFFFF,
