@@ -84,7 +84,7 @@ public class lib3c_color_view extends View {
             ovalBounds.bottom = ovalBounds.right = radius;
         }
 
-        canvas.translate(centerX, centerX);
+        canvas.translate(centerX, centerY);
 
         canvas.drawOval(ovalBounds, ringPaint);
 
@@ -96,8 +96,9 @@ public class lib3c_color_view extends View {
         // while selecting, draw a ring around the center circle
         if (selecting) {
             // Changing alpha changes the colour, so the saved colour is restored together with
-            // FILL style for the next swatch draw.
+            // the saved style for the next swatch draw.
             int color = wheelPaint.getColor();
+            Paint.Style style = wheelPaint.getStyle();
             wheelPaint.setStyle(Paint.Style.STROKE);
             if (inCircle) {
                 wheelPaint.setAlpha(255);
@@ -105,7 +106,7 @@ public class lib3c_color_view extends View {
                 wheelPaint.setAlpha(128);
             }
             canvas.drawCircle(0, 0, indicatorRadius + wheelPaint.getStrokeWidth(), wheelPaint);
-            wheelPaint.setStyle(Paint.Style.FILL);
+            wheelPaint.setStyle(style);
             wheelPaint.setColor(color);
         }
     }
