@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -108,10 +109,8 @@ public class lib3c_drop_date extends AppCompatButton implements View.OnClickList
         // The same listener serves this button and the popup's OK and Cancel buttons, so the view
         // decides the action.
         if (view == this) {
-            Context context = getContext();
-
             // theme context for popup
-            context.setTheme(ThemeUtils.getDialogTheme());
+            Context context = new ContextThemeWrapper(getContext(), ThemeUtils.getDialogTheme());
 
             // inflate the date picker layout
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -215,7 +214,7 @@ public class lib3c_drop_date extends AppCompatButton implements View.OnClickList
     public final void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // The date and text are written only when the value differs, and the popup is dismissed
         // either way.
-        if (currentDate == null || currentDate.getYear() != year || currentDate.getMonth() != monthOfYear || currentDate.getDay() != dayOfMonth) {
+        if (currentDate == null || currentDate.getYear() + 1900 != year || currentDate.getMonth() != monthOfYear || currentDate.getDate() != dayOfMonth) {
             if (currentDate == null) {
                 currentDate = new Date();
             }
@@ -274,7 +273,7 @@ public class lib3c_drop_date extends AppCompatButton implements View.OnClickList
         int availableHeight = context.getResources().getDisplayMetrics().heightPixels;
         int[] anchor_pos = new int[2];
         getLocationOnScreen(anchor_pos);
-        int bottom = getBottom() + anchor_pos[1];
+        int bottom = getHeight() + anchor_pos[1];
         // This is the lowest top edge where the whole popup still fits, and it is never below 0.
         // For example, a 1920 px screen and an 800 px popup give 1120.
         int y_max = availableHeight - height;
@@ -295,8 +294,8 @@ public class lib3c_drop_date extends AppCompatButton implements View.OnClickList
                 // show again, shifted to fit on screen
                 popup.showAsDropDown(
                     this,
-                    screen_width-right,
-                    y_max-bottom
+                    right > screen_width ? screen_width-right : 0,
+                    bottom > y_max ? y_max-bottom : 0
                 );
             }
         }
