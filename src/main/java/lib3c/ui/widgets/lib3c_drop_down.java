@@ -303,7 +303,7 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
         Paint measurer = new Paint();
         if (!isInEditMode()) measurer.setTextSize(Prefs.getTextSize());
         float width = 0;
-        for (String tmp : entries) {
+        if (entries != null) for (String tmp : entries) {
             float b = measurer.measureText(tmp);
             if (b > width) width = b;
         }
@@ -416,7 +416,7 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
         // the last match wins.
         super.setText(text, type);
 
-        String currentValue = text.toString();
+        String currentValue = text != null ? text.toString() : null;
         if (currentValue != null && entries != null) {
             int new_entrySize = entries.length;
             for (int new_currentPosition = 0; new_currentPosition < new_entrySize; ++new_currentPosition) {
