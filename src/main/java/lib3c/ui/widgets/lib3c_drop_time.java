@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
     public final void updateTimeText() {
         // The 12-hour form appends the time zone name, while the 24-hour form shows only hours and
         // minutes. currentTime must be set before this runs.
-        String format = "hh:mm zz";
+        String format = "hh:mm a zz";
         if (DateFormat.is24HourFormat(getContext())) format = "HH:mm";
 
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
@@ -101,9 +102,8 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
         // This handles both the button itself, which opens the popup, and the OK button inside the
         // popup, which commits the picker's time.
         if (v == this) {
-            Context context = getContext();
             // The dialog theme is set before inflating so the picker layout picks it up.
-            context.setTheme(ViewUtils.getDialogTheme());
+            Context context = new ContextThemeWrapper(getContext(), ViewUtils.getDialogTheme());
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             popupView = layoutInflater.inflate(R.layout.at_drop_time, null, false);
             timePicker = popupView.findViewById(R.id.tp_time);
@@ -196,7 +196,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
         int screen_height = context.getResources().getDisplayMetrics().heightPixels;
         int[] screenLocation = new int[2];
         getLocationOnScreen(screenLocation);
-        int screen_y = screenLocation[1]+getBottom();
+        int screen_y = screenLocation[1]+getHeight();
         int max_y = screen_height-popup_view_height;
         if (max_y < 0) max_y = 0;
 
@@ -214,7 +214,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
             // dismissing clears popupWindow through onDismiss, so keep the same window
             popupWindow = popup;
             if (screen_x > screen_width) popup.setWidth(popup_view_width);
-            popupWindow.showAsDropDown(this, screen_width-screen_x, max_y-screen_y);
+            popupWindow.showAsDropDown(this, screen_x > screen_width ? screen_width-screen_x : 0, screen_y > max_y ? max_y-screen_y : 0);
         }
     }
 
