@@ -148,9 +148,9 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
             boolean dark = (skin-1) % 2 != 0;
             if (dark == light) {
                 if (dark) {
-                    overrideColor = context.getResources().getColor(android.R.color.primary_text_light, null);
-                } else {
                     overrideColor = context.getResources().getColor(android.R.color.primary_text_dark, null);
+                } else {
+                    overrideColor = context.getResources().getColor(android.R.color.primary_text_light, null);
                 }
             }
         }
@@ -193,6 +193,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
                     }
                     TypedArray a = context.getTheme().obtainStyledAttributes(new int[] {attrId});
                     imageRes = a.getResourceId(0, 0);
+                    a.recycle();
                 }
             }
 
