@@ -38,11 +38,11 @@ public class lib3c_edit_text extends AppCompatEditText {
         // the dialog, instead of only closing the keyboard. The activity takes precedence.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (activity != null) {
-                activity.onBackPressed();
+                if (event.getAction() == KeyEvent.ACTION_UP) activity.onBackPressed();
                 return true;
             }
             if (dialog != null) {
-                dialog.dismiss();
+                if (event.getAction() == KeyEvent.ACTION_UP) dialog.dismiss();
                 return true;
             }
         }
