@@ -36,6 +36,9 @@ public class lib3c_oriented_button extends lib3c_button {
             if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Set only 1 icon, left of the text in landscape
                 super.setCompoundDrawables(icon, null, null, null);
+            } else {
+                // Set icon over text, usual in portrait
+                super.setCompoundDrawables(null, icon, null, null);
             }
         }
     }
