@@ -121,11 +121,12 @@ implements ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListen
 		if (tabLayout == null) return new PointF(0,0);
 
 		View currentTab = tabLayout.getChildAt(selectedPosition);
+		if (currentTab == null) return new PointF(0,0);
 		float startX = currentTab.getLeft();
 		float endX = currentTab.getRight();
 
 		// If we're in the middle of a transition and not on the last page
-		if (positionOffset > 0 && selectedPosition < (tabCount-1)) {
+		if (positionOffset > 0 && selectedPosition < (tabLayout.getChildCount()-1)) {
 			// Interpolate between this tab and the next
 			View next = tabLayout.getChildAt(selectedPosition+1);
 			startX = positionOffset * next.getLeft() + (1.0f - positionOffset) * startX;
@@ -143,10 +144,10 @@ implements ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListen
 			// make sure selected tab is full foreground color
 			boolean lightTheme = Prefs.isLightTheme();
 			TextView view = (TextView) tabLayout.getChildAt(selectedPosition);
-			view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
+			if (view != null) view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_secondary_text_material_light : R.color.abc_secondary_text_material_dark));
 
 			view = (TextView) tabLayout.getChildAt(position);
-			view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
+			if (view != null) view.setTextColor(AndroidUtils.getColorCompat(getContext(),  lightTheme ? R.color.abc_primary_text_material_light : R.color.abc_primary_text_material_dark));
 		}
 		selectedPosition = position;
 		this.positionOffset = positionOffset;
@@ -173,7 +174,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListen
 			for (int i = 0; i < tabCount; i++) {
 				CharSequence cs = adapter.getPageTitle(i);
 				if (cs == null) continue;
-				String title = ((String) cs).toString();
+				String title = cs.toString();
 
 				lib3c_focusable_text_view text = new lib3c_focusable_text_view(getContext());
 				text.setGravity(Gravity.CENTER);
@@ -185,7 +186,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListen
 				text.setOnClickListener(this);
 				text.setOnLongClickListener(this);
 				text.setPadding(horizontalPadding, indicatorHeight, horizontalPadding, indicatorHeight);
-				layout.addView(text, i, tabLayoutParams);
+				layout.addView(text, tabLayoutParams);
 				int position = layout.indexOfChild(text);
 				// make sure non selected text is more light than selected one
 				boolean lightTheme = Prefs.isLightTheme();
