@@ -95,7 +95,10 @@ public class lib3c_raw_button extends AppCompatButton {
 
             // The superclass has already loaded these drawables before themeColor was known.
             // Setting them again applies the tint.
-            setCompoundDrawablesRelativeWithIntrinsicBounds(drawableIds[0], drawableIds[1], drawableIds[2], drawableIds[3]);
+            if (drawableIds[0] != 0 || drawableIds[1] != 0 || drawableIds[2] != 0 || drawableIds[3] != 0)
+                setCompoundDrawablesRelativeWithIntrinsicBounds(drawableIds[0], drawableIds[1], drawableIds[2], drawableIds[3]);
+            else
+                drawableIds = null;
         }
 
         // Set color state list: grey when disabled
