@@ -106,8 +106,8 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
             maxValue = ta.getInt(0, 100);
             // set the default step size, which defaults to 100
             step = ta.getInt(3, 100);
-            // n/a value to represent an N/A state, defaults to 100
-            naValue = ta.getInt(2, 100);
+            // n/a value to represent an N/A state, defaults to -1
+            naValue = ta.getInt(2, -1);
             ta.recycle();
         }
 
@@ -303,10 +303,12 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
      * @param defaultValue the default value to use for the undo button
      */
     public void setDefaultValue(int defaultValue) {
+        this.defaultValue = defaultValue;
+
         // don't add another button
         int cnt = getChildCount();
         // A trailing AppCompatImageButton means the reset button is already there. In that case
-        // defaultValue is also left unchanged.
+        // only defaultValue is updated.
         if (cnt != 0) {
             View v = getChildAt(cnt - 1);
             if (v instanceof AppCompatImageButton) {
@@ -314,8 +316,6 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
                 return;
             }
         }
-        
-        this.defaultValue = defaultValue;
         
         // add a new button at the end of the line
         AppCompatImageButton button = new AppCompatImageButton(getContext());
