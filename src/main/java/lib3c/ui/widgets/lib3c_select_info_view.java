@@ -118,8 +118,8 @@ public class lib3c_select_info_view extends LinearLayout implements View.OnClick
 
     @Override
     public void setVisibility(int visibility) {
-        // Visibility changes are ignored once the view was created hidden.
-        if (visible)
+        // Only GONE is accepted once the view was created hidden.
+        if (visible || visibility == GONE)
             super.setVisibility(visibility);
     }
 }
