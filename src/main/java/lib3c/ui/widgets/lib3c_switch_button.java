@@ -392,8 +392,12 @@ public class lib3c_switch_button extends LinearLayout implements Checkable, View
 			} else {
 				labelTexts = Arrays.copyOf(labelTexts, 2);
 				labelColors = Arrays.copyOf(labelColors, 2);
+				if (checkedIndex > 1) {
+					checkedIndex = 1;
+				}
 			}
 			setupLabels(getContext());
+			updateSelection();
 		}
 	}
 
