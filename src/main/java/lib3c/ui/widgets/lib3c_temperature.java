@@ -162,7 +162,7 @@ public class lib3c_temperature extends LinearLayout implements SeekBar.OnSeekBar
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only the label follows the drag; value is committed in onStopTrackingTouch.
-		final float value = minValue + progress * divider;
+		final float value = (minValue + progress) * divider;
 		if ((value != lastValue) && fromUser) {
 			lastValue = value;
 			Context context = getContext();
