@@ -125,7 +125,7 @@ public class lib3c_text_view extends AppCompatTextView  {
      * the listener sets it again after layout.
      */
     public void setTextInternal(CharSequence text, int max_lines, BufferType type) {
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int width = Math.max(0, getWidth() - getPaddingLeft() - getPaddingRight());
         if (width == 0 && text != null && text.length() != 0) {
             // Set the text again once the view has been laid out
             addOnLayoutChangeListener(new TextLayoutListener(this, text, max_lines, type));
