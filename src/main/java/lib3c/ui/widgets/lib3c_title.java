@@ -21,7 +21,7 @@ public class lib3c_title extends AppCompatTextView {
             // 15 gives 18.
             super.setTextSize(Prefs.getDefaultTextSize() * 1.2f);
         } else {
-            setTextSize(16);
+            super.setTextSize(16);
         }
         setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         setEnabled(isEnabled());
