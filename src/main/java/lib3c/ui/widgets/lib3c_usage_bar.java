@@ -291,6 +291,8 @@ public class lib3c_usage_bar extends LinearLayoutCompat {
         rightSegment.setTextSizeInternal(barTextSize);
         titleView.setTextSizeInternal(barTextSize);
         percentView.setTextSizeInternal(barTextSize);
+        leftLabel.setTextSizeInternal(barTextSize);
+        rightLabel.setTextSizeInternal(barTextSize);
     }
 
     /**
