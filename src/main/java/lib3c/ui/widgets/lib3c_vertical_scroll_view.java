@@ -30,9 +30,9 @@ public class lib3c_vertical_scroll_view extends ScrollView {
             if (wanted > max) {
                 wanted = max;
             }
-            // Only shrinks. The layout height and minimum height are set when this view was
-            // measured at least as tall as the wanted height.
-            if (getMeasuredHeight() >= wanted) {
+            // Only shrinks. The layout height and minimum height are set when the wanted height
+            // is non-zero and this view was measured at least as tall as the wanted height.
+            if (wanted > 0 && getMeasuredHeight() >= wanted) {
                 getLayoutParams().height = wanted;
                 setMinimumHeight(wanted);
             }
