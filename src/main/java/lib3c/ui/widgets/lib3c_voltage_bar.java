@@ -182,9 +182,9 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // Progress counts from minValue, so the new offset is minValue plus the progress
-            // snapped to a step, less one step. With step 25, minValue 800 and progress 140:
-            // round(115 / 25) = 5, so offset lands on 925.
-            int delta = Math.round((float) (progress - step) / step) * step + minValue - offset;
+            // snapped to a step. With step 25, minValue 800 and progress 140:
+            // round(140 / 25) = 6, so offset lands on 950.
+            int delta = Math.round((float) progress / step) * step + minValue - offset;
             // Limits one change to 1000 steps of stepSize, e.g. 25000 in normal mode.
             if (Math.abs(delta) > stepSize * 1000)
                 // offset too big, cap it
