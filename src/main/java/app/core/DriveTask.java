@@ -19,6 +19,6 @@ public class DriveTask {
 
     // The files named like this one in its parent folder, trashed ones left out.
     public String buildQuery() {
-        return PathUtils.concat5("'", this.parentId, "' in parents and name = '", this.name, "' and trashed = false");
+        return PathUtils.concat5("'", this.parentId, "' in parents and name = '", this.name.replace("\\", "\\\\").replace("'", "\\'"), "' and trashed = false");
     }
 }
