@@ -152,7 +152,7 @@ public final class RestoreViewTask extends BackgroundTask {
          this.hasData |= entry.hasData;
          String packageName;
          if (apkFile.getName() != null) {
-            packageName = apkFile.getName().replace(".apk", "");
+            packageName = apkFile.getName().replaceAll("\\.apk$", "");
          } else {
             packageName = entry.packageName;
          }
