@@ -7,15 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.widget.GridView;
 import androidx.fragment.app.FragmentActivity;
 import app.core.AppActionsDialog;
 import app.core.AppInfo;
 import app.core.AppInfo2;
 import app.core.AppInfoDatabase;
 import app.core.BackupUtils;
+import app.core.FilterAdapter;
 import java.util.ArrayList;
+import lib3c.app.app_manager.activities.manage_tags_dialog;
 import lib3c.lib3c_root;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +111,25 @@ public class AppOperationsTest {
         assertTrue(again.hasTag(PKG, "music,games"));
         assertFalse(again.hasTag(PKG, "game"));
         assertFalse(again.hasTag("com.none", "work"));
+        again.close();
+    }
+
+    // job 28: unticking a tag in the tags editor takes out that tag alone; tags containing its name stay whole
+    @Test
+    public void untickedTagLeavesOtherTagsWhole() throws Exception {
+        AppInfoDatabase db = new AppInfoDatabase(activity, 1);
+        db.saveTags(PKG, "artwork,games,work");
+        db.close();
+        Intent intent = new Intent(activity, manage_tags_dialog.class).putExtra("apps", new String[]{PKG});
+        manage_tags_dialog editor = Robolectric.buildActivity(manage_tags_dialog.class, intent).setup().get();
+        settle();
+        GridView grid = editor.findViewById(R.id.gv_data);
+        FilterAdapter tags = (FilterAdapter) grid.getAdapter();
+        tags.getView(tags.tags.indexOf("work"), null, grid).performClick();
+        editor.findViewById(R.id.button_ok).performClick();
+        settle();
+        AppInfoDatabase again = new AppInfoDatabase(activity, 1);
+        assertEquals("artwork,games", again.getTagsOf(PKG));
         again.close();
     }
 
