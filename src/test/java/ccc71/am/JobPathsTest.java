@@ -176,6 +176,28 @@ public class JobPathsTest {
         assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
     }
 
+    // job 43: "restore missing" installs an app whose package name has a segment starting with "apk" under that name
+    @Test
+    public void job43_restoreMissingKeepsApkSegmentOfPackageName() throws Exception {
+        String pkg = "com.example.apkstore";
+        File backups = new File(app.getCacheDir(), "easy_backups");
+        assertTrue(backups.mkdirs() || backups.isDirectory());
+        Prefs.setBackupLocation(app, backups.getPath());
+        install(pkg, new File(app.getCacheDir(), "store.apk"), "PK-apk".getBytes(), null, 0, 0);
+        backUp(pkg);
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+
+        EasyAppsFragment easy = easyTab();
+        settle();
+        assertTrue(String.valueOf(easy.appsToRestore), easy.appsToRestore.contains(pkg));
+        easy.rootView.findViewById(R.id.button_restore_selected).performClick();
+        settle();
+        confirm();
+        settle();
+        String log = awaitSuLog(logStart, pkg + ".apk");
+        assertTrue(log, log.contains("install") && log.contains(pkg + ".apk"));
+    }
+
     // job 44: a saved debloat list, loaded after the warning and picked in the file picker, is confirmed and
     // then freezes its "freeze" apps and uninstalls its "uninstall" apps through the root shell.
     @Test
