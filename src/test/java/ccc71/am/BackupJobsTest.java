@@ -239,6 +239,18 @@ public class BackupJobsTest {
         assertEquals(modes.toString(), Integer.valueOf(0755), modes.get("apps/" + PKG + "/f/run.sh"));
     }
 
+    // rule behind jobs 7/8/11: a zip data backup whose permissions file has no final newline keeps its last file's mode
+    @Test
+    public void zipToTarReadsLastPermissionLine() throws Exception {
+        File zip = new File(tmp.getRoot(), "data.zip");
+        zip(zip, PKG + "/_manifest", "1\n" + PKG + "\n", PKG + "/files/run.sh", "echo",
+                PKG + "/at.cfg", PKG + "/_manifest\t600\n" + PKG + "/files/run.sh\t755");
+        File back = new File(tmp.getRoot(), "back.tar");
+        assertTrue(BackupUtils.zipToTar(app, PKG, new ZipArchive(zip.getPath()), FileFactory.get(back.getPath()), null));
+        HashMap<String, Integer> modes = readModes(back);
+        assertEquals(modes.toString(), Integer.valueOf(0755), modes.get("apps/" + PKG + "/f/run.sh"));
+    }
+
     private static void tarEntry(TarOutputStream out, String name, int mode, String text) throws Exception {
         TarHeader h = new TarHeader(name);
         h.mode = mode;
