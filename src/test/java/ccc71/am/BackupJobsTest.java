@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -217,6 +219,36 @@ public class BackupJobsTest {
         File apk = new File(backups, PKG + "/3_1.0/" + PKG + ".apk");
         for (int i = 0; i < 100 && !apk.exists(); i++) settle();
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+    }
+
+    // job 16: with the install pop-up on, the pop-ups of two new apps each open the manage screen on their own app
+    @Test
+    public void job16_installPopupsOpenTheirOwnApp() throws Exception {
+        String second = "com.example.second";
+        install(second, tmp.newFile("second.apk"), APK, null, 1, 0);
+        Prefs.getPrefs().edit().putBoolean(app.getString(R.string.PREFSKEY_INSTALL_POPUP), true).commit();
+        try {
+            for (String pkg : new String[]{PKG, second}) {
+                new app_installed_receiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+                Intent service = shadowOf(app).getNextStartedService();
+                while (!app_installed_service.class.getName().equals(service.getComponent().getClassName())) {
+                    service = shadowOf(app).getNextStartedService();
+                }
+                Robolectric.buildService(app_installed_service.class, service).create().startCommand(0, 1);
+                settle();
+            }
+        } finally {
+            Prefs.getPrefs().edit().putBoolean(app.getString(R.string.PREFSKEY_INSTALL_POPUP), false).commit();
+        }
+        int popups = 0;
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            Intent open = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            if (open == null || open.getStringExtra("lib3c.process") == null) continue;
+            String title = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+            assertTrue(title + " opens " + open.getStringExtra("lib3c.process"), open.getStringExtra("lib3c.process").startsWith(title + "|"));
+            popups++;
+        }
+        assertEquals(2, popups);
     }
 
     // rule behind jobs 7/8/11: a tar data backup turned into zip and back keeps each file's mode
