@@ -307,6 +307,29 @@ public class StorageInfraJobsTest {
         assertEquals("smb://fileserver/share/dir", ((SambaFile) folder).smbUrl);
     }
 
+    // Job 56 rule: an at sign in the folder path stays part of the path; server and share are kept.
+    @Test
+    public void job56_smbFolderWithAtSignKeepsServerAndShare() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NamesHolder holder = new NamesHolder(0);
+        holder.extra = new String[0];
+        holder.owner = new ConnectionProfile[0];
+        NetAdapter adapter = new NetAdapter(activity, holder);
+        adapter.onNewItem(null);
+        View view = ShadowAlertDialog.getLatestDialog().findViewById(R.id.sp_type).getRootView();
+        ((lib3c_drop_down) view.findViewById(R.id.sp_type)).setSelected(0);   // LAN (SMB)
+        ((EditText) view.findViewById(R.id.edit_name)).setText("Mail");
+        ((EditText) view.findViewById(R.id.edit_server)).setText("fileserver");
+        ((EditText) view.findViewById(R.id.edit_path)).setText("share/me@home");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> ((Object[]) holder.owner).length == 1));
+        FavoriteStore store = new FavoriteStore(app(), 1);
+        ConnectionProfile mail = store.getNetFolders()[0];
+        store.close();
+        FileBase folder = FileFactory.fromProfile(mail);
+        assertEquals("smb://fileserver/share/me@home", ((SambaFile) folder).smbUrl);
+    }
+
     // Job 57: the permission trampoline asks for the permission it is given and closes on the answer.
     @Test
     public void job57_permissionTrampolineRequestsAndCloses() {
