@@ -283,6 +283,31 @@ public class BackupJobsTest {
         assertEquals(modes.toString(), Integer.valueOf(0755), modes.get("apps/" + PKG + "/f/run.sh"));
     }
 
+    // rule behind jobs 7/8/11: a data file whose path takes more bytes than the tar name field (non-ASCII
+    // folder names) keeps its whole path when the zip backup is turned back into a tar
+    @Test
+    public void zipToTarKeepsLongNonAsciiPaths() throws Exception {
+        String deep = "фотографии/".repeat(5) + "альбом.json";
+        File zip = new File(tmp.getRoot(), "long.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry(PKG + "/_manifest"));
+            out.write(("1\n" + PKG + "\n").getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+            out.putNextEntry(new java.util.zip.ZipEntry(PKG + "/files/" + deep));
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        File back = new File(tmp.getRoot(), "long.ab");
+        assertTrue(BackupUtils.zipToTar(app, PKG, new ZipArchive(zip.getPath()), FileFactory.get(back.getPath()), null));
+        File tar = new File(tmp.getRoot(), "long.tar");
+        try (InputStream in = new InflaterInputStream(new FileInputStream(back))) {
+            Files.copy(in, tar.toPath());
+        }
+        TarArchive ta = new TarArchive(tar.getPath(), true);
+        assertNotNull(String.valueOf(ta.getEntries()), ta.findEntry("apps/" + PKG + "/f/" + deep));
+        ta.close();
+    }
+
     private static void tarEntry(TarOutputStream out, String name, int mode, String text) throws Exception {
         TarHeader h = new TarHeader(name);
         h.mode = mode;
