@@ -1,5 +1,6 @@
 package ccc71.am;
 
+import static ccc71.am.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.format.DateUtils;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.core.EasyAppsFragment;
@@ -97,6 +99,26 @@ public class TabsSchedulePathsTest {
         ShadowLooper.idleMainLooper();
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue("dalvik wipe ran after No", !progressShown(a));
+    }
+
+    // Job 43: a dalvik wipe locks the reboot choice at "Reboot", so a power-off picked before it is not what the run gets
+    @Test
+    public void job43_dalvikWipeRunRebootsAsShown() throws Exception {
+        lib3c_root.checkRoot();
+        at_apps a = start("easy");
+        EasyAppsFragment easy = tab(a, EasyAppsFragment.class);
+        easy.rootView.findViewById(R.id.button_manage).performClick();
+        Intent editorIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        device_schedule editor = Robolectric.buildActivity(device_schedule.class, editorIntent).setup().get();
+        lib3c_drop_down reboot = editor.findViewById(R.id.dd_reboot);
+        reboot.onItemClick(null, null, 2, 2); // Power off
+        ((CompoundButton) editor.findViewById(R.id.cb_wipe_dalvik)).setChecked(true);
+        assertEquals(1, reboot.getSelected());
+        editor.findViewById(R.id.button_ok).performClick();
+        assertTrue(waitFor(() -> shadowOf(editor).getResultIntent() != null));
+        ScheduleTask saved = new ScheduleTask(shadowOf(editor).getResultIntent().getStringExtra("ccc71.at.schedule"));
+        assertTrue(saved.wipeDalvik);
+        assertEquals(1, saved.rebootFlag);
     }
 
     // Job 45: a weekly schedule's first weekday bit is Monday in the editor as in the run time
