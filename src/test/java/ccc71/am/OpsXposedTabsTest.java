@@ -365,6 +365,16 @@ public class OpsXposedTabsTest {
         assertTrue(blocked.isBlocked(PKG, "CAMERA"));
     }
 
+    // job 36: a storage permission blocked first for an app still blocks both storage names
+    @Test
+    public void job36_firstStorageBlockBlocksBothStorageNames() throws Exception {
+        lib3c_blocked_apps blocked = new lib3c_blocked_apps(activity);
+        blocked.readConfig();
+        blocked.blockApp(PKG, "android.permission.WRITE_EXTERNAL_STORAGE");
+        assertTrue(blocked.isBlocked(PKG, "android.permission.READ_EXTERNAL_STORAGE"));
+        assertTrue(blocked.isBlocked(PKG, "android.permission.WRITE_EXTERNAL_STORAGE"));
+    }
+
     // job 37: only the system process takes the storage hook, and it reads every app listed in at_sd_apps
     @Test
     public void job37_systemProcessReadsAllStorageLockedApps() throws Exception {
