@@ -132,6 +132,37 @@ public class SchedulerShortcutsTest {
         assertNull(alarms().getNextScheduledAlarm());
     }
 
+    // Job 46: two schedules due together, one only when plugged, are put off while unplugged and each keeps
+    // its own options
+    @Test
+    public void job46_unpluggedAlarmKeepsEachScheduleOptions() {
+        lib3c_root.setAppContext(app());
+        ScheduleTask plugged = saveDaily(4, 15, true);
+        ScheduleTask other = new ScheduleTask((String) null);
+        other.repeatType = 4;
+        other.time = new Date(0, 0, 0, 4, 15, 0);
+        other.cleanMemory = true;
+        other.lastRunTime = -1;
+        SettingsDatabase db = new SettingsDatabase(app(), 3);
+        db.updateSchedule(other);
+        db.close();
+
+        Intent fired = new Intent(app(), lib3c_task_receiver.class)
+                .putExtra("ccc71.at.schedules", new String[]{plugged.toString(), other.toString()});
+        new lib3c_task_receiver().onReceive(app(), fired);
+
+        for (ScheduleTask s : schedules()) {
+            if (s.lastRunTime == plugged.lastRunTime) {
+                assertTrue(s.backup);
+                assertFalse(s.cleanMemory);
+            } else {
+                assertTrue(s.cleanMemory);
+                assertFalse(s.backup);
+            }
+        }
+        assertEquals(2, schedules().size());
+    }
+
     // Job 47: the simple reboot picker sends the chosen power off to the root shell
     @Test
     public void job47_rebootPickerSendsRebootCommand() throws Exception {
