@@ -66,7 +66,7 @@ public class at_block_read_provider implements ilib3c_block_interface {
                     // The parsed Uri is used only for its authority. The prefix test runs on the
                     // raw string as passed.
                     uri = Uri.parse(str);
-                    if (!authorities.contains(uri.getAuthority()) && !str.startsWith(authorities.get(0))) {
+                    if (!authorities.contains(uri.getAuthority()) && !authorities.contains(str) && !str.startsWith(authorities.get(0))) {
                         return;
                     }
                 }
@@ -115,6 +115,7 @@ public class at_block_read_provider implements ilib3c_block_interface {
                 if (param.args.length >= 1 && param.args[0] instanceof ArrayList) {
                     ArrayList<?> list = (ArrayList<?>) param.args[0];
                     Iterator<?> iterator = list.iterator();
+                    boolean removed = false;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();
                         if (next instanceof ContentProviderOperation) {
@@ -129,13 +130,14 @@ public class at_block_read_provider implements ilib3c_block_interface {
 
                                 // remove from array
                                 iterator.remove();
+                                removed = true;
                             }
                         }
                     }
 
-                    // This is logged whenever a list argument is present, even if nothing was
-                    // removed.
-                    lib3c_xposed_helper.logXposedBlockedPermission(permissionName, param);
+                    // This is logged only when a read operation was removed.
+                    if (removed)
+                        lib3c_xposed_helper.logXposedBlockedPermission(permissionName, param);
                 }
             }
         };
