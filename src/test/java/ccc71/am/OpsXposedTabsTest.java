@@ -413,6 +413,27 @@ public class OpsXposedTabsTest {
         assertSuLog("am force-stop '" + PKG + "'");
     }
 
+    // job 38: a limit request for an app whose package name holds underscores arms that app's limit alarm
+    // with the limit as sent
+    @Test
+    public void job38_limitRequestForUnderscorePackageArmsItsAlarm() throws Exception {
+        lib3c.controls.xposed.db.lib3c_limit limit = new lib3c.controls.xposed.db.lib3c_limit();
+        limit.packageName = "com.example.my_app";
+        limit.dayLimit = 60;
+        new lib3c_xposed_receiver().onReceive(activity, new Intent("lib3c.limit.package")
+                .putExtra("ccc71.at.packagename", limit.toString()).putExtra("ccc71.at.classname", "com.example.my_app.Main"));
+        runStartedService();
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (int i = 0; i < 100 && alarm == null; i++) {
+            ShadowLooper.idleMainLooper();
+            alarm = alarms.getNextScheduledAlarm();
+            if (alarm == null) Thread.sleep(50);
+        }
+        assertNotNull(alarm);
+        assertEquals(limit.toString(), shadowOf(alarm.operation).getSavedIntent().getStringExtra("limit"));
+    }
+
     private void runStartedService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("service started", started);
