@@ -23,7 +23,7 @@ public final class TextLayoutListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        int width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        int width = Math.max(0, view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
         if (width == 0) return;
         view.removeOnLayoutChangeListener(this);
         view.setEllipsizedText(text, maxLines, width, type);
