@@ -97,6 +97,32 @@ public class CatalogueSwitchTest {
         assertEquals(new HashSet<>(Arrays.asList(A, B)), new HashSet<>(Arrays.asList(target.getStringExtra("ccc71.at.packagename").split("\\|"))));
     }
 
+    // job 50: apps ticked in the picker stay picked when the filter then hides them, and come back in the shortcut
+    @Test
+    public void freezePickerKeepsTickedAppsHiddenByFilter() throws Exception {
+        Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(app(), lib3c_shortcut_create.class);
+        lib3c_shortcut_create screen = Robolectric.buildActivity(lib3c_shortcut_create.class, create).setup().get();
+        assertTrue(waitFor(() -> screen.shortcutList != null && screen.shortcutList.getExpandableListAdapter() != null));
+        settle();
+        tap(screen.shortcutList, row(screen.shortcutList, v -> v.getTag() instanceof NavBarItem && ((NavBarItem) v.getTag()).id == 76));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        apps_selection picker = Robolectric.buildActivity(apps_selection.class, pick).setup().get();
+        settle();
+        for (int i = 0; i < picker.adapter.getCount(); i++) {
+            if (Arrays.asList(A, B).contains(((AppInfo2) picker.adapter.getItem(i)).packageName))
+                ((CheckBox) picker.adapter.getView(i, null, picker.listView).findViewById(R.id.cb_selected)).performClick();
+        }
+        View filter = picker.findViewById(R.id.iv_filter);
+        filter.performClick();   // user apps
+        filter.performClick();   // system apps: the ticked ones are hidden
+        picker.findViewById(R.id.button_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        Intent target = shadowOf(screen).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(new HashSet<>(Arrays.asList(A, B)), new HashSet<>(Arrays.asList(target.getStringExtra("ccc71.at.packagename").split("\\|"))));
+    }
+
     // the drawer's listener is set before its adapter: a tap on one of its child rows still starts that screen, once
     @Test
     public void drawerChildRowTapStartsItsScreenOnce() throws Exception {
