@@ -504,7 +504,7 @@ public final class StartupTask extends BackgroundTask  {
                             } else {
                                 // A repeated result for an existing event only appends its class
                                 // name when that name is not already in the list.
-                                if (!ce.components.contains(info.name)) {
+                                if (!(" " + ce.components + " ").contains(" " + info.name + " ")) {
                                     ce.components += " " + info.name;
                                 }
                             }
