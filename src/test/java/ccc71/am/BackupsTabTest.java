@@ -278,6 +278,31 @@ public class BackupsTabTest {
         assertTrue(log, log.contains("pm install -r") && log.contains("/" + PKG + ".apk"));
     }
 
+    // job 13: one of two Titanium backups ticked, then their group ticked, then that backup unticked is left out of the restore
+    @Test
+    public void job13_untickedTitaniumBackupLeavesSelection() throws Exception {
+        File tb = new File(Environment.getExternalStorageDirectory(), "TitaniumBackup");
+        tb.mkdirs();
+        for (String date : new String[]{"20240101", "20240202"}) {
+            Files.write(new File(tb, PKG + "-" + date + "-120000.properties").toPath(),
+                    "app_label=Victim\napp_version_name=1.0\napp_apk_md5=abc\n".getBytes(StandardCharsets.UTF_8));
+        }
+        BackupFragment f = backupsTab(start("backups"));
+        f.onLongClick(f.manageButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_restore_titanium).performClick();
+        settle();
+        SelectBackupsDialog select = (SelectBackupsDialog) ShadowDialog.getLatestDialog();
+        android.widget.ExpandableListView groups = select.findViewById(R.id.elv_backups);
+        android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        assertEquals(2, adapter.getChildrenCount(0));
+        View backup = adapter.getChildView(0, 0, false, null, groups).findViewById(R.id.cb_backup);
+        backup.performClick();
+        adapter.getGroupView(0, false, null, groups).findViewById(R.id.cb_backup).performClick();
+        backup.performClick();
+        assertFalse(((android.widget.CompoundButton) adapter.getChildView(0, 0, false, null, groups).findViewById(R.id.cb_backup)).isChecked());
+        assertFalse(((android.widget.CompoundButton) adapter.getGroupView(0, false, null, groups).findViewById(R.id.cb_backup)).isChecked());
+    }
+
     // job 14: the recovery dialog zips the backed-up APK for a TWRP install under data/app/<pkg>/
     @Test
     public void job14_recoveryZipHoldsBackedUpApk() throws Exception {
