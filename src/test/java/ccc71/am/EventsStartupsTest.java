@@ -69,11 +69,18 @@ public class EventsStartupsTest {
 
     /** Installs an app whose APK (built by Debian's aapt, which the build needs anyway) declares a BOOT_COMPLETED and a USER_PRESENT receiver, and a launcher. */
     private void install(String pkg) throws Exception {
+        install(pkg, ".Boot");
+    }
+
+    /** As install(pkg), with these BOOT_COMPLETED receivers in this order. */
+    private void install(String pkg, String... boots) throws Exception {
+        String bootReceivers = "";
+        for (String b : boots) bootReceivers += "<receiver android:name=\"" + pkg + b + "\"><intent-filter><action android:name=\"android.intent.action.BOOT_COMPLETED\"/></intent-filter></receiver>";
         File dir = tmp.newFolder(pkg);
         File manifest = new File(dir, "AndroidManifest.xml");
         Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg + "\"><application>"
                 + "<activity android:name=\"" + pkg + ".Main\"><intent-filter><action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter></activity>"
-                + "<receiver android:name=\"" + pkg + ".Boot\"><intent-filter><action android:name=\"android.intent.action.BOOT_COMPLETED\"/></intent-filter></receiver>"
+                + bootReceivers
                 + "<receiver android:name=\"" + pkg + ".Present\"><intent-filter><action android:name=\"android.intent.action.USER_PRESENT\"/></intent-filter></receiver>"
                 + "</application></manifest>").getBytes(StandardCharsets.UTF_8));
         File apk = new File(dir, "base.apk");
@@ -94,7 +101,9 @@ public class EventsStartupsTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(main, launcher);
-        String[][] receivers = {{".Boot", Intent.ACTION_BOOT_COMPLETED}, {".Present", Intent.ACTION_USER_PRESENT}};
+        List<String[]> receivers = new ArrayList<>();
+        for (String b : boots) receivers.add(new String[]{b, Intent.ACTION_BOOT_COMPLETED});
+        receivers.add(new String[]{".Present", Intent.ACTION_USER_PRESENT});
         for (String[] r : receivers) {
             ComponentName c = new ComponentName(pkg, pkg + r[0]);
             shadowOf(pm).addReceiverIfNotPresent(c);
@@ -129,6 +138,29 @@ public class EventsStartupsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         for (String pkg : PKGS) assertTrue(suLog(logStart), suLog(logStart).matches("(?s).*pm enable +" + pkg + "/" + pkg + ".Boot.*"));
+    }
+
+    // job 41: an app with two BOOT_COMPLETED receivers, one name a part of the other, has both disabled by one untick
+    @Test
+    public void bootToggleDisablesBothReceiversOfOneApp() throws Exception {
+        String pkg = "com.example.bootc";
+        install(pkg, ".BootReceiver", ".Boot");
+        at_apps a = start("startups");
+        AppEventsFragment events = (AppEventsFragment) a.tabs.get(1).fragment;
+        ListView list = events.rootView.findViewById(R.id.apps_table);
+        int pos = position(list, pkg);
+        LinearLayout row = (LinearLayout) list.getAdapter().getView(pos, null, list);
+        list.performItemClick(row, pos, pos);
+        settle();
+        CheckBox boot = null;
+        for (View v : row.getTouchables()) {
+            if (v instanceof CheckBox && ((ComponentEntry) ((Object[]) v.getTag())[1]).action.equals(Intent.ACTION_BOOT_COMPLETED)) boot = (CheckBox) v;
+        }
+        assertNotNull(boot);
+        boot.performClick();
+        settle();
+        String log = awaitSuLog(logStart, "pm disable " + pkg + "/" + pkg + ".BootReceiver\n");
+        assertTrue(log, log.contains("pm disable " + pkg + "/" + pkg + ".Boot\n"));
     }
 
     // job 42: two apps picked (OK) for the boot start-ups both start after BOOT_COMPLETED
