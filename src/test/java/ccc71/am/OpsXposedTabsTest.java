@@ -250,6 +250,16 @@ public class OpsXposedTabsTest {
         assertEquals(Arrays.asList(PKG), prefs.notifDisabledApps);
     }
 
+    // job 25: one app opened on its own gets its buttons from the state read through root: notifications off offer enable
+    @Test
+    @Config(shadows = NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
+    public void job25_oneAppWithNotificationsOffOffersEnable() throws Exception {
+        AppActionsDialog dialog = new AppActionsDialog(activity, null, null, new app.core.AppEntry2("Victim", PKG));
+        settle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.button_enable_notifs).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.button_disable_notifs).getVisibility());
+    }
+
     /** Answers is_notif as the root side does: "PKG:BOOL", BOOL = notifications enabled (off for PKG only). */
     @Implements(PackageAvailableNotifier.class)
     public static class NotifReplies {
