@@ -58,7 +58,7 @@ public class ActionResultsTest {
         }
     }
 
-    // job 21: uninstalling both apps takes them out of the Apps tab
+    // uninstalling both apps takes them out of the Apps tab
     @Test
     public void uninstallTakesBothAppsOutOfTheList() throws Exception {
         AppListFragment f = appsTab(start("apps"));
@@ -70,7 +70,7 @@ public class ActionResultsTest {
         assertTrue(listed(f.items).isEmpty());
     }
 
-    // job 26: (un)linking both apps reloads the Apps tab with their fresh package state
+    // (un)linking both apps reloads the Apps tab with their fresh package state
     @Test
     public void linkReloadsBothApps() throws Exception {
         AppListFragment f = appsTab(start("apps"));
@@ -83,7 +83,7 @@ public class ActionResultsTest {
         for (AppInfo2 e : listedEntries(f)) assertFalse(e.pending);
     }
 
-    // job 18: a reset clears both apps' per-app states in the list
+    // a reset clears both apps' per-app states in the list
     @Test
     public void resetClearsBothAppsStates() throws Exception {
         AppListFragment f = appsTab(start("apps"));
@@ -95,7 +95,7 @@ public class ActionResultsTest {
         for (AppInfo2 e : listedEntries(f)) assertFalse(e.packageName, e.screenOn);
     }
 
-    // job 7: backing both apps up reloads the Apps tab and has the Backups and Easy tabs reload
+    // backing both apps up reloads the Apps tab and has the Backups and Easy tabs reload
     @Test
     public void backupReloadsTheTabs() throws Exception {
         at_apps a = start("apps");
@@ -115,7 +115,7 @@ public class ActionResultsTest {
         assertTrue(a.tabs.get(4).fragment.dirty);
     }
 
-    // job 10: deleting both apps' backups from the Backups tab's dialog takes them off the tab
+    // deleting both apps' backups from the Backups tab's dialog takes them off the tab
     @Test
     public void deleteBackupsTakesBothOffTheBackupsTab() throws Exception {
         for (String pkg : PKGS) backUp(pkg);
@@ -134,7 +134,7 @@ public class ActionResultsTest {
         assertTrue(listed(shown(f)).isEmpty());
     }
 
-    // job 4: moving both apps to internal storage puts their native libraries in the ABI's own folder
+    // moving both apps to internal storage puts their native libraries in the ABI's own folder
     @Test
     public void moveToInternalPutsLibsInAbiFolder() throws Exception {
         for (String pkg : PKGS) apkOnly(pkg);

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Per-app operations (jobs 17, 20, 28) and the backup entry names (job 7) through the program's own classes. */
+/** Per-app operations and the backup entry names through the program's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOperationsTest {
     private static final String PKG = "com.example.victim";
@@ -65,7 +65,7 @@ public class AppOperationsTest {
         }
     }
 
-    // job 17: the freeze button of the actions dialog sends "pm disable-user" to the root shell
+    // the freeze button of the actions dialog sends "pm disable-user" to the root shell
     @Test
     public void freezeButtonSendsDisableToRootShell() throws Exception {
         assertTrue("su stand-in counts as root", lib3c_root.rootReady);
@@ -77,7 +77,7 @@ public class AppOperationsTest {
         assertTrue(appInfo(PKG).enabled);
     }
 
-    // job 17: a frozen (disabled) app is unfrozen by the same button
+    // a frozen (disabled) app is unfrozen by the same button
     @Test
     public void freezeButtonOnFrozenAppSendsEnable() throws Exception {
         activity.getPackageManager().setApplicationEnabledSetting(PKG,
@@ -89,7 +89,7 @@ public class AppOperationsTest {
         assertFalse(log, log.contains("disable-user " + PKG));
     }
 
-    // job 20: clear cache from the actions dialog removes the app's cache folder through root
+    // clear cache from the actions dialog removes the app's cache folder through root
     @Test
     public void clearCacheButtonRemovesCacheFolderThroughRoot() throws Exception {
         AppActionsDialog dialog = dialogFor(PKG);
@@ -98,7 +98,7 @@ public class AppOperationsTest {
         assertTrue(log, log.contains("/data/data/" + PKG + "/cache"));
     }
 
-    // job 28: tags are stored and read back by a new database instance; matching is by whole tag
+    // tags are stored and read back by a new database instance; matching is by whole tag
     @Test
     public void tagsStoredAndReadBack() {
         AppInfoDatabase db = new AppInfoDatabase(activity, 1);
@@ -114,7 +114,7 @@ public class AppOperationsTest {
         again.close();
     }
 
-    // job 28: unticking a tag in the tags editor takes out that tag alone; tags containing its name stay whole
+    // unticking a tag in the tags editor takes out that tag alone; tags containing its name stay whole
     @Test
     public void untickedTagLeavesOtherTagsWhole() throws Exception {
         AppInfoDatabase db = new AppInfoDatabase(activity, 1);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Apps tab from the start with two user apps (one backed up) and a system app (jobs 1, 2, 3, 8, 18, 23). */
+/** The Apps tab from the start with two user apps (one backed up) and a system app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppsTabStateTest {
@@ -54,7 +54,7 @@ public class AppsTabStateTest {
         backUp(KEPT);
     }
 
-    // jobs 3, 8: the rows load their backup state, so "not backed up" picks the app without a backup only
+    // the rows load their backup state, so "not backed up" picks the app without a backup only
     @Test
     public void notBackedUpPresetPicksAppWithoutBackup() throws Exception {
         AppListFragment f = appsTab(start("apps"));
@@ -64,7 +64,7 @@ public class AppsTabStateTest {
         assertTrue(picked.toString(), !picked.contains(KEPT));
     }
 
-    // job 2: the "notifications disabled" filter keeps the app whose notifications the list read as off
+    // the "notifications disabled" filter keeps the app whose notifications the list read as off
     @Test
     @Config(shadows = OpsXposedTabsTest.NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
     public void notificationFilterKeepsAppsWithNotificationsOff() throws Exception {
@@ -72,7 +72,7 @@ public class AppsTabStateTest {
         assertEquals(List.of(FRESH), names(f.filteredItems));
     }
 
-    // job 18: a long press on a row, then uninstall, warns for the system app only
+    // a long press on a row, then uninstall, warns for the system app only
     @Test
     public void uninstallingSystemAppWarns() throws Exception {
         AppListFragment f = filtered(new Intent().putExtra("filterType", FilterType.All));
@@ -91,7 +91,7 @@ public class AppsTabStateTest {
         }
     }
 
-    // job 1: on a process's first launch the drawer lists its items although the start-up thread has not run yet
+    // on a process's first launch the drawer lists its items although the start-up thread has not run yet
     @Test
     public void drawerFilledOnFirstLaunch() throws Exception {
         ShadowLooper.idleMainLooper();   // the application's start-up thread starts...

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10, 11, 12 and 14 on the files of two backups: tags, open, share data, import, recovery zip. */
+/** The files of two backups: tags, open, share data, import, recovery zip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BackupFilesTest {
@@ -65,7 +65,7 @@ public class BackupFilesTest {
         install(OTHER, tmp.newFile(OTHER + ".apk"), APK, "Quebec", 7, 0);
     }
 
-    // job 10: tags -> the editor stores "work" -> its result writes the new tags into tags.txt
+    // tags -> the editor stores "work" -> its result writes the new tags into tags.txt
     @Test
     public void tagsFileGetsTheNewTags() throws Exception {
         backUp(PKG);
@@ -84,7 +84,7 @@ public class BackupFilesTest {
         assertEquals("work", Files.readAllLines(tags.toPath()).get(0));
     }
 
-    // job 10: open backup -> the picked backup folder opens as a folder
+    // open backup -> the picked backup folder opens as a folder
     @Test
     public void openBackupOpensItsFolder() throws Exception {
         backUp(PKG);
@@ -100,7 +100,7 @@ public class BackupFilesTest {
         assertEquals(new File(backups, PKG + "/3_1.0").getPath(), open.getData().getPath());
     }
 
-    // job 11: share -> "Data backup" zips the data zip kept under data/<id>/<time>/
+    // share -> "Data backup" zips the data zip kept under data/<id>/<time>/
     @Test
     public void shareDataBackupZipsTheDataZip() throws Exception {
         backUp(PKG);
@@ -121,7 +121,7 @@ public class BackupFilesTest {
         }
     }
 
-    // job 12: import -> a backup archive lands in <backups>/<pkg>/<version> and the tab lists it
+    // import -> a backup archive lands in <backups>/<pkg>/<version> and the tab lists it
     @Test
     public void importedBackupAppearsInTheTab() throws Exception {
         backUp(OTHER);
@@ -142,7 +142,7 @@ public class BackupFilesTest {
         assertNotNull(find(f, OTHER));
     }
 
-    // job 14: a recovery zip of two backups holds both apps
+    // a recovery zip of two backups holds both apps
     @Test
     public void recoveryZipHoldsBothApps() throws Exception {
         backUp(PKG);
@@ -153,7 +153,7 @@ public class BackupFilesTest {
         z.close();
     }
 
-    // job 14: the recovery zip carries the installer that recovery runs to put the apps in place
+    // the recovery zip carries the installer that recovery runs to put the apps in place
     @Test
     public void recoveryZipIsFlashable() throws Exception {
         backUp(PKG);
@@ -165,7 +165,7 @@ public class BackupFilesTest {
         }
     }
 
-    /** Create recovery zip (second layout, apps only) for the listed backups, as job14 of BackupsTabTest drives it. */
+    /** Create recovery zip (second layout, apps only) for the listed backups, as BackupsTabTest drives it. */
     private ZipFile recoveryZip(String... pkgs) throws Exception {
         at_apps a = start("backups");
         ArrayList<AppInfo2> items = new ArrayList<>();

@@ -58,7 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3-5 (multi-select, app actions, open dialog) and 7-16 (backup and restore) through the program's own classes. */
+/** Multi-select, app actions, the open dialog, and backup and restore through the program's own classes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BackupJobsTest {
@@ -81,9 +81,9 @@ public class BackupJobsTest {
         install(PKG, tmp.newFile("base.apk"), APK, null, 3, 0);
     }
 
-    // job 3: multi-select is premium (unpaid: the purchase screen opens); paid, the presets select all / none
+    // multi-select is premium (unpaid: the purchase screen opens); paid, the presets select all / none
     @Test
-    public void job03_multiSelectPresetsNeedPremium() throws Exception {
+    public void multiSelectPresetsNeedPremium() throws Exception {
         at_apps a = start("apps");
         AppListFragment f = appsTab(a);
         View multi = f.rootView.findViewById(R.id.button_multi);
@@ -107,10 +107,10 @@ public class BackupJobsTest {
         }
     }
 
-    // job 4: the actions dialog hides single-app buttons for several apps; for one, "open" reaches the
+    // the actions dialog hides single-app buttons for several apps; for one, "open" reaches the
     // fragment's handler, which opens the open/manage dialog
     @Test
-    public void job04_actionsDialogButtonsReachTheHandler() throws Exception {
+    public void actionsDialogButtonsReachTheHandler() throws Exception {
         at_apps a = start("apps");
         AppListFragment f = appsTab(a);
         ArrayList<AppInfo2> two = new ArrayList<>();
@@ -131,9 +131,9 @@ public class BackupJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof OpenAppDialog);
     }
 
-    // job 5: the open dialog starts the system app details and a web search for the package
+    // the open dialog starts the system app details and a web search for the package
     @Test
-    public void job05_openDialogStartsDetailsAndSearch() throws Exception {
+    public void openDialogStartsDetailsAndSearch() throws Exception {
         at_apps a = start("apps");
         OpenAppDialog d = new OpenAppDialog(a, 0, PKG);
         d.show();
@@ -147,9 +147,9 @@ public class BackupJobsTest {
         assertEquals(PKG, search.getStringExtra("query"));
     }
 
-    // job 7: backup button -> settings dialog -> OK backs the APK up into <backups>/<pkg>/<code>_<name>/
+    // backup button -> settings dialog -> OK backs the APK up into <backups>/<pkg>/<code>_<name>/
     @Test
-    public void job07_backupFromActionsDialogWritesApkAndInfo() throws Exception {
+    public void backupFromActionsDialogWritesApkAndInfo() throws Exception {
         at_apps a = start("apps");
         ArrayList<AppInfo2> one = new ArrayList<>();
         one.add(entry(PKG));
@@ -169,9 +169,9 @@ public class BackupJobsTest {
         assertTrue(info, info.contains("3_1.0\r\n"));
     }
 
-    // job 8: the restore button asks how to restore, then installs the backed-up APK through the root shell
+    // the restore button asks how to restore, then installs the backed-up APK through the root shell
     @Test
-    public void job08_restoreButtonInstallsBackupThroughRoot() throws Exception {
+    public void restoreButtonInstallsBackupThroughRoot() throws Exception {
         backUp(PKG);
         at_apps a = start("apps");
         AppListFragment f = appsTab(a);
@@ -189,17 +189,17 @@ public class BackupJobsTest {
         assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
     }
 
-    // job 15: looking for a restore left by recovery asks the root shell for both places; none found = -1
+    // looking for a restore left by recovery asks the root shell for both places; none found = -1
     @Test
-    public void job15_findRestoreSourceSearchesBothPlaces() throws Exception {
+    public void findRestoreSourceSearchesBothPlaces() throws Exception {
         assertEquals(-1, app_restored_service.findRestoreSource());
         String log = awaitSuLog(logStart, "/data/local/tmp/ccc71.at.restore");
         assertTrue(log, log.contains("/data/app") && log.contains("/data/local/tmp/ccc71.at.restore"));
     }
 
-    // job 16: PACKAGE_ADDED reaches the install service, which backs the new app up when "backup new" is on
+    // PACKAGE_ADDED reaches the install service, which backs the new app up when "backup new" is on
     @Test
-    public void job16_newInstallIsBackedUpAutomatically() throws Exception {
+    public void newInstallIsBackedUpAutomatically() throws Exception {
         apkOnly(PKG);
         Prefs.getPrefs().edit().putBoolean(app.getString(R.string.PREFSKEY_BACKUP_NEW), true).commit();
         try {
@@ -221,9 +221,9 @@ public class BackupJobsTest {
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
     }
 
-    // job 16: with the install pop-up on, the pop-ups of two new apps each open the manage screen on their own app
+    // with the install pop-up on, the pop-ups of two new apps each open the manage screen on their own app
     @Test
-    public void job16_installPopupsOpenTheirOwnApp() throws Exception {
+    public void installPopupsOpenTheirOwnApp() throws Exception {
         String second = "com.example.second";
         install(second, tmp.newFile("second.apk"), APK, null, 1, 0);
         Prefs.getPrefs().edit().putBoolean(app.getString(R.string.PREFSKEY_INSTALL_POPUP), true).commit();
@@ -251,7 +251,7 @@ public class BackupJobsTest {
         assertEquals(2, popups);
     }
 
-    // rule behind jobs 7/8/11: a tar data backup turned into zip and back keeps each file's mode
+    // a tar data backup turned into zip and back keeps each file's mode
     @Test
     public void tarZipRoundTripKeepsPermissions() throws Exception {
         File tar = tmp.newFile("in.tar");
@@ -271,7 +271,7 @@ public class BackupJobsTest {
         assertEquals(modes.toString(), Integer.valueOf(0755), modes.get("apps/" + PKG + "/f/run.sh"));
     }
 
-    // rule behind jobs 7/8/11: a zip data backup whose permissions file has no final newline keeps its last file's mode
+    // a zip data backup whose permissions file has no final newline keeps its last file's mode
     @Test
     public void zipToTarReadsLastPermissionLine() throws Exception {
         File zip = new File(tmp.getRoot(), "data.zip");
@@ -283,7 +283,7 @@ public class BackupJobsTest {
         assertEquals(modes.toString(), Integer.valueOf(0755), modes.get("apps/" + PKG + "/f/run.sh"));
     }
 
-    // rule behind jobs 7/8/11: a data file whose path takes more bytes than the tar name field (non-ASCII
+    // a data file whose path takes more bytes than the tar name field (non-ASCII
     // folder names) keeps its whole path when the zip backup is turned back into a tar
     @Test
     public void zipToTarKeepsLongNonAsciiPaths() throws Exception {

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 40: backup info in the rows (job 7), link move (21), SMB test (56), Google apps (18), folder intents (5). */
+/** Backup info in the rows, link move, SMB test, Google apps, folder intents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BackupLinkSmbTest {
@@ -70,7 +70,7 @@ public class BackupLinkSmbTest {
         for (String pkg : PKGS) install(pkg, tmp.newFile(pkg + ".apk"), "PK-apk".getBytes(), null, 3, 0);
     }
 
-    // job 7: after two apps are backed up from the actions dialog their rows show the backup at once
+    // after two apps are backed up from the actions dialog their rows show the backup at once
     @Test
     public void backupOfTwoShowsInTheirRows() throws Exception {
         AppListFragment f = appsTab(start("apps"));
@@ -94,7 +94,7 @@ public class BackupLinkSmbTest {
         for (String pkg : PKGS) assertEquals("Installed/Backup: 1.0", rowText(f, pkg));
     }
 
-    // job 21: a row's actions, Move, the link to SD target: the move is verified and its relink row stored
+    // a row's actions, Move, the link to SD target: the move is verified and its relink row stored
     @Test
     public void linkMoveSucceedsAndStoresRelink() throws Exception {
         apkOnly(PKGS[0]);
@@ -117,7 +117,7 @@ public class BackupLinkSmbTest {
         assertEquals(1, relinks);
     }
 
-    // job 56: Settings, backup location, network folders, new: Test on an SMB connection contacts the server
+    // Settings, backup location, network folders, new: Test on an SMB connection contacts the server
     @Test
     public void smbConnectionTestReachesServer() throws Exception {
         byte[] first = new byte[8];
@@ -149,7 +149,7 @@ public class BackupLinkSmbTest {
         assertTrue(first[4] == (byte) 0xFE || first[4] == (byte) 0xFF);
     }
 
-    // jobs 18, 23: uninstalling a Google system app warns that other apps may need it; a user app gets no such warning
+    // uninstalling a Google system app warns that other apps may need it; a user app gets no such warning
     @Test
     public void uninstallingGoogleAppWarns() throws Exception {
         String google = "com.google.android.something";
@@ -175,7 +175,7 @@ public class BackupLinkSmbTest {
         }
     }
 
-    // job 5: the open dialog's data folder leaves as a file:// intent, which the application's policy lets through
+    // the open dialog's data folder leaves as a file:// intent, which the application's policy lets through
     @Test
     @Config(application = DeviceApp.class)
     public void openDataFolderIntentMayLeave() throws Exception {

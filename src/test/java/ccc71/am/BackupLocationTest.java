@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 55 and 56 from the Settings screen: backup location picked from new favourites and network folders. */
+/** Favourite and network folders from the Settings screen: backup location picked from new favourites and network folders. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupLocationTest {
     private FakeFtpServer server;
@@ -62,7 +62,7 @@ public class BackupLocationTest {
         server.stop();
     }
 
-    // Jobs 55, 56: in Settings the backup location row opens the favourites menu, where a new local folder is added
+    // in Settings the backup location row opens the favourites menu, where a new local folder is added
     // and picked, and the networks menu, where a new FTP connection is added and picked; two apps are then backed up
     // onto the FTP server.
     @Test
@@ -140,7 +140,7 @@ public class BackupLocationTest {
         }
     }
 
-    // Job 55: the favourites' SAF row opens the system tree picker; the picked tree comes back to the settings
+    // the favourites' SAF row opens the system tree picker; the picked tree comes back to the settings
     // screen and becomes a favourite through the editor
     @Test
     public void pickedDocumentTreeBecomesFavourite() throws Exception {

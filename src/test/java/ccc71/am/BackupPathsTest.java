@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Paths of jobs 7, 8 and 15: the extra folder of the backup settings, and finding a recovery restore. */
+/** Paths of the backup settings: the extra folder of the backup settings, and finding a recovery restore. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPathsTest {
     private static final String PKG = "com.example.victim";
@@ -73,10 +73,10 @@ public class BackupPathsTest {
         return f;
     }
 
-    // job 7: the extra folder picked in the settings dialog is kept relative to the storage, as the
+    // the extra folder picked in the settings dialog is kept relative to the storage, as the
     // backup reads it, so the backup zips it ("$Download.zip" in the data folder)
     @Test
-    public void job07_pickedExtraFolderIsBackedUp() throws Exception {
+    public void pickedExtraFolderIsBackedUp() throws Exception {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ArrayList<AppInfo2> none = new ArrayList<>();
         BackupSettingsDialog d = new BackupSettingsDialog(a, none, false, null);
@@ -91,9 +91,9 @@ public class BackupPathsTest {
         assertNotNull(find("$Download.zip"));
     }
 
-    // job 8: restoring the app with its data brings the backed-up extra folder back and keeps the backup's OBB zip
+    // restoring the app with its data brings the backed-up extra folder back and keeps the backup's OBB zip
     @Test
-    public void job08_restoreBringsExtraFolderBack() throws Exception {
+    public void restoreBringsExtraFolderBack() throws Exception {
         BackupFilter f = apkOnly();
         f.extraClassName = "/Download/keep";
         MoveResult backup = backUp(f);
@@ -110,10 +110,10 @@ public class BackupPathsTest {
         assertEquals("the backed-up OBB zip is kept", 6, obb.length());
     }
 
-    // job 15: the restore left by recovery is looked for by name (data/app/<pkg>/ccc71.at.restore,
+    // the restore left by recovery is looked for by name (data/app/<pkg>/ccc71.at.restore,
     // data/local/tmp/ccc71.at.restore/<pkg>/ccc71.at.restore), the start folder left out
     @Test
-    public void job15_recoveryRestoreFoldersFoundByName() throws Exception {
+    public void recoveryRestoreFoldersFoundByName() throws Exception {
         long start = SU_LOG.length();
         assertEquals(-1, app_restored_service.findRestoreSource());
         String log = suLog(start);

@@ -53,7 +53,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-14: the backups tab and what hangs off it, through the program's own classes. */
+/** The backups tab and what hangs off it, through the program's own classes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BackupsTabTest {
@@ -78,11 +78,11 @@ public class BackupsTabTest {
         install(OTHER, tmp.newFile(OTHER + ".apk"), APK, "Zulu", 7, 0);
     }
 
-    // job 9: the tab lists each backed-up app (package, label and APK path from its info.txt, each
+    // the tab lists each backed-up app (package, label and APK path from its info.txt, each
     // row bound without fault), sorts by package or name from the sort menu, and the filter
     // dialog's text keeps only matching apps
     @Test
-    public void job09_backupsTabListsSortsAndFilters() throws Exception {
+    public void backupsTabListsSortsAndFilters() throws Exception {
         backUp(PKG);
         backUp(OTHER);
         BackupFragment f = backupsTab(start("backups"));
@@ -107,10 +107,10 @@ public class BackupsTabTest {
         assertEquals(OTHER, shown(f).get(0).packageName);
     }
 
-    // job 9: once the database has measured the backups (as a batch backup does after each app),
+    // once the database has measured the backups (as a batch backup does after each app),
     // the tab sorts by backup size, biggest first
     @Test
-    public void job09_backupsTabSortsByBackupSize() throws Exception {
+    public void backupsTabSortsByBackupSize() throws Exception {
         backUp(PKG);
         backUp(OTHER);
         Files.write(new File(backups, OTHER + "/7_1.0/obb.zip").toPath(), new byte[64 * 1024]);
@@ -126,7 +126,7 @@ public class BackupsTabTest {
         assertTrue(find(f, OTHER).backupSize > find(f, PKG).backupSize);
     }
 
-    // rule behind job 9: a stored backup record is measured again once the app's backup folder
+    // a stored backup record is measured again once the app's backup folder
     // changed after it, and kept while nothing changed
     @Test
     public void backupRecordRemeasuredOnlyAfterFolderChanged() throws Exception {
@@ -141,10 +141,10 @@ public class BackupsTabTest {
         db.close();
     }
 
-    // job 10: manage dialog -> protect -> OK locks the checked backup (a .protected marker, which
+    // manage dialog -> protect -> OK locks the checked backup (a .protected marker, which
     // keeps it from pruning); protecting it again unlocks it
     @Test
-    public void job10_protectTogglesBackupLock() throws Exception {
+    public void protectTogglesBackupLock() throws Exception {
         backUp(PKG);
         BackupFragment f = backupsTab(start("backups"));
         File marker = new File(backups, PKG + "/3_1.0/.protected");
@@ -157,10 +157,10 @@ public class BackupsTabTest {
         }
     }
 
-    // job 10: long press on a backup -> manage dialog -> delete -> all its backups checked -> OK ->
+    // long press on a backup -> manage dialog -> delete -> all its backups checked -> OK ->
     // confirm: the backup folder goes and the app leaves the list; with one storage move/copy hide
     @Test
-    public void job10_deleteBackupFromManageDialog() throws Exception {
+    public void deleteBackupFromManageDialog() throws Exception {
         backUp(PKG);
         backUp(OTHER);
         BackupFragment f = backupsTab(start("backups"));
@@ -185,10 +185,10 @@ public class BackupsTabTest {
         assertTrue(left.toString(), left.contains(OTHER));
     }
 
-    // job 11: share -> "APK" zips the backed-up APK (named under its package folder) into the cache
+    // share -> "APK" zips the backed-up APK (named under its package folder) into the cache
     // and hands it to a share chooser
     @Test
-    public void job11_shareBackupAsZip() throws Exception {
+    public void shareBackupAsZip() throws Exception {
         backUp(PKG);
         at_apps a = start("backups");
         BackupFragment f = backupsTab(a);
@@ -209,10 +209,10 @@ public class BackupsTabTest {
         }
     }
 
-    // job 12: long press on manage -> refresh dialog; "clear" rebuilds the list from the folders,
+    // long press on manage -> refresh dialog; "clear" rebuilds the list from the folders,
     // so a backup made since shows up
     @Test
-    public void job12_clearAndRebuildFindsNewBackups() throws Exception {
+    public void clearAndRebuildFindsNewBackups() throws Exception {
         backUp(PKG);
         BackupFragment f = backupsTab(start("backups"));
         assertEquals(1, shown(f).size());
@@ -226,10 +226,10 @@ public class BackupsTabTest {
         assertNotNull(find(f, OTHER));
     }
 
-    // job 12: import -> the picker lists archives in the storage; a picked archive holding a backup
+    // import -> the picker lists archives in the storage; a picked archive holding a backup
     // (info.txt and icon.png) is unpacked, one without is refused
     @Test
-    public void job12_importArchiveNeedsInfoAndIcon() throws Exception {
+    public void importArchiveNeedsInfoAndIcon() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         storage.mkdirs();
         File good = new File(storage, "good.zip");
@@ -249,10 +249,10 @@ public class BackupsTabTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.text_imported_file)));
     }
 
-    // job 13: refresh dialog -> Titanium restore lists the TitaniumBackup folder's backups by label;
+    // refresh dialog -> Titanium restore lists the TitaniumBackup folder's backups by label;
     // restoring one unpacks its APK and installs it through the root shell
     @Test
-    public void job13_restoreFromTitaniumBackup() throws Exception {
+    public void restoreFromTitaniumBackup() throws Exception {
         File tb = new File(Environment.getExternalStorageDirectory(), "TitaniumBackup");
         tb.mkdirs();
         String base = PKG + "-20240101-120000";
@@ -278,9 +278,9 @@ public class BackupsTabTest {
         assertTrue(log, log.contains("pm install -r") && log.contains("/" + PKG + ".apk"));
     }
 
-    // job 13: one of two Titanium backups ticked, then their group ticked, then that backup unticked is left out of the restore
+    // one of two Titanium backups ticked, then their group ticked, then that backup unticked is left out of the restore
     @Test
-    public void job13_untickedTitaniumBackupLeavesSelection() throws Exception {
+    public void untickedTitaniumBackupLeavesSelection() throws Exception {
         File tb = new File(Environment.getExternalStorageDirectory(), "TitaniumBackup");
         tb.mkdirs();
         for (String date : new String[]{"20240101", "20240202"}) {
@@ -303,9 +303,9 @@ public class BackupsTabTest {
         assertFalse(((android.widget.CompoundButton) adapter.getGroupView(0, false, null, groups).findViewById(R.id.cb_backup)).isChecked());
     }
 
-    // job 14: the recovery dialog zips the backed-up APK for a TWRP install under data/app/<pkg>/
+    // the recovery dialog zips the backed-up APK for a TWRP install under data/app/<pkg>/
     @Test
-    public void job14_recoveryZipHoldsBackedUpApk() throws Exception {
+    public void recoveryZipHoldsBackedUpApk() throws Exception {
         backUp(PKG);
         at_apps a = start("backups");
         AppInfo2 e = find(backupsTab(a), PKG);

@@ -52,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 39: catalogue child rows answer a tap (jobs 50, 52), the drawer still does, Apps tab selection icon (job 2), permission rows (job 40). */
+/** Catalogue child rows answer a tap, the drawer still does, Apps tab selection icon, permission rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CatalogueSwitchTest {
@@ -65,7 +65,7 @@ public class CatalogueSwitchTest {
         for (String pkg : new String[]{A, B}) install(pkg, tmp.newFile(pkg + ".apk"), "PK-apk".getBytes(), pkg.equals(A) ? "Alpha Camera" : "Bravo", 3, 0);
     }
 
-    // jobs 50, 52 on a process's first launch: the catalogue lists its rows, a tap on "Freeze app" opens the
+    // on a process's first launch: the catalogue lists its rows, a tap on "Freeze app" opens the
     // picker, and the two apps picked there come back in the shortcut
     @Test
     public void freezeRowTapInFreshCatalogueCarriesPickedApps() throws Exception {
@@ -97,7 +97,7 @@ public class CatalogueSwitchTest {
         assertEquals(new HashSet<>(Arrays.asList(A, B)), new HashSet<>(Arrays.asList(target.getStringExtra("ccc71.at.packagename").split("\\|"))));
     }
 
-    // job 50: apps ticked in the picker stay picked when the filter then hides them, and come back in the shortcut
+    // apps ticked in the picker stay picked when the filter then hides them, and come back in the shortcut
     @Test
     public void freezePickerKeepsTickedAppsHiddenByFilter() throws Exception {
         Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(app(), lib3c_shortcut_create.class);
@@ -138,7 +138,7 @@ public class CatalogueSwitchTest {
         assertNull("one tap, one start", shadowOf(a).getNextStartedActivity());
     }
 
-    // job 2: a tap on an Apps tab row puts that app's icon on the open button, with no exception logged
+    // a tap on an Apps tab row puts that app's icon on the open button, with no exception logged
     @Test
     public void appsRowTapPutsIconOnOpenButton() throws Exception {
         AppListFragment f = appsTab(start("apps"));
@@ -152,7 +152,7 @@ public class CatalogueSwitchTest {
         assertEquals(size, icon.getBitmap().getWidth());
     }
 
-    // job 40: under an expanded permission each app row shows its name beside the switch
+    // under an expanded permission each app row shows its name beside the switch
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void permissionRowsShowAppNameBesideSwitch() throws Exception {

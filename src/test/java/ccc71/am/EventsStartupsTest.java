@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 32: events tab toggles and reset, boot start-up picker and launch, firewall rows of the by-permission view. */
+/** Events tab toggles and reset, boot start-up picker and launch, firewall rows of the by-permission view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventsStartupsTest {
@@ -111,7 +111,7 @@ public class EventsStartupsTest {
         }
     }
 
-    // job 41: unticking BOOT_COMPLETED of each of two apps disables that receiver through root; reset enables them again
+    // unticking BOOT_COMPLETED of each of two apps disables that receiver through root; reset enables them again
     @Test
     public void receiverTogglesOfTwoAppsReachRootShell() throws Exception {
         at_apps a = start("startups");
@@ -140,7 +140,7 @@ public class EventsStartupsTest {
         for (String pkg : PKGS) assertTrue(suLog(logStart), suLog(logStart).matches("(?s).*pm enable +" + pkg + "/" + pkg + ".Boot.*"));
     }
 
-    // job 41: an app with two BOOT_COMPLETED receivers, one name a part of the other, has both disabled by one untick
+    // an app with two BOOT_COMPLETED receivers, one name a part of the other, has both disabled by one untick
     @Test
     public void bootToggleDisablesBothReceiversOfOneApp() throws Exception {
         String pkg = "com.example.bootc";
@@ -163,7 +163,7 @@ public class EventsStartupsTest {
         assertTrue(log, log.contains("pm disable " + pkg + "/" + pkg + ".Boot\n"));
     }
 
-    // job 42: two apps picked (OK) for the boot start-ups both start after BOOT_COMPLETED
+    // two apps picked (OK) for the boot start-ups both start after BOOT_COMPLETED
     @Test
     public void twoPickedBootAppsStartAfterBoot() throws Exception {
         at_apps a = start("startups");
@@ -198,7 +198,7 @@ public class EventsStartupsTest {
         for (String pkg : PKGS) assertTrue(started.toString(), started.contains(pkg));
     }
 
-    // job 40: the INTERNET rows of the by-permission view get their firewall state and are switchable
+    // the INTERNET rows of the by-permission view get their firewall state and are switchable
     @Test
     public void internetRowsOfByPermissionViewLoad() throws Exception {
         AppFilter perms = (AppFilter) start("permission").tabs.get(2).fragment;

@@ -52,10 +52,10 @@ public class FtpBackendTest {
         return FileFactory.fromProfile(profile);
     }
 
-    // Job 56: an FTP connection used as backup folder: a sub-folder is made, a file written into it, listed,
+    // an FTP connection used as backup folder: a sub-folder is made, a file written into it, listed,
     // read back byte for byte and deleted, all on the server.
     @Test
-    public void job56_ftpFolderStoresListsReadsAndDeletes() throws Exception {
+    public void ftpFolderStoresListsReadsAndDeletes() throws Exception {
         FileBase folder = folder("pw");
         assertTrue(String.valueOf(folder), folder instanceof FtpFile);
         assertTrue(folder.exists());
@@ -97,9 +97,9 @@ public class FtpBackendTest {
         assertEquals(0, sub.listFiles().length);
     }
 
-    // Job 56 error path: a wrong password is an unreachable folder, not an exception.
+    // a wrong password is an unreachable folder, not an exception.
     @Test
-    public void job56_wrongPasswordIsMissingFolder() {
+    public void wrongPasswordIsMissingFolder() {
         FileBase folder = folder("wrong");
         assertFalse(folder.exists());
         assertEquals(0, folder.listFiles().length);

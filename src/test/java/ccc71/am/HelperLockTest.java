@@ -46,11 +46,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 34: the system helper install (job 22) and the Xposed app lock (job 31). */
+/** The system helper install and the Xposed app lock. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperLockTest {
 
-    // Job 22: the install question's OK copies the shipped helper and its privileged-permissions file to /system;
+    // the install question's OK copies the shipped helper and its privileged-permissions file to /system;
     // an outdated installed helper is reinstalled when the helper service is bound (ServiceConnector mode 1).
     @Test
     public void installHelperSendsInstallCommands() throws Exception {
@@ -79,7 +79,7 @@ public class HelperLockTest {
         assertTrue(log, log.contains("pm install -r " + dataDir + "/ATSystem.apk"));
     }
 
-    // Job 31: with the lock list as the actions dialog writes it (PIN entry first, then the locked apps), the module
+    // with the lock list as the actions dialog writes it (PIN entry first, then the locked apps), the module
     // hooks a locked app on Application.onCreate and its resumed activity asks lib3c_unlock_activity for the PIN.
     @Test
     public void lockedAppGetsHookAndRequestsUnlock() throws Throwable {

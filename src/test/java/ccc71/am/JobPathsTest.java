@@ -42,7 +42,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Paths of jobs 3 (backups-tab selection presets), 21 (relink on mount), 31 (unlock screen), 43 (one-click buttons), 44 (debloat list), 57 (access check). */
+/** Paths of the backups-tab selection presets, relink on mount, the unlock screen, the one-click buttons, the debloat list and the access check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class JobPathsTest {
@@ -74,10 +74,10 @@ public class JobPathsTest {
         return sb.toString().trim();
     }
 
-    // job 3 (backups tab): the selection presets weigh the installed version against the backup's: "not
+    // the selection presets weigh the installed version against the backup's: "not
     // installed" picks the backup whose app is gone, "upgradable" the app whose backup is newer than its install.
     @Test
-    public void job03_backupsTabSelectsNotInstalledAndUpgradable() throws Exception {
+    public void backupsTabSelectsNotInstalledAndUpgradable() throws Exception {
         File backups = new File(app.getCacheDir(), "select_backups");
         assertTrue(backups.mkdirs() || backups.isDirectory());
         Prefs.setBackupLocation(app, backups.getPath());
@@ -94,10 +94,10 @@ public class JobPathsTest {
         assertEquals(newer, selected(f, R.id.menu_select_upgradable));
     }
 
-    // job 21: a linked app turns the mount receiver on; a mounted card starts the relink service for that card,
+    // a linked app turns the mount receiver on; a mounted card starts the relink service for that card,
     // which, finding no app linked outside /data any more, turns the receiver off and stops.
     @Test
-    public void job21_mountedCardRelinksThenReceiverTurnsOff() throws Exception {
+    public void mountedCardRelinksThenReceiverTurnsOff() throws Exception {
         ComponentName receiver = new ComponentName(app, media_relink_receiver.class);
         media_relink_service.setReceiverEnabled(app, true);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
@@ -128,10 +128,10 @@ public class JobPathsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // job 31: the unlock screen the locker hook opens asks the PIN; the right one answers 0xFFFD with the
+    // the unlock screen the locker hook opens asks the PIN; the right one answers 0xFFFD with the
     // unlock extra (the hook marks the app unlocked), three wrong ones answer 0xFFFC (the hook closes the app).
     @Test
-    public void job31_unlockScreenAnswersTheLockerHook() throws Exception {
+    public void unlockScreenAnswersTheLockerHook() throws Exception {
         lib3c_controls_xposed_utils.setLockUIPin("1234");
         try {
             lib3c_unlock_activity ok = unlockScreen();
@@ -149,10 +149,10 @@ public class JobPathsTest {
         }
     }
 
-    // job 43: "back up all" backs the user apps up (here: the APK, as the app's stored settings say); once such an
+    // "back up all" backs the user apps up (here: the APK, as the app's stored settings say); once such an
     // app is gone, "restore missing" offers it and installs its backed-up APK through the root shell.
     @Test
-    public void job43_backupAllThenRestoreMissing() throws Exception {
+    public void backupAllThenRestoreMissing() throws Exception {
         File backups = new File(app.getCacheDir(), "easy_backups");
         assertTrue(backups.mkdirs() || backups.isDirectory());
         Prefs.setBackupLocation(app, backups.getPath());
@@ -176,9 +176,9 @@ public class JobPathsTest {
         assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
     }
 
-    // job 43: "restore missing" installs an app whose package name has a segment starting with "apk" under that name
+    // "restore missing" installs an app whose package name has a segment starting with "apk" under that name
     @Test
-    public void job43_restoreMissingKeepsApkSegmentOfPackageName() throws Exception {
+    public void restoreMissingKeepsApkSegmentOfPackageName() throws Exception {
         String pkg = "com.example.apkstore";
         File backups = new File(app.getCacheDir(), "easy_backups");
         assertTrue(backups.mkdirs() || backups.isDirectory());
@@ -198,10 +198,10 @@ public class JobPathsTest {
         assertTrue(log, log.contains("install") && log.contains(pkg + ".apk"));
     }
 
-    // job 44: a saved debloat list, loaded after the warning and picked in the file picker, is confirmed and
+    // a saved debloat list, loaded after the warning and picked in the file picker, is confirmed and
     // then freezes its "freeze" apps and uninstalls its "uninstall" apps through the root shell.
     @Test
-    public void job44_loadedDebloatListFreezesAndUninstalls() throws Exception {
+    public void loadedDebloatListFreezesAndUninstalls() throws Exception {
         File dir = app.getExternalFilesDir("debloat");
         if (dir == null) dir = new File(app.getFilesDir(), "debloat");
         assertTrue(dir.mkdirs() || dir.isDirectory());
@@ -227,10 +227,10 @@ public class JobPathsTest {
         assertTrue(log, log.contains("uninstall --user 0 com.example.junk"));
     }
 
-    // job 57: a backup location that is chosen is checked for write access in the background; one that can't
+    // a backup location that is chosen is checked for write access in the background; one that can't
     // be written opens the all-files access screen and asks to grant access to the folder (SAF).
     @Test
-    public void job57_chosenLocationCheckedAndUnwritableAsksAccess() throws Exception {
+    public void chosenLocationCheckedAndUnwritableAsksAccess() throws Exception {
         String root = new StorageDirs(app).getPaths()[0];
         File blocked = new File(root, "blocked");
         Files.write(blocked.toPath(), new byte[]{1});   // a file where the folder should be: nothing can be made in it

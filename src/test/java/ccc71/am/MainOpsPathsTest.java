@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Paths of the app list and its actions dialog (jobs 2 and 4) where the list's values reach the dialog and the sort. */
+/** Paths of the app list and its actions dialog where the list's values reach the dialog and the sort. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainOpsPathsTest {
@@ -55,9 +55,9 @@ public class MainOpsPathsTest {
         install(PKG, tmp.newFile("base.apk"), "PK-apk".getBytes(), null, 3, 0);
     }
 
-    // job 4: an app of the list with a backup gets the restore button (the list's backup lookup counts it)
+    // an app of the list with a backup gets the restore button (the list's backup lookup counts it)
     @Test
-    public void job04_restoreShownForListedAppWithBackup() throws Exception {
+    public void restoreShownForListedAppWithBackup() throws Exception {
         backUp(PKG);
 
         at_apps a = start("apps");
@@ -70,10 +70,10 @@ public class MainOpsPathsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.button_restore).getVisibility());
     }
 
-    // job 25: the list asks root which apps have notifications off, so the dialog offers to enable them
+    // the list asks root which apps have notifications off, so the dialog offers to enable them
     @Test
     @Config(shadows = OpsXposedTabsTest.NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
-    public void job25_listedAppWithNotificationsOffOffersEnable() throws Exception {
+    public void listedAppWithNotificationsOffOffersEnable() throws Exception {
         at_apps a = start("apps");
         ArrayList<AppInfo2> one = new ArrayList<>();
         one.add(listed(appsTab(a)));
@@ -81,9 +81,9 @@ public class MainOpsPathsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.button_enable_notifs).getVisibility());
     }
 
-    // job 4: the crystallize button's icon follows the level the list read from at_crystal_apps (2 = red)
+    // the crystallize button's icon follows the level the list read from at_crystal_apps (2 = red)
     @Test
-    public void job04_crystalIconFollowsListedLevel() throws Exception {
+    public void crystalIconFollowsListedLevel() throws Exception {
         Files.write(new File(lib3c_xposed_helper.getXposedConfig(app, "at_crystal_apps")).toPath(),
                 (PKG + ":2\n").getBytes(StandardCharsets.UTF_8));
         at_apps a = start("apps");
@@ -95,9 +95,9 @@ public class MainOpsPathsTest {
         assertEquals(R.drawable.crystal_red, shadowOf(icon).getCreatedFromResId());
     }
 
-    // job 20: clearing the cache from the list's actions dialog reloads the Apps tab (a freshly filtered list)
+    // clearing the cache from the list's actions dialog reloads the Apps tab (a freshly filtered list)
     @Test
-    public void job20_appsTabReloadsAfterClearCacheFromDialog() throws Exception {
+    public void appsTabReloadsAfterClearCacheFromDialog() throws Exception {
         at_apps a = start("apps");
         AppListFragment f = appsTab(a);
         List shown = f.items;
@@ -108,9 +108,9 @@ public class MainOpsPathsTest {
         assertNotSame(shown, f.items);
     }
 
-    // job 17: freezing from the list's actions dialog reloads the Apps tab with the entry's new state
+    // freezing from the list's actions dialog reloads the Apps tab with the entry's new state
     @Test
-    public void job17_appsTabReloadsAfterFreezeFromDialog() throws Exception {
+    public void appsTabReloadsAfterFreezeFromDialog() throws Exception {
         at_apps a = start("apps");
         AppListFragment f = appsTab(a);
         List shown = f.items;
@@ -121,9 +121,9 @@ public class MainOpsPathsTest {
         assertNotSame(shown, f.items);
     }
 
-    // job 2: "sort by backup" orders the app list by the backup sizes its backup lookup measured
+    // "sort by backup" orders the app list by the backup sizes its backup lookup measured
     @Test
-    public void job02_sortByBackupUsesMeasuredBackupSize() {
+    public void sortByBackupUsesMeasuredBackupSize() {
         AppInfo2 small = app("a", 10);
         AppInfo2 big = app("b", 5000);
         ListModeComparator cmp = new ListModeComparator();

@@ -32,12 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 6 (main screen, manage one app from outside) and the list sort rule. */
+/** The main screen, managing one app from outside, and the list sort rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {
 
-    // job 1: the launcher opens the six tabs; ccc71.at.app_id picks one ("startups" = event + arg)
+    // the launcher opens the six tabs; ccc71.at.app_id picks one ("startups" = event + arg)
     @Test
     public void mainScreenShowsSixTabsAndOpensRequestedOne() throws Exception {
         at_apps a = start("startups");
@@ -51,7 +51,7 @@ public class MainScreenTest {
         assertTrue(event.fragment.isAdded());
     }
 
-    // job 2: the apps tab lists the installed packages
+    // the apps tab lists the installed packages
     @Test
     public void appsTabListsInstalledPackages() throws Exception {
         for (String pkg : new String[]{"com.example.alpha", "com.example.beta"}) {
@@ -68,7 +68,7 @@ public class MainScreenTest {
         assertTrue(grid.getAdapter().getCount() >= 2);
     }
 
-    // job 6: lib3c.manage_app with a lib3c.process record opens the actions dialog for that app,
+    // lib3c.manage_app with a lib3c.process record opens the actions dialog for that app,
     // restore (and, without lib3c.show.open, open / perms) hidden
     @Test
     public void manageAppIntentOpensActionsDialogForRecord() {
@@ -109,7 +109,7 @@ public class MainScreenTest {
         assertTrue(p.isSystem && !p.isEnabled && p.isStopped);
     }
 
-    // the sort rule behind job 2: sizes and backups descending, ties and unknown modes by name
+    // the list sort rule: sizes and backups descending, ties and unknown modes by name
     @Test
     public void listModeComparatorOrders() {
         AppInfo2 a = app("b", "pkg.z", 10, 20, 0);

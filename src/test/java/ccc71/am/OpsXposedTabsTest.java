@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Per-app operations (jobs 18-29), Xposed controls (jobs 31-39) and the other tabs (jobs 40-44). */
+/** Per-app operations, Xposed controls and the other tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpsXposedTabsTest {
@@ -141,17 +141,17 @@ public class OpsXposedTabsTest {
         assertTrue(log, log.contains(text));
     }
 
-    // job 18: uninstall asks first, then (rooted, API 28+) runs "pm uninstall --user 0" through root
+    // uninstall asks first, then (rooted, API 28+) runs "pm uninstall --user 0" through root
     @Test
-    public void job18_uninstallConfirmedRunsPmUninstall() throws Exception {
+    public void uninstallConfirmedRunsPmUninstall() throws Exception {
         click(dialogFor(), R.id.button_uninstall);
         confirm();
         assertSuLog("pm uninstall --user 0 " + PKG);
     }
 
-    // job 18 (branch): without root or pseudo-root the system uninstall screen is asked for instead
+    // without root or pseudo-root the system uninstall screen is asked for instead
     @Test
-    public void job18_uninstallWithoutRootOpensSystemDelete() throws Exception {
+    public void uninstallWithoutRootOpensSystemDelete() throws Exception {
         AppActionsDialog dialog = dialogFor();
         lib3c_root.rootReady = false;
         try {
@@ -172,17 +172,17 @@ public class OpsXposedTabsTest {
         }
     }
 
-    // job 19: clear data asks, then runs "pm clear" through root
+    // clear data asks, then runs "pm clear" through root
     @Test
-    public void job19_clearDataConfirmedRunsPmClear() throws Exception {
+    public void clearDataConfirmedRunsPmClear() throws Exception {
         click(dialogFor(), R.id.button_clear_data);
         confirm();
         assertSuLog("pm clear " + PKG);
     }
 
-    // job 21: move offers the targets; moving to system stops the app and takes it out of service through root
+    // move offers the targets; moving to system stops the app and takes it out of service through root
     @Test
-    public void job21_moveToSystemStopsAndDisablesApp() throws Exception {
+    public void moveToSystemStopsAndDisablesApp() throws Exception {
         ShadowStatFs.registerStats("/system/app", 1 << 20, 1 << 20, 1 << 20);
         click(dialogFor(), R.id.button_move);
         pickItem(0);
@@ -191,9 +191,9 @@ public class OpsXposedTabsTest {
         assertSuLog("pm disable-user " + PKG);
     }
 
-    // job 22: the install helper's remove request deletes the ATSystem helper apk and its data through root
+    // the install helper's remove request deletes the ATSystem helper apk and its data through root
     @Test
-    public void job22_installHelperRemovesSystemHelper() throws Exception {
+    public void installHelperRemovesSystemHelper() throws Exception {
         File apk = File.createTempFile("ATSystem", ".apk");
         try {
             PackageInfo helper = new PackageInfo();
@@ -211,24 +211,24 @@ public class OpsXposedTabsTest {
         }
     }
 
-    // job 23: odex is offered only below API 29 (this runs on 35), even with root
+    // odex is offered only below API 29 (this runs on 35), even with root
     @Test
-    public void job23_odexHiddenOnApi29Plus() {
+    public void odexHiddenOnApi29Plus() {
         assertTrue(lib3c_root.rootReady);
         assertEquals(View.GONE, dialogFor().findViewById(R.id.button_odex).getVisibility());
     }
 
-    // job 24: fix permissions sets the apk and data folder modes and owners through root
+    // fix permissions sets the apk and data folder modes and owners through root
     @Test
-    public void job24_fixPermissionsChmodsApkAndChownsData() throws Exception {
+    public void fixPermissionsChmodsApkAndChownsData() throws Exception {
         click(dialogFor(), R.id.button_fix_perm);
         assertSuLog("chown -R '10123:10123' '/data/data/" + PKG + "'");
         assertSuLog("chmod 644 '/data/app/" + PKG + "/base.apk'");
     }
 
-    // job 25: disable / enable notifications go to appops through root; the button shown follows the app's state
+    // disable / enable notifications go to appops through root; the button shown follows the app's state
     @Test
-    public void job25_notificationButtonsFollowStateAndSetAppops() throws Exception {
+    public void notificationButtonsFollowStateAndSetAppops() throws Exception {
         AppActionsDialog dialog = dialogFor(false);
         assertEquals(View.GONE, dialog.findViewById(R.id.button_enable_notifs).getVisibility());
         click(dialog, R.id.button_disable_notifs);
@@ -240,20 +240,20 @@ public class OpsXposedTabsTest {
         assertSuLog("appops set " + PKG + " POST_NOTIFICATION allow");
     }
 
-    // job 25 (rule): an is_notif reply of true means notifications are on, so only apps answering false are
+    // an is_notif reply of true means notifications are on, so only apps answering false are
     // counted as notification-disabled (the root side is played by a shadow of PackageAvailableNotifier)
     @Test
     @Config(shadows = NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
-    public void job25_notifStateReadsFalseAsDisabled() {
+    public void notifStateReadsFalseAsDisabled() {
         VendingPrefs prefs = new VendingPrefs();
         prefs.loadNotifState(activity);
         assertEquals(Arrays.asList(PKG), prefs.notifDisabledApps);
     }
 
-    // job 25: one app opened on its own gets its buttons from the state read through root: notifications off offer enable
+    // one app opened on its own gets its buttons from the state read through root: notifications off offer enable
     @Test
     @Config(shadows = NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
-    public void job25_oneAppWithNotificationsOffOffersEnable() throws Exception {
+    public void oneAppWithNotificationsOffOffersEnable() throws Exception {
         AppActionsDialog dialog = new AppActionsDialog(activity, null, null, new app.core.AppEntry2("Victim", PKG));
         settle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.button_enable_notifs).getVisibility());
@@ -272,25 +272,25 @@ public class OpsXposedTabsTest {
         }
     }
 
-    // job 26: reset (all options kept) takes the app out of the xposed lists through root
+    // reset (all options kept) takes the app out of the xposed lists through root
     @Test
-    public void job26_resetRemovesXposedListCopies() throws Exception {
+    public void resetRemovesXposedListCopies() throws Exception {
         click(dialogFor(), R.id.button_reset);
         confirm();
         assertSuLog("rm -f '/data/local/tmp/xposed/at_locked_apps'");
         assertSuLog("rm -f '/data/local/tmp/xposed/at_crystal_apps'");
     }
 
-    // job 27: the unused-apps button sets AUTO_REVOKE_PERMISSIONS_IF_UNUSED of the app's uid
+    // the unused-apps button sets AUTO_REVOKE_PERMISSIONS_IF_UNUSED of the app's uid
     @Test
-    public void job27_unusedButtonSetsAutoRevokeAppop() throws Exception {
+    public void unusedButtonSetsAutoRevokeAppop() throws Exception {
         click(dialogFor(), R.id.button_unused);
         assertSuLog("appops set 10123 AUTO_REVOKE_PERMISSIONS_IF_UNUSED");
     }
 
-    // job 29: the launcher button shows only for apps with a launch entry and starts it
+    // the launcher button shows only for apps with a launch entry and starts it
     @Test
-    public void job29_launcherButtonStartsApp() {
+    public void launcherButtonStartsApp() {
         assertEquals(View.GONE, dialogFor().findViewById(R.id.button_launcher).getVisibility());
         addLauncher();
         click(dialogFor(), R.id.button_launcher);
@@ -299,9 +299,9 @@ public class OpsXposedTabsTest {
         assertEquals(PKG, next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage());
     }
 
-    // job 31: locking asks for a PIN first; with a PIN the app goes into at_locked_apps with its level
+    // locking asks for a PIN first; with a PIN the app goes into at_locked_apps with its level
     @Test
-    public void job31_lockAsksPinThenWritesLockedList() throws Exception {
+    public void lockAsksPinThenWritesLockedList() throws Exception {
         lib3c_controls_xposed_utils.setLockUIPin(null);
         click(dialogFor(), R.id.button_enable_locker);
         pickItem(1);
@@ -320,34 +320,34 @@ public class OpsXposedTabsTest {
         }
     }
 
-    // job 32: rotation writes "package:type" into at_rotate_apps
+    // rotation writes "package:type" into at_rotate_apps
     @Test
-    public void job32_rotateWritesRotateList() throws Exception {
+    public void rotateWritesRotateList() throws Exception {
         click(dialogFor(), R.id.button_enable_rotate);
         pickItem(2);
         String log = awaitCopy("at_rotate_apps");
         assertTrue(log, log.contains("printf '%s' '" + PKG + ":2\n' > '" + lib3c_xposed_helper.getXposedConfig(activity, "at_rotate_apps") + "'"));
     }
 
-    // job 33: keep screen on adds the bare package to at_screen_apps
+    // keep screen on adds the bare package to at_screen_apps
     @Test
-    public void job33_screenOnWritesScreenList() throws Exception {
+    public void screenOnWritesScreenList() throws Exception {
         click(dialogFor(), R.id.button_enable_screen);
         String log = awaitCopy("at_screen_apps");
         assertTrue(log, log.contains("printf '%s' '" + PKG + "\n' > '" + lib3c_xposed_helper.getXposedConfig(activity, "at_screen_apps") + "'"));
     }
 
-    // job 34: full screen adds the package to at_full_screen_apps
+    // full screen adds the package to at_full_screen_apps
     @Test
-    public void job34_fullScreenWritesFullScreenList() throws Exception {
+    public void fullScreenWritesFullScreenList() throws Exception {
         click(dialogFor(), R.id.button_full_screen);
         String log = awaitCopy("at_full_screen_apps");
         assertTrue(log, log.contains("printf '%s' '" + PKG + "\n' > '" + lib3c_xposed_helper.getXposedConfig(activity, "at_full_screen_apps") + "'"));
     }
 
-    // job 35: crystallize (after its warning) puts the app into at_crystal_apps
+    // crystallize (after its warning) puts the app into at_crystal_apps
     @Test
-    public void job35_crystallizeWritesCrystalList() throws Exception {
+    public void crystallizeWritesCrystalList() throws Exception {
         click(dialogFor(), R.id.button_crystallize);
         pickItem(1);
         confirm();
@@ -355,10 +355,10 @@ public class OpsXposedTabsTest {
         assertTrue(log, log.contains("printf '%s' '" + PKG + ":1\n' > '" + lib3c_xposed_helper.getXposedConfig(activity, "at_crystal_apps") + "'"));
     }
 
-    // job 36: blocked permissions are written as "package:PERM|PERM" to at_permission_apps; a storage permission
+    // blocked permissions are written as "package:PERM|PERM" to at_permission_apps; a storage permission
     // blocks both storage names and lists the app in at_sd_apps instead
     @Test
-    public void job36_blockedPermissionsWrittenToConfigs() throws Exception {
+    public void blockedPermissionsWrittenToConfigs() throws Exception {
         lib3c_blocked_apps blocked = new lib3c_blocked_apps(activity);
         blocked.readConfig();
         blocked.blockApp(PKG, "android.permission.CAMERA");
@@ -375,9 +375,9 @@ public class OpsXposedTabsTest {
         assertTrue(blocked.isBlocked(PKG, "CAMERA"));
     }
 
-    // job 36: a storage permission blocked first for an app still blocks both storage names
+    // a storage permission blocked first for an app still blocks both storage names
     @Test
-    public void job36_firstStorageBlockBlocksBothStorageNames() throws Exception {
+    public void firstStorageBlockBlocksBothStorageNames() throws Exception {
         lib3c_blocked_apps blocked = new lib3c_blocked_apps(activity);
         blocked.readConfig();
         blocked.blockApp(PKG, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -385,9 +385,9 @@ public class OpsXposedTabsTest {
         assertTrue(blocked.isBlocked(PKG, "android.permission.WRITE_EXTERNAL_STORAGE"));
     }
 
-    // job 37: only the system process takes the storage hook, and it reads every app listed in at_sd_apps
+    // only the system process takes the storage hook, and it reads every app listed in at_sd_apps
     @Test
-    public void job37_systemProcessReadsAllStorageLockedApps() throws Exception {
+    public void systemProcessReadsAllStorageLockedApps() throws Exception {
         File dir = new File("/data/local/tmp/xposed");
         List<File> made = new ArrayList<>();
         for (File f = dir; f != null && !f.exists(); f = f.getParentFile()) made.add(f);
@@ -405,10 +405,10 @@ public class OpsXposedTabsTest {
         }
     }
 
-    // job 38 (and 35's runtime side): hooked apps' requests reach the xposed service, which renices,
+    // hooked apps' requests reach the xposed service, which renices,
     // keeps alive or force-stops through root
     @Test
-    public void job38_xposedReceiverRequestsRunRootCommands() throws Exception {
+    public void xposedReceiverRequestsRunRootCommands() throws Exception {
         lib3c_xposed_receiver receiver = new lib3c_xposed_receiver();
         receiver.onReceive(activity, new Intent("lib3c.renice.package").putExtra("ccc71.at.pid", 4321).putExtra("lib3c.priority", -5));
         runStartedService();
@@ -423,10 +423,10 @@ public class OpsXposedTabsTest {
         assertSuLog("am force-stop '" + PKG + "'");
     }
 
-    // job 38: a limit request for an app whose package name holds underscores arms that app's limit alarm
+    // a limit request for an app whose package name holds underscores arms that app's limit alarm
     // with the limit as sent
     @Test
-    public void job38_limitRequestForUnderscorePackageArmsItsAlarm() throws Exception {
+    public void limitRequestForUnderscorePackageArmsItsAlarm() throws Exception {
         lib3c.controls.xposed.db.lib3c_limit limit = new lib3c.controls.xposed.db.lib3c_limit();
         limit.packageName = "com.example.my_app";
         limit.dayLimit = 60;
@@ -451,9 +451,9 @@ public class OpsXposedTabsTest {
         Robolectric.buildService(lib3c_xposed_service.class, started).create().startCommand(0, 1);
     }
 
-    // job 39: with no Xposed installer found, the check opens the install instructions
+    // with no Xposed installer found, the check opens the install instructions
     @Test
-    public void job39_missingXposedOpensInstallScreen() throws Exception {
+    public void missingXposedOpensInstallScreen() throws Exception {
         lib3c_controls_xposed.xposedOk = false;
         Boolean[] result = new Boolean[1];
         new lib3c_controls_xposed(activity, "at_screen_apps").checkXposedOK(activity, new app.core.ProgressListener() {
@@ -474,9 +474,9 @@ public class OpsXposedTabsTest {
         assertFalse(lib3c_controls_xposed.xposedOk);
     }
 
-    // job 40: the permissions tab lists the app with its requested permissions and the ones blocked in at_permission_apps
+    // the permissions tab lists the app with its requested permissions and the ones blocked in at_permission_apps
     @Test
-    public void job40_permissionsTabShowsRequestedAndBlocked() throws Exception {
+    public void permissionsTabShowsRequestedAndBlocked() throws Exception {
         PackageInfo pi = activity.getPackageManager().getPackageInfo(PKG, 0);
         pi.requestedPermissions = new String[]{"android.permission.CAMERA", "android.permission.INTERNET"};
         shadowOf(activity.getPackageManager()).installPackage(pi);
@@ -494,9 +494,9 @@ public class OpsXposedTabsTest {
         }
     }
 
-    // job 42: boot startups launch the apps listed in boot_apps
+    // boot startups launch the apps listed in boot_apps
     @Test
-    public void job42_startupsServiceLaunchesBootApps() throws Exception {
+    public void startupsServiceLaunchesBootApps() throws Exception {
         addLauncher();
         SettingsDatabase db = new SettingsDatabase(activity, 6);
         ContentValues row = new ContentValues();
@@ -515,9 +515,9 @@ public class OpsXposedTabsTest {
         assertEquals(PKG, next.getComponent().getPackageName());
     }
 
-    // job 41: in the events tab, switching a receiver off disables that component through root
+    // in the events tab, switching a receiver off disables that component through root
     @Test
-    public void job41_eventToggleDisablesReceiver() throws Exception {
+    public void eventToggleDisablesReceiver() throws Exception {
         AppEventsFragment events = (AppEventsFragment) start("event").tabs.get(1).fragment;
         assertTrue(events.isAdded());
         AppInfo app = new AppInfo();
@@ -529,9 +529,9 @@ public class OpsXposedTabsTest {
         assertSuLog("pm disable " + PKG + "/" + PKG + ".BootReceiver");
     }
 
-    // job 43: the one-click tab counts the installed user apps; with root the system counts and the debloat group show
+    // the one-click tab counts the installed user apps; with root the system counts and the debloat group show
     @Test
-    public void job43_oneClickTabCountsApps() throws Exception {
+    public void oneClickTabCountsApps() throws Exception {
         EasyAppsFragment easy = (EasyAppsFragment) start("easy").tabs.get(0).fragment;
         TextView count = easy.rootView.findViewById(R.id.text_app_count);
         assertEquals(String.valueOf(easy.allApps.size()), count.getText().toString());
@@ -541,9 +541,9 @@ public class OpsXposedTabsTest {
         assertEquals(View.VISIBLE, easy.rootView.findViewById(R.id.debloat_group).getVisibility());
     }
 
-    // job 44: saving a debloat list writes the frozen system apps to <name>.json
+    // saving a debloat list writes the frozen system apps to <name>.json
     @Test
-    public void job44_saveDebloatListWritesFrozenSystemApps() throws Exception {
+    public void saveDebloatListWritesFrozenSystemApps() throws Exception {
         String bloat = "com.example.bloat";
         PackageInfo pi = new PackageInfo();
         pi.packageName = bloat;

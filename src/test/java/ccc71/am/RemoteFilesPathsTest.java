@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 55 favourite folders and job 56 path logic of the network folders (object construction only, no connection is opened). */
+/** Favourite folders and the path logic of the network folders (object construction only, no connection is opened). */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFilesPathsTest {
 
-    // Job 56: a backup's sub-folder inside a WebDAV connection on its own port is reached on that same port
+    // a backup's sub-folder inside a WebDAV connection on its own port is reached on that same port
     // (the child is built from the folder's path).
     @Test
-    public void job56_webDavChildKeepsPortAndCredentials() {
+    public void webDavChildKeepsPortAndCredentials() {
         ConnectionProfile profile = new ConnectionProfile();
         profile.type = 3;
         profile.secure = true;
@@ -50,10 +50,10 @@ public class RemoteFilesPathsTest {
         assertEquals("https://nas.local:8080/dav", ((WebDavFile) folder.getParent()).buildUrl());
     }
 
-    // Job 55: the "new" row of the favourite folders opens the name/path editor, and its OK stores the folder
+    // the "new" row of the favourite folders opens the name/path editor, and its OK stores the folder
     // as a favourite that the list then shows.
     @Test
-    public void job55_newFavouriteRowStoresFolder() {
+    public void newFavouriteRowStoresFolder() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FavsHolder favs = new FavsHolder();
         FavsAdapter adapter = new FavsAdapter(activity, favs);

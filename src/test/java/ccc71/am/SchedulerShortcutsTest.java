@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 45-53: scheduler, alarms, boot, reboot, shortcuts, automation trampoline, overlay toggle. */
+/** Scheduler, alarms, boot, reboot, shortcuts, automation trampoline, overlay toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerShortcutsTest {
 
@@ -77,10 +77,10 @@ public class SchedulerShortcutsTest {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
 
-    // Job 45: the editor's result is saved by the scheduler tab (listed again, alarm
+    // the editor's result is saved by the scheduler tab (listed again, alarm
     // armed) and its delete confirmation removes it (alarm cancelled)
     @Test
-    public void job45_editorSavesScheduleThatIsListedAndDeleted() throws Exception {
+    public void editorSavesScheduleThatIsListedAndDeleted() throws Exception {
         lib3c_root.setAppContext(app());
         ScheduleTask edited = new ScheduleTask((String) null);
         edited.repeatType = 4;
@@ -105,9 +105,9 @@ public class SchedulerShortcutsTest {
         assertNull(alarms().getNextScheduledAlarm());
     }
 
-    // Job 46: the next alarm is armed for the saved schedule, at its next run time, and carries it
+    // the next alarm is armed for the saved schedule, at its next run time, and carries it
     @Test
-    public void job46_scheduleNextAlarmArmsAlarmAndBootReceiver() {
+    public void scheduleNextAlarmArmsAlarmAndBootReceiver() {
         saveDaily(4, 15, false);
         lib3c_task_receiver.scheduleNextAlarm(app());
 
@@ -132,10 +132,10 @@ public class SchedulerShortcutsTest {
         assertNull(alarms().getNextScheduledAlarm());
     }
 
-    // Job 46: two schedules due together, one only when plugged, are put off while unplugged and each keeps
+    // two schedules due together, one only when plugged, are put off while unplugged and each keeps
     // its own options
     @Test
-    public void job46_unpluggedAlarmKeepsEachScheduleOptions() {
+    public void unpluggedAlarmKeepsEachScheduleOptions() {
         lib3c_root.setAppContext(app());
         ScheduleTask plugged = saveDaily(4, 15, true);
         ScheduleTask other = new ScheduleTask((String) null);
@@ -163,9 +163,9 @@ public class SchedulerShortcutsTest {
         assertEquals(2, schedules().size());
     }
 
-    // Job 47: the simple reboot picker sends the chosen power off to the root shell
+    // the simple reboot picker sends the chosen power off to the root shell
     @Test
-    public void job47_rebootPickerSendsRebootCommand() throws Exception {
+    public void rebootPickerSendsRebootCommand() throws Exception {
         Intent intent = new Intent("ccc71.at.reboot.simple").setClass(app(), at_reboot_activity.class);
         Robolectric.buildActivity(at_reboot_activity.class, intent).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -180,9 +180,9 @@ public class SchedulerShortcutsTest {
         assertTrue(waitFor(() -> suLog(0).contains("reboot recovery")));
     }
 
-    // Job 48: BOOT_COMPLETED starts the boot service, which re-arms the schedule's alarm
+    // BOOT_COMPLETED starts the boot service, which re-arms the schedule's alarm
     @Test
-    public void job48_bootCompletedRearmsAlarms() throws Exception {
+    public void bootCompletedRearmsAlarms() throws Exception {
         saveDaily(6, 45, false);
         new lib3c_boot_receiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent[] started = new Intent[1];
@@ -197,9 +197,9 @@ public class SchedulerShortcutsTest {
         assertEquals(schedules().get(0).nextRunTime().getTime(), armed[0].getTriggerAtMs());
     }
 
-    // Job 48: with nothing to do at boot, the boot receiver turns itself off
+    // with nothing to do at boot, the boot receiver turns itself off
     @Test
-    public void job48_bootWithoutSchedulesDisablesReceiver() throws Exception {
+    public void bootWithoutSchedulesDisablesReceiver() throws Exception {
         Prefs.getEditor().putInt(app().getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), -1).commit();
         new lib3c_boot_receiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         ComponentName cn = new ComponentName(app(), lib3c_boot_receiver.class);
@@ -208,9 +208,9 @@ public class SchedulerShortcutsTest {
         assertNull(shadowOf(app()).getNextStartedService());
     }
 
-    // Job 50: the freeze-app shortcut targets the automation trampoline with the picked package
+    // the freeze-app shortcut targets the automation trampoline with the picked package
     @Test
-    public void job50_freezeShortcutIntentTargetsAppActions() {
+    public void freezeShortcutIntentTargetsAppActions() {
         lib3c_shortcuts shortcuts = new lib3c_shortcuts();
         NavBarItem freeze = null;
         for (NavBarItem item : shortcuts.getAllShortcuts()) if (item.id == 76) freeze = item;
@@ -226,9 +226,9 @@ public class SchedulerShortcutsTest {
         assertEquals(76, result.getIntExtra("ccc71.shortcut.ID", -1));
     }
 
-    // Job 51: app_actions forwards ccc71.at.freeze to app_action_receiver, which disables the package
+    // app_actions forwards ccc71.at.freeze to app_action_receiver, which disables the package
     @Test
-    public void job51_freezeActionSendsPmDisable() throws Exception {
+    public void freezeActionSendsPmDisable() throws Exception {
         String pkg = "com.example.freezeme" + System.nanoTime();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -243,9 +243,9 @@ public class SchedulerShortcutsTest {
         assertTrue(waitFor(() -> suLog(0).contains("pm disable-user " + pkg)));
     }
 
-    // Job 52: at boot the shortcut receiver restarts the notification service, or turns itself off
+    // at boot the shortcut receiver restarts the notification service, or turns itself off
     @Test
-    public void job52_shortcutReceiverRestartsServiceOrDisablesItself() {
+    public void shortcutReceiverRestartsServiceOrDisablesItself() {
         ComponentName cn = new ComponentName(app(), lib3c_shortcut_receiver.class);
         Prefs.getEditor().putInt(app().getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), -1).commit();
         new lib3c_shortcut_receiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -259,9 +259,9 @@ public class SchedulerShortcutsTest {
         assertEquals(lib3c_shortcut_service.class.getName(), started.getComponent().getClassName());
     }
 
-    // Job 53: the overlay toggle flips both overlay settings
+    // the overlay toggle flips both overlay settings
     @Test
-    public void job53_overlayToggleFlipsBothSettings() {
+    public void overlayToggleFlipsBothSettings() {
         String line = app().getString(R.string.PREFSKEY_ENABLE_LINE_OVERLAY);
         String widget = app().getString(R.string.PREFSKEY_OVERLAY_WIDGET_ENABLE);
         boolean lineBefore = Prefs.getPreferences().getBoolean(line, false);

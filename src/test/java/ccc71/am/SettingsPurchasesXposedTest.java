@@ -61,11 +61,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 30, 54, 62, 63, 64, 71 and the theme / profile rules they rest on. */
+/** Settings, purchases and Xposed screens, and the theme / profile rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPurchasesXposedTest {
 
-    // Job 54: the settings activity starts with its header list (app pages + standard headers), and a header opens its page.
+    // the settings activity starts with its header list (app pages + standard headers), and a header opens its page.
     @Test
     public void settingsShowsHeadersAndOpensThemePage() {
         lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
@@ -83,7 +83,7 @@ public class SettingsPurchasesXposedTest {
         assertNotNull(((PreferenceFragmentCompat) page).findPreference(app().getString(R.string.PREFSKEY_LIGHT_THEME)));
     }
 
-    // Job 63: with the billing stand-in (never connected, unpaid) a Pro feature stays locked and the purchase screen opens;
+    // with the billing stand-in (never connected, unpaid) a Pro feature stays locked and the purchase screen opens;
     // only an owned all-features subscription unlocks it.
     @Test
     public void unpaidUserFindsProFeatureLocked() {
@@ -106,7 +106,7 @@ public class SettingsPurchasesXposedTest {
         }
     }
 
-    // Job 64: the subscription provider answers a sibling app with (_id, package, msg) = licence state; others get nothing.
+    // the subscription provider answers a sibling app with (_id, package, msg) = licence state; others get nothing.
     @Test
     public void subscriptionProviderAnswersSiblingsOnly() {
         Robolectric.setupContentProvider(lib3c_subscription_provider.class, "ccc71.am.subscriptions");
@@ -130,7 +130,7 @@ public class SettingsPurchasesXposedTest {
         assertNull(resolver.query(uri, null, null, null, null));
     }
 
-    // Job 71: the file provider (authority ccc71.am.files, as the manifest declares it) maps its path prefixes and hands
+    // the file provider (authority ccc71.am.files, as the manifest declares it) maps its path prefixes and hands
     // remote tokens only to its own uid; an unknown token is refused. (Serving local file contents is not reached:
     // FileFactory.get makes a SafFile of every local path, see report.)
     @Test
@@ -157,7 +157,7 @@ public class SettingsPurchasesXposedTest {
         }
     }
 
-    // Job 30: the Xposed entry hooks Application.onCreate; there only hooks whose config lists the package get installed.
+    // the Xposed entry hooks Application.onCreate; there only hooks whose config lists the package get installed.
     @Test
     @SuppressWarnings("unchecked")
     public void xposedEntryInstallsHooksOfListedPackage() throws Throwable {
@@ -196,7 +196,7 @@ public class SettingsPurchasesXposedTest {
         }
     }
 
-    // Job 62: the ui receiver's "recreate" action recreates the running activities and tells the registered listener.
+    // the ui receiver's "recreate" action recreates the running activities and tells the registered listener.
     @Test
     public void uiReceiverRecreateRecreatesActivities() {
         ActivityController<lib3c_ui_settings> controller = Robolectric.buildActivity(lib3c_ui_settings.class).setup();
@@ -243,7 +243,7 @@ public class SettingsPurchasesXposedTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, Prefs.getThemeMode());
     }
 
-    // Profile rule (job 70): "key=value;..." text, later configs replace earlier values, entries without a key are dropped.
+    // Profile rule: "key=value;..." text, later configs replace earlier values, entries without a key are dropped.
     @Test
     public void profileConfigMergeLetsLaterValuesWin() {
         ProfileConfig merged = new ProfileConfig(new ProfileConfig("cpu=1;gov=ondemand;=x;junk"), new ProfileConfig("gov=performance;url=a=b"));

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 54 (theme colours page): a colour row's picker and the colour it stores use the row's own setting. */
+/** Theme colours page: a colour row's picker and the colour it stores use the row's own setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsXposedPathsTest {
 
@@ -29,7 +29,7 @@ public class SettingsXposedPathsTest {
 
     // The user-colour row's picker opens with the colour stored under that row's key.
     @Test
-    public void job54_colourPickerOpensWithRowsStoredColour() {
+    public void colourPickerOpensWithRowsStoredColour() {
         String key = app().getString(R.string.PREFSKEY_USER_COLOR);
         app().getSharedPreferences("ccc71.am_preferences", 0).edit().putInt(key, 0xff123456).commit();
         try {
@@ -45,7 +45,7 @@ public class SettingsXposedPathsTest {
 
     // A picked colour (here the picker's reset) is what the app reads straight after, even while the file write still waits.
     @Test
-    public void job54_pickedColourReadsBackAtOnce() throws Exception {
+    public void pickedColourReadsBackAtOnce() throws Exception {
         String key = app().getString(R.string.PREFSKEY_USER_COLOR);
         java.util.concurrent.CountDownLatch slowDisk = new java.util.concurrent.CountDownLatch(1);
         BackgroundTask.SERIAL_EXECUTOR.execute(() -> { try { slowDisk.await(); } catch (InterruptedException ignored) { } });

@@ -36,13 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 50, 52, 54 and 62: per-app shortcuts, the notification settings page, the light/dark list. */
+/** Per-app shortcuts, the notification settings page, the light/dark list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsThemeTest {
 
-    // Job 50: "Freeze app" opens the app picker and waits; the two picked packages come back in the shortcut.
+    // "Freeze app" opens the app picker and waits; the two picked packages come back in the shortcut.
     @Test
-    public void job50_freezeShortcutCarriesPickedApps() throws Exception {
+    public void freezeShortcutCarriesPickedApps() throws Exception {
         Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(app(), lib3c_shortcut_create.class);
         lib3c_shortcut_create screen = Robolectric.buildActivity(lib3c_shortcut_create.class, create).setup().get();
         assertTrue(waitFor(() -> screen.shortcutList != null && screen.shortcutList.getExpandableListAdapter() != null));
@@ -66,17 +66,17 @@ public class ShortcutsThemeTest {
         assertEquals("com.example.a|com.example.b", target.getStringExtra("ccc71.at.packagename"));
     }
 
-    // Job 52: the notifications page opens and its shortcut row shows the theme's apps icon.
+    // the notifications page opens and its shortcut row shows the theme's apps icon.
     @Test
-    public void job52_notificationPageOpensWithShortcutIcon() {
+    public void notificationPageOpensWithShortcutIcon() {
         PreferenceFragmentCompat page = settingsPage(lib3c_base_notification_fragment.class);
         Preference shortcut = page.findPreference(app().getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
         assertNotNull(shortcut.getIcon());
     }
 
-    // Jobs 54, 62: "Light theme" picked in the theme list is stored, and the screens recreate in it.
+    // "Light theme" picked in the theme list is stored, and the screens recreate in it.
     @Test
-    public void job54_pickedThemeIsStoredAndScreensRecreate() throws Exception {
+    public void pickedThemeIsStoredAndScreensRecreate() throws Exception {
         Prefs.reload(app());
         Intent intent = new Intent(app(), lib3c_ui_settings.class).putExtra(":android:show_fragment", lib3c_theme_fragment.class.getName());
         ActivityController<lib3c_ui_settings> controller = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup();

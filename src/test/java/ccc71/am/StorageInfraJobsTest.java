@@ -101,7 +101,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 49, 55-61, 65-70 and 72: storage, cloud folders, settings transfer, support, and the background infrastructure. */
+/** Storage, cloud folders, settings transfer, support, and the background infrastructure. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageInfraJobsTest {
 
@@ -124,9 +124,9 @@ public class StorageInfraJobsTest {
         info.versionName = version;
     }
 
-    // Job 49: the one-click entry opens the companion backup app when installed, else its store page.
+    // the one-click entry opens the companion backup app when installed, else its store page.
     @Test
-    public void job49_sensitiveBackupOpensCompanionOrItsStorePage() {
+    public void sensitiveBackupOpensCompanionOrItsStorePage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HexUtils.startSensitiveBackup(activity);
         Intent store = shadowOf(activity).getNextStartedActivity();
@@ -159,10 +159,10 @@ public class StorageInfraJobsTest {
         @Override public int getSessionStatus(int i) { calls.add("status " + i); return 12; }
     }
 
-    // Job 49: a scheduled call-log backup binds the companion's service, starts session 2,
+    // a scheduled call-log backup binds the companion's service, starts session 2,
     // polls it to the end, counts its entries and unbinds.
     @Test
-    public void job49_callLogBackupPollsCompanionServiceUntilDone() throws Exception {
+    public void callLogBackupPollsCompanionServiceUntilDone() throws Exception {
         CompanionBackup companion = new CompanionBackup();
         ComponentName service = new ComponentName("ccc71.sb", "ccc71.sb.services.backup_service");
         shadowOf(app()).setComponentNameAndServiceForBindService(service, companion);
@@ -182,19 +182,19 @@ public class StorageInfraJobsTest {
         assertEquals(1, shadowOf(app()).getUnboundServiceConnections().size());
     }
 
-    // Job 49 rule: when the companion never answers, the dummy service ends the backup as failed.
+    // rule: when the companion never answers, the dummy service ends the backup as failed.
     @Test
-    public void job49_unansweredBindFallsBackToFailingDummy() throws Exception {
+    public void unansweredBindFallsBackToFailingDummy() throws Exception {
         ServiceConnectionImpl sc = ServiceConnectionImpl.bindBackupService(app());   // main thread: the connection can't arrive
         assertNotNull(sc);
         RemoteSplitService dummy = (RemoteSplitService) sc.service;
         assertEquals(-1, dummy.getErrorCode(2));
     }
 
-    // Job 55: the backup location row offers the favourite folders; the picked one becomes the backup location.
+    // the backup location row offers the favourite folders; the picked one becomes the backup location.
     // The secondary location stays locked for an unpaid user: its row leads to the purchase, not to a folder.
     @Test
-    public void job55_backupLocationPickedFromFavouritesAndSecondaryLocked() throws Exception {
+    public void backupLocationPickedFromFavouritesAndSecondaryLocked() throws Exception {
         File folder = new File(app().getExternalFilesDir(null), "my_backups");
         assertTrue(folder.mkdirs() || folder.isDirectory());
         FavoriteStore store = new FavoriteStore(app(), 0);
@@ -223,9 +223,9 @@ public class StorageInfraJobsTest {
         assertNull(Prefs.getSecondaryBackupLocation());
     }
 
-    // Job 55 rule: a folder with a space is refused; another one is stored (its access check: JobPathsTest job57).
+    // rule: a folder with a space is refused; another one is stored (its access check: JobPathsTest).
     @Test
-    public void job55_locationWithSpaceRefusedOtherStored() {
+    public void locationWithSpaceRefusedOtherStored() {
         lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
         String before = Prefs.getBackupLocation();
         new app.core.LocationSelectListener(settings, 0).onSelected(FileFactory.get("/storage/emulated/0/my backups"));
@@ -241,10 +241,10 @@ public class StorageInfraJobsTest {
         assertEquals("/storage/emulated/0/Backups", Prefs.getSecondaryBackupLocation());
     }
 
-    // Job 56: a connection typed into the editor is saved (table explorer_nets), read back by a new store, and
+    // a connection typed into the editor is saved (table explorer_nets), read back by a new store, and
     // resolves to the file back-end of its type.
     @Test
-    public void job56_connectionSavedFromEditorAndResolvedToBackend() throws Exception {
+    public void connectionSavedFromEditorAndResolvedToBackend() throws Exception {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NamesHolder holder = new NamesHolder(0);
         holder.extra = new String[0];
@@ -277,10 +277,10 @@ public class StorageInfraJobsTest {
         assertEquals("https://nas.local:8080/backups", ((WebDavFile) folder).buildUrl());
     }
 
-    // Job 56 rules: a second connection with a used name gets " (2)"; SMB is stored untyped and read back as SMB,
+    // rules: a second connection with a used name gets " (2)"; SMB is stored untyped and read back as SMB,
     // which resolves to the Samba back-end with its share path.
     @Test
-    public void job56_duplicateNamesNumberedAndSmbReadBack() throws Exception {
+    public void duplicateNamesNumberedAndSmbReadBack() throws Exception {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NamesHolder holder = new NamesHolder(0);
         holder.extra = new String[0];
@@ -307,9 +307,9 @@ public class StorageInfraJobsTest {
         assertEquals("smb://fileserver/share/dir", ((SambaFile) folder).smbUrl);
     }
 
-    // Job 56 rule: an at sign in the folder path stays part of the path; server and share are kept.
+    // rule: an at sign in the folder path stays part of the path; server and share are kept.
     @Test
-    public void job56_smbFolderWithAtSignKeepsServerAndShare() throws Exception {
+    public void smbFolderWithAtSignKeepsServerAndShare() throws Exception {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NamesHolder holder = new NamesHolder(0);
         holder.extra = new String[0];
@@ -330,9 +330,9 @@ public class StorageInfraJobsTest {
         assertEquals("smb://fileserver/share/me@home", ((SambaFile) folder).smbUrl);
     }
 
-    // Job 57: the permission trampoline asks for the permission it is given and closes on the answer.
+    // the permission trampoline asks for the permission it is given and closes on the answer.
     @Test
-    public void job57_permissionTrampolineRequestsAndCloses() {
+    public void permissionTrampolineRequestsAndCloses() {
         Intent intent = new Intent(app(), lib3c_activity_permission.class)
                 .putExtra("permission", Manifest.permission.READ_CONTACTS).putExtra("message", 0);
         lib3c_activity_permission activity = Robolectric.buildActivity(lib3c_activity_permission.class, intent).setup().get();
@@ -342,10 +342,10 @@ public class StorageInfraJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 57: the storage check probes a folder on a storage root; a folder it can't write opens the all-files
+    // the storage check probes a folder on a storage root; a folder it can't write opens the all-files
     // access screen for this app, a writable one passes quietly.
     @Test
-    public void job57_storageCheckOpensAllFilesAccessOnlyWhenUnwritable() throws Exception {
+    public void storageCheckOpensAllFilesAccessOnlyWhenUnwritable() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String root = new StorageDirs(app()).getPaths()[0];
         File writable = new File(root, "ok");
@@ -377,10 +377,10 @@ public class StorageInfraJobsTest {
         assertEquals("package:ccc71.am", access.getDataString());
     }
 
-    // Job 58: export writes the app's settings into the picked document; importing that document (after the
+    // export writes the app's settings into the picked document; importing that document (after the
     // confirmation) puts the exported settings files back.
     @Test
-    public void job58_exportThenImportRestoresSettings() throws Exception {
+    public void exportThenImportRestoresSettings() throws Exception {
         // the data folder as a device lays it out: <data root>/<package> (Robolectric names it "<package>-dataDir")
         File dataDir = new File(app.core.CacheAccessChecker.getDataRoot(app()), app().getPackageName());
         app().getApplicationInfo().dataDir = dataDir.getPath();
@@ -421,10 +421,10 @@ public class StorageInfraJobsTest {
         }));
     }
 
-    // Job 59: "request support" gathers the settings, app information and logcat (through the shell) and hands
+    // "request support" gathers the settings, app information and logcat (through the shell) and hands
     // them to a mail app.
     @Test
-    public void job59_supportRequestGathersFilesAndMailsThem() throws Exception {
+    public void supportRequestGathersFilesAndMailsThem() throws Exception {
         Prefs.edit().putString("support_probe", "42").commit();
         lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
         PreferenceFragmentCompat page = openSettingsPage(settings, "support");
@@ -458,10 +458,10 @@ public class StorageInfraJobsTest {
         return found[0];
     }
 
-    // Job 60: after a version change the release notes open once (the new version is recorded); the screen's
+    // after a version change the release notes open once (the new version is recorded); the screen's
     // check box opts out of them for later updates.
     @Test
-    public void job60_whatsNewOnceAfterVersionChangeAndOptOut() throws Exception {
+    public void whatsNewOnceAfterVersionChangeAndOptOut() throws Exception {
         setVersion("2.0");
         lib3c_versioning.setKeepInformed(true);
         lib3c_versioning.setInstalledVersion("1.0");
@@ -484,10 +484,10 @@ public class StorageInfraJobsTest {
         assertEquals("2.1", lib3c_versioning.getInstalledVersion());
     }
 
-    // Job 61: the translate screen lists the translatable strings with the saved translation and the English
+    // the translate screen lists the translatable strings with the saved translation and the English
     // text, and "send" writes the changed ones into a file handed to a share app.
     @Test
-    public void job61_translateListsSavedTranslationsAndSendsThem() throws Exception {
+    public void translateListsSavedTranslationsAndSendsThem() throws Exception {
         String dataDir = app().getApplicationInfo().dataDir;
         // the user's saved work, beside the key list the app copies from its assets (translations.txt)
         Locale locale = Robolectric.buildActivity(lib3c_translate.class).setup().get().locale;   // the screen's own locale
@@ -517,9 +517,9 @@ public class StorageInfraJobsTest {
         assertFalse("untranslated rows are not sent", sent.contains("translation:"));
     }
 
-    // Job 65: the main screen shows the banner for an unpaid user and drops it once ad removal is owned.
+    // the main screen shows the banner for an unpaid user and drops it once ad removal is owned.
     @Test
-    public void job65_bannerShownUntilAdsRemovalOwned() throws Exception {
+    public void bannerShownUntilAdsRemovalOwned() throws Exception {
         assertTrue("the application's start-up init (shortcuts, theme) ran", waitFor(() -> ThemeUtils.initialized));
         org.robolectric.android.controller.ActivityController<at_apps> controller = Robolectric.buildActivity(at_apps.class,
                 new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app(), at_apps.class))).setup().visible();
@@ -536,10 +536,10 @@ public class StorageInfraJobsTest {
         }
     }
 
-    // Job 65 rule: interstitials are paced an hour apart; the first chance only starts the clock, a loaded one
+    // rule: interstitials are paced an hour apart; the first chance only starts the clock, a loaded one
     // waits for the hour, is dropped for a closing screen, and after showing restarts the clock.
     @Test
-    public void job65_interstitialPacing() {
+    public void interstitialPacing() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
         AdsEnabler.interstitialAd = null;
@@ -573,10 +573,10 @@ public class StorageInfraJobsTest {
         assertTrue("kept until the hour is up", AdsEnabler.interstitialAd == ad);
     }
 
-    // Job 66: the first screen runs the background init, which finds root (the su stand-in), turns off the accessibility
+    // the first screen runs the background init, which finds root (the su stand-in), turns off the accessibility
     // cache cleaner that root makes needless, and grants READ_LOGS through the root shell.
     @Test
-    public void job66_initWithRootDisablesAccessibilityCleanerAndGrantsLogs() throws Exception {
+    public void initWithRootDisablesAccessibilityCleanerAndGrantsLogs() throws Exception {
         PackageManager pm = app().getPackageManager();
         // a fresh process: no screen has run the start-up yet
         java.lang.reflect.Field started = app.core.BaseActivity2.class.getDeclaredField("initStarted");
@@ -598,10 +598,10 @@ public class StorageInfraJobsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(app(), clear_cache_service.class)));
     }
 
-    // Job 67: a file move is listed by the progress service, which runs it in the foreground with notification 4
+    // a file move is listed by the progress service, which runs it in the foreground with notification 4
     // (opening the progress screen); when the move ends the task leaves the list and the service stops.
     @Test
-    public void job67_moveRunsInForegroundWithProgressNotification() throws Exception {
+    public void moveRunsInForegroundWithProgressNotification() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC);
         synchronized (lib3c_progress_service.tasks) {
             lib3c_progress_service.tasks.clear();
@@ -635,10 +635,10 @@ public class StorageInfraJobsTest {
         assertEquals(lib3c_progress_service.class.getName(), stopped.getComponent().getClassName());
     }
 
-    // Job 68: when this app is replaced by an update, the release notes open (version changed) and the new
+    // when this app is replaced by an update, the release notes open (version changed) and the new
     // version is recorded; another action is ignored.
     @Test
-    public void job68_packageReplacedShowsWhatsNew() throws Exception {
+    public void packageReplacedShowsWhatsNew() throws Exception {
         setVersion("3.0");
         lib3c_versioning.setKeepInformed(true);
         lib3c_versioning.setInstalledVersion("2.9");
@@ -652,9 +652,9 @@ public class StorageInfraJobsTest {
         assertEquals("3.0", lib3c_versioning.getInstalledVersion());
     }
 
-    // Job 69: the exclusion service reloads the known and excluded process lists from the settings and stops.
+    // the exclusion service reloads the known and excluded process lists from the settings and stops.
     @Test
-    public void job69_exclusionServiceReloadsListsAndStops() {
+    public void exclusionServiceReloadsListsAndStops() {
         Prefs.edit().putString("prefKeyKnown", "com.a;;com.b;").putString("prefKeyExcluded", "com.x").commit();
         ProcessList.knownProcesses = null;
         ProcessList.excludedProcesses = null;
@@ -664,10 +664,10 @@ public class StorageInfraJobsTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    // Job 70: the profile service applies the stored profile in the background under a wake lock, records it
+    // the profile service applies the stored profile in the background under a wake lock, records it
     // and lets the wake lock go; started without an intent it stops.
     @Test
-    public void job70_profileServiceAppliesStoredProfileAndReleasesWakeLock() throws Exception {
+    public void profileServiceAppliesStoredProfileAndReleasesWakeLock() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WAKE_LOCK);
         SettingsDatabase db = new SettingsDatabase(app(), new CacheConfig(16));
         ContentValues row = new ContentValues();
@@ -696,10 +696,10 @@ public class StorageInfraJobsTest {
         assertTrue(shadowOf(bare.get()).isStoppedBySelf());
     }
 
-    // Job 72: the ui service hands a fresh binder to each client, the Wi-Fi receiver relays state changes to its
+    // the ui service hands a fresh binder to each client, the Wi-Fi receiver relays state changes to its
     // listener, and the Doze request asks the system to exempt this app unless it already is.
     @Test
-    public void job72_uiServiceWifiReceiverAndDozeRequest() throws Exception {
+    public void uiServiceWifiReceiverAndDozeRequest() throws Exception {
         ui_service ui = Robolectric.buildService(ui_service.class).create().get();
         IBinder first = ui.onBind(new Intent());
         assertTrue(first instanceof app.core.UiBinder);

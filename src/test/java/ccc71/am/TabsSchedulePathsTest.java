@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Paths of jobs 43-48: one-click tab confirmations, the schedule editor's weekdays and at-boot interval. */
+/** Paths of the one-click tab confirmations, the schedule editor's weekdays and at-boot interval. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TabsSchedulePathsTest {
@@ -71,9 +71,9 @@ public class TabsSchedulePathsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // Job 44: answering No to the rebloat confirmation starts nothing; Yes starts the rebloat task
+    // answering No to the rebloat confirmation starts nothing; Yes starts the rebloat task
     @Test
-    public void job44_rebloatRunsOnlyWhenConfirmed() {
+    public void rebloatRunsOnlyWhenConfirmed() {
         lib3c_root.checkRoot();
         at_apps a = start("easy");
         EasyAppsFragment easy = tab(a, EasyAppsFragment.class);
@@ -87,9 +87,9 @@ public class TabsSchedulePathsTest {
         assertTrue(progressShown(a));
     }
 
-    // Job 43: declining the dalvik wipe of an immediate run drops the wipe; with nothing else chosen nothing runs
+    // declining the dalvik wipe of an immediate run drops the wipe; with nothing else chosen nothing runs
     @Test
-    public void job43_declinedDalvikWipeIsNotRun() {
+    public void declinedDalvikWipeIsNotRun() {
         at_apps a = start("easy");
         EasyAppsFragment easy = tab(a, EasyAppsFragment.class);
         progressShown(a);
@@ -101,9 +101,9 @@ public class TabsSchedulePathsTest {
         assertTrue("dalvik wipe ran after No", !progressShown(a));
     }
 
-    // Job 43: a dalvik wipe locks the reboot choice at "Reboot", so a power-off picked before it is not what the run gets
+    // a dalvik wipe locks the reboot choice at "Reboot", so a power-off picked before it is not what the run gets
     @Test
-    public void job43_dalvikWipeRunRebootsAsShown() throws Exception {
+    public void dalvikWipeRunRebootsAsShown() throws Exception {
         lib3c_root.checkRoot();
         at_apps a = start("easy");
         EasyAppsFragment easy = tab(a, EasyAppsFragment.class);
@@ -121,9 +121,9 @@ public class TabsSchedulePathsTest {
         assertEquals(1, saved.rebootFlag);
     }
 
-    // Job 45: a weekly schedule's first weekday bit is Monday in the editor as in the run time
+    // a weekly schedule's first weekday bit is Monday in the editor as in the run time
     @Test
-    public void job45_editorWeekdayBitsMatchRunDays() {
+    public void editorWeekdayBitsMatchRunDays() {
         ScheduleTask s = new ScheduleTask((String) null);
         s.repeatType = 3; // weekly
         s.weekdayMask = 1;
@@ -138,9 +138,9 @@ public class TabsSchedulePathsTest {
         assertEquals(DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_LONG), days.getText().toString());
     }
 
-    // Job 48: the scheduler tab's editor offers the at-boot interval, so an at-boot schedule can be made
+    // the scheduler tab's editor offers the at-boot interval, so an at-boot schedule can be made
     @Test
-    public void job48_newScheduleOffersAtBoot() {
+    public void newScheduleOffersAtBoot() {
         at_apps a = start("scheduler");
         ScheduleFragment scheduler = tab(a, ScheduleFragment.class);
         scheduler.rootView.findViewById(R.id.button_add).performClick();

@@ -56,7 +56,7 @@ public class VoidArgsTasksTest {
         install(PKG, tmp.newFile(PKG + ".apk"), "PK-sierra".getBytes(), "Sierra", 3, 0);
     }
 
-    // job 14: the recovery dialog for one listed backup gets the backup's version in its drop-down, and
+    // the recovery dialog for one listed backup gets the backup's version in its drop-down, and
     // its app+data zip takes the data of the version picked there
     // (no screen opens it so: the Backups tab hides its button, the Apps tab's entries have no apkPath)
     @Test
@@ -80,7 +80,7 @@ public class VoidArgsTasksTest {
         }
     }
 
-    // job 42: Events tab, boot start-ups: the remove icon of a boot app deletes its row and reloads the list
+    // Events tab, boot start-ups: the remove icon of a boot app deletes its row and reloads the list
     @Test
     public void removingBootAppDeletesItsRow() throws Exception {
         SettingsDatabase db = new SettingsDatabase(app(), 6);
@@ -121,7 +121,7 @@ public class VoidArgsTasksTest {
         assertEquals(Integer.valueOf(1), adapter.states.get("sierra_tag"));
     }
 
-    // job 14: Settings, Tweaks: with <backup root>/twrp/at_restore.zip present the "create recovery restore" row is taken off
+    // Settings, Tweaks: with <backup root>/twrp/at_restore.zip present the "create recovery restore" row is taken off
     @Test
     public void existingRestoreZipRemovesCreateRestoreRow() throws Exception {
         File twrp = new File(backups, "twrp");
