@@ -277,7 +277,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
         return (255 & buffer[offset]) + ((buffer[offset + 1] & 255) << 8) + ((buffer[offset + 2] & 255) << 16) + ((255 & buffer[offset + 3]) << 24);
     }
 
-    public static long readUnsignedIntLe(int offset, byte[] buffer) {
+    public static long readLongLe(int offset, byte[] buffer) {
         return ((long)readIntLe(offset + 4, buffer) << 32) + ((long)readIntLe(offset, buffer) & 0xFFFFFFFFL);
     }
 

@@ -18,7 +18,7 @@ public final class BoxReader extends Reader2 {
             throw new InvalidDataException("Expected structureSize = 9");
         }
         int bufferOffset = BackupUtils.readUnsignedShortLe(offset + 2, buffer) + this.headerStart;
-        int length = (int) BackupUtils.readUnsignedIntLe(offset + 4, buffer);
+        int length = (int) BackupUtils.readLongLe(offset + 4, buffer);
         if (length < 0 || bufferOffset + length > buffer.length) {
             throw new InvalidDataException("Output buffer out of bounds");
         }

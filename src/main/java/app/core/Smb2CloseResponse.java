@@ -53,9 +53,9 @@ public final class Smb2CloseResponse extends Reader2 implements SizedEntity
 		BackupUtils.readFiletimeMillis(bufferIndex + 16, buffer);
 		this.lastWriteTime = BackupUtils.readFiletimeMillis(bufferIndex + 24, buffer);
 		BackupUtils.readFiletimeMillis(bufferIndex + 32, buffer);
-		BackupUtils.readUnsignedIntLe(bufferIndex + 40, buffer);
-		// End of file is read as an unsigned 32-bit value at offset 48.
-		this.endOfFile = BackupUtils.readUnsignedIntLe(bufferIndex + 48, buffer);
+		BackupUtils.readLongLe(bufferIndex + 40, buffer);
+		// End of file is read as a 64-bit value at offset 48.
+		this.endOfFile = BackupUtils.readLongLe(bufferIndex + 48, buffer);
 		BackupUtils.readIntLe(bufferIndex + 56, buffer);
 		int end = bufferIndex + 60;
 

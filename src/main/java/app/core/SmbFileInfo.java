@@ -127,11 +127,11 @@ public final class SmbFileInfo implements Readable, Child {
     public int readFrom(byte[] buf, int bufferIndex, int size) {
         switch (kind) {
             case 2:
-                value = BackupUtils.readUnsignedIntLe(bufferIndex, buf);
+                value = BackupUtils.readLongLe(bufferIndex, buf);
                 break;
 
             default:
-                value = BackupUtils.readUnsignedIntLe(bufferIndex, buf);
+                value = BackupUtils.readLongLe(bufferIndex, buf);
                 break;
         }
 
