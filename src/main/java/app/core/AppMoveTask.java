@@ -29,7 +29,7 @@ public final class AppMoveTask implements Runnable {
         int mode = this.mode;
         AsyncTaskBase asyncTaskBase = this.target;
         // The target is cast by mode, so mode 0 needs a PackageTask whose source is a
-        // StreamCursor, and every other mode needs a RestoreTask2.
+        // StreamCursor, and every other mode needs a RootRestoreTask.
         switch (mode) {
             case 0:
                 PackageTask task = (PackageTask) asyncTaskBase;
@@ -206,7 +206,7 @@ public final class AppMoveTask implements Runnable {
                 return;
 
             default:
-                RestoreTask2 restoreTask = (RestoreTask2) asyncTaskBase;
+                RootRestoreTask restoreTask = (RootRestoreTask) asyncTaskBase;
                 restoreTask.restoreApps(null);
                 return;
         }

@@ -19,7 +19,7 @@ import lib3c.ui.widgets.lib3c_switch;
 
 /**
  * Asks how to restore apps from their backups (at_restore_apps: where to, settings, the identity
- * and data backup to take), then runs the restore: with root RestoreTask2, else RestoreTask
+ * and data backup to take), then runs the restore: with root RootRestoreTask, else RestoreTask
  * through the system installer. onClosed runs when the dialog closes, onRestored when the restore
  * ends; either may be null. With one app its newest backup is the one restored.
  */
@@ -89,7 +89,7 @@ public final class BackupRestoreTask extends BackgroundTask {
         RestoredListener listener = new RestoredListener(onRestored);
         String title = activity.getString(R.string.title_restore_apps);
         if (lib3c_root.rootReady || lib3c_root.pseudoRoot) {
-            new RestoreTask2((FragmentActivity) activity, title, apps.size(), apps, request, (FragmentActivity) activity, listener).executeParallel(new Void[0]);
+            new RootRestoreTask((FragmentActivity) activity, title, apps.size(), apps, request, (FragmentActivity) activity, listener).executeParallel(new Void[0]);
         } else {
             String backupDir = backupFolder != null ? backupFolder.getPath() : null;
             new RestoreTask(fragment, title, apps, backupDir, versionTag, request.restoreData, request.dataPath, listener).executeParallel(new Void[0]);

@@ -15,7 +15,7 @@ import lib3c.ui.activities.lib3c_activity_control;
  * Restores a batch of backed-up apps, with this app's own package last. Entries in succeeded are
  * those whose restore failed. Each is paired with the message at the same index in failures.
  */
-public final class RestoreTask2 extends AsyncTaskBase {
+public final class RootRestoreTask extends AsyncTaskBase {
     public final ProgressListener callback;
     public final InstallRequest options;
     public final androidx.fragment.app.FragmentActivity host;
@@ -27,7 +27,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
     public boolean hasChanges = false;
     public boolean foundSelf = false;
 
-    public RestoreTask2(androidx.fragment.app.FragmentActivity sVar, String str, int i, ArrayList arrayList, InstallRequest installRequest, androidx.fragment.app.FragmentActivity sVar2, ProgressListener progressListener) {
+    public RootRestoreTask(androidx.fragment.app.FragmentActivity sVar, String str, int i, ArrayList arrayList, InstallRequest installRequest, androidx.fragment.app.FragmentActivity sVar2, ProgressListener progressListener) {
         super(sVar, str, R.drawable.restore);
         this.itemCount = i;
         this.items = arrayList;
@@ -119,7 +119,7 @@ public final class RestoreTask2 extends AsyncTaskBase {
         this.callback.a(false);
     }
 
-    public final void restoreApps(RestoreTask2 restoreTask2) {
+    public final void restoreApps(RootRestoreTask restoreTask2) {
         // Stops early when cancelled. Progress is reported before each app and again with its
         // result message.
         for (int i = 0; i < this.itemCount && !isCancelled(); i++) {
