@@ -38,7 +38,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
     public VendingPrefs syncLock = new VendingPrefs();
 
 
-    public AppActionsDialog(final FragmentActivity context, String title, ArrayList<AppInfo2> apps, AppEntry2 theApp) {
+    public AppActionsDialog(final FragmentActivity context, String title, ArrayList<AppInfo2> apps, ProcessEntry theApp) {
         super(context);
 
         // temporary values for the switches based on the current application state

@@ -17,13 +17,13 @@ public final class AppStateLoader extends BackgroundTask {
 	public final AppActionsDialog dialog;
 	public final AppInfo2 appEntry;
 	public final Activity activity;
-	public final AppEntry2 request;
+	public final ProcessEntry request;
 	public final boolean readOnly;
 	public boolean notifsEnabled = false;
 	public boolean screenEnabled = false;
 	public boolean fullScreenEnabled = false;
 
-	public AppStateLoader(AppActionsDialog backupDialog, AppInfo2 appInfo, Activity activity, AppEntry2 newRequest, boolean readOnly) {
+	public AppStateLoader(AppActionsDialog backupDialog, AppInfo2 appInfo, Activity activity, ProcessEntry newRequest, boolean readOnly) {
 		dialog = backupDialog;
 		appEntry = appInfo;
 		this.activity = activity;

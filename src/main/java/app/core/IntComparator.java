@@ -3,7 +3,7 @@ package app.core;
 import java.util.Comparator;
 
 /**
- * Orders list entries by kind: 10 process entries (AppEntry2) by pid, 14 the permissions tab's
+ * Orders list entries by kind: 10 process entries (ProcessEntry) by pid, 14 the permissions tab's
  * apps by name.
  */
 public final class IntComparator implements Comparator<Object> {
@@ -16,7 +16,7 @@ public final class IntComparator implements Comparator<Object> {
     @Override
     public int compare(Object a, Object b) {
         if (kind == 10) {
-            return Integer.compare(((AppEntry2) a).pid, ((AppEntry2) b).pid);
+            return Integer.compare(((ProcessEntry) a).pid, ((ProcessEntry) b).pid);
         }
         return SizeFormatter.labelComparator.compare(((AppInfo2) a).name, ((AppInfo2) b).name);
     }

@@ -302,7 +302,7 @@ public final class PackageInstallTask extends BackgroundTask {
 
                 Intent popupIntent = new Intent(c, manage_apps.class);
                 popupIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                AppEntry2 pkg = new AppEntry2();
+                ProcessEntry pkg = new ProcessEntry();
                 pkg.packageName = info.packageName;
                 pkg.label = info.label;
                 popupIntent.putExtra("lib3c.process",  pkg.toString());

@@ -163,7 +163,7 @@ public final class PermissionListAdapter
         }
         if (aInfo == null) return row_view;
         lib3c_manage_overflow view_ops = (lib3c_manage_overflow)row_view.findViewById(R.id.iv_manage);
-        view_ops.setAppData(activity, new AppEntry2(aInfo.name, aInfo.packageName).toString());
+        view_ops.setAppData(activity, new ProcessEntry(aInfo.name, aInfo.packageName).toString());
         TextView tv_name = (TextView)row_view.findViewById(R.id.name);
         tv_name.setText(aInfo.name);
         if (aInfo.system) {

@@ -27,7 +27,7 @@ import lib3c.lib3c_root;
  */
 public final class ProcessList extends LinkedList {
     /**
-     * Entries are AppEntry2 objects. add() keeps them ordered by the comparator, but parseStat
+     * Entries are ProcessEntry objects. add() keeps them ordered by the comparator, but parseStat
      * appends new entries directly, so the order holds only for entries inserted through add().
      */
     private static final String TAG = "3c.processes";
@@ -122,15 +122,15 @@ public final class ProcessList extends LinkedList {
      * @return An entry found, or an empty entry
      */
     @NonNull
-    public final AppEntry2 findByName(@Nullable String name) {
+    public final ProcessEntry findByName(@Nullable String name) {
         synchronized (this) {
-            for (AppEntry2 apk : (Iterable<AppEntry2>) this) {
+            for (ProcessEntry apk : (Iterable<ProcessEntry>) this) {
                 // A miss returns a fresh entry instead of null. refreshList checks that entry's
                 // name for null to detect the miss.
                 if (apk.name.equals(name)) return apk;
             }
         }
-        return new AppEntry2();
+        return new ProcessEntry();
     }
 
     /**
@@ -138,13 +138,13 @@ public final class ProcessList extends LinkedList {
      */
     @Override
     public final boolean contains(@NonNull Object entry) {
-        // Only exact AppEntry2 instances can match, and they match by pid alone, not by equals().
-        if (entry.getClass() != AppEntry2.class) return false;
+        // Only exact ProcessEntry instances can match, and they match by pid alone, not by equals().
+        if (entry.getClass() != ProcessEntry.class) return false;
 
         // Synchronize, since other threads can edit the list
         synchronized (this) {
-            for (AppEntry2 apk : (Iterable<AppEntry2>) this) {
-                if (apk.pid == ((AppEntry2)entry).pid) return true;
+            for (ProcessEntry apk : (Iterable<ProcessEntry>) this) {
+                if (apk.pid == ((ProcessEntry)entry).pid) return true;
             }
         }
         return false;
@@ -164,7 +164,7 @@ public final class ProcessList extends LinkedList {
      * @param apk an ApplicationEntry object
      * @param getApkPath whether to get the APK path
      */
-    public final void fillPackageInfo(@NonNull Context context, @NonNull AppEntry2 apk,
+    public final void fillPackageInfo(@NonNull Context context, @NonNull ProcessEntry apk,
                                       boolean getApkPath) {
         // Extract :service or :work name
         int start = apk.name.indexOf(":");
@@ -267,7 +267,7 @@ public final class ProcessList extends LinkedList {
      * @param p_kernel the process to get the kernel stats for
      * @param stat     the stat file contents, or null.
      */
-    public final void readKernelStat(@NonNull AppEntry2 p_kernel, @Nullable String stat) {
+    public final void readKernelStat(@NonNull ProcessEntry p_kernel, @Nullable String stat) {
 
         BufferedReader buffreader = null;
         try {
@@ -322,7 +322,7 @@ public final class ProcessList extends LinkedList {
      * 
      * @return p_user, added to the list if it was new
      */
-    public final AppEntry2 parseStat(@NonNull AppEntry2 p_user, boolean getApkPath,
+    public final ProcessEntry parseStat(@NonNull ProcessEntry p_user, boolean getApkPath,
                                      @Nullable String stat) {
         try {
             if (stat == null) {
@@ -419,14 +419,14 @@ public final class ProcessList extends LinkedList {
                         if (usm.isAppInactive(packageName) || ai != null &&
                                 ai.getLastTimeUsed() == 0) {
                             // Inactive or never-used packages are dropped from the list.
-                            AppEntry2 apk = findByName(packageName);
+                            ProcessEntry apk = findByName(packageName);
                             remove(apk);
                             continue;
                         }
                         ApplicationInfo pi = PackageUtils.getAppInfo(context, packageName);
                         // Ignore unknown or stopped packages
                         if (pi == null || (pi.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
-                            AppEntry2 apk = findByName(packageName);
+                            ProcessEntry apk = findByName(packageName);
                             remove(apk);
                             continue;
                         }
@@ -434,10 +434,10 @@ public final class ProcessList extends LinkedList {
                         // Get package
                         long duration = ai != null ? ai.getTotalTimeInForeground() : 0;
                         // Here cpuTime holds milliseconds in the foreground, not CPU time.
-                        AppEntry2 apk = findByName(packageName);
+                        ProcessEntry apk = findByName(packageName);
                         if (apk.name == null) {
                             // New process
-                            apk = new AppEntry2();
+                            apk = new ProcessEntry();
                             // Placeholder pid that is replaced by the uid below.
                             apk.pidString = "0";
                             apk.pid = 0;
@@ -512,7 +512,7 @@ public final class ProcessList extends LinkedList {
         // Remove exited processes
         Iterator it = iterator();
         while (it.hasNext()) {
-            AppEntry2 process = (AppEntry2) it.next();
+            ProcessEntry process = (ProcessEntry) it.next();
             boolean found = false;
             // Start checking for pid
             String pid_str = process.pidString;
@@ -568,16 +568,16 @@ public final class ProcessList extends LinkedList {
             if (pid == -1) continue;
 
             // Create new entry
-            AppEntry2 process = new AppEntry2();
+            ProcessEntry process = new ProcessEntry();
             process.pidString = pid_str;
             process.pid = pid;
             process.isKernel = true;
 
             // List not updated yet, check if process already exists
-            AppEntry2 old_process = null;
+            ProcessEntry old_process = null;
             // Linear scan by pid under the list monitor.
             synchronized (this) {
-                for (AppEntry2 apk : (Iterable<AppEntry2>) this) {
+                for (ProcessEntry apk : (Iterable<ProcessEntry>) this) {
                     if (apk.pid == pid) {
                         old_process = apk;
                         break;

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.view.View;
 
 import app.core.AppActionsDialog;
-import app.core.AppEntry2;
+import app.core.ProcessEntry;
 import app.core.AppInfo2;
 import app.core.AppListFragment;
 import app.core.ListModeComparator;
@@ -72,7 +72,7 @@ public class MainScreenTest {
     // restore (and, without lib3c.show.open, open / perms) hidden
     @Test
     public void manageAppIntentOpensActionsDialogForRecord() {
-        AppEntry2 e = new AppEntry2(null, "com.example.zeta");
+        ProcessEntry e = new ProcessEntry(null, "com.example.zeta");
         e.defaultLabel = "Zeta";
         e.userId = 10;
         e.isEnabled = true;
@@ -99,7 +99,7 @@ public class MainScreenTest {
     @Test
     public void manageAppRecordRules() {
         String junk = "com.example.zeta|x|Zeta|/data/app/z|null|null|1|0|y|0|z|0|q|0|0|0|0|0|0|0|0|0|0|0|1|0";
-        AppEntry2 p = launchManage(junk).appInfo;
+        ProcessEntry p = launchManage(junk).appInfo;
         assertEquals(0, p.userId);
         assertEquals(0, p.firstInstallTime);
         assertEquals(0, p.dataSize);

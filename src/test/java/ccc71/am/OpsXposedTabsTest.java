@@ -254,7 +254,7 @@ public class OpsXposedTabsTest {
     @Test
     @Config(shadows = NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
     public void oneAppWithNotificationsOffOffersEnable() throws Exception {
-        AppActionsDialog dialog = new AppActionsDialog(activity, null, null, new app.core.AppEntry2("Victim", PKG));
+        AppActionsDialog dialog = new AppActionsDialog(activity, null, null, new app.core.ProcessEntry("Victim", PKG));
         settle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.button_enable_notifs).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.button_disable_notifs).getVisibility());

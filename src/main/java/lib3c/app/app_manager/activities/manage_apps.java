@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.core.AppActionsDialog;
 import app.core.AppDismissListener;
-import app.core.AppEntry2;
+import app.core.ProcessEntry;
 import app.core.AssetCopier;
 import app.core.BaseActivity;
 import app.core.TaskDispatcher;
@@ -20,7 +20,7 @@ import ccc71.am.R;
 public class manage_apps extends BaseActivity {
     public static final int defaultValue = 0;
 
-    public AppEntry2 appInfo;
+    public ProcessEntry appInfo;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class manage_apps extends BaseActivity {
 
         String process = intent.getStringExtra("lib3c.process");
 
-        this.appInfo = new AppEntry2();
+        this.appInfo = new ProcessEntry();
         // The record is '|'-separated and needs at least 26 fields (indices 0 to 25). A shorter
         // record or no extra leaves appInfo at its defaults, so appName may be null.
         if (process != null) {

@@ -4,7 +4,7 @@ package app.core;
  * One running process or app as the process list reads it from /proc, and the '|'-separated
  * record that is handed to the app manager in the "lib3c.process" extra (see toString).
  */
-public class AppEntry2 {
+public class ProcessEntry {
 	public String name;
 	public String packageName;
 	public String label;
@@ -50,10 +50,10 @@ public class AppEntry2 {
 	public long sizeE;
 	public long sizeF;
 
-	public AppEntry2() {
+	public ProcessEntry() {
 	}
 
-	public AppEntry2(String label, String packageName) {
+	public ProcessEntry(String label, String packageName) {
 		this.label = label;
 		this.packageName = packageName;
 	}
