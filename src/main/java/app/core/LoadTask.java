@@ -81,7 +81,7 @@ public final class LoadTask extends BackgroundTask {
 		taskType = 3;
 		this.owner = fragment;
 		this.args = context;
-		data = new ArrayList<AppEntry3>();
+		data = new ArrayList<EventAppEntry>();
 	}
 
 	// get image for a view
@@ -439,7 +439,7 @@ public final class LoadTask extends BackgroundTask {
 					if (pos != -1) {
 						pkg = app.substring(0, pos);
 					}
-					AppEntry3 item = new AppEntry3();
+					EventAppEntry item = new EventAppEntry();
 					item.packageName = item.key = pkg;
 					item.appInfo = PackageUtils.getAppInfo(context, item.packageName);
 					// Packages that are not installed get no appInfo and are left out of the list.
@@ -451,7 +451,7 @@ public final class LoadTask extends BackgroundTask {
 						item.disabled = PackageUtils.isComponentDisabled(fragment.getSafeContext(), item.packageName, null);
 						item.visible = true;
 						item.label = fragment.database.getAppName(item.appInfo);
-						((ArrayList<AppEntry3>) data).add(item);
+						((ArrayList<EventAppEntry>) data).add(item);
 					}
 				}
 				
@@ -672,7 +672,7 @@ public final class LoadTask extends BackgroundTask {
 				// save list position
 				Bundle bundle = ThemeUtils.saveListState(listView);
 
-				listView.setAdapter(new ProcessListAdapter(fragment, (ArrayList<AppEntry3>) data));
+				listView.setAdapter(new ProcessListAdapter(fragment, (ArrayList<EventAppEntry>) data));
 
 				// Restore list position
 				ThemeUtils.restoreListState(listView, bundle);

@@ -369,7 +369,7 @@ public final class StartupTask extends BackgroundTask  {
             case 9: {
                 AppEventsFragment eventsFragment = (AppEventsFragment)target;
                 String event = eventsFragment.eventId;
-                ArrayList<AppEntry3> items = eventsFragment.items;
+                ArrayList<EventAppEntry> items = eventsFragment.items;
 
                 if (event != null) {
                     // eventId is a '|'-separated list of actions, and each action is resolved
@@ -420,7 +420,7 @@ public final class StartupTask extends BackgroundTask  {
                             if (info == null)
                                 continue;
 
-                            AppEntry3 entry = null;
+                            EventAppEntry entry = null;
                             for (int x = 0; x < items.size(); x++) {
                                 if (items.get(x).packageName.equals(info.packageName)) {
                                     entry = items.get(x);
@@ -428,7 +428,7 @@ public final class StartupTask extends BackgroundTask  {
                                 }
                             }
                             if (entry == null) {
-                                entry = new AppEntry3();
+                                entry = new EventAppEntry();
                                 entry.appType = PackageUtils.getAppType(info.applicationInfo);
                                 entry.appInfo = entry.applicationInfo = info.applicationInfo;
                                 entry.packageName = entry.packageKey = entry.key = info.packageName;
@@ -446,7 +446,7 @@ public final class StartupTask extends BackgroundTask  {
                                 // which keeps items ordered by label. An app with an equal label
                                 // goes after the existing ones.
                                 for (int s = 0; s < items.size(); s++) {
-                                    AppEntry3 eee = items.get(s);
+                                    EventAppEntry eee = items.get(s);
                                     if (SizeFormatter.labelComparator.compare(eee.label, entry.label) > 0) {
                                         items.add(s, entry);
                                         added = s;
@@ -529,7 +529,7 @@ public final class StartupTask extends BackgroundTask  {
                             if (applications.get(i).sourceDir == null)
                                 continue;
 
-                            AppEntry3 entry = new AppEntry3();
+                            EventAppEntry entry = new EventAppEntry();
                             entry.appInfo = entry.applicationInfo = applications.get(i);
                             entry.appType = PackageUtils.getAppType(entry.appInfo);
                             entry.packageName = entry.packageKey = entry.key = entry.appInfo.packageName;
@@ -672,7 +672,7 @@ public final class StartupTask extends BackgroundTask  {
 
         SettingsDatabase db1 = new SettingsDatabase(eventsFrag.getSafeContext(), 6);
 
-        AppEntry3 entry = ((AppEntry3)data);
+        EventAppEntry entry = ((EventAppEntry)data);
         // The in-memory flag is flipped first, and the database row is then set to match it.
         entry.front = !entry.front;
         int front = entry.front ? 1 : 0;

@@ -3,7 +3,7 @@ package app.core;
 /**
  * An app row of the events tab: the apps listening to the chosen event, or a boot app.
  */
-public class AppEntry3 extends AppInfo {
+public class EventAppEntry extends AppInfo {
     public int appType;
     public boolean componentsEnabled;
     /**
