@@ -28,7 +28,7 @@ import app.core.BaseActivity2;
 import app.core.BillingManager;
 import app.core.Callback;
 import app.core.DelayedAction;
-import app.core.LoadTask2;
+import app.core.SettingsReloadTask;
 import app.core.LockedPreferenceListener;
 import app.core.PermissionHelper;
 import app.core.Prefs;
@@ -140,7 +140,7 @@ public class lib3c_ui_settings extends BaseActivity2 implements SettingsListener
     }
 
     public static void startLoader(Context context) {
-        new LoadTask2(context, 0).execute(new Void[0]);
+        new SettingsReloadTask(context, 0).execute(new Void[0]);
     }
 
     @Override

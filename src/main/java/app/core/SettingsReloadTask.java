@@ -9,11 +9,11 @@ import lib3c.ui.settings.activities.lib3c_versioning;
  * Reloads the UI settings in the background. Kind 0 (settings changed) then recreates the running
  * activities; kind 1 (app updated) shows what's new when the version changed.
  */
-public final class LoadTask2 extends BackgroundTask {
+public final class SettingsReloadTask extends BackgroundTask {
     public final Context context;
     public final int kind;
 
-    public LoadTask2(Context context, int kind) {
+    public SettingsReloadTask(Context context, int kind) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.kind = kind;
     }
