@@ -29,7 +29,7 @@ import app.core.PermissionChecks;
 import app.core.PermissionHelper;
 import app.core.Prefs;
 import app.core.ScheduleTask;
-import app.core.ScheduleTask2;
+import app.core.ScheduleEditorTask;
 import app.core.ScriptPickerListener;
 import app.core.StopAppsTask;
 import app.core.StorageDirs;
@@ -315,8 +315,8 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
             }
 
         } else if (i == R.id.button_ok) {
-            // Saves the schedule; ScheduleTask2 mode 1 in initViews loads lists instead.
-            new ScheduleTask2(device_schedule.this, 0).execute(getApplicationContext());
+            // Saves the schedule; ScheduleEditorTask mode 1 in initViews loads lists instead.
+            new ScheduleEditorTask(device_schedule.this, 0).execute(getApplicationContext());
 
         } else if (i == R.id.button_select) {
             // Nothing has been chosen yet; dd_start position 0 also disables this button.
@@ -484,7 +484,7 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
             findViewById(R.id.ll_schedule).setVisibility(View.VISIBLE);
             findViewById(R.id.row_profile).setVisibility(View.GONE);
             // Load lists
-            new ScheduleTask2(this, 1).executeUI(getApplicationContext());
+            new ScheduleEditorTask(this, 1).executeUI(getApplicationContext());
         }
 
         if (noProfile) {

@@ -14,11 +14,11 @@ import lib3c.ui.widgets.lib3c_drop_down;
  * caller as the "ccc71.at.schedule" extra with RESULT_OK. Mode 1 loads the profile list of the
  * profile drop-down; this app has no device profiles, so it holds only the "none" entry.
  */
-public final class ScheduleTask2 extends BackgroundTask {
+public final class ScheduleEditorTask extends BackgroundTask {
     public final device_schedule activity;
     public final int mode;
 
-    public ScheduleTask2(device_schedule activity, int mode) {
+    public ScheduleEditorTask(device_schedule activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
