@@ -21,7 +21,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (kind == 1) {
-            ((MaintenanceTask2) target).cancel(true);
+            ((ScheduledMaintenanceTask) target).cancel(true);
         } else {
             lib3c_shortcut_create shortcuts = (lib3c_shortcut_create) ((LoadTask) target).owner;
             ShortcutManager sm = shortcuts.getSystemService(ShortcutManager.class);

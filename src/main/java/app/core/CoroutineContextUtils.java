@@ -23,7 +23,7 @@ public class CoroutineContextUtils {
                 }
             }
         };
-        new MaintenanceTask2(host, host.getString(R.string.text_device_scheduler), schedule.shortcutIcon, schedule, listener).executeUI();
+        new ScheduledMaintenanceTask(host, host.getString(R.string.text_device_scheduler), schedule.shortcutIcon, schedule, listener).executeUI();
     }
 
     /** What updateThreadContext returns when the context has no thread context elements. */

@@ -13,10 +13,10 @@ import lib3c.lib3c_root;
  * apps start afresh.
  */
 public final class SystemCleanTask implements Runnable {
-    public final MaintenanceTask2 task;
+    public final ScheduledMaintenanceTask task;
     public final ArrayList items;
 
-    public SystemCleanTask(MaintenanceTask2 task, ArrayList items) {
+    public SystemCleanTask(ScheduledMaintenanceTask task, ArrayList items) {
         this.task = task;
         this.items = items;
     }

@@ -42,7 +42,7 @@ import app.core.FavoriteStore;
 import app.core.FileBase;
 import app.core.FileFactory;
 import app.core.HexUtils;
-import app.core.MaintenanceTask2;
+import app.core.ScheduledMaintenanceTask;
 import app.core.MoveFilesTask;
 import app.core.NamesHolder;
 import app.core.NetAdapter;
@@ -168,7 +168,7 @@ public class StorageInfraJobsTest {
         shadowOf(app()).setComponentNameAndServiceForBindService(service, companion);
         ScheduleTask options = new ScheduleTask((String) null);
         options.backupCallLog = true;
-        MaintenanceTask2 task = new MaintenanceTask2(app(), "backup", 0, options, null);
+        ScheduledMaintenanceTask task = new ScheduledMaintenanceTask(app(), "backup", 0, options, null);
         Thread worker = new Thread(task::doInBackground);
         worker.start();
         for (int i = 0; i < 200 && worker.isAlive(); i++) {

@@ -35,7 +35,7 @@ import lib3c.services.lib3c_ui_receiver;
  * Runs one scheduled maintenance pass. Each option set in Schedule runs as one section in a fixed
  * order. The counters filled in the background are turned into a summary in onPostExecute.
  */
-public final class MaintenanceTask2 extends AsyncTaskBase {
+public final class ScheduledMaintenanceTask extends AsyncTaskBase {
     /**
      * Read by every section. lastRunMillis is written into this object at the end of
      * doInBackground and then saved.
@@ -58,7 +58,7 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
      * @param options options for this maintenance tasks
      * @param listener optional listener when the task is completed or cancelled
      */
-    public MaintenanceTask2(Context context, String key, int locks, ScheduleTask options, ProgressListener listener) {
+    public ScheduledMaintenanceTask(Context context, String key, int locks, ScheduleTask options, ProgressListener listener) {
         super(context, key, locks);
         this.options = options;
         this.resultListener = listener;
@@ -1263,6 +1263,6 @@ public final class MaintenanceTask2 extends AsyncTaskBase {
     @Override
     public final void onPostExecute(Object result) {
         // Bridge from the untyped callback; result must be null or a Void for the cast to hold.
-        MaintenanceTask2.this.onPostExecute((Void) result);
+        ScheduledMaintenanceTask.this.onPostExecute((Void) result);
     }
 }
