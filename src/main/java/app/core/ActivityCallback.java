@@ -6,7 +6,7 @@ public final class ActivityCallback implements Callable2 {
     public final int key;
     public final Http2Connection owner;
 
-    public ActivityCallback(Http2Connection owner, int key, ErrorCode2 errorCode) {
+    public ActivityCallback(Http2Connection owner, int key, Http2ErrorCode errorCode) {
         this.owner = owner;
         this.key = key;
     }

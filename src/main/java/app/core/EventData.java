@@ -6,5 +6,5 @@ import java.io.IOException;
  * A stream that an event handler can reset.
  */
 public interface EventData {
-    void resetStream(ErrorCode2 errorCode, IOException cause);
+    void resetStream(Http2ErrorCode errorCode, IOException cause);
 }

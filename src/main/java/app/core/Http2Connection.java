@@ -22,10 +22,10 @@ public class Http2Connection {
     public HttpCall watchdog;
     public Http2Writer writer;
     public int state;
-    public ErrorCode2 connectionError;
+    public Http2ErrorCode connectionError;
     public IOException failure;
 
-    public void closeWithError(ErrorCode2 connectionCode, ErrorCode2 streamCode, IOException cause) {
+    public void closeWithError(Http2ErrorCode connectionCode, Http2ErrorCode streamCode, IOException cause) {
         synchronized (this) {
             this.connectionError = connectionCode;
             this.failure = cause;

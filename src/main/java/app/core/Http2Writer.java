@@ -14,7 +14,7 @@ public final class Http2Writer {
         this.out = new DataOutputStream(out);
     }
 
-    public synchronized void sendReset(int streamId, ErrorCode2 errorCode) throws IOException {
+    public synchronized void sendReset(int streamId, Http2ErrorCode errorCode) throws IOException {
         // frame header: length 4, type RST_STREAM (3), no flags, stream id
         out.writeShort(0);
         out.writeByte(4);

@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Resets the stream with a {@link ErrorCode2#REFUSED_STREAM} error code.
+ * Resets the stream with a {@link Http2ErrorCode#REFUSED_STREAM} error code.
  */
 public final class RefusedStreamResetter extends EventHandler {
 
     @Override
     public void dispatch(EventData event) {
-        event.resetStream(ErrorCode2.REFUSED_STREAM, null);
+        event.resetStream(Http2ErrorCode.REFUSED_STREAM, null);
     }
 }

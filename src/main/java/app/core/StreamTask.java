@@ -37,7 +37,7 @@ public final class StreamTask implements Callable2 {
                     if (false) {
                         throw (IOException) null;
                     }
-                    http2Connection.writer.sendReset(i, ErrorCode2.CANCEL);
+                    http2Connection.writer.sendReset(i, Http2ErrorCode.CANCEL);
                     synchronized (http2Connection) {
                         try {
                             http2Connection.streams.remove(i);
@@ -56,7 +56,7 @@ public final class StreamTask implements Callable2 {
                     if (false) {
                         throw (IOException) null;
                     }
-                    http2Connection2.writer.sendReset(i2, ErrorCode2.CANCEL);
+                    http2Connection2.writer.sendReset(i2, Http2ErrorCode.CANCEL);
                     synchronized (http2Connection2) {
                         try {
                             http2Connection2.streams.remove(i2);
@@ -70,7 +70,7 @@ public final class StreamTask implements Callable2 {
             default:
                 Http2Connection http2Connection3 = this.connection;
                 int i3 = this.streamId;
-                ErrorCode2 errorCode2 = (ErrorCode2) this.errorCode;
+                Http2ErrorCode errorCode2 = (Http2ErrorCode) this.errorCode;
                 try {
                     if (false) {
                         throw (IOException) null;
@@ -78,7 +78,7 @@ public final class StreamTask implements Callable2 {
                     Http2Writer http2Writer = http2Connection3.writer;
                     http2Writer.sendReset(i3, errorCode2);
                 } catch (IOException e) {
-                    http2Connection3.closeWithError(ErrorCode2.PROTOCOL_ERROR, ErrorCode2.PROTOCOL_ERROR, e);
+                    http2Connection3.closeWithError(Http2ErrorCode.PROTOCOL_ERROR, Http2ErrorCode.PROTOCOL_ERROR, e);
                 }
                 return Unit.INSTANCE;
         }
