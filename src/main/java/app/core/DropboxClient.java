@@ -331,7 +331,7 @@ public final class DropboxClient {
         Object result = null;
         try {
             result = supplier.getValue();
-        } catch (RemoteException2 ex) {
+        } catch (DropboxAuthException ex) {
             if (ex.getMessage() != null && ErrorCode.EXPIRED_ACCESS_TOKEN.equals(ex.errorCode) && this.credential.refreshToken != null) {
                 this.refreshAccessToken();
                 result = supplier.getValue();

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * One Dropbox RPC call: posts the JSON body to host/route with the owner's access token and reads
  * the response through responseMapper. A 409 throws WrappedApiException with the route's error read
- * through writer. A 401 throws RemoteException2 with the auth error code, so that the owner can
+ * through writer. A 401 throws DropboxAuthException with the auth error code, so that the owner can
  * refresh the token and run the call again.
  */
 public final class RpcRequest implements ValueSupplier {
@@ -89,7 +89,7 @@ public final class RpcRequest implements ValueSupplier {
             } catch (IOException notJson) {
             }
             if (response.code == 401) {
-                throw new RemoteException2(requestId, message, code);
+                throw new DropboxAuthException(requestId, message, code);
             }
             throw new IllegalStateException("Dropbox request " + requestId + " failed with status " + response.code + ": " + message);
         } catch (IOException ex) {
