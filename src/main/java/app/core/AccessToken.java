@@ -1,7 +1,7 @@
 package app.core;
 
 public final class AccessToken {
-    public static final TokenSerializer2 SERIALIZER = new TokenSerializer2();
+    public static final AccessTokenDeserializer SERIALIZER = new AccessTokenDeserializer();
     public final long createdAtMillis;
     public final long expiryMillis;
     public final String token;

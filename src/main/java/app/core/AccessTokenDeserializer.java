@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Map;
 
 /** Reads the body of a token refresh, {"access_token": ..., "expires_in": seconds}, as an AccessToken. */
-public final class TokenSerializer2 extends JsonMapper {
+public final class AccessTokenDeserializer extends JsonMapper {
     @Override
     public Object deserialize(InputStream in) throws IOException {
         Object json = super.deserialize(in);
