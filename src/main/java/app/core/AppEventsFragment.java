@@ -689,7 +689,7 @@ public class AppEventsFragment extends AppFragment implements FilterableTab, Fil
             }
             app.events = new ArrayList<>();
 
-            RequestBuilder2 xml = new RequestBuilder2(18);
+            ApkManifestReader xml = new ApkManifestReader(18);
             ArrayList list = new ArrayList<>();
             xml.results = list;
             xml.filter = null;

@@ -166,7 +166,7 @@ public final class SessionManager implements TagListener, EnabledCallback, Event
 
     // Collects activity and receiver class names and the action names declared under them.
     public void onStartTag(XmlTag tag) {
-        RequestBuilder2 state = (RequestBuilder2) this.second;
+        ApkManifestReader state = (ApkManifestReader) this.second;
         String tagName = (String) tag.name;
         ArrayList attributes = (ArrayList) tag.attributes;
         // Records the name of the most recent start tag in first.

@@ -16,14 +16,14 @@ import org.xmlpull.v1.XmlPullParser;
  * owner is the package the relative class names belong to; current is the component whose
  * actions are being read.
  */
-public class RequestBuilder2 {
+public class ApkManifestReader {
     public final int kind;
     public Object results;
     public Set<String> filter;
     public Object owner;
     public Object current;
 
-    public RequestBuilder2(int kind) {
+    public ApkManifestReader(int kind) {
         this.kind = kind;
     }
 
