@@ -199,7 +199,7 @@ public final class CallbackAdapter implements SynchronizedAction, com.google.gso
             OpenAppDialog dialog = (OpenAppDialog)this.target;
             // An empty pick dismisses the dialog. Otherwise only the first file is opened.
             if (files.length > 0) {
-               AppUtils.openFile(dialog.activity, files[0], new ActionListener2(dialog, 8));
+               AppUtils.openFile(dialog.activity, files[0], new OpenAppActionListener(dialog, 8));
             } else {
                dialog.dismiss();
             }

@@ -152,7 +152,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 break;
             case 25:
                 final Activity activity2 = (Activity) this.first;
-                final ActionListener2 listener2 = (ActionListener2) this.second;
+                final OpenAppActionListener listener2 = (OpenAppActionListener) this.second;
                 if (confirmed) {
                     ViewUtils.openHelpUrl(activity2, activity2.getString(R.string.text_store_url) + LicenseConstants.sqlitePackage);
                 }
@@ -160,7 +160,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 break;
             case 26:
                 final Activity activity3 = (Activity) this.first;
-                final ActionListener2 listener3 = (ActionListener2) this.second;
+                final OpenAppActionListener listener3 = (OpenAppActionListener) this.second;
                 if (confirmed) {
                     ViewUtils.openHelpUrl(activity3, activity3.getString(R.string.text_store_url) + LicenseConstants.networkPackage);
                 }
@@ -168,7 +168,7 @@ public final class Dispatcher2 implements PurchaseListener, StoreFunction, OnApp
                 break;
             case 27:
                 final Activity activity4 = (Activity) this.first;
-                final ActionListener2 listener4 = (ActionListener2) this.second;
+                final OpenAppActionListener listener4 = (OpenAppActionListener) this.second;
                 if (confirmed) {
                     ViewUtils.openHelpUrl(activity4, activity4.getString(R.string.text_store_url) + LicenseConstants.usagePackage);
                 }

@@ -243,7 +243,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
         if (lib3c_root.rootReady ||
                 act.checkCallingOrSelfPermission("android.permission.READ_LOGS") == PackageManager.PERMISSION_GRANTED) {
             if (this.logId == 0) {
-                ActionListener2 listener = new ActionListener2(this, 4);
+                OpenAppActionListener listener = new OpenAppActionListener(this, 4);
                 new LogPidTask(this, false, listener).execute(new Void[0]);
             } else {
                 button = findViewById(R.id.button_logcat);
@@ -310,7 +310,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
                 Toast.makeText(act, R.string.text_op_failed, Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.button_open_sql) {
-            ActionListener2 listener = new ActionListener2(this, 5);
+            OpenAppActionListener listener = new OpenAppActionListener(this, 5);
             Intent intent = new Intent("");
             try {
                 intent.setClass(context, Class.forName("lib3c.app.sqlite.activities.sqlite_tabs"));
@@ -326,7 +326,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
             }
             return;
         } else if (id == R.id.button_open_usage) {
-            ActionListener2 listener = new ActionListener2(this, 6);
+            OpenAppActionListener listener = new OpenAppActionListener(this, 6);
             Intent intent = new Intent("");
             try {
                 intent.setClass(context, Class.forName("lib3c.app.usage_manager.activities.usage_manager"));
@@ -342,7 +342,7 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
             }
             return;
         } else if (id == R.id.button_open_firewall) {
-            ActionListener2 listener = new ActionListener2(this, 7);
+            OpenAppActionListener listener = new OpenAppActionListener(this, 7);
             Intent intent = new Intent("lib3c.firewall");
             try {
                 intent.setClass(context, Class.forName("ccc71.at.activities.network.at_network_tabs"));
@@ -367,14 +367,14 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
                 return;
             }
             if (this.logId == 0) {
-                ActionListener2 listener = new ActionListener2(this, 1);
+                OpenAppActionListener listener = new OpenAppActionListener(this, 1);
                 new LogPidTask(this, true, listener).execute(new Void[0]);
             } else {
                 startLogActivity(this.logId);
             }
         } else if (id == R.id.button_logcat) {
             if (this.logId == 0) {
-                ActionListener2 listener = new ActionListener2(this, 2);
+                OpenAppActionListener listener = new OpenAppActionListener(this, 2);
                 new LogPidTask(this, true, listener).execute(new Void[0]);
             } else {
                 startLogActivity(this.logId);
@@ -408,22 +408,22 @@ public final class OpenAppDialog extends BaseDialog implements View.OnClickListe
             return;
         } else if (id == R.id.button_open_data) {
             // Open the data folder
-            AppUtils.openExplorer(context, FileFactory.get("/data/data/" + pkg), new ActionListener2(this, 9));
+            AppUtils.openExplorer(context, FileFactory.get("/data/data/" + pkg), new OpenAppActionListener(this, 9));
             return;
         } else if (id == R.id.button_open_user_data) {
             // Open the user data folder
-            AppUtils.openExplorer(context, FileFactory.get("/data/user_de/0/" + pkg), new ActionListener2(this, 10));
+            AppUtils.openExplorer(context, FileFactory.get("/data/user_de/0/" + pkg), new OpenAppActionListener(this, 10));
             return;
         } else if (id == R.id.button_open_ext) {
             // Open the external data folder
-            AppUtils.openExplorer(context, FileFactory.get("/sdcard/Android/data/" + pkg).resolve(), new ActionListener2(this, 0));
+            AppUtils.openExplorer(context, FileFactory.get("/sdcard/Android/data/" + pkg).resolve(), new OpenAppActionListener(this, 0));
             return;
         } else if (id == R.id.button_open_app) {
             // Open the APK folder
             new StartupTask(13, this).execute(new Void[0]);
             return;
         } else if (id == R.id.button_details) {
-            AppUtils.openDetails(context, pkg, false, new ActionListener2(this, 3));
+            AppUtils.openDetails(context, pkg, false, new OpenAppActionListener(this, 3));
             return;
         }
         dismiss();

@@ -9,11 +9,11 @@ import ccc71.am.R;
  * open the log once its id is known, kind 4 shows the logcat button when a log is readable, and
  * every other kind closes the dialog when its action is done.
  */
-public final class ActionListener2 implements BooleanCallback {
+public final class OpenAppActionListener implements BooleanCallback {
     public final OpenAppDialog dialog;
     public final int kind;
 
-    public ActionListener2(OpenAppDialog dialog, int kind) {
+    public OpenAppActionListener(OpenAppDialog dialog, int kind) {
         this.dialog = dialog;
         this.kind = kind;
     }
