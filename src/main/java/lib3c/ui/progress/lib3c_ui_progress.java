@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.core.ActivityHelper2;
 import app.core.AndroidUtils;
 import app.core.DialogBuilder;
-import app.core.DialogClickListener3;
+import app.core.ProgressDialogButtonListener;
 import app.core.HueDrawableCache;
 import app.core.NotificationHelper;
 import app.core.Prefs;
@@ -139,14 +139,14 @@ public class lib3c_ui_progress extends Activity {
             // listen for cancel button
             if (this.cancellable) {
                 builder.setNegativeButton(this.getString(android.R.string.cancel),
-                        new DialogClickListener3(this, 0));
+                        new ProgressDialogButtonListener(this, 0));
             }
 
             // If building or showing the dialog throws, the activity closes without a transition.
             try {
                 // finally show the dialog
                 this.dialog = builder.showDialog(false, this.indeterminate ? null :
-                        new DialogClickListener3(this, 1));
+                        new ProgressDialogButtonListener(this, 1));
 
                 // color the dialog buttons
                 Button button1 = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);

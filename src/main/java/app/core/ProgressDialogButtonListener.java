@@ -8,11 +8,11 @@ import lib3c.ui.progress.lib3c_ui_progress;
  * Buttons of the progress dialog: mode 0 cancels the task, mode 1 (also the dialog's dismissal)
  * leaves it running in the background. Either way the progress screen closes.
  */
-public final class DialogClickListener3 implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
+public final class ProgressDialogButtonListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     public final lib3c_ui_progress activity;
     public final int mode;
 
-    public DialogClickListener3(lib3c_ui_progress activity, int mode) {
+    public ProgressDialogButtonListener(lib3c_ui_progress activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
