@@ -41,7 +41,7 @@ public class AlertDialogHelper extends ConfirmDialog {
     public AlertDialogHelper(Context context, int id, String message, EnabledCallback listener, boolean yesNo, boolean cancelable, boolean persistent) {
         super(context, id, message, listener, yesNo, cancelable, persistent);
         this.label = context.getString(yesNo ? android.R.string.yes : android.R.string.ok);
-        DismissListener3 onDismiss = new DismissListener3(this, id);
+        ConfirmDialogDismissListener onDismiss = new ConfirmDialogDismissListener(this, id);
         dialog.setOnDismissListener(d -> {
             if (allowHide && id != 0) {
                 Prefs.putInt(1, "dialog.hidden." + id);

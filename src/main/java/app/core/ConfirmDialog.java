@@ -78,7 +78,7 @@ public class ConfirmDialog {
         }
         this.dialog = builder.create();
         this.dialog.setCanceledOnTouchOutside(!persistent);
-        this.dialog.setOnDismissListener(new DismissListener3(this, id));
+        this.dialog.setOnDismissListener(new ConfirmDialogDismissListener(this, id));
         shownDialogs.add(ListUtil.keyOf(id));
         current = this;
         show();

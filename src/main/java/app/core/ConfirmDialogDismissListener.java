@@ -2,13 +2,13 @@ package app.core;
 
 import android.content.DialogInterface;
 
-public final class DismissListener3
+public final class ConfirmDialogDismissListener
     implements DialogInterface.OnDismissListener
 {
     public final int dialogId;
     public final ConfirmDialog owner;
 
-    public DismissListener3(ConfirmDialog owner, int i)
+    public ConfirmDialogDismissListener(ConfirmDialog owner, int i)
     {
         this.owner = owner;
         dialogId = i;
