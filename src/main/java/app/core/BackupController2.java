@@ -38,7 +38,7 @@ public class BackupController2 {
     public void proceed() {
         BackupFragment backupFragment = (BackupFragment) fragment;
         new BackupRestoreTask(backupFragment, (ArrayList<AppInfo2>) apps, backupFragment,
-                new BackupCallback2(backupFragment, 0), new BackupCallback2(backupFragment, 1))
+                new BackupRestoreCallback(backupFragment, 0), new BackupRestoreCallback(backupFragment, 1))
                 .executeUI(new Void[0]);
     }
 }

@@ -137,8 +137,8 @@ public final class BackupMenuDialog extends BaseDialog
                 // fragment still has a context.
                 if (lib3c_root.rootReady || lib3c_root.pseudoRoot) {
                     new BackupRestoreTask(fragment, items, fragment,
-                            new BackupCallback2(fragment, 0),
-                            new BackupCallback2(fragment, 1))
+                            new BackupRestoreCallback(fragment, 0),
+                            new BackupRestoreCallback(fragment, 1))
                             .executeUI();
                 } else if (items.size() > 1) {
                     controller.restoreMultiple();

@@ -791,9 +791,9 @@ public final class MultiTypeAsyncTask extends BackgroundTask {
 					controller2.proceed();
 				}
 				else {
-					BackupCallback2 foreground, background;
-					foreground = new BackupCallback2((BackupFragment) controller2.fragment, 0);
-					background = new BackupCallback2((BackupFragment) controller2.fragment, 1);
+					BackupRestoreCallback foreground, background;
+					foreground = new BackupRestoreCallback((BackupFragment) controller2.fragment, 0);
+					background = new BackupRestoreCallback((BackupFragment) controller2.fragment, 1);
 
 					BackupRestoreTask task = new BackupRestoreTask(
 							(BackupFragment) controller2.fragment,

@@ -4,11 +4,11 @@ package app.core;
  * The backups tab's side of a restore: kind 0 runs when the restore dialog closes and drops the
  * selection, kind 1 runs when the restore ends and reloads the list.
  */
-public final class BackupCallback2 implements Runnable {
+public final class BackupRestoreCallback implements Runnable {
     public final BackupFragment fragment;
     public final int kind;
 
-    public BackupCallback2(BackupFragment fragment, int kind) {
+    public BackupRestoreCallback(BackupFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
