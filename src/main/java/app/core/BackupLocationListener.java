@@ -12,7 +12,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * (new folder, SAF tree) and the networks menu, and hands the chosen folder or connection to
  * LocationSelectListener (0 main location, 1 secondary location).
  */
-public final class BackupLocationListener implements Preference.OnPreferenceClickListener, IClick2 {
+public final class BackupLocationListener implements Preference.OnPreferenceClickListener, ItemPickListener {
     public final Fragment fragment;
     public final lib3c_ui_settings activity;
     public final int index;

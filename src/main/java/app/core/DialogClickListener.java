@@ -33,7 +33,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this(5, activity, folder, null);
     }
 
-    public DialogClickListener(LoadTask task, FavsAdapter adapter, IClick2 listener) {
+    public DialogClickListener(LoadTask task, FavsAdapter adapter, ItemPickListener listener) {
         this(3, task, adapter, listener);
     }
 
@@ -66,7 +66,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Row 0 is the "new favourite" row, which handles its own buttons.
                 FavsAdapter adapter = (FavsAdapter) second;
                 if (which > 0) {
-                    ((IClick2) third).onItemPicked(adapter.getItem(which));
+                    ((ItemPickListener) third).onItemPicked(adapter.getItem(which));
                     dialog.dismiss();
                 }
                 break;
@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Row 0 is the "new network" row; network rows map to the profiles one lower.
                 NamesHolder nets = (NamesHolder) ((LoadTask) first).data;
                 if (which > 0) {
-                    ((IClick2) second).onItemPicked(((ConnectionProfile[]) nets.owner)[which - 1]);
+                    ((ItemPickListener) second).onItemPicked(((ConnectionProfile[]) nets.owner)[which - 1]);
                     dialog.dismiss();
                 }
                 break;

@@ -45,7 +45,7 @@ public final class LoadTask extends BackgroundTask {
 	public Object data;
 
 	// constructor for networks menu
-	public LoadTask(Activity activity, IClick2 listener) {
+	public LoadTask(Activity activity, ItemPickListener listener) {
 		taskType = 9;
 		this.args = activity;
 		this.owner = listener;
@@ -53,7 +53,7 @@ public final class LoadTask extends BackgroundTask {
 	}
 
 	// constructor for favorites menu
-	public LoadTask(Activity activity, IClick2 listener, byte flag) {
+	public LoadTask(Activity activity, ItemPickListener listener, byte flag) {
 		taskType = 8;
 		this.args = activity;
 		this.owner = listener;
@@ -913,7 +913,7 @@ public final class LoadTask extends BackgroundTask {
 				builder.setCancelable(true);
 				builder.setTitle(R.string.text_favs);
 				FavsAdapter favsAdapter = new FavsAdapter(activity, (FavsHolder) data);
-				IClick2 mMenuRunnable = (IClick2) owner;
+				ItemPickListener mMenuRunnable = (ItemPickListener) owner;
 				builder.setAdapter(favsAdapter, new DialogClickListener(this, favsAdapter, mMenuRunnable));
 				builder.show();
 				break;
@@ -924,7 +924,7 @@ public final class LoadTask extends BackgroundTask {
 				DialogBuilder builder = new DialogBuilder(activity);
 				builder.setCancelable(true);
 				NetAdapter adapter = new NetAdapter(activity, (NamesHolder) data);
-				IClick2 mMenuRunnable = (IClick2) owner;
+				ItemPickListener mMenuRunnable = (ItemPickListener) owner;
 				builder.setAdapter(adapter, new DialogClickListener(4, this, mMenuRunnable));
 				builder.setTitle(R.string.text_net);
 
