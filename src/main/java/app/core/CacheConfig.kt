@@ -46,7 +46,7 @@ import org.json.JSONObject
  * The kind value chooses how each interface method behaves. Kinds 12 to 14 and 16 to 20 select a
  * database, 6 and 7 select an enum mapping, and any other value takes the default branch.
  */
-class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteAccessor, EnumValueMap, ByteArrayCopier, JsMessageListener, FileFilter2, PurchasesListener, Stoppable, DbSpec, NewInstanceSchema {
+class CacheConfig(@JvmField val kind: Int) : WebViewStartUpResult, ByteAccessor, EnumValueMap, ByteArrayCopier, JsMessageListener, FileEntryFilter, PurchasesListener, Stoppable, DbSpec, NewInstanceSchema {
 
     /**
      * Kind 27 matches none of the explicit branches, so every when here falls to its else case:

@@ -236,7 +236,7 @@ public final class DropboxFile extends FileBase {
 	}
 
 	@Override
-	public FileEntry[] listFiles(final FileFilter2 filter) {
+	public FileEntry[] listFiles(final FileEntryFilter filter) {
 		final List<FileBase> flist = new ArrayList<>();
 		final String uri = path;
 		

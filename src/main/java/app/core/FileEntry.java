@@ -16,7 +16,7 @@ public interface FileEntry {
 
 	boolean delete();
 
-	FileEntry[] listFiles(FileFilter2 filter);
+	FileEntry[] listFiles(FileEntryFilter filter);
 
 	boolean isValid();
 

@@ -11,7 +11,7 @@ public abstract class FileEntry3 extends FileBase {
 		return getParentFile();
 	}
 
-	public final FileEntry[] listEntries(FileFilter2 filter) {
+	public final FileEntry[] listEntries(FileEntryFilter filter) {
 		return listFiles(filter);
 	}
 }

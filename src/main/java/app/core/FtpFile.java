@@ -149,7 +149,7 @@ public final class FtpFile extends FileBase {
    }
 
    @Override
-   public final FileEntry[] listFiles(FileFilter2 filter) {
+   public final FileEntry[] listFiles(FileEntryFilter filter) {
       ArrayList<FileEntry> entries = new ArrayList<>();
       FTPClient client = null;
       try {

@@ -4,7 +4,7 @@ package app.core;
  * Which files a listing or a file picker offers: kind 1 TWRP zips, kind 2 backup archives (zip,
  * tar, tar.gz), kind 5 backup property files. The pickers' kinds also list folders to browse.
  */
-public final class ImportFileFilter implements FileFilter2 {
+public final class ImportFileFilter implements FileEntryFilter {
     public final int kind;
 
     public ImportFileFilter(int kind) {

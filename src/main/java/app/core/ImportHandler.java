@@ -28,7 +28,7 @@ public final class ImportHandler extends BaseDialog implements AdapterView.OnIte
     public final FilesPickedListener listener;
     public final ArrayList<FileEntry> entries = new ArrayList<>();
     public FileEntry source;
-    public FileFilter2 filter;
+    public FileEntryFilter filter;
     public TextView title;
     public SwipeRefreshLayout refresh;
     public GridView grid;

@@ -122,7 +122,7 @@ public final class LocalFile extends FileBase {
 	}
 
 	@Override
-	public FileEntry[] listFiles(FileFilter2 filter) {
+	public FileEntry[] listFiles(FileEntryFilter filter) {
 		String[] names = file.list();
 		if (names == null && root()) {
 			ArrayList<String> lines = lib3c_root.runCommand("ls -a '" + file.getPath().replace("'", "'\\''") + "'", true);

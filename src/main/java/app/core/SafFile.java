@@ -527,7 +527,7 @@ class SafFile extends FileBase
 	 * @return an array of files, or empty array if none
 	 */
 	@Override
-	public final FileEntry[] listFiles(FileFilter2 filter) {
+	public final FileEntry[] listFiles(FileEntryFilter filter) {
 		if (document == null)
 			return new FileEntry[0];
 

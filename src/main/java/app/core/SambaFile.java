@@ -308,7 +308,7 @@ public final class SambaFile extends FileEntry3 {
     }
 
     @Override
-    public final FileEntry[] listFiles(FileFilter2 fileFilter) {
+    public final FileEntry[] listFiles(FileEntryFilter fileFilter) {
         smbFile = getSmbFile();
         if (smbFile == null) {
             Log.e("app.files", "No underlying SmbFile!");

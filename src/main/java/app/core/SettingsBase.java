@@ -5,13 +5,13 @@ package app.core;
  */
 public class SettingsBase {
 	public final boolean showHidden;
-	public FileFilter2 filter;
+	public FileEntryFilter filter;
 
 	public SettingsBase(boolean showHidden) {
 		this.showHidden = showHidden;
 	}
 
-	public void setFilter(FileFilter2 filter) {
+	public void setFilter(FileEntryFilter filter) {
 		this.filter = filter;
 	}
 }

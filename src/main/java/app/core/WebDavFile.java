@@ -185,7 +185,7 @@ public final class WebDavFile extends FileBase {
    }
 
    @Override
-   public final FileEntry[] listFiles(FileFilter2 filter) {
+   public final FileEntry[] listFiles(FileEntryFilter filter) {
       ArrayList<FileEntry> entries = new ArrayList<>();
 
 

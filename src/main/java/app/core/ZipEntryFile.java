@@ -80,7 +80,7 @@ public final class ZipEntryFile extends FileBase {
 
 	// The entries right below this folder, with the sub-folders that the zip holds only files of
 	@Override
-	public FileEntry[] listFiles(FileFilter2 filter) {
+	public FileEntry[] listFiles(FileEntryFilter filter) {
 		LinkedHashMap<String, ArchiveEntry> children = new LinkedHashMap<>();
 		ArrayList entries = archive.getEntries();
 		String prefix = inner.isEmpty() ? "" : inner + "/";

@@ -3,6 +3,6 @@ package app.core;
 /**
  * Chooses which entries a folder listing returns.
  */
-public interface FileFilter2 {
+public interface FileEntryFilter {
     boolean accept(FileBase file);
 }
