@@ -227,7 +227,7 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
     public BackupTaskHolder(final int n) {
         this.type = n;
         if (n == 3) {
-            final SchemaRegistry2 registry = SchemaRegistry2.INSTANCE;
+            final SchemaRegistry registry = SchemaRegistry.INSTANCE;
             final SchemaInfoFactory[] array = {ParserUtils.FACTORY, SHADED_FALLBACK_FACTORY};
             final MultiDispatcher dispatcher = new MultiDispatcher(10, array);
             final Charset charset = ProtoCharsets.CHARSET;

@@ -40,7 +40,7 @@ public final class GeneratedProtoSchema implements ProtoSchema {
                         && field.getType().isAssignableFrom(UNMODIFIABLE_LIST_CLASS)) {
                     field.set(message, Collections.unmodifiableList((List) value));
                 } else if (value instanceof GeneratedMessage3 && ((GeneratedMessage3) value).isMutable()) {
-                    SchemaRegistry2.INSTANCE.schemaFor(value.getClass()).makeImmutable(value);
+                    SchemaRegistry.INSTANCE.schemaFor(value.getClass()).makeImmutable(value);
                     ((GeneratedMessage3) value).makeImmutable();
                 }
             }
@@ -61,7 +61,7 @@ public final class GeneratedProtoSchema implements ProtoSchema {
                 Object mine = field.get(message);
                 if (theirs instanceof GeneratedMessage3 && mine instanceof GeneratedMessage3 && mine != theirs) {
                     GeneratedMessage3 merged = (GeneratedMessage3) ((GeneratedMessage3) mine).dynamicMethod(4);
-                    ProtoSchema schema = SchemaRegistry2.INSTANCE.schemaFor(merged.getClass());
+                    ProtoSchema schema = SchemaRegistry.INSTANCE.schemaFor(merged.getClass());
                     schema.merge(merged, mine);
                     schema.merge(merged, theirs);
                     field.set(message, merged);

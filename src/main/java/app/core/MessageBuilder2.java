@@ -29,7 +29,7 @@ public abstract class MessageBuilder2 implements Cloneable {
         boolean isMutable = instance.isMutable();
         GeneratedMessage3 message = instance;
         if (isMutable) {
-            SchemaRegistry2.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
+            SchemaRegistry.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
             message.makeImmutable();
             message = instance;
         }
@@ -45,7 +45,7 @@ public abstract class MessageBuilder2 implements Cloneable {
         boolean isMutable = instance.isMutable();
         GeneratedMessage3 message = instance;
         if (isMutable) {
-            SchemaRegistry2.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
+            SchemaRegistry.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
             message.makeImmutable();
             message = instance;
         }
@@ -63,7 +63,7 @@ public abstract class MessageBuilder2 implements Cloneable {
         if (!instance.isMutable()) {
             GeneratedMessage3 newInstance = (GeneratedMessage3) defaultInstance.dynamicMethod(4);
             GeneratedMessage3 oldInstance = instance;
-            SchemaRegistry2.INSTANCE.schemaFor(newInstance.getClass()).merge(newInstance, oldInstance);
+            SchemaRegistry.INSTANCE.schemaFor(newInstance.getClass()).merge(newInstance, oldInstance);
             instance = newInstance;
         }
     }

@@ -19,7 +19,7 @@ public final class MessageBuilder3 implements Cloneable {
             return this.instance;
         }
         GeneratedMessage3 messageNano = this.instance;
-        SchemaRegistry2.INSTANCE.schemaFor(messageNano.getClass()).makeImmutable(messageNano);
+        SchemaRegistry.INSTANCE.schemaFor(messageNano.getClass()).makeImmutable(messageNano);
         messageNano.makeImmutable();
         return this.instance;
     }

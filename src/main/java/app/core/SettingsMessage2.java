@@ -92,7 +92,7 @@ public final class SettingsMessage2 extends GeneratedMessage3
   public final DefaultAdapter toBuilder()
   {
     DefaultAdapter builder = (DefaultAdapter) createBuilder();
-    SchemaRegistry2.INSTANCE.schemaFor(SettingsMessage2.class).merge(builder.instance, this);
+    SchemaRegistry.INSTANCE.schemaFor(SettingsMessage2.class).merge(builder.instance, this);
     return builder;
   }
 

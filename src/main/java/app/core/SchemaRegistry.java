@@ -2,8 +2,8 @@ package app.core;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class SchemaRegistry2 {
-    public static final SchemaRegistry2 INSTANCE = new SchemaRegistry2();
+public final class SchemaRegistry {
+    public static final SchemaRegistry INSTANCE = new SchemaRegistry();
     public final ConcurrentHashMap messageInfoCache = new ConcurrentHashMap();
     public final MessageInfoSource factory = new MessageInfoSource();
 
