@@ -84,7 +84,7 @@ public final class SambaFile extends FileEntry3 {
             smbFile.connect();
             // 0x10 is the directory attribute
             return smbFile.exists() && (smbFile.getUncPath().length() == 1 || (smbFile.exists() && (smbFile.attributes & 0x10) == 16));
-        } catch (wr2 e) {
+        } catch (SmbIoException e) {
             return false;
         }
     }
@@ -103,7 +103,7 @@ public final class SambaFile extends FileEntry3 {
         try {
             smbFile.delete();
             return !smbFile.exists();
-        } catch (wr2 e) {
+        } catch (SmbIoException e) {
             Log.w("app.lib", "Exception deleting SMB file " + getFullPath(), e);
             return false;
         }
@@ -148,7 +148,7 @@ public final class SambaFile extends FileEntry3 {
                 }
             }
             type = 1;
-        } catch (wr2 e) {
+        } catch (SmbIoException e) {
         }
     }
 
@@ -187,7 +187,7 @@ public final class SambaFile extends FileEntry3 {
             if (smbFile.getType() == 8 || smbFile.kind == 1) {
                 try {
                     d = smbFile.getDiskFreeSpace(1007);
-                } catch (wr2 e) {
+                } catch (SmbIoException e) {
                     // falls back to the older information level when the server rejects 1007
                     if (e.a != -1073741823 && e.a != -1073741821) {
                         throw e;
@@ -198,7 +198,7 @@ public final class SambaFile extends FileEntry3 {
                 d = 0;
             }
             return d / 1024;
-        } catch (wr2 e2) {
+        } catch (SmbIoException e2) {
             Log.e("app.lib", "Failed to get free space on " + getFullPath(), e2);
             return 0L;
         }
@@ -214,7 +214,7 @@ public final class SambaFile extends FileEntry3 {
             try {
                 modifiedTime = smbFile.lastModified();
                 return modifiedTime;
-            } catch (wr2 e) {
+            } catch (SmbIoException e) {
                 return 0L;
             }
         }
@@ -239,7 +239,7 @@ public final class SambaFile extends FileEntry3 {
             try {
                 fileLength = smbFile.length();
                 return fileLength;
-            } catch (wr2 e) {
+            } catch (SmbIoException e) {
                 Log.w("app.lib", "Failed to get length of invalid Smb file " + getFullPath());
             }
         }
@@ -291,7 +291,7 @@ public final class SambaFile extends FileEntry3 {
         if (smbFile != null) {
             try {
                 return smbFile.exists();
-            } catch (wr2 e) {
+            } catch (SmbIoException e) {
             }
         }
         return false;
@@ -357,7 +357,7 @@ public final class SambaFile extends FileEntry3 {
             smbFile.renameTo(sambaFile.smbFile);
             smbFile = sambaFile.smbFile;
             return true;
-        } catch (wr2 e) {
+        } catch (SmbIoException e) {
             return false;
         }
     }
@@ -368,10 +368,10 @@ public final class SambaFile extends FileEntry3 {
         if (smbFile == null) return false;
         try {
             modifiedTime = new Date().getTime();
-            if (smbFile.getUncPath().length() == 1) throw new wr2("Invalid operation for workgroups, servers, or shares");
+            if (smbFile.getUncPath().length() == 1) throw new SmbIoException("Invalid operation for workgroups, servers, or shares");
             smbFile.setTimes(0, modifiedTime);
             return true;
-        } catch (wr2 e) {
+        } catch (SmbIoException e) {
             Log.e("app.lib", "Failed to update modified date on " + getFullPath());
             return false;
         }

@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class SmbInputStream extends FilterInputStream {
     public final File file;
 
-    public SmbInputStream(SmbUrlConnection connection, int sharing) throws wr2 {
+    public SmbInputStream(SmbUrlConnection connection, int sharing) throws SmbIoException {
         this(connection.open(java.util.EnumSet.of(AccessMask.GENERIC_READ),
                 (sharing & 1) != 0 ? java.util.EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ) : java.util.EnumSet.noneOf(SMB2ShareAccess.class),
                 SMB2CreateDisposition.FILE_OPEN));

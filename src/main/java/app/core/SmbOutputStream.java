@@ -13,7 +13,7 @@ import java.util.EnumSet;
 public final class SmbOutputStream extends FilterOutputStream {
     public final File file;
 
-    public SmbOutputStream(SmbUrlConnection connection) throws wr2 {
+    public SmbOutputStream(SmbUrlConnection connection) throws SmbIoException {
         this(connection.open(EnumSet.of(AccessMask.GENERIC_WRITE), EnumSet.noneOf(SMB2ShareAccess.class), SMB2CreateDisposition.FILE_OVERWRITE_IF));
     }
 

@@ -14,7 +14,7 @@ public final class SmbRandomAccessStream extends RandomAccessHandle {
     public final long size;
     public long position;
 
-    public SmbRandomAccessStream(SmbUrlConnection connection) throws wr2 {
+    public SmbRandomAccessStream(SmbUrlConnection connection) throws SmbIoException {
         size = connection.length();
         file = connection.open(EnumSet.of(AccessMask.GENERIC_READ), EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN);
     }
@@ -42,7 +42,7 @@ public final class SmbRandomAccessStream extends RandomAccessHandle {
             }
             return read;
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * An SMB resource "smb://host/share/path[/]" reached through smbj: a server (type 4), a share
  * (type 8) or a file or folder inside a share (type 1). attributes holds the last attributes read
- * (0x10 for a folder). Operations that fail throw wr2.
+ * (0x10 for a folder). Operations that fail throw SmbIoException.
  */
 public final class SmbUrlConnection extends URLConnection {
     // guards the share reference of every connection
@@ -108,15 +108,15 @@ public final class SmbUrlConnection extends URLConnection {
         return kind;
     }
 
-    private DiskShare tree() throws wr2 {
+    private DiskShare tree() throws SmbIoException {
         synchronized (SHARED) {
             if (tree == null || !tree.isConnected()) {
                 if (share.isEmpty()) {
-                    throw new wr2("Invalid operation for workgroups or servers");
+                    throw new SmbIoException("Invalid operation for workgroups or servers");
                 }
                 tree = StreamUtils.acquireTree(host, auth.domainUser(), auth.password, share);
                 if (tree == null) {
-                    throw new wr2("Failed to connect to " + host + "/" + share + ": " + StreamUtils.lastError);
+                    throw new SmbIoException("Failed to connect to " + host + "/" + share + ": " + StreamUtils.lastError);
                 }
             }
             return tree;
@@ -124,12 +124,12 @@ public final class SmbUrlConnection extends URLConnection {
     }
 
     @Override
-    public void connect() throws wr2 {
+    public void connect() throws SmbIoException {
         tree();
         connected = true;
     }
 
-    public boolean exists() throws wr2 {
+    public boolean exists() throws SmbIoException {
         DiskShare tree = tree();
         if (smbPath().isEmpty()) {
             attributes = 0x10;
@@ -142,40 +142,40 @@ public final class SmbUrlConnection extends URLConnection {
             if (e.getStatusCode() == STATUS_OBJECT_NAME_NOT_FOUND || e.getStatusCode() == STATUS_OBJECT_PATH_NOT_FOUND) {
                 return false;
             }
-            throw new wr2(e);
+            throw new SmbIoException(e);
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 
-    private FileAllInformation information() throws wr2 {
+    private FileAllInformation information() throws SmbIoException {
         try {
             FileAllInformation info = tree().getFileInformation(smbPath());
             attributes = (int) info.getBasicInformation().getFileAttributes();
             return info;
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 
-    public long lastModified() throws wr2 {
+    public long lastModified() throws SmbIoException {
         return information().getBasicInformation().getLastWriteTime().toEpochMillis();
     }
 
-    public long length() throws wr2 {
+    public long length() throws SmbIoException {
         return information().getStandardInformation().getEndOfFile();
     }
 
     /** Free bytes of the share: level 1007 what this user may still use, level 1 the whole share. */
-    public long getDiskFreeSpace(int level) throws wr2 {
+    public long getDiskFreeSpace(int level) throws SmbIoException {
         try {
             return level == 1007 ? tree().getShareInformation().getCallerFreeSpace() : tree().getShareInformation().getFreeSpace();
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 
-    public void delete() throws wr2 {
+    public void delete() throws SmbIoException {
         try {
             if (exists() && (attributes & 0x10) != 0) {
                 tree().rmdir(smbPath(), true);
@@ -183,11 +183,11 @@ public final class SmbUrlConnection extends URLConnection {
                 tree().rm(smbPath());
             }
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 
-    public SmbUrlConnection[] listFiles() throws wr2 {
+    public SmbUrlConnection[] listFiles() throws SmbIoException {
         try {
             String base = getUrl().endsWith("/") ? getUrl() : getUrl() + "/";
             List<SmbUrlConnection> children = new ArrayList<>();
@@ -203,34 +203,34 @@ public final class SmbUrlConnection extends URLConnection {
             }
             return children.toArray(new SmbUrlConnection[0]);
         } catch (MalformedURLException e) {
-            throw new wr2(e.getMessage());
+            throw new SmbIoException(e.getMessage());
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 
     /** Opens this file in the share for the given access; the caller closes it. */
-    public File open(EnumSet<AccessMask> access, EnumSet<SMB2ShareAccess> sharing, SMB2CreateDisposition disposition) throws wr2 {
+    public File open(EnumSet<AccessMask> access, EnumSet<SMB2ShareAccess> sharing, SMB2CreateDisposition disposition) throws SmbIoException {
         try {
             return tree().openFile(smbPath(), access, EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL), sharing, disposition, EnumSet.noneOf(SMB2CreateOptions.class));
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 
-    public void renameTo(SmbUrlConnection target) throws wr2 {
+    public void renameTo(SmbUrlConnection target) throws SmbIoException {
         if (!target.share.equals(share) || !target.host.equals(host)) {
-            throw new wr2("Cannot rename across shares");
+            throw new SmbIoException("Cannot rename across shares");
         }
         try (DiskEntry file = tree().open(smbPath(), EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_READ), EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL), EnumSet.allOf(SMB2ShareAccess.class), SMB2CreateDisposition.FILE_OPEN, EnumSet.noneOf(SMB2CreateOptions.class))) {
             file.rename(target.smbPath(), false);
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 
     /** Sets the creation and last write times (ms since 1970); 0 leaves a time as it is. */
-    public void setTimes(long created, long modified) throws wr2 {
+    public void setTimes(long created, long modified) throws SmbIoException {
         try {
             tree().setFileInformation(smbPath(), new FileBasicInformation(
                     created != 0 ? FileTime.ofEpochMillis(created) : FileBasicInformation.DONT_SET,
@@ -238,7 +238,7 @@ public final class SmbUrlConnection extends URLConnection {
                     modified != 0 ? FileTime.ofEpochMillis(modified) : FileBasicInformation.DONT_SET,
                     FileBasicInformation.DONT_SET, 0));
         } catch (RuntimeException e) {
-            throw new wr2(e);
+            throw new SmbIoException(e);
         }
     }
 }
