@@ -1,8 +1,10 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
-public final class ActivityCallback implements Callable2 {
+public final class ActivityCallback implements Function0 {
     public final int key;
     public final Http2Connection owner;
 

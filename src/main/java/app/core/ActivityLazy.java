@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class ActivityLazy implements Callable2 {
+public final class ActivityLazy implements Function0 {
     public final int kind;
     public final ActivityHolder2 owner;
 

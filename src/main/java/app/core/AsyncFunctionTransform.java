@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.util.concurrent.AsyncFunction;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class AsyncFunctionTransform extends AbstractTransform {
@@ -8,13 +10,13 @@ public final class AsyncFunctionTransform extends AbstractTransform {
     }
 
     @Override // app.core.AbstractTransform
-    public final Object applyFallback(Object obj, Throwable th) {
-        Mapper2 mapper2 = (Mapper2) obj;
-        ListenableFuture apply = mapper2.apply(th);
+    public final Object applyFallback(Object obj, Throwable th) throws Exception {
+        AsyncFunction function = (AsyncFunction) obj;
+        ListenableFuture apply = function.apply(th);
         if (apply != null) {
             return apply;
         }
-        NullCheckHelper.throwNullPointerException(AndroidHelpers.lenientFormat("AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s", mapper2));
+        NullCheckHelper.throwNullPointerException(AndroidHelpers.lenientFormat("AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s", function));
         return null;
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.Iterator;
 
 public final class CleanupTask extends FutureTaskBase {
@@ -12,7 +14,7 @@ public final class CleanupTask extends FutureTaskBase {
         this.owner = connectionQueue;
     }
 
-    public CleanupTask(String name, Callable2 callable) {
+    public CleanupTask(String name, Function0 callable) {
         super(name);
         this.kind = 1;
         this.owner = callable;
@@ -92,7 +94,7 @@ public final class CleanupTask extends FutureTaskBase {
                 }
                 return result;
             default:
-                ((Callable2) this.owner).invoke();
+                ((Function0) this.owner).invoke();
                 return -1;
         }
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -10,9 +12,9 @@ import java.util.Set;
 public final class FileBackedStore {
     public static final Set ACTIVE_FILES = new LinkedHashSet();
     public static final Object ACTIVE_FILES_LOCK = new Object();
-    public final Callable2 fileProducer;
+    public final Function0 fileProducer;
 
-    public FileBackedStore(Callable2 fileProducer) {
+    public FileBackedStore(Function0 fileProducer) {
         this.fileProducer = fileProducer;
     }
 }

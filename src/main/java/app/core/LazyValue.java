@@ -1,13 +1,15 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A value computed by its initializer on first use, then kept.
  */
 public final class LazyValue {
-    private Callable2 initializer;
+    private Function0 initializer;
     private Object value;
 
-    public LazyValue(Callable2 initializer) {
+    public LazyValue(Function0 initializer) {
         this.initializer = initializer;
     }
 

@@ -1,8 +1,10 @@
 package app.core;
 
+import com.google.common.util.concurrent.AsyncFunction;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
-public final class ResultMapper implements Mapper2 {
+public final class ResultMapper implements AsyncFunction {
     @Override
     public final ListenableFuture apply(Object obj) {
         // obj must be a ServiceResult, or the cast throws ClassCastException.

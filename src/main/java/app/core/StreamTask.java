@@ -1,11 +1,13 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class StreamTask implements Callable2 {
+public final class StreamTask implements Function0 {
     public final int mode;
     public final Http2Connection connection;
     public final Object errorCode;
@@ -25,7 +27,7 @@ public final class StreamTask implements Callable2 {
         this.errorCode = list;
     }
 
-    @Override // app.core.Callable2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

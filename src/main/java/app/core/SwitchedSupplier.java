@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 
 import com.google.android.play.core.hsdp.service.HsdpDeepLinkServiceFactory;
@@ -13,7 +15,7 @@ import java.util.concurrent.CancellationException;
  * kind selects the branch and the type arg is cast to. An arg of the wrong type throws
  * ClassCastException.
  */
-public final class SwitchedSupplier extends kotlin.jvm.internal.Lambda implements Callable2 {
+public final class SwitchedSupplier extends kotlin.jvm.internal.Lambda implements Function0 {
   public final int kind;
   public final Object arg;
 
@@ -206,7 +208,7 @@ public final class SwitchedSupplier extends kotlin.jvm.internal.Lambda implement
           throw null;
         }
         case 11: {
-          File file = (File) ((Callable2) ((FileBackedStore) this.arg).fileProducer).invoke();
+          File file = (File) ((Function0) ((FileBackedStore) this.arg).fileProducer).invoke();
           String absolutePath = file.getAbsolutePath();
           // Only one store may be active per file path.
           synchronized (FileBackedStore.ACTIVE_FILES_LOCK) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.util.concurrent.AsyncFunction;
+
 import android.content.Context;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -10,7 +12,7 @@ import java.util.List;
  * Behaviour is chosen by type. target and argument must hold the types cast below for that type,
  * or apply throws ClassCastException.
  */
-public final class TaskMapper implements Mapper2 {
+public final class TaskMapper implements AsyncFunction {
     public final int type;
     public final Object target;
     public final Object argument;
