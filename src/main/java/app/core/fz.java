@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
@@ -7,10 +8,10 @@ public final class fz extends m61 {
 
     public final gz future;
     public final gz resultFuture;
-    public final ge4 callable;
+    public final Callable callable;
     public final DirectExecutor directExecutor = DirectExecutor.INSTANCE;
 
-    public fz(final gz future, final ge4 callable) {
+    public fz(final gz future, final Callable callable) {
         this.resultFuture = future;
         this.future = future;
         this.callable = callable;
@@ -42,7 +43,7 @@ public final class fz extends m61 {
     }
 
     @Override
-    public final Object e()
+    public final Object e() throws Exception
     {
         return this.callable.call();
     }
