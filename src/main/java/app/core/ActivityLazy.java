@@ -1,7 +1,6 @@
 package app.core;
 
 import kotlin.jvm.functions.Function0;
-
 import kotlin.Unit;
 
 import android.os.Build;

@@ -1,7 +1,6 @@
 package app.core;
 
 import com.google.common.util.concurrent.AsyncFunction;
-
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class AsyncFunctionTransform extends AbstractTransform {

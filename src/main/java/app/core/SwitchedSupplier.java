@@ -1,7 +1,6 @@
 package app.core;
 
 import kotlin.jvm.functions.Function0;
-
 import android.content.Context;
 
 import com.google.android.play.core.hsdp.service.HsdpDeepLinkServiceFactory;
