@@ -4,7 +4,7 @@ package app.core;
  * A task that runs once unless its future is already done, then reports its result (b) or its
  * failure (a).
  */
-public abstract class m61 implements Runnable {
+public abstract class InterruptibleTask implements Runnable {
     @Override
     public final void run() {
         if (d()) {

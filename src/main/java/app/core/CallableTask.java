@@ -4,14 +4,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
-public final class fz extends m61 {
+public final class CallableTask extends InterruptibleTask {
 
-    public final gz future;
-    public final gz resultFuture;
+    public final TaskResultFuture future;
+    public final TaskResultFuture resultFuture;
     public final Callable callable;
     public final DirectExecutor directExecutor = DirectExecutor.INSTANCE;
 
-    public fz(final gz future, final Callable callable) {
+    public CallableTask(final TaskResultFuture future, final Callable callable) {
         this.resultFuture = future;
         this.future = future;
         this.callable = callable;
