@@ -376,7 +376,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
     */
    public BitmapDrawable getIconCached(final String s, final String s2) {
       synchronized (this.iconCache) {
-          final BitmapDrawable bitmapDrawable = (BitmapDrawable)this.iconCache.get((Object)s);
+          final BitmapDrawable bitmapDrawable = (BitmapDrawable)this.iconCache.get(s);
          if (bitmapDrawable != null) {
             return bitmapDrawable;
          }
@@ -448,7 +448,7 @@ public final class AppInfoDatabase extends lib3c.db.LockedDatabase {
 
    public String getTagsOf(final String s) {
       this.loadTagCache();
-       final String tags = (String) tagCache.get((Object)s);
+       final String tags = (String) tagCache.get(s);
       if (tags != null) {
          return tags;
       }

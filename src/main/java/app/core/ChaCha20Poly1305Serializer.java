@@ -79,7 +79,7 @@ public final class ChaCha20Poly1305Serializer implements
     }
 
     public static void throwWithObjectAndMessage(Object value, String tag) {
-        throw new ConfigException3(new StringBuilder(tag).append((Object) value.toString()).toString());
+        throw new ConfigException3(new StringBuilder(tag).append(value.toString()).toString());
     }
 
     public static void throwIllegalArgument(String message) {

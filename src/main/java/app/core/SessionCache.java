@@ -11,7 +11,7 @@ public final class SessionCache {
     public TrackedToken getSession(Long l) {
         this.lock.readLock().lock();
         try {
-            return (TrackedToken)this.byId.get((Object)l);
+            return (TrackedToken)this.byId.get(l);
         }
         finally {
             this.lock.readLock().unlock();
@@ -34,8 +34,8 @@ public final class SessionCache {
     public void putSession(TrackedToken trackedToken) {
         this.lock.writeLock().lock();
         try {
-            this.byId.put(trackedToken.id, (Object)trackedToken);
-            this.byName.put(trackedToken.uuid, (Object)trackedToken);
+            this.byId.put(trackedToken.id, trackedToken);
+            this.byName.put(trackedToken.uuid, trackedToken);
             return;
         }
         finally {
