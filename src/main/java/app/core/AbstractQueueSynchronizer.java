@@ -531,7 +531,7 @@ public abstract class AbstractQueueSynchronizer {
         Notification notification = builder.notification;
         notification.icon = smallIcon;
         builder.color = color;
-        builder.contentIntent = PendingIntent.getActivity(context, 1, ViewUtils.createShortcutIntent(context, ViewUtils.findShortcut(target)), 201326592);
+        builder.contentIntent = PendingIntent.getActivity(context, 1, ViewUtils.createShortcutIntent(context, ViewUtils.findShortcut(target)), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         GroupPoint style = new GroupPoint(17, false);
         style.second = NotificationBuilder.limitText(text);
         builder.setStyle(style);

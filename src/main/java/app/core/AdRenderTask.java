@@ -352,7 +352,7 @@ public final class AdRenderTask extends LambdaImpl implements Function2 {
                     View validator = (ads_mobile_sdk.tx0) this.primary;
                     // 8 is View.GONE. The validator is hidden before removal, so it stays hidden
                     // even when it cannot be removed below.
-                    validator.setVisibility(8);
+                    validator.setVisibility(View.GONE);
                     ads_mobile_sdk.b01 owner = (ads_mobile_sdk.b01) this.secondary;
                     // Removal is attempted through the SDK's WindowManager. When the listener's
                     // view belongs to an Activity, it is also attempted through that Activity's
@@ -741,7 +741,7 @@ public final class AdRenderTask extends LambdaImpl implements Function2 {
                     // The x43 flag is set before the web view is made visible (0 is View.VISIBLE).
                     BackupUtils.rethrowIfWrapped(o);
                     ((ads_mobile_sdk.x43) this.primary).c_3.h.getAndSet(true);
-                    ((ads_mobile_sdk.tx0) this.secondary).setVisibility(0);
+                    ((ads_mobile_sdk.tx0) this.secondary).setVisibility(View.VISIBLE);
                     return Unit.INSTANCE;
                 }
                 case 18: {

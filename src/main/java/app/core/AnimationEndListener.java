@@ -34,10 +34,10 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         switch (this.mode) {
             case 0:
-                ((LinearLayout) this.view).setVisibility(8);
+                ((LinearLayout) this.view).setVisibility(View.GONE);
                 return;
             default:
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 return;
         }
     }

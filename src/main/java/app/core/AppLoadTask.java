@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Bundle;
+import android.view.View;
 import android.util.Log;
 import android.widget.GridView;
 
@@ -204,19 +205,19 @@ public final class AppLoadTask extends BackgroundTask {
                 if (refresh || useOldAdapter) {
                     switch (fragment.filterType.ordinal()) {
                         case 0:
-                            fragment.userUsageBar.setVisibility(0);
-                            fragment.systemUsageBar.setVisibility(0);
+                            fragment.userUsageBar.setVisibility(View.VISIBLE);
+                            fragment.systemUsageBar.setVisibility(View.VISIBLE);
                             fragment.userUsageBar.setTitle(this.userAppCount + " Apps");
                             fragment.systemUsageBar.setTitle(this.systemAppCount + " Apps");
                             break;
                         case 1:
-                            fragment.userUsageBar.setVisibility(0);
-                            fragment.systemUsageBar.setVisibility(8);
+                            fragment.userUsageBar.setVisibility(View.VISIBLE);
+                            fragment.systemUsageBar.setVisibility(View.GONE);
                             fragment.userUsageBar.setTitle(this.userAppCount + " Apps");
                             break;
                         case 2:
-                            fragment.userUsageBar.setVisibility(8);
-                            fragment.systemUsageBar.setVisibility(0);
+                            fragment.userUsageBar.setVisibility(View.GONE);
+                            fragment.systemUsageBar.setVisibility(View.VISIBLE);
                             fragment.systemUsageBar.setTitle(this.systemAppCount + " Apps");
                             break;
                     }

@@ -312,7 +312,7 @@ public abstract class AssetCopier
    public static ComponentName startServiceSafely(final Context context, final Intent intent, final boolean b) {
       try {
          // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          return context.getApplicationContext().startService(intent);
       }
       catch(Exception ex2) {

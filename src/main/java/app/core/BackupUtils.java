@@ -283,7 +283,7 @@ public abstract class BackupUtils implements ilib3c_ui_browse_listener {
 
     public static int dpToPixels(final Context context, final int dp) {
         context.getClass();
-        return (int)TypedValue.applyDimension(1, (float)dp, getDisplayMetrics2(context));
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dp, getDisplayMetrics2(context));
     }
 
     public static ads_mobile_sdk.mi3 createAdsComponent() {

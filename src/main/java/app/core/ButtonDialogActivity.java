@@ -106,7 +106,7 @@ implements View.OnClickListener {
         this.vg = (ViewGroup)LayoutInflater.from((Context)this).inflate(R.layout.at_dialog_activity, null, false);
         ((ViewGroup)this.vg.findViewById(R.id.custom)).addView(view);
         if (this instanceof BaseActivity) {
-            this.vg.findViewById(R.id.gv_title).setVisibility(8);
+            this.vg.findViewById(R.id.gv_title).setVisibility(View.GONE);
         }
         Button button = (Button)this.vg.findViewById(R.id.button_ok);
         int n = this.positive_id;
@@ -114,7 +114,7 @@ implements View.OnClickListener {
             button.setText(n);
             button.setOnClickListener((View.OnClickListener)this);
         } else {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         button = (Button)this.vg.findViewById(R.id.button_cancel);
         n = this.negative_id;
@@ -122,16 +122,16 @@ implements View.OnClickListener {
             button.setText(n);
             button.setOnClickListener((View.OnClickListener)this);
         } else {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         button = (Button)this.vg.findViewById(R.id.button_middle);
         n = this.neutral_id;
         if (n != 0) {
             button.setText(n);
             button.setOnClickListener((View.OnClickListener)this);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         ViewGroup viewGroup = this.vg;
         if (layoutParams != null) {
@@ -185,8 +185,8 @@ implements View.OnClickListener {
         ViewGroup viewGroup = (ViewGroup)this.findViewById(R.id.custom_title);
         if (viewGroup != null) {
             n = R.id.gv_title;
-            this.vg.findViewById(n).setVisibility(0);
-            viewGroup.setVisibility(0);
+            this.vg.findViewById(n).setVisibility(View.VISIBLE);
+            viewGroup.setVisibility(View.VISIBLE);
             viewGroup.addView(view);
         }
     }

@@ -399,7 +399,7 @@ public abstract class CodecUtils {
 		displayMetrics.getClass();
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is f × density. Example: 16 dp at
 		// density 2.0 gives 32 px.
-		return TypedValue.applyDimension(1, f, displayMetrics);
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, displayMetrics);
 	}
 
 	/**

@@ -226,7 +226,7 @@ public final class DispatchRunnable implements Runnable {
                 View progressView = permissionChecks.findViewById(R.id.progress_indicator);
                 if (progressView != null) {
                     // 8 is View.GONE.
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                 }
                 ListView listView = (ListView) permissionChecks.findViewById(R.id.lv_inapps);
                 if (listView != null) {

@@ -61,10 +61,10 @@ public final class RestoreViewTask extends BackgroundTask {
 
          TextView installButton = (TextView)this.rootView.findViewById(R.id.b_install);
          if (this.apkCount - this.installedApkCount == 0) {
-            installButton.setVisibility(8);
+            installButton.setVisibility(View.GONE);
             this.dialog.getButton(-1).setEnabled(true);
          } else {
-            installButton.setVisibility(0);
+            installButton.setVisibility(View.VISIBLE);
             installButton.setOnClickListener(this.clickListener);
             String p = this.pendingPackage;
             PendingAction t = new PendingAction();
@@ -88,7 +88,7 @@ public final class RestoreViewTask extends BackgroundTask {
 
          View settingsOnly = this.rootView.findViewById(R.id.restore_settings_only);
          if (this.dataCount != this.installedDataCount) {
-            settingsOnly.setVisibility(8);
+            settingsOnly.setVisibility(View.GONE);
             locationGroup.check(R.id.restore_internal);
          } else if (this.hasData) {
             settingsOnly.setVisibility(this.hasData ? 0 : 8);
@@ -98,9 +98,9 @@ public final class RestoreViewTask extends BackgroundTask {
          if (this.dataCount != 0 && this.apkCount != 0) {
             StringBuilder sb = new StringBuilder();
             installDetails.setText(sb.append(this.dataCount).append("").append(this.apkCount).append(" data").toString());
-            installDetails.setVisibility(0);
+            installDetails.setVisibility(View.VISIBLE);
          } else {
-            installDetails.setVisibility(8);
+            installDetails.setVisibility(View.GONE);
          }
       }
 
@@ -109,11 +109,11 @@ public final class RestoreViewTask extends BackgroundTask {
    public final void updateIdentitySpinner() {
       lib3c_drop_down identityDropDown;
       if (this.identities == null) {
-         this.rootView.findViewById(R.id.row_identity).setVisibility(8);
-         this.rootView.findViewById(R.id.row_data_backup).setVisibility(8);
+         this.rootView.findViewById(R.id.row_identity).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.row_data_backup).setVisibility(View.GONE);
       } else {
          this.rootView.findViewById(R.id.row_identity).setVisibility(this.identities.length > 1 ? 0 : 8);
-         this.rootView.findViewById(R.id.row_data_backup).setVisibility(0);
+         this.rootView.findViewById(R.id.row_data_backup).setVisibility(View.VISIBLE);
          identityDropDown = (lib3c_drop_down)this.rootView.findViewById(R.id.restore_identity);
          if (identityDropDown != null) {
             identityDropDown.setEntries(this.identities);

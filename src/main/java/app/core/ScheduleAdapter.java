@@ -177,7 +177,7 @@ public final class ScheduleAdapter extends BaseAdapter {
             }
             }
             t2.setText(stringBuilder.toString());
-            v.setVisibility(0);
+            v.setVisibility(View.VISIBLE);
         }
         // The first row is always unlocked; later rows need the multi-schedule feature.
         if ((position == 0) || BillingManager.isUnlocked(fragment.getActivity(), BillingManager.getFeatures().getMultiSchedules())) {
@@ -191,7 +191,7 @@ public final class ScheduleAdapter extends BaseAdapter {
             t1.setEnabled(false);
             t2.setEnabled(false);
             if (unlocked == 0) {
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
                 t2.setEnabled(true);
                 t2.setText(R.string.ia_required);
             }

@@ -437,7 +437,7 @@ public final class TaskDispatcher implements Runnable {
                 View measuredView = dialog.doNotAskRow;
                 // The width is captured before the view is hidden; visibility 8 is View.GONE.
                 dialog.doNotAskRowWidth = measuredView.getMeasuredWidth();
-                measuredView.setVisibility(8);
+                measuredView.setVisibility(View.GONE);
                 return;
             }
             case 16: {

@@ -40,7 +40,7 @@ public final class VisibilityListener extends ToastUtils implements ViewProperty
     public final void onAnimationStart() {
         switch (this.kind) {
             case 0:
-                ((ToolbarWidgetWrapper)this.target).getViewGroup().setVisibility(0);
+                ((ToolbarWidgetWrapper)this.target).getViewGroup().setVisibility(View.VISIBLE);
                 return;
             default:
                 if (!this.done) {

@@ -1,6 +1,7 @@
 package lib3c.controls.xposed;
 
 import android.annotation.SuppressLint;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -44,7 +45,7 @@ public class lib3c_app_full_screen extends ilib3c_hook_interface {
                     lib3c_app_full_screen.this.fullScreenWindows.put(window, Boolean.TRUE);
                 }
                 // The flag is added after the check above, or that check would always find it set.
-                window.addFlags(1024);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 final View view = window.getDecorView();
                 // Stored at the first resume under the decor view and written back to that view in
                 // unhook.

@@ -65,7 +65,7 @@ public class lib3c_app_keep_alive extends ilib3c_hook_interface {
         intent.setClassName("ccc71.am", lib3c_xposed_receiver.class.getName());
         intent.setAction("lib3c.renice.package");
         // On a broadcast intent this value is FLAG_RECEIVER_FOREGROUND.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("lib3c.priority", this.highPriority);
         intent.putExtra("ccc71.at.pid", android.os.Process.myPid());
         StringBuilder sb = new StringBuilder();

@@ -229,13 +229,13 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                     firstRequest = true;
                 }
                 AlarmManager am = (AlarmManager) context2.getSystemService("alarm");
-                Intent intent = new Intent(context2, lib3c_limit_reached.class).addFlags(268435456);
+                Intent intent = new Intent(context2, lib3c_limit_reached.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("limit", lib3c_limit.toString());
                 intent.putExtra("reached", str2);
                 intent.putExtra("allow_delay", !delayAllowed);
                 // A request code per limited package with FLAG_UPDATE_CURRENT replaces the extras
                 // of that package's earlier pending intent.
-                PendingIntent sender = PendingIntent.getActivity(context2, lib3c_limit.packageName.hashCode(), intent, 201326592);
+                PendingIntent sender = PendingIntent.getActivity(context2, lib3c_limit.packageName.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Earlier limit and warning alarms for this package are cancelled, so only the new
                 // deadline stands.
                 if (limitAlarms.containsKey(lib3c_limit.packageName)) {
@@ -260,12 +260,12 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
                     // The service gets a wall-clock deadline, unlike the boot-relative alarm
                     // times.
                     service.putExtra("limit_time", remainingMillis + new Date().getTime());
-                    PendingIntent service2 = PendingIntent.getService(context2, lib3c_limit.packageName.hashCode(), service, 201326592);
+                    PendingIntent service2 = PendingIntent.getService(context2, lib3c_limit.packageName.hashCode(), service, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     warningAlarms.put(lib3c_limit.packageName, service2);
                     if (firstRequest) {
                         // Request code 2 keeps this immediate start separate from the warning
                         // intent under the package's own code.
-                        am.set(3, SystemClock.elapsedRealtime(), PendingIntent.getService(context2, 2, service, 201326592));
+                        am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), PendingIntent.getService(context2, 2, service, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     }
                     // Fires warningDelay minutes before the limit. With 15 minutes remaining and a
                     // 5-minute delay, it fires at +10 minutes. A delay at or above the remaining
@@ -303,7 +303,7 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
             Intent intent = new Intent("lib3c.limit.package");
             intent.setClassName("ccc71.am", lib3c_xposed_receiver.class.getName());
             intent.setAction("lib3c.limit.package");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ccc71.at.packagename", limit.toString());
             intent.putExtra("ccc71.at.classname", ((Activity) param.thisObject).getComponentName().getClassName());
             intent.putExtra("lib3c.limit_stop", finishing);
@@ -321,12 +321,12 @@ public class lib3c_app_limit extends ilib3c_hook_interface {
         reached.putExtra("limit", limit.toString());
         reached.putExtra("reached", timeString);
         reached.putExtra("allow_delay", false);
-        reached.addFlags(268435456);
-        reached.addFlags(134217728);
-        reached.addFlags(8388608);
-        reached.addFlags(32768);
-        reached.addFlags(16384);
-        PendingIntent pendingReached = PendingIntent.getActivity(context, 0, reached, 201326592);
+        reached.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        reached.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        reached.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        reached.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        reached.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+        PendingIntent pendingReached = PendingIntent.getActivity(context, 0, reached, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingReached.send();
         } catch (PendingIntent.CanceledException e) {
