@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11:
                 new AlertBuilder(activity)
                         .setItems(lib3c_root.rootReady ? R.array.array_share : R.array.array_share_no_root, (d, which) ->
-                                VendingPrefs.startAnalysis(activity, items, which, false, dialog.dismissCallback))
+                                AppOperations.startAnalysis(activity, items, which, false, dialog.dismissCallback))
                         .show();
                 return;
             default:

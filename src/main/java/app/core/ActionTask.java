@@ -71,7 +71,7 @@ public final class ActionTask extends AsyncTaskBase {
                         updateProgress(size, ((AppInfo2) dialog.items.get(i)).label, i);
                         dialog.syncLock.update(this.context, ((AppInfo2) dialog.items.get(i)).packageName, false);
                         AppInfo2 app = (AppInfo2) dialog.items.get(i);
-                        VendingPrefs h = dialog.syncLock;
+                        AppOperations h = dialog.syncLock;
                         String pkg = ((AppInfo2) dialog.items.get(i)).packageName;
                         // Reloads the package list after each update so listed reflects what was
                         // actually stored, not what was requested.
@@ -100,7 +100,7 @@ public final class ActionTask extends AsyncTaskBase {
                         updateProgress(size2, ((AppInfo2) dialog2.items.get(i2)).label, i2);
                         dialog2.syncLock.update(this.context, ((AppInfo2) dialog2.items.get(i2)).packageName, true);
                         AppInfo2 app2 = (AppInfo2) dialog2.items.get(i2);
-                        VendingPrefs h2 = dialog2.syncLock;
+                        AppOperations h2 = dialog2.syncLock;
                         String pkg2 = ((AppInfo2) dialog2.items.get(i2)).packageName;
                         h2.load(this.context);
                         ArrayList list2 = h2.packages;

@@ -113,12 +113,12 @@ public final class AppActionTask extends AsyncTaskBase {
                     updateProgress(size, appEntry.label, i);
                     String packageName = appEntry.packageName;
                     Context context = this.context;
-                    String installFlags = VendingPrefs.installFlags;
+                    String installFlags = AppOperations.installFlags;
                     ApplicationInfo appInfo = PackageUtils.getAppInfo(context, packageName);
                     if (appInfo == null) {
                         Log.e("3c.app.am", "Failed to get application info!?");
                     }
-                    MoveResult relocateResult = VendingPrefs.relocateApp(context, appInfo, false);
+                    MoveResult relocateResult = AppOperations.relocateApp(context, appInfo, false);
                     appListLoader.updateBackupInfo(appEntry.appInfo);
                     StringBuilder sb = new StringBuilder();
                     // The message reads "<message> - <relink text> - <result text>". The message part is
@@ -138,7 +138,7 @@ public final class AppActionTask extends AsyncTaskBase {
                     // An exception is logged and reported as a failed backup, and the loop goes on
                     // with the next backup.
                     try {
-                        MoveResult backupResult = VendingPrefs.backupApp(this.context, appEntry.appInfo);
+                        MoveResult backupResult = AppOperations.backupApp(this.context, appEntry.appInfo);
                         appListLoader.updateBackupInfo(appEntry.appInfo);
                         StringBuilder sb = new StringBuilder();
                         sb.append(appEntry.message.length() != 0 ? String.valueOf(appEntry.message) + " - " : "");

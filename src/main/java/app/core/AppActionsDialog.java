@@ -35,7 +35,7 @@ public final class AppActionsDialog extends BaseDialog implements DialogInterfac
     public int crystalLevel = 0;
     public int packageFlags = 0;
     public final ArrayList<AppInfo2> items = new ArrayList<>();
-    public VendingPrefs syncLock = new VendingPrefs();
+    public AppOperations syncLock = new AppOperations();
 
 
     public AppActionsDialog(final FragmentActivity context, String title, ArrayList<AppInfo2> apps, ProcessEntry theApp) {

@@ -90,7 +90,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     public boolean upgradableFilter;
 
     public AppInfoDatabase appDatabase;
-    public VendingPrefs iconLoader;
+    public AppOperations iconLoader;
 
     /**
      * Rows are {view id, default drawable, light-theme drawable}, returned by getTintStates.
@@ -844,7 +844,7 @@ public class AppListFragment extends AppFragment implements FilterableTab, Searc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both are recreated with each view, so backup lookups cached in appState do not carry
         // over.
-        iconLoader = new VendingPrefs();
+        iconLoader = new AppOperations();
         appState = new BackupCatalog();
 
         createRootView(inflater, container, R.layout.at_applist);

@@ -79,7 +79,7 @@ public final class AppListLoadTask extends BackgroundTask {
         String[] lockedApps = FileUtils.readLines(lib3c_xposed_helper.getXposedConfig(context, "at_locked_apps"));
 
         // the apps whose notifications are off (asked through root), for the icon and the dialog's button
-        VendingPrefs notifs = new VendingPrefs();
+        AppOperations notifs = new AppOperations();
         notifs.loadNotifState(context);
 
         AppInfoDatabase db = new AppInfoDatabase(context, 1);

@@ -58,16 +58,16 @@ public final class AppMoveTask implements Runnable {
                             // target mismatch.
                             if (streamCursor.position == 2 && (AppUtils.isVendorApp(entry.applicationInfo) || AppUtils.isSystemPath(entry.applicationInfo))) {
                                 ApplicationInfo applicationInfo = entry.applicationInfo;
-                                String flags = VendingPrefs.installFlags;
+                                String flags = AppOperations.installFlags;
                                 String apkPath = AppUtils.getApkPath(applicationInfo);
                                 if (apkPath != null) {
                                     if (AppUtils.isVendorApp(applicationInfo)) {
-                                        String versionTag = VendingPrefs.getVersionTag(context, applicationInfo);
+                                        String versionTag = AppOperations.getVersionTag(context, applicationInfo);
                                         boolean isComponentDisabled = AppUtils.isComponentDisabled(context, applicationInfo.packageName, null);
                                         // This app never uninstalls itself. For its own package
                                         // only a backup is taken before the restore-install.
                                         if (applicationInfo.packageName.equals(context.getApplicationInfo().packageName)) {
-                                            moveResult = VendingPrefs.backupApp(context, applicationInfo);
+                                            moveResult = AppOperations.backupApp(context, applicationInfo);
                                         } else {
                                             // Components are disabled only if they were enabled,
                                             // and re-enabled below under the same test, so an app
@@ -75,14 +75,14 @@ public final class AppMoveTask implements Runnable {
                                             if (!isComponentDisabled) {
                                                 AppUtils.disableComponents(applicationInfo.packageName, null);
                                             }
-                                            moveResult = VendingPrefs.backupAndUninstall(context, applicationInfo);
+                                            moveResult = AppOperations.backupAndUninstall(context, applicationInfo);
                                         }
                                         // Restore runs only after a successful backup. On failure
                                         // the backup result and its message are kept.
                                         if (moveResult.success) {
                                             InstallRequest request = new InstallRequest(applicationInfo.packageName, versionTag, 2);
                                             request.moving = true;
-                                            moveResult = VendingPrefs.restoreInstall(context, request, null);
+                                            moveResult = AppOperations.restoreInstall(context, request, null);
                                         }
                                         if (!isComponentDisabled) {
                                             AppUtils.enableComponents(applicationInfo.packageName, null);
@@ -108,8 +108,8 @@ public final class AppMoveTask implements Runnable {
                                         // Success is decided by verifyMove. Type-4 favourites are
                                         // deleted only after a verified move.
                                         moveResult = new MoveResult(6, applicationInfo, apkPath);
-                                        VendingPrefs.fixAppPermissions(applicationInfo);
-                                        VendingPrefs.verifyMove(context, moveResult);
+                                        AppOperations.fixAppPermissions(applicationInfo);
+                                        AppOperations.verifyMove(context, moveResult);
                                         if (moveResult.success) {
                                             new SettingsDatabase(context, new CacheConfig(12)).deleteFavoritesOfType4(applicationInfo.packageName);
                                         }
@@ -123,30 +123,30 @@ public final class AppMoveTask implements Runnable {
                                 }
                             } else if (streamCursor.position == 3 && !AppUtils.isSystemPath(entry.applicationInfo)) {
                                 ApplicationInfo applicationInfo2 = entry.applicationInfo;
-                                String flags2 = VendingPrefs.installFlags;
+                                String flags2 = AppOperations.installFlags;
                                 String apkPath2 = AppUtils.getApkPath(applicationInfo2);
                                 if (apkPath2 != null) {
                                     if (AppUtils.isVendorApp(applicationInfo2)) {
-                                        String versionTag2 = VendingPrefs.getVersionTag(context, applicationInfo2);
+                                        String versionTag2 = AppOperations.getVersionTag(context, applicationInfo2);
                                         boolean isComponentDisabled2 = AppUtils.isComponentDisabled(context, applicationInfo2.packageName, null);
                                         if (!isComponentDisabled2) {
                                             AppUtils.disableComponents(applicationInfo2.packageName, null);
                                         }
-                                        moveResult = VendingPrefs.backupAndUninstall(context, applicationInfo2);
+                                        moveResult = AppOperations.backupAndUninstall(context, applicationInfo2);
                                         if (moveResult.success) {
                                             InstallRequest request2 = new InstallRequest(applicationInfo2.packageName, versionTag2, 3);
                                             request2.moving = true;
-                                            moveResult = VendingPrefs.restoreInstall(context, request2, null);
+                                            moveResult = AppOperations.restoreInstall(context, request2, null);
                                         }
                                         if (!isComponentDisabled2) {
                                             AppUtils.enableComponents(applicationInfo2.packageName, null);
                                         }
                                     } else if (!AppUtils.hasMultipleProfiles(context)) {
-                                        moveResult = VendingPrefs.relocateApp(context, applicationInfo2, false);
+                                        moveResult = AppOperations.relocateApp(context, applicationInfo2, false);
                                     } else {
                                         lib3c_root.runScriptTimeout(PmCommand.prefix + "install -r -t -s " + flags2 + AndroidUtils.quotePath(apkPath2), true, 0);
                                         moveResult = new MoveResult(8, applicationInfo2, apkPath2);
-                                        VendingPrefs.verifyMove(context, moveResult);
+                                        AppOperations.verifyMove(context, moveResult);
                                     }
                                 } else if (applicationInfo2 != null) {
                                     Log.w("3c.app.am", "Cannot move unknown package " + applicationInfo2.packageName);
@@ -156,9 +156,9 @@ public final class AppMoveTask implements Runnable {
                                     moveResult = new MoveResult(false, 8, null, "Cannot move unknown application");
                                 }
                             } else if (streamCursor.position == 4) {
-                                moveResult = VendingPrefs.relocateApp(context, entry.applicationInfo, false);
+                                moveResult = AppOperations.relocateApp(context, entry.applicationInfo, false);
                             } else if (streamCursor.position == 1 && (!AppUtils.isVendorApp(entry.applicationInfo) || AppUtils.isPersistentApp(entry.applicationInfo))) {
-                                moveResult = VendingPrefs.moveToSystem(context, entry.applicationInfo);
+                                moveResult = AppOperations.moveToSystem(context, entry.applicationInfo);
                             } else {
                                 // Every other position/app combination fails with code 6.
                                 moveResult = new MoveResult(false, 6, entry.applicationInfo, "Cannot move APK, target mismatch");

@@ -59,7 +59,7 @@ public final class BackupAppsTask extends AsyncTaskBase {
             if (!dialog.initialized && dialog.unusedMap.get(item) != null) {
                 filter = (BackupFilter) dialog.unusedMap.get(item);
             }
-            MoveResult result = VendingPrefs.performBackup(context, item, filter, this);
+            MoveResult result = AppOperations.performBackup(context, item, filter, this);
             if (!result.success) {
                 failed.add(item.label + " - " + result.message);
             }

@@ -61,7 +61,7 @@ public final class BackupSelectListener extends AsyncTaskBase {
         if (new File(apkGz).exists()) {
             String apk = Prefs.getTempPath() + "/" + packageName + ".apk";
             lib3c_root.runRootCommand("gzip -dc " + AndroidUtils.quote(apkGz) + " > " + AndroidUtils.quote(apk));
-            String result = VendingPrefs.installPackage(context, apk, "-r");
+            String result = AppOperations.installPackage(context, apk, "-r");
             lib3c_root.deleteFile(apk, false);
             if (!"success".equals(result)) {
                 return false;
@@ -75,7 +75,7 @@ public final class BackupSelectListener extends AsyncTaskBase {
         if (flag != null) {
             String archive = base + (flag.equals("z") ? ".tar.gz" : ".tar.bz2");
             lib3c_root.runRootCommand("am force-stop " + packageName + "; tar -x" + flag + "f " + AndroidUtils.quote(archive) + " -C /");
-            return VendingPrefs.fixAppPermissions(ai);
+            return AppOperations.fixAppPermissions(ai);
         }
         return true;
     }

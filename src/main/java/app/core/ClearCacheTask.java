@@ -51,7 +51,7 @@ public final class ClearCacheTask extends AsyncTaskBase {
                 // the next entry.
                 for (int i = 0; i < total && !isCancelled(); ++i) {
                     final AppInfo entry = (AppInfo) ourState.items.get(i);
-                    final boolean result = VendingPrefs.fixAppPermissions(entry.applicationInfo);
+                    final boolean result = AppOperations.fixAppPermissions(entry.applicationInfo);
                     // A false return marks the entry as failed. Nothing else is recorded for
                     // entries that succeed.
                     if (!result) {

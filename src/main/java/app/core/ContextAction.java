@@ -18,6 +18,6 @@ public final class ContextAction implements Runnable {
 
     @Override
     public final void run() {
-        VendingPrefs.installNativeLibs(this.context, this.path, this.name, null);
+        AppOperations.installNativeLibs(this.context, this.path, this.name, null);
     }
 }

@@ -132,7 +132,7 @@ public final class DocumentUtils {
         } catch (Exception e) {
             Log.e("3c.files", "No backup information in " + zipPath, e);
         }
-        String dst = pkg != null && version != null ? VendingPrefs.getBackupDir(pkg, 0, version, true) : null;
+        String dst = pkg != null && version != null ? AppOperations.getBackupDir(pkg, 0, version, true) : null;
         boolean moved = complete && dst != null;
         byte[] buffer = new byte[65536];
         for (String path : files) {

@@ -32,7 +32,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
         switch (kind) {
             case 0: {
                 Activity activity = ((Fragment) ((FreezeContext) owner).fragment).getActivity();
-                if (activity != null) VendingPrefs.startAnalysis(activity, (ArrayList) data, which, false, null);
+                if (activity != null) AppOperations.startAnalysis(activity, (ArrayList) data, which, false, null);
                 return;
             }
             default: {

@@ -30,11 +30,11 @@ public final class PackageActionTask extends BackgroundTask {
             MoveResult result;
             if (mode == 0) {
                 ApplicationInfo ai = AppUtils.getAppInfo(context, pkg);
-                result = ai != null ? VendingPrefs.backupApp(context, ai) : null;
+                result = ai != null ? AppOperations.backupApp(context, ai) : null;
             } else {
                 InstallRequest request = new InstallRequest(pkg, null, 5);
                 request.restoreData = true;
-                result = VendingPrefs.restoreInstall(context, request, null);
+                result = AppOperations.restoreInstall(context, request, null);
             }
             if (result == null || !result.success) failed++;
         }

@@ -137,7 +137,7 @@ public final class PackageInstallTask extends BackgroundTask {
         // auto-disable notification
         if (Prefs.getPrefs().getBoolean(c.getString(R.string.PREFSKEY_APP_NOTIFICATION), false)) {
             if (dbBoot.hasRelink(packageName)) {
-                new VendingPrefs().setNotifEnabled(c, packageName, false);
+                new AppOperations().setNotifEnabled(c, packageName, false);
             }
         }
 

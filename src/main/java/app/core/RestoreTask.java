@@ -138,7 +138,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     install.dataPath = expansionDir;
                     install.type = 5;
                     install.restoreData = true;
-                    VendingPrefs.restoreInstall(activity, install, this);
+                    AppOperations.restoreInstall(activity, install, this);
                 }
             }
 
@@ -358,7 +358,7 @@ public final class RestoreTask extends AsyncTaskBase {
                     boolean hasRelink = db.hasRelink(packageName);
                     db.close();
                     if (hasRelink) {
-                        VendingPrefs relinked = new VendingPrefs();
+                        AppOperations relinked = new AppOperations();
                         relinked.setNotifEnabled(context, packageName, false);
                     }
                 }

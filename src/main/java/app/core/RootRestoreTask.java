@@ -135,7 +135,7 @@ public final class RootRestoreTask extends AsyncTaskBase {
                     InstallRequest ownRequest = new InstallRequest(this.options);
                     ownRequest.packageName = str;
                     ownRequest.type = 5;
-                    restoreInstall = VendingPrefs.restoreInstall(this.activity, ownRequest, restoreTask2);
+                    restoreInstall = AppOperations.restoreInstall(this.activity, ownRequest, restoreTask2);
                 } else {
                     restoreInstall = null;
                 }
@@ -145,7 +145,7 @@ public final class RootRestoreTask extends AsyncTaskBase {
                     if (this.options.type != 5) {
                         this.options.packageName = str;
                         this.options.deferred = false;
-                        restoreInstall = VendingPrefs.restoreInstall(this.activity, this.options, restoreTask2);
+                        restoreInstall = AppOperations.restoreInstall(this.activity, this.options, restoreTask2);
                     } else if (this.options.deferred) {
                         if (lib3c_activity_control.instance != null) {
                             Log.w("3c.ui", "Finishing " + lib3c_activity_control.instance.unfinishedActivities.size()
@@ -173,7 +173,7 @@ public final class RootRestoreTask extends AsyncTaskBase {
                 }
             } else {
                 this.options.packageName = str;
-                restoreInstall = VendingPrefs.restoreInstall(this.activity, this.options, restoreTask2);
+                restoreInstall = AppOperations.restoreInstall(this.activity, this.options, restoreTask2);
                 // With root, the entry's relink and screen-app flags are refreshed after the
                 // restore.
                 if (lib3c_root.rootReady || lib3c_root.pseudoRoot) {

@@ -177,7 +177,7 @@ public final class ScheduledMaintenanceTask extends AsyncTaskBase {
                 // result.appName once the app is done.
                 updateProgress(appCount, caption, idx);
                 // go
-                MoveResult result = VendingPrefs.backupApp(context, ai);
+                MoveResult result = AppOperations.backupApp(context, ai);
                 // check status
                 if (!result.success) {
                     failedCount++;
@@ -323,7 +323,7 @@ public final class ScheduledMaintenanceTask extends AsyncTaskBase {
                     caption = backupInfo.label;
                 updateProgress(appCount, caption, idx);
                 // go
-                MoveResult result = VendingPrefs.backupApp(context, ai);
+                MoveResult result = AppOperations.backupApp(context, ai);
                 // check status
                 if (!result.success) {
                     failedCount++;
@@ -362,7 +362,7 @@ public final class ScheduledMaintenanceTask extends AsyncTaskBase {
                         caption = backupInfo.label;
                     updateProgress(appCount, caption, idx);
                     // go
-                    MoveResult result = VendingPrefs.backupApp(context, ai);
+                    MoveResult result = AppOperations.backupApp(context, ai);
                     // check status
                     if (!result.success) {
                         failedCount++;
@@ -531,7 +531,7 @@ public final class ScheduledMaintenanceTask extends AsyncTaskBase {
                     if (!db.hasTag(item.packageName, options.profileName))
                         continue;
                 }
-                VendingPrefs.fixAppPermissions(item);
+                AppOperations.fixAppPermissions(item);
 
                 String name;
                 BackupInfo backupInfo = infoDb.getBackupInfo(item.packageName);

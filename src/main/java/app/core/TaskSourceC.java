@@ -97,7 +97,7 @@ public final class TaskSourceC implements View.OnClickListener {
                             if (ai == null) {
                                 ai = AppUtils.getAppInfo(activity, packages[i]);
                             }
-                            success &= ai != null && VendingPrefs.fixAppPermissions(ai);
+                            success &= ai != null && AppOperations.fixAppPermissions(ai);
                         }
                         break;
                 }

@@ -58,7 +58,7 @@ public final class UninstallClickListener implements View.OnClickListener {
                 for (Object item : items) {
                     AppInfo2 app = (AppInfo2) item;
                     ApplicationInfo ai = app.applicationInfo != null ? app.applicationInfo : AppUtils.getAppInfo(activity, app.packageName);
-                    boolean removed = ai != null && VendingPrefs.uninstallApp(activity, ai).success;
+                    boolean removed = ai != null && AppOperations.uninstallApp(activity, ai).success;
                     if (!removed) kept.add(app.appInfo);
                     success &= removed;
                 }

@@ -63,14 +63,14 @@ public final class ZipShareTask extends AsyncTaskBase {
                 if (this.backupData) {
                     if (app.appInfo != null) {
                         updateProgress(this.count, this.owner.getString(R.string.title_backup_apps) + " " + app.appInfo.packageName, i);
-                        VendingPrefs.backupApp(this.owner, app.appInfo);
+                        AppOperations.backupApp(this.owner, app.appInfo);
                     } else {
                         updateProgress(this.count, this.owner.getString(R.string.title_backup_apps) + " " + app.packageName, i);
                         // An app that is not installed has no ApplicationInfo, so its backup step
                         // is skipped.
                         ApplicationInfo info = PackageUtils.getAppInfo(this.owner, app.packageName);
                         if (info != null) {
-                            VendingPrefs.backupApp(this.owner, info);
+                            AppOperations.backupApp(this.owner, info);
                         }
                     }
                 }

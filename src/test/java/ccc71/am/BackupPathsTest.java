@@ -17,7 +17,7 @@ import app.core.FileFactory;
 import app.core.InstallRequest;
 import app.core.MoveResult;
 import app.core.Prefs;
-import app.core.VendingPrefs;
+import app.core.AppOperations;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,7 +62,7 @@ public class BackupPathsTest {
         AppInfo2 entry = new AppInfo2();
         entry.packageName = PKG;
         entry.appInfo = app.getPackageManager().getApplicationInfo(PKG, 0);
-        return VendingPrefs.performBackup(app, entry, filter, null);
+        return AppOperations.performBackup(app, entry, filter, null);
     }
 
     private static BackupFilter apkOnly() {
@@ -105,7 +105,7 @@ public class BackupPathsTest {
         request.restoreData = true;
         request.dataPath = find("$Download.zip").getParent().toString();
         MoveResult result = new MoveResult(3, null, backup.path);
-        VendingPrefs.restoreApp(app, new File(backup.path).getParent(), result, request);
+        AppOperations.restoreApp(app, new File(backup.path).getParent(), result, request);
         assertEquals("kept", new String(Files.readAllBytes(new File(keep, "notes.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("the backed-up OBB zip is kept", 6, obb.length());
     }

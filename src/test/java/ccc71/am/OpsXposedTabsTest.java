@@ -32,7 +32,7 @@ import app.core.PackageAvailableNotifier;
 import app.core.SettingsDatabase;
 import app.core.StartupToggleTask;
 import app.core.StringListHolder;
-import app.core.VendingPrefs;
+import app.core.AppOperations;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -245,7 +245,7 @@ public class OpsXposedTabsTest {
     @Test
     @Config(shadows = NotifReplies.class, instrumentedPackages = "app.core.PackageAvailableNotifier")
     public void notifStateReadsFalseAsDisabled() {
-        VendingPrefs prefs = new VendingPrefs();
+        AppOperations prefs = new AppOperations();
         prefs.loadNotifState(activity);
         assertEquals(Arrays.asList(PKG), prefs.notifDisabledApps);
     }

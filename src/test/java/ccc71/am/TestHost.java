@@ -24,7 +24,7 @@ import app.core.BackupFragment;
 import app.core.BackupMenuDialog;
 import app.core.PackageAdapter;
 import app.core.SettingsDatabase;
-import app.core.VendingPrefs;
+import app.core.AppOperations;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -202,7 +202,7 @@ final class TestHost {
     /** Backs pkg up (APK alone, as its stored settings say). */
     static void backUp(String pkg) throws Exception {
         apkOnly(pkg);
-        assertTrue(VendingPrefs.backupApp(app(), app().getPackageManager().getApplicationInfo(pkg, 0)).success);
+        assertTrue(AppOperations.backupApp(app(), app().getPackageManager().getApplicationInfo(pkg, 0)).success);
     }
 
     static void zip(File f, String... nameText) throws IOException {

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.core.AndroidUtils;
-import app.core.VendingPrefs;
+import app.core.AppOperations;
 import app.core.FileEntry;
 import app.core.FileBase;
 import app.core.FileFactory;
@@ -188,7 +188,7 @@ public class media_relink_service extends Service {
                                 if (label.equals(pi.packageName)) {
                                     // a label equal to the package name marks a corrupted install
                                     Log.d("3c.app.am", "Relinking corrupted app " + label);
-                                    VendingPrefs.backupAndUninstall(context, ai);
+                                    AppOperations.backupAndUninstall(context, ai);
                                     ai = null;
                                 }
                             }
@@ -199,7 +199,7 @@ public class media_relink_service extends Service {
                                 // The package is queued with app_installed_service before the
                                 // reinstall starts.
                                 app_installed_service.notifyPackage(context, pi.packageName);
-                                VendingPrefs.installFromBackup(context, result, pi.packageName, apkPath);
+                                AppOperations.installFromBackup(context, result, pi.packageName, apkPath);
                             }
                         } else
                             Log.e("3c.app.am", "NO PI");

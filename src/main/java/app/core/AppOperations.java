@@ -55,7 +55,7 @@ import lib3c.lib3c_root;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class VendingPrefs {
+public final class AppOperations {
     public static final String installFlags = AndroidUtils.isSdkAtLeast(34) ? " --bypass-low-target-sdk-block -d " : " -d ";
     public ArrayList<String> notifDisabledApps;
     public ArrayList<String> packages;
@@ -1571,10 +1571,10 @@ public final class VendingPrefs {
                                 case "notif_disabled": {
                                     final SettingsDatabase sdb = new SettingsDatabase(ctx, new CacheConfig(12));
                                     if (keyValue[1].equals("true")) {
-                                        new VendingPrefs().setNotifEnabledCached(ctx, ai.packageName, false);
+                                        new AppOperations().setNotifEnabledCached(ctx, ai.packageName, false);
                                         sdb.addRelink(ai.packageName);
                                     } else {
-                                        new VendingPrefs().setNotifEnabledCached(ctx, ai.packageName, true);
+                                        new AppOperations().setNotifEnabledCached(ctx, ai.packageName, true);
                                         sdb.clearRelinks(ai.packageName);
                                     }
                                     sdb.close();
@@ -1713,7 +1713,7 @@ public final class VendingPrefs {
                 final SettingsDatabase sdb2 = new SettingsDatabase(ctx, new CacheConfig(12));
                 final boolean notifDisabled = sdb2.hasRelink(packageName);
                 sdb2.close();
-                if (notifDisabled) new VendingPrefs().setNotifEnabled(ctx, packageName, false);
+                if (notifDisabled) new AppOperations().setNotifEnabled(ctx, packageName, false);
             }
         }
         if (lib3c_root.rootReady && !FileFactory.get(dataPath).exists() && request.restoreData && result.success) {
@@ -1753,7 +1753,7 @@ public final class VendingPrefs {
     public static void installFromBackup(Context ctx, String source, String appName, String target) {
         lib3c_root.rmFile(source, false);
         lib3c_root.rmFile("/data/data/" + appName, false);
-        final String cmd = PmCommand.prefix + "install -r -t" + VendingPrefs.installFlags + AndroidUtils.quote(target);
+        final String cmd = PmCommand.prefix + "install -r -t" + AppOperations.installFlags + AndroidUtils.quote(target);
         lib3c_root.runScriptTimeout(cmd, true, 0);
         ApplicationInfo ai = PackageUtils.getAppInfo(ctx, appName);
         if (ai == null) {
