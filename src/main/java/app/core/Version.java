@@ -55,7 +55,7 @@ public final class Version implements Comparable {
         sb.append('.');
         sb.append(this.minor);
         sb.append('.');
-        return NotificationListener2.appendAndBuild(sb, this.patch, prependString);
+        return StringAppendHelper.appendAndBuild(sb, this.patch, prependString);
     }
 
     public Version(int i, int i2, int i3, String str) {

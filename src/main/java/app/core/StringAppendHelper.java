@@ -1,6 +1,6 @@
 package app.core;
 
-public final class NotificationListener2 {
+public final class StringAppendHelper {
     public static String appendAndBuild(StringBuilder sb, int value, String suffix) {
         sb.append(value);
         sb.append(suffix);
