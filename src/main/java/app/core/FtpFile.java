@@ -193,6 +193,12 @@ public final class FtpFile extends FileBase {
    }
 
    @Override
+   public final String getDisplayPath() {
+      // the credentials of getPath stay out of what is shown
+      return getFullPath();
+   }
+
+   @Override
    public final String getPath() {
       StringBuilder sb = new StringBuilder(secure ? "ftps" : "ftp").append("://");
       if (shareInfo.user != null) {

@@ -155,7 +155,9 @@ public final class SambaFile extends FileEntry3 {
     @Override
     public final String getDisplayPath() {
         if (symlinkTarget == null) {
-            symlinkTarget = getPath();
+            // the URL without the credentials that getPath carries
+            smbFile = getSmbFile();
+            symlinkTarget = smbFile != null ? smbFile.getUrl() : null;
         }
         return symlinkTarget;
     }

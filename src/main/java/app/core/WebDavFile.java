@@ -301,6 +301,12 @@ public final class WebDavFile extends FileBase {
    }
 
    @Override
+   public final String getDisplayPath() {
+      // the credentials of getPath stay out of what is shown
+      return getFullPath();
+   }
+
+   @Override
    public final String getPath() {
       StringBuilder sb;
       if (this.shareInfo.user == null && this.shareInfo.password == null) {

@@ -13,8 +13,10 @@ import app.core.ConnectionProfile;
 import app.core.FavoriteStore;
 import app.core.FavsAdapter;
 import app.core.FavsHolder;
+import app.core.FileBase;
 import app.core.FileFactory;
 import app.core.FileUtils;
+import app.core.SambaFile;
 import app.core.WebDavFile;
 
 import org.junit.Test;
@@ -48,6 +50,18 @@ public class RemoteFilesPathsTest {
         assertEquals("https://nas.local:8080/dav/backups/ccc71.am", child.buildUrl());
         assertEquals("webs://me:pw@nas.local:8080/dav/backups/ccc71.am", child.getPath());
         assertEquals("https://nas.local:8080/dav", ((WebDavFile) folder.getParent()).buildUrl());
+    }
+
+    // the path shown for a folder on a share with a login leaves the password out, while the path it
+    // is reopened from keeps the login.
+    @Test
+    public void shownPathOfShareWithLoginHasNoPassword() {
+        SambaFile smb = (SambaFile) FileFactory.get("smb://me:pw@fileserver/share/dir");
+        assertEquals("smb://fileserver/share/dir", smb.getDisplayPath());
+        assertEquals("smb://me:pw@fileserver/share/dir", smb.getPath());
+        FileBase ftp = FileFactory.get("ftp://me:pw@nas.local/backups");
+        assertEquals("ftp://nas.local/backups", ftp.getDisplayPath());
+        assertEquals("ftp://me:pw@nas.local/backups", ftp.getPath());
     }
 
     // the "new" row of the favourite folders opens the name/path editor, and its OK stores the folder
