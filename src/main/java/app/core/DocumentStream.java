@@ -32,9 +32,14 @@ public final class DocumentStream extends RandomAccessHandle {
                 }
             } else Logger2.throwIoUnchecked("Stream is closed");
         } else {
-            if (stream != null && position < offset && (offset - position) < 1048576L)
-                stream.skip(offset - position);
-            else {
+            if (stream != null && position < offset && (offset - position) < 1048576L) {
+                // a network stream may skip fewer bytes than asked: skip on, reading a byte when it skips none
+                while (position < offset) {
+                    long skipped = stream.skip(offset - position);
+                    if (skipped <= 0) skipped = stream.read() < 0 ? offset - position : 1;
+                    position += skipped;
+                }
+            } else {
                 if (stream != null) stream.close();
                 WebDavFile document = (WebDavFile) this.document;
                 WebDavClient connection = document.createClient();

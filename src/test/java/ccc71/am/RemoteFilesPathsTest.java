@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.ConnectionProfile;
+import app.core.DocumentStream;
 import app.core.FavoriteStore;
 import app.core.FavsAdapter;
 import app.core.FavsHolder;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -50,6 +52,23 @@ public class RemoteFilesPathsTest {
         assertEquals("https://nas.local:8080/dav/backups/ccc71.am", child.buildUrl());
         assertEquals("webs://me:pw@nas.local:8080/dav/backups/ccc71.am", child.getPath());
         assertEquals("https://nas.local:8080/dav", ((WebDavFile) folder.getParent()).buildUrl());
+    }
+
+    // a short forward seek in a WebDAV file's reader lands on the asked offset even when the network
+    // stream skips only part of the way at a time.
+    @Test
+    public void webDavReaderShortSeekReachesOffset() throws Exception {
+        byte[] data = new byte[1000];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) i;
+        DocumentStream reader = new DocumentStream(1);
+        reader.stream = new ByteArrayInputStream(data) {
+            @Override
+            public synchronized long skip(long n) {
+                return super.skip(Math.min(n, 100));
+            }
+        };
+        reader.seek(500);
+        assertEquals(data[500] & 0xFF, reader.read());
     }
 
     // the path shown for a folder on a share with a login leaves the password out, while the path it
