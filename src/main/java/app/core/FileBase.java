@@ -178,6 +178,16 @@ public abstract class FileBase implements FileEntry, Comparable {
 		return (compareTo(other) == 0);
 	}
 
+	// equal entries (same path but for case and a trailing slash, as in compareTo) hash alike
+	public final int hashCode() {
+		String p = getPath();
+		if (p == null)
+			return 0;
+		if (p.endsWith("/"))
+			p = PathUtils.substringTrimEnd(1, p, 0);
+		return p.toLowerCase(Locale.getDefault()).hashCode();
+	}
+
 	@Override
 	public String getFullPath() {
 		return getPath();

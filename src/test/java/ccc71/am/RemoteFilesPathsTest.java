@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** Favourite folders and the path logic of the network folders (object construction only, no connection is opened). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,16 @@ public class RemoteFilesPathsTest {
         assertEquals("https://nas.local:8080/dav/backups/ccc71.am", child.buildUrl());
         assertEquals("webs://me:pw@nas.local:8080/dav/backups/ccc71.am", child.getPath());
         assertEquals("https://nas.local:8080/dav", ((WebDavFile) folder.getParent()).buildUrl());
+    }
+
+    // a share folder reached by two paths that differ only in case and a trailing slash is one entry
+    // in a set.
+    @Test
+    public void sameFolderByCaseOrSlashIsOneSetEntry() {
+        HashSet<FileBase> folders = new HashSet<>();
+        folders.add(FileFactory.get("smb://fileserver/share/Backups"));
+        folders.add(FileFactory.get("smb://fileserver/share/backups/"));
+        assertEquals(1, folders.size());
     }
 
     // a short forward seek in a WebDAV file's reader lands on the asked offset even when the network
