@@ -551,10 +551,8 @@ class SafFile extends FileBase
 					file.name = nameTree;
 					file.type = child.isFile() ? 3 : 2;
 
-					ans.add(file);
-
-					if (filter != null) {
-						filter.accept(file);
+					if (filter == null || filter.accept(file)) {
+						ans.add(file);
 					}
 
 				}
@@ -566,9 +564,8 @@ class SafFile extends FileBase
 				datum.type = 2;
 				datum.name = "data";
 
-				ans.add(datum);
-				if (filter != null) {
-					filter.accept(datum);
+				if (filter == null || filter.accept(datum)) {
+					ans.add(datum);
 				}
 			}
 			return ans.toArray(new FileEntry[0]);

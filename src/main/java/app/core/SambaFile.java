@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Properties;
 
@@ -322,12 +323,15 @@ public final class SambaFile extends FileEntry3 {
             }
             SmbUrlConnection[] children = smbFile.listFiles();
             if (children != null) {
-                FileEntry[] fileEntryArr = new FileEntry[children.length];
+                ArrayList<FileEntry> fileEntryArr = new ArrayList<>();
                 int length = children.length;
                 for (int i = 0; i < length; i++) {
-                    fileEntryArr[i] = new SambaFile(this, children[i]);
+                    SambaFile child = new SambaFile(this, children[i]);
+                    if (fileFilter == null || fileFilter.accept(child)) {
+                        fileEntryArr.add(child);
+                    }
                 }
-                return fileEntryArr;
+                return fileEntryArr.toArray(new FileEntry[0]);
             }
         } catch (Exception e) {
             Log.e("app.files", "Failed to read from " + getFullPath(), e);

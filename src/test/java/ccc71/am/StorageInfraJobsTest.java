@@ -38,10 +38,13 @@ import app.core.BackgroundTask;
 import app.core.BillingManager;
 import app.core.CacheConfig;
 import app.core.ConnectionProfile;
+import app.core.DocumentNode;
 import app.core.FavoriteStore;
 import app.core.FileBase;
+import app.core.FileEntry;
 import app.core.FileFactory;
 import app.core.HexUtils;
+import app.core.ImportFileFilter;
 import app.core.ScheduledMaintenanceTask;
 import app.core.MoveFilesTask;
 import app.core.NamesHolder;
@@ -49,6 +52,7 @@ import app.core.NetAdapter;
 import app.core.Prefs;
 import app.core.ProcessList;
 import app.core.RemoteSplitService;
+import app.core.SafFile;
 import app.core.SambaFile;
 import app.core.SecondaryBackupListener;
 import app.core.ScheduleTask;
@@ -328,6 +332,32 @@ public class StorageInfraJobsTest {
         store.close();
         FileBase folder = FileFactory.fromProfile(mail);
         assertEquals("smb://fileserver/share/me@home", ((SambaFile) folder).smbUrl);
+    }
+
+    // a storage-access folder listed for backup property files gives only those, not its other files.
+    @Test
+    public void safFolderListingKeepsOnlyAcceptedFiles() {
+        String tree = "content://com.android.externalstorage.documents/tree/primary%3ABackups/document/primary%3ABackups";
+        class Doc extends DocumentNode {
+            final String name;
+            Doc(String name) {
+                super(null, app(), Uri.parse(tree + "%2F" + name));
+                this.name = name;
+            }
+            @Override public String getName() { return name; }
+            @Override public boolean isFile() { return true; }
+            @Override public long length() { return 0; }
+            @Override public long lastModified() { return 0; }
+        }
+        DocumentNode folder = new DocumentNode(null, app(), Uri.parse(tree)) {
+            @Override
+            public DocumentNode[] listFiles() {
+                return new DocumentNode[]{new Doc("one.properties"), new Doc("one.apk")};
+            }
+        };
+        FileEntry[] listed = new SafFile(folder).listFiles(new ImportFileFilter(5));
+        assertEquals(1, listed.length);
+        assertEquals("one.properties", listed[0].getName());
     }
 
     // the permission trampoline asks for the permission it is given and closes on the answer.
