@@ -135,7 +135,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
         String name = (pos == -1) ? apkPath : apkPath.substring(pos + 1);
         pos = name.lastIndexOf('.');
         name = (pos == -1) ? name : name.substring(0, pos);
-        return StringUtils.concatAll("/system/priv-app/", name, "/", apkPath);
+        return StringUtils.concatAll("/system/priv-app/", name, "/", apkPath.substring(apkPath.lastIndexOf('/') + 1));
     }
 
     public static String resolvePath(String path) {

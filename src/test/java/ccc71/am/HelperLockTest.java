@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import app.core.NamesHolder;
 import app.core.ServiceConnector;
 
 import de.robv.android.xposed.XC_MethodHook;
@@ -77,6 +78,13 @@ public class HelperLockTest {
         assertTrue(log, log.contains("'" + dataDir + "/ATSystem.apk' '/system/priv-app/ATSystem/ATSystem.apk'"));
         assertTrue(log, log.contains("'" + dataDir + "/priv.xml' '/system/etc/permissions/privapp-permissions-3c.xml'"));
         assertTrue(log, log.contains("pm install -r " + dataDir + "/ATSystem.apk"));
+    }
+
+    // a helper APK given by its full path goes to priv-app/<name>/ under its file name alone.
+    @Test
+    public void privAppPathFromFullApkPath() {
+        NamesHolder magisk = new NamesHolder(RuntimeEnvironment.getApplication());
+        assertEquals("/system/priv-app/ATSystem/ATSystem.apk", magisk.privAppPath(null, "/sdcard/Download/ATSystem.apk"));
     }
 
     // with the lock list as the actions dialog writes it (PIN entry first, then the locked apps), the module
