@@ -704,9 +704,9 @@ public final class BackupTaskHolder implements CipherEngine, MenuView, Observer,
         final ByteBuffer byteBuffer;
         synchronized ((ByteBuffer)value) {
             ByteBuffer byteBuffer1 = (ByteBuffer) this.value;
-            byteBuffer1.position((int) startLongOffset);
-            byteBuffer1 = (ByteBuffer) this.value;
             byteBuffer1.limit((int)startLongOffset + length);
+            byteBuffer1 = (ByteBuffer) this.value;
+            byteBuffer1.position((int) startLongOffset);
 
             byteBuffer = ((ByteBuffer)this.value).slice();
         }

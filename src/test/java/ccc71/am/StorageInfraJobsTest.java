@@ -752,4 +752,19 @@ public class StorageInfraJobsTest {
         app.core.AndroidHelpers.requestBatteryOptimizationWhitelist(app());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
+
+    // a buffer digested in two ranges, the second after the end of the first, gives each range's own digest.
+    @Test
+    public void bufferDigestedInTwoRanges() throws Exception {
+        byte[] data = new byte[64];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) i;
+        app.core.BackupTaskHolder source = new app.core.BackupTaskHolder(java.nio.ByteBuffer.wrap(data));
+        java.security.MessageDigest first = java.security.MessageDigest.getInstance("SHA-256");
+        java.security.MessageDigest second = java.security.MessageDigest.getInstance("SHA-256");
+        source.updateDigests(new java.security.MessageDigest[]{first}, 0, 16);
+        source.updateDigests(new java.security.MessageDigest[]{second}, 32, 16);
+        java.security.MessageDigest expected = java.security.MessageDigest.getInstance("SHA-256");
+        expected.update(data, 32, 16);
+        assertTrue(Arrays.equals(expected.digest(), second.digest()));
+    }
 }
