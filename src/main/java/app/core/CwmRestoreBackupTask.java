@@ -51,7 +51,8 @@ public final class CwmRestoreBackupTask extends BackgroundTask {
                 FileSelection fileSelection = new FileSelection(FileFactory.get(file), true, FileFactory.get(toybox_path), false, true, null);
                 fileSelection.listener = settingsAction;
                 ((ArrayList) fileSelection.entries).addAll(arrayList);
-                new ZipTask(this.settings, this.settings.getString(R.string.text_zipping), this.settings, fileSelection).executeParallel(new Void[0]);
+                // started from the UI thread: the zip task shows a toast before it runs
+                this.settings.runOnUiThread(() -> new ZipTask(this.settings, this.settings.getString(R.string.text_zipping), this.settings, fileSelection).executeParallel(new Void[0]));
                 return null;
         }
     }
