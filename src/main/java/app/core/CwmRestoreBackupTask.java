@@ -31,17 +31,16 @@ public final class CwmRestoreBackupTask extends BackgroundTask {
                 String toybox_path = Prefs.getStoragePath(this.settings).concat("/cwm/at_restore.zip");
                 String file = this.settings.getApplicationInfo().dataDir + "/at_restore.zip";
                 ArrayList arrayList = new ArrayList();
-                String[] strArr = new String[]{"/system/build.prop", "/system/etc/thermald-semc.conf", "/system/etc/thermald.conf", "/system/etc/thermald-semc.conf", "/system/etc/thermal-engine.conf", "/system/etc/thermal-engine-8974.conf", "/system/etc/thermal-engine-8992.conf", "/system/bin/app_process", "/system/fonts/Roboto-Regular.ttf", "/system/etc/fonts.xml", "/system/etc/system_fonts.xml"};
-                // Saved originals are added alongside or instead of the current system files
-                for (int i = 0; i < 11; i++) {
+                String[] strArr = new String[]{"/system/build.prop", "/system/etc/thermald-semc.conf", "/system/etc/thermald.conf", "/system/etc/thermal-engine.conf", "/system/etc/thermal-engine-8974.conf", "/system/etc/thermal-engine-8992.conf", "/system/bin/app_process", "/system/fonts/Roboto-Regular.ttf", "/system/etc/fonts.xml", "/system/etc/system_fonts.xml"};
+                // A saved original is added instead of the current system file
+                for (int i = 0; i < 10; i++) {
                     String str = strArr[i];
                     FileEntry fileEntry = FileFactory.get(str);
                     FileEntry fileEntry2 = FileFactory.get(str + ".original");
                     FileEntry fileEntry3 = FileFactory.get(Prefs.getStoragePath(lib3c_root.getAppContext()) + "/builds/" + fileEntry.getName() + ".original");
                     if (fileEntry3.exists()) {
                         arrayList.add(new EntryName(fileEntry3, str.substring(1)));
-                    }
-                    if (fileEntry2.exists()) {
+                    } else if (fileEntry2.exists()) {
                         arrayList.add(new EntryName(fileEntry2, str.substring(1)));
                     } else if (fileEntry.exists()) {
                         arrayList.add(new EntryName(fileEntry, fileEntry.getPath().substring(1)));

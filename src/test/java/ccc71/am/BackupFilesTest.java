@@ -20,6 +20,7 @@ import app.core.BackupCatalog;
 import app.core.BackupDialog;
 import app.core.BackupFragment;
 import app.core.CreateRecoveryDialog;
+import app.core.CwmRestoreBackupTask;
 import app.core.ImportHandler;
 import app.core.Prefs;
 import ccc71.at.activities.apps.at_apps;
@@ -32,15 +33,18 @@ import java.util.zip.ZipFile;
 import lib3c.app.app_manager.activities.manage_tags_dialog;
 import lib3c.files.file_provider;
 import lib3c.lib3c_root;
+import lib3c.ui.settings.lib3c_ui_settings;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The files of two backups: tags, open, share data, import, recovery zip. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +166,21 @@ public class BackupFilesTest {
             assertNotNull(e);
             String script = new String(z.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(script, script.startsWith("#!/sbin/sh") && script.contains("unzip -o \"$ZIP\""));
+        }
+    }
+
+    // the recovery restore zip of system files takes a system file's saved original from the builds folder once
+    @Test
+    public void systemRestoreZipTakesSavedOriginalOnce() throws Exception {
+        File original = new File(Prefs.getStoragePath(app), "builds/thermald-semc.conf.original");
+        original.getParentFile().mkdirs();
+        Files.write(original.toPath(), APK);
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
+        new CwmRestoreBackupTask(settings, 1).executeParallel(new Void[0]);
+        settle();
+        assertEquals(app.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
+        try (ZipFile z = new ZipFile(new File(Prefs.getStoragePath(app), "cwm/at_restore.zip"))) {
+            assertArrayEquals(APK, z.getInputStream(z.getEntry("system/etc/thermald-semc.conf")).readAllBytes());
         }
     }
 
