@@ -338,6 +338,7 @@ public final class RestoreTask extends AsyncTaskBase {
                         if (dataApk.exists()) {
                             lib3c_root.rootChmod(true, false, "777", "/data/data/" + baseName);
                             DocumentUtils.restoreZip(context, dataApk.getPath(), "/data/data/", this);
+                            lib3c_root.rootChmod(true, false, "700", "/data/data/" + baseName);
                         }
                     }
                 }

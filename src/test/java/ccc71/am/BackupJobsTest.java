@@ -21,12 +21,14 @@ import app.core.AppActionHandler;
 import app.core.AppActionsDialog;
 import app.core.AppInfo2;
 import app.core.AppListFragment;
+import app.core.BackupRestoreTask;
 import app.core.BackupSettingsDialog;
 import app.core.BackupUtils;
 import app.core.BillingManager;
 import app.core.FileFactory;
 import app.core.OpenAppDialog;
 import app.core.Prefs;
+import app.core.RestoreTask;
 import app.core.TarArchive;
 import app.core.TarHeader;
 import app.core.TarOutputStream;
@@ -187,6 +189,30 @@ public class BackupJobsTest {
         settle();
         String log = awaitSuLog(logStart, "install");
         assertTrue(log, log.contains("install") && log.contains(PKG + ".apk"));
+    }
+
+    // restoring this app's own data opens its data folder to write into it, then closes it again
+    @Test
+    public void ownDataRestoreClosesDataFolderAgain() throws Exception {
+        File dir = new File(backups, "ccc71.am/1_1.0");
+        assertTrue(dir.mkdirs());
+        File apk = new File(dir, "ccc71.am.apk");
+        Files.write(apk.toPath(), APK);
+        zip(new File(dir, "ccc71.am.zip"));
+        at_apps a = start("apps");
+        ArrayList<AppInfo2> one = new ArrayList<>();
+        one.add(entry("ccc71.am"));
+        one.get(0).sourcePath = apk.getPath();
+        boolean[] done = {false};
+        new RestoreTask(appsTab(a), "restore", one, dir.getPath(), null, true, null,
+                new BackupRestoreTask.RestoredListener(() -> done[0] = true)).executeParallel(new Void[0]);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        confirm();
+        assertTrue(waitFor(() -> done[0]));
+        String log = suLog(logStart);
+        int opened = log.indexOf("chmod 777 '/data/data/ccc71.am'");
+        assertTrue(log, opened != -1);
+        assertTrue(log, log.indexOf("chmod 700 '/data/data/ccc71.am'", opened) != -1);
     }
 
     // looking for a restore left by recovery asks the root shell for both places; none found = -1
