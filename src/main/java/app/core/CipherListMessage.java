@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class CipherListMessage extends NegotiateContext {
@@ -32,6 +33,7 @@ public final class CipherListMessage extends NegotiateContext {
     @Override
     public void readContext(SmbPacketBuffer buffer) throws DataException{
         int cipherCount = buffer.reader.readUnsignedShort(buffer);
+        cipherList = new ArrayList(cipherCount);
         for (int i = 0; i < cipherCount; i++) {
             cipherList.add(
                     (EncryptionCipher)

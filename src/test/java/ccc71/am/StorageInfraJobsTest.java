@@ -37,8 +37,10 @@ import androidx.preference.PreferenceManager;
 import app.core.BackgroundTask;
 import app.core.BillingManager;
 import app.core.CacheConfig;
+import app.core.CipherListMessage;
 import app.core.ConnectionProfile;
 import app.core.DocumentNode;
+import app.core.EncryptionCipher;
 import app.core.FavoriteStore;
 import app.core.FileBase;
 import app.core.FileEntry;
@@ -48,6 +50,7 @@ import app.core.ImportFileFilter;
 import app.core.ScheduledMaintenanceTask;
 import app.core.MoveFilesTask;
 import app.core.NamesHolder;
+import app.core.NegotiateContextType;
 import app.core.NetAdapter;
 import app.core.Prefs;
 import app.core.ProcessList;
@@ -58,6 +61,7 @@ import app.core.SecondaryBackupListener;
 import app.core.ScheduleTask;
 import app.core.ServiceConnectionImpl;
 import app.core.SettingsDatabase;
+import app.core.SmbPacketBuffer;
 import app.core.StorageAccessTask;
 import app.core.StorageDirs;
 import app.core.ThemeUtils;
@@ -358,6 +362,14 @@ public class StorageInfraJobsTest {
         FileEntry[] listed = new SafFile(folder).listFiles(new ImportFileFilter(5));
         assertEquals(1, listed.length);
         assertEquals("one.properties", listed[0].getName());
+    }
+
+    // rule: a received encryption negotiate context reads into a freshly built message and lists its ciphers.
+    @Test
+    public void receivedCipherListReadsIntoNewMessage() throws Exception {
+        CipherListMessage message = new CipherListMessage(NegotiateContextType.SMB2_ENCRYPTION_CAPABILITIES);
+        message.readContext(new SmbPacketBuffer(new byte[]{2, 0, 2, 0, 4, 0}));
+        assertEquals(Arrays.asList(EncryptionCipher.AES_128_GCM, EncryptionCipher.AES_256_GCM), message.cipherList);
     }
 
     // the permission trampoline asks for the permission it is given and closes on the answer.
