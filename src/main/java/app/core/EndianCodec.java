@@ -124,10 +124,18 @@ public final class EndianCodec {
     public void writeLong(BinaryStream binaryStream, long value) {
         switch (this.order) {
             case 0: // Big endian
-                binaryStream.write(8, new byte[0]);
+                byte[] bytes = new byte[8];
+                for (int i = 0; i < 8; ++i) {
+                    bytes[i] = (byte)(value >> (56 - 8 * i));
+                }
+                binaryStream.write(8, bytes);
                 return;
             default: // Little endian
-                binaryStream.write(8, new byte[0]);
+                bytes = new byte[8];
+                for (int i = 0; i < 8; ++i) {
+                    bytes[i] = (byte)(value >> (8 * i));
+                }
+                binaryStream.write(8, bytes);
         }
     }
     

@@ -36,11 +36,13 @@ import androidx.preference.PreferenceManager;
 
 import app.core.BackgroundTask;
 import app.core.BillingManager;
+import app.core.BinaryStream;
 import app.core.CacheConfig;
 import app.core.CipherListMessage;
 import app.core.ConnectionProfile;
 import app.core.DocumentNode;
 import app.core.EncryptionCipher;
+import app.core.EndianCodec;
 import app.core.FavoriteStore;
 import app.core.FileBase;
 import app.core.FileEntry;
@@ -370,6 +372,16 @@ public class StorageInfraJobsTest {
         CipherListMessage message = new CipherListMessage(NegotiateContextType.SMB2_ENCRYPTION_CAPABILITIES);
         message.readContext(new SmbPacketBuffer(new byte[]{2, 0, 2, 0, 4, 0}));
         assertEquals(Arrays.asList(EncryptionCipher.AES_128_GCM, EncryptionCipher.AES_256_GCM), message.cipherList);
+    }
+
+    // rule: a long written in either byte order reads back as the same long.
+    @Test
+    public void longWrittenInEitherOrderReadsBack() throws Exception {
+        for (EndianCodec codec : new EndianCodec[]{EndianCodec.BIG_ENDIAN, EndianCodec.LITTLE_ENDIAN}) {
+            BinaryStream stream = new BinaryStream();
+            codec.writeLong(stream, 0x0102030405060708L);
+            assertEquals(codec.toString(), 0x0102030405060708L, codec.readLong(stream));
+        }
     }
 
     // the permission trampoline asks for the permission it is given and closes on the answer.
