@@ -3,7 +3,7 @@ package app.core;
 import java.io.IOException;
 
 public final class RepeatedMessageField extends AbstractRepeated {
-    public int cachedSize;
+    public int cachedSize = -1;
 
     public final int kind;
 

@@ -1,6 +1,7 @@
 package ccc71.am;
 
 import static ccc71.am.TestHost.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
+import app.core.Asn1Integer;
 import app.core.BackgroundTask;
 import app.core.BillingManager;
 import app.core.BinaryStream;
@@ -41,6 +43,7 @@ import app.core.CacheConfig;
 import app.core.CipherListMessage;
 import app.core.ConnectionProfile;
 import app.core.DocumentNode;
+import app.core.Encodable;
 import app.core.EncryptionCipher;
 import app.core.EndianCodec;
 import app.core.FavoriteStore;
@@ -54,10 +57,12 @@ import app.core.MoveFilesTask;
 import app.core.NamesHolder;
 import app.core.NegotiateContextType;
 import app.core.NetAdapter;
+import app.core.ObjectWrapper;
 import app.core.Prefs;
 import app.core.ProcessList;
 import app.core.RemoteSplitService;
 import app.core.SafFile;
+import app.core.RepeatedMessageField;
 import app.core.SambaFile;
 import app.core.SecondaryBackupListener;
 import app.core.ScheduleTask;
@@ -74,6 +79,7 @@ import ads_mobile_sdk.xh1;
 
 import ccc71.at.activities.apps.at_apps;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -382,6 +388,14 @@ public class StorageInfraJobsTest {
             codec.writeLong(stream, 0x0102030405060708L);
             assertEquals(codec.toString(), 0x0102030405060708L, codec.readLong(stream));
         }
+    }
+
+    // rule: a sequence of one integer encodes as tag, its content length, then the integer.
+    @Test
+    public void sequenceEncodesItsContentLength() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new RepeatedMessageField(new Encodable[]{new Asn1Integer(new byte[]{5})}, 1).writeTo(new ObjectWrapper((Object) out), true);
+        assertArrayEquals(HexUtils.decode("3003020105"), out.toByteArray());
     }
 
     // the permission trampoline asks for the permission it is given and closes on the answer.
