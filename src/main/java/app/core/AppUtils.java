@@ -44,7 +44,7 @@ public abstract class AppUtils
           {
             return true;
           }
-        return (appInfo.flags & ApplicationInfo.FLAG_ALLOW_BACKUP) != 0;
+        return (appInfo.flags & ApplicationInfo.FLAG_INSTALLED) == 0;
       }
 
     public static void resetComponentState(final String packageName, final String components)

@@ -2,6 +2,7 @@ package ccc71.am;
 
 import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,21 @@ public class AppsTabStateTest {
         List<String> picked = names(f.selectedItems);
         assertTrue(picked.toString(), picked.contains(FRESH));
         assertTrue(picked.toString(), !picked.contains(KEPT));
+    }
+
+    // an installed app that allows backup, as most apps do, is not taken for a hidden one when its row loads
+    @Test
+    public void installedAppAllowingBackupIsNotHidden() throws Exception {
+        String pkg = "com.example.backupable";
+        install(pkg, tmp.newFile(pkg + ".apk"), "PK-apk".getBytes(), null, 3, ApplicationInfo.FLAG_ALLOW_BACKUP | ApplicationInfo.FLAG_INSTALLED);
+        AppListFragment f = filtered(new Intent().putExtra("filterType", FilterType.All));
+        GridView grid = f.rootView.findViewById(R.id.apps_table);
+        AppInfo2 entry = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (pkg.equals(((AppInfo2) grid.getChildAt(i).getTag()).packageName)) entry = (AppInfo2) grid.getChildAt(i).getTag();
+        }
+        assertNotNull("row of " + pkg, entry);
+        assertFalse(entry.hidden);
     }
 
     // the "notifications disabled" filter keeps the app whose notifications the list read as off
