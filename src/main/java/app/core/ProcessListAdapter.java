@@ -136,6 +136,9 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
             }
             icon = (AppCompatImageView)((LinearLayout)layout.getChildAt(0)).getChildAt(0);
             text = (TextView)((LinearLayout)layout.getChildAt(0)).getChildAt(1);
+            ((AppCompatImageView)((LinearLayout)layout.getChildAt(0)).getChildAt(2)).setImageResource(si.expanded ? (Prefs.isLightTheme() ? R.drawable.navigation_collapse_light : R.drawable.navigation_collapse) : (Prefs.isLightTheme() ? R.drawable.navigation_expand_light : R.drawable.navigation_expand));
+            ((LinearLayout)layout.getChildAt(0)).getChildAt(2).setTag(si);
+            ((LinearLayout)layout.getChildAt(0)).getChildAt(3).setTag(si);
             if (si.appInfo == null)
                 icon.setVisibility(View.GONE);
             else

@@ -198,6 +198,26 @@ public class EventsStartupsTest {
         for (String pkg : PKGS) assertTrue(started.toString(), started.contains(pkg));
     }
 
+    // the delete button of a boot app row reused for the next app (as when the list scrolls) removes that next app
+    @Test
+    public void deleteOnReusedBootRowRemovesItsOwnApp() throws Exception {
+        at_apps a = start("startups");
+        AppEventsFragment events = (AppEventsFragment) a.tabs.get(1).fragment;
+        ((lib3c_drop_down) events.rootView.findViewById(R.id.event_type)).onItemClick(null, null, 1, 1);
+        settle();
+        events.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("ccc71.at.packagename", PKGS[0] + "|" + PKGS[1]));
+        settle();
+        ListView list = events.rootView.findViewById(R.id.user_apps_table);
+        assertEquals(2, list.getAdapter().getCount());
+        String second = ((AppInfo) list.getAdapter().getItem(1)).packageName;
+        LinearLayout row = (LinearLayout) list.getAdapter().getView(0, null, list);
+        row = (LinearLayout) list.getAdapter().getView(1, row, list);
+        ((LinearLayout) row.getChildAt(0)).getChildAt(3).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotEquals(second, ((AppInfo) list.getAdapter().getItem(0)).packageName);
+    }
+
     // the INTERNET rows of the by-permission view get their firewall state and are switchable
     @Test
     public void internetRowsOfByPermissionViewLoad() throws Exception {
