@@ -11,7 +11,7 @@ public final class PackageStatsCallback
 extends Binder
 implements IPackageStatsObserver {
     public final long[] results;
-    public Boolean completed;
+    public volatile Boolean completed;
 
     public PackageStatsCallback(long[] lArray) {
         this.results = lArray;
@@ -26,7 +26,6 @@ implements IPackageStatsObserver {
 
     @Override
     public final void onGetStatsCompleted(PackageStats packageStats, boolean bl) {
-        this.completed = Boolean.TRUE;
         if (bl && packageStats != null) {
             long l = (packageStats.codeSize + packageStats.externalCodeSize + packageStats.externalObbSize) / 1024L;
             this.results[0] = l;
@@ -37,6 +36,7 @@ implements IPackageStatsObserver {
             l = (l + l2 + l3 + l4 + packageStats.externalMediaSize) / 1024L;
             this.results[1] = l;
         }
+        this.completed = Boolean.TRUE;
     }
 
     @Override
