@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,11 +13,16 @@ import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import app.core.ActionMenuPresenter;
 import app.core.AppActionsDialog;
 import app.core.ProcessEntry;
 import app.core.AppInfo2;
 import app.core.AppListFragment;
 import app.core.ListModeComparator;
+import app.core.OverflowPopup;
+import app.core.PopupDismissHandler;
 import app.core.TabInfo;
 import ccc71.at.activities.apps.at_apps;
 import java.util.ArrayList;
@@ -49,6 +55,17 @@ public class MainScreenTest {
         assertEquals(6, a.pager.getAdapter().getCount());
         assertEquals(1, a.pager.getCurrentItem());
         assertTrue(event.fragment.isAdded());
+    }
+
+    // the overflow menu's popup window closed by a tap outside it tells its presenter, which then holds no open overflow popup
+    @Test
+    public void overflowPopupClosedOutsideClearsPresenter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionMenuPresenter presenter = new ActionMenuPresenter();
+        presenter.menuBuilder = new MenuBuilder(activity);
+        presenter.overflowPopup = new OverflowPopup(presenter, activity, presenter.menuBuilder, new View(activity));
+        new PopupDismissHandler(presenter.overflowPopup).onDismiss();
+        assertNull(presenter.overflowPopup);
     }
 
     // the apps tab lists the installed packages
