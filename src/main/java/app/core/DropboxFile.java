@@ -125,7 +125,9 @@ public final class DropboxFile extends FileBase {
 						builder.setTitle("Security alert");
 						builder.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.");
 						builder.setPositiveButton("", new DialogClickListener(0));
-						builder.show();
+						if (context instanceof Activity) {
+							builder.show();
+						}
 					}
 					else {
 						ResolveInfo resolved = activities.get(0);

@@ -2,15 +2,22 @@ package ccc71.am;
 
 import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.ConnectionProfile;
 import app.core.DocumentStream;
+import app.core.DropboxFile;
 import app.core.FavoriteStore;
 import app.core.FavsAdapter;
 import app.core.FavsHolder;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,6 +100,34 @@ public class RemoteFilesPathsTest {
         FileBase ftp = FileFactory.get("ftp://me:pw@nas.local/backups");
         assertEquals("ftp://nas.local/backups", ftp.getDisplayPath());
         assertEquals("ftp://me:pw@nas.local/backups", ftp.getPath());
+    }
+
+    // with no Dropbox sign-in stored and two apps claiming its sign-in link, a file check run off the
+    // main thread (as file work is) answers "not there" instead of raising the warning dialog there.
+    @Test
+    public void dropboxCheckWithoutSignInAndTwoClaimantsAnswersOffMainThread() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("://1/connect"));
+        for (String pkg : new String[]{"com.example.one", "com.example.two"}) {
+            ResolveInfo ri = new ResolveInfo();
+            ri.activityInfo = new ActivityInfo();
+            ri.activityInfo.packageName = pkg;
+            ri.activityInfo.name = pkg + ".Auth";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(link, ri);
+        }
+        DropboxFile.skipTry = false;
+        Throwable[] thrown = new Throwable[1];
+        boolean[] exists = {true};
+        Thread t = new Thread(() -> {
+            try {
+                exists[0] = new DropboxFile("/backups").exists();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        t.start();
+        t.join(30000);
+        if (thrown[0] != null) throw new AssertionError(thrown[0]);
+        assertFalse(exists[0]);
     }
 
     // the "new" row of the favourite folders opens the name/path editor, and its OK stores the folder
