@@ -272,10 +272,10 @@ public final class ServiceConnector implements ServiceConnection {
 
                 IInterface iInterface = null;
                 if (iBinder != null) {
-                    // Non-null only when the binder lives in this process, so the object is used
-                    // directly; otherwise calls go through a proxy over the binder.
+                    // Every firewall call goes through FirewallProxy, so a service object of this
+                    // process is reached through a proxy too: its binder takes the call directly.
                     IInterface local = iBinder.queryLocalInterface("lib3c.services.firewall_interface");
-                    if (local == null || !(local instanceof FirewallInterface)) {
+                    if (local == null || !(local instanceof FirewallProxy)) {
                         FirewallProxy proxy = new FirewallProxy();
                         proxy.remote = iBinder;
                         iInterface = proxy;

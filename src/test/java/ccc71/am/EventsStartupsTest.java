@@ -1,6 +1,7 @@
 package ccc71.am;
 
 import static ccc71.am.TestHost.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,9 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -25,7 +29,9 @@ import app.core.AppFilter;
 import app.core.AppInfo;
 import app.core.AppInfo2;
 import app.core.ComponentEntry;
+import app.core.FirewallInterface;
 import app.core.ListenerOff;
+import app.core.ServiceConnector;
 import ccc71.at.activities.apps.at_apps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -233,6 +239,34 @@ public class EventsStartupsTest {
         settle();
         assertTrue(switches.size() >= PKGS.length);
         for (lib3c_switch_button s : switches) assertTrue(s.isEnabled());
+    }
+
+    /** The firewall service as it runs inside this app: its binder hands out its own local interface. */
+    private static final class LocalFirewall extends Binder implements FirewallInterface {
+        LocalFirewall() {
+            attachInterface(this, "lib3c.services.firewall_interface");
+        }
+
+        @Override public IBinder asBinder() { return this; }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            data.enforceInterface("lib3c.services.firewall_interface");
+            data.readInt();
+            reply.writeNoException();
+            reply.writeBooleanArray(new boolean[]{true, false});
+            return true;
+        }
+    }
+
+    // with the firewall service in this app, the bound service answers the blocked states of a uid
+    @Test
+    public void localFirewallServiceAnswersBlockedStates() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("ccc71.am", "lib3c.service.firewall.lib3c_firewall_service"), new LocalFirewall());
+        ServiceConnector firewall = new ServiceConnector(RuntimeEnvironment.getApplication(), 0);
+        settle();
+        assertArrayEquals(new boolean[]{true, false}, firewall.getBlockedStates(10123));
     }
 
     private static int position(ListView list, String pkg) {
