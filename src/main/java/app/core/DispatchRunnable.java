@@ -45,22 +45,26 @@ public final class DispatchRunnable implements Runnable {
     public final Object receiver;
     public final Object argument;
     public final Object extra;
+    /** Told the outcome of scheduling (kind 0 only). */
+    public final ScheduleCallback callback;
 
     public DispatchRunnable(int kind, Object receiver, Object argument, Object extra) {
         this.kind = kind;
         this.receiver = receiver;
         this.argument = argument;
         this.extra = extra;
+        this.callback = null;
     }
 
     /**
-     * This constructor always uses kind 0. The callback parameter is not stored.
+     * This constructor always uses kind 0. The callback is told whether the event was scheduled.
      */
     public DispatchRunnable(EventPersister scheduler, EventDestination target, ScheduleCallback callback, StoredEvent event) {
         this.kind = 0;
         this.receiver = scheduler;
         this.argument = target;
         this.extra = event;
+        this.callback = callback;
     }
 
     @Override
@@ -78,19 +82,21 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     TransportBackend backend = scheduler.backendRegistry.get(backendName);
                     // If no backend is registered under backendName, the event is dropped after a
-                    // warning.
+                    // warning, and the callback is told so.
                     if (backend == null) {
                         String message = String.format("Transport backend '%s' is not registered", backendName);
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        this.callback.onSchedule(new IllegalArgumentException(message));
                         return;
                     }
                     // Any exception from the cast, the decorate call or scheduling is caught
-                    // below. It is logged and not rethrown.
+                    // below. It is logged, passed to the callback and not rethrown.
                     scheduler.guard.runCriticalSection(new DispatchTask(2, scheduler, target, backend.decorate(event)));
+                    this.callback.onSchedule(null);
                     return;
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    this.callback.onSchedule(e);
                     return;
                 }
             }

@@ -46,6 +46,9 @@ import app.core.DocumentNode;
 import app.core.Encodable;
 import app.core.EncryptionCipher;
 import app.core.EndianCodec;
+import app.core.DispatchRunnable;
+import app.core.EventDestination;
+import app.core.EventPersister;
 import app.core.FavoriteStore;
 import app.core.FileBase;
 import app.core.FileEntry;
@@ -85,6 +88,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -205,6 +209,17 @@ public class StorageInfraJobsTest {
         assertNotNull(sc);
         RemoteSplitService dummy = (RemoteSplitService) sc.service;
         assertEquals(-1, dummy.getErrorCode(2));
+    }
+
+    // rule: an event for a transport back-end that is not registered is not scheduled, and the
+    // caller's callback is told why.
+    @Test
+    public void eventForUnknownBackendReportsFailureToCallback() {
+        ArrayList<Exception> outcomes = new ArrayList<>();
+        EventPersister persister = new EventPersister(null, null, new HashMap<>());
+        new DispatchRunnable(persister, new EventDestination("cct", null, null), outcomes::add, null).run();
+        assertEquals(1, outcomes.size());
+        assertTrue(outcomes.get(0) instanceof IllegalArgumentException);
     }
 
     // the backup location row offers the favourite folders; the picked one becomes the backup location.
