@@ -19,7 +19,7 @@ public final class FutureAdapter extends g {
         ReentrantLock lock = future.lock;
         lock.lock();
         try {
-            return future.failure == null && future.result != null;
+            return future.failure != null || future.result != null;
         } finally {
             lock.unlock();
         }
