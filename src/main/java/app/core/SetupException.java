@@ -7,7 +7,7 @@ public class SetupException extends HttpException {
     }
 
     public SetupException(String message, int code) {
-        super(message);
+        super(message, code);
     }
 
     public SetupException(String message, Throwable cause) {
