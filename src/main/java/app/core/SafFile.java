@@ -439,8 +439,8 @@ class SafFile extends FileBase
 		DocumentNode created;
 
 		try {
-			if (!isDirectory3()) {
-				// Create the file in the parent folder first
+			if (!isDirectory3() && (document == null || !document.isFile())) {
+				// A new file: create it in the parent folder first
 				parent = getParent();
 				temp = ((SafFile)parent).createChild(getName(), super.getExtension());
 				if (temp != null && (created = temp.document) != null) {
@@ -452,7 +452,7 @@ class SafFile extends FileBase
 				}
 			}
 			if (document != null) {
-				return lib3c_root.getAppContext().getContentResolver().openOutputStream(document.getUri());
+				return lib3c_root.getAppContext().getContentResolver().openOutputStream(document.getUri(), "wt");
 			}
 		}
 		catch (Exception error) {

@@ -387,6 +387,45 @@ public class StorageInfraJobsTest {
         assertEquals("one.properties", listed[0].getName());
     }
 
+    /** A documents provider that creates every asked document under a new id and counts the creations. */
+    public static class CreatingDocuments extends android.content.ContentProvider {
+        static int created;
+        @Override public boolean onCreate() { return true; }
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            created++;
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(android.provider.DocumentsContract.EXTRA_URI, Uri.parse(TREE_DOCS + "%2Fnew" + created));
+            return out;
+        }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+    static final String TREE_DOCS = "content://ccc71.am.test.documents/tree/primary%3ABackups/document/primary%3ABackups";
+
+    // a storage-access file that already exists is written in place: no second document is made beside it.
+    @Test
+    public void safExistingFileWrittenInPlace() throws Exception {
+        Robolectric.setupContentProvider(CreatingDocuments.class, "ccc71.am.test.documents");
+        CreatingDocuments.created = 0;
+        DocumentNode folder = new DocumentNode(null, app(), Uri.parse(TREE_DOCS));
+        Uri existing = Uri.parse(TREE_DOCS + "%2Fsettings.txt");
+        DocumentNode doc = new DocumentNode(folder, app(), existing) {
+            @Override public String getName() { return "settings.txt"; }
+            @Override public boolean isFile() { return true; }
+        };
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(app().getContentResolver()).registerOutputStream(existing, written);
+        shadowOf(app().getContentResolver()).registerOutputStream(Uri.parse(TREE_DOCS + "%2Fnew1"), new ByteArrayOutputStream());
+        try (java.io.OutputStream out = new SafFile(doc).openOutputStream()) {
+            out.write("new".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(0, CreatingDocuments.created);
+        assertEquals("new", written.toString("UTF-8"));
+    }
+
     // rule: a received encryption negotiate context reads into a freshly built message and lists its ciphers.
     @Test
     public void receivedCipherListReadsIntoNewMessage() throws Exception {
