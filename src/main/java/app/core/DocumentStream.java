@@ -48,9 +48,9 @@ public final class DocumentStream extends RandomAccessHandle {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Range", "bytes=" + offset + "-");
                     response = connection.get(document.buildUrl(), headers);
-                } catch (IOException ignored) {
+                } finally {
+                    stream = response;
                 }
-                stream = response;
             }
             position = offset;
         }

@@ -4,6 +4,7 @@ import static ccc71.am.TestHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Favourite folders and the path logic of the network folders (object construction only, no connection is opened). */
+/** Favourite folders and the path logic of the network folders (object construction only; no server is reached). */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFilesPathsTest {
 
@@ -88,6 +89,30 @@ public class RemoteFilesPathsTest {
         };
         reader.seek(500);
         assertEquals(data[500] & 0xFF, reader.read());
+    }
+
+    // a WebDAV file's reader that cannot reach its server again on a backward seek reports the failure
+    // instead of reading on as if the file had ended.
+    @Test
+    public void webDavReaderSeekFailureIsReported() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ConnectionProfile profile = new ConnectionProfile();
+        profile.type = 3;
+        profile.server = "localhost";
+        profile.port = String.valueOf(closedPort);
+        profile.path = "dav/data.bin";
+        DocumentStream reader = new DocumentStream(1);
+        reader.document = FileFactory.fromProfile(profile);
+        reader.stream = new ByteArrayInputStream(new byte[100]);
+        reader.position = 100;
+        try {
+            reader.seek(10);
+            fail("seek reported success");
+        } catch (java.io.IOException expected) {
+        }
     }
 
     // the path shown for a folder on a share with a login leaves the password out, while the path it
