@@ -60,6 +60,7 @@ public final class RemoteOutputStream extends OutputStream {
 	public final void close() throws IOException {
         switch(mode) {
             default:
+                IOException failed = null;
                 if (sink != null)
                 {
                     OutputStream fos = (OutputStream) sink;
@@ -67,15 +68,18 @@ public final class RemoteOutputStream extends OutputStream {
                     if (client != null)
                     {
                         try {
-                            ((FTPClient) client).completePendingCommand();
+                            if (!((FTPClient) client).completePendingCommand())
+                                failed = new IOException("FTP transfer failed: " + ((FTPClient) client).getReplyString());
                         }
-                        catch(Throwable e) {
-
+                        catch(IOException e) {
+                            failed = e;
                         }
                     }
                 }
                 if (client != null)
                     ((FTPClient) client).disconnect();
+                if (failed != null)
+                    throw failed;
                 break;
 
             case 0:

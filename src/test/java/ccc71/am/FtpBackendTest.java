@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.core.ConnectionProfile;
 import app.core.FileBase;
@@ -12,9 +13,11 @@ import app.core.FileEntry;
 import app.core.FileFactory;
 import app.core.FileUtils;
 import app.core.RandomAccessHandle;
+import app.core.RemoteOutputStream;
 import app.core.FtpFile;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -95,6 +98,27 @@ public class FtpBackendTest {
         assertTrue(file.delete());
         assertFalse(file.exists());
         assertEquals(0, sub.listFiles().length);
+    }
+
+    // an upload the server fails once all data is sent is reported when the stream is closed, not
+    // taken for a stored file.
+    @Test
+    public void uploadFailedByServerIsReportedOnClose() throws Exception {
+        server.setCommandHandler("STOR", (command, session) -> {
+            session.sendReply(150, "Sending");
+            session.openDataConnection();
+            session.readData();
+            session.closeDataConnection();
+            session.sendReply(452, "Insufficient storage space");
+        });
+        RemoteOutputStream out = new RemoteOutputStream("localhost", String.valueOf(server.getServerControlPort()),
+                "me", "pw", "/backups/data.tar.gz");
+        out.write(new byte[5000]);
+        try {
+            out.close();
+            fail("close reported success");
+        } catch (IOException expected) {
+        }
     }
 
     // a wrong password is an unreachable folder, not an exception.
