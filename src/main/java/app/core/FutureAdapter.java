@@ -52,9 +52,11 @@ public final class FutureAdapter extends g {
             Object node = future.await(timeout, unit);
 
             if (node == null) {
-                throw future.wrapper.wrapException(new TimeoutException("Timeout expired"));
+                throw new TimeoutException("Timeout expired");
             }
             return node;
+        } catch (TimeoutException e) {
+            throw e;
         } catch (Throwable e) {
             throw new ExecutionException(e);
         }
