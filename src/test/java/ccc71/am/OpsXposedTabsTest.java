@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.media.AudioRecord;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -33,12 +34,20 @@ import app.core.SettingsDatabase;
 import app.core.StartupToggleTask;
 import app.core.StringListHolder;
 import app.core.AppOperations;
+import de.robv.android.xposed.XC_MethodHook;
+import de.robv.android.xposed.XposedBridge;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import lib3c.app.app_manager.services.startups_service;
 import lib3c.controls.xposed.activities.lib3c_install_xposed;
 import lib3c.controls.xposed.dialogs.lib3c_dialog_unlock;
@@ -442,6 +451,44 @@ public class OpsXposedTabsTest {
         }
         assertNotNull(alarm);
         assertEquals(limit.toString(), shadowOf(alarm.operation).getSavedIntent().getStringExtra("limit"));
+    }
+
+    // with recording blocked, a read into a ByteBuffer (with or without a read mode) is answered with
+    // the requested size by whichever read hook the framework runs first
+    @Test
+    @SuppressWarnings("unchecked")
+    public void blockedAudioReadIntoByteBufferReportsRequestedSize() throws Exception {
+        Set<XC_MethodHook.Unhook> unhooks = new lib3c.controls.xposed.blocks.at_block_record_audio().block();
+        try {
+            Field hooked = XposedBridge.class.getDeclaredField("hookedMethods");
+            hooked.setAccessible(true);
+            Field result = XC_MethodHook.MethodHookParam.class.getDeclaredField("result");
+            result.setAccessible(true);
+            Method before = XC_MethodHook.class.getDeclaredMethod("beforeHookedMethod", XC_MethodHook.MethodHookParam.class);
+            before.setAccessible(true);
+            Object[][] calls = {{ByteBuffer.allocate(64), 64}, {ByteBuffer.allocate(64), 64, AudioRecord.READ_BLOCKING}};
+            for (Object[] args : calls) {
+                Method read = AudioRecord.class.getMethod("read", args.length == 2
+                        ? new Class<?>[]{ByteBuffer.class, int.class} : new Class<?>[]{ByteBuffer.class, int.class, int.class});
+                Set<XC_MethodHook> callbacks = ((Map<Member, Set<XC_MethodHook>>) hooked.get(null)).get(read);
+                assertEquals(3, callbacks.size());
+                int answered = 0;
+                for (XC_MethodHook hook : callbacks) {
+                    XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
+                    param.method = read;
+                    param.args = args;
+                    before.invoke(hook, param);
+                    Object value = result.get(param);
+                    if (value != null) {
+                        assertEquals(64, value);
+                        answered++;
+                    }
+                }
+                assertEquals(1, answered);
+            }
+        } finally {
+            for (XC_MethodHook.Unhook u : unhooks) u.unhook();
+        }
     }
 
     private void runStartedService() {

@@ -8,6 +8,7 @@ import android.speech.SpeechRecognizer;
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,10 +23,12 @@ public class at_block_record_audio implements ilib3c_block_interface {
         Set<XC_MethodHook.Unhook> hooks = new HashSet<>();
         // In the array-with-offset forms of read, args[2] is the requested size. Returning it
         // reports a full read while the buffer is never filled, so it keeps whatever it held
-        // before. Any other shape returns 0.
+        // before. Any other array shape returns 0. The ByteBuffer forms are left to their own
+        // hook below, as Xposed runs hooks of equal priority in no fixed order.
         lib3c_xposed_helper.attachHookAllMethods(hooks, AudioRecord.class, "read", new XC_MethodHook() {
             @Override
             public void beforeHookedMethod(MethodHookParam param) {
+                if (param.args.length >= 1 && param.args[0] instanceof ByteBuffer) return;
                 lib3c_xposed_helper.logXposedBlockedPermission("RECORD_AUDIO", param);
                 if (param.args.length >= 3 && param.args[2] instanceof Integer)
                     param.setResult(param.args[2]);
@@ -37,6 +40,7 @@ public class at_block_record_audio implements ilib3c_block_interface {
         lib3c_xposed_helper.attachHookAllMethods(hooks, AudioRecord.class, "read", new XC_MethodHook() {
             @Override
             public void beforeHookedMethod(MethodHookParam param) {
+                if (param.args.length >= 1 && param.args[0] instanceof ByteBuffer) return;
                 lib3c_xposed_helper.logXposedBlockedPermission("RECORD_AUDIO", param);
                 if (param.args.length >= 3 && param.args[2] instanceof Integer)
                     param.setResult(param.args[2]);
@@ -45,10 +49,12 @@ public class at_block_record_audio implements ilib3c_block_interface {
             }
         });
 
-        // In the ByteBuffer form the size is args[1]; the same full-read reply is given.
+        // In the ByteBuffer forms the size is args[1]; the same full-read reply is given. The
+        // array forms are left to the hooks above.
         lib3c_xposed_helper.attachHookAllMethods(hooks, AudioRecord.class, "read", new XC_MethodHook() {
             @Override
             public void beforeHookedMethod(MethodHookParam param) {
+                if (param.args.length < 1 || !(param.args[0] instanceof ByteBuffer)) return;
                 lib3c_xposed_helper.logXposedBlockedPermission("RECORD_AUDIO", param);
                 if (param.args.length >= 2 && param.args[1] instanceof Integer)
                     param.setResult(param.args[1]);
