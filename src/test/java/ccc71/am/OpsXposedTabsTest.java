@@ -491,6 +491,34 @@ public class OpsXposedTabsTest {
         }
     }
 
+    // with credentials blocked, an auth-token request still hands its callback the finished future,
+    // whose result is the Bundle the request promises
+    @Test
+    @SuppressWarnings("unchecked")
+    public void blockedAuthTokenRequestCallsBackWithBundle() throws Exception {
+        Set<XC_MethodHook.Unhook> unhooks = new lib3c.controls.xposed.blocks.at_block_use_credentials().block();
+        try {
+            Field hooked = XposedBridge.class.getDeclaredField("hookedMethods");
+            hooked.setAccessible(true);
+            Method before = XC_MethodHook.class.getDeclaredMethod("beforeHookedMethod", XC_MethodHook.MethodHookParam.class);
+            before.setAccessible(true);
+            Method request = android.accounts.AccountManager.class.getMethod("getAuthToken", android.accounts.Account.class, String.class,
+                    android.os.Bundle.class, android.app.Activity.class, android.accounts.AccountManagerCallback.class, android.os.Handler.class);
+            List<android.accounts.AccountManagerFuture<android.os.Bundle>> called = new ArrayList<>();
+            android.accounts.AccountManagerCallback<android.os.Bundle> callback = called::add;
+            XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
+            param.method = request;
+            param.args = new Object[]{new android.accounts.Account("me", "com.example"), "mail", new android.os.Bundle(), activity, callback, null};
+            for (XC_MethodHook hook : ((Map<Member, Set<XC_MethodHook>>) hooked.get(null)).get(request)) before.invoke(hook, param);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, called.size());
+            android.os.Bundle result = called.get(0).getResult();
+            assertEquals("user", result.getString(android.accounts.AccountManager.KEY_ACCOUNT_NAME));
+        } finally {
+            for (XC_MethodHook.Unhook u : unhooks) u.unhook();
+        }
+    }
+
     private void runStartedService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("service started", started);

@@ -1,8 +1,11 @@
 package lib3c.controls.xposed.blocks;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import de.robv.android.xposed.XC_MethodHook;
 
@@ -26,13 +29,14 @@ public class at_block_use_credentials implements ilib3c_block_interface
         HashSet<XC_MethodHook.Unhook> hooks = new HashSet<>();
 
         // Shared by getAuthToken and getAuthTokenByFeatures. The original request never runs; each
-        // caller gets a future that already reports done, so waiting on it never blocks.
+        // caller gets a future that already reports done, so waiting on it never blocks. A supplied
+        // callback is run with that future on the supplied handler, or the main thread without one.
         XC_MethodHook dummyGetAccountHook = new XC_MethodHook()
         {
             @Override
             public void beforeHookedMethod(MethodHookParam param)
             {
-                AccountManagerFuture<Account> asyncBlocked = new AccountManagerFuture<Account>()
+                final AccountManagerFuture<Bundle> asyncBlocked = new AccountManagerFuture<Bundle>()
                 {
                     @Override
                     public boolean cancel(boolean mayInterruptIfRunning)
@@ -52,21 +56,32 @@ public class at_block_use_credentials implements ilib3c_block_interface
                         return true;
                     }
 
-                    // Both getters return the same placeholder account instead of throwing, so a
-                    // caller reading the result always gets a non-null value.
+                    // Both getters return a Bundle naming the same placeholder account instead of
+                    // throwing, so a caller reading the result always gets a non-null value.
                     @Override
-                    public Account getResult() {
-                        return new Account("user", "local");
+                    public Bundle getResult() {
+                        return getResult(0, null);
                     }
 
                     @Override
-                    public Account getResult(long timeout, TimeUnit unit)
+                    public Bundle getResult(long timeout, TimeUnit unit)
                     {
-                        return new Account("user", "local");
+                        Bundle result = new Bundle();
+                        result.putString(AccountManager.KEY_ACCOUNT_NAME, "user");
+                        result.putString(AccountManager.KEY_ACCOUNT_TYPE, "local");
+                        return result;
                     }
                 };
                 lib3c_xposed_helper.logXposedBlockedPermission("USE_CREDENTIALS", param);
                 param.setResult(asyncBlocked);
+                Handler handler = new Handler(Looper.getMainLooper());
+                for (Object arg : param.args)
+                    if (arg instanceof Handler) handler = (Handler) arg;
+                for (Object arg : param.args)
+                    if (arg instanceof AccountManagerCallback) {
+                        final AccountManagerCallback<Bundle> callback = (AccountManagerCallback<Bundle>) arg;
+                        handler.post(() -> callback.run(asyncBlocked));
+                    }
             }
         };
 
