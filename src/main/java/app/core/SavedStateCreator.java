@@ -29,10 +29,10 @@ public final class SavedStateCreator implements Parcelable.Creator {
                 return state;
             }
             case 9: {
-                // The points carry no count: pairs of ints are read up to the end of the parcel
+                // The entry count comes first, then that many pairs of ints
                 lib3c_graphic_history history = new lib3c_graphic_history();
                 ArrayList<int[]> points = new ArrayList<>();
-                while (in.dataAvail() >= 8) {
+                for (int count = in.readInt(); count > 0; count--) {
                     points.add(new int[]{in.readInt(), in.readInt()});
                 }
                 history.points = points;

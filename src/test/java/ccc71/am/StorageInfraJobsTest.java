@@ -845,6 +845,29 @@ public class StorageInfraJobsTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
+    // a watch row saved with two graphic histories reads back with each history holding its own points.
+    @Test
+    public void watchRowHistoriesReadBackSeparately() {
+        lib3c.services.data.lib3c_graphic_history first = new lib3c.services.data.lib3c_graphic_history();
+        first.points = new ArrayList<>(Arrays.asList(new int[]{1, 10}, new int[]{2, 20}));
+        lib3c.services.data.lib3c_graphic_history second = new lib3c.services.data.lib3c_graphic_history();
+        second.points = new ArrayList<>(Arrays.asList(new int[]{3, 30}));
+        lib3c.services.data.lib3c_watch_row row = new lib3c.services.data.lib3c_watch_row();
+        row.entries = new ArrayList<>(Arrays.asList(first, second));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        lib3c.services.data.lib3c_watch_row read = lib3c.services.data.lib3c_watch_row.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(2, read.entries.size());
+        ArrayList<int[]> firstPoints = ((lib3c.services.data.lib3c_graphic_history) read.entries.get(0)).points;
+        ArrayList<int[]> secondPoints = ((lib3c.services.data.lib3c_graphic_history) read.entries.get(1)).points;
+        assertEquals(2, firstPoints.size());
+        assertArrayEquals(new int[]{2, 20}, firstPoints.get(1));
+        assertEquals(1, secondPoints.size());
+        assertArrayEquals(new int[]{3, 30}, secondPoints.get(0));
+    }
+
     // a buffer digested in two ranges, the second after the end of the first, gives each range's own digest.
     @Test
     public void bufferDigestedInTwoRanges() throws Exception {

@@ -20,8 +20,9 @@ public class lib3c_graphic_history implements Parcelable {
 	
 	@Override
     public final void writeToParcel(Parcel out, int flags) {
-		// Each entry is written as two ints, element 0 then element 1, so entries must be int
-		// arrays of length two or more.
+		// The entry count comes first, then each entry as two ints, element 0 then element 1, so
+		// entries must be int arrays of length two or more.
+		out.writeInt(points.size());
 		for (int[] point : (ArrayList<int[]>) points) {
 			out.writeInt(point[0]);
 			out.writeInt(point[1]);
