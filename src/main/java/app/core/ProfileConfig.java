@@ -1,10 +1,11 @@
 package app.core;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * A device profile's settings, key to value, kept in the text form "key=value;key=value".
- * Merging another config lets its values replace the ones already set.
+ * Merging another config lets its values replace the ones already set; toString gives the text form.
  */
 public final class ProfileConfig {
     public final LinkedHashMap<String, String> values = new LinkedHashMap<>();
@@ -28,5 +29,15 @@ public final class ProfileConfig {
         if (other != null) {
             values.putAll(other.values);
         }
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            if (text.length() != 0) text.append(';');
+            text.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return text.toString();
     }
 }

@@ -77,23 +77,25 @@ public class lib3c_profile_service extends Service {
                         promotedBoot = null;
                     }
 
+                    ProfileConfig appliedConfig = null;
                     if (screenOnValues) {
                         if (promotedBoot != null) {
                             ProfileConfig valuesConfig = new ProfileConfig(promotedBoot.config, promotedBoot.extraConfig);
                             valuesConfig.merge(rawConfig);
                             valuesConfig.merge(extraConfig);
+                            appliedConfig = valuesConfig;
                         } else {
-                            new ProfileConfig(rawConfig, extraConfig);
+                            appliedConfig = new ProfileConfig(rawConfig, extraConfig);
                         }
                     } else if (promotedBoot != null) {
-                        new ProfileConfig(promotedBoot.extraConfig, extraConfig);
+                        appliedConfig = new ProfileConfig(promotedBoot.extraConfig, extraConfig);
                     }
 
                     // save the applied profile
                     if (Prefs.getPrefs().getString("prefskey.profile.config", null, false) == null || screenOnValues) {
                         SettingsEditor editor = Prefs.editPrefs();
                         editor.putLong("prefskey.profile.id", configRecord.id);
-                        editor.save("prefskey.profile.config", null);
+                        editor.save("prefskey.profile.config", appliedConfig != null ? appliedConfig.toString() : null);
                         Prefs.savePrefs(editor);
                     }
 

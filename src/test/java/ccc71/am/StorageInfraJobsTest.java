@@ -818,6 +818,24 @@ public class StorageInfraJobsTest {
         assertTrue(shadowOf(bare.get()).isStoppedBySelf());
     }
 
+    // a profile applied in the background is recorded with its config, so applying the same profile
+    // again is skipped as already done.
+    @Test
+    public void backgroundProfileApplyRecordsConfigAndIsNotRepeated() throws Exception {
+        SettingsDatabase db = new SettingsDatabase(app(), new CacheConfig(16));
+        ContentValues row = new ContentValues();
+        row.put("type", 0L);
+        row.put("profile", "Night\ncpu=1");
+        long id = db.getDB().insert("profile", null, row);
+        db.close();
+        lib3c_profile_service service = Robolectric.buildService(lib3c_profile_service.class).create().get();
+        Prefs.initialize(service);
+
+        assertEquals("Night", lib3c_profile_service.applyProfile(service, id, true, false));
+        assertEquals("cpu=1", Prefs.getPrefs().getString("prefskey.profile.config", null, false));
+        assertNull(lib3c_profile_service.applyProfile(service, id, true, false));
+    }
+
     // the ui service hands a fresh binder to each client, the Wi-Fi receiver relays state changes to its
     // listener, and the Doze request asks the system to exempt this app unless it already is.
     @Test
