@@ -11,11 +11,13 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.format.DateUtils;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.core.EasyAppsFragment;
 import app.core.MainActivity;
+import app.core.OkListener;
 import app.core.ScheduleFragment;
 import app.core.ScheduleTask;
 import app.core.TabInfo;
@@ -27,6 +29,7 @@ import java.util.Date;
 import lib3c.app.app_manager.activities.device_schedule;
 import lib3c.lib3c_root;
 import lib3c.ui.progress.lib3c_ui_progress;
+import lib3c.ui.widgets.lib3c_drop_days;
 import lib3c.ui.widgets.lib3c_drop_down;
 
 import org.junit.Test;
@@ -136,6 +139,28 @@ public class TabsSchedulePathsTest {
         run.setTime(editor.settings.nextRunTime());
         assertEquals(Calendar.MONDAY, run.get(Calendar.DAY_OF_WEEK));
         assertEquals(DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_LONG), days.getText().toString());
+    }
+
+    // the weekday popup's OK tells the days to its listener, whichever object listens
+    @Test
+    public void weekdayOkTellsItsListener() {
+        ScheduleTask s = new ScheduleTask((String) null);
+        s.repeatType = 3; // weekly
+        s.weekdayMask = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), device_schedule.class)
+                .putExtra("ccc71.at.schedule", s.toString());
+        device_schedule editor = Robolectric.buildActivity(device_schedule.class, intent).setup().visible().get();
+        lib3c_drop_days days = editor.findViewById(R.id.spin_every);
+        int[] told = {-1};
+        days.setOnOKListener(new OkListener() {
+            public void onOK(lib3c_drop_days view, int selectedDays) {
+                told[0] = selectedDays;
+            }
+        });
+        days.setSelectedDays(5);
+        days.performClick();
+        ((ViewGroup) ((ViewGroup) days.popup.getContentView()).getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(5, told[0]);
     }
 
     // the scheduler tab's editor offers the at-boot interval, so an at-boot schedule can be made

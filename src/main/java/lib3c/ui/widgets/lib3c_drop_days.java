@@ -30,8 +30,6 @@ import ccc71.am.R;
 
 import java.text.DateFormat;
 
-import lib3c.app.app_manager.activities.device_schedule;
-
 /**
  * Button listing the selected weekdays. A tap opens a checklist popup, and its OK button folds the
  * checks into a bitmask.
@@ -219,8 +217,8 @@ public class lib3c_drop_days extends AppCompatButton implements View.OnClickList
                     i++;
                 }
                 setSelectedDays(selectedDays);
-                // store the selected days in the schedule settings
-                ((device_schedule) okListener).settings.weekdayMask = selectedDays;
+                // tell the owner of the confirmed days
+                okListener.onOK(this, selectedDays);
             }
         }
     }

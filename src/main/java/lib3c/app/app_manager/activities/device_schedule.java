@@ -370,6 +370,12 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
     }
 
     @Override
+    public final void onOK(lib3c_drop_days view, int selectedDays) {
+        // store the selected days in the schedule settings
+        settings.weekdayMask = selectedDays;
+    }
+
+    @Override
     public final void onItemSelected(lib3c_drop_down spinner, int position) {
         int id = spinner.getId();
         if (id == R.id.pick_at) {
