@@ -31,6 +31,7 @@ import lib3c.lib3c_root;
 import lib3c.ui.progress.lib3c_ui_progress;
 import lib3c.ui.widgets.lib3c_drop_days;
 import lib3c.ui.widgets.lib3c_drop_down;
+import lib3c.ui.widgets.lib3c_drop_time;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +162,19 @@ public class TabsSchedulePathsTest {
         days.performClick();
         ((ViewGroup) ((ViewGroup) days.popup.getContentView()).getChildAt(1)).getChildAt(0).performClick();
         assertEquals(5, told[0]);
+    }
+
+    // a time picked in the editor's time popup is the schedule's time
+    @Test
+    public void pickedTimeIsStored() {
+        device_schedule editor = Robolectric.buildActivity(device_schedule.class).setup().visible().get();
+        lib3c_drop_time time = editor.findViewById(R.id.pick_at);
+        time.performClick();
+        time.timePicker.setCurrentHour(7);
+        time.timePicker.setCurrentMinute(30);
+        time.popupView.findViewById(R.id.button_ok).performClick();
+        assertEquals(7, editor.settings.time.getHours());
+        assertEquals(30, editor.settings.time.getMinutes());
     }
 
     // the scheduler tab's editor offers the at-boot interval, so an at-boot schedule can be made
