@@ -21,6 +21,7 @@ import app.core.OkListener;
 import app.core.ScheduleFragment;
 import app.core.ScheduleTask;
 import app.core.TabInfo;
+import app.core.TimeChangedListener;
 import ccc71.at.activities.apps.at_apps;
 
 import java.util.Calendar;
@@ -175,6 +176,26 @@ public class TabsSchedulePathsTest {
         time.popupView.findViewById(R.id.button_ok).performClick();
         assertEquals(7, editor.settings.time.getHours());
         assertEquals(30, editor.settings.time.getMinutes());
+    }
+
+    // the time popup's OK tells the picked time to its listener, whichever object listens
+    @Test
+    public void timeOkTellsItsListener() {
+        device_schedule editor = Robolectric.buildActivity(device_schedule.class).setup().visible().get();
+        lib3c_drop_time time = editor.findViewById(R.id.pick_at);
+        int[] told = {-1, -1};
+        time.setOnTimeChanged(new TimeChangedListener() {
+            public void onTimeChanged(lib3c_drop_time view, int hourOfDay, int minute) {
+                told[0] = hourOfDay;
+                told[1] = minute;
+            }
+        });
+        time.performClick();
+        time.timePicker.setCurrentHour(7);
+        time.timePicker.setCurrentMinute(30);
+        time.popupView.findViewById(R.id.button_ok).performClick();
+        assertEquals(7, told[0]);
+        assertEquals(30, told[1]);
     }
 
     // the scheduler tab's editor offers the at-boot interval, so an at-boot schedule can be made

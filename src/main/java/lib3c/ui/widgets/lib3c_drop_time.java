@@ -27,8 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import lib3c.app.app_manager.activities.device_schedule;
-
 /**
  * Button showing a time of day. Clicking it opens a TimePicker popup below it, and the popup's OK
  * button commits the picked hour and minute.
@@ -220,7 +218,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 
     @Override
     public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-        // Only a differing hour or minute updates the text and the listener's settings. The popup
+        // Only a differing hour or minute updates the text and tells the listener. The popup
         // is dismissed either way.
         if (currentTime == null || currentTime.getMinutes() != minute || currentTime.getHours() != hourOfDay) {
             if (currentTime == null) {
@@ -233,8 +231,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
             updateTimeText();
 
             if (timeChangeListener != null) {
-                ((device_schedule) timeChangeListener).settings.time.setHours(hourOfDay);
-                ((device_schedule) timeChangeListener).settings.time.setMinutes(minute);
+                timeChangeListener.onTimeChanged(this, hourOfDay, minute);
             }
         }
 

@@ -376,6 +376,12 @@ public class device_schedule extends AppBaseActivity implements DropDownListener
     }
 
     @Override
+    public final void onTimeChanged(lib3c_drop_time view, int hourOfDay, int minute) {
+        settings.time.setHours(hourOfDay);
+        settings.time.setMinutes(minute);
+    }
+
+    @Override
     public final void onItemSelected(lib3c_drop_down spinner, int position) {
         int id = spinner.getId();
         if (id == R.id.pick_at) {
