@@ -36,16 +36,20 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import lib3c.app.app_manager.dialogs.filter_dialog;
 import lib3c.lib3c_root;
+import lib3c.ui.widgets.lib3c_drop_date;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -105,6 +109,21 @@ public class BackupsTabTest {
         settle();
         assertEquals(1, shown(f).size());
         assertEquals(OTHER, shown(f).get(0).packageName);
+    }
+
+    // a date picked in the backup filter's date popup is the date the filter sends back
+    @Test
+    public void backupFilterReturnsPickedDate() {
+        Intent intent = new Intent(app, filter_dialog.class).putExtra("filterType", FilterType.All)
+                .putExtra("filterBackupDate", new Date(120, 5, 20)).putExtra("filterBackupDateType", false);
+        filter_dialog d = Robolectric.buildActivity(filter_dialog.class, intent).setup().visible().get();
+        lib3c_drop_date date = d.findViewById(R.id.b_date);
+        date.performClick();
+        date.datePicker.updateDate(2020, 0, 15);
+        date.pickerLayout.findViewById(R.id.button_ok).performClick();
+        d.findViewById(R.id.button_ok).performClick();
+        Date picked = (Date) shadowOf(d).getResultIntent().getSerializableExtra("filterBackupDate");
+        assertEquals(new Date(120, 0, 15), picked);
     }
 
     // once the database has measured the backups (as a batch backup does after each app),
