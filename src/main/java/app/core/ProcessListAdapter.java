@@ -81,6 +81,15 @@ public final class ProcessListAdapter extends BaseAdapter implements View.OnClic
         return position;
     }
 
+    // header rows (no app info) have no arrow or kill buttons, so they are only recycled as headers
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    public final int getItemViewType(final int position) {
+        return ((AppInfo)this.items.get(position)).appInfo == null ? 0 : 1;
+    }
+
     public final View getView(final int position, View v, ViewGroup parent) {
         AppEventsFragment activity = (AppEventsFragment)activityRef.get();
         if (activity == null)
