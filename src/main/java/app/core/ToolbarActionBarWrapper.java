@@ -77,8 +77,8 @@ public final class ToolbarActionBarWrapper extends ActionBarWrapper {
         if (z != this.lastMenuVisibility) {
             this.lastMenuVisibility = z;
             ArrayList arrayList = this.menuVisibilityListeners;
-            if (arrayList.size() > 0) {
-                throw Errors.castError(0, arrayList);
+            for (int i = 0; i < arrayList.size(); i++) {
+                ((OnMenuVisibilityListener) arrayList.get(i)).onMenuVisibilityChanged(z);
             }
         }
     }

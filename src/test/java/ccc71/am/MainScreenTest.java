@@ -11,9 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.GridView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
 
 import app.core.ActionMenuPresenter;
 import app.core.AppActionsDialog;
@@ -24,6 +26,7 @@ import app.core.ListModeComparator;
 import app.core.OverflowPopup;
 import app.core.PopupDismissHandler;
 import app.core.TabInfo;
+import app.core.ToolbarActionBarWrapper;
 import ccc71.at.activities.apps.at_apps;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +69,18 @@ public class MainScreenTest {
         presenter.overflowPopup = new OverflowPopup(presenter, activity, presenter.menuBuilder, new View(activity));
         new PopupDismissHandler(presenter.overflowPopup).onDismiss();
         assertNull(presenter.overflowPopup);
+    }
+
+    // a change of the toolbar's menu visibility is told to the registered menu visibility listener
+    @Test
+    public void toolbarMenuVisibilityReachesListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Toolbar toolbar = new Toolbar(new ContextThemeWrapper(activity, R.style.Theme_AppCompat));
+        ToolbarActionBarWrapper bar = new ToolbarActionBarWrapper(toolbar, "title", activity);
+        List<Boolean> told = new ArrayList<>();
+        bar.addOnMenuVisibilityListener(told::add);
+        bar.setMenuVisibility(true);
+        assertEquals(Arrays.asList(true), told);
     }
 
     // the apps tab lists the installed packages
