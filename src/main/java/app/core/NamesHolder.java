@@ -91,7 +91,7 @@ public final class NamesHolder implements WorkTagSource, Seekable, ConfirmCallba
             for (final String mf : magiskFolders) {
                 NamesHolder.magiskFound = FileFactory.get(mf).exists();
                 if (NamesHolder.magiskFound) {
-                    NamesHolder.moduleDir = StringUtils.concat(mf, "");
+                    NamesHolder.moduleDir = StringUtils.concat(mf, "/3c");
                     return true;
                 }
             }

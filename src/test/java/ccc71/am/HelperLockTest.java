@@ -87,6 +87,25 @@ public class HelperLockTest {
         assertEquals("/system/priv-app/ATSystem/ATSystem.apk", magisk.privAppPath(null, "/sdcard/Download/ATSystem.apk"));
     }
 
+    // where a Magisk image folder exists, the module (module.prop, auto_mount) is made in its 3c subfolder.
+    @Test
+    public void magiskImageFolderGetsModuleSubfolder() throws Exception {
+        lib3c_root.checkRoot();
+        String img = Files.createTempDirectory("img").toString();
+        Boolean found = NamesHolder.magiskFound;
+        String dir = NamesHolder.moduleDir;
+        long start = SU_LOG.length();
+        try {
+            NamesHolder.magiskFound = null;
+            new NamesHolder(3, RuntimeEnvironment.getApplication(), new String[]{img}).isSystemlessReady();
+            String log = awaitSuLog(start, "module.prop");
+            assertTrue(log, log.contains(img + "/3c/module.prop"));
+        } finally {
+            NamesHolder.magiskFound = found;
+            NamesHolder.moduleDir = dir;
+        }
+    }
+
     // with the lock list as the actions dialog writes it (PIN entry first, then the locked apps), the module
     // hooks a locked app on Application.onCreate and its resumed activity asks lib3c_unlock_activity for the PIN.
     @Test
