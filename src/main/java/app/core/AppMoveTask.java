@@ -157,7 +157,7 @@ public final class AppMoveTask implements Runnable {
                                 }
                             } else if (streamCursor.position == 4) {
                                 moveResult = AppOperations.relocateApp(context, entry.applicationInfo, false);
-                            } else if (streamCursor.position == 1 && (!AppUtils.isVendorApp(entry.applicationInfo) || AppUtils.isPersistentApp(entry.applicationInfo))) {
+                            } else if (streamCursor.position == 1 && (!AppUtils.isVendorApp(entry.applicationInfo) || PackageUtils.isUpdatedSystemApp(entry.applicationInfo))) {
                                 moveResult = AppOperations.moveToSystem(context, entry.applicationInfo);
                             } else {
                                 // Every other position/app combination fails with code 6.

@@ -298,7 +298,7 @@ public abstract class AppUtils
 
     public static boolean isPersistentApp(final ApplicationInfo appInfo)
       {
-        return appInfo != null && (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
+        return appInfo != null && (appInfo.flags & ApplicationInfo.FLAG_PERSISTENT) == ApplicationInfo.FLAG_PERSISTENT;
       }
 
     public static boolean hasUsageStatsPermission(Context context)

@@ -16,6 +16,7 @@ import app.core.AppActionsDialog;
 import app.core.AppInfo;
 import app.core.AppInfo2;
 import app.core.AppInfoDatabase;
+import app.core.AppUtils;
 import app.core.BackupUtils;
 import app.core.FilterAdapter;
 import java.util.ArrayList;
@@ -96,6 +97,17 @@ public class AppOperationsTest {
         dialog.findViewById(R.id.button_clear_cache).performClick();
         String log = awaitSuLog(logStart, "/data/data/" + PKG + "/cache");
         assertTrue(log, log.contains("/data/data/" + PKG + "/cache"));
+    }
+
+    // a persistent system app counts as persistent, an updated (not persistent) system app does not
+    @Test
+    public void persistentAppTellsByPersistentFlag() {
+        ApplicationInfo persistent = new ApplicationInfo();
+        persistent.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_PERSISTENT;
+        ApplicationInfo updated = new ApplicationInfo();
+        updated.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
+        assertTrue(AppUtils.isPersistentApp(persistent));
+        assertFalse(AppUtils.isPersistentApp(updated));
     }
 
     // tags are stored and read back by a new database instance; matching is by whole tag
