@@ -79,6 +79,7 @@ public final class InstallReferrerClient {
         this.handle = new double[length];
         double[] positions = (double[]) this.data;
         System.arraycopy(positions, index, positions, index + 1, length - index - 1);
+        System.arraycopy((float[]) this.store, index, (float[]) this.store, index + 1, length - index - 1);
         ((double[]) this.data)[index] = position;
         ((float[]) this.store)[index] = period;
     }

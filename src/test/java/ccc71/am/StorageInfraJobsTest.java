@@ -900,4 +900,14 @@ public class StorageInfraJobsTest {
         expected.update(data, 32, 16);
         assertTrue(Arrays.equals(expected.digest(), second.digest()));
     }
+
+    // a period added before an existing position moves the later periods along with their positions.
+    @Test
+    public void periodAddedBeforeExistingPointKeepsLaterPeriods() {
+        app.core.InstallReferrerClient curve = new app.core.InstallReferrerClient();
+        curve.data = new double[]{0.0, 1.0};
+        curve.store = new float[]{1f, 2f};
+        curve.addPoint(0.5, 3f);
+        assertEquals("pos =[0.0, 0.5, 1.0] period=[1.0, 3.0, 2.0]", curve.toString());
+    }
 }
