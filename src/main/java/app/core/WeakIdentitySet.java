@@ -229,11 +229,11 @@ implements Set {
 
     @Override
     public final Object[] toArray() {
-        return this.map.entrySet().toArray();
+        return this.map.keySet().toArray();
     }
 
     @Override
     public final Object[] toArray(Object[] objectArray) {
-        return this.map.entrySet().toArray(objectArray);
+        return this.map.keySet().toArray(objectArray);
     }
 }

@@ -910,4 +910,13 @@ public class StorageInfraJobsTest {
         curve.addPoint(0.5, 3f);
         assertEquals("pos =[0.0, 0.5, 1.0] period=[1.0, 3.0, 2.0]", curve.toString());
     }
+
+    // the set turned into an array holds the elements added to it.
+    @Test
+    public void identitySetArrayHoldsItsElements() {
+        app.core.WeakIdentitySet set = new app.core.WeakIdentitySet();
+        set.add("backup");
+        assertArrayEquals(new Object[]{"backup"}, set.toArray());
+        assertArrayEquals(new String[]{"backup"}, set.toArray(new String[0]));
+    }
 }
