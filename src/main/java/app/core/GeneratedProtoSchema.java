@@ -77,6 +77,10 @@ public final class GeneratedProtoSchema implements ProtoSchema {
                         if (field.getType().isInstance(all)) {
                             field.set(message, all);
                         } else {
+                            if (mine instanceof GrowableList && !((ProtobufList) mine).isMutable) {
+                                mine = ((GrowableList) mine).withCapacity(all.size());
+                                field.set(message, mine);
+                            }
                             ((List) mine).addAll((List) theirs);
                         }
                     }

@@ -434,6 +434,23 @@ public class StorageInfraJobsTest {
         assertEquals(Arrays.asList(EncryptionCipher.AES_128_GCM, EncryptionCipher.AES_256_GCM), message.cipherList);
     }
 
+    // rule: merging a built message's list into a message that already took over a frozen list appends, leaving the built one as it was.
+    @Test
+    public void mergeAppendsToFrozenTakenOverList() throws Exception {
+        java.lang.reflect.Field items = app.core.SettingsMessage5.class.getDeclaredField("items");
+        items.setAccessible(true);
+        app.core.SettingsMessage5 built = new app.core.SettingsMessage5();
+        items.set(built, new app.core.ObjectArrayList(1, new Object[]{"a"}));
+        app.core.ProtoSchema schema = app.core.SchemaRegistry.INSTANCE.schemaFor(app.core.SettingsMessage5.class);
+        schema.makeImmutable(built);
+        built.makeImmutable();
+        app.core.SettingsMessage5 merged = new app.core.SettingsMessage5();
+        schema.merge(merged, built);
+        schema.merge(merged, built);
+        assertEquals(Arrays.asList("a", "a"), new ArrayList<>((java.util.List) items.get(merged)));
+        assertEquals(Arrays.asList("a"), new ArrayList<>((java.util.List) items.get(built)));
+    }
+
     // rule: a long written in either byte order reads back as the same long.
     @Test
     public void longWrittenInEitherOrderReadsBack() throws Exception {
