@@ -10,6 +10,8 @@ import java.security.MessageDigest;
 public final class DigestOutputStream extends OutputStream {
     public boolean closed;
     public Object digest;
+    /** The upload's failure in mode 1, thrown by close. */
+    public Exception failure;
     public final int mode;
     public Object pipe;
 
@@ -42,6 +44,9 @@ public final class DigestOutputStream extends OutputStream {
                 // Wait until the reading side marks the stream as closed.
                 while (!this.closed) {
                     SystemClock.sleep(100L);
+                }
+                if (this.failure != null) {
+                    throw new IOException("Upload failed", this.failure);
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import java.io.PipedInputStream;
 
 /**
  * Uploads, on its own thread, what is written into a piped output stream; the stream's close()
- * returns once the upload has ended.
+ * returns once the upload has ended, and throws if it failed.
  */
 public final class StreamWriter extends Thread {
     public final DigestOutputStream output;
@@ -27,6 +27,7 @@ public final class StreamWriter extends Thread {
             client.upload(url, input);
         } catch (Exception e) {
             Log.e("acme.files", "Failed to upload " + url, e);
+            output.failure = e;
         } finally {
             try {
                 input.close();
