@@ -66,6 +66,12 @@ public final class SmbStreamHandler extends URLStreamHandler {
 
 		String path = url.getPath();
 
+		// "?" and "#" are part of a file name here, not a query or fragment
+		String query = url.getQuery();
+		if (query != null) {
+			path = PathUtils.concat3(path, "?", query);
+		}
+
 		String ref = url.getRef();
 		if (ref != null) {
 			path = PathUtils.concat3(path, "#", ref);
@@ -76,7 +82,7 @@ public final class SmbStreamHandler extends URLStreamHandler {
 			port = getDefaultPort();
 		}
 
-		setURL(url, "", url.getHost(), port, url.getAuthority(), url.getUserInfo(), path, url.getQuery(), null);
+		setURL(url, "", url.getHost(), port, url.getAuthority(), url.getUserInfo(), path, null, null);
 	}
 
 }
