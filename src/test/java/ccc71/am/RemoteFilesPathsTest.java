@@ -115,6 +115,43 @@ public class RemoteFilesPathsTest {
         }
     }
 
+    // a file on a share whose name holds "?" or "#" (as a folder listing gives it) keeps its whole name.
+    @Test
+    public void shareFileNameWithQueryOrFragmentCharacterStaysWhole() {
+        assertEquals("what?.txt", FileFactory.get("smb://fileserver/share/dir/what?.txt").getName());
+        assertEquals("no#1.txt", FileFactory.get("smb://fileserver/share/dir/no#1.txt").getName());
+    }
+
+    // an upload into a WebDAV folder that the server refuses is reported when the stream is closed.
+    @Test
+    public void webDavUploadRefusedByServerIsReportedOnClose() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try (java.net.Socket socket = server.accept()) {
+                    StringBuilder request = new StringBuilder();
+                    java.io.InputStream in = socket.getInputStream();
+                    for (int c; !request.toString().endsWith("0\r\n\r\n") && (c = in.read()) != -1; ) request.append((char) c);
+                    socket.getOutputStream().write("HTTP/1.1 507 Insufficient Storage\r\nContent-Length: 0\r\n\r\n".getBytes());
+                } catch (java.io.IOException ignored) {
+                }
+            });
+            answer.start();
+            ConnectionProfile profile = new ConnectionProfile();
+            profile.type = 3;
+            profile.server = "localhost";
+            profile.port = String.valueOf(server.getLocalPort());
+            profile.path = "dav/data.bin";
+            java.io.OutputStream out = FileFactory.fromProfile(profile).openOutputStream();
+            out.write(new byte[100]);
+            try {
+                out.close();
+                fail("refused upload closed as a success");
+            } catch (java.io.IOException expected) {
+            }
+            answer.join();
+        }
+    }
+
     // the path shown for a folder on a share with a login leaves the password out, while the path it
     // is reopened from keeps the login.
     @Test

@@ -64,4 +64,15 @@ public class SettingsXposedPathsTest {
             Prefs.reload(app());
         }
     }
+
+    // Settings cleared through another editor of the same file read back as unset.
+    @Test
+    public void clearedSettingsFileReadsBackUnset() {
+        String key = app().getString(R.string.PREFSKEY_USER_COLOR);
+        Prefs.reload(app());
+        app().getSharedPreferences("ccc71.am_preferences", 0).edit().putInt(key, 0xff123456).commit();
+        assertEquals(0xff123456, Prefs.getStore().getInt(key, 0));
+        app().getSharedPreferences("ccc71.am_preferences", 0).edit().clear().commit();
+        assertEquals(0, Prefs.getStore().getInt(key, 0));
+    }
 }
