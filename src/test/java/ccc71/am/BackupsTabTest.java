@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BackupsTabTest {
     private static final String PKG = "com.example.victor"; // not BackupJobsTest's: the program's name cache is static
-    private static final String OTHER = "com.example.alpha";
+    private static final String OTHER = "com.example.alfa"; // not MainScreenTest's, for the same reason
     private static final byte[] APK = "PK-apk-content-of-victim".getBytes(StandardCharsets.UTF_8);
 
     @Rule

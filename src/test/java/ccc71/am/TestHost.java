@@ -63,7 +63,7 @@ final class TestHost {
     /** Runs the main looper until the program's background tasks are done. */
     static void settle() throws Exception {
         ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 10; round++) {
+        for (int round = 0; round < 10 || (round < 30 && !idle(pools)); round++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             for (ThreadPoolExecutor p : pools) {
                 long end = System.currentTimeMillis() + 5000;
@@ -71,6 +71,15 @@ final class TestHost {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** True when the pools are still idle a moment later: a worker that has just taken a task counts as active only once it runs it. */
+    private static boolean idle(ThreadPoolExecutor[] pools) throws InterruptedException {
+        Thread.sleep(25);
+        for (ThreadPoolExecutor p : pools) {
+            if (!p.getQueue().isEmpty() || p.getActiveCount() > 0) return false;
+        }
+        return true;
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
