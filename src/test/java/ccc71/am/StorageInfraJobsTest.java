@@ -36,7 +36,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import app.core.Asn1Integer;
-import app.core.BackgroundTask;
 import app.core.BillingManager;
 import app.core.BinaryStream;
 import app.core.CacheConfig;
@@ -90,7 +89,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import lib3c.ads.AdsEnabler;
@@ -133,10 +131,19 @@ public class StorageInfraJobsTest {
 
     /** Waits until the program's task pools are idle, without running the main looper. */
     private static void awaitPools() throws InterruptedException {
-        for (ThreadPoolExecutor p : new ThreadPoolExecutor[]{BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR}) {
-            long end = System.currentTimeMillis() + 10000;
-            while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
-        }
+        long end = System.currentTimeMillis() + 30000;
+        while (!idle() && System.currentTimeMillis() < end) Thread.sleep(10);
+    }
+
+    /** Stores the profile "Night" (cpu=1) and returns its id. */
+    private static long storeNightProfile() {
+        SettingsDatabase db = new SettingsDatabase(app(), new CacheConfig(16));
+        ContentValues row = new ContentValues();
+        row.put("type", 0L);
+        row.put("profile", "Night\ncpu=1");
+        long id = db.getDB().insert("profile", null, row);
+        db.close();
+        return id;
     }
 
     private static void setVersion(String version) {
@@ -808,12 +815,7 @@ public class StorageInfraJobsTest {
     @Test
     public void profileServiceAppliesStoredProfileAndReleasesWakeLock() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WAKE_LOCK);
-        SettingsDatabase db = new SettingsDatabase(app(), new CacheConfig(16));
-        ContentValues row = new ContentValues();
-        row.put("type", 0L);
-        row.put("profile", "Night\ncpu=1");
-        long id = db.getDB().insert("profile", null, row);
-        db.close();
+        long id = storeNightProfile();
         Prefs.edit().putLong("prefskey.profile.id", id).commit();
         ShadowLog.clear();
 
@@ -839,12 +841,7 @@ public class StorageInfraJobsTest {
     // again is skipped as already done.
     @Test
     public void backgroundProfileApplyRecordsConfigAndIsNotRepeated() throws Exception {
-        SettingsDatabase db = new SettingsDatabase(app(), new CacheConfig(16));
-        ContentValues row = new ContentValues();
-        row.put("type", 0L);
-        row.put("profile", "Night\ncpu=1");
-        long id = db.getDB().insert("profile", null, row);
-        db.close();
+        long id = storeNightProfile();
         lib3c_profile_service service = Robolectric.buildService(lib3c_profile_service.class).create().get();
         Prefs.initialize(service);
 

@@ -60,12 +60,13 @@ final class TestHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    static final ThreadPoolExecutor[] POOLS = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
+
     /** Runs the main looper until the program's background tasks are done. */
     static void settle() throws Exception {
-        ThreadPoolExecutor[] pools = {BackgroundTask.UI_EXECUTOR, BackgroundTask.PARALLEL_EXECUTOR, BackgroundTask.SERIAL_EXECUTOR};
-        for (int round = 0; round < 10 || (round < 30 && !idle(pools)); round++) {
+        for (int round = 0; round < 10 || (round < 30 && !idle()); round++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            for (ThreadPoolExecutor p : pools) {
+            for (ThreadPoolExecutor p : POOLS) {
                 long end = System.currentTimeMillis() + 5000;
                 while ((p.getActiveCount() > 0 || !p.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
             }
@@ -74,9 +75,9 @@ final class TestHost {
     }
 
     /** True when the pools are still idle a moment later: a worker that has just taken a task counts as active only once it runs it. */
-    private static boolean idle(ThreadPoolExecutor[] pools) throws InterruptedException {
+    static boolean idle() throws InterruptedException {
         Thread.sleep(25);
-        for (ThreadPoolExecutor p : pools) {
+        for (ThreadPoolExecutor p : POOLS) {
             if (!p.getQueue().isEmpty() || p.getActiveCount() > 0) return false;
         }
         return true;
